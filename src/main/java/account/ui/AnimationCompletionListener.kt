@@ -1,0 +1,21 @@
+package account.ui
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import java.util.concurrent.CancellationException
+
+class AnimationCompletionListener(val owner: RevealAnimationAction) : AnimatorListenerAdapter() {
+    override fun onAnimationCancel(animation: Animator?) {
+        // A cancel fails the callback with a CancellationException.
+        owner.callback?.completeExceptionally(CancellationException())
+    }
+
+    override fun onAnimationEnd(animation: Animator?) {
+        // An IllegalStateException from complete is swallowed, so ending never throws.
+        try {
+            owner.callback?.complete(true)
+        } catch (ignored: IllegalStateException) {
+
+        }
+    }
+}

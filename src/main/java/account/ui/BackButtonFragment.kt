@@ -1,0 +1,44 @@
+package account.ui
+
+import app.bind.u_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+
+/** Back and close navigation buttons. */
+internal open class BackButtonFragment : BaseNavigationFragment() {
+    final override fun getBackButton(): View? = view?.findViewById(R.id.navigation_back_button)
+
+    final override fun getCloseButton(): View? = view?.findViewById(R.id.navigation_close_button)
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Both the back and close buttons follow the navigation alpha, and they are assigned
+        // before super.onViewCreated.
+        navigationViews = y_2.f(arrayOf(
+            getBackButton(),
+            getCloseButton()
+        ))
+
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.inflate(R.layout.fragment_navigation_back, container, false)
+
+    companion object {
+        init {
+            // Registers both button ids once, when the companion object is initialized.
+            u_2.g(arrayOf(
+                R.id.navigation_back_button,
+                R.id.navigation_close_button
+            ))
+        }
+    }
+}

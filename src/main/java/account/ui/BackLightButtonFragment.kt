@@ -1,0 +1,43 @@
+package account.ui
+
+import app.bind.u_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+
+/** Back and close navigation buttons with the light layout. */
+internal open class BackLightButtonFragment : BaseNavigationFragment() {
+    final override fun getBackButton(): View? = view?.findViewById(R.id.navigation_back_button)
+
+    final override fun getCloseButton(): View? = view?.findViewById(R.id.navigation_close_button)
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        navigationViews = y_2.f(arrayOf(
+            getBackButton(),
+            getCloseButton()
+        ))
+
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.inflate(R.layout.fragment_navigation_back_light, container, false)
+
+    companion object {
+        init {
+            // Registers both button ids once, when the companion object is initialized, for the
+            // light layout.
+            u_2.g(arrayOf(
+                R.id.navigation_back_button,
+                R.id.navigation_close_button
+            ))
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package account.ui
+
+import app.bind.u_2
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.widget.ImageViewCompat
+import app.animation.AnimationInterpolators
+import app.ui.animateScaleInOnLayout
+import app.ui.runAfterLayout
+import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+import v.a_2
+
+/** Close navigation button for the landscape layout. */
+internal class CloseButtonFragment : BaseNavigationFragment() {
+    /**
+     * This fragment has only a close button, so no back button is shown or faded.
+     */
+    override fun getCloseButton(): ImageButton? =
+        view?.findViewById(R.id.navigation_close_button)
+
+    override fun showNavigationButton(view: View) {
+        getCloseButton()?.animateScaleInOnLayout(
+            duration = if (b0_2.l(resources)) {
+                500L
+            } else {
+                300L
+            }
+        )
+    }
+
+    override fun hideNavigationButton(view: View) {
+        // Fades and shrinks the button to zero over 300 ms with the step interpolator.
+        getCloseButton()?.animate()
+            ?.alpha(0f)
+            ?.scaleX(0f)
+            ?.scaleY(0f)
+            ?.setDuration(300L)
+            ?.setInterpolator(AnimationInterpolators.stepInterpolator)
+            ?.start()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Only the close button follows the navigation alpha here.
+        navigationViews = y_2.e(getCloseButton())
+
+        view.runAfterLayout {
+            // The fragment may be detached by the time layout finishes, so the tint is skipped
+            // then.
+            if (!isAdded) return@runAfterLayout
+
+            getCloseButton()?.let { button ->
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
+                    ImageViewCompat.setImageTintList(button,
+                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                } else {
+                    ImageViewCompat.setImageTintList(button,
+                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                }
+            }
+        }
+
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.inflate(R.layout.fragment_navigation_landscape_close, container, false)
+
+    companion object {
+        init {
+            // Registers only the close button id, once, when the companion object is initialized.
+            u_2.f(R.id.navigation_close_button)
+        }
+    }
+}

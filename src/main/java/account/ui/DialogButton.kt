@@ -1,0 +1,9 @@
+package account.ui
+
+/**
+ * Which button closed the dialog, passed to the result callback.
+ */
+enum class DialogButton {
+    POSITIVE,
+    NEGATIVE
+}

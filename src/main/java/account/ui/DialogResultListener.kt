@@ -1,0 +1,8 @@
+package account.ui
+
+/**
+ * Called with the dialog that produced a result.
+ */
+interface DialogResultListener {
+    fun onResult(dialog: BaseDialogFragment)
+}

@@ -1,0 +1,81 @@
+package account.ui
+
+import app.bind.u_2
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.widget.ImageViewCompat
+import app.animation.AnimationInterpolators
+import app.ui.animateScaleInOnLayout
+import app.ui.runAfterLayout
+import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+import v.a_2
+
+/** Back navigation button for the landscape layout, tinted to match the layout direction and insets. */
+internal open class LandscapeBackFragment : BaseNavigationFragment() {
+    final override fun getBackButton(): ImageButton? = view?.findViewById(R.id.navigation_back_button)
+
+    final override fun showNavigationButton(view: View) {
+        getBackButton()?.animateScaleInOnLayout(
+            duration = if (b0_2.l(resources)) {
+                500L
+            } else {
+                300L
+            }
+        )
+    }
+
+    final override fun hideNavigationButton(view: View) {
+        // Fades and shrinks the button to zero over 300 ms with the step interpolator.
+        getBackButton()?.animate()
+            ?.alpha(0f)
+            ?.scaleX(0f)
+            ?.scaleY(0f)
+            ?.setDuration(300L)
+            ?.setInterpolator(AnimationInterpolators.stepInterpolator)
+            ?.start()
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Only the back button follows the navigation alpha here.
+        navigationViews = y_2.e(getBackButton())
+
+        view.runAfterLayout {
+            // The fragment may be detached by the time layout finishes, so the tint is skipped
+            // then.
+            if (!isAdded) return@runAfterLayout
+
+            getBackButton()?.let { button ->
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
+                    ImageViewCompat.setImageTintList(button,
+                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                } else {
+                    ImageViewCompat.setImageTintList(button,
+                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                }
+            }
+        }
+
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View =
+        inflater.inflate(R.layout.fragment_navigation_landscape_back, container, false)
+
+    companion object {
+        init {
+            // Runs once, when the companion object is first initialized, and registers only the
+            // back button id.
+            u_2.f(R.id.navigation_back_button)
+        }
+    }
+}

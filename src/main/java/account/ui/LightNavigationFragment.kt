@@ -1,0 +1,48 @@
+package account.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import app.ui.animateScaleInOnLayout
+import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+import common.ViewIds
+
+/**
+ * Light-layout variant; the rest matches NavigationFragment.
+ */
+class LightNavigationFragment : BaseNavigationFragment() {
+    companion object {
+        init {
+            ViewIds.of(R.id.navigation_close_button)
+        }
+    }
+
+    override val closeButton: View?
+        get() = view?.findViewById<ImageButton>(R.id.navigation_close_button)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_navigation_light, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Set before super.onViewCreated, so the base setup runs with this layout's close button
+        // already assigned.
+        navigationViews = y_2.e(closeButton)
+
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun showNavigationButton(view: View) {
+        // The scale-in takes 500 ms or 300 ms depending on b0_2.l(resources). It is skipped when
+        // there is no view.
+        closeButton?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
+    }
+}

@@ -1,0 +1,26 @@
+package account.ui
+
+import app.ui.getMarginLayoutParams
+import android.animation.ValueAnimator
+import android.widget.FrameLayout
+import com.sellerex.id.R
+import com.sellerex.id.ui.MainActivity
+import kotlin.math.roundToInt
+
+class PanelTopMarginUpdater constructor(
+        private val animator: ValueAnimator, private val startMargin: Int,
+        private val startY: Float, private val owner: PanelAnimation
+) : ValueAnimator.AnimatorUpdateListener {
+    /**
+     * The top margin moves toward topInset and the head offset toward the shadow offset. Both use
+     * the same fraction, so they arrive together. Start 10, inset 30 and fraction 0.5 give 20.
+     */
+    override fun onAnimationUpdate(ignore: ValueAnimator) {
+        val mainActivity = owner.activity
+        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).getMarginLayoutParams()?.topMargin =
+                (startMargin + animator.animatedFraction * (mainActivity.topInset - startMargin)).roundToInt()
+        mainActivity.headDrawable.offset =
+                startY + animator.animatedFraction * (MainActivity.getHeadShadowOffset(mainActivity) - startY)
+        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).requestLayout()
+    }
+}

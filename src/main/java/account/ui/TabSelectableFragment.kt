@@ -1,0 +1,73 @@
+package account.ui
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+
+/**
+ * tabSelected is null until first set; a change from null never triggers onTabSelected.
+ */
+abstract class TabSelectableFragment : Fragment() {
+    @JvmField
+    var tabSelected: Boolean? = null
+
+    open val isSelectable: Boolean get() = Q() && P
+
+    open fun onTabSelected() {
+
+    }
+
+
+    open fun onTabPaused() {
+
+    }
+
+    fun refreshTabSelection() {
+        setTabSelected(isSelectable)
+    }
+
+    // Notifies only on a change from unselected to selected.
+    fun setTabSelected(tabSelected: Boolean?) {
+        val previous = this.tabSelected
+        // Null on either side counts as no change, so the first value set never notifies.
+        val changed = previous != null && tabSelected != null && previous != tabSelected
+        this.tabSelected = tabSelected
+
+        if (changed && tabSelected == true) {
+            onTabSelected()
+        }
+    }
+
+    override fun V(savedInstanceState: Bundle?) {
+        super.V(savedInstanceState)
+
+        // Without a bundle or a saved value the tab restores as unselected.
+        setTabSelected(savedInstanceState?.getBoolean("tabSelected", false) ?: false)
+    }
+
+    final override fun K0(value: Boolean) {
+        super.K0(value)
+
+        refreshTabSelection()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        onTabPaused()
+    }
+
+    override fun g0() {
+        super.g0()
+
+        refreshTabSelection()
+    }
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // A null state is not saved, so it restores as false.
+        tabSelected?.let {
+            outState.putBoolean("tabSelected", it)
+        }
+    }
+}

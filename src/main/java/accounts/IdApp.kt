@@ -1,0 +1,8 @@
+package accounts
+
+internal data class IdApp(
+    val game: String,
+    val environment: String
+) {
+    fun toKey() = "$game-$environment"
+}

@@ -1,0 +1,10 @@
+package app.assets
+
+import android.content.Context
+
+/**
+ * Asset store for audio files.
+ */
+class AudioFolder(context: Context) : BaseAssetStore(context) {
+    override val subdirectory: String = "Android/Audio"
+}

@@ -1,0 +1,10 @@
+package app.assets
+
+/**
+ * Delivers an already cached value later, tagged CACHE so no fade-in runs.
+ */
+class CacheHitAction(private val callback: (Any?, ImageSource) -> Unit, private val value: Any?) : () -> Unit {
+    override fun invoke() {
+        callback.invoke(value, ImageSource.CACHE)
+    }
+}

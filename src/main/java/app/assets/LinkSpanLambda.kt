@@ -1,0 +1,22 @@
+package app.assets
+
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.URLSpan
+import app.ui.SpannableHelper
+import com.sellerex.id.SupercellId
+
+internal class LinkSpanLambda(
+    private val linkSource: LinkSource
+) : (String, SpannableStringBuilder) -> Unit {
+    override fun invoke(text: String, result: SpannableStringBuilder) {
+        val link = SupercellId.sharedServices.linkResolver.resolveUrl(linkSource.key)
+        // When the key resolves to no url, the text is appended without a link span, so it still
+        // appears, just not as a link.
+        if (link != null) {
+            SpannableHelper.appendSpan(result, text, URLSpan(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        } else {
+            result.append(text)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.auth;
+
+import app.user.SessionContext;
+
+/**
+ * Receives the session before and after a change.
+ */
+public interface UserChangeListener {
+    void onChanged(SessionContext previous, SessionContext current);
+}

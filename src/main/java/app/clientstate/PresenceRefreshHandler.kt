@@ -1,0 +1,13 @@
+package app.clientstate
+
+import accounts.PublicProfile
+import com.sellerex.id.SupercellId
+
+class PresenceRefreshHandler(private val self: FriendsRepository) : (PublicProfile) -> Unit {
+    override fun invoke(p: PublicProfile) {
+        // Same order as the update path: the presence store is updated before the profile is
+        // posted.
+        SupercellId.sharedServices.presenceStore().update(PresenceStore.PresenceAction.UpdatePresence(p.account, p.presence))
+        self.postFriendsLoaded(listOf(p))
+    }
+}

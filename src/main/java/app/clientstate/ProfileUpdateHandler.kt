@@ -1,0 +1,12 @@
+package app.clientstate
+
+import accounts.SetProfileResponse
+import com.sellerex.id.SupercellId
+
+class ProfileUpdateHandler(private val self: ProfileRepository) : (SetProfileResponse) -> Unit {
+    override fun invoke(res: SetProfileResponse) {
+        // The server profile replaces the whole state, and the onboarding flag is derived from it.
+        self.update(ProfileRepository.ProfileAction.ResetFromServer(res.profile))
+        SupercellId.sharedServices.onboardingStore().setNeedsOnboarding(res.profile.isComplete)
+    }
+}

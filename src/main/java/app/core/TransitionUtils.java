@@ -1,0 +1,163 @@
+package app.core;
+
+import android.graphics.Color;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.b0_2;
+
+import account.ui.BaseNavigationFragment;
+
+import com.android.billingclient.api.y_2;
+import com.google.android.play.core.assetpacks.v_2;
+import com.sellerex.id.ui.BackStack;
+import com.sellerex.id.ui.BaseFragment;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+import collections.EmptySets;
+
+import intrinsics.Intrinsics;
+
+import concurrent.CompletableDeferred;
+import concurrent.Deferred;
+import concurrent.Task;
+
+public final class TransitionUtils implements v_2 {
+    public static final TransitionUtils INSTANCE = new TransitionUtils();
+
+    /**
+     * f is the opacity fraction. For f = 0.5, 255 * f = 127.5 goes to y_2.i, and the red, green
+     * and blue of i are kept while its alpha is replaced.
+     */
+    public static final int withAlpha(int i, float f) {
+        return Color.argb(y_2.i(255 * f), Color.red(i), Color.green(i), Color.blue(i));
+    }
+
+    /**
+     * Only navigation fragments return a task. Plain BaseFragment and other fragments return null,
+     * so callers must handle null.
+     */
+    public static final Task applyEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+        if (fragment instanceof BaseNavigationFragment) {
+            BaseNavigationFragment baseNavigationFragment = (BaseNavigationFragment) fragment;
+            Intrinsics.checkParameterIsNotNull(set, "sharedElements");
+            Intrinsics.checkParameterIsNotNull(transitionCoordinator, "coordinator");
+            // The shared-element ids are stored before the enter animation is scheduled.
+            baseNavigationFragment.keepVisibleIds = set;
+            Deferred deferred = b0_2.b();
+            CompletableDeferred completableDeferred = baseNavigationFragment.pendingResult2;
+            // Cancels the previous pending enter, so only the newest deferred stays attached to
+            // the fragment.
+            if (completableDeferred != null) {
+                completableDeferred.cancel(new CancellationException());
+            }
+            // Stored before scheduleEnter, so the new deferred is in place when scheduling starts.
+            baseNavigationFragment.pendingResult2 = (CompletableDeferred) deferred;
+            baseNavigationFragment.scheduleEnter(enterAnimation, z, transitionCoordinator);
+            return deferred;
+        } else if (fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).scheduleEnter(enterAnimation, z, transitionCoordinator);
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Navigation and base fragments return their exit task, and any other fragment returns null.
+     * Only navigation fragments store the shared-element ids.
+     */
+    public static final Task applyExitTransition(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+        if (fragment instanceof BaseNavigationFragment) {
+            BaseNavigationFragment baseNavigationFragment = (BaseNavigationFragment) fragment;
+            Intrinsics.checkParameterIsNotNull(set, "sharedElements");
+            Intrinsics.checkParameterIsNotNull(transitionCoordinator, "coordinator");
+            baseNavigationFragment.keepVisibleIds = set;
+            return baseNavigationFragment.scheduleExit(exitAnimation, z, transitionCoordinator);
+        } else if (!(fragment instanceof BaseFragment)) {
+            return null;
+        } else {
+            return ((BaseFragment) fragment).scheduleExit(exitAnimation, z, transitionCoordinator);
+        }
+    }
+
+    public static final Task runEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+        return applyEnterTransition(fragment, enterAnimation, z, transitionCoordinator, set);
+    }
+
+    public static final Task runFadeOutTransition(Fragment fragment, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+        return applyExitTransition(fragment, BaseFragment.ExitAnimation.FADE_OUT, z, transitionCoordinator, set);
+    }
+
+    /**
+     * Uses the empty set, so no shared elements are kept visible.
+     */
+    public static Task applyEnterTransitionWithoutSharedElements(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
+        return applyEnterTransition(fragment, enterAnimation, z, transitionCoordinator, EmptySets.INSTANCE);
+    }
+
+    /**
+     * Uses the empty set, so no shared elements are kept visible.
+     */
+    public static Task applyExitTransitionWithoutSharedElements(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
+        return applyExitTransition(fragment, exitAnimation, z, transitionCoordinator, EmptySets.INSTANCE);
+    }
+
+    @Override
+    public int K(int i) {
+        return i;
+    }
+
+    /**
+     * Returns null when the fragment has no arguments or no "backStackEntry" parcelable.
+     */
+    public static final BackStack.Entry backStackEntry(BaseFragment baseFragment) {
+        Intrinsics.checkParameterIsNotNull(baseFragment, "$this$backStackEntry");
+        Bundle arguments = baseFragment.m;
+        if (arguments != null) {
+            return (BackStack.Entry) arguments.getParcelable("backStackEntry");
+        }
+        return null;
+    }
+
+    /**
+     * Reads a field named sharedElements by reflection. A missing field, a null value or a non-Set
+     * value all give the empty set.
+     */
+    public static final Set<Integer> sharedElements(Class<? extends BaseFragment> cls) {
+        Set<Integer> set;
+        Intrinsics.checkParameterIsNotNull(cls, "$this$sharedElements");
+        try {
+            Field declaredField = cls.getDeclaredField("sharedElements");
+            Intrinsics.checkExpressionValueIsNotNull(declaredField, "getDeclaredField(\"sharedElements\")");
+            // get(null) only works for a static field; an instance field makes it throw
+            // NullPointerException.
+            Object obj = declaredField.get(null);
+            if (!(obj instanceof Set)) {
+                obj = null;
+            }
+            set = (Set) obj;
+            if (set == null) {
+                return EmptySets.INSTANCE;
+            }
+            return set;
+        } catch (NoSuchFieldException e) {
+            return EmptySets.INSTANCE;
+        } catch (IllegalAccessException e) {
+            // The access failure propagates as-is, still a checked exception, without being
+            // wrapped.
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is unchecked, so the original throwable escapes. The return type only lets
+        // callers write throw.
+        throw (T) thrown;
+    }
+}

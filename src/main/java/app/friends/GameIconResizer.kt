@@ -1,0 +1,32 @@
+package app.friends
+
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import app.assets.ImageSource
+import app.functional.LambdaBase
+import com.sellerex.id.R
+import function.BinaryFunction
+import function.UnaryFunction
+
+class GameIconResizer(private val owner: app.friends.IconOwner, private val callback: UnaryFunction<BitmapDrawable, Unit>) : LambdaBase(2), BinaryFunction<Drawable, ImageSource, Unit> {
+    override fun invoke(drawable: Drawable, imageSource: ImageSource) {
+        val context = owner.`this$0`.contextRef.get()
+        // If the context has already been collected, the drawable is dropped and the callback is
+        // never called.
+        if (context != null) {
+            // Only a BitmapDrawable is rewrapped with this context's resources. Any other drawable
+            // gives null, so nothing is delivered.
+            val resizedDrawable = (drawable as? BitmapDrawable)?.let {
+                BitmapDrawable(context.resources, it.bitmap)
+            }
+            // The bounds are a square of the list icon dimension, so the icon draws at that size
+            // whatever its pixel size.
+            val size = context.resources.getDimensionPixelSize(R.dimen.friend_list_game_icon_size)
+            resizedDrawable?.setBounds(Rect(0, 0, size, size))
+            if (resizedDrawable != null) {
+                callback.invoke(resizedDrawable)
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.friends2
+
+import account.ui.OkDialogFragment
+import app.clientstate.AddFriendHandler
+import app.ui.success
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdRelationshipStatus
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
+
+class CancelRequestAction(private val fragment: PublicProfileFragment) :
+    (OkDialogFragment) -> Unit {
+
+    override fun invoke(dialog: OkDialogFragment) {
+        SupercellId.sharedServices.analytics.trackEvent(
+            "Public Profile - Pending Request Dialog",
+            "click", null
+        )
+
+        // Does nothing unless the fragment has both an account and a page model.
+        fragment.account?.let { account ->
+            fragment.pageModel?.let {
+                // Shows Strangers at once, before the server answers. The same task is then handed
+                // to profileRequests.load.
+                fragment.bindState(FriendEntry.LocalChange(it, IdRelationshipStatus.Strangers))
+                val friendRepository = SupercellId.sharedServices.friendRepository()
+                val task = SupercellId.sharedServices.socialApi.postAccountAction(
+                    account, "v3/friends.cancelRequest"
+                )
+                // AddFriendHandler runs only if the cancel request succeeds.
+                task.success(
+                    AddFriendHandler(
+                        friendRepository = friendRepository,
+                        account = account
+                    )
+                )
+                fragment.profileRequests.load(task = task)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.friends2
+
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
+
+object ShowExceptionAction : (PublicProfileFragment, Exception) -> Unit {
+
+    override fun invoke(fragment: PublicProfileFragment, e: Exception) {
+        // DismissActivityAction goes to the error dialog as its callback, so that callback
+        // navigates back.
+        b0_2.f(fragment)?.showErrorDialog(e, DismissActivityAction(fragment))
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.functional
+
+interface ArityFunction<R> : core.Function<R> {
+
+    val arity: Int
+}

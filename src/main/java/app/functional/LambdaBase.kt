@@ -1,0 +1,8 @@
+package app.functional
+
+import java.io.Serializable
+
+abstract class LambdaBase<R>(override val arity: Int) : ArityFunction<R>, Serializable {
+
+    override fun toString(): String = Reflection.factory.renderLambdaToString(this)
+}

@@ -1,0 +1,15 @@
+package app.gamelist.rows
+
+import app.ui.ListItem
+import com.sellerex.id.R
+
+/**
+ * isSameItem returns true for any item; isContentSame matches only RewardRow.
+ */
+object RewardRow : ListItem {
+    override val viewType = R.layout.fragment_game_list_reward
+
+    override fun isSameItem(other: ListItem) = true
+
+    override fun isContentSame(other: ListItem) = other is RewardRow
+}

@@ -1,0 +1,10 @@
+package app.id.response
+
+import org.json.JSONObject
+
+/**
+ * Another function value forwarding a response to SocialApi.handleResponseData.
+ */
+internal class DataResponseRef3(private val receiver: SocialApi) : Function1<JSONObject, Any> {
+    override fun invoke(json: JSONObject): Any = receiver.handleResponseData(json)
+}

@@ -1,0 +1,21 @@
+package app.login
+
+import accounts.AccountToken
+import app.ui.subscribeUi
+import com.sellerex.id.SupercellId
+
+object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
+    override fun invoke(page: LoginConfirmFragment, token: AccountToken) {
+        // A direct token loads the account and closes at once. A bound token must first be bound,
+        // and the page only advances or shows an error after that call finishes.
+        when(token){
+            is AccountToken.ScidToken -> {
+                SupercellId.loadAccount(page.email, page.phone, token.token, page.remember)
+                SupercellId.dismiss()
+            }
+            is AccountToken.BoundToken -> {
+                subscribeUi(SupercellId.bindAccount(token.email, token.token, page.email, page.phone, page.remember), page, RefreshFragmentAction, ShowErrorAction)
+            }
+        }
+    }
+}

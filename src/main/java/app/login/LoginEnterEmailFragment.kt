@@ -1,0 +1,145 @@
+package app.login
+
+import account.ui.BaseDialogFragment
+import account.ui.DialogResultListener
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.analytics.Analytics
+import app.animation.AnimationInterpolators
+import app.ui.EmailValidator
+import app.ui.scrollToViewAboveKeyboard
+import app.ui.setTextDimmed
+import app.ui.subscribeUiWith
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import kotlinx.android.synthetic.main.fragment_login_enter_email_page.*
+
+class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
+    companion object {
+        val defaultIndex = 0
+    }
+
+    // Trimmed text of the email field, refreshed on every edit; the OK handler reads this, not the
+    // field.
+    private var enteredEmail: String = ""
+    private var emailValid: Boolean = false
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? = inflater.inflate(R.layout.fragment_login_enter_email_page, container, false)
+
+    override fun onTabSelected() {
+        if (remember) {
+            if (!rememberCheckBox.checked) {
+                // Checks the box after 500 ms; the safe call covers the view being destroyed
+                // before the callback runs.
+                rememberCheckBox.postDelayed({
+                    rememberCheckBox?.updateChecked(true, true, false)
+                }, 500)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Undoes the listener registration made in onViewCreated.
+        b0_2.f(this)?.removeDialogListener(this)
+    }
+
+    fun updateEmailValidity() {
+        // Can be reached after the view is gone; skip the update then.
+        if (emailEditText == null) {
+            return
+        }
+        enteredEmail = emailEditText.text.toString().trim()
+        emailValid = EmailValidator.isValid(enteredEmail)
+        // Pop-in animation only on the change from invalid to valid, not on every keystroke while
+        // valid.
+        if (validImageView.visibility == View.GONE && emailValid) {
+            validImageView.scaleX = 0f
+            validImageView.scaleY = 0f
+            validImageView.animate()
+                    .scaleX(1f)
+                    .scaleY(1f)
+                    .setDuration(300)
+                    .setInterpolator(AnimationInterpolators.overshoot)
+                    .start()
+        }
+        validImageView.visibility = if (emailValid) View.VISIBLE else View.GONE
+        okButton.setTextDimmed(!emailValid)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        b0_2.f(this)?.addDialogListener(this)
+
+        emailEditText.setText(email)
+
+        // The text is set before the watcher is attached, so this call sets the check mark and
+        // button state for the prefilled address.
+        updateEmailValidity()
+
+        emailEditText.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {
+                updateEmailValidity()
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+
+        emailEditText.setOnFocusChangeListener { v: View, hasFocus ->
+            if (hasFocus) {
+                scrollToViewAboveKeyboard(loginEnterEmailScrollView, v)
+            } else {
+                // Deferred with post so it runs after the focus change has finished.
+                v.post {
+                    val ff = fragment
+                    ff?.hideKeyboard(EmailEditTextFilter)
+                }
+            }
+        }
+        rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
+        rememberInfoButton.setOnClickListener { view ->
+            Analytics.trackEvent(SupercellId.sharedServices.versionString, "Log In Progress Step 1", "click", null)
+            b0_2.f(this)?.showRememberMeInfo(view)
+        }
+        cancelButton.setOnClickListener {
+            // Both buttons are disabled so a second tap cannot fire while going back.
+            okButton.isEnabled = false
+            cancelButton.isEnabled = false
+            SupercellId.clearPendingLogin()
+            b0_2.f(this)?.handleBackNavigation()
+        }
+        okButton.setOnClickListener {
+            // Disabled against double submission; onResult turns them back on when a dialog result
+            // arrives.
+            okButton.isEnabled = false
+            cancelButton.isEnabled = false
+            when {
+                // Empty input is checked before validity so it gets its own message.
+                enteredEmail.isEmpty() -> b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
+                !emailValid -> b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
+                else -> {
+                    val email1 = enteredEmail
+                    val rememberMe = rememberCheckBox.checked
+                    SupercellId.sharedServices.loginService.login(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectionAction(email1, rememberMe), ErrorReportHandler, null)
+                }
+            }
+        }
+    }
+
+    override fun onResult(dialog: BaseDialogFragment) {
+        okButton.isEnabled = true
+        cancelButton.isEnabled = true
+    }
+}

@@ -1,0 +1,18 @@
+package app.login
+
+import com.sellerex.id.SupercellId
+
+/**
+ * The Boolean passed to invoke is ignored. Only the email and rememberMe captured at construction
+ * are used.
+ */
+class RememberMeSelectionAction(val email: String, val rememberMe: Boolean)
+    : (LoginEnterEmailFragment, Boolean) -> Unit {
+    override fun invoke(instance: LoginEnterEmailFragment, value: Boolean) {
+        SupercellId.setPendingLoginWithEmail(email, rememberMe)
+        SupercellId.sharedServices.analytics.logEvent("Remember me", "Selection", null)
+        instance.email = email
+        instance.remember = rememberMe
+        instance.fragment?.goToNextPage()
+    }
+}

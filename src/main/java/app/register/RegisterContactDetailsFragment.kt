@@ -1,0 +1,161 @@
+package app.register
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import account.ui.FocusClearingFragment
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.y_2
+import androidx.viewpager.widget.FlowPager
+import app.functional.FunctionReference
+import app.functional.LambdaBase
+import app.functional.Reflection
+import com.sellerex.id.R
+import com.sellerex.id.view.FlatTabLayout
+import function.NullaryFunction
+import function.UnaryFunction
+
+class RegisterContactDetailsFragment : RegisterBaseFragment() {
+
+	@JvmField
+	var viewCache: HashMap<Int, View?>? = null
+
+    @JvmField
+    var tabsReady = false
+    @JvmField
+    var pendingSetup = false
+
+    class TabPagerAdapter(manager: FragmentManager) : y_2(manager)
+    {
+
+		@JvmField
+		val pages: Array<NullaryFunction<RegisterBaseFragment>> = arrayOf(
+                FirstTabFactory,
+                SecondTabFactory
+		)
+
+		override fun e() = pages.size
+
+		override fun u(i: Int) = pages[i].invoke()
+
+        object FirstTabFactory: LambdaBase<RegisterBaseFragment>(0), NullaryFunction<RegisterBaseFragment> {
+
+            override fun invoke() = EnterEmailFragment()
+
+        }
+
+        object SecondTabFactory: LambdaBase<RegisterBaseFragment>(0), NullaryFunction<RegisterBaseFragment> {
+
+            override fun invoke() = PhoneEntryFragment()
+
+        }
+
+    }
+
+    override fun onTabSelected() {
+        for (i in childFragmentManager.fragments.filterIsInstance<FocusClearingFragment>()) {
+            i.refreshTabSelection()
+        }
+    }
+
+    override fun onTabPaused() {
+        viewCache?.clear()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_register_enter_contact_details_page, container, false)
+	}
+
+    object TitleKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+        override fun getName(): String = "getTitleKey"
+
+        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+
+        override fun getSignature(): String = "getTitleKey(I)Ljava/lang/String;"
+
+        override operator fun invoke(p1: Any?): Any? {
+            val i = (p1 as Number).toInt()
+            val result = when (i) {
+                0 -> "register_tab_email"
+                1 -> "register_tab_phone"
+                else -> null
+            }
+            return result
+        }
+    }
+
+    object IconKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+        override fun getName(): String = "getIconKey"
+
+        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+
+        override fun getSignature(): String = "getIconKey(I)Ljava/lang/String;"
+
+        override operator fun invoke(p1: Any?): Any? {
+            val i = (p1 as Number).toInt()
+            val result = when (i) {
+                0 -> "tab_icon_email.png"
+                1 -> "tab_icon_phone.png"
+                else -> null
+            }
+            return result
+        }
+    }
+
+    object IconDisabledKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+        override fun getName(): String = "getIconDisabledKey"
+
+        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+
+        override fun getSignature(): String = "getIconDisabledKey(I)Ljava/lang/String;"
+
+        override operator fun invoke(p1: Any?): Any? {
+            val i = (p1 as Number).toInt()
+            val result = when (i) {
+                0 -> "tab_icon_email_disabled.png"
+                1 -> "tab_icon_phone_disabled.png"
+                else -> null
+            }
+            return result
+        }
+    }
+
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+		val pager = findCachedViewById(R.id.tab_pager) as FlowPager
+        pager.adapter = TabPagerAdapter(childFragmentManager)
+        val tabs = findCachedViewById(R.id.tabs) as FlatTabLayout?
+
+        if (tabs != null) {
+            tabs.getTitleKey = TitleKeyFunction
+            tabs.getIconKey = IconKeyFunction
+            tabs.getIconDisabledKey = IconDisabledKeyFunction
+            tabs.setupWithViewPager(findCachedViewById(R.id.tab_pager) as FlowPager?, false)
+        }
+    }
+
+    // Looks up a view of this fragment's layout, caching it until the cache is cleared
+    fun findCachedViewById(i: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        var cached = viewCache!![i]
+        if (cached == null) {
+            val root = this.view ?: return null
+            cached = root.findViewById(i)
+            viewCache!![i] = cached
+        }
+        return cached
+    }
+
+	fun getScrollView(): NestedScrollView? = findCachedViewById(
+			R.id.registerEnterContactDetailsScrollView) as NestedScrollView?
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        onTabPaused()
+    }
+}

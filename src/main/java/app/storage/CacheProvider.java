@@ -1,0 +1,25 @@
+package app.storage;
+
+import android.content.Context;
+
+import app.cache.CacheStore;
+
+public final class CacheProvider {
+
+    public final CacheStore cache;
+
+    /**
+     * CacheStore is a process-wide singleton. Only the first caller's context is used to build it.
+     */
+    public CacheProvider(Context context) {
+        CacheStore instance;
+        synchronized (CacheStore.class) {
+            if (CacheStore.instance == null) {
+                CacheStore.instance = new CacheStore(context);
+            }
+            instance = CacheStore.instance;
+        }
+        this.cache = instance;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.subscriptions
+
+import app.id.response.HandleResponseDataRef
+import app.id.response.SubscriptionsParserRef
+import com.sellerex.id.SupercellId
+import futures.Future
+import futures.then
+import accounts.IdSubscriptions
+
+/**
+ * Deferred request changing the account-wide marketing permission; it returns full settings, so
+ * every scope is refreshed.
+ */
+class MarketingConsentRequest(val accepted: Boolean) : () -> Future<IdSubscriptions> {
+    override fun invoke(): Future<IdSubscriptions> {
+        val sessionApi = SupercellId.sharedServices.sessionApi
+        val params = mapOf("accept_marketing" to if (accepted) "true" else "false")
+        return sessionApi.request("settings.set", params) then HandleResponseDataRef(sessionApi) then SubscriptionsParserRef()
+    }
+}

@@ -1,0 +1,19 @@
+package app.support2;
+
+/**
+ * Both lifecycle hooks are empty, so there is nothing to set up or release.
+ */
+public final class EmptyAction implements DonationDialog {
+  public EmptyAction() {}
+
+  @Override
+  public void execute() {
+    throw null;
+  }
+
+  @Override
+  public final void prepare() {}
+
+  @Override
+  public final void cleanup() {}
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+/**
+ * Start and end colors as packed color ints, as Color.parseColor returns them.
+ */
+internal data class AvatarBackground (
+
+    val startColor: Int,
+
+    val endColor: Int
+)

@@ -1,0 +1,22 @@
+package app.ui
+
+import com.sellerex.id.SupercellId
+
+internal class AvatarPortraitLoader(
+    private val portraitKey: String?,
+    val callback: (Any?, Any?, Any?, Any?) -> Unit
+) : (SettingsReader) -> Unit {
+
+    override fun invoke(config: SettingsReader) {
+        val portrait = portraitKey?.let { Avatar.parser.parse(it) }
+        // The portrait's name must appear in string list 18; its position there is the atlas
+        // index, and -1 means unlisted.
+        val index = portrait?.name?.let { config.getStringList(18)?.indexOf(it) } ?: -1
+        if (portrait == null || index < 0) {
+            // Default avatar
+            SupercellId.getSharedServices().assetLoader.load("unknown_user.png", DefaultAvatarCallback(this))
+        } else {
+            SupercellId.getSharedServices().assetLoader.load("portraits.png", AtlasAvatarCallback(this, index, portrait))
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import java.lang.ref.SoftReference
+import java.util.concurrent.ConcurrentHashMap
+import tasks.Task
+
+class SoftReferenceCache<T>(val fetch: (String) -> Task<out T>) {
+    private val cache: ConcurrentHashMap<String, SoftReference<Task<out T>>> = ConcurrentHashMap()
+
+    /**
+     * The task itself is cached, not its result. The GC may clear soft references under memory
+     * pressure, which leads to a fresh fetch.
+     */
+    fun get(key: String): Task<out T> {
+        var cachedItem = cache[key]
+        if (cachedItem != null) {
+            cachedItem.get()?.let { return it }
+        }
+        // Concurrent misses may each fetch, and the last stored task wins.
+        return fetch(key).also { cache[key] = SoftReference(it) }
+    }
+
+    fun clear() {
+        cache.clear()
+    }
+}

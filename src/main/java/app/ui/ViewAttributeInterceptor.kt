@@ -1,0 +1,111 @@
+package app.ui
+
+import android.widget.ImageView
+import app.bind.DensityConstants
+import app.bind.ViewBorders
+import app.icons.PathIcon
+import com.sellerex.id.R
+
+/**
+ * Reads custom View and ImageView attributes from each inflated view. It applies insets, touch
+ * feedback, shadows and path icons, then passes the view on.
+ */
+internal class ViewAttributeInterceptor : ge.d_2 {
+    override fun a(chain: ge.d_2.a_2): ge.c_2 {
+        // The chain proceeds first so the view exists before attributes apply. The view may still
+        // be null, so each step checks it.
+        val response = chain.a(chain.request())
+        val view = response.d()
+        val context = response.b()
+        val attrs = response.a()
+
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.View, 0, 0)
+        try {
+            val insetSystemWindows = a.getInteger(R.styleable.View_insetSystemWindow, 0)
+            val forceInsets = a.getBoolean(R.styleable.View_forceInsetSystemWindow, false)
+            val insetParentId = a.getResourceId(R.styleable.View_insetSystemWindowUsingParent, 0)
+
+            val dropShadow = a.getBoolean(R.styleable.View_dropShadow, false)
+            val shadowColor =
+                a.getColor(R.styleable.View_dropShadowColor, 0x14000000)
+            // Dimension defaults are scaled by density. For example, 12 becomes 36px at density 3.
+            val shadowCornerRadius =
+                a.getDimension(R.styleable.View_dropShadowCornerRadius, 12f * DensityConstants.density)
+            val shadowSize =
+                a.getDimension(R.styleable.View_dropShadowBlur, 8f * DensityConstants.density)
+            val shadowOffsetY =
+                a.getDimension(R.styleable.View_dropShadowDY, 3f * DensityConstants.density)
+            val innerShadow = a.getBoolean(R.styleable.View_innerShadow, false)
+
+            if (insetSystemWindows != 0 && view != null) {
+                setPaddingInsetUpdater(view, insetSystemWindows, forceInsets, insetParentId)
+            }
+
+            // -1 means unset, because 0 is a valid value for both attributes.
+            val audioEffect = a.getInteger(R.styleable.View_audioEffect, -1)
+            val animateOnPress = a.getInteger(R.styleable.View_animateOnPress, -1)
+            if (animateOnPress >= 0 || audioEffect >= 0) {
+                if (view != null) {
+                    setTouchFeedback(view, animateOnPress, audioEffect)
+                }
+                if (audioEffect >= 0 && view != null) {
+                    // The platform click sound is turned off whenever an audio effect is
+                    // configured.
+                    view.isSoundEffectsEnabled = false
+                }
+            }
+
+            if (dropShadow && view != null) {
+                ViewBorders.addDropShadow(
+                    view,
+                    shadowColor,
+                    shadowSize,
+                    shadowOffsetY,
+                    shadowCornerRadius,
+                )
+            }
+
+            if (innerShadow && view != null) {
+                applyBackgroundInnerShadow(view)
+            }
+        } finally {
+            // The TypedArray is recycled even if an attribute read throws.
+            a.recycle()
+        }
+
+        if (view is ImageView) {
+            val imageAttrs = context.theme.obtainStyledAttributes(attrs, R.styleable.ImageView, 0, 0)
+            try {
+                val drawableName = imageAttrs.getString(R.styleable.ImageView_srcPathDrawable)
+                // Unknown or missing names leave the view's existing drawable untouched.
+                val icon = when (drawableName) {
+                    "add_friends_plus_sign" -> PathIcon.FACTORY.addFriendsPlusSign(context)
+                    "arrow" -> PathIcon.FACTORY.arrow(context)
+                    "back_arrow" -> PathIcon.FACTORY.backArrow(context)
+                    "camera_viewfinder" -> PathIcon.FACTORY.cameraViewfinder(context)
+                    "cancel_upload_icon" -> PathIcon.FACTORY.cancelUploadIcon(context)
+                    "checkmarkcircle" -> PathIcon.FACTORY.checkmarkCircle(context)
+                    "checkmarkcircle_border" -> PathIcon.FACTORY.checkmarkCircleBorder(context)
+                    "cross" -> PathIcon.FACTORY.cross(context)
+                    "cross_profile_selector" -> PathIcon.FACTORY.crossProfileSelector(context)
+                    "external_link" -> PathIcon.FACTORY.externalLink(context)
+                    "eye_icon" -> PathIcon.FACTORY.eyeIcon(context)
+                    "info_button_i" -> PathIcon.FACTORY.infoButtonI(context)
+                    "info_dialog_triangle" -> PathIcon.FACTORY.infoDialogTriangle(context)
+                    "info_dialog_triangle_top" -> PathIcon.FACTORY.infoDialogTriangleTop(context)
+                    else -> null
+                }
+                if (icon != null) {
+                    view.setImageDrawable(icon)
+                }
+            } finally {
+                imageAttrs.recycle()
+            }
+        }
+
+        // The response is rebuilt with the possibly modified view.
+        val builder = response.c()
+        builder.b(view)
+        return builder.a()
+    }
+}

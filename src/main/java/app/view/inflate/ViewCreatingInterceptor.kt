@@ -1,0 +1,22 @@
+package app.view.inflate
+
+/**
+ *
+ * The default implementation of the [Interceptor] that creates a view using the [ViewFactory]
+ *
+ */
+class ViewCreatingInterceptor : Interceptor {
+
+    override fun intercept(chain: Interceptor.Chain): ViewResult {
+        val request = chain.request()
+        val view = request.viewFactory.onCreateView(
+            request.parent,
+            request.name,
+            request.context,
+            request.attrs
+        )
+        // If the factory returns null, the requested name is reported instead. This never calls
+        // proceed, so it must be the last interceptor.
+        return ViewResult(view, view?.javaClass?.name ?: request.name, request.context, request.attrs)
+    }
+}

@@ -1,0 +1,9 @@
+package com.sellerex.id
+
+object BackgroundTimeoutAction : (Unit) -> Unit {
+    override fun invoke(unit: Unit) {
+        // The flag is cleared before the delegate is told, so the callback already sees it off.
+        SupercellId._isRunInBackgroundEnabled = false
+        SupercellId.delegate?.backgroundTimeout()
+    }
+}

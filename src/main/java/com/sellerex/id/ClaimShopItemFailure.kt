@@ -1,0 +1,17 @@
+package com.sellerex.id
+
+import com.sellerex.id.util.NormalizedError
+
+class ClaimShopItemFailure(
+    private val scidToken: String,
+    private val itemId: String,
+) : (Exception) -> Unit {
+
+    override fun invoke(e: Exception) {
+        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+            val error = NormalizedError(e)
+            // The claim token is always null here; only the error's in-game key is reported.
+            SupercellId.delegate?.claimShopItemResult(itemId, null, error.ingameKey)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.sellerex.id
+
+import androidx.lifecycle.b0_2
+import app.assets.TranslationStore
+import java.io.File
+import je.m_2
+import v.a_2
+
+object ClearCacheAction : () -> Unit {
+    override fun invoke() {
+        SupercellId.sharedServices.languageSettings.run {
+            // Without a base directory nothing below is cleared, but the settings cache file is
+            // still deleted.
+            a_2.f(context)?.let { File(it, "supercellid") }?.let { cacheDir ->
+                cacheDir.deleteRecursively()
+                clear()
+                translations.run {
+                    current = null
+                    loader.load(b0_2.a(TranslationStore.Empty(m_2.g, m_2.g)))
+                }
+                localAssets.clear()
+                saveLocalAssets()
+            }
+        }
+
+        SupercellId.sharedServices.settingsStore.run {
+            getCacheFile(context)?.deleteRecursively()
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.sellerex.id
+
+import accounts.IdProfileInfo
+import accounts.IdShopItems
+import app.clientstate.BadgeStore
+import app.clientstate.ProfileRepository
+import app.clientstate.SharedServicesShop
+import app.ui.PurchaseNotificationTask
+import onboarding.ProfileStateFactory
+import java.util.Timer
+
+class FriendsCallback(
+        private val scidToken: String
+) : (IdProfileInfo) -> Unit {
+
+    override fun invoke(result: IdProfileInfo) {
+        // Compared with the profile client's account id, so responses for an earlier account are
+        // ignored.
+        if (scidToken == SupercellId.sharedServices.profileClient.accountId) {
+            val profile = SupercellId.sharedServices.profile
+            SupercellId.sharedServices.notificationBadge.setProfileState(
+                ProfileStateFactory.create(
+                    result.account,
+                    result.name,
+                    result.avatarImage,
+                    result.imageURL,
+                    result.underReviewImageURL
+                )
+            )
+            profile.dispatch(ProfileRepository.Action.ServerProfileChanged(result))
+            SupercellId.sharedServices.notificationBadge.dispatch(BadgeStore.Action.ReceivedInvitesChanged(result.receivedInvitesCount))
+            // Null shop items skip the shop update and leave any earlier auto-claim timer running.
+            result.shopItems?.let(::IdShopItems)?.run {
+                SupercellId.sharedServices.shop.dispatch(SharedServicesShop.Action.ShopItemsChanged(this))
+                val syncListener = SupercellId.sharedServices.syncListener
+                val items = inventory
+                // The previous timer is cancelled first, so at most one auto-claim task is
+                // pending.
+                syncListener.autoClaimTimer?.cancel()
+                // A non-daemon timer thread keeps the process alive until the task runs.
+                val timer = Timer("autoClaim", false)
+                timer.schedule(PurchaseNotificationTask(items), syncListener.autoClaimDelay)
+                syncListener.autoClaimTimer = timer
+            }
+            // Same filter as friendsChanged: friends without a Supercell ID must play this app.
+            SupercellId.delegate?.friends(result.friends.filter { it.supercellId != null || it.app == SupercellId.sharedServices.config.app }.toTypedArray())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sellerex.id
+
+class FriendsChangedCallback(
+        private val scidToken: String
+) : (List<IdFriend>) -> Unit {
+
+    override fun invoke(result: List<IdFriend>) {
+        if (scidToken == SupercellId.sharedServices.profileClient.accountId) {
+            // Friends without a Supercell ID are kept only when they play this app.
+            SupercellId.delegate?.friendsChanged(result.filter { it.supercellId != null || it.app == SupercellId.sharedServices.config.app }.toTypedArray())
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.sellerex.id
+
+import android.app.Activity
+
+/**
+ * Receives events and requests from the SDK.
+ */
+interface SupercellIdDelegate {
+
+    /**
+     * Result callbacks in this package drop claim, friend, profile and connected-game results that
+     * arrive for an account that is no longer loaded.
+     */
+    fun loadAccount(
+        scidToken: String,
+        gameAccountToken: String,
+        gameAccountPid: String,
+        isNativeGame: Boolean
+    )
+
+    fun logOut()
+
+    fun windowDidDismiss()
+
+    /**
+     * Called when loading the profile info fails.
+     */
+    fun profileInfoFailed()
+
+    fun bindAccount(
+        scidToken: String,
+        gameAccountToken: String,
+        gameAccountPid: String,
+        gameAccountPt: String,
+        isGuest: Boolean
+    )
+
+    fun getZenleLin(): Array<IdIngameFriend>?
+
+    fun setShopItems(
+        products: Array<IdShopProduct>,
+        donations: Array<IdShopDonation>,
+        inProgress: Array<IdShopClaimInProgress>
+    )
+
+    fun purchasesReceivedNotification(products: Array<IdShopProduct>)
+
+    fun isSelfHelpPortalAvailable(): Boolean
+
+    fun openSelfHelpPortal()
+
+    /**
+     * Called with the friends of the loaded profile.
+     */
+    fun friends(result: Array<IdFriend>)
+
+    /**
+     * Called when the friends of the loaded profile change.
+     */
+    fun friendsChanged(result: Array<IdFriend>)
+
+    fun resetPresences(presences: Array<IdPresence>)
+
+    fun updatePresences(presences: Array<IdPresence>)
+
+    /**
+     * Called when loading the connected games of the loaded account fails.
+     */
+    fun connectedGamesFailed()
+
+    fun setNotificationBadge(locked: Boolean, remotePushCount: Int)
+
+    /**
+     * Called with the connected games of the loaded account.
+     */
+    fun connectedGames(result: Array<IdConnectedGame>)
+
+    fun setProfile(name: String, avatarUrl: String, likesCount: Int)
+
+    fun consumeLink(link: String): Boolean
+
+    /**
+     * Called with the result of claiming a shop item.
+     *
+     * @param itemId id of the requested item.
+     * @param claimToken token needed for completing the claim, `null` on failure.
+     * @param errorKey key of the error, `null` on success.
+     */
+    fun claimShopItemResult(itemId: String, claimToken: String?, errorKey: String?)
+
+    /**
+     * Called with the result of completing a shop item claim.
+     *
+     * @param itemId id of the requested item.
+     * @param errorKey key of the error, `null` on success.
+     */
+    fun completeClaimShopItemResult(itemId: String, errorKey: String?)
+
+    fun invitedToPlay(players: Array<String>, scidTokens: Array<String>)
+
+    fun inviteToPlayRejected(scidToken: String, reason: String)
+
+    fun inviteToPlayFailed(players: Array<String>, scidTokens: Array<String>)
+
+    fun isZenleLinEnabled(): Boolean
+
+    fun isPersonalisedOffersEnabled(): Boolean
+
+    fun presentingActivity(): Activity?
+
+    /**
+     * Configuration for the UI. When `null`, the default configuration is used.
+     */
+    fun getConfig(): IdConfiguration?
+
+    fun avatarImageData(
+        data: ByteArray,
+        previousHash: Int,
+        width: Int,
+        height: Int,
+        imageUrl: String
+    )
+
+    /**
+     * Called when the background timeout triggers.
+     */
+    fun backgroundTimeout()
+}

@@ -1,0 +1,15 @@
+package com.sellerex.id.ui
+
+import android.view.View
+import com.sellerex.id.SupercellId
+
+/**
+ * Stateless singleton; the clicked view is ignored.
+ */
+internal object DismissClickListener : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        SupercellId.dismiss()
+    }
+
+}

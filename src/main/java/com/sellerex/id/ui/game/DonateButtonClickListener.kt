@@ -1,0 +1,21 @@
+package com.sellerex.id.ui.game
+
+import android.view.View
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.ui.game.donate.DonateFragment
+
+class DonateButtonClickListener(
+    private val holder: GameClickContext,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val actManager = b0_2.f(holder.outer.fragment)
+        // When b0_2.f returns null, the click does nothing.
+        if (actManager != null) {
+            // The entry is pushed with a null callback.
+            actManager.pushEntryWithCallback(
+                DonateFragment.BackStackEntry(holder.outer.model.info),
+                null,
+            )
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.sellerex.id.ui.login
+
+import account.ui.FocusClearingFragment
+import app.login.LoginConfirmFragment
+
+object ThirdStepFactory : () -> FocusClearingFragment {
+    
+    /**
+     * Each call returns a new fragment instance for the pager.
+     */
+    override fun invoke(): FocusClearingFragment {
+        return LoginConfirmFragment()
+    }
+}

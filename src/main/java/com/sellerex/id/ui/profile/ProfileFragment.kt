@@ -1,0 +1,452 @@
+package com.sellerex.id.ui.profile
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager.widget.FlowPager
+import anim.Interpolators
+import com.android.billingclient.api.b0_2
+import com.helpshift.util.a0_2
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.BackStack
+import com.sellerex.id.ui.BaseFragment
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.invitefriends.InviteFriendsFragment
+import com.sellerex.id.ui.messages.MessagesFragment
+import com.sellerex.id.ui.profileimageeditor.ProfileImageEditorFragment
+import com.sellerex.id.ui.settings.SettingsFragment
+import com.sellerex.id.util.KParcelable
+import com.sellerex.id.view.EdgeAntialiasingImageView
+import com.sellerex.id.view.MyAvatarView
+import com.sellerex.id.view.WidthAdjustingMultilineTextView
+import common.Outcome
+import common.StatusIndicators
+import common.TabItem
+import common.TabPagerAdapter
+import app.ui.Tabs
+import common.ViewUtils
+import display.Screen
+import account.ui.NavigationFragment
+import navigation.PhoneNavigationFragment
+import navigation.ScreenLayout
+import navigation.TabbedHeadFragment
+import navigation.TabletNavigationFragment
+import profiletabs.FriendsTabFragment
+import profiletabs.GamesTabFragment
+import promise.Promise
+import social.Notifications
+import sound.SoundPlayer
+import state.GamesState
+import app.clientstate.ProfileState
+import kotlin.math.abs
+import kotlin.math.roundToInt
+
+class ProfileFragment : BaseFragment()  {
+
+    /**
+     * AddFriendsPageListener updates this on every page change. onSaveInstanceState saves it under
+     * "selectedTab" and l0 reads it back.
+     */
+    var selectedTab: Int = 0
+
+    companion object {
+        /**
+         * The order fixes the pager indices: 0 is the friends tab and 1 the games tab.
+         * AddFriendsPageListener shows the add friends button only at position 0.
+         */
+        val tabs = listOf(
+                TabItem("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
+                        "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsTabFragment::class.java),
+                TabItem("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
+                        "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", GamesTabFragment::class.java)
+        )
+    }
+
+    /**
+     * The handlers are kept in vals so that b0 passes the same instances to unsubscribe that
+     * onAttach subscribed. A fresh lambda would not match. They use view?. because an update can
+     * arrive while there is no view.
+     */
+    private val profileUpdateHandler = { state: ProfileState? ->
+        val profile = state?.profile
+        if (profile != null && !profile.isComplete) {
+            view?.findViewById<View>(R.id.profile_content)?.visibility = View.VISIBLE
+            view?.findViewById<FrameLayout>(R.id.profile_progress_bar)?.visibility = View.GONE
+        } else {
+            view?.findViewById<View>(R.id.profile_content)?.visibility = View.GONE
+            view?.findViewById<FrameLayout>(R.id.profile_progress_bar)?.visibility = View.VISIBLE
+        }
+        view?.findViewById<ImageView>(R.id.online_status_indicator)?.isEnabled = !(profile?.forcedOfflineStatus ?: false)
+        view?.findViewById<TextView>(R.id.online_status_text)?.visibility = if (profile != null && !profile.forcedOfflineStatus) View.VISIBLE else View.GONE
+        view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
+            MyAvatarView.bindImage(it, profile?.getProfileImage())
+        }
+        view?.findViewById<WidthAdjustingMultilineTextView>(R.id.profile_name)?.text = (profile?.name ?: SupercellId.sharedServices.defaultName)
+        updateMessagesIndicator()
+    }
+
+    private val friendsUpdateHandler = { _: Outcome<*, *>? ->
+        updateZenleLinBadge()
+        updateMessagesIndicator()
+    }
+
+    private val notificationsUpdateHandler = { _: Notifications? ->
+        updateMessagesIndicator()
+    }
+
+    private val gamesBadgeHandler = { games: GamesState? ->
+        view?.findViewById<View>(R.id.tabMyGames)?.findViewById<TextView>(R.id.tab_indicator)?.run {
+            // A null games state counts as zero, which hides the badge.
+            val unreadNotifications = games?.let { a0_2.a(it) } ?: 0
+            if (unreadNotifications > 0) {
+                visibility = View.VISIBLE
+                // Counts above 99 are capped in the badge
+                text = if (unreadNotifications > 99) "99+" else "$unreadNotifications"
+            } else {
+                visibility = View.GONE
+            }
+        }
+        updateZenleLinBadge()
+    }
+
+    // Shows the combined count of friend requests and game invites on the messages button
+    private fun updateZenleLinBadge() {
+        // Any null along the chain counts as zero. For example, 2 requests and 1 invite show "3".
+        val friendRequests = SupercellId.sharedServices.friends.state?.valueOrNull()?.requests?.size ?: 0
+        val gameInvites = SupercellId.sharedServices.games.state?.games?.valueOrNull()?.invites?.size ?: 0
+        val count = friendRequests + gameInvites
+        view?.findViewById<TextView>(R.id.profile_messages_indicator)?.let {
+            it.visibility = if (count > 0) View.VISIBLE else View.GONE
+            // The text is set even when the badge is hidden, so it reads "0" until the count
+            // rises.
+            it.text = count.toString()
+        }
+    }
+
+    // Replaces the plus sign of the add friends button with a count when there is one
+    private fun updateMessagesIndicator() {
+        if (SupercellId.sharedServices.profile.state != null && N()) {
+            val count = SupercellId.sharedServices.friendNotificationCount()
+            // A positive count swaps the plus sign for the number, and zero swaps it back.
+            view?.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)?.visibility = if (count > 0) View.GONE else View.VISIBLE
+            view?.findViewById<TextView>(R.id.addFriendsButtonNotification)?.visibility = if (count > 0) View.VISIBLE else View.GONE
+            view?.findViewById<TextView>(R.id.addFriendsButtonNotification)?.text = count.toString()
+        }
+    }
+
+    override fun startEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
+        super.startEnterAnimation(view, enterAnimation, hasSiblings)
+
+        // These view animations run only when b0_2.l(resources) is false. Otherwise only the base
+        // class animation runs.
+        if (!b0_2.l(resources)) {
+            when (enterAnimation) {
+                BaseFragment.EnterAnimation.NONE -> {
+                    // Do nothing
+                }
+                BaseFragment.EnterAnimation.FADE_IN -> {
+                    listOfNotNull<View>(
+                            this.view?.findViewById(R.id.profile_image_container),
+                            this.view?.findViewById(R.id.online_status_indicator),
+                            this.view?.findViewById(R.id.online_status_text)).forEach {
+                        // Alpha is zeroed before the delayed fade so the views don't show during
+                        // the start delay. Here they fade in from 175 ms to 350 ms.
+                        it.alpha = 0.0f
+                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(Interpolators.standard).start()
+                    }
+                }
+                BaseFragment.EnterAnimation.SLIDE_IN_LEFT -> {
+                    // The frame animates in over 175 ms, and the status views fade in right after
+                    // it, from 475 ms to 650 ms.
+                    findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
+                    listOfStatusViews().forEach {
+                        it.alpha = 0.0f
+                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(Interpolators.standard).start()
+                    }
+                }
+                BaseFragment.EnterAnimation.SLIDE_IN_RIGHT -> {
+                    // A longer slide than from the left. The status fade runs from 600 ms to 775
+                    // ms.
+                    findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 300L) }
+                    listOfStatusViews().forEach {
+                        it.alpha = 0.0f
+                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(Interpolators.standard).start()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun findCachedFrame(): FrameLayout? {
+        return view?.findViewById(R.id.profile_image_container)
+    }
+
+    private fun listOfStatusViews(): List<View> {
+        return listOfNotNull<View>(view?.findViewById(R.id.online_status_indicator), view?.findViewById(R.id.online_status_text))
+    }
+
+    override fun S(savedInstanceState: Bundle?) {
+        super.S(savedInstanceState)
+
+        view?.findViewById<ImageButton>(R.id.profile_settings_button)?.setOnClickListener {
+            b0_2.f(this)?.pushEntry(SettingsFragment.BackStackEntry(), null)
+        }
+        view?.findViewById<ImageButton>(R.id.profile_messages_button)?.setOnClickListener {
+            b0_2.f(this)?.pushEntry(MessagesFragment.BackStackEntry(), null)
+        }
+        view?.findViewById<MyAvatarView>(R.id.profile_image)?.setOnClickListener {
+            b0_2.f(this)?.pushEntry(ProfileImageEditorFragment.BackStackEntry(), null)
+        }
+
+        // childFragmentManager makes the tab fragments children of this fragment.
+        val profileTabsAdapter = TabPagerAdapter(childFragmentManager, tabs)
+        val tabPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
+        tabPager.adapter = profileTabsAdapter
+
+        val addFriendsButton = requireView().findViewById<View>(R.id.addFriendsButton)
+        addFriendsButton.setOnClickListener {
+            b0_2.f(this)?.pushEntry(InviteFriendsFragment.BackStackEntry(), null)
+        }
+
+        tabPager.b(AddFriendsPageListener(addFriendsButton, this))
+
+        view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
+            val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
+            Tabs.setupIcons(context, tabViews, tabs)
+
+            // Tapping another tab switches the page. The page listener then handles selectedTab
+            // and the button animation.
+            Tabs.setupClickListeners(context, tabViews, TabListProvider, tabPager) { tabView: View, index: Int ->
+                val viewPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
+                if (viewPager.currentItem != index) {
+                    viewPager.currentItem = index
+                } else {
+                    // Tapping the selected tab again only plays feedback
+                    SupercellId.sharedServices.soundPlayer.play(SoundPlayer.Effect.TAB_SWITCH)
+                    val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
+                    val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
+                    Tabs.animateIcons(tabIconLeft, tabIconRight)
+                }
+            }
+        }
+
+        // Applies the current state once, so the views are correct before the next published
+        // update.
+        profileUpdateHandler(SupercellId.sharedServices.profile.state)
+        friendsUpdateHandler(SupercellId.sharedServices.friends.state)
+        gamesBadgeHandler(SupercellId.sharedServices.games.state)
+    }
+
+    override fun startExitAnimation(view: View?, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: Promise<Boolean>) {
+        if (!b0_2.l(resources)) {
+            if (exitAnimation == BaseFragment.ExitAnimation.SLIDE_OUT) {
+                listOfNotNull<View>(
+                        this.view?.findViewById<FrameLayout>(R.id.profile_image_container),
+                        this.view?.findViewById(R.id.online_status_indicator),
+                        this.view?.findViewById(R.id.online_status_text)
+                ).forEach {
+                    it.alpha = 1.0f
+                    // The exit fade starts at once from full alpha and lasts 175 ms. It is started
+                    // before the base class receives completionHandler.
+                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(Interpolators.standard).start()
+                }
+            }
+        }
+        super.startExitAnimation(view, exitAnimation, hasSiblings, completionHandler)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Subscribed here and released in b0, so updates keep arriving while no view exists in
+        // between.
+        SupercellId.sharedServices.profile.subscribe(profileUpdateHandler)
+        SupercellId.sharedServices.friends.subscribe(friendsUpdateHandler)
+        SupercellId.sharedServices.notifications.subscribe(notificationsUpdateHandler)
+        SupercellId.sharedServices.games.subscribe(gamesBadgeHandler)
+    }
+
+    override fun b0() {
+        SupercellId.sharedServices.friends.unsubscribe(friendsUpdateHandler)
+        SupercellId.sharedServices.profile.unsubscribe(profileUpdateHandler)
+        SupercellId.sharedServices.notifications.unsubscribe(notificationsUpdateHandler)
+        SupercellId.sharedServices.games.unsubscribe(gamesBadgeHandler)
+        super.b0()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The key must match the one l0 reads.
+        outState.putInt("selectedTab", selectedTab)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun i0() {
+        super.i0()
+
+        // The tabbed head fragment placed in the head container, if any
+        val head = fragmentManager?.fragments
+                ?.filter { it.id == R.id.head }
+                ?.filterIsInstance<TabbedHeadFragment>()
+                ?.firstOrNull()
+        head?.let {
+            // A negative pending index is ignored. pendingTab is cleared afterwards so it is
+            // applied only once.
+            it.pendingTab?.let { index ->
+                if (index >= 0) {
+                    requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem = index
+                }
+            }
+            it.pendingTab = null
+            // j0 detaches this again with null.
+            it.attachPager(view?.findViewById(R.id.tab_pager))
+            // Runs after any pending tab has been applied, so the head shows the page the pager
+            // ends on.
+            it.setSelectedTab(requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem)
+        }
+
+        view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
+            val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
+            // The tab row is synced to the pager's current item here as well as by the click
+            // listeners.
+            Tabs.selectTab(context, tabViews, tabs, requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem, false)
+        }
+    }
+
+    override fun j0() {
+        val head = fragmentManager?.fragments
+                ?.filter { it.id == R.id.head }
+                ?.filterIsInstance<TabbedHeadFragment>()
+                ?.firstOrNull()
+        head?.attachPager(null)
+
+        super.j0()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (!b0_2.l(resources)) {
+            // abs makes the sign of the dimension irrelevant. The negative top margin pulls the
+            // view up by the same amount the padding adds. For example, an overdraw of 12 px gives
+            // a margin of -12 and 12 px more top padding, so the content stays in place.
+            val overdraw = abs(resources.getDimensionPixelSize(R.dimen.body_overdraw))
+            ViewUtils.marginLayoutParams(view)?.topMargin = -overdraw
+            view.setPadding(view.paddingLeft, view.paddingTop + overdraw, view.paddingRight, view.paddingBottom)
+        }
+
+        this.view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
+            // Waits for layout because aligning the indicator needs the avatar's laid-out size and
+            // position.
+            ViewUtils.afterLayout(it) { imageView: MyAvatarView ->
+                this.view?.findViewById<ImageView>(R.id.online_status_indicator)?.let { statusIndicator ->
+                    StatusIndicators.alignToAvatar(statusIndicator, imageView)
+                }
+            }
+        }
+    }
+
+    override fun l0(savedInstanceState: Bundle?) {
+        super.l0(savedInstanceState)
+
+        // The containsKey check skips the restore when nothing was saved. getInt would otherwise
+        // return 0.
+        savedInstanceState?.takeIf { it.containsKey("selectedTab") }?.let {
+            val tabIndex = it.getInt("selectedTab")
+            requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem = tabIndex
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_profile, container, false)
+    }
+
+    class BackStackEntry : BackStack.Entry(), KParcelable {
+
+        /**
+         * The small-screen check wins over the tablet flag. With density 2.0 and a sidebar of 100
+         * px, this gives 260 on small screens, 400 on tablets and 174 on phones.
+         */
+        override fun getPosition(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
+            val useSmallDeviceLayout = mainActivity.resources.getBoolean(R.bool.isSmallScreen)
+            if (useSmallDeviceLayout) {
+                return sidebarWidth + (80 * Screen.density).roundToInt()
+            }
+            val useTabletLayout = mainActivity.resources.getBoolean(R.bool.isSortOfATablet)
+            // The phone layout ignores the sidebar width
+            return if (useTabletLayout) sidebarWidth + (150 * Screen.density).roundToInt() else (87 * Screen.density).roundToInt()
+        }
+
+        override fun getExitOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
+            val useSmallDeviceLayout = mainActivity.resources.getBoolean(R.bool.isSmallScreen)
+            if (useSmallDeviceLayout) {
+                return 0
+            } else {
+                // This is the tablet position minus the phone position. With density 2.0 and a
+                // sidebar of 100 px: 300 + 100 - 174 = 226. Small screens use 0.
+                return (150 * Screen.density).roundToInt() + sidebarWidth - (87 * Screen.density).roundToInt()
+            }
+        }
+
+        override fun getEnterOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
+            return TabbedHeadFragment.enterOffset(preferredColumnWidth, sidebarWidth, _padding)
+        }
+
+        override fun calculateOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
+            return TabbedHeadFragment.calculateOffset(preferredColumnWidth, sidebarWidth, _padding)
+        }
+
+        override val bodyFragmentClass: Class<out BaseFragment> = ProfileFragment::class.java
+
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>? {
+            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+            return if (useTabletLayout) TabbedHeadFragment::class.java else ProfileHeadFragment::class.java
+        }
+
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment>? {
+            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+            return if (useTabletLayout) TabletNavigationFragment::class.java else PhoneNavigationFragment::class.java
+        }
+
+        /**
+         * On tablets this entry can never be popped.
+         */
+        override fun canPop(mainActivity: MainActivity): Boolean {
+            return !ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+        }
+
+        override fun isBackAllowed() = false
+
+        /**
+         * The entry has no state, so CREATOR builds a new one without reading the parcel.
+         */
+        override fun writeToParcel(dest: Parcel, flags: Int) { }
+
+        override fun describeContents() = 0
+
+        companion object {
+            @JvmField val CREATOR: Parcelable.Creator<BackStackEntry> = object : Parcelable.Creator<BackStackEntry> {
+                override fun createFromParcel(source: Parcel): BackStackEntry = BackStackEntry()
+                override fun newArray(size: Int): Array<BackStackEntry?> = arrayOfNulls(size)
+            }
+        }
+
+    }
+
+    class ProfileHeadFragment : BaseFragment() {
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+            return inflater.inflate(com.sellerex.id.R.layout.fragment_profile_head, container, false)
+        }
+
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.sellerex.id.view
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.y_2
+import com.sellerex.id.R
+import display.Density
+import kotlin.math.max
+import kotlin.math.min
+
+class FastScrollThumbUpdater(
+    val recyclerView: RecyclerView,
+    val fastScroll: FastScroll
+) : Runnable {
+
+    override fun run() {
+        val visualScrollRange = recyclerView.computeVerticalScrollRange()
+        val visualHeight = recyclerView.height
+
+        // The thumb is the visible fraction of the content. For example, a height of 1000 with a
+        // range of 4000 gives 250. A zero range fills the whole height.
+        val scrollThumbHeight = if (visualScrollRange == 0) visualHeight else
+            min(visualHeight, visualHeight * visualHeight / visualScrollRange)
+
+        // Scaled to the fast-scroll view's height and never smaller than 30 scaled pixels.
+        val fastScrollThumbHeightProportional = fastScroll.height * scrollThumbHeight / visualHeight
+        val fastScrollThumbHeight = max(fastScrollThumbHeightProportional, y_2.i(30 * Density.scale))
+
+        val layoutParamsTarget = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView
+        val layoutParamsSource = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView
+
+        layoutParamsTarget.layoutParams = layoutParamsSource.layoutParams.apply {
+            height = fastScrollThumbHeight
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sellerex.titan;
+
+public final class CanGoBackRunnable implements Runnable
+{
+    public final TitanWebView.TitanWebViewClient client;
+
+    public final void run()
+    {
+        // A snapshot taken when this runs. It goes stale after later navigation.
+        client.titanWebView.backAvailable = client.titanWebView.webView.canGoBack();
+    }
+
+    public CanGoBackRunnable(TitanWebView.TitanWebViewClient client)
+    {
+        this.client = client;
+    }
+}

@@ -1,0 +1,35 @@
+package conversation;
+
+import core.Task;
+
+import java.util.List;
+
+import models.ConversationModel;
+
+/**
+ * Copies the server's conversations for the session's user into the local conversation manager.
+ */
+public final class SyncTask extends Task {
+    public final ConversationController controller;
+
+    @Override
+    public final void run() {
+        // The raw double cast relies on readConversations returning ConversationModel items.
+        List<ConversationModel> retrievedConversations =
+                (List<ConversationModel>) (List) controller.conversationDao.readConversations(controller.session.localId).items;
+        for(ConversationModel retrievedConversation : retrievedConversations) {
+            // Each conversation is stamped with the session's local id before it is updated or
+            // added.
+            retrievedConversation.userLocalId = controller.session.localId;
+            boolean updated = controller.conversationManager.updateConversation(retrievedConversation);
+            // Add the conversation if it was not updated.
+            if(!updated) {
+                controller.conversationManager.addConversation(retrievedConversation);
+            }
+        }
+    }
+
+    public SyncTask(ConversationController controller) {
+        this.controller = controller;
+    }
+}

@@ -1,0 +1,8 @@
+package function
+
+/**
+ * Declares only a no-argument invoke returning R.
+ */
+interface NullaryFunction<R> : Function<R> {
+    operator fun invoke(): R
+}

@@ -1,0 +1,22 @@
+package notification
+
+import android.app.Activity
+import accounts.Notification2.VisibleNotification
+import app.coroutines.Deferred
+import app.ui.Either
+import java.lang.ref.WeakReference
+
+class ActivityErrorHandler(
+        private val deferred: Deferred<*>,
+        private val resultFactory: VisibleNotification.FriendRequestCreated
+) : (Activity, Exception) -> Unit {
+    override fun invoke(activity: Activity, error: Exception) {
+        // Acts only after the deferred was cancelled, posting the error to the UI thread with a
+        // weak activity reference.
+        if (deferred.isCancelled) {
+            val result = resultFactory.withCallback(Either.Right(error))
+            val activityRef = WeakReference(activity)
+            activity.runOnUiThread(ActivityResultRunnable(activityRef, result))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package onboarding
+
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.SupercellId
+
+internal object GameNicknameLoader : (NicknamePage, Exception) -> Unit {
+    override fun invoke(fragment: NicknamePage, exception: Exception) {
+        // Error path: falls back to the game nickname and ignores a blank one. It is stored so
+        // submitting that same name is refused.
+        SupercellId.sharedServices.accountInfo.gameAccountNickname
+                .trim()
+                .takeIf { it.isNotEmpty() }
+                ?.also {
+                    fragment.gameNickname = it
+                    b0_2.f(fragment)?.showErrorMessageDialog("invalid_ingame_profile_name", null)
+                }
+    }
+}

@@ -1,0 +1,15 @@
+package onboarding
+
+import accounts.SetProfileResponse
+import com.android.billingclient.api.b0_2
+
+internal object UpdateResultHandler : (NicknamePage, SetProfileResponse) -> Unit {
+    override fun invoke(fragment: NicknamePage, result: SetProfileResponse) {
+        // Advances on success. If there are warnings, only the first one is shown.
+        fragment.scrollView?.goToNextPage()
+
+        result.warnings.getOrNull(0)?.also {
+            b0_2.f(fragment)?.showErrorMessageDialog(it, null)
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package profile.image
+
+import android.net.Uri
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.customprofileimage.ProfileImageCropFragment
+
+// Opens the crop screen for the picked image
+class ShowCropRunnable(
+    private val owner: ProfileImagePicker,
+    private val uri: Uri
+) : Runnable {
+    /**
+     * Runs from a Handler post, after the activity-result callback has returned.
+     */
+    override fun run() {
+        // If no MainActivity is found for the fragment, the crop screen is skipped.
+        val mainActivity: MainActivity? = b0_2.f(owner.fragment)
+        if (mainActivity != null) {
+            mainActivity.pushBackStackEntry(ProfileImageCropFragment.BackStackEntry(uri), null)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package tokenlogin
+
+import account.ui.BaseDialogFragment
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.IdLoginDetails
+import com.sellerex.id.ui.tokenlogin.TokenLoginFlowFragment
+
+/**
+ * Retry action for the error dialog. It starts a fresh login flow from the flow fragment's email
+ * and phone and ignores the dialog passed in.
+ */
+class StartLoginAction(private val fragment: TokenLoginFlowFragment) : (BaseDialogFragment) -> Unit {
+
+    override fun invoke(dialogFragment: BaseDialogFragment) {
+        b0_2.f(fragment)?.let {
+            it.showFlow(it.createLoginFlow(IdLoginDetails(fragment.email, fragment.phone, true, false)))
+        }
+    }
+}

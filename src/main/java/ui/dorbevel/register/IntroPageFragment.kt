@@ -1,0 +1,60 @@
+package ui.dorbevel.register
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.assets.setTextKey
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.view.WidthAdjustingMultilineButton
+import sound.SoundPlayer
+
+internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
+            // Both buttons stay disabled after a tap. Nothing in this class enables them again.
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+
+            // The pending registration is cleared before navigating back, so leaving the flow
+            // drops it.
+            SupercellId.clearPendingRegistration()
+            b0_2.f(this)?.handleBackNavigation()
+        }
+
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
+            registerFlowFragment?.goToNextPage()
+        }
+
+        view.findViewById<TextView>(R.id.subtitleTextView).setTextKey("young_player_register_start_description_v2", StartDescriptionBinder)
+
+        val trustedAdultInfoTextView = view.findViewById<TextView>(R.id.trustedAdultInfoTextView)
+        // The paint flag underlines the whole text without needing spans.
+        trustedAdultInfoTextView.paint.isUnderlineText = true
+        trustedAdultInfoTextView.setTextKey("young_player_register_trusted_adult_info_v2", TrustedAdultInfoBinder)
+        // The button sound plays first. The dialog is skipped when b0_2.f(this) yields null.
+        trustedAdultInfoTextView.setOnClickListener {
+            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+
+            b0_2.f(this)?.let { mainActivity ->
+                MainActivity.showDefaultErrorDialog(mainActivity)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_young_player_register_intro_page, container, false)
+
+    override fun onTabSelected() {
+        // Only touches the shared platform service
+        SupercellId.sharedServices.platform
+    }
+}

@@ -1,0 +1,24 @@
+package ui.dorbevel.register
+
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.URLSpan
+import app.ui.appendSpan
+import com.sellerex.id.SupercellId
+
+internal object PrivacyLinkSpanner : Function2<String, SpannableStringBuilder, Unit> {
+    override fun invoke(text: String, result: SpannableStringBuilder) {
+        // A "game" placeholder becomes the instant game's localized name. Any other placeholder
+        // keeps its text and links to the localized privacy URL.
+        when (text) {
+            "game" -> {
+                result.append(SupercellId.sharedServices.instantGames.getInstantGameLocalizedName())
+            }
+            else -> {
+                val spanValue =
+                        URLSpan(SupercellId.sharedServices.localization.localize("young_player_register_pin_privacy_url"))
+                appendSpan(result, text, spanValue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+    }
+}

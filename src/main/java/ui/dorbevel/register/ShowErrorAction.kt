@@ -1,0 +1,14 @@
+package ui.dorbevel.register
+
+import com.android.billingclient.api.b0_2
+
+/**
+ * Failure handler for this page; skipped when b0_2.f gives null.
+ */
+internal object ShowErrorAction : (EnterPinPageFragment, Exception) -> Unit {
+    override fun invoke(fragment: EnterPinPageFragment, error: Exception) {
+        b0_2.f(fragment)?.let {
+            it.showErrorDialog(error, null)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package zenlelin
+
+import com.android.billingclient.api.b0_2
+import com.sellerex.id.ui.invitefriends.friends.ZenleLinFragment
+
+internal class AddAllErrorHandler(
+    private val row: FriendRow
+) : (ZenleLinFragment, Exception) -> Unit {
+    override fun invoke(p1: ZenleLinFragment, p2: Exception) {
+        // When b0_2.f returns null no dialog shows, but the list is still updated.
+        b0_2.f(p1)?.let {
+            it.showErrorDialog(p2, null)
+        }
+
+        p1.friends?.let {
+            val friendRows = mutableListOf<FriendRow>()
+            it.mapNotNullTo(friendRows, {
+                if (it is FriendRow) {
+                    it
+                } else {
+                    null
+                }
+            })
+            // Drops the failed row, and every item that is not a FriendRow.
+            p1.updateFriendsList(friendRows - row)
+        }
+    }
+}
