@@ -7,14 +7,17 @@ set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 log=target/measure; rm -rf "$log"; mkdir -p "$log"
-mvn -q -B -DskipTests compile > "$log/build.log" 2>&1 || echo "(the normal build fails: see $log/build.log)"
+# MEASURE_QUICK=1 skips the normal build (its classes from an earlier run are used).
+if [ -z "${MEASURE_QUICK:-}" ] || [ ! -d target/classes ]; then
+  mvn -q -B -DskipTests compile > "$log/build.log" 2>&1 || echo "(the normal build fails: see $log/build.log)"
+fi
 mvn -q -B -Dall=true generate-sources > "$log/prepare.log" 2>&1 || { cat "$log/prepare.log"; exit 1; }
 mvn -q -B dependency:build-classpath -Dmdep.outputFile="$log/cp.txt" -Dmdep.includeScope=compile > /dev/null 2>&1
 mvn -q -B -f build/kotlinc/pom.xml dependency:build-classpath -Dmdep.outputFile="$root/$log/kotlinc-cp.txt" > /dev/null 2>&1
 cp="target/classes:$(cat "$log/cp.txt")"
 find target/build-src target/generated-sources/r -name '*.kt' -o -name '*.java' > "$log/sources.txt"
 grep '\.java$' "$log/sources.txt" > "$log/java-sources.txt"
-java -Xmx5g -Xss8m -cp "$(cat "$log/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
+java -Xmx4g -Xss8m -cp "$(cat "$log/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$log/kotlin-out" -cp "$cp" -jvm-target 17 -no-stdlib -nowarn -Xnullability-annotations=@android.annotation:warn \
   @"$log/sources.txt" > "$log/kotlinc.log" 2>&1
 javac -d "$log/java-out" -cp "$log/kotlin-out:$cp" -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 \
