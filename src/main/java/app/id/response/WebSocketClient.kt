@@ -16,7 +16,7 @@ import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
-import protocol.ClientPlatform
+import com.sellerex.websocket.proxy.protocol.ClientPlatform
 
 /**
  * Keeps at most one socket current and, while enabled, reconnects after a close or failure with a

@@ -204,7 +204,7 @@ public final class ServerMessage extends GeneratedMessageLite<ServerMessage, Ser
         if (this.dataCase_ != 12 || this.data_ == ChatMessage.getDefaultInstance()) {
             this.data_ = value;
         } else {
-            this.data_ = ChatMessage.newBuilder((ChatMessage) this.data_).mergeFrom(value).c();
+            this.data_ = ChatMessage.newBuilder((ChatMessage) this.data_).mergeFrom(value).buildPartial();
         }
         this.dataCase_ = 12;
     }
@@ -214,7 +214,7 @@ public final class ServerMessage extends GeneratedMessageLite<ServerMessage, Ser
         if (this.dataCase_ != 10 || this.data_ == NotificationMessage.getDefaultInstance()) {
             this.data_ = value;
         } else {
-            this.data_ = NotificationMessage.newBuilder((NotificationMessage) this.data_).mergeFrom(value).c();
+            this.data_ = NotificationMessage.newBuilder((NotificationMessage) this.data_).mergeFrom(value).buildPartial();
         }
         this.dataCase_ = 10;
     }
@@ -224,7 +224,7 @@ public final class ServerMessage extends GeneratedMessageLite<ServerMessage, Ser
         if (this.dataCase_ != 11 || this.data_ == PresenceMessage.getDefaultInstance()) {
             this.data_ = value;
         } else {
-            this.data_ = PresenceMessage.newBuilder((PresenceMessage) this.data_).mergeFrom(value).c();
+            this.data_ = PresenceMessage.newBuilder((PresenceMessage) this.data_).mergeFrom(value).buildPartial();
         }
         this.dataCase_ = 11;
     }

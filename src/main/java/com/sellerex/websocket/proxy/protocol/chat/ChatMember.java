@@ -185,7 +185,7 @@ public final class ChatMember extends GeneratedMessageLite<ChatMember, ChatMembe
         if (idSocialAccount == null || idSocialAccount == IdSocialAccount.getDefaultInstance()) {
             this.account_ = value;
         } else {
-            this.account_ = (IdSocialAccount) IdSocialAccount.newBuilder(this.account_).mergeFrom(value).c();
+            this.account_ = (IdSocialAccount) IdSocialAccount.newBuilder(this.account_).mergeFrom(value).buildPartial();
         }
     }
 
@@ -195,7 +195,7 @@ public final class ChatMember extends GeneratedMessageLite<ChatMember, ChatMembe
         if (idImage == null || idImage == IdImage.getDefaultInstance()) {
             this.image_ = value;
         } else {
-            this.image_ = (IdImage) IdImage.newBuilder(this.image_).mergeFrom(value).c();
+            this.image_ = (IdImage) IdImage.newBuilder(this.image_).mergeFrom(value).buildPartial();
         }
     }
 

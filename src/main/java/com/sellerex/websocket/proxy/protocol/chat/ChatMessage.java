@@ -55,7 +55,7 @@ public final class ChatMessage extends GeneratedMessageLite<ChatMessage, ChatMes
    private void mergeMemberAdded(ChatMember value) {
       value.getClass();
       if (this.kindCase_ == 1 && this.kind_ != ChatMember.getDefaultInstance()) {
-         value = ChatMember.newBuilder((ChatMember)this.kind_).mergeFrom(value).c();
+         value = ChatMember.newBuilder((ChatMember)this.kind_).mergeFrom(value).buildPartial();
          this.kind_ = value;
       } else {
          this.kind_ = value;
@@ -67,7 +67,7 @@ public final class ChatMessage extends GeneratedMessageLite<ChatMessage, ChatMes
    private void mergeNewMessage(ChatNewMessage value) {
       value.getClass();
       if (this.kindCase_ == 2 && this.kind_ != ChatNewMessage.getDefaultInstance()) {
-         value = ChatNewMessage.newBuilder((ChatNewMessage)this.kind_).mergeFrom(value).c();
+         value = ChatNewMessage.newBuilder((ChatNewMessage)this.kind_).mergeFrom(value).buildPartial();
          this.kind_ = value;
       } else {
          this.kind_ = value;

@@ -65,7 +65,7 @@ public final class ChatNewMessage extends GeneratedMessageLite<ChatNewMessage, C
       value.getClass();
       ChatMember current = this.sender_;
       if (current != null && current != ChatMember.getDefaultInstance()) {
-         value = ChatMember.newBuilder(this.sender_).mergeFrom(value).c();
+         value = ChatMember.newBuilder(this.sender_).mergeFrom(value).buildPartial();
          this.sender_ = value;
       } else {
          this.sender_ = value;
@@ -77,7 +77,7 @@ public final class ChatNewMessage extends GeneratedMessageLite<ChatNewMessage, C
       value.getClass();
       Timestamp current = this.timestamp_;
       if (current != null && current != Timestamp.getDefaultInstance()) {
-         value = Timestamp.newBuilder(this.timestamp_).mergeFrom(value).c();
+         value = Timestamp.newBuilder(this.timestamp_).mergeFrom(value).buildPartial();
          this.timestamp_ = value;
       } else {
          this.timestamp_ = value;

@@ -59,7 +59,7 @@ public  final class IdSocialAccount extends
   if (idCase_ == 1 &&
         id_ != Account.getDefaultInstance()) {
       id_ = Account.newBuilder((Account) id_)
-          .mergeFrom(value).c();
+          .mergeFrom(value).buildPartial();
     } else {
       id_ = value;
     }
@@ -92,7 +92,7 @@ public  final class IdSocialAccount extends
   if (idCase_ == 2 &&
         id_ != ApplicationAccount.getDefaultInstance()) {
       id_ = ApplicationAccount.newBuilder((ApplicationAccount) id_)
-          .mergeFrom(value).c();
+          .mergeFrom(value).buildPartial();
     } else {
       id_ = value;
     }

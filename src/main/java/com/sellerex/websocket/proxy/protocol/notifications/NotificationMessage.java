@@ -63,8 +63,8 @@ public final class NotificationMessage extends
         if (issuedAt_ != null &&
                 issuedAt_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(issuedAt_);
-            builder.f(value);
-            issuedAt_ = (Timestamp) builder.c();
+            builder.mergeFrom(value);
+            issuedAt_ = (Timestamp) builder.buildPartial();
         } else {
             issuedAt_ = value;
         }
@@ -103,8 +103,8 @@ public final class NotificationMessage extends
         if (expiration_ != null &&
                 expiration_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(expiration_);
-            builder.f(value);
-            expiration_ = (Timestamp) builder.c();
+            builder.mergeFrom(value);
+            expiration_ = (Timestamp) builder.buildPartial();
         } else {
             expiration_ = value;
         }
@@ -140,8 +140,8 @@ public final class NotificationMessage extends
         if (notBefore_ != null &&
                 notBefore_ != Timestamp.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = Timestamp.newBuilder(notBefore_);
-            builder.f(value);
-            notBefore_ = (Timestamp) builder.c();
+            builder.mergeFrom(value);
+            notBefore_ = (Timestamp) builder.buildPartial();
         } else {
             notBefore_ = value;
         }
@@ -231,8 +231,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 10 &&
                 kind_ != NotificationAddZenleLin.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationAddZenleLin.newBuilder((NotificationAddZenleLin) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -277,8 +277,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 11 &&
                 kind_ != NotificationFriendRequestsPending.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestsPending.newBuilder((NotificationFriendRequestsPending) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -322,8 +322,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 12 &&
                 kind_ != NotificationPromotion.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationPromotion.newBuilder((NotificationPromotion) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -368,8 +368,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 13 &&
                 kind_ != NotificationFriendRequestCreated.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestCreated.newBuilder((NotificationFriendRequestCreated) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -413,8 +413,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 14 &&
                 kind_ != NotificationFriendRequestAccepted.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestAccepted.newBuilder((NotificationFriendRequestAccepted) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -459,8 +459,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 15 &&
                 kind_ != NotificationFriendRequestRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestRejected.newBuilder((NotificationFriendRequestRejected) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -504,8 +504,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 16 &&
                 kind_ != NotificationFriendRequestCancelled.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRequestCancelled.newBuilder((NotificationFriendRequestCancelled) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -549,8 +549,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 17 &&
                 kind_ != NotificationFriendRemoved.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationFriendRemoved.newBuilder((NotificationFriendRemoved) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -595,8 +595,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 18 &&
                 kind_ != NotificationInviteToPlayReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationInviteToPlayReceived.newBuilder((NotificationInviteToPlayReceived) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -641,8 +641,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 19 &&
                 kind_ != NotificationInviteToPlayRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationInviteToPlayRejected.newBuilder((NotificationInviteToPlayRejected) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -686,8 +686,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 20 &&
                 kind_ != NotificationPurchasesReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationPurchasesReceived.newBuilder((NotificationPurchasesReceived) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -731,8 +731,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 21 &&
                 kind_ != NotificationDonationAccepted.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationAccepted.newBuilder((NotificationDonationAccepted) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -776,8 +776,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 22 &&
                 kind_ != NotificationDonationRejected.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationRejected.newBuilder((NotificationDonationRejected) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -821,8 +821,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 23 &&
                 kind_ != NotificationDonationReceived.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationDonationReceived.newBuilder((NotificationDonationReceived) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }
@@ -866,8 +866,8 @@ public final class NotificationMessage extends
         if (kindCase_ == 24 &&
                 kind_ != NotificationCustom.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = NotificationCustom.newBuilder((NotificationCustom) kind_);
-            builder.f(value);
-            kind_ = builder.c();
+            builder.mergeFrom(value);
+            kind_ = builder.buildPartial();
         } else {
             kind_ = value;
         }

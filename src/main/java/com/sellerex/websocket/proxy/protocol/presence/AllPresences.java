@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import presencestatus.PresenceStatusOrBuilder;
 
 public final class AllPresences
 extends GeneratedMessageLite<AllPresences, AllPresences.AllPresencesBuilder>
@@ -207,11 +206,11 @@ implements MessageLiteOrBuilder {
         return this.onlinePresences_;
     }
 
-    public PresenceStatusOrBuilder getOnlinePresencesOrBuilder(int index) {
+    public MessageLiteOrBuilder getOnlinePresencesOrBuilder(int index) {
         return this.onlinePresences_.get(index);
     }
 
-    public List<? extends PresenceStatusOrBuilder> getOnlinePresencesOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getOnlinePresencesOrBuilderList() {
         return this.onlinePresences_;
     }
 

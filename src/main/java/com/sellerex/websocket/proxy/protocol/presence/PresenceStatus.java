@@ -6,6 +6,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 
@@ -13,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class PresenceStatus extends GeneratedMessageLite<PresenceStatus, PresenceStatus.PresenceStatusBuilder> implements PresenceInterfaces.PresenceStatusOrBuilder {
+public final class PresenceStatus extends GeneratedMessageLite<PresenceStatus, PresenceStatus.PresenceStatusBuilder> implements MessageLiteOrBuilder {
     public static final int ACCOUNT_FIELD_NUMBER = 1;
     public static final int APPLICATION_FIELD_NUMBER = 2;
     public static final int APPLICATION_NICKNAME_FIELD_NUMBER = 3;
@@ -239,7 +240,7 @@ public final class PresenceStatus extends GeneratedMessageLite<PresenceStatus, P
         status.setApplicationNicknameBytes(value);
     }
 
-    public static final class PresenceStatusBuilder extends GeneratedMessageLite.Builder<PresenceStatus, PresenceStatusBuilder> implements PresenceInterfaces.PresenceStatusOrBuilder {
+    public static final class PresenceStatusBuilder extends GeneratedMessageLite.Builder<PresenceStatus, PresenceStatusBuilder> implements MessageLiteOrBuilder {
         public PresenceStatusBuilder() {
             super(PresenceStatus.DEFAULT_INSTANCE);
         }

@@ -10,7 +10,6 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccount;
 import com.sellerex.websocket.proxy.protocol.common.IdSocialAccountOrBuilder;
-import presence.PresenceStatusOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,7 +74,7 @@ public final class UpdatedPresences extends GeneratedMessageLite<UpdatedPresence
         return this.onlinePresences_;
     }
 
-    public List<? extends PresenceStatusOrBuilder> getOnlinePresencesOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getOnlinePresencesOrBuilderList() {
         return this.onlinePresences_;
     }
 
@@ -87,7 +86,7 @@ public final class UpdatedPresences extends GeneratedMessageLite<UpdatedPresence
         return this.onlinePresences_.get(index);
     }
 
-    public PresenceStatusOrBuilder getOnlinePresencesOrBuilder(int index) {
+    public MessageLiteOrBuilder getOnlinePresencesOrBuilder(int index) {
         return this.onlinePresences_.get(index);
     }
 

@@ -39,7 +39,7 @@ public  final class Friend extends
   if (account_ != null &&
         account_ != IdSocialAccount.getDefaultInstance()) {
       account_ =
-        IdSocialAccount.newBuilder(account_).mergeFrom(value).c();
+        IdSocialAccount.newBuilder(account_).mergeFrom(value).buildPartial();
     } else {
       account_ = value;
     }
@@ -93,7 +93,7 @@ public  final class Friend extends
   if (image_ != null &&
         image_ != IdImage.getDefaultInstance()) {
       image_ =
-        IdImage.newBuilder(image_).mergeFrom(value).c();
+        IdImage.newBuilder(image_).mergeFrom(value).buildPartial();
     } else {
       image_ = value;
     }

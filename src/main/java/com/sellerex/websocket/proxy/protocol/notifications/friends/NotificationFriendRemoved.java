@@ -34,7 +34,7 @@ public final class NotificationFriendRemoved extends GeneratedMessageLite<Notifi
         value.getClass();
         IdSocialAccount idSocialAccount = this.removedAccount_;
         if (idSocialAccount != null && idSocialAccount != IdSocialAccount.getDefaultInstance()) {
-            this.removedAccount_ = IdSocialAccount.newBuilder(this.removedAccount_).mergeFrom(value).c();
+            this.removedAccount_ = IdSocialAccount.newBuilder(this.removedAccount_).mergeFrom(value).buildPartial();
         } else {
             this.removedAccount_ = value;
         }

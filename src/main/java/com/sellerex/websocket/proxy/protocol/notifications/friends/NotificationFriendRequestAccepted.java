@@ -33,7 +33,7 @@ public final class NotificationFriendRequestAccepted extends GeneratedMessageLit
         value.getClass();
         Friend friend = this.requestee_;
         if (friend != null && friend != Friend.getDefaultInstance()) {
-            this.requestee_ = Friend.newBuilder(this.requestee_).mergeFrom(value).c();
+            this.requestee_ = Friend.newBuilder(this.requestee_).mergeFrom(value).buildPartial();
         } else {
             this.requestee_ = value;
         }

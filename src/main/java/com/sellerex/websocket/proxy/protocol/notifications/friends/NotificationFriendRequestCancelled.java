@@ -34,7 +34,7 @@ public final class NotificationFriendRequestCancelled extends GeneratedMessageLi
         value.getClass();
         IdSocialAccount idSocialAccount = this.requesterAccount_;
         if (idSocialAccount != null && idSocialAccount != IdSocialAccount.getDefaultInstance()) {
-            this.requesterAccount_ = IdSocialAccount.newBuilder(this.requesterAccount_).mergeFrom(value).c();
+            this.requesterAccount_ = IdSocialAccount.newBuilder(this.requesterAccount_).mergeFrom(value).buildPartial();
         } else {
             this.requesterAccount_ = value;
         }

@@ -90,7 +90,7 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
         if (idSocialAccount == null || idSocialAccount == IdSocialAccount.getDefaultInstance()) {
             this.requesterAccount_ = value;
         } else {
-            this.requesterAccount_ = (IdSocialAccount) ((com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.Builder) IdSocialAccount.newBuilder(this.requesterAccount_).mergeFrom(value)).c();
+            this.requesterAccount_ = (IdSocialAccount) ((com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.Builder) IdSocialAccount.newBuilder(this.requesterAccount_).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -114,7 +114,7 @@ public final class NotificationFriendRequestCreated extends GeneratedMessageLite
         if (idImage == null || idImage == IdImage.getDefaultInstance()) {
             this.requesterImage_ = value;
         } else {
-            this.requesterImage_ = (IdImage) ((com.sellerex.websocket.proxy.protocol.common.IdImage.IdImageBuilder) IdImage.newBuilder(this.requesterImage_).mergeFrom(value)).c();
+            this.requesterImage_ = (IdImage) ((com.sellerex.websocket.proxy.protocol.common.IdImage.IdImageBuilder) IdImage.newBuilder(this.requesterImage_).mergeFrom(value)).buildPartial();
         }
     }
 

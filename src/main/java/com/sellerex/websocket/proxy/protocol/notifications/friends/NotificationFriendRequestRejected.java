@@ -84,7 +84,7 @@ public final class NotificationFriendRequestRejected extends GeneratedMessageLit
         if (idSocialAccount == null || idSocialAccount == IdSocialAccount.getDefaultInstance()) {
             this.requesteeAccount_ = value;
         } else {
-            this.requesteeAccount_ = (IdSocialAccount) ((com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.Builder) IdSocialAccount.newBuilder(this.requesteeAccount_).mergeFrom(value)).c();
+            this.requesteeAccount_ = (IdSocialAccount) ((com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.Builder) IdSocialAccount.newBuilder(this.requesteeAccount_).mergeFrom(value)).buildPartial();
         }
     }
 

@@ -32,7 +32,7 @@ public final class NotificationInviteToPlayReceived extends com.google.protobuf.
         if (inviterAccount_ != null &&
                 inviterAccount_ != com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.getDefaultInstance()) {
             inviterAccount_ =
-                    com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.newBuilder(inviterAccount_).mergeFrom(value).c();
+                    com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.newBuilder(inviterAccount_).mergeFrom(value).buildPartial();
         } else {
             inviterAccount_ = value;
         }
@@ -89,7 +89,7 @@ public final class NotificationInviteToPlayReceived extends com.google.protobuf.
         if (inviterImage_ != null &&
                 inviterImage_ != com.sellerex.websocket.proxy.protocol.common.IdImage.getDefaultInstance()) {
             inviterImage_ =
-                    com.sellerex.websocket.proxy.protocol.common.IdImage.newBuilder(inviterImage_).mergeFrom(value).c();
+                    com.sellerex.websocket.proxy.protocol.common.IdImage.newBuilder(inviterImage_).mergeFrom(value).buildPartial();
         } else {
             inviterImage_ = value;
         }

@@ -32,7 +32,7 @@ public final class NotificationInviteToPlayRejected extends com.google.protobuf.
         if (inviteeAccount_ != null &&
                 inviteeAccount_ != com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.getDefaultInstance()) {
             inviteeAccount_ =
-                    com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.newBuilder(inviteeAccount_).mergeFrom(value).c();
+                    com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.newBuilder(inviteeAccount_).mergeFrom(value).buildPartial();
         } else {
             inviteeAccount_ = value;
         }

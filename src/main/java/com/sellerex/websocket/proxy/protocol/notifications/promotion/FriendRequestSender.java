@@ -3,12 +3,12 @@ package com.sellerex.websocket.proxy.protocol.notifications.promotion;
 import com.google.protobuf.GeneratedMessageLite;
 import com.sellerex.websocket.proxy.protocol.common.IdImage;
 
-import messages.FriendRequestSenderOrBuilder;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class FriendRequestSender extends
         GeneratedMessageLite<
                 FriendRequestSender, FriendRequestSender.Builder> implements
-        FriendRequestSenderOrBuilder {
+        MessageLiteOrBuilder {
     private FriendRequestSender() {
         fromScid_ = "";
         name_ = "";
@@ -36,7 +36,7 @@ public final class FriendRequestSender extends
             com.google.protobuf.ByteString value) {
         com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        fromScid_ = value.s();
+        fromScid_ = value.toStringUtf8();
     }
 
     public static final int NAME_FIELD_NUMBER = 2;
@@ -62,7 +62,7 @@ public final class FriendRequestSender extends
             com.google.protobuf.ByteString value) {
         com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        name_ = value.s();
+        name_ = value.toStringUtf8();
     }
 
     public static final int IMAGE_FIELD_NUMBER = 3;
@@ -83,8 +83,8 @@ public final class FriendRequestSender extends
         if (image_ != null &&
                 image_ != IdImage.getDefaultInstance()) {
             GeneratedMessageLite.Builder builder = IdImage.newBuilder(image_);
-            builder.f(value);
-            image_ = (IdImage) builder.c();
+            builder.mergeFrom(value);
+            image_ = (IdImage) builder.buildPartial();
         } else {
             image_ = value;
         }
@@ -165,7 +165,7 @@ public final class FriendRequestSender extends
     public static final class Builder extends
             GeneratedMessageLite.Builder<
                     FriendRequestSender, Builder> implements
-            FriendRequestSenderOrBuilder {
+            MessageLiteOrBuilder {
 
         public Builder() {
             super(DEFAULT_INSTANCE);

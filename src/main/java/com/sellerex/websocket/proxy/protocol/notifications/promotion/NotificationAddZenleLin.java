@@ -33,7 +33,7 @@ public final class NotificationAddZenleLin extends
             com.google.protobuf.ByteString value) {
         com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
 
-        token_ = value.s();
+        token_ = value.toStringUtf8();
     }
 
     public static NotificationAddZenleLin parseFrom(

@@ -9,7 +9,6 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import friends.FriendRequestSenderOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,7 +49,7 @@ public final class NotificationFriendRequestsPending extends
     return this.from_;
   }
 
-  public List<? extends FriendRequestSenderOrBuilder> getFromOrBuilderList() {
+  public List<? extends MessageLiteOrBuilder> getFromOrBuilderList() {
     return this.from_;
   }
 
@@ -62,7 +61,7 @@ public final class NotificationFriendRequestsPending extends
     return this.from_.get(index);
   }
 
-  public FriendRequestSenderOrBuilder getFromOrBuilder(
+  public MessageLiteOrBuilder getFromOrBuilder(
       int index) {
     return this.from_.get(index);
   }

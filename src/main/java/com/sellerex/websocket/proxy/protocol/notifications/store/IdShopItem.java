@@ -6,6 +6,7 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
 
@@ -15,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-public final class IdShopItem extends GeneratedMessageLite<IdShopItem, IdShopItem.Builder> implements ShopItemOuterClass.IdShopItemOrBuilder {
+public final class IdShopItem extends GeneratedMessageLite<IdShopItem, IdShopItem.Builder> implements MessageLiteOrBuilder {
   public static final int APPLICATIONS_FIELD_NUMBER = 4;
   private static final IdShopItem DEFAULT_INSTANCE;
   public static final int ID_FIELD_NUMBER = 1;
@@ -181,7 +182,7 @@ public final class IdShopItem extends GeneratedMessageLite<IdShopItem, IdShopIte
     this.status_ = idShopItemStatus;
   }
 
-  private void setType(ShopItemOuterClass.ProtoShopItemType protoShopItemType) {
+  private void setType(ProtoShopItemType protoShopItemType) {
     this.type_ = protoShopItemType.getNumber();
   }
 
@@ -266,19 +267,19 @@ public final class IdShopItem extends GeneratedMessageLite<IdShopItem, IdShopIte
     return idShopItemStatus;
   }
 
-  public ShopItemOuterClass.ProtoShopItemType getType() {
+  public ProtoShopItemType getType() {
     int i = this.type_;
-    ShopItemOuterClass.ProtoShopItemType protoShopItemType = null;
+    ProtoShopItemType protoShopItemType = null;
     if (i != 0) {
       if (i != 1) {
         protoShopItemType = null;
       } else {
-        protoShopItemType = ShopItemOuterClass.ProtoShopItemType.SEASON_PASS;
+        protoShopItemType = ProtoShopItemType.SEASON_PASS;
       }
     } else {
-      protoShopItemType = ShopItemOuterClass.ProtoShopItemType.UNKNOWN;
+      protoShopItemType = ProtoShopItemType.UNKNOWN;
     }
-    return protoShopItemType == null ? ShopItemOuterClass.ProtoShopItemType.UNRECOGNIZED : protoShopItemType;
+    return protoShopItemType == null ? ProtoShopItemType.UNRECOGNIZED : protoShopItemType;
   }
 
   public int getTypeValue() {
@@ -295,7 +296,7 @@ public final class IdShopItem extends GeneratedMessageLite<IdShopItem, IdShopIte
     GeneratedMessageLite.registerDefaultInstance(IdShopItem.class, idShopItem);
   }
 
-  public static final class Builder extends GeneratedMessageLite.Builder<IdShopItem, IdShopItem.Builder> implements ShopItemOuterClass.IdShopItemOrBuilder {
+  public static final class Builder extends GeneratedMessageLite.Builder<IdShopItem, IdShopItem.Builder> implements MessageLiteOrBuilder {
     public Builder() {
       super(IdShopItem.DEFAULT_INSTANCE);
     }

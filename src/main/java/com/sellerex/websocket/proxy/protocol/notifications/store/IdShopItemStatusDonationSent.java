@@ -97,7 +97,7 @@ public final class IdShopItemStatusDonationSent extends GeneratedMessageLite<IdS
 
     private void setToScidBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.toScid_ = value.s();
+        this.toScid_ = value.toStringUtf8();
     }
 
     private void clearToScid() {

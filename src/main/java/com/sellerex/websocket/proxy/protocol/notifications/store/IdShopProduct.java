@@ -29,10 +29,10 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
     public static final int TITLE_FIELD_NUMBER = 2;
     private String application_ = "";
     private String backgroundImageUrl_ = "";
-    private MapFieldLite<String, String> description_ = MapFieldLite.h;
+    private MapFieldLite<String, String> description_ = MapFieldLite.emptyMapField();
     private String imageUrl_ = "";
     private String logoImageUrl_ = "";
-    private MapFieldLite<String, String> title_ = MapFieldLite.h;
+    private MapFieldLite<String, String> title_ = MapFieldLite.emptyMapField();
 
     public static final class Builder extends GeneratedMessageLite.Builder<IdShopProduct, Builder> implements MessageLiteOrBuilder {
         public Builder() {
@@ -58,8 +58,8 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
     }
 
     private MapFieldLite<String, String> internalGetMutableTitle() {
-        if (!this.title_.g) {
-            this.title_ = this.title_.c();
+        if (!this.title_.isMutable()) {
+            this.title_ = this.title_.mutableCopy();
         }
         return this.title_;
     }
@@ -106,8 +106,8 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
     }
 
     private MapFieldLite<String, String> internalGetMutableDescription() {
-        if (!this.description_.g) {
-            this.description_ = this.description_.c();
+        if (!this.description_.isMutable()) {
+            this.description_ = this.description_.mutableCopy();
         }
         return this.description_;
     }
@@ -160,7 +160,7 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
 
     private void setApplicationBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.application_ = value.s();
+        this.application_ = value.toStringUtf8();
     }
 
     private void clearApplication() {
@@ -182,7 +182,7 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
 
     private void setImageUrlBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.imageUrl_ = value.s();
+        this.imageUrl_ = value.toStringUtf8();
     }
 
     private void clearImageUrl() {
@@ -204,7 +204,7 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
 
     private void setBackgroundImageUrlBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.backgroundImageUrl_ = value.s();
+        this.backgroundImageUrl_ = value.toStringUtf8();
     }
 
     private void clearBackgroundImageUrl() {
@@ -226,7 +226,7 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
 
     private void setLogoImageUrlBytes(ByteString value) {
         AbstractMessageLite.checkByteStringIsUtf8(value);
-        this.logoImageUrl_ = value.s();
+        this.logoImageUrl_ = value.toStringUtf8();
     }
 
     private void clearLogoImageUrl() {
@@ -331,10 +331,10 @@ public final class IdShopProduct extends GeneratedMessageLite<IdShopProduct, IdS
     }
 
     public static final class TitleDefaultEntryHolder {
-        public static final MapEntryLite<String, String> entry = new MapEntryLite<>(WireFormat.FieldType.q, WireFormat.FieldType.q, "");
+        public static final MapEntryLite<String, String> entry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
     }
 
     public static final class DescriptionDefaultEntryHolder {
-        public static final MapEntryLite<String, String> entry = new MapEntryLite<>(WireFormat.FieldType.q, WireFormat.FieldType.q, "");
+        public static final MapEntryLite<String, String> entry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
     }
 }

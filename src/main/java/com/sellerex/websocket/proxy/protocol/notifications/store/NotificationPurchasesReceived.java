@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import shopitem.IdShopItemOrBuilder;
 
 public final class NotificationPurchasesReceived
 extends GeneratedMessageLite<NotificationPurchasesReceived, NotificationPurchasesReceived.NotificationPurchasesReceivedBuilder>
@@ -295,11 +294,11 @@ implements MessageLiteOrBuilder {
         return this.shopItems_;
     }
 
-    public IdShopItemOrBuilder getShopItemsOrBuilder(int index) {
+    public MessageLiteOrBuilder getShopItemsOrBuilder(int index) {
         return this.shopItems_.get(index);
     }
 
-    public List<? extends IdShopItemOrBuilder> getShopItemsOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getShopItemsOrBuilderList() {
         return this.shopItems_;
     }
 
