@@ -11,11 +11,11 @@ import app.assets.setTextWithReplacements
 import app.bind.DensityConstants
 import app.ui.CenteredImageSpan
 import app.ui.appendSpans
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import java.lang.ref.WeakReference
 import v.a_2
+import kotlin.math.roundToInt
 
 /**
  * Runs once the avatar drawable has loaded, with null when there is none. It then loads the
@@ -47,7 +47,7 @@ class AvatarLoadCallback(
             // With a null drawable, any "avatars" entry already in spannedTexts is left as it was.
             if (avatars != null) {
                 // Avatar strip is 18dp high, width follows its aspect ratio
-                val imageHeight = y_2.i(18 * DensityConstants.density)
+                val imageHeight = (18 * DensityConstants.density).roundToInt()
                 // Integer math with the multiply done first. A 120x40 drawable at a 54px height
                 // gives a width of 54*120/40 = 162.
                 val imageWidth = imageHeight * avatars.intrinsicWidth / avatars.intrinsicHeight

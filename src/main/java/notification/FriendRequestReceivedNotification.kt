@@ -32,6 +32,7 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Card for one received friend request. It shows Reject and Accept until a result arrives, then
@@ -195,7 +196,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             notification.accepted = true
             val reference = WeakReference(notification)
 
-            val deferred = androidx.lifecycle.b0_2.b()
+            val deferred = CompletableDeferred()
             notification.view?.postDelayed(CancelDeferredRunnable(deferred, reference), 1000)
 
             var task = SupercellId.sharedServices.friends.fetchProfile(notification.request.profile)

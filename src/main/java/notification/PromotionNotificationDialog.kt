@@ -30,6 +30,7 @@ import com.sellerex.id.view.RoundedFrameLayout
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlinx.coroutines.CompletableDeferred
 import sound.SoundPlayer
+import kotlin.math.roundToInt
 
 /**
  * Shows a promotion with optional images, styled texts and two buttons. Either button records its
@@ -129,7 +130,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
                 }
                 style?.letterSpacing?.let {
                     // Letter spacing is scaled by density before it is applied.
-                    androidx.core.widget.i_2.d(this, com.android.billingclient.api.y_2.i(it.toInt() * DensityConstants.density))
+                    androidx.core.widget.i_2.d(this, (it.toInt() * DensityConstants.density).roundToInt())
                 }
                 val outline = style?.outline
                 val shadow = style?.shadow

@@ -54,6 +54,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.CompletableDeferred
 
 class InviteFriendsFragment2 : BaseFragment() {
     private val onboardingInviteFriendsSelectAll = "onboarding_invite_friends_select_all"
@@ -308,7 +309,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                             }
                             .recover { error -> incoming.associate { it.appAccount to error } }
                     } else {
-                        androidx.lifecycle.b0_2.a(emptyMap<String, Exception>())
+                        CompletableDeferred(emptyMap<String, Exception>())
                     }
                     val regularTask = if (regular != null) {
                         SupercellId.sharedServices.socialApi.addFriends(regular.map { it.socialAccount }, null)
@@ -323,7 +324,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                             }
                             .recover { error -> regular.associate { it.appAccount to error } }
                     } else {
-                        androidx.lifecycle.b0_2.a(emptyMap<String, Exception>())
+                        CompletableDeferred(emptyMap<String, Exception>())
                     }
                     // Both calls run concurrently. The failure maps are merged in order, so if an
                     // account failed in both, the regular call's error wins. Only the first error

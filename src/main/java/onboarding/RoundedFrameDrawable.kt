@@ -10,8 +10,8 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import app.bind.DensityConstants
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
+import kotlin.math.roundToInt
 
 /**
  * The border shape is drawn first, with a slightly smaller fill over it, so only a thin rim of
@@ -60,7 +60,7 @@ class RoundedFrameDrawable(context: Context) : Drawable() {
         } else {
             // With square corners there is no side inset. Only the bottom is trimmed, so the
             // border shows as a strip along the bottom edge.
-            fillRect.bottom -= y_2.i(2 * DensityConstants.dp).toFloat()
+            fillRect.bottom -= (2 * DensityConstants.dp).roundToInt().toFloat()
             fillPath.addRect(fillRect, Path.Direction.CW)
             borderPath.addRect(RectF(bounds), Path.Direction.CW)
         }

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.PromiseAllCoroutine
 import app.ui.always
 import app.ui.then
@@ -29,7 +29,7 @@ class SharedDataRequester internal constructor(private val context: Context, int
             (caches[key] ?: ConcurrentHashMap<String, SoftReference<o_2<String>>>().also { caches[key] = it }).run {
                 val ref = get(k)
                 // A cleared reference yields null, and a new pending result then takes its place.
-                ref?.get() ?: b0_2.b<String>().also { put(k, SoftReference(it)) }
+                ref?.get() ?: CompletableDeferred<String>().also { put(k, SoftReference(it)) }
             }
         }
         val deferreds = deferredMap.map { (k, deferred) ->

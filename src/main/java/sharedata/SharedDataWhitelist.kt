@@ -2,7 +2,7 @@ package sharedata
 
 import android.content.Context
 import android.os.Build
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.SingletonHolder
 import app.ui.task
 import org.json.JSONObject
@@ -14,7 +14,7 @@ import ze.p_2
  */
 internal class SharedDataWhitelist(context: Context) {
     val appContext = context.applicationContext
-    var whitelist : p_2<Map<String, String>> = b0_2.b()
+    var whitelist : p_2<Map<String, String>> = CompletableDeferred()
 
     init {
         task(LoadWhitelistTask(this))
@@ -31,7 +31,7 @@ internal class SharedDataWhitelist(context: Context) {
                 }.toMap()
                 android.support.v4.media.a_2.a(map.keys)
                 if ((whitelist as? o_2<Map<String, String>>)?.m(map) != true) {
-                    whitelist = b0_2.a(map)
+                    whitelist = CompletableDeferred(map)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package zenlelin
 
 import account.ui.OkDialogFragment
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.mapFail
 import app.ui.successUiWith
 import app.ui.then
@@ -51,14 +51,14 @@ internal class AddAllDialogAction(
                 incoming != null -> SupercellId.sharedServices.friendsApi().acceptRequests(incoming.map { it.socialAccount })
                     .then(ProfileResponseErrorMapper(incoming))
                     .mapFail(FriendErrorMapper(incoming))
-                else -> b0_2.a(emptyMap<String, Exception>())
+                else -> CompletableDeferred(emptyMap<String, Exception>())
             }
 
             val sendingFuture = when {
                 outgoing != null -> SupercellId.sharedServices.friendsApi().sendFriendRequests(outgoing.map { it.socialAccount }, null)
                     .then(ProfileResponseErrorMapperAlt(outgoing))
                     .mapFail(FriendErrorMapperAlt(outgoing))
-                else -> b0_2.a(emptyMap<String, Exception>())
+                else -> CompletableDeferred(emptyMap<String, Exception>())
             }
             val futures = arrayOf(acceptingFuture, sendingFuture)
             // Both result maps are awaited together and passed on, accept first, then send.

@@ -12,7 +12,6 @@ import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import v.a_2
 
@@ -47,7 +46,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the close button follows the navigation alpha here.
-        navigationViews = y_2.e(getCloseButton())
+        navigationViews = listOfNotNull(getCloseButton())
 
         view.runAfterLayout {
             // The fragment may be detached by the time layout finishes, so the tint is skipped

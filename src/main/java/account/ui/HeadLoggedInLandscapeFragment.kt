@@ -30,7 +30,6 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -48,17 +47,18 @@ import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import share.ShareHelper
 import sound.SoundPlayer
 import java.lang.ref.WeakReference
+import kotlin.math.roundToInt
 
 class HeadLoggedInLandscapeFragment : BaseFragment() {
     companion object {
         // Extra inset at the start edge; zero when the space would be narrower than 57dp.
         fun calculateEdgeInset(frameWidth: Int, insetStart: Int, insetEnd: Int): Int {
-            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before y_2.i.
-            val addedInset = y_2.i((frameWidth - insetStart - insetEnd) * 0.107f)
+            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before roundToInt.
+            val addedInset = ((frameWidth - insetStart - insetEnd) * 0.107f).roundToInt()
             // When the added inset is below the 57dp limit, insetStart is dropped too, so the
-            // result is 0 rather than insetStart. At density 2 the limit is y_2.i(114f), so the
+            // result is 0 rather than insetStart. At density 2 the limit is 114f.roundToInt(), so the
             // 107px example returns 0.
-            return if (addedInset >= y_2.i(57f * DensityConstants.density)) insetStart + addedInset else 0
+            return if (addedInset >= (57f * DensityConstants.density).roundToInt()) insetStart + addedInset else 0
         }
 
         // A third of the available width, kept between 160dp and 220dp.
@@ -70,11 +70,11 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             val maxWidth = 220f * DensityConstants.density
             // Example at density 2: the bounds are 320px and 440px. A 1200px frame with no insets
             // gives 396, which is inside both bounds and is kept.
-            return insetStart + y_2.i(when {
+            return insetStart + (when {
                 (addedWidth < minWidth) -> minWidth
                 (addedWidth > maxWidth) -> maxWidth
                 else -> addedWidth
-            })
+            }).roundToInt()
         }
     }
 

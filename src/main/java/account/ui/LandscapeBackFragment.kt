@@ -12,7 +12,6 @@ import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import v.a_2
 
@@ -43,7 +42,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the back button follows the navigation alpha here.
-        navigationViews = y_2.e(getBackButton())
+        navigationViews = listOfNotNull(getBackButton())
 
         view.runAfterLayout {
             // The fragment may be detached by the time layout finishes, so the tint is skipped

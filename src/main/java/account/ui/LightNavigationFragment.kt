@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import common.ViewIds
 
@@ -35,7 +34,7 @@ class LightNavigationFragment : BaseNavigationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before super.onViewCreated, so the base setup runs with this layout's close button
         // already assigned.
-        navigationViews = y_2.e(closeButton)
+        navigationViews = listOfNotNull(closeButton)
 
         super.onViewCreated(view, savedInstanceState)
     }

@@ -40,7 +40,7 @@ class NavigationBackFragment : BaseNavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both the navigation views and the tint are set before super.onViewCreated runs.
-        navigationViews = com.android.billingclient.api.y_2.e(getBackButton())
+        navigationViews = listOfNotNull(getBackButton())
         getBackButton()?.let {
             // The white tint overrides the drawable's own colour.
             ImageViewCompat.setImageTintList(it, ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))

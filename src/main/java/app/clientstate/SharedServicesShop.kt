@@ -3,7 +3,7 @@ package app.clientstate
 import accounts.IdShopItems
 import accounts.ItemStatus
 import accounts.ShopItem
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.id.response.HandleResponseDataRef3
 import app.id.response.ItemsArrayExtractor
 import app.id.response.ShopItemsParserRef
@@ -86,7 +86,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         if (System.currentTimeMillis() - cacheDurationMs > lastFetchTime || cached == null)
             // The key is constant, so the cache holds at most one items task.
             return itemsCache.get("")
-        return b0_2.a(cached)
+        return CompletableDeferred(cached)
     }
 
     fun donate(gameId: String, playerId: String): Task<*> {

@@ -4,11 +4,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0_2;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import account.ui.BaseNavigationFragment;
 
-import com.android.billingclient.api.y_2;
 import com.google.android.play.core.assetpacks.v_2;
 import com.sellerex.id.ui.BackStack;
 import com.sellerex.id.ui.BaseFragment;
@@ -29,11 +28,11 @@ public final class TransitionUtils implements v_2 {
     public static final TransitionUtils INSTANCE = new TransitionUtils();
 
     /**
-     * f is the opacity fraction. For f = 0.5, 255 * f = 127.5 goes to y_2.i, and the red, green
+     * f is the opacity fraction. For f = 0.5, 255 * f = 127.5 goes to Math.round, and the red, green
      * and blue of i are kept while its alpha is replaced.
      */
     public static final int withAlpha(int i, float f) {
-        return Color.argb(y_2.i(255 * f), Color.red(i), Color.green(i), Color.blue(i));
+        return Color.argb(Math.round(255 * f), Color.red(i), Color.green(i), Color.blue(i));
     }
 
     /**
@@ -47,7 +46,7 @@ public final class TransitionUtils implements v_2 {
             Intrinsics.checkParameterIsNotNull(transitionCoordinator, "coordinator");
             // The shared-element ids are stored before the enter animation is scheduled.
             baseNavigationFragment.keepVisibleIds = set;
-            Deferred deferred = b0_2.b();
+            Deferred deferred = CompletableDeferredKt.CompletableDeferred(null);
             CompletableDeferred completableDeferred = baseNavigationFragment.pendingResult2;
             // Cancels the previous pending enter, so only the newest deferred stays attached to
             // the fragment.

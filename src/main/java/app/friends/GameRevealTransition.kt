@@ -26,6 +26,7 @@ import sound.SoundPlayer
 import java.io.FileNotFoundException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Plays a reveal video over the activity. getHost is startedSignal, and completion needs the
@@ -39,22 +40,22 @@ class GameRevealTransition(
     /**
      * Completed when video playback has ended or when the transition cannot go on.
      */
-    private val startedSignal = androidx.lifecycle.b0_2.b<Unit>() as ze.p_2<Unit>
+    private val startedSignal = CompletableDeferred<Unit>()
 
     /**
      * Completed when the animate-in step is done.
      */
-    private val completedSignal = androidx.lifecycle.b0_2.b<Unit>() as ze.p_2<Unit>
+    private val completedSignal = CompletableDeferred<Unit>()
 
     /**
      * Completed when the animate-out step is done.
      */
-    private val videoReadySignal = androidx.lifecycle.b0_2.b<Unit>() as ze.p_2<Unit>
+    private val videoReadySignal = CompletableDeferred<Unit>()
 
     /**
      * Completed when the logo animation is over, or when it cannot be played.
      */
-    private val animationSignal = androidx.lifecycle.b0_2.b<Unit>() as ze.p_2<Unit>
+    private val animationSignal = CompletableDeferred<Unit>()
 
     /**
      * Completes once [completedSignal], [videoReadySignal] and [animationSignal] have all completed.
@@ -298,13 +299,13 @@ class GameRevealTransition(
          * Video file names tried in order for the reveal animation in portrait orientation.
          */
         private val PORTRAIT_VIDEOS: List<String> =
-            com.android.billingclient.api.y_2.d("video_main_level40_port.3gp", "video_main_level31_port.3gp",
+            listOf("video_main_level40_port.3gp", "video_main_level31_port.3gp",
                 "video_baseline_level30_port.3gp")
 
         /**
          * Video file names tried in order for the reveal animation in landscape orientation.
          */
-        private val LANDSCAPE_VIDEOS: List<String> = com.android.billingclient.api.y_2.d(
+        private val LANDSCAPE_VIDEOS: List<String> = listOf(
             "video_main_level40_land.3gp", "video_main_level31_land.3gp",
             "video_baseline_level30_land.3gp"
         )

@@ -14,12 +14,11 @@ import android.opengl.GLSurfaceView
 import android.opengl.GLUtils
 import android.opengl.Matrix
 import android.view.Surface
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.animation.AnimationInterpolators
 import app.ui.getFrameOnScreen
 import app.ui.successUiWith
 import app.ui.task
-import async.CompletableDeferred
 import com.sellerex.id.SupercellId
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -30,8 +29,8 @@ import javax.microedition.khronos.opengles.GL10
 class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSurfaceView(context) {
 
 	// --- State ---
-	val videoReady = b0_2.b() as CompletableDeferred<Unit>
-	val animationComplete = b0_2.b() as CompletableDeferred<Unit>
+	val videoReady = CompletableDeferred<Unit>()
+	val animationComplete = CompletableDeferred<Unit>()
 
 	/**
 	 * Assigning an equal rect does nothing. While the view has no size the update is skipped, and

@@ -48,6 +48,7 @@ import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.util.Date
 import v.a_2
+import kotlinx.coroutines.CompletableDeferred
 
 class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.PublicProfileListener {
 
@@ -391,7 +392,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
         // Without a PublicProfileFragment parent there is no view model ref, so a new ref carrying
         // ApiError("generic") is used and the load still runs.
         val viewModelRef = (parentFragment as? PublicProfileFragment)?.viewModelRef
-            ?: androidx.lifecycle.b0_2.b().apply {
+            ?: CompletableDeferred().apply {
                 l(ApiError("generic"))
             }
         friendsLoader.load(viewModelRef.thenAsync(FetchFriendsFunction))

@@ -25,12 +25,12 @@ import app.ui.relayout
 import app.ui.runAfterLayout
 import app.ui.then
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdSocialAccount
 import l0.b_2
 import l0.d_2
+import kotlin.math.roundToInt
 
 /**
  * Drop-down of profile actions placed under the "rect" argument. Each button shows only when the
@@ -142,12 +142,12 @@ class ReportDropDownDialog : BaseDialogFragment() {
         val reportImageTitle =
             containerView.findViewById<TextView>(R.id.button_report_image_title)
 
-        // Icon bounds are 25 times the density per side. At density 3.0 that is 75 before y_2.i is
+        // Icon bounds are 25 times the density per side. At density 3.0 that is 75 before roundToInt is
         // applied.
-        showQrCodeTitle?.let { TextDrawableHelper.loadIconInto(it, "AccountIcon.png", Rect(0, 0, y_2.i(DensityConstants.density * 25), y_2.i(25 * DensityConstants.density))) }
-        shareLinkTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_share.png", Rect(0, 0, y_2.i(DensityConstants.density * 25), y_2.i(25 * DensityConstants.density))) }
-        reportNameTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_name.png", Rect(0, 0, y_2.i(DensityConstants.density * 25), y_2.i(25 * DensityConstants.density))) }
-        reportImageTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_image.png", Rect(0, 0, y_2.i(DensityConstants.density * 25), y_2.i(25 * DensityConstants.density))) }
+        showQrCodeTitle?.let { TextDrawableHelper.loadIconInto(it, "AccountIcon.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        shareLinkTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_share.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        reportNameTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_name.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        reportImageTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_image.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
 
         // These match the null checks in the report listeners, so a visible report button always
         // has what it needs.

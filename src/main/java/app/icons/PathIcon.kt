@@ -16,12 +16,12 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import app.bind.DensityConstants
 import app.util.ctxCol
-import com.android.billingclient.api.y_2
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
 import java.lang.ref.WeakReference
 import kotlin.math.ceil
 import kotlin.math.floor
+import kotlin.math.roundToInt
 
 class PathIcon(
         @JvmField val name: String,
@@ -243,9 +243,9 @@ class PathIcon(
 
     override fun getColorFilter() = paint.colorFilter
 
-    override fun getIntrinsicHeight() = y_2.i(height)
+    override fun getIntrinsicHeight() = height.roundToInt()
 
-    override fun getIntrinsicWidth() = y_2.i(width)
+    override fun getIntrinsicWidth() = width.roundToInt()
 
     /**
      * Transparent areas and antialiased edges mean the icon never fully covers its bounds.

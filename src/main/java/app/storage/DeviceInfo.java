@@ -143,7 +143,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
     }
 
     public final String getAppIdentifier() {
-        return b0_2.a(context);
+        return context.getPackageName();
     }
 
 }

@@ -6,7 +6,7 @@ import accounts.Notification2.VisibleNotification.Promotion
 import accounts.Notification2.VisibleNotification.Promotion.PromotionData
 import accounts.Notification2.VisibleNotification.Promotion.PromotionLocalization
 import accounts.Notification2.VisibleNotification.Promotion.TextStyle
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import com.sellerex.id.SupercellId
 import kotlinx.coroutines.Deferred
 import org.json.JSONObject
@@ -139,7 +139,7 @@ internal class BannerLoader(
                         .map { ImageLoader.loadBitmap(it).recover { null } }),
             ).continueWith { promotionData }
         } else {
-            b0_2.a(null)
+            CompletableDeferred(null)
         }
         return loaded
     }

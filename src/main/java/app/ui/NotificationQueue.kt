@@ -5,11 +5,10 @@ import accounts.Notification
 import accounts.PublicProfile
 import android.app.Activity
 import android.content.Context
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.clientstate.FriendsRepository
 import app.clientstate.FriendsStore
 import app.clientstate.SharedServicesShop
-import com.android.billingclient.api.y_2
 import com.sellerex.id.IdShopProduct
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
@@ -103,15 +102,15 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 is Notification.FriendAccepted -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
-                        listener?.update(FriendsStore.FriendsAction.AddFriends(y_2.c(notification.friend)))
-                        notifyRelationshipChanged(y_2.c(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
+                        listener?.update(FriendsStore.FriendsAction.AddFriends(listOf(notification.friend)))
+                        notifyRelationshipChanged(listOf(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
                     }
                 }
 
                 is Notification.FriendRequestRejected -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
@@ -119,7 +118,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         SupercellId.sharedServices.friendsStore.changeRequestCount(-1)
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
@@ -127,7 +126,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         listener?.update(FriendsStore.FriendsAction.RemoveFriendAccount(notification.account))
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
@@ -138,7 +137,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                         with (SupercellId.sharedServices.friends) {
                             dispatch(FriendsRepository.FriendsAction.RequestCreated(notification.account, notification.name, notification.image))
                             SupercellId.sharedServices.friendsStore.changeRequestCount(1)
-                            notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
+                            notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
                         }
                     }
                 }
@@ -217,7 +216,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         // A notification for another account resolves at once as a success, so showNext removes it
         // from the queue.
         if (!isApplicable(notification)) {
-            return b0_2.a(Unit)
+            return CompletableDeferred(Unit)
         }
 
         // For example, notBefore 5000 ms in the future gives delay 5000, so the checks wait that
@@ -226,7 +225,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         val promise: Task<Unit> = if (delay > 0)
             ofDelay(delay)
         else
-            b0_2.a(Unit)
+            CompletableDeferred(Unit)
 
         // The checks run after the delay, because account, mute and link state may have changed
         // while waiting. A false result skips the dialog but still completes successfully, so the
@@ -234,32 +233,32 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         val promise2 = promise.thenAsync {
             SupercellId.updateSharedServices()
             when {
-                !isApplicable(notification) -> b0_2.a(false)
+                !isApplicable(notification) -> CompletableDeferred(false)
                 // drop expired notifications
-                notification.expiration.before(Date()) -> b0_2.a(false)
+                notification.expiration.before(Date()) -> CompletableDeferred(false)
                 // muted notifications are dropped until the unmute date has passed
-                notification.isMutable() && (unmuteDate?.after(Date()) ?: false) -> b0_2.a(false)
+                notification.isMutable() && (unmuteDate?.after(Date()) ?: false) -> CompletableDeferred(false)
                 // Non-dismissible notifications are dropped while MainActivity is showing.
-                !notification.isDismissible() && MainActivity.current() != null -> b0_2.a(false)
+                !notification.isDismissible() && MainActivity.current() != null -> CompletableDeferred(false)
                 // A PurchasesReceived with no product always fails this check and is never shown
                 // as a dialog. offer reports it to the game instead.
                 notification is Notification.VisibleNotification.PurchasesReceived &&
-                        notification.product?.game != SupercellId.sharedServices.config.game -> b0_2.a(false)
+                        notification.product?.game != SupercellId.sharedServices.config.game -> CompletableDeferred(false)
                 // The pending-requests prompt is dropped once the account is linked or guest
                 // accounts are enabled.
                 notification is Notification.VisibleNotification.FriendRequestsPending &&
                         (SupercellId.sharedServices.isLinked() || SupercellId.sharedServices.config.guestAccountEnabled) -> {
                     SupercellId.sharedServices.analytics.log("already-connected", notification.data)
-                    b0_2.a(false)
+                    CompletableDeferred(false)
                 }
                 notification is Notification.VisibleNotification.AddZenleLin ->
                     SupercellId.sharedServices.friends.friends.thenUi(IngameFriendCheck).mapFail(FriendCheckFailureHandler)
                 notification is Notification.VisibleNotification.Promotion &&
                         !SupercellId.isPersonalisedOffersEnabled() -> {
                     SupercellId.sharedServices.analytics.log("not-allowed", notification.detail)
-                    b0_2.a(false)
+                    CompletableDeferred(false)
                 }
-                else -> b0_2.a(true)
+                else -> CompletableDeferred(true)
             }
         }
 
@@ -295,7 +294,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     }
                     else -> {
                         SupercellId.preload()
-                        b0_2.a(piece)
+                        CompletableDeferred(piece)
                     }
                 }.successUi(PurchaseDialogShower(this))
             }

@@ -6,11 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bind.DensityConstants
 import app.bind.StringUtils
 import app.session.SessionContext
-import com.android.billingclient.api.y_2
 import k3.ug0
 import k3.us
 import k3.vs
 import kotlin.math.sqrt
+import kotlin.math.roundToInt
 
 object ViewUtil : vs {
 
@@ -32,8 +32,8 @@ object ViewUtil : vs {
             || marginTop != params.n
         ) {
             val newParams = (params as? ConstraintLayout.LayoutParams)?.also { p ->
-                p.width = y_2.i(size)
-                p.height = y_2.i(size)
+                p.width = size.roundToInt()
+                p.height = size.roundToInt()
                 p.n = marginTop
             }
             iconView.layoutParams = newParams

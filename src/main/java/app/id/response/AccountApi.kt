@@ -1,6 +1,6 @@
 package app.id.response
 
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.then
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
@@ -34,7 +34,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
       )
 
       // neither an email nor a phone: hand back an already failed task
-      else -> b0_2.b<Boolean>().apply { completeExceptionally(ApiError("generic")) }
+      else -> CompletableDeferred<Boolean>().apply { completeExceptionally(ApiError("generic")) }
     }
   }
 
@@ -57,7 +57,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
 
       phone != null -> post("create.confirm", mapOf("phone" to phone, "pin" to pin))
 
-      else -> return b0_2.b<IdSystemConnection.BoundToken>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<IdSystemConnection.BoundToken>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(AuthConfirmParser)
   }
@@ -89,7 +89,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
         "env" to SupercellId.getSharedServices().clientSettings.environment
       ), isInitialRequest)
 
-      else -> b0_2.b<Boolean>().apply { completeExceptionally(ApiError("generic")) }
+      else -> CompletableDeferred<Boolean>().apply { completeExceptionally(ApiError("generic")) }
     }
   }
 
@@ -114,7 +114,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
 
       phone != null -> post("login.confirm", mapOf("phone" to phone, "pin" to pin), if (isInitialRequest) "" else null)
 
-      else -> return b0_2.b<IdSystemConnection>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<IdSystemConnection>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(
         IdSystemConnectionParserRef()
@@ -136,7 +136,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
 
       phone != null -> post("login.validate", mapOf("phone" to phone, "pin" to pin), if (isInitialRequest) "" else null)
 
-      else -> return b0_2.b<AuthValidateResult>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<AuthValidateResult>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(ValidateResultParser)
   }

@@ -1,6 +1,6 @@
 package com.sellerex.id
 
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import app.assets.TranslationStore
 import java.io.File
 import je.m_2
@@ -16,7 +16,7 @@ object ClearCacheAction : () -> Unit {
                 clear()
                 translations.run {
                     current = null
-                    loader.load(b0_2.a(TranslationStore.Empty(m_2.g, m_2.g)))
+                    loader.load(CompletableDeferred(TranslationStore.Empty(m_2.g, m_2.g)))
                 }
                 localAssets.clear()
                 saveLocalAssets()

@@ -6,16 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.y_2
 import extensions.estimateScrollY
 import extensions.runAfterLayout
 import extensions.successUiWith
 import f0.r_2
 import kotlin.math.min
-import tasks.CompletableDeferred
 import tasks.Deferred
 import tasks.Task
 import account.ui.CancellableEndListener
@@ -26,6 +24,7 @@ import account.ui.FadeInSlideAction
 import account.ui.FragmentHideListener
 import account.ui.FragmentViewInvoker
 import account.ui.SlideInPanelAction
+import kotlin.math.roundToInt
 
 /**
  * Base fragment that runs enter and exit transitions and keeps a header view's translation and the
@@ -68,7 +67,7 @@ abstract class BaseFragment : Fragment() {
 
     private var pendingEnter: DelayedEnterTransition? = null
     private var toolbarTranslationY = 0f
-    private var pendingResult = b0_2.b<Boolean>() as CompletableDeferred<Boolean>
+    private var pendingResult = CompletableDeferred<Boolean>()
     private var alpha = 1f
     private var translationAnimator: ValueAnimator? = null
 
@@ -98,7 +97,7 @@ abstract class BaseFragment : Fragment() {
     internal fun scheduleExit(animation: ExitAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator): Task<Boolean> {
         // The task is returned at once and completes only when the exit animation's listener
         // finishes, or fails below.
-        val result: Deferred<Boolean> = b0_2.b()
+        val result: Deferred<Boolean> = CompletableDeferred()
         coordinator.getHost().successUiWith(this) { _ ->
             N?.let {
                 runExitAnimation(it, animation, pushOperation, result)
@@ -187,7 +186,7 @@ abstract class BaseFragment : Fragment() {
         // Anything waiting on the old deferred gets false. The fresh one is completed by the next
         // layout of a new view.
         pendingResult.complete(false)
-        pendingResult = b0_2.b<Boolean>() as CompletableDeferred<Boolean>
+        pendingResult = CompletableDeferred<Boolean>()
         L = true
         onExitFinished()
     }
@@ -230,7 +229,7 @@ abstract class BaseFragment : Fragment() {
         getHeaderView()?.let { toolbar ->
             toolbarTranslationY = savedInstanceState?.getFloat("toolbarTranslationY", 0f) ?: toolbarTranslationY
             toolbar.translationY = toolbarTranslationY
-            (getScrollView()?.scrollY ?: (getRecyclerView()?.estimateScrollY(y_2.i(getScrollRange())) ?: 0)).toFloat().let { scrollY ->
+            (getScrollView()?.scrollY ?: (getRecyclerView()?.estimateScrollY((getScrollRange()).roundToInt()) ?: 0)).toFloat().let { scrollY ->
                 setAlphaForViews(clampProgress(toolbar.translationY + scrollY))
             }
         }
@@ -256,11 +255,11 @@ abstract class BaseFragment : Fragment() {
             getRecyclerView()?.let { rv ->
                 rv.h(object : RecyclerView.q_2() {
                     override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        translateToolbar(toolbar, rv.estimateScrollY(y_2.i(getScrollRange())), dy)
+                        translateToolbar(toolbar, rv.estimateScrollY((getScrollRange()).roundToInt()), dy)
                     }
                 })
                 if (animate) {
-                    animateToolbarReset(toolbar, rv.estimateScrollY(y_2.i(getScrollRange())))
+                    animateToolbarReset(toolbar, rv.estimateScrollY((getScrollRange()).roundToInt()))
                 }
             }
         }
@@ -302,7 +301,7 @@ abstract class BaseFragment : Fragment() {
 
         // When the check on the toolbar fails, the limit is the current offset. The toolbar can
         // then move back toward 0 but no further out.
-        val maxTranslation = if (r_2.s(toolbar)) toolbar.height else -y_2.i(toolbarTranslationY)
+        val maxTranslation = if (r_2.s(toolbar)) toolbar.height else -toolbarTranslationY.roundToInt()
         var targetTranslation = toolbarTranslationY - dy
         // The toolbar never moves up more than the content has scrolled. For example, with scrollY
         // 30, offset -10 and dy 50, the target is -60, which is clamped to -30.

@@ -11,12 +11,12 @@ import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
-import com.android.billingclient.api.y_2
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
 import compat.ContextColors
 import display.Density
 import graphics.Colors
+import kotlin.math.roundToInt
 
 /**
  * A stateful stroked checkmark with animatable draw progress and alpha, 38 scaled pixels square.
@@ -131,12 +131,12 @@ class CheckmarkDrawable(context: Context) : Drawable() {
     }
 
     override fun getIntrinsicHeight(): Int {
-        return y_2.i(38 * Density.scale)
+        return (38 * Density.scale).roundToInt()
     }
 
     var checked: Boolean = true
 
     override fun getIntrinsicWidth(): Int {
-        return y_2.i(38 * Density.scale)
+        return (38 * Density.scale).roundToInt()
     }
 }

@@ -23,7 +23,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -50,6 +49,7 @@ import app.ui.MainThreadUtil
 import app.ui.WindowAttachListener
 import views.setInsetUpdater
 import views.setPaddingInsetUpdater
+import kotlin.math.roundToInt
 
 class ProfileImageCropFragment : BaseFragment() {
     /**
@@ -160,7 +160,7 @@ class ProfileImageCropFragment : BaseFragment() {
         hole.background = PathIcon(
             "Hole",
             size, size,
-            IconDrawableBuilder.fillLayer(context, R.color.blackTranslucent60, paint, path, paint)
+            IconDrawableBuilder.build(context, R.color.blackTranslucent60, paint, path, paint)
         )
 
         crop_image.apply {
@@ -289,13 +289,13 @@ class ProfileImageCropFragment : BaseFragment() {
                         val offsetX = (-.5f * hole.width - cropMin[0]) * cropScale
                         val offsetY = (-.5f * hole.width - cropMin[1]) * cropScale
 
-                        val offsetXInt = max(0, y_2.i(floor(offsetX)))
-                        val offsetYInt = max(0, y_2.i(floor(offsetY)))
+                        val offsetXInt = max(0, (floor(offsetX)).roundToInt())
+                        val offsetYInt = max(0, (floor(offsetY)).roundToInt())
 
                         // Both sides come from hole.width, so the crop is always square. For
                         // example, hole.width 800 and cropScale 1.5 give a 1200 px side.
-                        val sizeXInt = y_2.i(floor(hole.width * cropScale))
-                        val sizeYInt = y_2.i(floor(hole.width * cropScale))
+                        val sizeXInt = (floor(hole.width * cropScale)).roundToInt()
+                        val sizeYInt = (floor(hole.width * cropScale)).roundToInt()
 
                         // Bitmap.createBitmap throws if offset plus size runs past the bitmap's
                         // width or height.
@@ -341,11 +341,11 @@ class ProfileImageCropFragment : BaseFragment() {
                 (hole.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                     // Top and bottom margins are 64 dp plus the system insets. The side margins
                     // are a fixed 16 dp.
-                    bottomMargin = y_2.i(DensityConstants.density * 64) + systemWindowInsets.bottom
-                    topMargin = y_2.i(64 * DensityConstants.density) + systemWindowInsets.top
+                    bottomMargin = (DensityConstants.density * 64).roundToInt() + systemWindowInsets.bottom
+                    topMargin = (64 * DensityConstants.density).roundToInt() + systemWindowInsets.top
 
-                    leftMargin = y_2.i(DensityConstants.density * 16)
-                    rightMargin = y_2.i(16 * DensityConstants.density)
+                    leftMargin = (DensityConstants.density * 16).roundToInt()
+                    rightMargin = (16 * DensityConstants.density).roundToInt()
                 }
             }
         })

@@ -26,7 +26,6 @@ import app.bind.DensityConstants
 import app.clientstate.ProfileState
 
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -48,6 +47,7 @@ import account.ui.LandscapeBackFragment
 import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
+import kotlin.math.roundToInt
 
 class InviteFriendsFragment : BaseFragment() {
     private var isSharing = false
@@ -215,10 +215,10 @@ class InviteFriendsFragment : BaseFragment() {
         override fun getPosition(mainActivity: MainActivity, popFragmentX: Int, popFragmentY: Int, popFragmentLandscapeX: Int): Int {
             return if (mainActivity.resources.getBoolean(R.bool.isSmallScreen)) {
                 // Small screens sit 64 dp below popFragmentY, others 150 dp. For example, at
-                // density 2.0 the value passed to y_2.i is 128.0.
-                y_2.i(64 * DensityConstants.density) + popFragmentY
+                // density 2.0 the value passed to roundToInt is 128.0.
+                (64 * DensityConstants.density).roundToInt() + popFragmentY
             } else {
-                y_2.i(150 * DensityConstants.density) + popFragmentY
+                (150 * DensityConstants.density).roundToInt() + popFragmentY
             }
         }
 

@@ -3,7 +3,7 @@ package com.sellerex.id.ui.onboarding
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import androidx.viewpager.widget.FlowPager
 import backstack.BackStackUtils
 import com.sellerex.id.R
@@ -29,7 +29,7 @@ class OnboardingFlowFragment : FlowFragment() {
         if (profileName.isNullOrEmpty()) {
             SupercellId.sharedServices.nickname()
         } else {
-            b0_2.a(profileName!!)
+            CompletableDeferred(profileName!!)
         }
     }
 

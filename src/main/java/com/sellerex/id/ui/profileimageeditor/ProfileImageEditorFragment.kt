@@ -33,7 +33,6 @@ import avatars.AvatarImageAdapter
 import avatars.ProfileImageSaveErrorHandler
 import avatars.ProfileImageSavedHandler
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -50,6 +49,7 @@ import device.DeviceFeatures
 import java.util.Date
 import profile.image.ProfileImageListener
 import profile.image.ProfileImagePresenter
+import kotlin.math.roundToInt
 
 class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
@@ -67,8 +67,8 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             bottomNavigationHeight: Int,
             contentHeight: Int
         ): Int {
-            // A fixed 64dp passed through y_2.i, plus the bottom navigation height.
-            return y_2.i(64 * DensityConstants.density) + bottomNavigationHeight
+            // A fixed 64dp passed through roundToInt, plus the bottom navigation height.
+            return (64 * DensityConstants.density).roundToInt() + bottomNavigationHeight
         }
 
         override fun getHeadAccessibilityPaneTitle(
@@ -79,7 +79,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         ): Int {
             // The width is kept within [175dp, 280dp]. Example: density 2, screenWidth 1600,
             // bottomNavigationHeight 100, contentHeight 200 gives 1600 - 100 - 200 - 640 = 660,
-            // which is clamped to 560 before y_2.i and before bottomNavigationHeight is added.
+            // which is clamped to 560 before roundToInt and before bottomNavigationHeight is added.
             var preferredWidth = screenWidth - bottomNavigationHeight - contentHeight - 320 * DensityConstants.density
             val minWidth = 175 * DensityConstants.density
             val maxWidth = 280 * DensityConstants.density
@@ -90,7 +90,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                 preferredWidth = maxWidth
             }
 
-            return y_2.i(preferredWidth) + bottomNavigationHeight
+            return preferredWidth.roundToInt() + bottomNavigationHeight
         }
 
         override fun hasHead(mainActivity: MainActivity): Boolean = !LayoutUtils.isLandscape(mainActivity)

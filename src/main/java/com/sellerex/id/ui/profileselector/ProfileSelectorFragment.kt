@@ -72,6 +72,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.log10
+import kotlinx.coroutines.CompletableDeferred
 
 class ProfileSelectorFragment : BaseFragment() {
     private var localAccounts: List<IdAccount> = emptyList()
@@ -484,7 +485,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 isAntiAlias = true
                                 style = Paint.Style.FILL
                             }
-                            val circlePart = IconDrawableBuilder.coloredPart(
+                            val circlePart = IconDrawableBuilder.build(
                                     context, R.color.gray80, circlePaint, circlePath, circlePaint)
 
                             val crossPath = Path().apply {
@@ -500,7 +501,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 strokeCap = Paint.Cap.SQUARE
                                 strokeWidth = 2.dp
                             }
-                            val crossPart = IconDrawableBuilder.coloredPart(
+                            val crossPart = IconDrawableBuilder.build(
                                     context, R.color.gray95, crossPaint, crossPath, crossPaint)
 
                             setImageDrawable(PathIcon("DeleteRowButton", size, size, arrayOf(circlePart, crossPart)))
@@ -753,7 +754,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             profilesPromise.then(GroupByIdMapper)
                         } else {
                             // Without a token the profile request fails straight away
-                            androidx.lifecycle.b0_2.b().also {
+                            CompletableDeferred().also {
                                 (it as SettableResult<*>).setError(IllegalArgumentException())
                             }
                         }

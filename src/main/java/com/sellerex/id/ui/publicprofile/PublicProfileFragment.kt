@@ -49,7 +49,6 @@ import account.ui.LayoutUtils
 import app.icons.PathIcon
 import app.icons.IconDrawableBuilder
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -88,6 +87,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import java.util.Date
 import java.util.HashMap
 import kotlin.math.roundToInt
+import kotlinx.coroutines.CompletableDeferred
 
 class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileListener {
     companion object {
@@ -117,7 +117,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		bindState(pageModel?.original)
 	})
 	private var pageModel: FriendEntry? = null
-	private val viewModel: p_2<IdSocialAccount> = androidx.lifecycle.b0_2.b()
+	private val viewModel: p_2<IdSocialAccount> = CompletableDeferred()
 	/**
 	 * Exposes the same object as viewModel. bindState completes it once the bound model carries an
 	 * account.
@@ -507,7 +507,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							paint.strokeWidth = 2 * DensityConstants.density
 							PathIcon(
 								"IconFriendStatusAdd", size, size,
-								IconDrawableBuilder.coloredPath(statusIndicator.context, R.color.white, paint, path, paint)
+								IconDrawableBuilder.build(statusIndicator.context, R.color.white, paint, path, paint)
 							)
 						}
 						is IdRelationshipStatus.Acquaintance.RequestSent -> {
@@ -524,7 +524,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							paint.strokeWidth = 2 * DensityConstants.density
 							PathIcon(
 								"IconFriendStatusPending", size, size,
-								IconDrawableBuilder.coloredPath(statusIndicator.context, R.color.white, paint, path, paint)
+								IconDrawableBuilder.build(statusIndicator.context, R.color.white, paint, path, paint)
 							)
 						}
 						is IdRelationshipStatus.Acquaintance.Friends -> {
@@ -539,7 +539,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							paint.strokeWidth = 2 * DensityConstants.density
 							PathIcon(
 								"IconFriendStatus", size, size,
-								IconDrawableBuilder.coloredPath(statusIndicator.context, R.color.white, paint, path, paint)
+								IconDrawableBuilder.build(statusIndicator.context, R.color.white, paint, path, paint)
 							)
 						}
 						is IdRelationshipStatus.Acquaintance.RequestReceived -> {
@@ -560,7 +560,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							paint.style = Paint.Style.FILL
 							PathIcon(
 								"IconFriendStatusReceived", size, size,
-								IconDrawableBuilder.coloredPath(statusIndicator.context, R.color.white, paint, path, paint)
+								IconDrawableBuilder.build(statusIndicator.context, R.color.white, paint, path, paint)
 							)
 						}
 					}
@@ -728,7 +728,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			val separatorId = R.id.ingame_head_separator
 			// Resolved before super.onViewCreated so headDivider is set before the base setup
 			// runs.
-			headDivider = y_2.e(headViewCache[separatorId]
+			headDivider = listOfNotNull(headViewCache[separatorId]
 				?: this.view?.findViewById<View>(separatorId)?.also {
 					headViewCache[separatorId] = it
 				})

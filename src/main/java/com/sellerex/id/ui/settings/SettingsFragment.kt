@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.FlowPager
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -30,6 +29,7 @@ import app.subscriptions.GeneralSettingsFragment
 import app.subscriptions.SubscriptionsFragment
 import app.ui.SubPageTabData
 import app.ui.TabPagerAdapter
+import kotlin.math.roundToInt
 
 /**
  * Body of the settings screen: a tab pager showing account settings and, when allowed,
@@ -113,7 +113,7 @@ class SettingsFragment : BaseFragment() {
         }
 
         /**
-         * Gap is 150 dp (64 dp on small screens) scaled by density, converted by y_2.i, then
+         * Gap is 150 dp (64 dp on small screens) scaled by density, converted by roundToInt, then
          * shifted by offset. At density 2 that is 300f (128f) before conversion.
          */
         override fun getPosition(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
@@ -123,7 +123,7 @@ class SettingsFragment : BaseFragment() {
                 offsetFactor = 64f
             }
 
-            return y_2.i(offsetFactor * DensityConstants.density) + offset
+            return (offsetFactor * DensityConstants.density).roundToInt() + offset
         }
 
         override fun describeContents(): Int {

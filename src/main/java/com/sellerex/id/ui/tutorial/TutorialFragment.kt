@@ -14,7 +14,6 @@ import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
 import app.bind.LinkPatterns
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseFragment
@@ -244,7 +243,7 @@ internal class TutorialFragment : BaseFragment() {
             closeButton?.visibility = View.VISIBLE
 
             // navigationViews is assigned before super.onViewCreated runs.
-            navigationViews = y_2.f(
+            navigationViews = listOfNotNull(
                 backButton, closeButton, requireView().findViewById<View>(R.id.navigation_divider)
             )
 
@@ -277,7 +276,7 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         override fun showNavigationButton(view: View) {
-            val buttonViews: MutableList<View> = y_2.f(
+            val buttonViews: MutableList<View> = mutableListOf(
                 requireView().findViewById<ImageView>(R.id.navigation_logo),
                 requireView().findViewById<Button>(R.id.skip_button),
                 requireView().findViewById<View>(R.id.navigation_divider)
@@ -317,7 +316,7 @@ internal class TutorialFragment : BaseFragment() {
             })
 
             // As in NavigationButtonsFragment, navigationViews is filled before the super call.
-            navigationViews = y_2.f(
+            navigationViews = listOfNotNull(
                 navigationLogo,
                 skipButton,
                 requireView().findViewById<View>(R.id.navigation_divider)

@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.bindAssetImage
 import app.assets.bindImage
@@ -286,7 +286,7 @@ class DonateFragment :
                 is Either.Right -> {
                     // A friends failure also goes through the loader, so refreshList turns it into
                     // an ErrorRow.
-                    stateObservable.load(b0_2.a(result))
+                    stateObservable.load(CompletableDeferred(result))
                 }
                 else -> Unit
             }

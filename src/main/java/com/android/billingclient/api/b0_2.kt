@@ -1,0 +1,65 @@
+package com.android.billingclient.api
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.net.Uri
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import com.sellerex.id.R
+import com.sellerex.id.ui.MainActivity
+
+/**
+ * Activity, layout and device helpers of the SDK's screens.
+ */
+internal object b0_2 {
+
+    /** The SDK's activity that hosts the fragment, or null when it is detached or hosted elsewhere. */
+    @JvmStatic
+    fun f(fragment: Fragment): MainActivity? = fragment.activity as? MainActivity
+
+    /** Hides the soft keyboard. */
+    @JvmStatic
+    fun h(activity: Activity) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Whether the activity's window is full screen, which its dialogs then follow. */
+    @JvmStatic
+    fun j(activity: Activity): Boolean =
+            activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
+
+    /** Landscape orientation. */
+    @JvmStatic
+    fun k(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** The wide layout: the head sits beside the panel instead of above it. */
+    @JvmStatic
+    fun l(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+    /** Whether the permission is granted. */
+    @JvmStatic
+    fun m(context: Context, permission: String): Boolean =
+            ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    /** Small screens, which get the narrow head. */
+    @JvmStatic
+    fun n(resources: Resources): Boolean = resources.getBoolean(R.bool.isSmallScreen)
+
+    /** Tablet-like screens, where the panel keeps a fixed width. */
+    @JvmStatic
+    fun o(resources: Resources): Boolean = resources.getBoolean(R.bool.isSortOfATablet)
+
+    /** Opens the URL in the browser or the app that handles it. */
+    @JvmStatic
+    fun q(activity: Activity, url: String) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+}
