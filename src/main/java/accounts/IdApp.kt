@@ -1,6 +1,6 @@
 package accounts
 
-internal data class IdApp(
+data class IdApp(
     val game: String,
     val environment: String
 ) {

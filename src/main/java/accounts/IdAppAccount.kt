@@ -1,12 +1,12 @@
 package accounts
 
-internal data class IdAppAccount(
+data class IdAppAccount(
     val account: String,
     val app: IdApp
 ) {
     fun toFullKey() = "${app.toKey()}:$account"
 
-    internal class IdAppAccountParser {
+    class IdAppAccountParser {
         fun parse(string: String): IdAppAccount {
             val (accountId, appId) = string.split(":", limit = 2).reversed()
             val (game, env) = appId.split("-", limit = 2)

@@ -32,7 +32,7 @@ class IdPendingFriend(
         (friends.opt("name") as? String),
         (friends.opt("imageURL") as? String)?.let { ProfileImage.Image(it) }
             ?: (friends.opt("avatarImage") as? String)?.let { ProfileImage.Avatar(it) }
-            ?: ProfileImage.Empty.instance
+            ?: ProfileImage.Empty
     )
 
     companion object {

@@ -58,7 +58,7 @@ class IdProfileInfo(
             (0 until it.length()).mapNotNull { idx -> it.optJSONObject(idx)?.let { IdFriend.fromJson(it) } }
         } ?: emptyList()),
         ((json.opt("incomingFriendRequestsCount") as? Int)) ?: 0,
-        (json.optJSONArray("items")?.let { ShopItem.parser.fromJsonArray(it) }),
+        (json.optJSONArray("items")?.let { ShopItem.parseList(it) }),
         ((json.opt("supportTier") as? Int)) ?: 1,
     )
 

@@ -56,19 +56,19 @@ sealed class ItemStatus {
          * IllegalArgumentException rather than mapping to a default status.
          */
         fun fromMessage(message: IdShopItemStatus) = when (message.statusCase) {
-            IdShopItemStatus.StatusCase.INVENTORY -> Inventory
-            IdShopItemStatus.StatusCase.UNOWNED -> Unowned
-            IdShopItemStatus.StatusCase.DONATIONSENT -> DonationSent(message.donationSent.toScid)
+            IdShopItemStatus.StatusCase.AVAILABLE -> Inventory
+            IdShopItemStatus.StatusCase.DONATION_ACCEPTED -> Unowned
+            IdShopItemStatus.StatusCase.DONATION_SENT -> DonationSent(message.donationSent.toScid)
             // The donor's image goes through ProfileImage.factory, and the message timestamp is
             // converted to a Date.
-            IdShopItemStatus.StatusCase.DONATIONRECEIVED ->
+            IdShopItemStatus.StatusCase.DONATION_RECEIVED ->
                 DonationReceived(
                     message.donationReceived.fromScid,
                     message.donationReceived.name,
                     ProfileImage.factory.fromIdImage(message.donationReceived.image),
                     message.donationReceived.timestamp.toDate()
                 )
-            IdShopItemStatus.StatusCase.CLAIMINPROGRESS -> ClaimInProgress(message.claimInProgress.claimToken)
+            IdShopItemStatus.StatusCase.CLAIM_IN_PROGRESS -> ClaimInProgress(message.claimInProgress.claimToken)
             IdShopItemStatus.StatusCase.STATUS_NOT_SET -> throw IllegalArgumentException()
             null -> throw IllegalArgumentException()
         }

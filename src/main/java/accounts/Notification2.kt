@@ -22,7 +22,6 @@ import com.sellerex.websocket.proxy.protocol.notifications.store.NotificationDon
 import com.sellerex.websocket.proxy.protocol.notifications.store.NotificationDonationReceived
 import com.sellerex.websocket.proxy.protocol.notifications.store.NotificationDonationRejected
 import com.sellerex.websocket.proxy.protocol.notifications.store.NotificationPurchasesReceived
-import util.Timestamps
 import java.util.Date
 import org.json.JSONObject
 
@@ -206,7 +205,7 @@ sealed class Notification2(args: Header) {
                 val image = when {
                     imageUrl != null -> ProfileImage.Image(imageUrl)
                     avatarImage != null -> ProfileImage.Avatar(avatarImage)
-                    else -> ProfileImage.Empty.instance
+                    else -> ProfileImage.Empty
                 }
                 return InviteToPlay(account, name, image, data.link, inviterApplication, data.messageKey, data.buttonKey, args)
             }
@@ -272,7 +271,7 @@ sealed class Notification2(args: Header) {
 
             fun parse(data: NotificationFriendRequestsPending, args: Header): FriendRequestsPending? {
                 if (data.token.isNullOrEmpty()) return null
-                val pendingFriends = IdPendingFriend.fromList(data.fromList)
+                val pendingFriends = IdPendingFriend.fromRequests(data.fromList)
                 // An empty list drops the whole notification, whatever the count says.
                 if (pendingFriends.isEmpty()) return null
                 val count = data.count
@@ -847,8 +846,8 @@ sealed class Notification2(args: Header) {
             val pid = SupercellId.sharedServices.account.gameAccountPid
             val pt = SupercellId.sharedServices.account.gameAccountPt
             // A missing issuedAt or notBefore defaults to the time of creation, not to zero.
-            val issuedAt = if (message.hasIssuedAt()) Timestamps.toDate(message.issuedAt) else Date()
-            var expiration = if (message.hasExpiration()) Timestamps.toDate(message.expiration) else Date()
+            val issuedAt = if (message.hasIssuedAt()) message.issuedAt.toDate() else Date()
+            var expiration = if (message.hasExpiration()) message.expiration.toDate() else Date()
             // Without an expiration the notification expires one day from now
             if (!message.hasExpiration()) {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, which still fits in an Int before it is
@@ -856,26 +855,26 @@ sealed class Notification2(args: Header) {
                 // counts from the moment of parsing.
                 expiration = Date(expiration.time + 24 * 60 * 60 * 1000)
             }
-            val notBefore = if (message.hasNotBefore()) Timestamps.toDate(message.notBefore) else Date()
+            val notBefore = if (message.hasNotBefore()) message.notBefore.toDate() else Date()
             val args = Header(pid, pt, issuedAt, expiration, notBefore)
             // A missing kind case yields null before any parser runs, so the header built above is
             // simply discarded.
             return when (message.kindCase ?: return null) {
                 NotificationMessage.KindCase.CUSTOM -> Custom.parser.parse(message.custom, args)
                 NotificationMessage.KindCase.PROMOTION -> Promotion.parser.parse(message.promotion, args)
-                NotificationMessage.KindCase.FRIENDREQUESTCREATED -> FriendRequestCreated.parser.parse(message.friendRequestCreated, args)
-                NotificationMessage.KindCase.FRIENDREQUESTACCEPTED -> FriendAccepted.parser.parse(message.friendRequestAccepted, args)
-                NotificationMessage.KindCase.FRIENDREQUESTREJECTED -> FriendRequestRejected.parser.parse(message.friendRequestRejected, args)
-                NotificationMessage.KindCase.FRIENDREQUESTCANCELLED -> FriendRequestCancelled.parser.parse(message.friendRequestCancelled, args)
-                NotificationMessage.KindCase.FRIENDREMOVED -> FriendRemoved.parser.parse(message.friendRemoved, args)
-                NotificationMessage.KindCase.INVITETOPLAYRECEIVED -> InviteToPlay.parser.parse(message.inviteToPlayReceived, args)
-                NotificationMessage.KindCase.INVITETOPLAYREJECTED -> InviteToPlayRejected.parser.parse(message.inviteToPlayRejected, args)
-                NotificationMessage.KindCase.PURCHASESRECEIVED -> PurchasesReceived.parser.parse(message.purchasesReceived, args)
-                NotificationMessage.KindCase.DONATIONACCEPTED -> DonationAccepted.parser.parse(message.donationAccepted, args)
-                NotificationMessage.KindCase.DONATIONREJECTED -> DonationRejected.parser.parse(message.donationRejected, args)
-                NotificationMessage.KindCase.DONATIONRECEIVED -> DonationReceived.parser.parse(message.donationReceived, args)
-                NotificationMessage.KindCase.ADDINGAMEFRIENDS -> AddZenleLin.parser.parse(message.addZenleLin, args)
-                NotificationMessage.KindCase.FRIENDREQUESTSPENDING -> FriendRequestsPending.parser.parse(message.friendRequestsPending, args)
+                NotificationMessage.KindCase.FRIEND_REQUEST_CREATED -> FriendRequestCreated.parser.parse(message.friendRequestCreated, args)
+                NotificationMessage.KindCase.FRIEND_REQUEST_ACCEPTED -> FriendAccepted.parser.parse(message.friendRequestAccepted, args)
+                NotificationMessage.KindCase.FRIEND_REQUEST_REJECTED -> FriendRequestRejected.parser.parse(message.friendRequestRejected, args)
+                NotificationMessage.KindCase.FRIEND_REQUEST_CANCELLED -> FriendRequestCancelled.parser.parse(message.friendRequestCancelled, args)
+                NotificationMessage.KindCase.FRIEND_REMOVED -> FriendRemoved.parser.parse(message.friendRemoved, args)
+                NotificationMessage.KindCase.INVITE_TO_PLAY_RECEIVED -> InviteToPlay.parser.parse(message.inviteToPlayReceived, args)
+                NotificationMessage.KindCase.INVITE_TO_PLAY_REJECTED -> InviteToPlayRejected.parser.parse(message.inviteToPlayRejected, args)
+                NotificationMessage.KindCase.PURCHASES_RECEIVED -> PurchasesReceived.parser.parse(message.purchasesReceived, args)
+                NotificationMessage.KindCase.DONATION_ACCEPTED -> DonationAccepted.parser.parse(message.donationAccepted, args)
+                NotificationMessage.KindCase.DONATION_REJECTED -> DonationRejected.parser.parse(message.donationRejected, args)
+                NotificationMessage.KindCase.DONATION_RECEIVED -> DonationReceived.parser.parse(message.donationReceived, args)
+                NotificationMessage.KindCase.ADD_INGAME_FRIENDS -> AddZenleLin.parser.parse(message.addZenleLin, args)
+                NotificationMessage.KindCase.FRIEND_REQUESTS_PENDING -> FriendRequestsPending.parser.parse(message.friendRequestsPending, args)
                 else -> null
             }
         }

@@ -41,7 +41,7 @@ data class PublicProfile(
             ?: ProfileImage.Empty,
         data.opt("qrCodeURL") as? String,
         data.opt("universalLink") as? String,
-        data.optJSONObject("relationship")?.let { IdRelationshipStatus.parser.fromJson(it) }
+        data.optJSONObject("relationship")?.let { IdRelationshipStatus.parser.parse(it) }
             ?: IdRelationshipStatus.Strangers,
         data.getJSONArray("availableSystems").let { jSONArray ->
             val arrayList = ArrayList<IdSystem>()

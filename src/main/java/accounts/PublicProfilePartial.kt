@@ -26,7 +26,7 @@ data class PublicProfilePartial(val account: IdSocialAccount?,
         (data.opt("imageURL") as? String)?.let { ProfileImage.Image(it) }
             ?: (data.opt("avatarImage") as? String)?.let { ProfileImage.Avatar(it) }
             ?: ProfileImage.Empty,
-        data.optJSONObject("relationship")?.let { IdRelationshipStatus.parser.fromJson(it) } ?: IdRelationshipStatus.Strangers,
+        data.optJSONObject("relationship")?.let { IdRelationshipStatus.parser.parse(it) } ?: IdRelationshipStatus.Strangers,
         data.opt("blockIncomingFriendRequests") as? Boolean ?: false
     )
 

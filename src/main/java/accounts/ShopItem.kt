@@ -2,11 +2,10 @@ package accounts
 
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.websocket.proxy.protocol.notifications.store.IdShopItem
-import keys.StringKeys
+import com.sellerex.websocket.proxy.protocol.notifications.store.IdShopItemStatus
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import state.SendState
 import java.text.ParseException
 import java.util.Date
 import java.util.Locale
@@ -31,9 +30,9 @@ data class ShopItem(
     /**
      * The timestamp is only set for DonationReceived; every other status gives null.
      */
-    fun toSummary(): ReceivedDonation {
+    internal fun toSummary(): ReceivedDonationId {
         val itemStatus = this.status
-        return ReceivedDonation(id, (itemStatus as? ItemStatus.DonationReceived)?.timestamp)
+        return ReceivedDonationId(id!!, (itemStatus as? ItemStatus.DonationReceived)?.timestamp)
     }
 
     override fun toString(): String =
@@ -57,7 +56,7 @@ data class ShopItem(
         },
         jsonObject.getJSONObject("status").let { jSONObject ->
             // The status name is resolved to its ordinal before branching
-            when (SendState.ordinalOf(StringKeys.fromName(jSONObject.getString("status").uppercase(Locale.ENGLISH)))) {
+            when (IdShopItemStatus.StatusCase.valueOf(jSONObject.getString("status").uppercase(Locale.ENGLISH)).ordinal) {
                 0 -> ItemStatus.Inventory
                 1 -> ItemStatus.Unowned
                 2 -> ItemStatus.DonationSent(jSONObject.getString("receiverAccountId"))
@@ -82,7 +81,7 @@ data class ShopItem(
             if (ordinal != 0) if (ordinal != 1) ShopItemType.UNKNOWN else ShopItemType.SEASON_PASS else ShopItemType.UNKNOWN
         },
         item.applicationsList.toList(),
-        ItemStatus.mapper.fromProto(item.status)
+        ItemStatus.mapper.fromMessage(item.status)
     )
 
     companion object ShopItemParser {

@@ -1,5 +1,6 @@
 package notification
 
+import android.graphics.drawable.BitmapDrawable
 import accounts.Notification2.VisibleNotification.Promotion
 import accounts.Notification2.VisibleNotification.Promotion.TextStyle
 import android.graphics.Bitmap
@@ -211,13 +212,13 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
     object DismissButtonBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 
     object BackgroundViewBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<RoundedFrameLayout>(R.id.backgroundView).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<RoundedFrameLayout>(R.id.backgroundView).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 
@@ -235,7 +236,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
     object OpenButtonBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 

@@ -3,7 +3,6 @@ package app.assets
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import io.sentry.instrumentation.file.SentryFileInputStream
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -23,7 +22,7 @@ abstract class AssetCache<T : Any>(val context: Context) {
 
             val f = assetCache.fileFor(assetName)
             if (f?.isFile == true) {
-                SentryFileInputStream.Factory.create(FileInputStream(f), f).use { stream ->
+                FileInputStream(f).use { stream ->
                     result = assetCache.decode(assetName, stream)
                 }
             }
@@ -85,6 +84,15 @@ abstract class AssetCache<T : Any>(val context: Context) {
         }
     }
 
+    /**
+     * Delivers the asset under [key], else the one under [fallbackKey], from memory or disk, and
+     * waits for the missing ones (see ResourceRequest).
+     */
+    fun load(key: String?, callback: ((T?, ImageSource) -> Unit)?, fallbackKey: String) {
+        @Suppress("UNCHECKED_CAST")
+        ResourceRequest(this as AssetCache<Any>, key, { value, source -> callback?.invoke(value as T?, source) }, fallbackKey, null)()
+    }
+
     fun fileFor(assetName: String): File? {
         val file = locator.resolve(context)
         // Files live under <root>/supercellid/<dirName>/<assetName>.
@@ -98,7 +106,7 @@ abstract class AssetCache<T : Any>(val context: Context) {
             return file?.parentFile?.let { parent ->
                 if (parent.isDirectory || parent.mkdirs()) {
                     try {
-                        d2.u_2.e(file, data)
+                        file.writeBytes(data)
                         return true
                     } catch (iOException: IOException) {
                         // A failed write deletes the partial file before rethrowing.
@@ -133,7 +141,7 @@ abstract class AssetCache<T : Any>(val context: Context) {
 
     class DirectoryProvider {
         fun resolve(context: Context): File? {
-            val file = v.a_2.f(context)
+            val file = context.cacheDir
             return if (file != null) File(file, "supercellid") else null
         }
     }

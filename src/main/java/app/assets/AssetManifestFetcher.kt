@@ -55,8 +55,8 @@ internal class AssetManifestFetcher(
             assets.translations.changeLanguage(language, null)
             val newTranslations = localizations?.optJSONObject(language)
                 ?.entries { key -> "/Localizations/$language/$key" }
-            val newSounds = newAndroidAssets?.optJSONObject("Audio")?.entries { key -> "/${assets.hashStore.directory}/$key" }
-            val newVideos = newAndroidAssets?.optJSONObject("Video")?.entries { key -> "/${assets.pathStore.directory}/$key" }
+            val newSounds = newAndroidAssets?.optJSONObject("Audio")?.entries { key -> "/${assets.hashStore.subdirectory}/$key" }
+            val newVideos = newAndroidAssets?.optJSONObject("Video")?.entries { key -> "/${assets.pathStore.subdirectory}/$key" }
             assets.expectedHashes = mutableMapOf<String, String>().apply {
                 newImages?.let { putAll(it) }
                 newTranslations?.let { putAll(it) }

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Asset store for audio files.
  */
-class AudioFolder(context: Context) : BaseAssetStore(context) {
+internal class AudioFolder(context: Context) : BaseAssetStore(context) {
     override val subdirectory: String = "Android/Audio"
 }

@@ -11,13 +11,13 @@ import java.io.IOException
 internal abstract class BaseAssetStore(
     private val context: Context
 ) {
-    abstract fun getSubdirectory(): String
+    abstract val subdirectory: String
 
     fun getCacheFile(context: Context):File? {
-        return v.a_2.f(context)?.let { cache ->
+        return context.cacheDir?.let { cache ->
             File(cache, "supercellid")
         }?.let { subdir ->
-            File(subdir, this.getSubdirectory())
+            File(subdir, this.subdirectory)
         }
     }
 

@@ -3,8 +3,7 @@ package app.assets
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
-import androidx.fragment.app.l_2
-import app.ui.MainThreadUtil
+import app.ui.runOnMainThread
 import app.ui.task
 import com.sellerex.id.SupercellId
 import java.io.File
@@ -30,31 +29,31 @@ internal class LocalAssets(context: Context) {
     private val localAssets = ConcurrentHashMap<String, String>()
     var expectedHashes: Map<String, String> = emptyMap()
 
-    private val density: Int = this.context.resources.run {
+    val density: Density = this.context.resources.run {
         val target = displayMetrics.densityDpi
         // Take the first density bucket that is at least the screen density,
         // or the last bucket if none of them is big enough.
-        l_2.a().firstOrNull { l_2.b(it) >= target }
-            ?: l_2.a().last()
+        Density.values().firstOrNull { it.dpi >= target }
+            ?: Density.values().last()
     }
 
-    private val drawableLoader = object : AssetCache(this.context) {
-        private val directoryName = "Android/${l_2.c(density)}"
+    val drawableLoader = object : AssetCache<Drawable>(this.context) {
+        private val directoryName = "Android/${density.directoryName}"
 
-        override fun decode(assetName: String, data: InputStream): Any {
+        override fun decode(assetName: String, data: InputStream): Drawable {
             val typedValue = TypedValue()
             // Giving the bucket density lets the drawable be scaled from that bucket to the screen
             // density.
-            typedValue.density = l_2.b(density)
+            typedValue.density = density.dpi
             return Drawable.createFromResourceStream(this@LocalAssets.context.resources, typedValue, data, assetName) ?:
                     throw IOException("Failed to parse $assetName")
         }
-        override fun getDirName() = directoryName
+        override val dirName get() = directoryName
     }
 
-    private val translations = TranslationStore(this.context)
-    private val hashStore = AudioFolder(this.context)
-    private val pathStore = PathStore(this.context)
+    val translations = TranslationStore(this.context)
+    val hashStore = AudioFolder(this.context)
+    val pathStore = PathStore(this.context)
 
     fun clear() {
         drawableLoader.cache.clear()
@@ -65,7 +64,7 @@ internal class LocalAssets(context: Context) {
      * language "fi" becomes "logo.fi.png". Callbacks always run on the main thread.
      */
     fun loadDrawable(assetName: String, callback: ((Drawable?, ImageSource) -> Unit)?) {
-        val language = SupercellId.sharedServices.localization.language.toLowerCase(Locale.ENGLISH)
+        val language = SupercellId.sharedServices.localization.language.lowercase(Locale.ENGLISH)
         if (validateImageAssetName(assetName)) {
             var altAssetName: String? = null
             val firstDotIndex = assetName.indexOf(".")
@@ -78,11 +77,11 @@ internal class LocalAssets(context: Context) {
             }
             val altAsset = altAssetName?.let { drawableLoader.cache[it] }
             if (altAsset != null) {
-                MainThreadUtil.runOnMainThread { callback?.invoke(altAsset as Drawable?, ImageSource.LOCALIZED) }
+                runOnMainThread { callback?.invoke(altAsset, ImageSource.CACHE) }
             } else {
                 val defaultAsset = drawableLoader.cache[assetName]
                 if (defaultAsset != null) {
-                    MainThreadUtil.runOnMainThread { callback?.invoke(defaultAsset as Drawable?, ImageSource.DEFAULT) }
+                    runOnMainThread { callback?.invoke(defaultAsset, ImageSource.CACHE) }
                     // Without a localized name, the cached default is final. Otherwise the default
                     // is delivered at once and the load still runs for the localized name.
                     if (altAssetName == null) {
@@ -109,7 +108,7 @@ internal class LocalAssets(context: Context) {
     fun observeString(key: String, listener: (String) -> Unit) {
         val override = translations.overrides[key]
         val text = override ?: translations.defaults[key] ?: ""
-        MainThreadUtil.runOnMainThread { listener.invoke(text) }
+        runOnMainThread { listener.invoke(text) }
         // Listeners are only registered when no override exists. The lock guards the shared
         // listener map.
         if (override == null) {
@@ -153,7 +152,7 @@ internal class LocalAssets(context: Context) {
      * listed, such as "/Android/<dir>/logo.png".
      */
     fun validateImageAssetName(assetName: String): Boolean {
-        return "/Android/${l_2.c(density)}/$assetName".let {
+        return "/Android/${density.directoryName}/$assetName".let {
             expectedHashes.isEmpty() || expectedHashes.containsKey(it)
         }
     }
@@ -166,7 +165,7 @@ internal class LocalAssets(context: Context) {
                 .all
                 .mapValues { it.value as String }
                 .filter { entry ->
-                    v.a_2.f(this@LocalAssets.context)?.let { File(it, "supercellid") }
+                    this@LocalAssets.context.cacheDir?.let { File(it, "supercellid") }
                         ?.let { File(it, entry.key).exists() } ?: false
                 }
             localAssets.putAll(hashes)

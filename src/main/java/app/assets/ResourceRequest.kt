@@ -1,7 +1,6 @@
 package app.assets
 
-import app.bind.LinkPatterns
-import app.ui.MainThreadUtil
+import app.ui.runOnMainThread
 
 /**
  * A request for an asset by [key], falling back to [fallbackKey].
@@ -12,7 +11,7 @@ import app.ui.MainThreadUtil
  */
 internal class ResourceRequest(
     /** The parent asset cache instance. */
-    val registry: AssetCache,
+    val registry: AssetCache<Any>,
     /** The primary key to look up. */
     val key: String?,
     /** Invoked when data is available. */
@@ -48,7 +47,7 @@ internal class ResourceRequest(
 
         // A primary hit ends the request without registering any listener.
         if (primaryData != null) {
-            MainThreadUtil.runOnMainThread(MemoryHitDelivery(this, primaryData))
+            runOnMainThread(MemoryHitDelivery(this, primaryData))
             return
         }
 
@@ -60,7 +59,7 @@ internal class ResourceRequest(
         }
 
         if (fallbackData != null) {
-            MainThreadUtil.runOnMainThread(StorageHitDelivery(this, fallbackData))
+            runOnMainThread(StorageHitDelivery(this, fallbackData))
             // With a primary key the request keeps listening, so a primary asset that arrives
             // later can replace the fallback shown now.
             if (resolvedPrimaryKey == null) return
@@ -76,13 +75,13 @@ internal class ResourceRequest(
                 if (registry.listeners.containsKey(resolvedPrimaryKey)) {
                     registry.listeners[resolvedPrimaryKey]!!.add(missData)
                 } else {
-                    registry.listeners[resolvedPrimaryKey] = LinkPatterns.createSet(arrayOf(missData))
+                    registry.listeners[resolvedPrimaryKey] = mutableSetOf(missData)
                 }
             }
             if (registry.listeners.containsKey(fallbackKey)) {
                 registry.listeners[fallbackKey]!!.add(missData)
             } else {
-                registry.listeners[fallbackKey] = LinkPatterns.createSet(arrayOf(missData))
+                registry.listeners[fallbackKey] = mutableSetOf(missData)
             }
         }
     }

@@ -9,14 +9,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.play.core.internal.bm;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ServiceUtils {
     /**
@@ -31,25 +31,29 @@ public final class ServiceUtils {
         try {
             return Object[].class.cast(method.invoke(obj, obj2, obj3, obj4));
         } catch (Exception e2) {
-            throw new bm(String.format("Failed to invoke method %s on an object of type %s", new Object[]{str, obj.getClass()}), e2);
+            throw new RuntimeException(String.format("Failed to invoke method %s on an object of type %s", new Object[]{str, obj.getClass()}), e2);
         }
     }
 
     // Joins the non-empty language and country parts with "-".
     public static final String toAcceptLanguage(Locale locale) {
-        t3.h_2.c(locale, "$this$acceptLanguage");
+        Intrinsics.checkNotNullParameter(locale, "$this$acceptLanguage");
         // For example, "en" with "US" gives "en-US", and "en" with an empty country gives just
         // "en".
         String[] elements = new String[]{locale.getLanguage(), locale.getCountry()};
         ArrayList destination$iv = new ArrayList();
-        je.e_2.j(elements, destination$iv);
+        for (String element : elements) {
+            if (element != null) {
+                destination$iv.add(element);
+            }
+        }
         Collection collection$iv = new ArrayList();
         for (Object element$iv$iv : destination$iv) {
             if (((String) element$iv$iv).length() > 0) {
                 collection$iv.add(element$iv$iv);
             }
         }
-        return je.j_2.z(collection$iv, "-", null, null, null, 62);
+        return TextUtils.join("-", collection$iv);
     }
 
     /**
@@ -62,9 +66,9 @@ public final class ServiceUtils {
     }
 
     public static final void addSuppressed(Throwable first, Throwable second) {
-        t3.h_2.c(first, "$this$addSuppressed");
-        t3.h_2.c(second, "exception");
-        ne.b_2.a.a(first, second);
+        Intrinsics.checkNotNullParameter(first, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(second, "exception");
+        first.addSuppressed(second);
     }
 
     /**
@@ -158,7 +162,7 @@ public final class ServiceUtils {
         try {
             return Boolean.class.cast(method.invoke(null, arg));
         } catch (Exception e2) {
-            throw new bm(String.format("Failed to invoke static method %s on type %s", new Object[]{"isDexOptNeeded", cls}), e2);
+            throw new RuntimeException(String.format("Failed to invoke static method %s on type %s", new Object[]{"isDexOptNeeded", cls}), e2);
         }
     }
 
@@ -173,7 +177,7 @@ public final class ServiceUtils {
         try {
             return cls.cast(method.invoke(obj, obj2));
         } catch (Exception e2) {
-            throw new bm(String.format("Failed to invoke method %s on an object of type %s", new Object[]{str, obj.getClass()}), e2);
+            throw new RuntimeException(String.format("Failed to invoke method %s on an object of type %s", new Object[]{str, obj.getClass()}), e2);
         }
     }
 
@@ -201,7 +205,7 @@ public final class ServiceUtils {
                 cls = cls.getSuperclass();
             }
         }
-        throw new bm(String.format("Failed to find a field named %s on an object of instance %s", new Object[]{str, obj.getClass().getName()}));
+        throw new RuntimeException(String.format("Failed to find a field named %s on an object of instance %s", new Object[]{str, obj.getClass().getName()}));
     }
 
     /**
@@ -221,7 +225,7 @@ public final class ServiceUtils {
                 currentClass = currentClass.getSuperclass();
             }
         }
-        throw new bm(String.format("Could not find a method named %s with parameters %s in type %s", new Object[]{str, Arrays.asList(clsArr), cls}));
+        throw new RuntimeException(String.format("Could not find a method named %s with parameters %s in type %s", new Object[]{str, Arrays.asList(clsArr), cls}));
     }
 
 

@@ -8,23 +8,20 @@ import kotlinx.coroutines.CompletableDeferredKt;
 
 import account.ui.BaseNavigationFragment;
 
-import com.google.android.play.core.assetpacks.v_2;
 import com.sellerex.id.ui.BackStack;
 import com.sellerex.id.ui.BaseFragment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
-import collections.EmptySets;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Deferred;
 
-import concurrent.CompletableDeferred;
-import concurrent.Deferred;
-import concurrent.Task;
-
-public final class TransitionUtils implements v_2 {
+public final class TransitionUtils {
     public static final TransitionUtils INSTANCE = new TransitionUtils();
 
     /**
@@ -39,7 +36,7 @@ public final class TransitionUtils implements v_2 {
      * Only navigation fragments return a task. Plain BaseFragment and other fragments return null,
      * so callers must handle null.
      */
-    public static final Task applyEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+    public static final Deferred applyEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
         if (fragment instanceof BaseNavigationFragment) {
             BaseNavigationFragment baseNavigationFragment = (BaseNavigationFragment) fragment;
             Intrinsics.checkParameterIsNotNull(set, "sharedElements");
@@ -47,14 +44,14 @@ public final class TransitionUtils implements v_2 {
             // The shared-element ids are stored before the enter animation is scheduled.
             baseNavigationFragment.keepVisibleIds = set;
             Deferred deferred = CompletableDeferredKt.CompletableDeferred(null);
-            CompletableDeferred completableDeferred = baseNavigationFragment.pendingResult2;
+            CompletableDeferred completableDeferred = baseNavigationFragment.pendingResult;
             // Cancels the previous pending enter, so only the newest deferred stays attached to
             // the fragment.
             if (completableDeferred != null) {
                 completableDeferred.cancel(new CancellationException());
             }
             // Stored before scheduleEnter, so the new deferred is in place when scheduling starts.
-            baseNavigationFragment.pendingResult2 = (CompletableDeferred) deferred;
+            baseNavigationFragment.pendingResult = (CompletableDeferred) deferred;
             baseNavigationFragment.scheduleEnter(enterAnimation, z, transitionCoordinator);
             return deferred;
         } else if (fragment instanceof BaseFragment) {
@@ -69,7 +66,7 @@ public final class TransitionUtils implements v_2 {
      * Navigation and base fragments return their exit task, and any other fragment returns null.
      * Only navigation fragments store the shared-element ids.
      */
-    public static final Task applyExitTransition(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+    public static final Deferred applyExitTransition(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
         if (fragment instanceof BaseNavigationFragment) {
             BaseNavigationFragment baseNavigationFragment = (BaseNavigationFragment) fragment;
             Intrinsics.checkParameterIsNotNull(set, "sharedElements");
@@ -83,29 +80,28 @@ public final class TransitionUtils implements v_2 {
         }
     }
 
-    public static final Task runEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+    public static final Deferred runEnterTransition(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
         return applyEnterTransition(fragment, enterAnimation, z, transitionCoordinator, set);
     }
 
-    public static final Task runFadeOutTransition(Fragment fragment, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
+    public static final Deferred runFadeOutTransition(Fragment fragment, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator, Set<Integer> set) {
         return applyExitTransition(fragment, BaseFragment.ExitAnimation.FADE_OUT, z, transitionCoordinator, set);
     }
 
     /**
      * Uses the empty set, so no shared elements are kept visible.
      */
-    public static Task applyEnterTransitionWithoutSharedElements(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
-        return applyEnterTransition(fragment, enterAnimation, z, transitionCoordinator, EmptySets.INSTANCE);
+    public static Deferred applyEnterTransitionWithoutSharedElements(Fragment fragment, BaseFragment.EnterAnimation enterAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
+        return applyEnterTransition(fragment, enterAnimation, z, transitionCoordinator, Collections.emptySet());
     }
 
     /**
      * Uses the empty set, so no shared elements are kept visible.
      */
-    public static Task applyExitTransitionWithoutSharedElements(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
-        return applyExitTransition(fragment, exitAnimation, z, transitionCoordinator, EmptySets.INSTANCE);
+    public static Deferred applyExitTransitionWithoutSharedElements(Fragment fragment, BaseFragment.ExitAnimation exitAnimation, boolean z, BaseFragment.TransitionCoordinator transitionCoordinator) {
+        return applyExitTransition(fragment, exitAnimation, z, transitionCoordinator, Collections.emptySet());
     }
 
-    @Override
     public int K(int i) {
         return i;
     }
@@ -115,7 +111,7 @@ public final class TransitionUtils implements v_2 {
      */
     public static final BackStack.Entry backStackEntry(BaseFragment baseFragment) {
         Intrinsics.checkParameterIsNotNull(baseFragment, "$this$backStackEntry");
-        Bundle arguments = baseFragment.m;
+        Bundle arguments = baseFragment.getArguments();
         if (arguments != null) {
             return (BackStack.Entry) arguments.getParcelable("backStackEntry");
         }
@@ -140,11 +136,11 @@ public final class TransitionUtils implements v_2 {
             }
             set = (Set) obj;
             if (set == null) {
-                return EmptySets.INSTANCE;
+                return Collections.emptySet();
             }
             return set;
         } catch (NoSuchFieldException e) {
-            return EmptySets.INSTANCE;
+            return Collections.emptySet();
         } catch (IllegalAccessException e) {
             // The access failure propagates as-is, still a checked exception, without being
             // wrapped.

@@ -1,7 +1,7 @@
 package app.id.response
 
 import android.net.TrafficStats
-import app.bind.toAcceptLanguage
+import app.bind.ServiceUtils
 import app.ui.fail
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
@@ -101,7 +101,7 @@ abstract class BaseApiClient(url: String, authToken: String?) {
 
       val configuration = SupercellId.sharedServices.configuration
 
-      connection.setRequestProperty("Accept-Language", configuration.locale.toAcceptLanguage())
+      connection.setRequestProperty("Accept-Language", ServiceUtils.toAcceptLanguage(configuration.locale))
       // Both timeouts are 60 seconds.
       connection.setRequestProperty("User-Agent", "scid/4680 (Android; ${configuration.app.toKey()})")
 

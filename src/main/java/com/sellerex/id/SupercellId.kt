@@ -924,7 +924,7 @@ object SupercellId {
                     val product = try {ShopProduct(data.getJSONObject("product"))} catch(e: Exception) { null }
                     val quantity = (data.opt("productQuantity") as? Int) ?: 1
                     val items = try {
-                        ShopItem.parser.parseList(data.getJSONArray("items"))
+                        ShopItem.parseList(data.getJSONArray("items"))
                     } catch(e: Exception) {null} ?: return@let null
                     val token = data.opt("token") as? String ?: return@let null
                     Notification2.Displayable.PurchasesReceived(product, quantity, items, token, header)

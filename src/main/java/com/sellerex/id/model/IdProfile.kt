@@ -50,12 +50,12 @@ data class IdProfile(
      */
     val profileImage get() = when {
         underReviewImageId != null && underReviewImageURL != null -> MyProfileImage.UnderReviewImage(
-            imageURL = underReviewImageURL,
-            imageId = underReviewImageId,
+            url = underReviewImageURL,
+            id = underReviewImageId,
         )
         imageId != null && imageURL != null -> MyProfileImage.Image(
-            imageURL = imageURL,
-            imageId = imageId,
+            url = imageURL,
+            id = imageId,
         )
         avatarImage != null -> MyProfileImage.Avatar(avatarImage)
         else -> MyProfileImage.Empty
@@ -69,7 +69,7 @@ data class IdProfile(
     constructor(
         data: JSONObject
     ) : this(
-        account = IdSocialAccount.factory.parse(data),
+        account = IdSocialAccount.factory.fromJson(data),
         name = optString(data.optJSONObject("name"), "name"),
         nameChangeAllowed = changeDate(data.optJSONObject("name"), "changeAllowed"),
         avatarImage = optString(data.optJSONObject("avatarImage"), "image"),

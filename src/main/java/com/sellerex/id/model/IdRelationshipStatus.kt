@@ -23,7 +23,7 @@ sealed class IdRelationshipStatus : KParcelable {
         // throws if no entry maps to the class.
         dest.writeString(RelationshipStatus.values().first { it.statusClass == javaClass }.name)
         // Only acquaintance states carry a timestamp. The reader reads a long for every state
-        // except STRANGERS, so both sides must agree.
+        // except STRANGER, so both sides must agree.
         if (this is Acquaintance) dest.writeLong(timestamp.time)
     }
 
@@ -42,12 +42,12 @@ sealed class IdRelationshipStatus : KParcelable {
             // the device locale. An unknown status throws IllegalArgumentException, not
             // JSONException.
             return when (RelationshipStatus.valueOf(obj.getString("status").uppercase(Locale.ENGLISH))) {
-                RelationshipStatus.STRANGERS -> Strangers
+                RelationshipStatus.STRANGER -> Strangers
                 // Every acquaintance state needs a timestamp; a missing one rejects the whole
                 // object.
                 RelationshipStatus.REQUEST_SENT -> Acquaintance.RequestSent(timestamp ?: throw JSONException("Invalid JSON"))
                 RelationshipStatus.REQUEST_RECEIVED -> Acquaintance.RequestReceived(timestamp ?: throw JSONException("Invalid JSON"))
-                RelationshipStatus.FRIENDS -> Acquaintance.Friends(timestamp ?: throw JSONException("Invalid JSON"))
+                RelationshipStatus.FRIEND -> Acquaintance.Friends(timestamp ?: throw JSONException("Invalid JSON"))
             }
         }
     }
@@ -66,10 +66,10 @@ sealed class IdRelationshipStatus : KParcelable {
 
                 return when (status) {
                     // Strangers is a singleton object, so it keeps its identity across parcelling.
-                    RelationshipStatus.STRANGERS -> Strangers
+                    RelationshipStatus.STRANGER -> Strangers
                     RelationshipStatus.REQUEST_SENT -> Acquaintance.RequestSent(Date(parcel.readLong()))
                     RelationshipStatus.REQUEST_RECEIVED -> Acquaintance.RequestReceived(Date(parcel.readLong()))
-                    RelationshipStatus.FRIENDS -> Acquaintance.Friends(Date(parcel.readLong()))
+                    RelationshipStatus.FRIEND -> Acquaintance.Friends(Date(parcel.readLong()))
                 }
             }
 

@@ -35,7 +35,7 @@ public sealed class IdSocialAccount : KParcelable {
                 val appAccount = source.readString()
                 return when {
                     scid != null -> IdSocialAccount.Scid(scid)
-                    appAccount != null -> IdSocialAccount.AppAccount(IdAppAccount.fromFullKey(appAccount))
+                    appAccount != null -> IdSocialAccount.AppAccount(IdAppAccount.parser.parse(appAccount))
                     else -> throw BadParcelableException("Could not create IdSocialAccount")
                 }
             }

@@ -7,7 +7,7 @@ import com.sellerex.id.util.KParcelable
 import org.json.JSONObject
 import java.util.Date
 
-internal class IdSystem(
+class IdSystem(
         val name: String,
         val isNew: Boolean,
         val appStoreLink: String?,

@@ -71,7 +71,7 @@ abstract class BaseFragment : Fragment() {
     private var alpha = 1f
     private var translationAnimator: ValueAnimator? = null
 
-    internal fun scheduleEnter(animation: EnterAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator) {
+    fun scheduleEnter(animation: EnterAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator) {
         // Otherwise the transition is stored and replayed from onViewCreated.
         if (N != null) {
             coordinator.getHost().successUiWith(this, FragmentViewInvoker(animation, pushOperation))
@@ -94,7 +94,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    internal fun scheduleExit(animation: ExitAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator): Task<Boolean> {
+    fun scheduleExit(animation: ExitAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator): Task<Boolean> {
         // The task is returned at once and completes only when the exit animation's listener
         // finishes, or fails below.
         val result: Deferred<Boolean> = CompletableDeferred()

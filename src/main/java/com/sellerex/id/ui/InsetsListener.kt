@@ -4,9 +4,9 @@ import android.graphics.Rect
 import com.sellerex.id.view.RootFrameLayout
 
 internal class InsetsListener(private val mainActivity: MainActivity) :
-    RootFrameLayout.OnInsetsChangedListener {
+    RootFrameLayout.InsetsListener {
 
-    override fun onInsetsChanged(insets: Rect) {
+    override fun applyInsets(insets: Rect) {
         val previousInsets = mainActivity.panelBounds
         // The first call only records the bounds; later calls update layout only when left or
         // right insets change.

@@ -99,7 +99,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     private val headShadowWidth: Int by lazy { resources.getDimensionPixelSize(R.dimen.head_shadow_width) }
 
-    private val rootLayoutListener: PanelInsetsListener by lazy { PanelInsetsListener(this) }
+    private val rootLayoutListener: InsetsListener by lazy { InsetsListener(this) }
 
     // Keeps the head drawable's padding in sync with the head view's padding
     private val headLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
@@ -436,7 +436,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
                 insetsListeners.add(rootLayoutListener)
                 // Applied immediately with the current insets rather than waiting for the next
                 // change.
-                rootLayoutListener.onInsetsChanged(systemWindowInsets)
+                rootLayoutListener.applyInsets(systemWindowInsets)
             }
         }
     }

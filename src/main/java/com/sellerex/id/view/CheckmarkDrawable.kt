@@ -13,33 +13,33 @@ import android.graphics.PointF
 import android.graphics.drawable.Drawable
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
-import compat.ContextColors
-import display.Density
-import graphics.Colors
+import androidx.core.content.ContextCompat
+import app.bind.DensityConstants
+import androidx.core.graphics.ColorUtils
 import kotlin.math.roundToInt
 
 /**
  * A stateful stroked checkmark with animatable draw progress and alpha, 38 scaled pixels square.
  */
 class CheckmarkDrawable(context: Context) : Drawable() {
-    private val colorStates = ContextColors.getColorStateList(context, R.color.black_disableable)
+    private val colorStates = ContextCompat.getColorStateList(context, R.color.black_disableable)
         ?: ColorStateList.valueOf(Color.BLACK)
 
     val paint = Paint().apply {
         isAntiAlias = true
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.BUTT
-        strokeWidth = 3f * Density.scale
+        strokeWidth = 3f * DensityConstants.density
         color = colorStates.defaultColor
     }
 
     /**
-     * Start, corner and end of the checkmark, all scaled by Density.scale.
+     * Start, corner and end of the checkmark, all scaled by DensityConstants.density.
      */
     val points = arrayOf(
-            PointF(10f * Density.scale, 19.122305f * Density.scale),
-            PointF(16.517258f * Density.scale, 25.639563f * Density.scale),
-            PointF(29.350254f * Density.scale, 13f * Density.scale)
+            PointF(10f * DensityConstants.density, 19.122305f * DensityConstants.density),
+            PointF(16.517258f * DensityConstants.density, 25.639563f * DensityConstants.density),
+            PointF(29.350254f * DensityConstants.density, 13f * DensityConstants.density)
     )
 
     val path = Path().apply {
@@ -115,7 +115,7 @@ class CheckmarkDrawable(context: Context) : Drawable() {
         // Multiplies the three alphas together. For example, color alpha 255, alpha 128 and
         // animatedAlpha 255 give 128.
         val alpha = (Color.alpha(currentColor) * this.alpha * animatedAlpha) / (255 * 255)
-        paint.color = Colors.withAlpha(currentColor, alpha)
+        paint.color = ColorUtils.setAlphaComponent(currentColor, alpha)
     }
 
     override fun getColorFilter(): ColorFilter? = paint.colorFilter
@@ -131,12 +131,12 @@ class CheckmarkDrawable(context: Context) : Drawable() {
     }
 
     override fun getIntrinsicHeight(): Int {
-        return (38 * Density.scale).roundToInt()
+        return (38 * DensityConstants.density).roundToInt()
     }
 
     var checked: Boolean = true
 
     override fun getIntrinsicWidth(): Int {
-        return (38 * Density.scale).roundToInt()
+        return (38 * DensityConstants.density).roundToInt()
     }
 }

@@ -182,7 +182,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Dragging only starts inside the 40dp strip on the scrollbar's side
-                if ((layoutDirection != View.LAYOUT_DIRECTION_RTL && event.x >= width - 40 * DensityConstants.dpToPx) || (layoutDirection == View.LAYOUT_DIRECTION_RTL && event.x <= 40 * DensityConstants.dpToPx)) {
+                if ((layoutDirection != View.LAYOUT_DIRECTION_RTL && event.x >= width - 40 * DensityConstants.density) || (layoutDirection == View.LAYOUT_DIRECTION_RTL && event.x <= 40 * DensityConstants.density)) {
                     findViewById<ImageView>(R.id.fastscroll_thumb).isSelected = true
                     // Keeps ancestors from taking over the drag.
                     this@FastScroll.requestDisallowInterceptTouchEvent(true)

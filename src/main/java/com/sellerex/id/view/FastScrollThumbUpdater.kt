@@ -3,7 +3,7 @@ package com.sellerex.id.view
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.R
-import display.Density
+import app.bind.DensityConstants
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -24,7 +24,7 @@ class FastScrollThumbUpdater(
 
         // Scaled to the fast-scroll view's height and never smaller than 30 scaled pixels.
         val fastScrollThumbHeightProportional = fastScroll.height * scrollThumbHeight / visualHeight
-        val fastScrollThumbHeight = max(fastScrollThumbHeightProportional, (30 * Density.scale).roundToInt())
+        val fastScrollThumbHeight = max(fastScrollThumbHeightProportional, (30 * DensityConstants.density).roundToInt())
 
         val layoutParamsTarget = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView
         val layoutParamsSource = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView

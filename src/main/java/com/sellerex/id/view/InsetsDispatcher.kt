@@ -9,7 +9,7 @@ class InsetsDispatcher(
      */
     override fun run() {
         for (insetsListener in layout.insetsListeners) {
-            insetsListener.onInsetsChanged(layout.systemWindowInsets)
+            insetsListener.applyInsets(layout.systemWindowInsets)
         }
     }
 }

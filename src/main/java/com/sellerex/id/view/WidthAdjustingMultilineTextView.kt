@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import com.google.protobuf.o1
-import display.Density
+import app.bind.DensityConstants
 import kotlin.math.ceil
 
 /**
@@ -33,7 +33,7 @@ class WidthAdjustingMultilineTextView : AppCompatTextView {
         if (widthSpecMode != MeasureSpec.UNSPECIFIED && lineCount > 1) {
             var currentTextSize = textSize
             // This is the lower bound, e.g. 20px at a scale of 2.
-            val minTextSize = 10f * Density.scale
+            val minTextSize = 10f * DensityConstants.density
 
             while (currentTextSize > minTextSize 
                && (lineCount > maxLines 

@@ -141,7 +141,7 @@ class AuthenticationFragment : BaseFragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             // With no entry found, the logo is shown instead of the back button.
-            val showBackButton = when (val entry = TransitionUtils.getBackStackEntry<BackStackEntry>(this)) {
+            val showBackButton = when (val entry = TransitionUtils.backStackEntry(this) as BackStackEntry?) {
                 null -> false
                 else -> entry.showBackButton
             }
@@ -250,7 +250,7 @@ class AuthenticationFragment : BaseFragment() {
 
         // Create back navigation button
         // -----------------------------------------------------------------------------------------
-        val backStackEntry: BackStackEntry? = TransitionUtils.getBackStackEntry(this)
+        val backStackEntry = TransitionUtils.backStackEntry(this) as BackStackEntry?
         val showBackButton: Boolean = when (backStackEntry) {
             null -> false
             else -> backStackEntry.showBackButton

@@ -132,7 +132,7 @@ class ChatFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val backstackEntry = TransitionUtils.getBackStackEntry(this) as ChatFragment.BackStackEntry?
+        val backstackEntry = TransitionUtils.backStackEntry(this) as ChatFragment.BackStackEntry?
         val feedId = backstackEntry?.feedId
 
         // Without a feed id, the lateinit feedId is never set, so the fragment dismisses before

@@ -108,7 +108,7 @@ class TokenLoginFlowFragment : FlowFragment() {
         super.onCreate(savedInstanceState)
         // Restored flag stops a recreated fragment from sending the validation again.
         validateSent = savedInstanceState?.getBoolean("validateSent") ?: false
-        val entry = TransitionUtils.getBackStackEntry(this) as BackStackEntry?
+        val entry = TransitionUtils.backStackEntry(this) as BackStackEntry?
         if (entry != null) {
             email = entry.email
             phone = entry.phone

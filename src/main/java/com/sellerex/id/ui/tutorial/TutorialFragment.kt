@@ -335,7 +335,7 @@ internal class TutorialFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A missing or absent entry counts as not the first page, which shows only the end logo.
-        val firstPage = (TransitionUtils.getBackStackEntry(this) as BackStackEntry?)?.isFirstPage ?: false
+        val firstPage = (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.isFirstPage ?: false
         if (firstPage) {
             requireView().findViewById<ImageView>(R.id.toolbar_logo)?.apply {
                 visibility = View.VISIBLE
