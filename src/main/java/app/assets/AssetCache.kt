@@ -88,9 +88,9 @@ abstract class AssetCache<T : Any>(val context: Context) {
      * Delivers the asset under [key], else the one under [fallbackKey], from memory or disk, and
      * waits for the missing ones (see ResourceRequest).
      */
-    fun load(key: String?, callback: ((T?, ImageSource) -> Unit)?, fallbackKey: String) {
+    fun load(key: String?, callback: ((T, ImageSource) -> Unit)?, fallbackKey: String) {
         @Suppress("UNCHECKED_CAST")
-        ResourceRequest(this as AssetCache<Any>, key, { value, source -> callback?.invoke(value as T?, source) }, fallbackKey, null)()
+        ResourceRequest(this as AssetCache<Any>, key, { value, source -> callback?.invoke(value as T, source) }, fallbackKey, null)()
     }
 
     fun fileFor(assetName: String): File? {

@@ -6,7 +6,7 @@ import app.ui.Avatar
 import app.ui.ImageUtils
 import java.lang.ref.WeakReference
 
-class AvatarImageCallback(
+internal class AvatarImageCallback(
     private val weakRef: WeakReference<ImageView>,
     private val avatar: Avatar,
     private val animate: Boolean

@@ -90,7 +90,7 @@ class JwtVerifier(
                 throw IllegalArgumentException("Not a valid JWT")
             }
             // The signed input is the header and payload text exactly as received, not re-encoded.
-            val bytes = (split[0] + "." + split[1]).toByteArray(ye.a_2.b)
+            val bytes = (split[0] + "." + split[1]).toByteArray(Charsets.UTF_8)
             var decode = Base64.decode(split[2], Base64.URL_SAFE)
             val signature = Signature.getInstance("SHA256withECDSA")
             // A signature that is not 64 bytes long and starts with the SEQUENCE tag 0x30 is

@@ -7,14 +7,14 @@ import app.ui.SpannableHelper
 import com.sellerex.id.SupercellId
 
 internal class LinkSpanLambda(
-    private val linkSource: LinkSource
+    private val linkSource: ViewBindings.StyledTextCallback
 ) : (String, SpannableStringBuilder) -> Unit {
     override fun invoke(text: String, result: SpannableStringBuilder) {
-        val link = SupercellId.sharedServices.linkResolver.resolveUrl(linkSource.key)
+        val link = SupercellId.sharedServices.linkResolver.resolveUrl(linkSource.link)
         // When the key resolves to no url, the text is appended without a link span, so it still
         // appears, just not as a link.
         if (link != null) {
-            SpannableHelper.appendSpan(result, text, URLSpan(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            with(SpannableHelper) { result.appendText(text, URLSpan(link), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         } else {
             result.append(text)
         }

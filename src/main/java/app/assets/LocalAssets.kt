@@ -37,7 +37,7 @@ internal class LocalAssets(context: Context) {
             ?: Density.values().last()
     }
 
-    val drawableLoader = object : AssetCache<Drawable>(this.context) {
+    val drawableLoader = object : AssetCache<Drawable>(context.applicationContext) {
         private val directoryName = "Android/${density.directoryName}"
 
         override fun decode(assetName: String, data: InputStream): Drawable {
@@ -63,7 +63,7 @@ internal class LocalAssets(context: Context) {
      * Tries a cached localized variant first, then the default. For example, "logo.png" with
      * language "fi" becomes "logo.fi.png". Callbacks always run on the main thread.
      */
-    fun loadDrawable(assetName: String, callback: ((Drawable?, ImageSource) -> Unit)?) {
+    fun loadDrawable(assetName: String, callback: ((Drawable, ImageSource) -> Unit)?) {
         val language = SupercellId.sharedServices.localization.language.lowercase(Locale.ENGLISH)
         if (validateImageAssetName(assetName)) {
             var altAssetName: String? = null

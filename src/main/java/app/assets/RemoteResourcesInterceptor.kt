@@ -4,18 +4,20 @@ import com.sellerex.id.R
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Applies the textKey, hintKey and srcKey layout attributes to inflated views.
  */
-internal class RemoteResourcesInterceptor : ge.d_2 {
+internal class RemoteResourcesInterceptor : Interceptor {
 
-    override fun a(chain: ge.d_2.a_2): ge.c_2 {
-        val inflateResult = chain.a(chain.request())
-        val view = inflateResult.d()
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
+        val inflateResult = chain.proceed(chain.request())
+        val view = inflateResult.view
         if (view != null) {
-            val context = inflateResult.b()
-            val attributes = inflateResult.a()
+            val context = inflateResult.context
+            val attributes = inflateResult.attrs
             val key = R.id.remoteresources_tag_id
             // The tag marks views that were already handled, so keys are applied only once per
             // view.
@@ -23,11 +25,11 @@ internal class RemoteResourcesInterceptor : ge.d_2 {
                 if (view is TextView) {
                     // Attributes are looked up by their entry name with no namespace.
                     val textKey = context.resources.getResourceEntryName(R.attr.textKey)
-                    attributes?.getAttributeValue(null, textKey)?.let { view.setTextKey(it, null) }
+                    attributes?.getAttributeValue(null, textKey)?.let { ViewBindings.setTextKey(view, it, null) }
                     // EditText is a TextView, so it receives both the text key and the hint key.
                     if (view is EditText) {
                         val hintKey = context.resources.getResourceEntryName(R.attr.hintKey)
-                        attributes?.getAttributeValue(null, hintKey)?.let(view::setHintKey)
+                        attributes?.getAttributeValue(null, hintKey)?.let { ViewBindings.setHintKey(view, it) }
                     }
                 } else if (view is ImageView) {
                     val srcKeyId = R.attr.srcKey
@@ -53,14 +55,12 @@ internal class RemoteResourcesInterceptor : ge.d_2 {
                     val fadeKey = context.resources.getResourceEntryName(R.attr.fadeInExternalDrawable)
                     // Fading is off when the attribute or the whole attribute set is missing.
                     val fade = attributes?.getAttributeBooleanValue(null, fadeKey, false) ?: false
-                    src?.let { view.setSrcKey(it, fade) }
+                    src?.let { ViewBindings.setSrcKey(view, it, fade) }
                 }
                 view.setTag(key, true)
             }
         }
         // The view is passed on whether or not it was handled.
-        val builder = inflateResult.c()
-        builder.b(view)
-        return builder.a()
+        return inflateResult.toBuilder().view(view).build()
     }
 }

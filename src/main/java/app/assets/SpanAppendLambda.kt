@@ -10,6 +10,6 @@ internal class SpanAppendLambda(
      * Appends the text wrapped in the binder's source span, using the binder's flags.
      */
     override fun invoke(text: String, result: SpannableStringBuilder) {
-        SpannableHelper.appendSpan(result, text, binder.source, binder.spanFlags)
+        with(SpannableHelper) { result.appendText(text, binder.source, binder.spanFlags) }
     }
 }

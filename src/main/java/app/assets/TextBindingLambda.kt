@@ -11,6 +11,6 @@ internal class TextBindingLambda(
      * Expands the value, and each replaced part is appended with this binder's source span.
      */
     override fun invoke(textView: TextView, value: String): CharSequence {
-        return replaceExpressions(value, SpanAppendLambda(this))
+        return ViewBindings.replaceExpressions(value, SpanAppendLambda(this))
     }
 }

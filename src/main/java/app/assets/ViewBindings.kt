@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.ui.Avatar
 import app.ui.ImageLoader
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.ProfileImage
@@ -109,7 +109,7 @@ object ViewBindings {
         }
         // This is stored before observing, so an immediate delivery is accepted.
         imageCallbacks[imageView] = drawableBinary
-        SupercellId.sharedServices.assets.observeImage(srcKey, drawableBinary!!)
+        SupercellId.sharedServices.assets.loadDrawable(srcKey, drawableBinary!!)
     }
 
     fun setTextKey(view: TextView, textKey: String, callback: ((TextView, String) -> CharSequence?)?) {
@@ -220,8 +220,7 @@ object ViewBindings {
         // dropped.
         imageCallbacks[view] = target
         val startTime = System.currentTimeMillis()
-        subscribeUi(
-            ImageLoader.loadBitmap(url),
+        ImageLoader.loadBitmap(url).subscribeUiWith(
             view,
             TimedBitmapCallback(target, startTime),
             CacheFallbackCallback(target)
@@ -257,8 +256,7 @@ object ViewBindings {
         }
         imageCallbacks[view] = target
         val startTime = System.currentTimeMillis()
-        subscribeUi(
-            ImageLoader.loadBitmap(targetPath),
+        ImageLoader.loadBitmap(targetPath).subscribeUiWith(
             view,
             BitmapTimingCallback(target, startTime),
             BitmapErrorCallback(target)
@@ -269,15 +267,15 @@ object ViewBindings {
     fun loadPlaceholder(view: ImageView, avatarName: String?, fade: Boolean) {
         val weakView = WeakReference(view)
         // A name that Avatar.parse cannot read gets the unknown user image.
-        val avatar = if (avatarName != null) Avatar.parse(avatarName) else null
+        val avatar = if (avatarName != null) Avatar.parser.parse(avatarName) else null
         if (avatar != null) {
-            val target = PortraitImageTarget(weakView, avatar, fade)
+            val target = AvatarImageCallback(weakView, avatar, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.observeImage("portraits.png", target)
+            SupercellId.sharedServices.assets.loadDrawable("portraits.png", target)
         } else {
-            val target = UnknownUserImageTarget(weakView, fade)
+            val target = BitmapCallback(weakView, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.observeImage("unknown_user.png", target)
+            SupercellId.sharedServices.assets.loadDrawable("unknown_user.png", target)
         }
     }
 

@@ -16,7 +16,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
-import animation.BezierInterpolator
+import interpolation.InterpolatorFactory
 import app.bind.DensityConstants
 import app.ui.ImageLoader
 import app.ui.successUi
@@ -239,7 +239,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         // Built here because the start value depends on the width. Before the first size change
         // these are null, so animated calls just do not start.
         animateImage = ObjectAnimator.ofFloat(this, "imagePosition", -w.toFloat(), 0f).apply {
-            interpolator = BezierInterpolator.create(0.5f, 0f, 0.65f)
+            interpolator = InterpolatorFactory.create(0.5f, 0f, 0.65f)
             duration = ANIMATION_DURATION
             addUpdateListener {
                 invalidate()
@@ -259,7 +259,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         }
 
         animateBg = ObjectAnimator.ofFloat(this, "bgPosition", -w.toFloat(), 0f).apply {
-            interpolator = BezierInterpolator.create(0.5f, 0f, 0.65f)
+            interpolator = InterpolatorFactory.create(0.5f, 0f, 0.65f)
             duration = ANIMATION_DURATION
             addUpdateListener {
                 invalidate()

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import ui.applyBackgroundInnerShadow
+import app.ui.applyBackgroundInnerShadow
 import com.sellerex.id.R
 
 class Checkbox : AppCompatImageButton, Checkable {
@@ -61,7 +61,7 @@ class Checkbox : AppCompatImageButton, Checkable {
         // Syncs the drawable to the initial unchecked state without animating or notifying. No
         // listener can be attached yet.
         applyChecked(checked, false, false)
-        applyBackgroundInnerShadow(this)
+        applyBackgroundInnerShadow()
     }
 
     /**
@@ -73,7 +73,7 @@ class Checkbox : AppCompatImageButton, Checkable {
         with (checkDrawable) {
             animator?.cancel()
             animator = null
-            stateful = checked
+            this.checked = checked
             if (animate) {
                 if (checked) {
                     // Checking shows the mark at full alpha straight away and draws it in over 250
@@ -100,7 +100,7 @@ class Checkbox : AppCompatImageButton, Checkable {
             } else {
                 // Without animation, jumps straight to the end state.
                 setProgress(1f)
-                animatedAlpha = if (stateful) 0xFF else 0x0
+                animatedAlpha = if (this.checked) 0xFF else 0x0
                 updatePaintColor()
                 invalidateSelf()
             }

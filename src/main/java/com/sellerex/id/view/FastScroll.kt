@@ -46,7 +46,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val firstPosition = recyclerView.K(recyclerView.getChildAt(0))
+            val firstPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
             // Adding childCount makes lastPosition one past the last visible item.
             val lastPosition = firstPosition + recyclerView.childCount
 
@@ -99,7 +99,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
             var targetPos = (proportion * itemCount).toInt()
             // A proportion of 1 would give itemCount, so the result is clamped to the last index.
             targetPos = if (targetPos < 0) 0 else if (targetPos > itemCount - 1) itemCount - 1 else targetPos
-            it.i0(targetPos)
+            it.scrollToPosition(targetPos)
 
             val indexPath = indexedAdapter?.getLabel(targetPos)
             indexPath?.let {

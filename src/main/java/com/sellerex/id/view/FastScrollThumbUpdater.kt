@@ -26,8 +26,8 @@ class FastScrollThumbUpdater(
         val fastScrollThumbHeightProportional = fastScroll.height * scrollThumbHeight / visualHeight
         val fastScrollThumbHeight = max(fastScrollThumbHeightProportional, (30 * DensityConstants.density).roundToInt())
 
-        val layoutParamsTarget = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView
-        val layoutParamsSource = fastScroll.findCachedViewById(R.id.fastscroll_thumb) as ImageView
+        val layoutParamsTarget = fastScroll.findViewById<ImageView>(R.id.fastscroll_thumb)
+        val layoutParamsSource = fastScroll.findViewById<ImageView>(R.id.fastscroll_thumb)
 
         layoutParamsTarget.layoutParams = layoutParamsSource.layoutParams.apply {
             height = fastScrollThumbHeight

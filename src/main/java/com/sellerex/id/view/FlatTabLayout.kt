@@ -8,8 +8,8 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import androidx.core.content.ContextCompat
 import sound.SoundPlayer
-import v.a_2
 
 class FlatTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : com.google.android.material.tabs.TabLayout(context, attrs, defStyleAttr) {
 
@@ -22,18 +22,18 @@ class FlatTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     var getIconKey: (Int) -> String? = { null }
     var getIconDisabledKey: (Int) -> String? = { null }
 
-    override fun b(tab: TabLayout.g_2, position: Int, selected: Boolean) {
-        super.b(tab, position, selected)
+    override fun addTab(tab: TabLayout.Tab, position: Int, selected: Boolean) {
+        super.addTab(tab, position, selected)
         // Every tab is given the flat_tab_button layout, and its title is bound from getTitleKey.
-        tab.a(R.layout.flat_tab_button)
-        tab.e?.let { tabView ->
+        tab.setCustomView(R.layout.flat_tab_button)
+        tab.customView?.let { tabView ->
             getTitleKey(position)?.let { titleKey ->
                 val titleView = tabView.findViewById<TextView>(R.id.tab_title)
                 app.assets.ViewBindings.setTextKey(titleView, titleKey, null)
             }
         }
 
-        (tab.g as? View)?.let { view ->
+        (tab.view as? View)?.let { view ->
             view.isSoundEffectsEnabled = false
             // Sound effects are disabled on the view, so this click plays only TAB_SWITCH.
             view.setOnClickListener {
@@ -47,35 +47,35 @@ class FlatTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun setupWithViewPager(viewPager: ViewPager?, autoRefresh: Boolean) {
         this.viewPager = viewPager
-        o(viewPager, autoRefresh, false);
-        this.j(tabListener);
-        a(tabListener);
+        super.setupWithViewPager(viewPager, autoRefresh)
+        removeOnTabSelectedListener(tabListener)
+        addOnTabSelectedListener(tabListener)
     }
 
-    private val tabListener = object : TabLayout.d_2 {
-        override fun a(tab: TabLayout.g_2?) {
-            tab?.e?.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon)?.let {
+    private val tabListener = object : TabLayout.OnTabSelectedListener {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
+            tab?.customView?.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon)?.let {
                 // The same 20 ms-delayed bounce is run in the next callback too.
                 app.ui.createTabBounce(it, 6).also { anim -> anim.startDelay = 20 }.start()
             }
         }
 
-        override fun b(tab: TabLayout.g_2?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             updateTabStyle(tab, true)
-            tab?.e?.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon)?.let {
+            tab?.customView?.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon)?.let {
                 app.ui.createTabBounce(it, 6).also { anim -> anim.startDelay = 20 }.start()
             }
         }
 
-        override fun c(tab: TabLayout.g_2?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
             updateTabStyle(tab, false)
         }
     }
 
-    private fun updateTabStyle(tab: TabLayout.g_2?, isSelected: Boolean) {
-        tab?.e?.let {
+    private fun updateTabStyle(tab: TabLayout.Tab?, isSelected: Boolean) {
+        tab?.customView?.let {
             val v = it.findViewById<TextView>(R.id.tab_title)
-            v.setTextColor(a_2.b(it.context, if (isSelected) {
+            v.setTextColor(ContextCompat.getColor(it.context, if (isSelected) {
                 R.color.black
             } else {
                 R.color.gray40
@@ -84,7 +84,7 @@ class FlatTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             // Unselected tabs take their icon from getIconDisabledKey. A null key leaves the
             // current icon unchanged.
             val iconKeyProvider = if (isSelected) getIconKey else getIconDisabledKey
-            iconKeyProvider(tab.d)?.let { iconTitle ->
+            iconKeyProvider(tab.position)?.let { iconTitle ->
                 val v2 = it.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon)
                 app.assets.ViewBindings.setSrcKey(v2, iconTitle, true)
             }
