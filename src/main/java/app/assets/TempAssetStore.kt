@@ -6,5 +6,5 @@ internal class TempAssetStore(context: Context) : BaseAssetStore(context) {
     /**
      * Stores files under the "Temp" subdirectory of the shared supercellid cache folder.
      */
-    override fun getSubdirectory() = "Temp"
+    override val subdirectory = "Temp"
 }

@@ -50,7 +50,7 @@ object ViewBindings {
         // This is stored before observing, so a value delivered at once already passes the
         // identity check.
         hintCallbacks[text] = callback
-        SupercellId.sharedServices.assets.observeText(key, callback)
+        SupercellId.sharedServices.assets.observeString(key, callback)
     }
 
     fun bold(str: String): Spanned {
@@ -125,7 +125,7 @@ object ViewBindings {
             }
         }
         textCallbacks[view] = localCallback
-        SupercellId.sharedServices.assets.observeText(textKey, localCallback)
+        SupercellId.sharedServices.assets.observeString(textKey, localCallback)
     }
 
     fun setTextWithReplacements(textView: TextView, textKey: String, replacements: Map<String, CharSequence>, l: ((String) -> CharSequence?)?) {
@@ -143,7 +143,7 @@ object ViewBindings {
         setTextKey(textView, textKey, PlainExpressionFormatter)
     }
 
-    fun setTextWithArg(view: TextView, textKey: String, arg: Any?) {
+    fun setTextWithArg(view: TextView, textKey: String, arg: Any) {
         setTextKey(view, textKey, TextBindingLambda(arg))
     }
 

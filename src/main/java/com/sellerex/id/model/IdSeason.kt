@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.sellerex.id.util.KParcelable
 import java.util.Date
 
-internal class IdSeason(
+class IdSeason(
     val start: Date,
     val end: Date
 ) : KParcelable {
