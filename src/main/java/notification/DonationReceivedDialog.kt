@@ -239,9 +239,9 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             // Large layouts and tablets get the black cross icon
             setImageDrawable(
                     when {
-                        b0_2.k(res) -> PathIcon.FACTORY.createCrossBlack(context)
-                        res.getBoolean(R.bool.isSortOfATablet) -> PathIcon.FACTORY.createCrossBlack(context)
-                        else -> PathIcon.FACTORY.createCross(context)
+                        b0_2.k(res) -> PathIcon.factory.createCrossBlack(context)
+                        res.getBoolean(R.bool.isSortOfATablet) -> PathIcon.factory.createCrossBlack(context)
+                        else -> PathIcon.factory.createCross(context)
                     }
             )
 

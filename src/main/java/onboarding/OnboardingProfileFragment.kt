@@ -372,13 +372,13 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
             // The take-photo option is hidden on devices without any camera.
             take?.visibility = if (DeviceFeatures.hasSystemFeature(fragment.requireContext(), "android.hardware.camera.any")) 0 else 8
-            take?.applyLeftDrawable(PathIcon.FACTORY.cameraIcon(fragment.requireContext()), null)
+            take?.applyLeftDrawable(PathIcon.factory.createPhotoCamera(fragment.requireContext()), null)
             take?.setOnClickListener(takePhotoClick(sheetDialog))
 
-            choose?.applyLeftDrawable(PathIcon.FACTORY.galleryIcon(fragment.requireContext()), null)
+            choose?.applyLeftDrawable(PathIcon.factory.createCollections(fragment.requireContext()), null)
             choose?.setOnClickListener(chooseClick(sheetDialog))
 
-            cancel?.applyLeftDrawable(PathIcon.FACTORY.cancelIcon(fragment.requireContext()), null)
+            cancel?.applyLeftDrawable(PathIcon.factory.createClose(fragment.requireContext()), null)
             cancel?.setOnClickListener(cancelClick(sheetDialog))
 
             // Opened expanded so every option is visible at once.

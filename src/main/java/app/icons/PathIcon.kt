@@ -14,8 +14,8 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import app.bind.DensityConstants
-import app.util.ctxCol
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
 import java.lang.ref.WeakReference
@@ -279,7 +279,7 @@ class PathIcon(
                         addOval(RectF(0.0f, 0.0f, DensityConstants.density * 23.0f, DensityConstants.density * 23.0f), Path.Direction.CCW)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.text_blue)
+                        color = ContextCompat.getColor(context, R.color.text_blue)
                         style = Paint.Style.FILL
                     },
                     Path().apply {
@@ -290,7 +290,7 @@ class PathIcon(
                         c_2.q(this)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.white)
+                        color = ContextCompat.getColor(context, R.color.white)
                         style = Paint.Style.STROKE
                         strokeWidth = DensityConstants.density * 2.0f
                     }
@@ -373,7 +373,7 @@ class PathIcon(
             val paint = Paint().apply {
                 isAntiAlias = true
                 style = Paint.Style.FILL
-                color = context.ctxCol(R.color.white)
+                color = ContextCompat.getColor(context, R.color.white)
             }
             return PathIcon(
                     "CancelUploadIcon",
@@ -406,7 +406,7 @@ class PathIcon(
                         addOval(RectF(0.0f * DensityConstants.density, 0.0f * DensityConstants.density, DensityConstants.density * 38.0f, DensityConstants.density * 38.0f), Path.Direction.CCW)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.accent_green)
+                        color = ContextCompat.getColor(context, R.color.accent_green)
                         style = Paint.Style.FILL
                     },
                     Path().apply {
@@ -416,7 +416,7 @@ class PathIcon(
                         c_2.q(this)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.white)
+                        color = ContextCompat.getColor(context, R.color.white)
                         style = Paint.Style.STROKE
                         strokeWidth = DensityConstants.density * 3.0f
                     }
@@ -432,7 +432,7 @@ class PathIcon(
                         addOval(RectF(0.0f, 0.0f, DensityConstants.density * 24.0f, DensityConstants.density * 24.0f), Path.Direction.CCW)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.white)
+                        color = ContextCompat.getColor(context, R.color.white)
                         style = Paint.Style.FILL
                     },
                     Path().apply {
@@ -441,7 +441,7 @@ class PathIcon(
                         addOval(RectF(2.4f * DensityConstants.density, 2.4f * DensityConstants.density, DensityConstants.density * 21.6f, DensityConstants.density * 21.6f), Path.Direction.CCW)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.accent_green)
+                        color = ContextCompat.getColor(context, R.color.accent_green)
                         style = Paint.Style.FILL
                     },
                     Path().apply {
@@ -451,7 +451,7 @@ class PathIcon(
                         c_2.q(this)
                     } to Paint().apply {
                         isAntiAlias = true
-                        color = context.ctxCol(R.color.white)
+                        color = ContextCompat.getColor(context, R.color.white)
                         style = Paint.Style.STROKE
                         strokeWidth = DensityConstants.density * 2.0f
                     }
@@ -705,7 +705,7 @@ class PathIcon(
             val paint = Paint().apply {
                 isAntiAlias = true
                 style = Paint.Style.FILL
-                color = context.ctxCol(R.color.white)
+                color = ContextCompat.getColor(context, R.color.white)
             }
             // Coordinates are scaled by density directly
             val density = DensityConstants.density

@@ -285,7 +285,7 @@ object ImageUtils {
     }
 
     public fun createArrowBitmap(context: Context): Bitmap {
-        val arrowIcon = PathIcon.FACTORY.create(context)
+        val arrowIcon = PathIcon.factory.createRegisterArrow(context)
         val size = context.resources.getDimensionPixelSize(R.dimen.authentication_register_now_arrow_size)
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

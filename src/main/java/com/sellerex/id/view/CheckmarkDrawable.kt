@@ -11,11 +11,11 @@ import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import app.bind.DensityConstants
 import com.google.android.material.internal.c_2
 import com.sellerex.id.R
-import androidx.core.content.ContextCompat
-import app.bind.DensityConstants
-import androidx.core.graphics.ColorUtils
 import kotlin.math.roundToInt
 
 /**

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.fragment_profile_image_crop.*
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
-import navigation.backStackEntry
+import app.core.TransitionUtils
 import v.a_2
 import app.ui.MainThreadUtil
 import app.ui.WindowAttachListener
@@ -77,7 +77,7 @@ class ProfileImageCropFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Without an entry or a URI the screen stays unwired.
-        val backStackEntry = backStackEntry as BackStackEntry? ?: return
+        val backStackEntry = TransitionUtils.backStackEntry(this) as BackStackEntry? ?: return
         val imageUri = backStackEntry.imageUri ?: return
 
         // Both detectors see every event, and the listener always returns true so the whole

@@ -311,7 +311,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
                                 TextDrawableHelper.applyDrawableToView(
                                     this,
-                                    PathIcon.FACTORY.takePhotoIcon(requireContext()),
+                                    PathIcon.factory.createPhotoCamera(requireContext()),
                                     null
                                 )
 
@@ -326,7 +326,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             choose?.apply {
                                 TextDrawableHelper.applyDrawableToView(
                                     this,
-                                    PathIcon.FACTORY.choosePhotoIcon(requireContext()),
+                                    PathIcon.factory.createCollections(requireContext()),
                                     null
                                 )
 
@@ -339,7 +339,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             cancel?.apply {
                                 TextDrawableHelper.applyDrawableToView(
                                     this,
-                                    PathIcon.FACTORY.cancelIcon(requireContext()),
+                                    PathIcon.factory.createClose(requireContext()),
                                     null
                                 )
 

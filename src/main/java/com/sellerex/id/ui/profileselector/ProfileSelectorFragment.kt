@@ -26,7 +26,7 @@ import app.bind.dp
 import app.clientstate.CacheEntryStore
 import app.clientstate.GroupByIdMapper
 import app.clientstate.LoadCachedProfiles
-import app.core.backStackEntry
+import app.core.TransitionUtils
 import app.icons.IconDrawableBuilder
 import app.icons.PathIcon
 import app.id.profileselector.ForgetAccountAction
@@ -806,7 +806,7 @@ class ProfileSelectorFragment : BaseFragment() {
     /**
      * Without a matching back stack entry this is not a forced login.
      */
-    fun isForcedLogin(): Boolean = (backStackEntry as BackStackEntry?)?.isForcedLogin ?: false
+    fun isForcedLogin(): Boolean = (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.isForcedLogin ?: false
 
 
     /**

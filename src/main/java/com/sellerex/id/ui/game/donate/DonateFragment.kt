@@ -40,7 +40,7 @@ import app.donate.countSeasonPasses
 import app.donate.hasSeasonPass
 import app.gamelist.rows.filterPassGroup
 import app.layout.configureAsGroupItem
-import app.navigation.backStackEntry
+import app.core.TransitionUtils
 import app.ui.AsyncLoader
 import app.ui.Either
 import app.ui.ErrorRow
@@ -172,7 +172,7 @@ class DonateFragment :
      * type or has no system.
      */
     private val systemLazy by lazy {
-        (backStackEntry as? BackStackEntry)?.system
+        (TransitionUtils.backStackEntry(this) as? BackStackEntry)?.system
     }
     private val system:
                 IdSystem?
