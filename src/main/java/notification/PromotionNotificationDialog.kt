@@ -1,5 +1,6 @@
 package notification
 
+import android.graphics.drawable.BitmapDrawable
 import accounts.Notification2.VisibleNotification.Promotion
 import accounts.Notification2.VisibleNotification.Promotion.TextStyle
 import android.graphics.Bitmap
@@ -30,6 +31,7 @@ import com.sellerex.id.view.RoundedFrameLayout
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import kotlinx.coroutines.CompletableDeferred
 import sound.SoundPlayer
+import kotlin.math.roundToInt
 
 /**
  * Shows a promotion with optional images, styled texts and two buttons. Either button records its
@@ -129,7 +131,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
                 }
                 style?.letterSpacing?.let {
                     // Letter spacing is scaled by density before it is applied.
-                    androidx.core.widget.i_2.d(this, com.android.billingclient.api.y_2.i(it.toInt() * DensityConstants.density))
+                    androidx.core.widget.i_2.d(this, (it.toInt() * DensityConstants.density).roundToInt())
                 }
                 val outline = style?.outline
                 val shadow = style?.shadow
@@ -210,13 +212,13 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
     object DismissButtonBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 
     object BackgroundViewBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<RoundedFrameLayout>(R.id.backgroundView).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<RoundedFrameLayout>(R.id.backgroundView).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 
@@ -234,7 +236,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
     object OpenButtonBackgroundSetter : ((View, Bitmap) -> Unit) {
         override fun invoke(view: View, bbWrapper: Bitmap) {
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).background = com.android.billingclient.api.v_2.b(view.resources, bbWrapper)
+            view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).background = BitmapDrawable(view.resources, bbWrapper)
         }
     }
 

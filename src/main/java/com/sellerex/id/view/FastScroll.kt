@@ -46,7 +46,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val firstPosition = recyclerView.K(recyclerView.getChildAt(0))
+            val firstPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0))
             // Adding childCount makes lastPosition one past the last visible item.
             val lastPosition = firstPosition + recyclerView.childCount
 
@@ -99,7 +99,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
             var targetPos = (proportion * itemCount).toInt()
             // A proportion of 1 would give itemCount, so the result is clamped to the last index.
             targetPos = if (targetPos < 0) 0 else if (targetPos > itemCount - 1) itemCount - 1 else targetPos
-            it.i0(targetPos)
+            it.scrollToPosition(targetPos)
 
             val indexPath = indexedAdapter?.getLabel(targetPos)
             indexPath?.let {
@@ -182,7 +182,7 @@ class FastScroll @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 // Dragging only starts inside the 40dp strip on the scrollbar's side
-                if ((layoutDirection != View.LAYOUT_DIRECTION_RTL && event.x >= width - 40 * DensityConstants.dpToPx) || (layoutDirection == View.LAYOUT_DIRECTION_RTL && event.x <= 40 * DensityConstants.dpToPx)) {
+                if ((layoutDirection != View.LAYOUT_DIRECTION_RTL && event.x >= width - 40 * DensityConstants.density) || (layoutDirection == View.LAYOUT_DIRECTION_RTL && event.x <= 40 * DensityConstants.density)) {
                     findViewById<ImageView>(R.id.fastscroll_thumb).isSelected = true
                     // Keeps ancestors from taking over the drag.
                     this@FastScroll.requestDisallowInterceptTouchEvent(true)

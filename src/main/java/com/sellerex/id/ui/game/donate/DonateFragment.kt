@@ -23,7 +23,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.b0_2
+import kotlinx.coroutines.CompletableDeferred
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.bindAssetImage
 import app.assets.bindImage
@@ -40,7 +40,7 @@ import app.donate.countSeasonPasses
 import app.donate.hasSeasonPass
 import app.gamelist.rows.filterPassGroup
 import app.layout.configureAsGroupItem
-import app.navigation.backStackEntry
+import app.core.TransitionUtils
 import app.ui.AsyncLoader
 import app.ui.Either
 import app.ui.ErrorRow
@@ -172,7 +172,7 @@ class DonateFragment :
      * type or has no system.
      */
     private val systemLazy by lazy {
-        (backStackEntry as? BackStackEntry)?.system
+        (TransitionUtils.backStackEntry(this) as? BackStackEntry)?.system
     }
     private val system:
                 IdSystem?
@@ -286,7 +286,7 @@ class DonateFragment :
                 is Either.Right -> {
                     // A friends failure also goes through the loader, so refreshList turns it into
                     // an ErrorRow.
-                    stateObservable.load(b0_2.a(result))
+                    stateObservable.load(CompletableDeferred(result))
                 }
                 else -> Unit
             }
