@@ -7,13 +7,13 @@ import java.util.concurrent.CancellationException
 class AnimationCompletionListener(val owner: RevealAnimationAction) : AnimatorListenerAdapter() {
     override fun onAnimationCancel(animation: Animator?) {
         // A cancel fails the callback with a CancellationException.
-        owner.callback?.completeExceptionally(CancellationException())
+        owner.continuation?.completeExceptionally(CancellationException())
     }
 
     override fun onAnimationEnd(animation: Animator?) {
         // An IllegalStateException from complete is swallowed, so ending never throws.
         try {
-            owner.callback?.complete(true)
+            owner.continuation?.complete(true)
         } catch (ignored: IllegalStateException) {
 
         }

@@ -1,5 +1,6 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import app.assets.ImageSource
 import app.bind.DensityConstants
 import app.ui.runAfterLayout
@@ -7,7 +8,6 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import java.lang.ref.WeakReference
@@ -29,16 +29,16 @@ class AvatarIconCallback(
             // drawable untouched. A non-bitmap drawable yields null.
             val iconDrawable = (drawable as? BitmapDrawable)?.let { BitmapDrawable(context.resources, it.bitmap) }
             // Compact is 29x29dp, otherwise 32x29dp, both times the scale. At density 2 and scale
-            // 1 that is 58x58 or 64x58 before y_2.i.
+            // 1 that is 58x58 or 64x58 before rounding.
             iconDrawable?.bounds =
                 (if (compact)
                     Rect(0, 0,
-                        y_2.i(29f * DensityConstants.density * iconScale),
-                        y_2.i(29f * DensityConstants.density * iconScale))
+                        (29f * DensityConstants.density * iconScale).roundToInt(),
+                        (29f * DensityConstants.density * iconScale).roundToInt())
                 else
                     Rect(0, 0,
-                        y_2.i(32f * DensityConstants.density * iconScale),
-                        y_2.i(29f * DensityConstants.density * iconScale)))
+                        (32f * DensityConstants.density * iconScale).roundToInt(),
+                        (29f * DensityConstants.density * iconScale).roundToInt()))
 
             runAfterLayout(CompoundDrawableSetter(this, iconDrawable))
         }

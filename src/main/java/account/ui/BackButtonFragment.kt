@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 
 /** Back and close navigation buttons. */
@@ -17,10 +16,10 @@ internal open class BackButtonFragment : BaseNavigationFragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both the back and close buttons follow the navigation alpha, and they are assigned
         // before super.onViewCreated.
-        navigationViews = y_2.f(arrayOf(
+        navigationViews = listOfNotNull(
             getBackButton(),
             getCloseButton()
-        ))
+        )
 
         super.onViewCreated(view, savedInstanceState)
     }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 
 /** Back and close navigation buttons with the light layout. */
@@ -15,10 +14,10 @@ internal open class BackLightButtonFragment : BaseNavigationFragment() {
     final override fun getCloseButton(): View? = view?.findViewById(R.id.navigation_close_button)
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        navigationViews = y_2.f(arrayOf(
+        navigationViews = listOfNotNull(
             getBackButton(),
             getCloseButton()
-        ))
+        )
 
         super.onViewCreated(view, savedInstanceState)
     }

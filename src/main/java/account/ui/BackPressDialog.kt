@@ -13,6 +13,6 @@ class BackPressDialog constructor(
      */
     override fun onBackPressed() {
         SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
-        fragment.close()
+        fragment.dismissWithAnimation()
     }
 }

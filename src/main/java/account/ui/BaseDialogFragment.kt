@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.animation.AnimationInterpolators
@@ -22,7 +23,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         const val NO_FLAGS = 0
     }
 
-    private val animationDuration = 300L
+    open val animationDuration: Long = 300L
     private val exitDurationMs = 150L
 
     private var onDismissListener: ((BaseDialogFragment) -> Unit)? = null
@@ -36,6 +37,15 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(BaseDialogFragment.NO_FLAGS, R.style.SupercellIdPopupDialogTheme)
+    }
+
+    fun setTheme(theme: Int) {
+        setStyle(NO_FLAGS, theme)
+    }
+
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+
+    open fun onClearState() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -8,14 +8,13 @@ import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseFragment
-import ze.o_2
-import ze.p_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Fragment with navigation buttons (back and/or close) whose alpha follows the enter and
  * exit animations of the fragment.
  */
-internal abstract class BaseNavigationFragment : BaseFragment() {
+abstract class BaseNavigationFragment : BaseFragment() {
     /** Navigation views faded by the enter and exit animations. */
     var navigationViews: Collection<View> = emptyList()
 
@@ -26,7 +25,7 @@ internal abstract class BaseNavigationFragment : BaseFragment() {
     var keepVisibleIds: Set<Int> = emptySet()
 
     /** Result of the pending enter animation. */
-    var pendingResult: p_2<Boolean>? = null
+    var pendingResult: CompletableDeferred<Boolean>? = null
 
     /** Running exit animator; cancelled whenever a new animation starts. */
     var animator: ValueAnimator? = null
@@ -60,7 +59,7 @@ internal abstract class BaseNavigationFragment : BaseFragment() {
             EnterAnimation.NONE, EnterAnimation.CUSTOM_OUT -> {
                 // The result completes immediately because nothing animates.
                 setNavigationAlpha(1f, true)
-                result?.G(true)
+                result?.complete(true)
             }
             EnterAnimation.REVEAL, EnterAnimation.REVEAL2 -> {
                 // Starts from the current alpha, so an interrupted animation continues without a
@@ -72,9 +71,10 @@ internal abstract class BaseNavigationFragment : BaseFragment() {
             }
             EnterAnimation.PUSH_RESET -> {
                 setNavigationAlpha(1f, true)
-                result?.G(true)
+                result?.complete(true)
                 showNavigationButton(view)
             }
+            else -> {}
         }
     }
 
@@ -86,7 +86,7 @@ internal abstract class BaseNavigationFragment : BaseFragment() {
         view: View,
         animation: ExitAnimation,
         isPop: Boolean,
-        result: o_2<Boolean>
+        result: CompletableDeferred<Boolean>
     ) {
         /* Cancel previous animator. */
         animator?.cancel()
@@ -116,6 +116,7 @@ internal abstract class BaseNavigationFragment : BaseFragment() {
                 // Kept so the next enter or exit animation can cancel it.
                 this.animator = animator
             }
+            else -> {}
         }
     }
 

@@ -14,9 +14,9 @@ class BottomSheetShowListener(private val bottomSheetDialog: BottomSheetDialog) 
         val bottomSheet = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         bottomSheet?.let {
             // Each call fetches the behavior attached to the same sheet view.
-            BottomSheetBehavior.from(it).E(BottomSheetBehavior.STATE_EXPANDED)
-            BottomSheetBehavior.from(it).w = true
-            BottomSheetBehavior.from(it).C(true)
+            BottomSheetBehavior.from(it).state = BottomSheetBehavior.STATE_EXPANDED
+            BottomSheetBehavior.from(it).skipCollapsed = true
+            BottomSheetBehavior.from(it).isHideable = true
         }
     }
 }

@@ -2,12 +2,12 @@ package account.ui
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import ze.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CancellationException
 
-class CancellableEndListener(private val callback: Deferred<Boolean>) : AnimatorListenerAdapter() {
+class CancellableEndListener(private val callback: CompletableDeferred<Boolean>) : AnimatorListenerAdapter() {
     override fun onAnimationCancel(animation: Animator) {
-        callback.setException(CancellationException())
+        callback.completeExceptionally(CancellationException())
     }
 
     /**
@@ -15,7 +15,7 @@ class CancellableEndListener(private val callback: Deferred<Boolean>) : Animator
      */
     override fun onAnimationEnd(animation: Animator) {
         try {
-            callback.setResult(true)
+            callback.complete(true)
         } catch (e: IllegalStateException) {
         }
     }

@@ -12,9 +12,8 @@ import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /** Close navigation button for the landscape layout. */
 internal class CloseButtonFragment : BaseNavigationFragment() {
@@ -26,7 +25,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
 
     override fun showNavigationButton(view: View) {
         getCloseButton()?.animateScaleInOnLayout(
-            duration = if (b0_2.l(resources)) {
+            delay = if (b0_2.l(resources)) {
                 500L
             } else {
                 300L
@@ -47,7 +46,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the close button follows the navigation alpha here.
-        navigationViews = y_2.e(getCloseButton())
+        navigationViews = listOfNotNull(getCloseButton())
 
         view.runAfterLayout {
             // The fragment may be detached by the time layout finishes, so the tint is skipped
@@ -57,10 +56,10 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
             getCloseButton()?.let { button ->
                 if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))
                 }
             }
         }

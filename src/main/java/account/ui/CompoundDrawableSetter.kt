@@ -5,7 +5,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineTextView
 
 class CompoundDrawableSetter(
     private val view: WidthAdjustingMultilineTextView,
-    private val drawable: BitmapDrawable
+    private val drawable: BitmapDrawable?
 ) : (WidthAdjustingMultilineTextView) -> Unit {
     override fun invoke(view: WidthAdjustingMultilineTextView) {
         // Uses the view from construction and ignores the argument. Relative placement puts the

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.dynamicanimation.animation.SpringAnimation
+import app.assets.ViewBindings
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -65,9 +66,11 @@ open class ConfirmDialog : BaseDialogFragment() {
         }
         // The title is set only when "titleKey" is present. With no pair, it gets no replacements.
         arguments?.getString("titleKey")?.let { title ->
-            view.findViewById<TextView>(R.id.dialogTitleTextView).setTextWithPairs(
+            ViewBindings.setTextWithPairs(
+                view.findViewById<TextView>(R.id.dialogTitleTextView),
                 title,
-                *(if (titleStringPair == null) arrayOf<Pair<String, String>>() else arrayOf(titleStringPair))
+                if (titleStringPair == null) arrayOf<Pair<String, String>>() else arrayOf(titleStringPair),
+                null
             )
         }
 
@@ -77,8 +80,8 @@ open class ConfirmDialog : BaseDialogFragment() {
             mapOf(list[0] to list[1])
         }
         arguments?.getString("textKey")?.let { text ->
-            view.findViewById<TextView>(R.id.dialogTextTextView)
-                .setTextWithReplacements(text, textStringMap ?: emptyMap())
+            ViewBindings.setTextWithReplacements(
+                view.findViewById<TextView>(R.id.dialogTextTextView), text, textStringMap ?: emptyMap(), null)
         }
 
         // The text view is hidden when "textKey" is missing or empty.
@@ -86,11 +89,11 @@ open class ConfirmDialog : BaseDialogFragment() {
                 if (arguments?.getString("textKey").isNullOrEmpty()) View.GONE else View.VISIBLE
 
         arguments?.getString("okButtonKey")?.let { key ->
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setTextKey(key)
+            ViewBindings.setTextKey(view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton), key, null)
         }
 
         arguments?.getString("cancelButtonKey")?.let { key ->
-            view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setTextKey(key)
+            ViewBindings.setTextKey(view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton), key, null)
         }
 
         // Disabled first so a second tap during the fade-out does nothing.

@@ -2,27 +2,27 @@ package account.ui
 
 import android.animation.Animator
 import java.util.concurrent.CancellationException
-import ze.o_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Animation listener that passes true to [result] when the animation ends and a
  * [CancellationException] when the animation is cancelled.
  */
-internal class ContinuationAnimatorListener(val result: o_2<Boolean>) : Animator.AnimatorListener {
+internal class ContinuationAnimatorListener(val result: CompletableDeferred<Boolean>) : Animator.AnimatorListener {
     /**
-     * Android also calls onAnimationEnd after onAnimationCancel, so m can run after the result is
+     * Android also calls onAnimationEnd after onAnimationCancel, so complete can run after the result is
      * already settled.
      */
     override fun onAnimationEnd(animation: Animator) {
         try {
             // An IllegalStateException from m is ignored rather than crashing the end callback.
-            result.m(true)
+            result.complete(true)
         } catch (ignored: IllegalStateException) {
         }
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        result.l(CancellationException())
+        result.completeExceptionally(CancellationException())
     }
 
     override fun onAnimationStart(animation: Animator) = Unit

@@ -2,22 +2,23 @@ package account.ui
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CancellationException
 
 /**
  * Android calls onAnimationEnd after onAnimationCancel, so the end callback must tolerate a
  * continuation already given the cancellation.
  */
-class ContinuationAnimatorListener2(private val continuation: ze.o_2<Boolean>) : AnimatorListenerAdapter() {
+class ContinuationAnimatorListener2(private val continuation: CompletableDeferred<Boolean>) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         try {
-            continuation.m(true)
+            continuation.complete(true)
         } catch (e: IllegalStateException) {
             // already completed/cancalled
         }
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        continuation.l(CancellationException())
+        continuation.completeExceptionally(CancellationException())
     }
 }

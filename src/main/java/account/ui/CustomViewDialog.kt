@@ -12,10 +12,8 @@ import androidx.annotation.LayoutRes
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import l0.b_2
-import l0.d_2
-import app.assets.setPlainText
-import app.assets.setTextKey
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.assets.ViewBindings
 
 class CustomViewDialog : BaseDialogFragment() {
     private var customViewInit: ((CustomViewDialog, View) -> Unit)? = null
@@ -66,32 +64,26 @@ class CustomViewDialog : BaseDialogFragment() {
         content.scaleX = 0.8f
         content.scaleY = 0.8f
 
-        d_2(content, b_2.k).apply {
-            q.a(0.3f)
-            q.b(400.0f)
-            e()
+        SpringAnimation(content, SpringAnimation.SCALE_X).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
 
-        d_2(content, b_2.l).apply {
-            q.a(0.3f)
-            q.b(400.0f)
-            e()
+        SpringAnimation(content, SpringAnimation.SCALE_Y).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
 
         // Texts are set only when title, text and button are all non-empty; otherwise the layout
         // keeps its own. The animations above start in every case.
         if (title.isNullOrEmpty() || text.isNullOrEmpty() || button.isNullOrEmpty()) return
 
-        with(getCachedView(R.id.title) as TextView) {
-            // Title and button are text keys; the body text is set as plain text.
-            setTextKey(title!!, null)
-        }
-        with(getCachedView(R.id.text) as TextView) {
-            setPlainText(text!!)
-        }
-        with(getCachedView(R.id.button) as WidthAdjustingMultilineButton) {
-            setTextKey(button!!, null)
-        }
+        // Title and button are text keys; the body text is set as plain text.
+        ViewBindings.setTextKey(getCachedView(R.id.title) as TextView, title!!, null)
+        ViewBindings.setPlainText(getCachedView(R.id.text) as TextView, text!!)
+        ViewBindings.setTextKey(getCachedView(R.id.button) as WidthAdjustingMultilineButton, button!!, null)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.dynamicanimation.animation.SpringAnimation
-import app.text.plainText
-import app.text.setTextKey
+import app.assets.ViewBindings
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
@@ -40,14 +39,14 @@ class ErrorDialog : BaseDialogFragment() {
         errorContainer.scaleX = 0.8f
         errorContainer.scaleY = 0.8f
 
-        SpringAnimation(errorContainer, SpringProperties.alignmentScaleX).apply {
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_X).apply {
             // A lower damping than InfoDialog's 0.5 gives a bouncier pop-in.
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
             start()
         }
 
-        SpringAnimation(errorContainer, SpringProperties.alignmentScaleY).apply {
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_Y).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
             start()
@@ -59,10 +58,10 @@ class ErrorDialog : BaseDialogFragment() {
 
         val errorTitleTextView: TextView = view.findViewById(R.id.errorTitleTextView)
         // title and button are looked up as text keys, while text is assigned as plain text.
-        errorTitleTextView.setTextKey(title, null)
+        ViewBindings.setTextKey(errorTitleTextView, title, null)
         val errorTextTextView: TextView = view.findViewById(R.id.errorTextTextView)
-        errorTextTextView.plainText = text
-        okButton.setTextKey(buttonTitle, null)
+        ViewBindings.setPlainText(errorTextTextView, text)
+        ViewBindings.setTextKey(okButton, buttonTitle, null)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

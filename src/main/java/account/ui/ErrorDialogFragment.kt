@@ -8,9 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.g_2
-import app.spring.SpringProperties
-import app.spring.ViewSpringAnimation
-import app.ui.setTextKey
+import androidx.dynamicanimation.animation.SpringAnimation
+import app.assets.ViewBindings
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.util.NormalizedError
@@ -39,17 +38,21 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         // Without an error the texts keep the layout defaults, but the button still dismisses and
         // the spring still runs.
         if (error != null) {
-            requireView().findViewById<TextView>(R.id.errorTitleTextView).setTextKey(error.titleKey)
+            ViewBindings.setTextKey(requireView().findViewById<TextView>(R.id.errorTitleTextView), error.titleKey, null)
 
             val replacement = error.textReplacement
-            requireView().findViewById<TextView>(R.id.errorTextTextView).setTextKey(
+            ViewBindings.setTextWithPairs(
+                requireView().findViewById<TextView>(R.id.errorTextTextView),
                 error.textKey,
-                *(if (replacement != null) arrayOf(replacement) else emptyArray<Pair<String, String>>())
+                if (replacement != null) arrayOf(replacement) else emptyArray<Pair<String, String>>(),
+                null
             )
 
-            requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton).setTextKey(
+            ViewBindings.setTextKey(
+                requireView().findViewById<WidthAdjustingMultilineButton>(R.id.errorOkButton),
                 error.buttonKey.ifBlank { null }
-                    ?: "api_error_generic_btn"
+                    ?: "api_error_generic_btn",
+                null
             )
         }
 
@@ -66,12 +69,12 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         containerView.scaleX = 0.8f
         containerView.scaleY = 0.8f
 
-        val scaleAnimationX = ViewSpringAnimation(containerView, SpringProperties.SCALE_X)
+        val scaleAnimationX = SpringAnimation(containerView, SpringAnimation.SCALE_X)
         scaleAnimationX.spring.dampingRatio = 0.3f
         scaleAnimationX.spring.stiffness = 400f
         scaleAnimationX.start()
 
-        val scaleAnimationY = ViewSpringAnimation(containerView, SpringProperties.SCALE_Y)
+        val scaleAnimationY = SpringAnimation(containerView, SpringAnimation.SCALE_Y)
         scaleAnimationY.spring.dampingRatio = 0.3f
         scaleAnimationY.spring.stiffness = 400f
         scaleAnimationY.start()

@@ -1,7 +1,7 @@
 package account.ui
 
 import android.os.Build
-import android.support.v4.view.ViewCompat
+import androidx.core.view.ViewCompat
 import android.view.View
 import app.animation.AnimationInterpolators
 import com.sellerex.id.ui.BaseFragment

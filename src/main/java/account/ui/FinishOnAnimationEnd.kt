@@ -1,8 +1,9 @@
 package account.ui
 
 import android.animation.Animator
+import com.sellerex.id.ui.MainActivity
 
-class FinishOnAnimationEnd(val host: ActivityExitAction) : Animator.AnimatorListener {
+internal class FinishOnAnimationEnd(val host: MainActivity) : Animator.AnimatorListener {
     override fun onAnimationStart(animation: Animator) {
 
     }
@@ -15,7 +16,7 @@ class FinishOnAnimationEnd(val host: ActivityExitAction) : Animator.AnimatorList
      * Finishes the host's activity when the animation ends; other callbacks do nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
-        host.activity.finish()
+        host.finish()
     }
 
     override fun onAnimationCancel(animation: Animator) {

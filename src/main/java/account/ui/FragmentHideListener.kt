@@ -6,16 +6,16 @@ import android.os.Build
 import android.view.View
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.ui.BaseFragment
-import ze.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CancellationException
 
 /**
  * Completes the deferred with true at the end of the hide, or with a CancellationException on
  * cancel.
  */
-class FragmentHideListener(private val frame: View, private val fragment: BaseFragment, private val callback: Deferred<Boolean>) : AnimatorListenerAdapter() {
+class FragmentHideListener(private val frame: View, private val fragment: BaseFragment, private val callback: CompletableDeferred<Boolean>) : AnimatorListenerAdapter() {
     override fun onAnimationCancel(animation: Animator) {
-        callback.setException(CancellationException())
+        callback.completeExceptionally(CancellationException())
     }
 
     override fun onAnimationEnd(animation: Animator) {
@@ -27,7 +27,7 @@ class FragmentHideListener(private val frame: View, private val fragment: BaseFr
         // Android calls end after cancel too. Completing again throws IllegalStateException, which
         // is ignored, so the cancellation stands.
         try {
-            callback.setResult(true)
+            callback.complete(true)
         } catch (e: IllegalStateException) {
         }
     }

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
-class HeadHeightUpdater(
+internal class HeadHeightUpdater(
         private val animator: ValueAnimator, private val startHeight: Int,
-        private val owner: PanelAnimation
+        private val owner: PanelLayoutAction
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
      * Skipped while panelHeight is null. The height goes from startHeight to panelHeight, so 200
@@ -16,9 +16,9 @@ class HeadHeightUpdater(
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
         mainActivity.panelHeight?.toInt()?.also { panelHeight ->
-            (mainActivity.`_$_findCachedViewById`(R.id.head) as FrameLayout).layoutParams.height =
+            mainActivity.findViewById<FrameLayout>(R.id.head).layoutParams.height =
                     (startHeight + animator.animatedFraction * (panelHeight - startHeight)).roundToInt()
-            (mainActivity.`_$_findCachedViewById`(R.id.head) as FrameLayout).requestLayout()
+            mainActivity.findViewById<FrameLayout>(R.id.head).requestLayout()
         }
     }
 }

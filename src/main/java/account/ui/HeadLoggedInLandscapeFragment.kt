@@ -1,5 +1,6 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
 import app.clientstate.ProfileState
@@ -7,7 +8,7 @@ import app.clientstate.ShopData
 import app.ui.Either
 import app.ui.SpannableHelper
 import app.ui.ImageLoader
-import app.ui.adjustSizeTo
+import app.ui.ViewUtil
 import app.ui.bindTabs
 import app.ui.getMarginLayoutParams
 import app.ui.playIconBounce
@@ -30,7 +31,6 @@ import android.widget.Space
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -53,12 +53,12 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
     companion object {
         // Extra inset at the start edge; zero when the space would be narrower than 57dp.
         fun calculateEdgeInset(frameWidth: Int, insetStart: Int, insetEnd: Int): Int {
-            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before y_2.i.
-            val addedInset = y_2.i((frameWidth - insetStart - insetEnd) * 0.107f)
+            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before rounding.
+            val addedInset = ((frameWidth - insetStart - insetEnd) * 0.107f).roundToInt()
             // When the added inset is below the 57dp limit, insetStart is dropped too, so the
-            // result is 0 rather than insetStart. At density 2 the limit is y_2.i(114f), so the
+            // result is 0 rather than insetStart. At density 2 the limit is 114f rounded, so the
             // 107px example returns 0.
-            return if (addedInset >= y_2.i(57f * DensityConstants.density)) insetStart + addedInset else 0
+            return if (addedInset >= (57f * DensityConstants.density).roundToInt()) insetStart + addedInset else 0
         }
 
         // A third of the available width, kept between 160dp and 220dp.
@@ -70,11 +70,11 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             val maxWidth = 220f * DensityConstants.density
             // Example at density 2: the bounds are 320px and 440px. A 1200px frame with no insets
             // gives 396, which is inside both bounds and is kept.
-            return insetStart + y_2.i(when {
+            return insetStart + (when {
                 (addedWidth < minWidth) -> minWidth
                 (addedWidth > maxWidth) -> maxWidth
                 else -> addedWidth
-            })
+            }).roundToInt()
         }
     }
 
@@ -132,7 +132,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         val qrCodeUrl = profile?.qrCodeURL
         if (qrCodeUrl != null) {
             // A null URL leaves any QR image already set in place.
-            ImageLoader.loadBitmap(qrCodeUrl)?.successUiWith(this, HeadQrCodeSetter.instance)
+            ImageLoader.loadBitmap(qrCodeUrl)?.successUiWith(this, HeadQrCodeSetter)
         }
     }
 
@@ -342,7 +342,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                     SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                    imageViewLeft.playIconBounce(imageViewRight)
+                    playIconBounce(imageViewLeft, imageViewRight)
                 }
             } else {
                 pendingTab = pos
@@ -351,7 +351,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                 val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                 val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                imageViewLeft.playIconBounce(imageViewRight)
+                playIconBounce(imageViewLeft, imageViewRight)
 
                 b0_2.f(this)?.apply {
                     backStack = arrayOf<BackStack.Entry>(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
@@ -473,7 +473,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             SupercellId.sharedServices.shop().refresh()
 
         (findCachedView(R.id.head_profile_image) as MyAvatarView).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            (findCachedView(R.id.head_online_status_indicator) as ImageView).adjustSizeTo(v)
+            ViewUtil.adjustSizeTo(findCachedView(R.id.head_online_status_indicator) as ImageView, v)
         }
 
         (findCachedView(R.id.head_profile_content) as RelativeLayout).addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->

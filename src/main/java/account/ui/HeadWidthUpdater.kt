@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
-class HeadWidthUpdater(
+internal class HeadWidthUpdater(
         private val animator: ValueAnimator, private val startWidth: Int,
-        private val owner: PanelAnimation
+        private val owner: PanelLayoutAction
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
      * Skipped while panelWidth is null. The width goes from startWidth to panelWidth, so 100 to
@@ -16,9 +16,9 @@ class HeadWidthUpdater(
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
         mainActivity.panelWidth?.toInt()?.also { panelWidth ->
-            (mainActivity.`_$_findCachedViewById`(R.id.head) as FrameLayout).layoutParams.width =
+            mainActivity.findViewById<FrameLayout>(R.id.head).layoutParams.width =
                     (startWidth + animator.animatedFraction * (panelWidth - startWidth)).roundToInt()
-            (mainActivity.`_$_findCachedViewById`(R.id.head) as FrameLayout).requestLayout()
+            mainActivity.findViewById<FrameLayout>(R.id.head).requestLayout()
         }
     }
 }

@@ -103,7 +103,7 @@ class InfoDialog : BaseDialogFragment() {
             dialogTail.visibility = if (!isLeftSide) View.VISIBLE else View.GONE
 
             // Gravity and tail visibility changed, so frames are re-measured before being read.
-            relayout(view)
+            view.relayout()
 
             val viewFrame = view.getFrameOnScreen()
             val dialogFrame = dialogFragment.getFrameOnScreen()
@@ -128,7 +128,7 @@ class InfoDialog : BaseDialogFragment() {
             }
 
             // Re-measure so width includes the new padding before the pivot is computed from it.
-            relayout(view)
+            view.relayout()
 
             // Pivot sits at the padded edge facing the anchor, so the scale-in grows out of the
             // anchor.
@@ -158,13 +158,13 @@ class InfoDialog : BaseDialogFragment() {
             dialogFragment.scaleX = 0.7f
             dialogFragment.scaleY = 0.7f
 
-            SpringAnimation(dialogFragment, SpringProperties.alignmentScaleX).apply {
+            SpringAnimation(dialogFragment, SpringAnimation.SCALE_X).apply {
                 // Damping below 1 makes the scale overshoot and settle.
                 spring.dampingRatio = 0.5f
                 spring.stiffness = 600f
                 start()
             }
-            SpringAnimation(dialogFragment, SpringProperties.alignmentScaleY).apply {
+            SpringAnimation(dialogFragment, SpringAnimation.SCALE_Y).apply {
                 spring.dampingRatio = 0.5f
                 spring.stiffness = 600f
                 start()

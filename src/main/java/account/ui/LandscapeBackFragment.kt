@@ -12,9 +12,8 @@ import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /** Back navigation button for the landscape layout, tinted to match the layout direction and insets. */
 internal open class LandscapeBackFragment : BaseNavigationFragment() {
@@ -22,7 +21,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
 
     final override fun showNavigationButton(view: View) {
         getBackButton()?.animateScaleInOnLayout(
-            duration = if (b0_2.l(resources)) {
+            delay = if (b0_2.l(resources)) {
                 500L
             } else {
                 300L
@@ -43,7 +42,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Only the back button follows the navigation alpha here.
-        navigationViews = y_2.e(getBackButton())
+        navigationViews = listOfNotNull(getBackButton())
 
         view.runAfterLayout {
             // The fragment may be detached by the time layout finishes, so the tint is skipped
@@ -53,10 +52,10 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
             getBackButton()?.let { button ->
                 if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))
                 }
             }
         }

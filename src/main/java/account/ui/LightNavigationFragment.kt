@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import common.ViewIds
 
@@ -21,8 +20,7 @@ class LightNavigationFragment : BaseNavigationFragment() {
         }
     }
 
-    override val closeButton: View?
-        get() = view?.findViewById<ImageButton>(R.id.navigation_close_button)
+    override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,7 +33,7 @@ class LightNavigationFragment : BaseNavigationFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Set before super.onViewCreated, so the base setup runs with this layout's close button
         // already assigned.
-        navigationViews = y_2.e(closeButton)
+        navigationViews = listOfNotNull(getCloseButton())
 
         super.onViewCreated(view, savedInstanceState)
     }
@@ -43,6 +41,6 @@ class LightNavigationFragment : BaseNavigationFragment() {
     override fun showNavigationButton(view: View) {
         // The scale-in takes 500 ms or 300 ms depending on b0_2.l(resources). It is skipped when
         // there is no view.
-        closeButton?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
+        getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
     }
 }

@@ -40,7 +40,7 @@ class NavigationBackFragment : BaseNavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Both the navigation views and the tint are set before super.onViewCreated runs.
-        navigationViews = com.android.billingclient.api.y_2.e(getBackButton())
+        navigationViews = listOfNotNull(getBackButton())
         getBackButton()?.let {
             // The white tint overrides the drawable's own colour.
             ImageViewCompat.setImageTintList(it, ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))
@@ -53,7 +53,7 @@ class NavigationBackFragment : BaseNavigationFragment() {
 
         // The scale-in takes 500 ms when this resources check is true, otherwise 300 ms.
         val duration = if (com.android.billingclient.api.b0_2.l(this.resources)) 500L else 300L
-        animateScaleInOnLayout(backButton, duration)
+        backButton.animateScaleInOnLayout(duration)
     }
 
     /**

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import common.ViewIds
 
@@ -21,8 +20,7 @@ class NavigationFragment : BaseNavigationFragment() {
         }
     }
 
-    override val closeButton: View?
-        get() = view?.findViewById<ImageButton>(R.id.navigation_close_button)
+    override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -34,13 +32,13 @@ class NavigationFragment : BaseNavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Assigned before super.onViewCreated, so the base setup already sees this close button.
-        navigationViews = y_2.e(closeButton)
+        navigationViews = listOfNotNull(getCloseButton())
 
         super.onViewCreated(view, savedInstanceState)
     }
 
     override fun showNavigationButton(view: View) {
         // 500 ms or 300 ms depending on b0_2.l(resources). It does nothing when the view is gone.
-        closeButton?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
+        getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
     }
 }

@@ -14,7 +14,7 @@ class OkDialogFragment : ConfirmDialog() {
     ) {
         var text: String? = null
         var textStrings: Pair<String, String>? = null
-        private var titleStrings: Pair<String, String>? = null
+        var titleStrings: Pair<String, String>? = null
         var destructive = false
 
         /**
@@ -37,7 +37,7 @@ class OkDialogFragment : ConfirmDialog() {
         fun setTitleStrings(v: Pair<String, String>?): Builder = apply { titleStrings = v }
     }
 
-    private var onOkClick: ((OkDialogFragment) -> Unit)? = null
+    var onOkClick: ((OkDialogFragment) -> Unit)? = null
     private var viewCache11: HashMap<Int, View?>? = null
     /**
      * Returns null until a view exists; a cached null is looked up again.

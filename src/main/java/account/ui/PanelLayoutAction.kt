@@ -3,7 +3,7 @@ package account.ui
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
-import app.views.getMarginLayoutParams
+import app.ui.getMarginLayoutParams
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity

@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
-class PanelLeftMarginUpdater constructor(
+internal class PanelLeftMarginUpdater constructor(
         private val animator: ValueAnimator, private val startMargin: Int,
-        private val owner: PanelAnimation
+        private val owner: PanelLayoutAction
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
      * Moves the panel's left margin from startMargin to leftInset. Start 0, inset 40 and fraction
@@ -16,8 +16,8 @@ class PanelLeftMarginUpdater constructor(
      */
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
-        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).getMarginLayoutParams()?.leftMargin =
+        mainActivity.findViewById<FrameLayout>(R.id.panel).getMarginLayoutParams()?.leftMargin =
                 (startMargin + animator.animatedFraction * (mainActivity.leftInset - startMargin)).roundToInt()
-        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).requestLayout()
+        mainActivity.findViewById<FrameLayout>(R.id.panel).requestLayout()
     }
 }

@@ -8,6 +8,6 @@ class PanelOffsetUpdater(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // Each frame passes the stored animator's value as the navigation alpha.
-        owner.owner.setNavigationAlpha(animator.animatedValue as Float, owner.raiseView)
+        owner.fragment.setNavigationAlpha(animator.animatedValue as Float, owner.raiseView)
     }
 }

@@ -7,9 +7,9 @@ import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import kotlin.math.roundToInt
 
-class PanelTopMarginUpdater constructor(
+internal class PanelTopMarginUpdater constructor(
         private val animator: ValueAnimator, private val startMargin: Int,
-        private val startY: Float, private val owner: PanelAnimation
+        private val startY: Float, private val owner: PanelLayoutAction
 ) : ValueAnimator.AnimatorUpdateListener {
     /**
      * The top margin moves toward topInset and the head offset toward the shadow offset. Both use
@@ -17,10 +17,10 @@ class PanelTopMarginUpdater constructor(
      */
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
-        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).getMarginLayoutParams()?.topMargin =
+        mainActivity.findViewById<FrameLayout>(R.id.panel).getMarginLayoutParams()?.topMargin =
                 (startMargin + animator.animatedFraction * (mainActivity.topInset - startMargin)).roundToInt()
         mainActivity.headDrawable.offset =
                 startY + animator.animatedFraction * (MainActivity.getHeadShadowOffset(mainActivity) - startY)
-        (mainActivity.`_$_findCachedViewById`(R.id.panel) as FrameLayout).requestLayout()
+        mainActivity.findViewById<FrameLayout>(R.id.panel).requestLayout()
     }
 }

@@ -1,11 +1,11 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 
-class PanelWidthUpdateListener(
+internal class PanelWidthUpdateListener(
         private val animator: ValueAnimator,
         private val outer: PanelLayoutAction,
         private val startWidth: Int,
@@ -16,7 +16,7 @@ class PanelWidthUpdateListener(
             // Uses the captured animator's fraction, not the callback argument. For example, 300
             // to 600 at 0.5 gives 450.
             findViewById<FrameLayout>(R.id.panel).layoutParams.width =
-                y_2.i((endWidth - startWidth) * animator.animatedFraction + startWidth)
+                ((endWidth - startWidth) * animator.animatedFraction + startWidth).roundToInt()
             findViewById<FrameLayout>(R.id.panel).requestLayout()
         }
     }

@@ -1,6 +1,7 @@
 package account.ui
 
 import android.animation.ValueAnimator
+import kotlinx.coroutines.CompletableDeferred
 import app.math.lerp
 
 class ProgressUpdater(
@@ -8,7 +9,7 @@ class ProgressUpdater(
         val fromAlpha: Float,
         val fragment: BaseNavigationFragment,
         val isLinked: Boolean,
-        val continuation: ze.o_2<Unit>
+        val continuation: CompletableDeferred<Boolean>
 ) : ValueAnimator.AnimatorUpdateListener {
 
     /**

@@ -2,9 +2,9 @@ package account.ui
 
 import app.bind.DensityConstants
 import app.ui.ImageLoader
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper
 import app.ui.loadIconInto
-import app.ui.success
+import app.ui.successUiWith
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,11 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import com.sellerex.id.R
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
-import l0.b_2
-import l0.d_2
+import androidx.dynamicanimation.animation.SpringAnimation
 import app.animation.AnimationInterpolators
 import kotlin.math.roundToInt
 
@@ -52,7 +52,7 @@ open class QrCodeDialog : BaseDialogFragment() {
 
         val content = getCachedView(R.id.dialogContainer) as FrameLayout?
         content?.animate()?.run {
-            setDuration(animationDuration)
+            setDuration(QrCodeDialog.animationDuration)
             setInterpolator(AnimationInterpolators.easeOut)
             scaleX(0.7f)
             scaleY(0.7f)
@@ -79,30 +79,33 @@ open class QrCodeDialog : BaseDialogFragment() {
 
         // The icon box is 25 x 23 dp in pixels; at density 2.0 that is 50 x 46.
         val titleView = getCachedView(R.id.qr_code_title) as WidthAdjustingMultilineTextView?
-        titleView?.loadIconInto(
-            "AccountIcon.png",
-            Rect(0, 0, (25 * DensityConstants.density).roundToInt(), (23 * DensityConstants.density).roundToInt())
-        )
+        titleView?.let {
+            loadIconInto(
+                it,
+                "AccountIcon.png",
+                Rect(0, 0, (25 * DensityConstants.density).roundToInt(), (23 * DensityConstants.density).roundToInt())
+            )
+        }
 
         val title = getCachedView(R.id.qr_code_title) as WidthAdjustingMultilineTextView?
         title?.run {
             // The title falls back from the explicit name to the formatted scid, then to the app
             // account name.
             text = customTitle
-                ?: account?.scid?.formatSupercellId()
+                ?: account?.scid?.let { SpannableHelper.formatSupercellId(it) }
                 ?: account?.appAccount?.account
         }
 
         // Black only for a caller-supplied name; derived titles use gray40.
         val titleColor = getCachedView(R.id.qr_code_title) as WidthAdjustingMultilineTextView?
         titleColor?.setTextColor(
-            v.a_2.b(
+            ContextCompat.getColor(
                 view.context, if (customTitle != null) R.color.black else R.color.gray40
             )
         )
 
         // The image view is looked up when the bitmap arrives, not when it is requested.
-        url?.let { ImageLoader.loadBitmap(it) }?.success(this) { bitmap ->
+        url?.let { ImageLoader.loadBitmap(it) }?.successUiWith(this) { _, bitmap ->
             (getCachedView(R.id.qr_code_view) as ImageView?)?.setImageBitmap(bitmap)
         }
 
@@ -113,16 +116,16 @@ open class QrCodeDialog : BaseDialogFragment() {
         content.scaleX = 0.8f
         content.scaleY = 0.8f
 
-        d_2(content, b_2.k).apply {
-            q.a(0.3f)
-            q.b(400.0f)
-            e()
+        SpringAnimation(content, SpringAnimation.SCALE_X).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
 
-        d_2(content, b_2.l).apply {
-            q.a(0.3f)
-            q.b(400.0f)
-            e()
+        SpringAnimation(content, SpringAnimation.SCALE_Y).apply {
+            spring.dampingRatio = 0.3f
+            spring.stiffness = 400.0f
+            start()
         }
     }
 

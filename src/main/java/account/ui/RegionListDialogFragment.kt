@@ -46,9 +46,9 @@ import com.sellerex.id.view.LabelProvider
 import com.sellerex.id.view.TouchInterceptingFrameLayout
 import app.bind.DensityConstants
 import display.setBorder
-import extensions.appendSpanned
-import extensions.createFlagDrawable
-import extensions.runAfterLayout
+import app.ui.ImageUtils
+import app.ui.appendSpanned
+import app.ui.runAfterLayout
 import app.icons.PathIcon
 import icons.coloredLayer
 import sound.SoundPlayer
@@ -61,12 +61,12 @@ import com.google.android.material.R as MaterialR
 class RegionListDialogFragment : AppCompatDialogFragment() {
     var listener: RegionSelectedListener? = null
 
-    override fun O0(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return if (b0_2.l(resources)) {
-            Q0(R.style.SupercellIdTheme)
-            RegionListDialog(this, context!!, theme)
+            setStyle(STYLE_NORMAL, R.style.SupercellIdTheme)
+            BackPressDialog(this, context!!, theme)
         } else {
-            Q0(R.style.SupercellIdBottomSheetDialogTheme)
+            setStyle(STYLE_NORMAL, R.style.SupercellIdBottomSheetDialogTheme)
             val d = BottomSheetDialog(context!!, theme)
             d.setOnShowListener(BottomSheetShowListener(d))
             d
@@ -175,8 +175,8 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
     }
 
     fun dismissWithAnimation() {
-        // Without a dimmer view the fade is skipped and N0(false, false) runs at once. With one,
-        // N0(true, false) waits for the 150 ms fade to end.
+        // Without a dimmer view the fade is skipped and dismiss() runs at once. With one,
+        // dismissAllowingStateLoss() waits for the 150 ms fade to end.
         view?.findViewById<View?>(R.id.dimmer)?.let { dimmer ->
             dimmer.animate()
                     .setDuration(150)
@@ -184,11 +184,11 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                     .alpha(0f)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
-                            N0(true, false)
+                            dismissAllowingStateLoss()
                         }
                     })
                     .start()
-        } ?: N0(false, false)
+        } ?: dismiss()
 
         // The slide-out takes the same 150 ms as the fade, so the panel leaves by its own width
         // toward the end side (right in LTR, left in RTL) as the dimmer clears.
@@ -246,7 +246,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             // Position shared with the listener, starts out unset
             val stickyHeaderPosition = Ref.IntRef().apply { element = -1 }
 
-            h(StickyHeaderScrollListener(stickyTitle, adapter, stickyHeaderPosition))
+            addOnScrollListener(StickyHeaderScrollListener(stickyTitle, adapter, stickyHeaderPosition))
         }
 
         // Magnifying glass shown at the start of the search field
@@ -378,7 +378,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                         }
 
                         SupercellId.sharedServices.storage.loadImage("regionFlags.png") { source, _ ->
-                            regionHolder.flag.setImageDrawable(createFlagDrawable(
+                            regionHolder.flag.setImageDrawable(ImageUtils.createFlagDrawable(
                                     item.region.code,
                                     source, resources))
 

@@ -2,6 +2,7 @@ package account.ui
 
 import android.animation.ValueAnimator
 import android.view.View
+import kotlinx.coroutines.CompletableDeferred
 import app.animation.AnimationInterpolators
 
 /**
@@ -12,7 +13,7 @@ class RevealAnimationAction(
         val view: View,
         val fragment: BaseNavigationFragment,
         val raiseView: Boolean,
-        val continuation: ze.o_2<Unit>
+        val continuation: CompletableDeferred<Boolean>?
 ) : (View) -> Unit {
     override fun invoke(t: View) {
         // Skip if the fragment was detached before the callback ran.

@@ -1,5 +1,6 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -8,7 +9,6 @@ import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
 import app.ui.getMarginLayoutParams
 import com.android.billingclient.api.b0_2
-import com.android.billingclient.api.y_2
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.view.RootFrameLayout
@@ -17,7 +17,7 @@ import com.sellerex.id.view.RootFrameLayout
  * Slides the panel in horizontally or vertically, depending on the resources checks, while fading
  * the dimmer in.
  */
-class ShowPanelAction(private val activity: MainActivity): Function1<RootFrameLayout, Unit> {
+internal class ShowPanelAction(private val activity: MainActivity): Function1<RootFrameLayout, Unit> {
     override fun invoke(rootLayout: RootFrameLayout) {
         // The dimmer is made transparent before it becomes visible, so it never shows opaque for a
         // frame.
@@ -128,7 +128,7 @@ class ShowPanelAction(private val activity: MainActivity): Function1<RootFrameLa
                                 // For example, 200 to 800 at 0.5 gives 500, and the body's bottom
                                 // margin becomes 300, so the two always add up to 800.
                                 val headHeight =
-                                        y_2.i((oldPanelHeight - headPreviewHeight) * animatedValue as Float + headPreviewHeight)
+                                        ((oldPanelHeight - headPreviewHeight) * animatedValue as Float + headPreviewHeight).roundToInt()
 
                                 activity.findViewById<FrameLayout>(R.id.head).layoutParams.height = headHeight
                                 activity.findViewById<FrameLayout>(R.id.head).requestLayout()
@@ -155,11 +155,11 @@ class ShowPanelAction(private val activity: MainActivity): Function1<RootFrameLa
             val animatorSet = AnimatorSet()
             // the head animator may be absent
             animatorSet.playTogether(
-                y_2.f(arrayOf<ValueAnimator?>(
+                listOfNotNull(
                     moveAnimator,
                     dimmerAnimator,
                     anim
-                ))
+                )
             )
             animatorSet.start()
         }

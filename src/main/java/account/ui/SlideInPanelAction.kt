@@ -3,7 +3,7 @@ package account.ui
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Build
-import android.support.v4.view.ViewCompat
+import androidx.core.view.ViewCompat
 import android.view.View
 import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2

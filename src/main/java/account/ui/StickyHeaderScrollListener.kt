@@ -3,17 +3,15 @@ package account.ui
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.functional.SectionState
-import account.ui.RegionAdapter
-import account.ui.RegionItem
+import kotlin.jvm.internal.Ref
 
 /**
  * Shows the title of the section holding the first visible row in a fixed header above the list.
  */
 class StickyHeaderScrollListener(
     val header: TextView,
-    val sectionAdapter: RegionAdapter,
-    val sectionState: SectionState
+    val sectionAdapter: RegionListDialogFragment.RegionAdapter,
+    val sectionState: Ref.IntRef
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val topView = recyclerView.getChildAt(0)
@@ -23,7 +21,7 @@ class StickyHeaderScrollListener(
             return
         }
 
-        val topJ = recyclerView.K(topView)
+        val topJ = recyclerView.getChildAdapterPosition(topView)
 
         // A position of -1 hides the header, as does an empty list.
         if (topJ == -1) {
@@ -36,7 +34,7 @@ class StickyHeaderScrollListener(
         // Nearest section header at or above the first visible item.
         for (j in topJ downTo 0) {
             // Item type 0 marks a section header row.
-            if (sectionAdapter.getItemType(j) == 0) {
+            if (sectionAdapter.getItemViewType(j) == 0) {
                 headerJ = j
                 break
             }
@@ -48,9 +46,9 @@ class StickyHeaderScrollListener(
         }
 
         // The position is cached in sectionState so the text is set only when the section changes.
-        if (headerJ != sectionState.headerPosition) {
-            sectionState.headerPosition = headerJ
-            val headerItem = sectionAdapter.getItem(headerJ) as? RegionItem.RegionHeaderItem
+        if (headerJ != sectionState.element) {
+            sectionState.element = headerJ
+            val headerItem = sectionAdapter.getItem(headerJ) as? RegionListDialogFragment.RegionListItem.RegionHeaderItem
             header.text = headerItem?.title
         }
 
@@ -63,9 +61,9 @@ class StickyHeaderScrollListener(
         // A section header reaching the sticky header pushes it up.
         for (j in 0 until borderColor) {
             val v = recyclerView.getChildAt(j)
-            val actualJ = recyclerView.K(v)
+            val actualJ = recyclerView.getChildAdapterPosition(v)
 
-            if (sectionAdapter.getItemType(actualJ) == 0) {
+            if (sectionAdapter.getItemViewType(actualJ) == 0) {
                 // A row with top above zero is measured as if it were the sticky header's height:
                 // top 40, header height 30 gives 70.
                 val childBottom = if (v.top > 0) v.bottom + margin - v.height else v.bottom

@@ -10,7 +10,7 @@ abstract class TabSelectableFragment : Fragment() {
     @JvmField
     var tabSelected: Boolean? = null
 
-    open val isSelectable: Boolean get() = Q() && P
+    open val isSelectable: Boolean get() = isResumed && userVisibleHint
 
     open fun onTabSelected() {
 
@@ -37,15 +37,15 @@ abstract class TabSelectableFragment : Fragment() {
         }
     }
 
-    override fun V(savedInstanceState: Bundle?) {
-        super.V(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // Without a bundle or a saved value the tab restores as unselected.
         setTabSelected(savedInstanceState?.getBoolean("tabSelected", false) ?: false)
     }
 
-    final override fun K0(value: Boolean) {
-        super.K0(value)
+    final override fun setUserVisibleHint(value: Boolean) {
+        super.setUserVisibleHint(value)
 
         refreshTabSelection()
     }
@@ -56,8 +56,8 @@ abstract class TabSelectableFragment : Fragment() {
         onTabPaused()
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
 
         refreshTabSelection()
     }
