@@ -15,7 +15,7 @@ internal class HeadHeightUpdater(
      */
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
-        mainActivity.panelHeight?.toInt()?.also { panelHeight ->
+        mainActivity.getPanelHeight()?.toInt()?.also { panelHeight ->
             mainActivity.findViewById<FrameLayout>(R.id.head).layoutParams.height =
                     (startHeight + animator.animatedFraction * (panelHeight - startHeight)).roundToInt()
             mainActivity.findViewById<FrameLayout>(R.id.head).requestLayout()

@@ -15,7 +15,7 @@ internal class HeadWidthUpdater(
      */
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
-        mainActivity.panelWidth?.toInt()?.also { panelWidth ->
+        mainActivity.getPanelWidth()?.toInt()?.also { panelWidth ->
             mainActivity.findViewById<FrameLayout>(R.id.head).layoutParams.width =
                     (startWidth + animator.animatedFraction * (panelWidth - startWidth)).roundToInt()
             mainActivity.findViewById<FrameLayout>(R.id.head).requestLayout()

@@ -15,11 +15,11 @@ import com.sellerex.id.view.RootFrameLayout
  */
 internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> Unit {
     override fun invoke(rootView: FrameLayout) {
-        val backStack = activity.getBackStack()
+        val backStack = activity.backStack
         val entry = backStack.peek()
         activity.headDrawable.isModal = (b0_2.b(activity) && entry?.isModal(activity) == true)
         // With an empty back stack the back indicator stays visible.
-        activity.headDrawable.setBackIndicatorVisible(entry?.canPop(activity) ?: true, true)
+        activity.headDrawable.setBackVisible(entry?.canPop(activity) ?: true, true)
         activity.headDrawable.setTitle(entry?.getTitle(activity), true)
 
         if (b0_2.o(activity.resources)) {
@@ -57,7 +57,7 @@ internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> 
             val panelView = activity.findViewById<FrameLayout>(R.id.panel)
             val fromLeftMargin = panelView.getMarginLayoutParams()?.leftMargin ?: 0
             // The margin updater is added only when the panel is not already at the left inset.
-            if (fromLeftMargin != activity.leftInset) {
+            if (fromLeftMargin != activity.getLeftInset()) {
                 animator.addUpdateListener(PanelLeftMarginUpdater(animator, fromLeftMargin, this))
             }
 
@@ -71,7 +71,7 @@ internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> 
 
             // Added when either the top margin or the head shadow offset still differs from its
             // target.
-            if (fromTopMargin != activity.topInset || fromHeadShadowOffset != MainActivity.getHeadShadowOffset(activity)) {
+            if (fromTopMargin != activity.getTopInset() || fromHeadShadowOffset != MainActivity.getHeadShadowOffset(activity)) {
                 animator.addUpdateListener(PanelTopMarginUpdater(animator, fromTopMargin, fromHeadShadowOffset, this))
             }
 

@@ -17,7 +17,7 @@ internal class PanelLeftMarginUpdater constructor(
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
         mainActivity.findViewById<FrameLayout>(R.id.panel).getMarginLayoutParams()?.leftMargin =
-                (startMargin + animator.animatedFraction * (mainActivity.leftInset - startMargin)).roundToInt()
+                (startMargin + animator.animatedFraction * (mainActivity.getLeftInset() - startMargin)).roundToInt()
         mainActivity.findViewById<FrameLayout>(R.id.panel).requestLayout()
     }
 }

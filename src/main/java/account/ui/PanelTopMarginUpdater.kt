@@ -18,8 +18,8 @@ internal class PanelTopMarginUpdater constructor(
     override fun onAnimationUpdate(ignore: ValueAnimator) {
         val mainActivity = owner.activity
         mainActivity.findViewById<FrameLayout>(R.id.panel).getMarginLayoutParams()?.topMargin =
-                (startMargin + animator.animatedFraction * (mainActivity.topInset - startMargin)).roundToInt()
-        mainActivity.headDrawable.offset =
+                (startMargin + animator.animatedFraction * (mainActivity.getTopInset() - startMargin)).roundToInt()
+        mainActivity.headDrawable.shadowVerticalOffset =
                 startY + animator.animatedFraction * (MainActivity.getHeadShadowOffset(mainActivity) - startY)
         mainActivity.findViewById<FrameLayout>(R.id.panel).requestLayout()
     }

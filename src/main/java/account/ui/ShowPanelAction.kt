@@ -26,7 +26,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
         if (b0_2.k(activity.resources) || b0_2.o(activity.resources)) {
             activity.findViewById<FrameLayout>(R.id.panel)
                     .getMarginLayoutParams()
-                    ?.leftMargin = activity.leftInset
+                    ?.leftMargin = activity.getLeftInset()
             val peek = activity.backStack.peek()
             // The panel takes the full root width only when the top back-stack entry is a root.
             if (b0_2.o(activity.resources) && peek != null && peek.isRoot()) {
@@ -81,10 +81,10 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
         } else {
             // Vertical branch: the panel moves from one full height down to 0, while the dimmer
             // fades in over a shorter 300 ms.
-            activity.getHeadDrawable().setShadowOffset(activity.headShadowOffset)
+            activity.headDrawable.shadowVerticalOffset = MainActivity.getHeadShadowOffset(activity)
             activity.findViewById<FrameLayout>(R.id.panel)
                     .getMarginLayoutParams()
-                    ?.topMargin = activity.topInset
+                    ?.topMargin = activity.getTopInset()
             activity.findViewById<FrameLayout>(R.id.panel).requestLayout()
             val dimmerAnimator =
                     ObjectAnimator.ofFloat(activity.findViewById<View>(R.id.dimmer), "alpha", 0.0f, 1.0f)
@@ -109,7 +109,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
             val peek = activity.backStack.peek()
             // For single-top entries, the head starts at the panel's current height and grows
             // toward getPanelHeight().
-            val anim = if (peek != null && peek.isSingleTop) {
+            val anim = if (peek != null && peek.isSingleTop()) {
                 activity.findViewById<FrameLayout>(R.id.head).layoutParams.height =
                         activity.findViewById<FrameLayout>(R.id.panel).height
                 activity.findViewById<FrameLayout>(R.id.head).requestLayout()
