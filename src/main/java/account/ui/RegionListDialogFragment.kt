@@ -47,7 +47,7 @@ import com.sellerex.id.view.TouchInterceptingFrameLayout
 import app.bind.DensityConstants
 import display.setBorder
 import app.ui.ImageUtils
-import app.ui.appendSpanned
+import app.ui.SpannableHelper
 import app.ui.runAfterLayout
 import app.icons.PathIcon
 import icons.coloredLayer
@@ -240,7 +240,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             layoutManager = LinearLayoutManager(this@RegionListDialogFragment.context)
             this.adapter = adapter
 
-            requireView().findViewById<FastScroll>(R.id.fastscroll).setRecyclerView(this)
+            requireView().findViewById<FastScroll>(R.id.fastscroll).recyclerView = this
 
             val stickyTitle = requireView().findViewById<View?>(R.id.region_header_title_sticky) as TextView
             // Position shared with the listener, starts out unset
@@ -262,7 +262,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                 style = Paint.Style.STROKE
                 strokeWidth = DensityConstants.density * 2.5f
             }
-            PathIcon("MagnifyingGlass", size, size, arrayOf(coloredLayer(context, R.color.gray60, paint, path, paint)))
+            PathIcon("MagnifyingGlass", size, size, coloredLayer(context, R.color.gray60, paint, path, paint))
         }
 
         // setCompoundDrawablesRelative uses the drawable's own bounds, so they are set to 16 dp
@@ -345,7 +345,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                 val title = SupercellId.sharedServices.storage.getString("region_selection_current_location") ?: ""
                 listOf(Pair<RegionListItem, List<RegionListItem>>(RegionListItem.CurrentLocationItem(title), listOf(RegionListItem.SelectedRegionItem(it))))
             } ?: emptyList()) + regions
-                    .groupBy { it.initial }
+                    .groupBy { it.getInitial() }
                     .map { group ->
                         Pair<RegionListItem, List<RegionListItem>>(RegionListItem.RegionHeaderItem(group.key), group.value.map { RegionListItem.RegionItem(it) })
                     }
@@ -369,13 +369,13 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                     val regionHolder = holder as RegionViewHolder
 
                     context?.let { context ->
-                        regionHolder.nameAndCountryCode.text = SpannableStringBuilder().apply {
-                            appendSpanned(item.region.name, ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        regionHolder.nameAndCountryCode.text = with(SpannableHelper) { SpannableStringBuilder().apply {
+                            appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             append("   ")
 
                             // \u202A and \u202C make the country code lay out left-to-right.
-                            appendSpanned("\u202A(+${item.region.countryCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray60)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        }
+                            appendText("\u202A(+${item.region.countryCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray60)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        } }
 
                         SupercellId.sharedServices.storage.loadImage("regionFlags.png") { source, _ ->
                             regionHolder.flag.setImageDrawable(ImageUtils.createFlagDrawable(
@@ -457,7 +457,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             is RegionListItem.CurrentLocationItem -> null
             is RegionListItem.SelectedRegionItem -> null
             is RegionListItem.RegionHeaderItem -> item.title
-            is RegionListItem.RegionItem -> item.region.initial
+            is RegionListItem.RegionItem -> item.region.getInitial()
         }
 
         fun getItem(position: Int) = buildItems()[position]
