@@ -11,7 +11,7 @@ class AnimationCompletionListener(val owner: RevealAnimationAction) : AnimatorLi
     }
 
     override fun onAnimationEnd(animation: Animator?) {
-        // An IllegalStateException from complete is swallowed, so ending never throws.
+        // A repeated completion changes nothing, so ending never throws.
         try {
             owner.continuation?.complete(true)
         } catch (ignored: IllegalStateException) {

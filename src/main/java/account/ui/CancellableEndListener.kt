@@ -11,7 +11,7 @@ class CancellableEndListener(private val callback: CompletableDeferred<Boolean>)
     }
 
     /**
-     * End also follows a cancel. The repeated completion's IllegalStateException is ignored.
+     * End also follows a cancel. The repeated completion changes nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
         try {

@@ -10,12 +10,11 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal class ContinuationAnimatorListener(val result: CompletableDeferred<Boolean>) : Animator.AnimatorListener {
     /**
-     * Android also calls onAnimationEnd after onAnimationCancel, so complete can run after the result is
-     * already settled.
+     * Android also calls onAnimationEnd after onAnimationCancel, so complete can run after the
+     * result is already settled; it then changes nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
         try {
-            // An IllegalStateException from m is ignored rather than crashing the end callback.
             result.complete(true)
         } catch (ignored: IllegalStateException) {
         }

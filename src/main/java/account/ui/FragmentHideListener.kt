@@ -24,8 +24,8 @@ class FragmentHideListener(private val frame: View, private val fragment: BaseFr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             frame.elevation = 0.0f
         }
-        // Android calls end after cancel too. Completing again throws IllegalStateException, which
-        // is ignored, so the cancellation stands.
+        // Android calls end after cancel too. Completing again changes nothing, so the cancellation
+        // stands.
         try {
             callback.complete(true)
         } catch (e: IllegalStateException) {
