@@ -1,5 +1,6 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import app.assets.ImageSource
 import app.bind.DensityConstants
 import app.ui.runAfterLayout
@@ -10,7 +11,6 @@ import android.util.TypedValue
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import java.lang.ref.WeakReference
-import kotlin.math.roundToInt
 
 /**
  * The text view is held weakly, so a pending icon load does not keep it alive. If it has been
@@ -29,7 +29,7 @@ class AvatarIconCallback(
             // drawable untouched. A non-bitmap drawable yields null.
             val iconDrawable = (drawable as? BitmapDrawable)?.let { BitmapDrawable(context.resources, it.bitmap) }
             // Compact is 29x29dp, otherwise 32x29dp, both times the scale. At density 2 and scale
-            // 1 that is 58x58 or 64x58 before roundToInt.
+            // 1 that is 58x58 or 64x58 before rounding.
             iconDrawable?.bounds =
                 (if (compact)
                     Rect(0, 0,

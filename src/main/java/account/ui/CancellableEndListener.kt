@@ -2,20 +2,20 @@ package account.ui
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
-import ze.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CancellationException
 
-class CancellableEndListener(private val callback: Deferred<Boolean>) : AnimatorListenerAdapter() {
+class CancellableEndListener(private val callback: CompletableDeferred<Boolean>) : AnimatorListenerAdapter() {
     override fun onAnimationCancel(animation: Animator) {
-        callback.setException(CancellationException())
+        callback.completeExceptionally(CancellationException())
     }
 
     /**
-     * End also follows a cancel. The repeated completion's IllegalStateException is ignored.
+     * End also follows a cancel. The repeated completion changes nothing.
      */
     override fun onAnimationEnd(animation: Animator) {
         try {
-            callback.setResult(true)
+            callback.complete(true)
         } catch (e: IllegalStateException) {
         }
     }

@@ -13,7 +13,7 @@ import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /** Close navigation button for the landscape layout. */
 internal class CloseButtonFragment : BaseNavigationFragment() {
@@ -25,7 +25,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
 
     override fun showNavigationButton(view: View) {
         getCloseButton()?.animateScaleInOnLayout(
-            duration = if (b0_2.l(resources)) {
+            delay = if (b0_2.l(resources)) {
                 500L
             } else {
                 300L
@@ -56,10 +56,10 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
             getCloseButton()?.let { button ->
                 if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))
                 }
             }
         }

@@ -1,5 +1,6 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
 import app.clientstate.ProfileState
@@ -7,7 +8,7 @@ import app.clientstate.ShopData
 import app.ui.Either
 import app.ui.SpannableHelper
 import app.ui.ImageLoader
-import app.ui.adjustSizeTo
+import app.ui.ViewUtil
 import app.ui.bindTabs
 import app.ui.getMarginLayoutParams
 import app.ui.playIconBounce
@@ -47,16 +48,15 @@ import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import share.ShareHelper
 import sound.SoundPlayer
 import java.lang.ref.WeakReference
-import kotlin.math.roundToInt
 
 class HeadLoggedInLandscapeFragment : BaseFragment() {
     companion object {
         // Extra inset at the start edge; zero when the space would be narrower than 57dp.
         fun calculateEdgeInset(frameWidth: Int, insetStart: Int, insetEnd: Int): Int {
-            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before roundToInt.
+            // Example: a 1000px frame with no insets gives 1000 * 0.107 = 107 before rounding.
             val addedInset = ((frameWidth - insetStart - insetEnd) * 0.107f).roundToInt()
             // When the added inset is below the 57dp limit, insetStart is dropped too, so the
-            // result is 0 rather than insetStart. At density 2 the limit is 114f.roundToInt(), so the
+            // result is 0 rather than insetStart. At density 2 the limit is 114f rounded, so the
             // 107px example returns 0.
             return if (addedInset >= (57f * DensityConstants.density).roundToInt()) insetStart + addedInset else 0
         }
@@ -132,7 +132,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         val qrCodeUrl = profile?.qrCodeURL
         if (qrCodeUrl != null) {
             // A null URL leaves any QR image already set in place.
-            ImageLoader.loadBitmap(qrCodeUrl)?.successUiWith(this, HeadQrCodeSetter.instance)
+            ImageLoader.loadBitmap(qrCodeUrl)?.successUiWith(this, HeadQrCodeSetter)
         }
     }
 
@@ -342,7 +342,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                     SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                    imageViewLeft.playIconBounce(imageViewRight)
+                    playIconBounce(imageViewLeft, imageViewRight)
                 }
             } else {
                 pendingTab = pos
@@ -351,7 +351,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                 val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                 val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                imageViewLeft.playIconBounce(imageViewRight)
+                playIconBounce(imageViewLeft, imageViewRight)
 
                 b0_2.f(this)?.apply {
                     backStack = arrayOf<BackStack.Entry>(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
@@ -473,7 +473,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             SupercellId.sharedServices.shop().refresh()
 
         (findCachedView(R.id.head_profile_image) as MyAvatarView).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
-            (findCachedView(R.id.head_online_status_indicator) as ImageView).adjustSizeTo(v)
+            ViewUtil.adjustSizeTo(findCachedView(R.id.head_online_status_indicator) as ImageView, v)
         }
 
         (findCachedView(R.id.head_profile_content) as RelativeLayout).addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->

@@ -13,7 +13,7 @@ import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
-import v.a_2
+import androidx.core.content.ContextCompat
 
 /** Back navigation button for the landscape layout, tinted to match the layout direction and insets. */
 internal open class LandscapeBackFragment : BaseNavigationFragment() {
@@ -21,7 +21,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
 
     final override fun showNavigationButton(view: View) {
         getBackButton()?.animateScaleInOnLayout(
-            duration = if (b0_2.l(resources)) {
+            delay = if (b0_2.l(resources)) {
                 500L
             } else {
                 300L
@@ -52,10 +52,10 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
             getBackButton()?.let { button ->
                 if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.black)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
                     ImageViewCompat.setImageTintList(button,
-                        ColorStateList.valueOf(a_2.b(view.context, R.color.white)))
+                        ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.white)))
                 }
             }
         }

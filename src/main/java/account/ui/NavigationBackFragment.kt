@@ -53,7 +53,7 @@ class NavigationBackFragment : BaseNavigationFragment() {
 
         // The scale-in takes 500 ms when this resources check is true, otherwise 300 ms.
         val duration = if (com.android.billingclient.api.b0_2.l(this.resources)) 500L else 300L
-        animateScaleInOnLayout(backButton, duration)
+        backButton.animateScaleInOnLayout(duration)
     }
 
     /**

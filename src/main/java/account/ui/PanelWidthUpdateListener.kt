@@ -1,11 +1,12 @@
 package account.ui
 
+import kotlin.math.roundToInt
 import android.animation.ValueAnimator
 import android.widget.FrameLayout
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
-class PanelWidthUpdateListener(
+internal class PanelWidthUpdateListener(
         private val animator: ValueAnimator,
         private val outer: PanelLayoutAction,
         private val startWidth: Int,

@@ -46,9 +46,9 @@ import com.sellerex.id.view.LabelProvider
 import com.sellerex.id.view.TouchInterceptingFrameLayout
 import app.bind.DensityConstants
 import display.setBorder
-import extensions.appendSpanned
-import extensions.createFlagDrawable
-import extensions.runAfterLayout
+import app.ui.ImageUtils
+import app.ui.SpannableHelper
+import app.ui.runAfterLayout
 import app.icons.PathIcon
 import icons.coloredLayer
 import sound.SoundPlayer
@@ -61,12 +61,12 @@ import com.google.android.material.R as MaterialR
 class RegionListDialogFragment : AppCompatDialogFragment() {
     var listener: RegionSelectedListener? = null
 
-    override fun O0(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return if (b0_2.l(resources)) {
-            Q0(R.style.SupercellIdTheme)
-            RegionListDialog(this, context!!, theme)
+            setStyle(STYLE_NORMAL, R.style.SupercellIdTheme)
+            BackPressDialog(this, context!!, theme)
         } else {
-            Q0(R.style.SupercellIdBottomSheetDialogTheme)
+            setStyle(STYLE_NORMAL, R.style.SupercellIdBottomSheetDialogTheme)
             val d = BottomSheetDialog(context!!, theme)
             d.setOnShowListener(BottomSheetShowListener(d))
             d
@@ -175,8 +175,8 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
     }
 
     fun dismissWithAnimation() {
-        // Without a dimmer view the fade is skipped and N0(false, false) runs at once. With one,
-        // N0(true, false) waits for the 150 ms fade to end.
+        // Without a dimmer view the fade is skipped and dismiss() runs at once. With one,
+        // dismissAllowingStateLoss() waits for the 150 ms fade to end.
         view?.findViewById<View?>(R.id.dimmer)?.let { dimmer ->
             dimmer.animate()
                     .setDuration(150)
@@ -184,11 +184,11 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                     .alpha(0f)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
-                            N0(true, false)
+                            dismissAllowingStateLoss()
                         }
                     })
                     .start()
-        } ?: N0(false, false)
+        } ?: dismiss()
 
         // The slide-out takes the same 150 ms as the fade, so the panel leaves by its own width
         // toward the end side (right in LTR, left in RTL) as the dimmer clears.
@@ -240,13 +240,13 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             layoutManager = LinearLayoutManager(this@RegionListDialogFragment.context)
             this.adapter = adapter
 
-            requireView().findViewById<FastScroll>(R.id.fastscroll).setRecyclerView(this)
+            requireView().findViewById<FastScroll>(R.id.fastscroll).recyclerView = this
 
             val stickyTitle = requireView().findViewById<View?>(R.id.region_header_title_sticky) as TextView
             // Position shared with the listener, starts out unset
             val stickyHeaderPosition = Ref.IntRef().apply { element = -1 }
 
-            h(StickyHeaderScrollListener(stickyTitle, adapter, stickyHeaderPosition))
+            addOnScrollListener(StickyHeaderScrollListener(stickyTitle, adapter, stickyHeaderPosition))
         }
 
         // Magnifying glass shown at the start of the search field
@@ -262,7 +262,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                 style = Paint.Style.STROKE
                 strokeWidth = DensityConstants.density * 2.5f
             }
-            PathIcon("MagnifyingGlass", size, size, arrayOf(coloredLayer(context, R.color.gray60, paint, path, paint)))
+            PathIcon("MagnifyingGlass", size, size, coloredLayer(context, R.color.gray60, paint, path, paint))
         }
 
         // setCompoundDrawablesRelative uses the drawable's own bounds, so they are set to 16 dp
@@ -345,7 +345,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                 val title = SupercellId.sharedServices.storage.getString("region_selection_current_location") ?: ""
                 listOf(Pair<RegionListItem, List<RegionListItem>>(RegionListItem.CurrentLocationItem(title), listOf(RegionListItem.SelectedRegionItem(it))))
             } ?: emptyList()) + regions
-                    .groupBy { it.initial }
+                    .groupBy { it.getInitial() }
                     .map { group ->
                         Pair<RegionListItem, List<RegionListItem>>(RegionListItem.RegionHeaderItem(group.key), group.value.map { RegionListItem.RegionItem(it) })
                     }
@@ -369,16 +369,16 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                     val regionHolder = holder as RegionViewHolder
 
                     context?.let { context ->
-                        regionHolder.nameAndCountryCode.text = SpannableStringBuilder().apply {
-                            appendSpanned(item.region.name, ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        regionHolder.nameAndCountryCode.text = with(SpannableHelper) { SpannableStringBuilder().apply {
+                            appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             append("   ")
 
                             // \u202A and \u202C make the country code lay out left-to-right.
-                            appendSpanned("\u202A(+${item.region.countryCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray60)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                        }
+                            appendText("\u202A(+${item.region.countryCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray60)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        } }
 
                         SupercellId.sharedServices.storage.loadImage("regionFlags.png") { source, _ ->
-                            regionHolder.flag.setImageDrawable(createFlagDrawable(
+                            regionHolder.flag.setImageDrawable(ImageUtils.createFlagDrawable(
                                     item.region.code,
                                     source, resources))
 
@@ -457,7 +457,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             is RegionListItem.CurrentLocationItem -> null
             is RegionListItem.SelectedRegionItem -> null
             is RegionListItem.RegionHeaderItem -> item.title
-            is RegionListItem.RegionItem -> item.region.initial
+            is RegionListItem.RegionItem -> item.region.getInitial()
         }
 
         fun getItem(position: Int) = buildItems()[position]
