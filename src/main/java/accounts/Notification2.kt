@@ -844,8 +844,8 @@ sealed class Notification2(args: Header) {
         fun create(message: NotificationMessage): Notification2? {
             // The game account pid and pt are read once per message and stamped into its header. A
             // notification keeps these values even if the account changes afterwards.
-            val pid = SupercellId.sharedServices.account.gameAccountPid
-            val pt = SupercellId.sharedServices.account.gameAccountPt
+            val pid = SupercellId.getSharedServices().config.gameAccountPid
+            val pt = SupercellId.getSharedServices().config.gameAccountPt
             // A missing issuedAt or notBefore defaults to the time of creation, not to zero.
             val issuedAt = if (message.hasIssuedAt()) Timestamps.toDate(message.issuedAt) else Date()
             var expiration = if (message.hasExpiration()) Timestamps.toDate(message.expiration) else Date()

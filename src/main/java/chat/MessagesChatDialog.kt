@@ -175,7 +175,7 @@ class MessagesChatDialog(
                     view.findViewById<LinearLayout>(R.id.errorContainer).requestLayout()
 
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
-                        SupercellId.sharedServices.analytics.trackEvent("Chat - Messages", "click", null)
+                        SupercellId.getSharedServices().analytics.trackEvent("Chat - Messages", "click", null)
 
                         // Retry starts a new load, which schedules its own next poll.
                         dialog.loadMessages()
@@ -209,7 +209,7 @@ class MessagesChatDialog(
      * loadJob.
      */
     fun loadMessages() {
-        val task = SupercellId.sharedServices.messaging.getMessages(feedId)
+        val task = SupercellId.getSharedServices().socialApi.getFeedMessages(feedId)
         task.successUi {
             onStateChanged(Either.Left(it))
         }
@@ -246,7 +246,7 @@ class MessagesChatDialog(
             setGravity(Gravity.TOP or Gravity.LEFT)
         }
 
-        val language = SupercellId.sharedServices.localization.locale
+        val language = SupercellId.getSharedServices().config.locale
         // Resources are resolved in the app's chosen locale rather than the device's, and the
         // layout direction follows that locale's RTL setting.
         val configuration = Configuration(context.resources.configuration)
@@ -254,7 +254,7 @@ class MessagesChatDialog(
         val languageContext = context.createConfigurationContext(configuration)
 
         val view = LayoutInflater.from(languageContext).inflate(R.layout.fragment_chat_messages_chat_page, null, false)
-        view.layoutDirection = if (SupercellId.sharedServices.localization.isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        view.layoutDirection = if (SupercellId.getSharedServices().config.isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         setContentView(view)
 
         run {
@@ -303,7 +303,7 @@ class MessagesChatDialog(
             // after the send call.
             val text = findViewById<EditText>(R.id.editMessageView).text.toString().trim()
             if (text.isNotEmpty()) {
-                SupercellId.sharedServices.messaging.sendMessage(text, feedId)
+                SupercellId.getSharedServices().socialApi.sendChatMessage(text, feedId)
                 findViewById<EditText>(R.id.editMessageView).text.clear()
             }
 

@@ -29,14 +29,14 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
      * Read once at construction, so a login that happens while the notification is up changes
      * neither the button text nor where the click leads.
      */
-    private val loggedIn: Boolean = SupercellId.sharedServices.isLoggedIn
+    private val loggedIn: Boolean = SupercellId.getSharedServices().isLoggedIn()
     private val showWarning: Boolean
 
     init {
         // The Facebook warning is only considered when remote configuration flag 27 is on;
         // otherwise it is always off.
-        showWarning = if (SupercellId.remoteConfiguration.isEnabled(27)) {
-            val zenleLinValue = SupercellId.sharedServices.zenleLinPromise().value
+        showWarning = if (SupercellId.getRemoteConfiguration().isEnabled(27)) {
+            val zenleLinValue = SupercellId.getSharedServices().zenleLinPromise().value
             // leftOrNull yields the successful friends result. When the promise has no value yet
             // or failed, this is null and the broader check below is used.
             val successfulResult = zenleLinValue?.leftOrNull()
@@ -58,7 +58,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
     }
 
     override fun onShown() {
-        SupercellId.sharedServices.analytics.trackEvent("Add In-game Friends Notification", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "show")
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -75,7 +75,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
         view.findViewById<ImageView>(R.id.gameIconView).setSrcKey("id_logo_big.png", true)
         view.findViewById<ImageView>(R.id.logoImageView).setSrcKey("add_friends_deco.png", true)
 
-        val game = SupercellId.sharedServices.localization.getGame()
+        val game = SupercellId.getSharedServices().config.game
         val titleKey = if (showWarning) {
             if (loggedIn) "ingame_add_ingame_friends_notification_add_heading_fb"
             else "ingame_add_ingame_friends_notification_connect_heading_fb"
@@ -93,16 +93,16 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
 
         view.findViewById<TextView>(R.id.titleTextView).setTextKey(titleKey, null)
         view.findViewById<TextView>(R.id.titleTextView)?.textDirection =
-            if (SupercellId.sharedServices.localization.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         view.findViewById<TextView>(R.id.messageTextView).setTextKey(messageKey, null)
         view.findViewById<TextView>(R.id.messageTextView).textDirection =
-            if (SupercellId.sharedServices.localization.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         // The warning key ends with the game from localization, so each game needs its own
         // "..._warning_fb_<game>" entry.
         view.findViewById<TextView>(R.id.warningTextView)?.setTextKey("ingame_add_ingame_friends_notification_warning_fb_${game}", null)
         view.findViewById<TextView>(R.id.warningTextView)?.visibility = if (showWarning) View.VISIBLE else View.GONE
         view.findViewById<TextView>(R.id.warningTextView)?.textDirection =
-            if (SupercellId.sharedServices.localization.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         view.findViewById<TextView>(R.id.warningTextView)?.applyFont(R.font.supercell_text_android_md)
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.button).applyFont(R.font.supercell_text_android_bd)
@@ -125,8 +125,8 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
                         .isEnabled = false
                     // The ack action matches the button text: "add" when logged in, "connect"
                     // otherwise.
-                    SupercellId.sharedServices.notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.ackId)
-                    SupercellId.sharedServices.analytics.trackEvent("Add In-game Friends Notification", "click", null)
+                    SupercellId.getSharedServices().notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.ackId)
+                    SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "click", null)
                     if (loggedIn) {
                         SupercellId.present(dialog.activity, PresentationInfo.ZenleLin)
                     } else {

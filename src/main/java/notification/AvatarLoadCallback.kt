@@ -32,7 +32,7 @@ class AvatarLoadCallback(
 {
     override fun invoke(avatars: Drawable?)
     {
-        SupercellId.sharedServices.imageLoader.loadLocalization(localizationKey)
+        SupercellId.getSharedServices().imageLoader.loadLocalization(localizationKey)
         { headingLocalization ->
             val view = viewRef.get() ?: return@loadLocalization
 

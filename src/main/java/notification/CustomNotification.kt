@@ -29,7 +29,7 @@ class CustomNotification(
 
     override fun onShown() {
         // The message key is part of the event name, so each custom message is counted separately.
-        SupercellId.sharedServices.analytics.track("Custom Notification ${custom.messageKey}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "show")
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
@@ -43,7 +43,7 @@ class CustomNotification(
 
         view.findViewById<ImageView>(R.id.gameIconView).let { iv ->
             ViewBindings.setSrcKey(iv, custom.iconKey
-                ?: "AppIcon_" + SupercellId.sharedServices.environment.game + ".png", true)
+                ?: "AppIcon_" + SupercellId.getSharedServices().config.game + ".png", true)
         }
 
         view.findViewById<ImageView>(R.id.logoImageView).let { iv ->
@@ -54,7 +54,7 @@ class CustomNotification(
             tv.applyFont(R.font.supercell_text_android_md)
             ViewBindings.setTextKey(tv, custom.messageKey, null)
             // Text direction follows the environment's RTL flag rather than the text itself.
-            tv.textDirection = if (SupercellId.sharedServices.environment.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+            tv.textDirection = if (SupercellId.getSharedServices().config.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
         }
 
         view.findViewById<TextView>(R.id.timestampTextView).let { tv ->
@@ -76,7 +76,7 @@ class CustomNotification(
                 // Same track, fade out and open steps as onClick2, in the same order, with the
                 // same target.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
-                    SupercellId.sharedServices.analytics.track("Custom Notification ${custom.messageKey}", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
                     dialog.fadeOutNotification(this)
                     b0_2.q(dialog.activity, custom.buttonTarget)
                 }
@@ -89,8 +89,8 @@ class CustomNotification(
         // When a button exists, only its listener opens the target, so the body tap does nothing
         // here.
         if (custom.buttonKey == null) {
-            SupercellId.sharedServices.soundPlayer.playEffect(SoundEffect.BUTTON_01)
-            SupercellId.sharedServices.analytics.track("Custom Notification ${custom.messageKey}", "click", null)
+            SupercellId.getSharedServices().soundPlayer.playEffect(SoundEffect.BUTTON_01)
+            SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
             dialog.fadeOutNotification(this)
             b0_2.q(dialog.activity, custom.buttonTarget)
         }

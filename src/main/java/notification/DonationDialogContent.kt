@@ -31,8 +31,8 @@ class DonationDialogContent(dialog: NotificationDialog, private val donationRece
             setOnDismissListener(DonationDismissListener(this, this@DonationDialogContent))
             show()
         }
-        SupercellId.sharedServices.analytics.sendEvent("Donation Received Notification", "show")
-        SupercellId.sharedServices.notificationAnalytics.trackAction("show", donationReceived.notificationId)
+        SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "show")
+        SupercellId.getSharedServices().analytics.log("show", donationReceived.notificationId)
     }
 
     /**
@@ -52,7 +52,7 @@ class DonationDialogContent(dialog: NotificationDialog, private val donationRece
         override fun onDismiss(di: DialogInterface?) {
             content.donationDialog = null
             donationDialog.dialog.removeNotificationView(content)
-            SupercellId.sharedServices.notificationAnalytics.trackAction("dismiss", donationDialog.donationReceived.notificationId)
+            SupercellId.getSharedServices().analytics.log("dismiss", donationDialog.donationReceived.notificationId)
         }
     }
 }

@@ -71,7 +71,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             }
         }
 
-        val locale = SupercellId.getSharedServices().localization.locale
+        val locale = SupercellId.getSharedServices().config.locale
         val res = activity.resources
         val conf = res.configuration
 
@@ -84,7 +84,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         val view = inflater.inflate(R.layout.dialog_notification_donation_received, null, false)
         this.dialogView = view
 
-        val isRTL = SupercellId.getSharedServices().localization.isRTL
+        val isRTL = SupercellId.getSharedServices().config.isRTL
         view.layoutDirection = if (isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
 
         setContentView(view)
@@ -158,19 +158,19 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             applyFont(this, R.font.supercell_text_android_md)
 
             text = senderName
-            textDirection = if (SupercellId.getSharedServices().localization.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.headingTextView).apply {
             applyFont(this, R.font.supercellheadline_heavy)
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", null)
-            textDirection = if (SupercellId.getSharedServices().localization.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.messageTextView).apply {
             applyFont(this, R.font.supercell_text_android_md)
             ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
-            textDirection = if (SupercellId.getSharedServices().localization.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+            textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton).apply {
@@ -193,7 +193,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
                         SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification - Confirm Decline", "click", null)
 
                         this@DonationReceivedDialog.dismissAnimated()
-                        SupercellId.getSharedServices().donationService().decline(donationReceived.donation)
+                        SupercellId.getSharedServices().shop.decline(donationReceived.donation)
 
                         Unit
                     }
@@ -228,7 +228,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
 
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "click", null)
 
-                SupercellId.getSharedServices().donationService().accept(donationReceived.donation)
+                SupercellId.getSharedServices().shop.accept(donationReceived.donation)
                     .subscribeUi(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
 
                 dismissAnimated()

@@ -20,6 +20,6 @@ class ErrorHandler(
         val image = "pass_" + custom.item.applications.first() + ".png"
         val n3 = Notification2.VisibleNotification.RequestFailed(text, image,
             Notification2.Header(custom.pid, custom.pt, custom.issuedAt, custom.expiration, custom.notBefore))
-        SupercellId.sharedServices.notificationQueue.offer(activity, n3)
+        SupercellId.getSharedServices().notificationQueue.offer(activity, n3)
     }
 }

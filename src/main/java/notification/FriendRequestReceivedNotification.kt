@@ -49,13 +49,13 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
     var accepted = false
 
     override fun onClick2() {
-        SupercellId.sharedServices.analytics.trackEvent("Friend Request Received Notification", "click", null)
+        SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
         dialog.fadeOutNotification(this)
         SupercellId.present(dialog.activity, PresentationInfo.PublicProfile(null, request.profile, request.name, request.image, null))
     }
 
     override fun onShown() {
-        SupercellId.sharedServices.analytics.trackEvent("Friend Request Received Notification", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "show")
     }
 
     override fun bindView(view: View) {
@@ -63,7 +63,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
         ViewBorders.applyBorder(dialogContainer)
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)
-        gameIconView.setSrcKey("AppIcon_${SupercellId.sharedServices.config.game}.png", true)
+        gameIconView.setSrcKey("AppIcon_${SupercellId.getSharedServices().config.game}.png", true)
 
         val friendImageView = view.findViewById<ShapeableImageView>(R.id.friendImageView)
         friendImageView.setProfileImage(request.image)
@@ -86,7 +86,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
 
         // Text direction comes from the config's RTL setting, not from the view's inherited
         // direction.
-        messageTextView.textDirection = if (SupercellId.sharedServices.config.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
         val rejectButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton)
         rejectButton.applyFont(R.font.supercell_text_android_bd)
@@ -98,9 +98,9 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
                 // while this one fades out.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton).isEnabled = false
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).isEnabled = false
-                SupercellId.sharedServices.analytics.trackEvent("Friend Request Received Notification", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
                 dialog.fadeOutNotification(this@FriendRequestReceivedNotification)
-                SupercellId.sharedServices.friends.acceptFriendRequest(request.profile)
+                SupercellId.getSharedServices().friendsRepository.acceptFriendRequest(request.profile)
             }
         })
 
@@ -114,7 +114,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
                 // subscribe to the fetch more than once.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton).isEnabled = false
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).isEnabled = false
-                SupercellId.sharedServices.analytics.trackEvent("Friend Request Received Notification", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
                 accept(this@FriendRequestReceivedNotification)
             }
         })
@@ -125,7 +125,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
         okButton.setTouchFeedback()
         okButton.setOnClickListener(object: View.OnClickListener {
             override fun onClick(clickedView: View) {
-                SupercellId.sharedServices.analytics.trackEvent("Friend Request Received Notification", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
                 dialog.fadeOutNotification(this@FriendRequestReceivedNotification)
             }
         })
@@ -198,7 +198,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             val deferred = androidx.lifecycle.b0_2.b()
             notification.view?.postDelayed(CancelDeferredRunnable(deferred, reference), 1000)
 
-            var task = SupercellId.sharedServices.friends.fetchProfile(notification.request.profile)
+            var task = SupercellId.getSharedServices().friendsRepository.fetchProfile(notification.request.profile)
             // This subscription is bound to the notification's lifetime.
             task.subscribe(notification, SuccessResultHandler(deferred), ErrorResultHandler(deferred))
             // A second subscription is bound to the activity and carries the request, so its

@@ -38,7 +38,7 @@ class InviteToPlayDialog(
 {
     override fun onShown()
     {
-        SupercellId.sharedServices.analytics.trackEvent("Invite To Play Notification", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "show")
     }
 
     /**
@@ -49,17 +49,17 @@ class InviteToPlayDialog(
     {
         // Tell the server the invite was rejected
         with(inviteToPlay.account) {
-            SupercellId.sharedServices.socialApi.request(
+            SupercellId.getSharedServices().socialApi.post(
                     "v3/friends.rejectInviteToPlay",
                     mapOf(
                             "scid" to scid,
                             "appAccount" to appAccount?.account,
                             "app" to appAccount?.app?.toKey()
                     )
-            ).then(HandleResponseFunctionA(SupercellId.sharedServices.socialApi)).then(AlwaysTrueFilterA)
+            ).then(HandleResponseFunctionA(SupercellId.getSharedServices().socialApi)).then(AlwaysTrueFilterA)
         }
 
-        SupercellId.sharedServices.analytics.trackEvent("Invite To Play Notification", "dismiss")
+        SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "dismiss")
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View =
@@ -100,7 +100,7 @@ class InviteToPlayDialog(
             )
         }
         // Direction follows the app's localization, not the device locale.
-        messageTextView.textDirection = if (SupercellId.sharedServices.localization.isRTL())
+        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL)
             View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
         val snoozeButton = view.findViewById<ImageButton>(R.id.snoozeButton)!!
@@ -111,7 +111,7 @@ class InviteToPlayDialog(
         // Snoozing logs the same "click" event as the action button. It fades this notification
         // out before opening the snooze dialog on the activity.
         snoozeButton.setOnClickListener {
-            SupercellId.sharedServices.analytics.trackEvent("Invite To Play Notification", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
             dialog.fadeOutNotification(this@InviteToPlayDialog)
 
             SnoozeDialog(dialog.activity).show()
@@ -125,7 +125,7 @@ class InviteToPlayDialog(
             // With no url the click does nothing. No event is logged and the notification stays.
             inviteToPlay.url?.let {
 
-                SupercellId.sharedServices.analytics.trackEvent("Invite To Play Notification", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
                 dialog.fadeOutNotification(this@InviteToPlayDialog)
 
                 b0_2.q(dialog.activity, it)

@@ -32,7 +32,7 @@ class ItemAddedDialog(
 
     override fun onShown() {
         // The item type is part of the event name, so each type is counted as its own event.
-        SupercellId.sharedServices.analytics.trackEvent("Item Added Notification ${itemAdded.item.itemType}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Item Added Notification ${itemAdded.item.itemType}", "show")
     }
 
     override fun bindView(view: View) {
@@ -57,7 +57,7 @@ class ItemAddedDialog(
                         ForegroundColorSpan(a_2.b(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            messageTextView.textDirection = if (SupercellId.sharedServices.localization.isRTL())
+            messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL)
                 View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 

@@ -145,7 +145,7 @@ class NotificationDialog(private val activity: Activity) :
             override fun invoke(): Long {
                 // 15000 ms is used when remote configuration has no value. Because of the lazy
                 // delegate, it is read once per view.
-                return SupercellId.remoteConfiguration.getLong(5) ?: 15000L
+                return SupercellId.getRemoteConfiguration().getLong(5) ?: 15000L
             }
         }
 
@@ -275,7 +275,7 @@ class NotificationDialog(private val activity: Activity) :
         super.onCreate(savedInstanceState)
         // The inflater uses the SDK's localization locale rather than the activity's, so resources
         // load in that language.
-        val locale = SupercellId.sharedServices.localization.locale
+        val locale = SupercellId.getSharedServices().config.locale
         val dialogConfiguration = Configuration(activity.resources.configuration).apply {
             setLocale(locale)
         }
@@ -283,7 +283,7 @@ class NotificationDialog(private val activity: Activity) :
         inflater = LayoutInflater.from(activityContext)
         val view = inflater.inflate(R.layout.dialog_notification, null, false)
 
-        view.layoutDirection = if (SupercellId.sharedServices.localization.isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        view.layoutDirection = if (SupercellId.getSharedServices().config.isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         setContentView(view)
 
         // Full width, but only as tall as the content, so the window covers just the top of the

@@ -21,6 +21,6 @@ class PassSuccessHandler(
             image,
             Notification2.Header(custom.pid, custom.pt, custom.issuedAt, custom.expiration, custom.notBefore)
         )
-        SupercellId.sharedServices.notificationQueue.offer(activity, n3)
+        SupercellId.getSharedServices().notificationQueue.offer(activity, n3)
     }
 }

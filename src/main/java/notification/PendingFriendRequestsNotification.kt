@@ -45,19 +45,19 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
 
     override fun onClick2() {
         // This logs the same event and opens the same screen as the Connect button below.
-        SupercellId.sharedServices.eventLogger.logEvent("connect", pendingRequests.userId)
-        SupercellId.sharedServices.analytics.trackEvent(title, "click", null)
+        SupercellId.getSharedServices().analytics.log("connect", pendingRequests.userId)
+        SupercellId.getSharedServices().analytics.trackEvent(title, "click", null)
         dialog.fadeOutNotification(this)
         SupercellId.present(dialog.activity, PresentationInfo.Connect.instance)
     }
 
     override fun onDismiss() {
-        SupercellId.sharedServices.eventLogger.logEvent("dismiss", pendingRequests.userId)
-        SupercellId.sharedServices.analytics.trackEvent(title, "dismiss")
+        SupercellId.getSharedServices().analytics.log("dismiss", pendingRequests.userId)
+        SupercellId.getSharedServices().analytics.trackEvent(title, "dismiss")
     }
 
     override fun onShown() {
-        SupercellId.sharedServices.analytics.trackEvent(title, "show")
+        SupercellId.getSharedServices().analytics.trackEvent(title, "show")
     }
 
     override fun bindView(view: View) {
@@ -65,7 +65,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
         ViewBorders.applyBorder(dialogContainer)
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)
-        gameIconView.setSrcKey("AppIcon_${SupercellId.sharedServices.config.game}.png", true)
+        gameIconView.setSrcKey("AppIcon_${SupercellId.getSharedServices().config.game}.png", true)
 
         val logoImageView = view.findViewById<ImageView>(R.id.logoImageView)
         logoImageView.setSrcKey("AccountIconBig.png", true)
@@ -147,7 +147,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
             }
         }
 
-        messageTextView.textDirection = if (SupercellId.sharedServices.config.isRTL()) {
+        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL()) {
             View.TEXT_DIRECTION_RTL
         } else {
             View.TEXT_DIRECTION_LTR
@@ -161,8 +161,8 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
             override fun onClick(clickedView: View) {
                 // Disabled before presenting, so repeated taps cannot open Connect twice.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.connectButton).isEnabled = false
-                SupercellId.sharedServices.eventLogger.logEvent("connect", pendingRequests.userId)
-                SupercellId.sharedServices.analytics.trackEvent(title, "click", null)
+                SupercellId.getSharedServices().analytics.log("connect", pendingRequests.userId)
+                SupercellId.getSharedServices().analytics.trackEvent(title, "click", null)
                 dialog.fadeOutNotification(this@PendingFriendRequestsNotification)
                 SupercellId.present(dialog.activity, PresentationInfo.Connect.instance)
             }

@@ -49,16 +49,16 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
     /**
      * The formatter's context direction follows the locale, not the promotion text.
      */
-    private val bidiFormatter = if (SupercellId.sharedServices.localeInfo.isRTL) BidiFormatter.getInstance(true) else BidiFormatter.getInstance(false)
+    private val bidiFormatter = if (SupercellId.getSharedServices().config.isRTL) BidiFormatter.getInstance(true) else BidiFormatter.getInstance(false)
 
     override fun onDismiss() {
-        SupercellId.sharedServices.tracker.record("dismiss", promotion.id)
-        SupercellId.sharedServices.analytics.track("Promotion Notification", "dismiss")
+        SupercellId.getSharedServices().analytics.log("dismiss", promotion.id)
+        SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "dismiss")
     }
 
     override fun onShown() {
-        SupercellId.sharedServices.tracker.record("show", promotion.id)
-        SupercellId.sharedServices.analytics.track("Promotion Notification", "show")
+        SupercellId.getSharedServices().analytics.log("show", promotion.id)
+        SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "show")
     }
 
     override fun bindView(view: View) {
@@ -85,8 +85,8 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
             view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
 
-            SupercellId.sharedServices.tracker.record("link", promotion.id)
-            SupercellId.sharedServices.analytics.track("Promotion Notification", "click", null)
+            SupercellId.getSharedServices().analytics.log("link", promotion.id)
+            SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "click", null)
 
             dialog.fadeOutNotification(this@PromotionNotificationDialog)
 
@@ -100,9 +100,9 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
             view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
 
-            SupercellId.sharedServices.tracker.record("cancel", promotion.id)
+            SupercellId.getSharedServices().analytics.log("cancel", promotion.id)
             // Open uses the same analytics event, so only the tracker tells cancel from link.
-            SupercellId.sharedServices.analytics.track("Promotion Notification", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "click", null)
 
             dialog.fadeOutNotification(this@PromotionNotificationDialog)
         }
@@ -199,7 +199,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
                 this.text = formattedText
                 // Direction is forced from the locale whatever the text contains.
-                textDirection = if (SupercellId.sharedServices.localeInfo.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+                textDirection = if (SupercellId.getSharedServices().config.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
             }
     }
 

@@ -85,7 +85,7 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         // Inflating from a context whose configuration carries the SDK locale makes layout
         // resources resolve in the SDK language rather than the device language.
         val translatedContext: Context = activity.run {
-            val lang = SupercellId.sharedServices.localization.getLocale()
+            val lang = SupercellId.getSharedServices().config.locale
             val config = resources.configuration!!
             val localeConfig = Configuration(config)
             localeConfig.setLocale(lang)
@@ -94,7 +94,7 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         val layoutInflater = LayoutInflater.from(translatedContext)
         val contentView = layoutInflater.inflate(R.layout.dialog_notification_purchases_received, null, false)
         this.contentView = contentView
-        contentView.layoutDirection = if (SupercellId.sharedServices.localization.isRTL()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        contentView.layoutDirection = if (SupercellId.getSharedServices().config.isRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         setContentView(contentView)
 
         // Animation
@@ -111,8 +111,8 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
 
         // Looked up by the lowercased language code, falling back to "en"; if both are missing the
         // title is null, and the quantity line below is not filled in.
-        val title = product.titles[SupercellId.sharedServices.localization.getLanguage().lowercase(Locale.ENGLISH)] ?: product.titles["en"]
-        val description = product.descriptions[SupercellId.sharedServices.localization.getLanguage().lowercase(Locale.ENGLISH)] ?: product.descriptions["en"]
+        val title = product.titles[SupercellId.getSharedServices().localAssets.language.lowercase(Locale.ENGLISH)] ?: product.titles["en"]
+        val description = product.descriptions[SupercellId.getSharedServices().localAssets.language.lowercase(Locale.ENGLISH)] ?: product.descriptions["en"]
 
         ImageLoader.loadBitmap(product.backgroundImageUrl)
             .successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)) { setImageBitmap(it) }
@@ -164,7 +164,7 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         okButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // OK and close send identical events, so analytics cannot tell them apart.
-                SupercellId.sharedServices.analytics.trackEvent("Purchases Received Popup", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Purchases Received Popup", "click", null)
                 dismissWithAnimation()
             }
         })
@@ -176,7 +176,7 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         closeButton.setTouchFeedback()
         closeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                SupercellId.sharedServices.analytics.trackEvent("Purchases Received Popup", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Purchases Received Popup", "click", null)
                 dismissWithAnimation()
             }
         })

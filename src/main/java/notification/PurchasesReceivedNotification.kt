@@ -33,7 +33,7 @@ class PurchasesReceivedNotification(
             // Only products that belong to the current game are reported.
             val items = purchasesDialog.purchasesReceived.items
                     .filter {
-                        it.applications.contains(SupercellId.sharedServices.environment.game)
+                        it.applications.contains(SupercellId.getSharedServices().config.game)
                     }
 
             // Nothing is reported when no item belongs to the current game.
@@ -46,15 +46,15 @@ class PurchasesReceivedNotification(
                 )
             }
 
-            SupercellId.sharedServices.tracker.log("dismiss", purchasesDialog.purchasesReceived.key)
+            SupercellId.getSharedServices().analytics.log("dismiss", purchasesDialog.purchasesReceived.key)
         }
 
         purchasesDialog.show()
 
         dialog2 = purchasesDialog
 
-        SupercellId.sharedServices.analytics.track("Purchases Received Notification", "show")
-        SupercellId.sharedServices.tracker.log("show", purchasesReceived.key)
+        SupercellId.getSharedServices().analytics.trackEvent("Purchases Received Notification", "show")
+        SupercellId.getSharedServices().analytics.log("show", purchasesReceived.key)
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

@@ -25,7 +25,7 @@ class RequestFailedNotification(
 ) : NotificationDialog.NotificationView(dialog, requestFailed) {
 
     override fun onShown() {
-        SupercellId.sharedServices.analytics.track("Request Failed Notification ${requestFailed.textKey}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Request Failed Notification ${requestFailed.textKey}", "show")
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
@@ -46,7 +46,7 @@ class RequestFailedNotification(
             tv.applyFont(R.font.supercell_text_android_md)
             ViewBindings.setTextKey(tv, requestFailed.textKey, null)
             // Text direction follows the environment's RTL flag rather than the text itself.
-            tv.textDirection = if (SupercellId.sharedServices.environment.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
+            tv.textDirection = if (SupercellId.getSharedServices().config.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
         }
 
         // The layout is shared with CustomNotification, so parts this notification doesn't use

@@ -7,7 +7,7 @@ internal object GameNicknameLoader : (NicknamePage, Exception) -> Unit {
     override fun invoke(fragment: NicknamePage, exception: Exception) {
         // Error path: falls back to the game nickname and ignores a blank one. It is stored so
         // submitting that same name is refused.
-        SupercellId.sharedServices.accountInfo.gameAccountNickname
+        SupercellId.getSharedServices().config.gameAccountNickname
                 .trim()
                 .takeIf { it.isNotEmpty() }
                 ?.also {

@@ -8,6 +8,6 @@ internal class GuidelinesLinkHandler (val view: WeakReference<NicknamePage?>) : 
      * Once the URL arrives, fetches the text shown as the link.
      */
     override fun invoke(url: String) {
-        SupercellId.sharedServices.textProvider.fetchText("onboarding_sfp_guidelines_text", LinkTextUpdater(this, url))
+        SupercellId.getSharedServices().localAssets.observeString("onboarding_sfp_guidelines_text", LinkTextUpdater(this, url))
     }
 }

@@ -72,8 +72,8 @@ class InviteFriendsFragment2 : BaseFragment() {
 
     private val friendsLoader = AsyncLoader<List<FriendsData>>({ accountFriendStatus ->
         val friends = accountFriendStatus.map { FriendRow(it.appAccount, it.username, it.realname, it.imageUrl, it.profile) }
-        SupercellId.sharedServices.store.dispatch(StoreAction.Accounts.Prefetch(friends.map { it.appAccount }))
-        val collator = SupercellId.sharedServices.config.collator
+        SupercellId.getSharedServices().store.dispatch(StoreAction.Accounts.Prefetch(friends.map { it.appAccount }))
+        val collator = SupercellId.getSharedServices().config.collator
         // sortedWith is stable, so FriendRowComparator decides the order and name order only
         // breaks its ties.
         val rows = ArrayList<ListItem>()
@@ -89,12 +89,12 @@ class InviteFriendsFragment2 : BaseFragment() {
     })
 
     private fun loadFriends() {
-        friendsLoader.load(SupercellId.sharedServices.socialApi.fetchFriends().flatMapResult { friends ->
-            val zenleLin = SupercellId.zenleLin
+        friendsLoader.load(SupercellId.getSharedServices().socialApi.fetchFriends().flatMapResult { friends ->
+            val zenleLin = SupercellId.getZenleLin()
             // Friends already accepted or pending are left out, so the resolver only sees in-game
             // friends not yet linked.
             val knownAccounts = (friends.accepted + friends.pending).map { it.appAccount }.toSet()
-            SupercellId.sharedServices.ingameFriendResolver.resolve(
+            SupercellId.getSharedServices().ingameFriendResolver.resolve(
                 zenleLin.filter { !knownAccounts.contains(it.account) }
             )
         })
@@ -261,7 +261,7 @@ class InviteFriendsFragment2 : BaseFragment() {
     ): View = inflater.inflate(R.layout.fragment_onboarding_invite_friends_page, container, false)
 
     override fun trackScreenView() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     override fun onDestroyView() {
@@ -281,9 +281,9 @@ class InviteFriendsFragment2 : BaseFragment() {
                         it.appAccount in selectedAccounts
                     }
                 if (selectedList.isNullOrEmpty()) {
-                    SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click")
+                    SupercellId.getSharedServices().analytics.trackEvent("Onboarding Add Friends", "click")
                 } else {
-                    SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click")
+                    SupercellId.getSharedServices().analytics.trackEvent("Onboarding Add Friends", "click")
                     // Rows with a received request are accepted rather than added. The key true
                     // holds them and false holds the rest; a missing key means that group is empty
                     // and no call is made.
@@ -293,7 +293,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     val incoming = groups[true]
                     val regular = groups[false]
                     val incomingTask = if (incoming != null) {
-                        SupercellId.sharedServices.socialApi.acceptFriendRequests(incoming.map { it.socialAccount })
+                        SupercellId.getSharedServices().socialApi.acceptFriendRequests(incoming.map { it.socialAccount })
                             .mapResult { response ->
                                 val appAccounts = incoming.associate { it.profile.socialAccount to it.appAccount }
                                 // Only failed entries are kept, keyed back to appAccount. A
@@ -311,7 +311,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                         androidx.lifecycle.b0_2.a(emptyMap<String, Exception>())
                     }
                     val regularTask = if (regular != null) {
-                        SupercellId.sharedServices.socialApi.addFriends(regular.map { it.socialAccount }, null)
+                        SupercellId.getSharedServices().socialApi.addFriends(regular.map { it.socialAccount }, null)
                             .mapResult { response ->
                                 val appAccounts = regular.associate { it.profile.socialAccount to it.appAccount }
                                 response.filterValues { it.error != null }
@@ -330,7 +330,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     // overall is looked at.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
                         .subscribeWith(this@InviteFriendsFragment2) { results ->
-                            SupercellId.sharedServices.socialApi.fetchFriends()
+                            SupercellId.getSharedServices().socialApi.fetchFriends()
                             val errors = LinkedHashMap<String, Exception>()
                             results.forEach { errors.putAll(it) }
                             val error = errors.values.firstOrNull()
@@ -392,7 +392,7 @@ class InviteFriendsFragment2 : BaseFragment() {
             val allSelected = friendRows?.filterIsInstance<FriendRow>()?.mapNotNull {
                 it.appAccount
             }?.all { selectedAccounts.contains(it) } == true
-            SupercellId.sharedServices.analytics.trackEvent("Onboarding Add Friends", "click")
+            SupercellId.getSharedServices().analytics.trackEvent("Onboarding Add Friends", "click")
             if (allSelected) {
                 selectedAccounts.clear()
             } else {
@@ -406,7 +406,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         // The callback may arrive after the view is gone; findCachedView then returns null and
         // nothing is set.
         val textViewRef = WeakReference(this)
-        SupercellId.sharedServices.config.gameLocalizedName {
+        SupercellId.getSharedServices().config.gameLocalizedName {
             textViewRef.get()?.findCachedView<TextView>(R.id.friends_title_view)?.apply {
                 setTextWithPairs("onboarding_invite_friends_title", arrayOf("game" to it), null)
             }
@@ -417,7 +417,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         FragmentRowAdapter<InviteFriendsFragment2>(fragment, items) {
         private val contextRef = WeakReference(context)
         private val appIconLoader = SoftValueCache<BitmapDrawable> { key, callback ->
-            SupercellId.sharedServices.imageLoader.load(key) { callback(it) }
+            SupercellId.getSharedServices().imageLoader.load(key) { callback(it) }
         }
 
         override fun bindItem(holder: ListViewHolder, position: Int, item: ListItem) {
@@ -480,7 +480,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     val method = fragment
                     val record = item.appAccount
                     val isChecked = friendCheckBox.checked
-                    SupercellId.sharedServices.analytics.trackEvent(
+                    SupercellId.getSharedServices().analytics.trackEvent(
                         "Onboarding Add Friends", "click",
                         if (isChecked) 1L else 0L
                     )
@@ -498,7 +498,7 @@ class InviteFriendsFragment2 : BaseFragment() {
 
                 if (item.playingName != null) {
                     val weakRef = WeakReference(holder)
-                    appIconLoader.getOrFetch("AppIcon_${SupercellId.sharedServices.config.game}.png") { drawable ->
+                    appIconLoader.getOrFetch("AppIcon_${SupercellId.getSharedServices().config.game}.png") { drawable ->
                         val holder = weakRef.get() ?: return@getOrFetch
                         // Drops the icon if the holder was rebound to another row or released
                         // before loading finished.

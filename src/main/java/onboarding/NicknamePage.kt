@@ -67,7 +67,7 @@ class NicknamePage : BaseFragment(), DialogResultListener {
 
     override fun observeNicknameState() {
         // The value is read but not used
-        SupercellId.sharedServices.versionString
+        SupercellId.getSharedServices().analytics
         // Without a scroll view or profile key, nothing is subscribed.
         val profileKey = scrollView?.profileKey ?: return
 
@@ -100,7 +100,7 @@ class NicknamePage : BaseFragment(), DialogResultListener {
                     // blocks double submits.
                     isSubmitting = true
                     updateContinueButton()
-                    SupercellId.sharedServices.profileRepository
+                    SupercellId.getSharedServices().profileRepository
                             .updateProfile(nickname)
                             .subscribe(this, UpdateResultHandler, ShowErrorHandler)
                 }
@@ -137,7 +137,7 @@ class NicknamePage : BaseFragment(), DialogResultListener {
         view.findViewById<TextView>(R.id.fair_play_text_view)?.setLinksClickable(true)
 
         // The weak reference keeps a pending fetch from holding the page alive.
-        SupercellId.sharedServices.textProvider.fetchText("onboarding_sfp_guidelines_link", GuidelinesLinkHandler(WeakReference(this)))
+        SupercellId.getSharedServices().localAssets.observeString("onboarding_sfp_guidelines_link", GuidelinesLinkHandler(WeakReference(this)))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_onboarding_nickname_page, container, false)

@@ -58,7 +58,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
     private val viewModel by lazy { ProfileImagePicker(this, this) }
 
     override fun trackPageView() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     override fun setCallback(profileImage: ProfileImage) {
@@ -125,7 +125,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         upload_custom_image_button?.setOnClickListener(ImageChooserClickListener(this))
 
         profile_continue_button?.setOnClickListener {
-            val services = SupercellId.sharedServices
+            val services = SupercellId.getSharedServices()
 
             val analyticsService = services.analytics
             val category = "Onboarding Avatar"
@@ -223,12 +223,12 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
     }
 
     private fun canUploadCustomImage(): Boolean {
-        val remoteConfig = SupercellId.remoteConfiguration
+        val remoteConfig = SupercellId.getRemoteConfiguration()
         // Custom upload needs feature 28, and then either the profile reports no young player
         // accounts connected or feature 25 is on. With no current state the first test is null,
         // not false, so only feature 25 can allow it.
         return remoteConfig.isFeatureEnabled(28) &&
-            ((SupercellId.sharedServices.profileRepository.currentState as ProfileState?)?.profile?.hasDorbeVelAccountsConnected == false ||
+            ((SupercellId.getSharedServices().profileRepository.value as ProfileState?)?.profile?.hasDorbeVelAccountsConnected == false ||
                 remoteConfig.isFeatureEnabled(25))
     }
 
@@ -280,7 +280,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         updateContinueButton()
         if (pendingImage is MyProfileImage.UnderReviewImage) {
             val deleteId = pendingImage.id
-            SupercellId.sharedServices.profileRepository.loadImage(deleteId)
+            SupercellId.getSharedServices().profileRepository.loadImage(deleteId)
         }
     }
 

@@ -2,7 +2,7 @@ package sharedata
 
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
-import ze.o_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * Soft references let idle pending results be reclaimed under memory pressure.
@@ -10,5 +10,5 @@ import ze.o_2
 internal object SharedDataCache {
     // Pending results per request key, then per app package
     @JvmField
-    val caches = ConcurrentHashMap<String, ConcurrentHashMap<String, SoftReference<o_2<String>>>>()
+    val caches = ConcurrentHashMap<String, ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>>>()
 }

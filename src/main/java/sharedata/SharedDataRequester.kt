@@ -4,20 +4,20 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.lifecycle.b0_2
-import app.ui.PromiseAllCoroutine
 import app.ui.always
 import app.ui.then
 import com.sellerex.id.SharedDataReceiverBroadcastReceiver
 import com.sellerex.id.SharedDataResultReceiver
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
-import ze.f0_2
-import ze.o_2
-import ze.v0_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 
-class SharedDataRequester internal constructor(private val context: Context, internal val key: String) : (Map<String, String>) -> f0_2<List<String>> {
-    override fun invoke(whitelist: Map<String, String>): f0_2<List<String>> {
+class SharedDataRequester internal constructor(private val context: Context, internal val key: String) : (Map<String, String>) -> Deferred<List<String>> {
+    override fun invoke(whitelist: Map<String, String>): Deferred<List<String>> {
         // The own package is never queried, and other apps must match their expected signer hash.
         val filteredWhitelist =
             whitelist
@@ -26,10 +26,10 @@ class SharedDataRequester internal constructor(private val context: Context, int
         // Reuse a pending result for the same key and app while it is still referenced
         val deferredMap = filteredWhitelist.mapValues { (k) ->
             val caches = SharedDataCache.caches
-            (caches[key] ?: ConcurrentHashMap<String, SoftReference<o_2<String>>>().also { caches[key] = it }).run {
+            (caches[key] ?: ConcurrentHashMap<String, SoftReference<CompletableDeferred<String>>>().also { caches[key] = it }).run {
                 val ref = get(k)
                 // A cleared reference yields null, and a new pending result then takes its place.
-                ref?.get() ?: b0_2.b<String>().also { put(k, SoftReference(it)) }
+                ref?.get() ?: CompletableDeferred<String>().also { put(k, SoftReference(it)) }
             }
         }
         val deferreds = deferredMap.map { (k, deferred) ->
@@ -44,7 +44,7 @@ class SharedDataRequester internal constructor(private val context: Context, int
             deferred
         }
         // Combines every app's pending result, then removes empty strings from the list.
-        val task = a5.b0_2.b(v0_2.g, null, PromiseAllCoroutine(deferreds, null), 3).then(NonEmptyFilter)
+        val task = GlobalScope.async { deferreds.awaitAll() }.then(NonEmptyFilter)
         // Clears this key's cache once the combined task finishes.
         task.always(ClearCacheAction(this))
         return task

@@ -2,19 +2,17 @@ package sharedata
 
 import android.content.Context
 import android.os.Build
-import androidx.lifecycle.b0_2
 import app.ui.SingletonHolder
 import app.ui.task
 import org.json.JSONObject
-import ze.o_2
-import ze.p_2
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * On creation, loads the stored or default whitelist through a task.
  */
 internal class SharedDataWhitelist(context: Context) {
     val appContext = context.applicationContext
-    var whitelist : p_2<Map<String, String>> = b0_2.b()
+    var whitelist : CompletableDeferred<Map<String, String>> = CompletableDeferred()
 
     init {
         task(LoadWhitelistTask(this))
@@ -24,14 +22,13 @@ internal class SharedDataWhitelist(context: Context) {
         // The lock keeps the check and the replacement atomic against concurrent updates.
         synchronized(this) {
             // A known whitelist is only replaced when forced
-            if (!whitelist.E() || force) {
+            if (!whitelist.isCompleted || force) {
                 // Entries whose value is JSON null or not a string are skipped, not converted.
                 val map = json.keys().asSequence().mapNotNull { key ->
                     (json.opt(key)?.takeUnless { it == JSONObject.NULL } as? String)?.let { key to it }
                 }.toMap()
-                android.support.v4.media.a_2.a(map.keys)
-                if ((whitelist as? o_2<Map<String, String>>)?.m(map) != true) {
-                    whitelist = b0_2.a(map)
+                if (!whitelist.complete(map)) {
+                    whitelist = CompletableDeferred(map)
                 }
             }
         }

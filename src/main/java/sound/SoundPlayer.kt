@@ -13,7 +13,7 @@ class SoundPlayer {
 
     fun playEffect(effect: SoundEffect) {
         // With sound effects off, it returns before taking the lock.
-        SupercellId.sharedServices.settings.sfxEnabled.takeIf { it } ?: return
+        SupercellId.getSharedServices().config.sfxEnabled.takeIf { it } ?: return
         synchronized(this) {
             // Effects that were never loaded, or failed to load, are silently skipped.
             val sound: Int = loadedSounds[effect] ?: return
@@ -36,7 +36,7 @@ class SoundPlayer {
     }
 
     fun loadSound(file: File) {
-        SupercellId.sharedServices.settings.sfxEnabled.takeIf { it } ?: return
+        SupercellId.getSharedServices().config.sfxEnabled.takeIf { it } ?: return
         // Matches the name without its last extension: "new_game_02.ogg" gives "new_game_02". A
         // name with no dot is compared whole.
         val soundEffect: SoundEffect? = SoundEffect.values().firstOrNull {

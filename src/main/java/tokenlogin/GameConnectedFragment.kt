@@ -24,7 +24,7 @@ class GameConnectedFragment : BaseTokenLoginFragment() {
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     /**
@@ -32,13 +32,13 @@ class GameConnectedFragment : BaseTokenLoginFragment() {
      */
     override fun onLayoutReady() {
         val connectedSystem = connectedSystem
-        val system = connectedSystem?.system ?: SupercellId.sharedServices.gameInfo.game
+        val system = connectedSystem?.system ?: SupercellId.getSharedServices().config.game
 
         findCachedView<ImageView>(R.id.systemImageView)!!.setSrcKey("AppIcon_$system.png", true)
-        findCachedView<TextView>(R.id.systemNameLabel)!!.setTextKey(SupercellId.sharedServices.gameInfo.gameLocalizedNameKey, null)
+        findCachedView<TextView>(R.id.systemNameLabel)!!.setTextKey(SupercellId.getSharedServices().config.gameLocalizedNameKey, null)
 
         // nickname
-        val username = connectedSystem?.username ?: SupercellId.sharedServices.gameInfo.gameAccountNickname
+        val username = connectedSystem?.username ?: SupercellId.getSharedServices().config.gameAccountNickname
         findCachedView<TextView>(R.id.systemNicknameLabel)!!.text = username
         findCachedView<TextView>(R.id.systemNicknameLabel)!!.apply {
             visibility = if (username.isBlank()) View.GONE else View.VISIBLE

@@ -44,7 +44,7 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
     private var viewCache: HashMap<Int, View>? = null
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     private fun <T : View> findCachedView(id: Int): T? {
@@ -97,15 +97,15 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
             val connectedSystem = connectedSystem
             // Falls back to the current game when the flow has no connected system. The value also
             // picks the icon file and the level text key.
-            val system = connectedSystem?.system ?: SupercellId.sharedServices.gameInfo.game
+            val system = connectedSystem?.system ?: SupercellId.getSharedServices().config.game
 
             findCachedView<ImageView>(R.id.illustrationImageView)?.setSrcKey("login_confirm_connect_game_illustration.png", true)
             findCachedView<TextView>(R.id.titleTextView)?.setTextKey("log_in_connect_game_heading", null)
             findCachedView<ImageView>(R.id.systemImageView)?.setSrcKey("AppIcon_$system.png", true)
-            findCachedView<TextView>(R.id.systemNameLabel)?.setTextKey(SupercellId.sharedServices.gameInfo.gameLocalizedNameKey, null)
+            findCachedView<TextView>(R.id.systemNameLabel)?.setTextKey(SupercellId.getSharedServices().config.gameLocalizedNameKey, null)
 
             // nickname
-            val username = connectedSystem?.username ?: SupercellId.sharedServices.gameInfo.gameAccountNickname
+            val username = connectedSystem?.username ?: SupercellId.getSharedServices().config.gameAccountNickname
             findCachedView<TextView>(R.id.systemNicknameLabel)?.text = username
             findCachedView<TextView>(R.id.systemNicknameLabel)?.apply {
                 visibility = if (username.isBlank()) View.GONE else View.VISIBLE
@@ -180,14 +180,14 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
                 ?.let { it.scidToken }
                 ?: ""
 
-            val accountApi = SupercellId.sharedServices.accountApi
+            val accountApi = SupercellId.getSharedServices().accountApi
             // Confirm, then resolve the reference, then read the account data. The result reaches
             // the UI through AccountResultHandler, or ErrorRetryAction on failure.
             accountApi.request(
                 "tokenLogin.confirm",
                 mapOf(
                     "scid_token" to scidToken,
-                    "application" to SupercellId.sharedServices.gameInfo.app.clientId
+                    "application" to SupercellId.getSharedServices().config.app.clientId
                 )
             )
                 .then(ParseReference(accountApi))

@@ -16,7 +16,7 @@ internal class AddAllDialogAction(
 ) : (OkDialogFragment) -> Unit {
 
     override fun invoke(p1: OkDialogFragment) {
-        SupercellId.sharedServices.analytics.trackEvent(
+        SupercellId.getSharedServices().analytics.trackEvent(
             "In-game Friends - Add all dialog",
             "click",
             null
@@ -48,14 +48,14 @@ internal class AddAllDialogAction(
             val acceptingFuture = when {
                 // Per-account failures and a whole-call failure both end as maps keyed by
                 // appAccount.
-                incoming != null -> SupercellId.sharedServices.friendsApi().acceptRequests(incoming.map { it.socialAccount })
+                incoming != null -> SupercellId.getSharedServices().socialApi.acceptRequests(incoming.map { it.socialAccount })
                     .then(ProfileResponseErrorMapper(incoming))
                     .mapFail(FriendErrorMapper(incoming))
                 else -> b0_2.a(emptyMap<String, Exception>())
             }
 
             val sendingFuture = when {
-                outgoing != null -> SupercellId.sharedServices.friendsApi().sendFriendRequests(outgoing.map { it.socialAccount }, null)
+                outgoing != null -> SupercellId.getSharedServices().socialApi.sendFriendRequests(outgoing.map { it.socialAccount }, null)
                     .then(ProfileResponseErrorMapperAlt(outgoing))
                     .mapFail(FriendErrorMapperAlt(outgoing))
                 else -> b0_2.a(emptyMap<String, Exception>())

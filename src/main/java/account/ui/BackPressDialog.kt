@@ -12,7 +12,7 @@ class BackPressDialog constructor(
      * Back plays the cancel sound and closes through the fragment instead of the default cancel.
      */
     override fun onBackPressed() {
-        SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
+        SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
         fragment.close()
     }
 }

@@ -124,7 +124,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         (findCachedView(R.id.head_profile_name) as? WidthAdjustingMultilineTextView)?.apply {
             // Fallback order: profile name, then displayName(), then the formatted scid, then the
             // app account.
-            text = profile?.name ?: SupercellId.sharedServices.displayName()
+            text = profile?.name ?: SupercellId.getSharedServices().nickname()
                     ?: profile?.account?.scid?.let { SpannableHelper.formatSupercellId(it) }
                     ?: profile?.account?.appAccount?.account
         }
@@ -163,9 +163,9 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
     private fun updateMessagesIndicator() {
         // Missing notifications or donations count as 0. The indicator sums both lists.
-        val notificationsCount = SupercellId.sharedServices.notifications().value?.left?.notifications?.size
+        val notificationsCount = SupercellId.getSharedServices().notifications().value?.left?.notifications?.size
                 ?: 0
-        val donationsCount = SupercellId.sharedServices.shop().value?.shopItems?.left?.donationsReceived?.size
+        val donationsCount = SupercellId.getSharedServices().shop.value?.shopItems?.left?.donationsReceived?.size
                 ?: 0
         val totalCount = notificationsCount + donationsCount
 
@@ -293,10 +293,10 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
     override fun onDestroyView() {
         // Unsubscribing before the view goes away stops the listeners from touching a destroyed
         // layout.
-        SupercellId.sharedServices.shop().unsubscribe(tabCountListener)
-        SupercellId.sharedServices.notifications().unsubscribe(notificationListener)
+        SupercellId.getSharedServices().shop.removeListener(tabCountListener)
+        SupercellId.getSharedServices().notifications().unsubscribe(notificationListener)
 
-        SupercellId.sharedServices.profile().unsubscribe(profileListener)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileListener)
 
         super.onDestroyView()
         viewCache?.clear()
@@ -339,7 +339,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 if (viewPager.currentItem != pos) {
                     viewPager.currentItem = pos
                 } else {
-                    SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
+                    SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                     imageViewLeft.playIconBounce(imageViewRight)
@@ -348,7 +348,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 pendingTab = pos
 
                 selectTab(pos)
-                SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
+                SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
                 val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                 val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                 imageViewLeft.playIconBounce(imageViewRight)
@@ -409,13 +409,13 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         }
         (findCachedView(R.id.head_my_code_info_button) as? ImageButton)?.apply {
             setOnClickListener { v ->
-                SupercellId.sharedServices.analytics.trackEvent("Invite Friends", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
 
                 b0_2.f(this@HeadLoggedInLandscapeFragment)?.let { ShareHelper.showMyCodeInfo(it, v) }
             }
         }
         // The image editor opens only when hasAccount() is true.
-        if (SupercellId.sharedServices.hasAccount())
+        if (SupercellId.getSharedServices().isLoggedIn())
             (findCachedView(R.id.head_profile_image) as? MyAvatarView)?.setOnClickListener {
                 b0_2.f(this)?.apply {
                     pushBackStackEntry(ProfileImageEditorFragment.BackStackEntry(), null)
@@ -424,10 +424,10 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
         // Without an account the game's app icon is shown, and the compact 29x29dp size is
         // requested.
-        val isSupercellid = !SupercellId.sharedServices.hasAccount()
+        val isSupercellid = !SupercellId.getSharedServices().isLoggedIn()
         (findCachedView(R.id.head_profile_name) as? WidthAdjustingMultilineTextView)?.let { textView ->
-            SupercellId.sharedServices.assetLoader.loadDrawable(
-                    if (isSupercellid) "AppIcon_${SupercellId.sharedServices.config.game}.png" else "AccountIcon.png",
+            SupercellId.getSharedServices().localAssets.loadDrawable(
+                    if (isSupercellid) "AppIcon_${SupercellId.getSharedServices().config.game}.png" else "AccountIcon.png",
                     AvatarIconCallback(WeakReference(textView), isSupercellid))
         }
 
@@ -461,16 +461,16 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
         // Subscriptions start after all views are set up, because the listeners read them through
         // findCachedView.
-        SupercellId.sharedServices.profile().subscribe(profileListener)
-        SupercellId.sharedServices.notifications().subscribe(notificationListener)
-        SupercellId.sharedServices.shop().subscribe(tabCountListener)
+        SupercellId.getSharedServices().profileRepository.addListener(profileListener)
+        SupercellId.getSharedServices().notifications().subscribe(notificationListener)
+        SupercellId.getSharedServices().shop.addListener(tabCountListener)
 
         // The fetch follows subscribing, so its result reaches notificationListener.
-        SupercellId.sharedServices.notifications().fetch()
+        SupercellId.getSharedServices().notifications().fetch()
 
-        if (SupercellId.sharedServices.hasAccount())
+        if (SupercellId.getSharedServices().isLoggedIn())
             // Shop data is refreshed only when hasAccount() is true.
-            SupercellId.sharedServices.shop().refresh()
+            SupercellId.getSharedServices().shop.refresh()
 
         (findCachedView(R.id.head_profile_image) as MyAvatarView).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             (findCachedView(R.id.head_online_status_indicator) as ImageView).adjustSizeTo(v)

@@ -19,7 +19,7 @@ open class LoggedInHeadFragment : BaseFragment() {
      */
     private val nicknameUpdater: (ProfileState?) -> Unit = {
         view?.findViewById<WidthAdjustingMultilineTextView>(R.id.my_nickname)
-            ?.setText(it?.profile?.name ?: SupercellId.getSharedServices().fallbackNickname())
+            ?.setText(it?.profile?.name ?: SupercellId.getSharedServices().nickname())
     }
 
     /**
@@ -28,11 +28,11 @@ open class LoggedInHeadFragment : BaseFragment() {
      */
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        SupercellId.getSharedServices().profileState().addListener(nicknameUpdater)
+        SupercellId.getSharedServices().profileRepository.addListener(nicknameUpdater)
     }
 
     final override fun onDetach() {
-        SupercellId.getSharedServices().profileState().removeListener(nicknameUpdater)
+        SupercellId.getSharedServices().profileRepository.removeListener(nicknameUpdater)
         super.onDetach()
     }
 
@@ -41,7 +41,7 @@ open class LoggedInHeadFragment : BaseFragment() {
 
         // Applies the current state to each new view, because updates that arrived with no view
         // were dropped.
-        nicknameUpdater(SupercellId.getSharedServices().profileState().value)
+        nicknameUpdater(SupercellId.getSharedServices().profileRepository.value)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

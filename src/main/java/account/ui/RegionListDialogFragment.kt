@@ -216,7 +216,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<View?>(R.id.dimmer)?.setOnClickListener {
-            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
+            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
             dismissWithAnimation()
         }
 
@@ -305,7 +305,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
+        SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.CANCEL_BUTTON_01)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -342,7 +342,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
 
             (currentRegion?.let {
                 // A missing storage string gives the group a blank header rather than dropping it.
-                val title = SupercellId.sharedServices.storage.getString("region_selection_current_location") ?: ""
+                val title = SupercellId.getSharedServices().localAssets.getString("region_selection_current_location") ?: ""
                 listOf(Pair<RegionListItem, List<RegionListItem>>(RegionListItem.CurrentLocationItem(title), listOf(RegionListItem.SelectedRegionItem(it))))
             } ?: emptyList()) + regions
                     .groupBy { it.initial }
@@ -377,7 +377,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                             appendSpanned("\u202A(+${item.region.countryCode})\u202C", ForegroundColorSpan(ContextCompat.getColor(context, R.color.gray60)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         }
 
-                        SupercellId.sharedServices.storage.loadImage("regionFlags.png") { source, _ ->
+                        SupercellId.getSharedServices().localAssets.loadDrawable("regionFlags.png") { source, _ ->
                             regionHolder.flag.setImageDrawable(createFlagDrawable(
                                     item.region.code,
                                     source, resources))
@@ -482,7 +482,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
 
         init {
             itemView.setOnClickListener {
-                SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+                SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
 
                 // Once onDetach has cleared the listener, a row click plays the sound but neither
                 // reports a region nor dismisses.
@@ -529,7 +529,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
  * regions at all, not every supported region. Every resulting Region is named in the configured
  * locale and sorted with the configured collator.
  */
-private fun RegionLoader() = (SupercellId.remoteConfiguration.getStringList(16)?.run {
+private fun RegionLoader() = (SupercellId.getRemoteConfiguration().getStringList(16)?.run {
     if (isEmpty()) {
         emptyList()
     } else {
@@ -541,5 +541,5 @@ private fun RegionLoader() = (SupercellId.remoteConfiguration.getStringList(16)?
         .map {
             // Locale with an empty language and only a country lets getDisplayCountry name the
             // region, e.g. "FR" shown in an English locale gives "France".
-            Region(Locale("", it).getDisplayCountry(SupercellId.sharedServices.configuration.locale), it, PhoneNumberUtil.getInstance().getCountryCodeForRegion(it))
-        }.sortedWith(RegionComparator(SupercellId.sharedServices.configuration.collator))
+            Region(Locale("", it).getDisplayCountry(SupercellId.getSharedServices().config.locale), it, PhoneNumberUtil.getInstance().getCountryCodeForRegion(it))
+        }.sortedWith(RegionComparator(SupercellId.getSharedServices().config.collator))

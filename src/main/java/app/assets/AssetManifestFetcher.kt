@@ -44,7 +44,7 @@ internal class AssetManifestFetcher(
             null
         }
         if (json != null) {
-            val assets = SupercellId.sharedServices.localAssets
+            val assets = SupercellId.getSharedServices().localAssets
             val remoteAssets = json.getJSONObject("RemoteAssets")
             val newAndroidAssets = remoteAssets.optJSONObject("Android")
             val newImages = newAndroidAssets?.optJSONObject(assets.density.directoryName)
@@ -72,7 +72,7 @@ internal class AssetManifestFetcher(
             }
             val conf = json.optJSONObject("conf")
             if (conf != null) {
-                SupercellId.remoteConfiguration = try {
+                SupercellId.getRemoteConfiguration() = try {
                     SettingsReader(
                         RemoteConfigKeys.flattenConfig(conf)
                     )
@@ -84,7 +84,7 @@ internal class AssetManifestFetcher(
                 val androidWhitelist = json.optJSONObject("androidWhitelist")
                 if (androidWhitelist != null) {
                     val whitelist = SharedDataWhitelist.forContext(
-                        SupercellId.sharedServices.sharedData
+                        SupercellId.getSharedServices().sharedData
                     )
                     whitelist.updateWhitelist(androidWhitelist, true)
                     whitelist.context.getSharedPreferences("SharedDataWhitelist", Context.MODE_PRIVATE)

@@ -65,7 +65,7 @@ internal class LocalAssets(context: Context) {
      * language "fi" becomes "logo.fi.png". Callbacks always run on the main thread.
      */
     fun loadDrawable(assetName: String, callback: ((Drawable?, ImageSource) -> Unit)?) {
-        val language = SupercellId.sharedServices.localization.language.toLowerCase(Locale.ENGLISH)
+        val language = SupercellId.getSharedServices().localAssets.language.toLowerCase(Locale.ENGLISH)
         if (validateImageAssetName(assetName)) {
             var altAssetName: String? = null
             val firstDotIndex = assetName.indexOf(".")

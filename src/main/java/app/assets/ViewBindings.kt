@@ -50,7 +50,7 @@ object ViewBindings {
         // This is stored before observing, so a value delivered at once already passes the
         // identity check.
         hintCallbacks[text] = callback
-        SupercellId.sharedServices.assets.observeText(key, callback)
+        SupercellId.getSharedServices().localAssets.observeString(key, callback)
     }
 
     fun bold(str: String): Spanned {
@@ -109,7 +109,7 @@ object ViewBindings {
         }
         // This is stored before observing, so an immediate delivery is accepted.
         imageCallbacks[imageView] = drawableBinary
-        SupercellId.sharedServices.assets.observeImage(srcKey, drawableBinary!!)
+        SupercellId.getSharedServices().localAssets.loadDrawable(srcKey, drawableBinary!!)
     }
 
     fun setTextKey(view: TextView, textKey: String, callback: ((TextView, String) -> CharSequence?)?) {
@@ -125,7 +125,7 @@ object ViewBindings {
             }
         }
         textCallbacks[view] = localCallback
-        SupercellId.sharedServices.assets.observeText(textKey, localCallback)
+        SupercellId.getSharedServices().localAssets.observeString(textKey, localCallback)
     }
 
     fun setTextWithReplacements(textView: TextView, textKey: String, replacements: Map<String, CharSequence>, l: ((String) -> CharSequence?)?) {
@@ -273,11 +273,11 @@ object ViewBindings {
         if (avatar != null) {
             val target = PortraitImageTarget(weakView, avatar, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.observeImage("portraits.png", target)
+            SupercellId.getSharedServices().localAssets.loadDrawable("portraits.png", target)
         } else {
             val target = UnknownUserImageTarget(weakView, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.observeImage("unknown_user.png", target)
+            SupercellId.getSharedServices().localAssets.loadDrawable("unknown_user.png", target)
         }
     }
 

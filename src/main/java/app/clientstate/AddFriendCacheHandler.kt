@@ -12,7 +12,7 @@ class AddFriendCacheHandler(private val self: FriendsRepository, private val pro
         self.update(FriendsRepository.FriendsAction.Remove(profile))
 
         self.listener
-                ?.update(FriendsStore.FriendsAction.RemoveFriendAccount(profile))
+                ?.update(FriendsStore.FriendsAction.Remove(profile))
 
         // Observers are told after both removals.
         self.notifyRelationshipChanged(listOf(profile), IdRelationshipStatus.Strangers)

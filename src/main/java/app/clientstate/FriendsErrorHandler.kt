@@ -2,11 +2,11 @@ package app.clientstate
 
 import com.sellerex.id.util.NormalizedError
 
-class FriendsErrorHandler(private val self: ProfileCaches.Companion) : (Exception) -> Unit {
+class FriendsErrorHandler(private val self: FriendsRepository) : (Exception) -> Unit {
     override fun invoke(reason: Exception) {
         val err = NormalizedError.fromException(reason)
         // The error is stored in repository state first; the friends cache is cleared after that.
-        self.`outer$app_androidRelease`.update(FriendsRepository.FriendsAction.SetError(err))
-        self.`outer$app_androidRelease`.getFriendsCache.clear()
+        self.update(FriendsRepository.FriendsAction.SetError(err))
+        self.friendsCache.clear()
     }
 }

@@ -25,12 +25,12 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.json.JSONArray
 import app.ui.Either
-import app.ui.MainThreadUtil
+import app.ui.runOnMainThread
 import app.ui.SoftReferenceCache
-import util.fail
-import util.mapFail
-import util.success
-import util.then
+import app.ui.fail
+import app.ui.mapFail
+import app.ui.success
+import app.ui.then
 import java.util.Date
 import java.util.WeakHashMap
 
@@ -243,7 +243,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
         }
     }
 
-    var listener: Friends? = null
+    var listener: FriendsStore? = null
 
     /**
      * The map is used as a weak set: its values are ignored, and the listeners are not kept alive
@@ -251,25 +251,25 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
      */
     private val publicProfileListeners = WeakHashMap<PublicProfileListener, Int>()
     private var lastFetchTime: Long = 0
-    private var cacheDurationMillis = 10000L
+    var cacheDurationMillis = 10000L
 
     private fun friendsLoaded(friends: FriendsData) {
-        post(FriendsAction.ResetTo(friends))
+        update(FriendsAction.ResetTo(friends))
     }
 
     private fun friendsError(error: Exception) {
-        post(FriendsAction.SetError(NormalizedError(error)))
+        update(FriendsAction.SetError(NormalizedError.fromException(error)))
     }
 
     /**
      * Any error is cleared before fetching. The fetch time is stamped when the request starts, not
      * when it completes.
      */
-    private val friendsCache = SoftReferenceCache<FriendsData> {
-        post(FriendsAction.IgnoreErrors)
+    internal val friendsCache = SoftReferenceCache<FriendsData> {
+        update(FriendsAction.IgnoreErrors)
         lastFetchTime = System.currentTimeMillis()
 
-        SupercellId.sharedServices.socialApi.let {
+        SupercellId.getSharedServices().socialApi.let {
             it.post("v3/friends.list")
                 .then(ResponseHandlerReference(it))
                 .then(FriendsArrayExtractor)
@@ -281,7 +281,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
     }
 
     fun notifyRelationshipChanged(accounts: List<IdSocialAccount>, status: IdRelationshipStatus) {
-        MainThreadUtil.runOnMainThread {
+        runOnMainThread {
             // The listeners are copied under the lock, so callbacks run without holding it.
             synchronized(publicProfileListeners) { publicProfileListeners.keys.toList() }
                 .forEach { l -> accounts.forEach { a ->
@@ -295,19 +295,19 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
      * and the counter drops by one. On failure it goes back to received.
      */
     fun rejectRequest(account: IdSocialAccount): Deferred<Boolean> {
-        post(FriendsAction.LocalRejectRequests(listOf(account)))
+        update(FriendsAction.LocalRejectRequests(listOf(account)))
 
-        return SupercellId.sharedServices.socialApi.postAccountAction(
+        return SupercellId.getSharedServices().socialApi.postAccountAction(
             account,
             "v3/friends.rejectRequest"
         ).also { task ->
             task.success {
-                post(FriendsAction.Remove(account))
-                SupercellId.sharedServices.friendCounter.add(-1)
+                update(FriendsAction.Remove(account))
+                SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(-1))
                 notifyRelationshipChanged(listOf(account), IdRelationshipStatus.Strangers)
             }
             task.fail {
-                post(FriendsAction.RollBackRejectRequests(listOf(account)))
+                update(FriendsAction.RollBackRejectRequests(listOf(account)))
             }
         }
     }
@@ -316,9 +316,9 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
         accounts: List<IdSocialAccount>
     ): Deferred<Map<IdSocialAccount, Either<PublicProfile, Exception>>> {
         // Optimistic: matching received requests become friends before the server replies.
-        post(FriendsAction.LocalAcceptRequests(accounts))
+        update(FriendsAction.LocalAcceptRequests(accounts))
 
-        val socialApi = SupercellId.sharedServices.socialApi
+        val socialApi = SupercellId.getSharedServices().socialApi
 
         return socialApi.acceptFriendRequests(accounts).also { task ->
             task.success { map ->
@@ -329,17 +329,17 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
                     if (it.value is Either.Right) it.key else null
                 }
 
-                post(FriendsAction.AcceptRequests(accepted, failedAccounts))
+                update(FriendsAction.AcceptRequests(accepted, failedAccounts))
                 // The counter drops by one for each accepted request.
-                SupercellId.sharedServices.friendCounter.add(-accepted.size)
+                SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(-accepted.size))
 
                 // Only friends that are connected to the current game are reported
                 accepted.mapNotNull {
                     // Returning null skips profiles not connected to the current game.
-                    it.connectedSystems.find { s -> s.system == SupercellId.sharedServices.config.game } ?: return@mapNotNull null
+                    it.connectedSystems.find { s -> s.system == SupercellId.getSharedServices().config.game } ?: return@mapNotNull null
                     idFriend(it)
                 }.takeIf { it.isNotEmpty() }?.let { idFriends ->
-                    listener?.post(Friends.FriendsAction.AddFriends(idFriends))
+                    listener?.update(FriendsStore.FriendsAction.Add(idFriends))
                 }
 
                 postFriendsLoaded(this, accepted)
@@ -347,7 +347,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
             task.fail {
                 // When the whole call fails, every account is treated as failed and moved back to
                 // received.
-                post(FriendsAction.AcceptRequests(emptyList(), accounts))
+                update(FriendsAction.AcceptRequests(emptyList(), accounts))
             }
         }
     }
@@ -368,18 +368,18 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
         accounts: List<IdSocialAccount>,
         source: String
     ): Deferred<Map<IdSocialAccount, Either<Boolean, Exception>>> {
-        val socialApi = SupercellId.sharedServices.socialApi
+        val socialApi = SupercellId.getSharedServices().socialApi
 
         // The chunk size comes from remote configuration key 21 and defaults to 50. It is clamped
         // to at least 1 because chunked rejects sizes below 1. For example, 120 accounts with a
         // limit of 50 give three requests of 50, 50 and 20.
-        val sendUserLimit = maxOf(1, SupercellId.remoteConfiguration.getLong(21)?.toInt() ?: 50)
+        val sendUserLimit = maxOf(1, SupercellId.getRemoteConfiguration().getLong(21)?.toInt() ?: 50)
 
         val requests = accounts.chunked(sendUserLimit).map { scopedAccounts ->
             val scids = scopedAccounts.mapNotNull { it.scid }
             // Only app accounts belonging to the current app are sent. Other app accounts in the
             // chunk are dropped from the request.
-            val currentAppAccounts = scopedAccounts.mapNotNull { it.appAccount }.filter { it.app == SupercellId.sharedServices.config.app }.map { it.account }
+            val currentAppAccounts = scopedAccounts.mapNotNull { it.appAccount }.filter { it.app == SupercellId.getSharedServices().config.app }.map { it.account }
 
             socialApi
                 .post(
@@ -435,7 +435,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
 
     companion object {
         private fun postFriendsLoaded(friendsRepository: FriendsRepository, friends: List<PublicProfile>) {
-            MainThreadUtil.runOnMainThread(NotifyProfileListeners(friendsRepository, friends))
+            runOnMainThread(NotifyProfileListeners(friendsRepository, friends))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.clientstate
 
-import app.ui.MainThreadUtil
+import app.ui.runOnMainThread
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
@@ -40,7 +40,7 @@ abstract class ObservableState<T> {
             }
         }
         // syncListeners are notified on the main thread with the value current at that time
-        MainThreadUtil.runOnMainThread {
+        runOnMainThread {
             // Entries whose listener was collected are removed while iterating.
             synchronized(syncListeners) {
                 val iterator2 = syncListeners.iterator()
@@ -58,7 +58,7 @@ abstract class ObservableState<T> {
     }
 
     fun addListener(listener: (T?) -> Unit) {
-        MainThreadUtil.runOnMainThread {
+        runOnMainThread {
             // A new listener first receives the current value on the main thread.
             listener(value)
         }

@@ -27,7 +27,7 @@ class ProfileLoader(private val self: ProfileRepository) : () -> Unit? {
                     self.update(ProfileRepository.ProfileAction.ResetFromPersistentStorage(maybeProfile))
                     // The onboarding flag follows isComplete, the same as when the profile comes
                     // from the server.
-                    SupercellId.sharedServices.onboardingStore().setNeedsOnboarding(maybeProfile.isComplete)
+                    SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(maybeProfile.isComplete)
                     result = Unit
                 }
             }

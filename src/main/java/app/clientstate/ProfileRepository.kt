@@ -14,7 +14,7 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdProfile
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
-import tasks.Task
+import kotlinx.coroutines.Deferred
 
 class ProfileRepository(private val context: Context, private val accountId: String?) : ObservableState<ProfileState>() {
     init {
@@ -38,13 +38,13 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         }
     }
 
-    fun fetchProfile(scid: String): Task<IdProfile> {
+    fun fetchProfile(scid: String): Deferred<IdProfile> {
         // This ref starts empty and is handed to both handlers, so each sees whatever the other
         // stores in it.
-        val idTaskRef = Ref.ObjectRef<Task<IdProfile>?>()
+        val idTaskRef = Ref.ObjectRef<Deferred<IdProfile>?>()
         idTaskRef.element = null
-        val fetchProfileRequest: Task<IdProfile> = SupercellId.sharedServices.profileApi.m(scid)
-        val fetchProfileTask: Task<IdProfile> = fetchProfileRequest.thenAsync(SubmittedStatusHandler(this, scid, idTaskRef))
+        val fetchProfileRequest: Deferred<IdProfile> = SupercellId.getSharedServices().socialApi.getProfileImageStatus(scid)
+        val fetchProfileTask: Deferred<IdProfile> = fetchProfileRequest.thenAsync(SubmittedStatusHandler(this, scid, idTaskRef))
 
         // Cancelling the returned task runs this handler with the ref and the original request.
         fetchProfileTask.onCancel(CancelBothHandler(idTaskRef, fetchProfileRequest))
@@ -53,11 +53,11 @@ class ProfileRepository(private val context: Context, private val accountId: Str
     }
 
 
-    fun loadImage(imageId: String): Task<Unit> {
+    fun loadImage(imageId: String): Deferred<Unit> {
         // The under-review URL is dropped before the request starts. The under-review id is kept.
         update(ProfileAction.Clear)
 
-        val loadImageTask = SupercellId.sharedServices.profileApi.h(imageId, false)
+        val loadImageTask = SupercellId.getSharedServices().socialApi.completeProfileImage(imageId, false)
 
 
         // The trailing then discards the fetched profile, so callers get Task of Unit.
@@ -74,7 +74,7 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         imageId: String,
         imageUrl: String,
         underReview: Boolean
-    ): Task<Unit> {
+    ): Deferred<Unit> {
         // Only one pair of image fields is set: the under-review pair or the approved pair.
         // Passing null leaves the other pair unchanged.
         if (underReview) {
@@ -85,7 +85,7 @@ class ProfileRepository(private val context: Context, private val accountId: Str
             )
         }
 
-        val updateImageTask = SupercellId.sharedServices.profileApi.h(imageId, true)
+        val updateImageTask = SupercellId.getSharedServices().socialApi.completeProfileImage(imageId, true)
 
         val lastTask = updateImageTask.then {
             fetchMyProfile()
@@ -98,14 +98,14 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         return lastTask
     }
 
-    fun fetchMyProfile(): Task<IdProfile> {
-        val fetchProfileRequest: Task<IdProfile> = SupercellId.sharedServices.profileApi.k()
+    fun fetchMyProfile(): Deferred<IdProfile> {
+        val fetchProfileRequest: Deferred<IdProfile> = SupercellId.getSharedServices().socialApi.getProfile()
         // On success, the state is replaced by the server profile and account storage records
         // whether it is complete.
         fetchProfileRequest.success{ profile ->
             this@ProfileRepository.update(ProfileAction.ResetFromServer(profile))
 
-            SupercellId.sharedServices.accountStorage().setComplete(profile.isComplete)
+            SupercellId.getSharedServices().accountStorage().setComplete(profile.isComplete)
         }
         return fetchProfileRequest
     }
@@ -115,13 +115,13 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         avatarImage: String? = null,
         forcedOfflineStatus: Boolean? = null,
         blockIncomingFriendRequests: Boolean? = null
-    ): Task<IdProfile> {
+    ): Deferred<IdProfile> {
         // The local change is applied before the request returns. Null arguments keep the current
         // values.
         update(ProfileAction.UpdateLocal(name = name, avatarImage = avatarImage, forcedOfflineStatus = forcedOfflineStatus, blockIncomingFriendRequests = blockIncomingFriendRequests)
         )
 
-        val updateProfileRequest: Task<IdProfile> = SupercellId.sharedServices.profileApi.s(name, avatarImage, forcedOfflineStatus, blockIncomingFriendRequests)
+        val updateProfileRequest: Deferred<IdProfile> = SupercellId.getSharedServices().socialApi.updateProfile(name, avatarImage, forcedOfflineStatus, blockIncomingFriendRequests)
         updateProfileRequest.success(ProfileUpdateHandler(this))
         updateProfileRequest.fail(SyncErrorHandler(this))
         return updateProfileRequest

@@ -7,6 +7,6 @@ class ProfileUpdateHandler(private val self: ProfileRepository) : (SetProfileRes
     override fun invoke(res: SetProfileResponse) {
         // The server profile replaces the whole state, and the onboarding flag is derived from it.
         self.update(ProfileRepository.ProfileAction.ResetFromServer(res.profile))
-        SupercellId.sharedServices.onboardingStore().setNeedsOnboarding(res.profile.isComplete)
+        SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(res.profile.isComplete)
     }
 }

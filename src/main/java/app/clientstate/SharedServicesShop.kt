@@ -8,14 +8,14 @@ import app.id.response.HandleResponseDataRef3
 import app.id.response.ItemsArrayExtractor
 import app.id.response.ShopItemsParserRef
 import app.ui.Either
-import app.ui.MainThreadUtil
+import app.ui.runOnMainThread
 import app.ui.SoftReferenceCache
 import app.ui.subscribe
 import app.ui.then
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
 import java.util.WeakHashMap
-import tasks.Task
+import kotlinx.coroutines.Deferred
 
 class SharedServicesShop : ObservableState<ShopData>() {
 
@@ -24,9 +24,9 @@ class SharedServicesShop : ObservableState<ShopData>() {
      */
     val listenerCounts = WeakHashMap<StatusListener, Int>()
     private var lastFetchTime = 0L
-    private var cacheDurationMs = 10000L
+    var cacheDurationMs = 10000L
 
-    private val itemsCache = SoftReferenceCache<IdShopItems> { _ ->
+    internal val itemsCache = SoftReferenceCache<IdShopItems> { _ ->
         update(Action.ClearError)
         // The timestamp is taken when the request starts, not when it succeeds, so the 10-second
         // window counts from the start of the last attempt.
@@ -43,7 +43,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         t
     }
 
-    fun rejectDonation(item: ShopItem): Task<Boolean> {
+    fun rejectDonation(item: ShopItem): Deferred<Boolean> {
         // The item is removed from donationsReceived before the request. On failure the rollback
         // puts it back; on success RejectDonation removes it again, which is harmless if it is
         // already gone.
@@ -53,7 +53,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
             {
                 update(Action.RejectDonation(item))
                 // Listeners are told the item is back in inventory, whatever the server returns.
-                MainThreadUtil.runOnMainThread(NotifyShopItemChanged(this, item.id, ItemStatus.Inventory))
+                runOnMainThread(NotifyShopItemChanged(this, item.id, ItemStatus.Inventory))
             },
             {
                 update(Action.RollbackDonationReceivedInProgress(item))
@@ -61,7 +61,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         return r
     }
 
-    fun receiveDonation(item: ShopItem): Task<ShopItem> {
+    fun receiveDonation(item: ShopItem): Deferred<ShopItem> {
         update(Action.DonationReceivedInProgress(item))
         val t = SupercellId.getSharedServices().shopApi.acceptItem(item)
         t.subscribe(
@@ -69,7 +69,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
                 // This stores the item returned by the server, so its status comes from the
                 // response rather than from the argument.
                 update(Action.AcceptDonation(it))
-                MainThreadUtil.runOnMainThread(
+                runOnMainThread(
                     NotifyShopItemChanged(this, it.id, it.status)
                 )
             },
@@ -80,7 +80,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         return t
     }
 
-    fun getItems(): Task<IdShopItems> {
+    fun getItems(): Deferred<IdShopItems> {
         val cached: IdShopItems? = value?.shopItems?.left
         // Reload when the cached items are older than cacheDurationMs or missing
         if (System.currentTimeMillis() - cacheDurationMs > lastFetchTime || cached == null)
@@ -89,11 +89,11 @@ class SharedServicesShop : ObservableState<ShopData>() {
         return b0_2.a(cached)
     }
 
-    fun donate(gameId: String, playerId: String): Task<*> {
+    fun donate(gameId: String, playerId: String): Deferred<*> {
         // The pending entry is added before the request starts. Errors from the request are
         // ignored here.
         update(Action.Donate(game = gameId, scid = playerId))
-        val t = SupercellId.getSharedServices().shopApi.donate(gameId, playerId)
+        val t = SupercellId.getSharedServices().shopApi.donateSeasonPass(gameId, playerId)
         t.subscribe(
             StoreForwardSeasonInfo(this),
             IgnoreErrorHandler.ignoreError,

@@ -73,21 +73,21 @@ class ConnectedGamesFragment : TabSelectableFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        SupercellId.sharedServices.profile.subscribe(profileListener)
-        SupercellId.sharedServices.friends.subscribe(gamesListener)
-        SupercellId.sharedServices.shop.subscribe(seasonPassListener)
+        SupercellId.getSharedServices().profileRepository.addListener(profileListener)
+        SupercellId.getSharedServices().friendsRepository.addListener(gamesListener)
+        SupercellId.getSharedServices().shop.addListener(seasonPassListener)
     }
 
     override fun onDetach() {
         super.onDetach()
-        SupercellId.sharedServices.profile.unsubscribe(profileListener)
-        SupercellId.sharedServices.friends.unsubscribe(gamesListener)
-        SupercellId.sharedServices.shop.unsubscribe(seasonPassListener)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileListener)
+        SupercellId.getSharedServices().friendsRepository.removeListener(gamesListener)
+        SupercellId.getSharedServices().shop.removeListener(seasonPassListener)
     }
 
     override fun onTabSelected() {
         // Only touches the service, failing when it is missing.
-        SupercellId.sharedServices.analytics.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,10 +103,10 @@ class ConnectedGamesFragment : TabSelectableFragment() {
 
         // Runs the profile listener with the current state, so the list fills without waiting for
         // the next profile change.
-        profileListener.invoke(SupercellId.sharedServices.profile.state)
+        profileListener.invoke(SupercellId.getSharedServices().profileRepository.value)
         // Refreshing the shop is what eventually calls seasonPassListener and fills the pass
         // badges.
-        SupercellId.sharedServices.shop.refresh()
+        SupercellId.getSharedServices().shop.refresh()
     }
 
     class GamesAdapter(
@@ -250,7 +250,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
             // The badge shows only when the game is in remote string list 7 and the count is above
             // zero; a missing count is 0.
             val numberOfPasses = fragment.seasonPassCounts?.get(gameName) ?: 0
-            val availableGamePasses = SupercellId.remoteConfiguration.getStringList(7)
+            val availableGamePasses = SupercellId.getRemoteConfiguration().getStringList(7)
             if (availableGamePasses != null && gameName in availableGamePasses && numberOfPasses > 0) {
                 // Construct the badge number label. (cap at 99)
                 itemView.findViewById<TextView>(R.id.passesLabel)
@@ -284,7 +284,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
             ) {
                 val profile = profileState.profile
 
-                val remoteConfiguration = SupercellId.remoteConfiguration
+                val remoteConfiguration = SupercellId.getRemoteConfiguration()
                 // When this flag is set, links that are not connected are dropped; otherwise all
                 // links are kept.
                 val mightHaveTestAccounts =

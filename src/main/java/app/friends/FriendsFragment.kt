@@ -54,7 +54,7 @@ class FriendsFragment : TabSelectableFragment() {
      */
     class ProfileRefreshTask : TimerTask() {
         override fun run() {
-            val friendsService = SupercellId.sharedServices.friendsService()
+            val friendsService = SupercellId.getSharedServices().friendsRepository
             friendsService.refreshFriends()
         }
     }
@@ -74,11 +74,11 @@ class FriendsFragment : TabSelectableFragment() {
                 // sortedWith is stable, so the last comparator decides first: playing status, then
                 // game, then name.
                 val gameRows = friendsData.friends.map { FriendRow(it) }
-                    .sortedWith(NullSafeNameComparator(SupercellId.sharedServices.localization.collator))
+                    .sortedWith(NullSafeNameComparator(SupercellId.getSharedServices().config.collator))
                     .sortedWith(GameNameComparator)
                     .sortedWith(PlayingStatusComparator)
                 val pendingRows = friendsData.others.map { FriendRow(it) }
-                    .sortedWith(NullSafeTitleComparator(SupercellId.sharedServices.localization.collator))
+                    .sortedWith(NullSafeTitleComparator(SupercellId.getSharedServices().config.collator))
                     .sortedWith(SortedNameComparator)
 
                 // With no game friends, the add-friends header takes the first section. Empty
@@ -139,7 +139,7 @@ class FriendsFragment : TabSelectableFragment() {
          * Icons are keyed by file name, so friends playing the same game share one loaded bitmap.
          */
         private val iconLoader = SoftValueCache<String, BitmapDrawable> { key, callback ->
-            SupercellId.sharedServices.appIcons.requestIcon(
+            SupercellId.getSharedServices().appIcons.requestIcon(
                 key,
                 GameIconResizer(this@FriendsAdapter, callback)
             )
@@ -275,7 +275,7 @@ class FriendsFragment : TabSelectableFragment() {
                                     null
                                 )
                             }
-                            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+                            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
                         }
                     })
                 }
@@ -296,7 +296,7 @@ class FriendsFragment : TabSelectableFragment() {
 
                     // Every bind starts a refresh. The illustration shows only when there are no
                     // pending entries, and the spacer only when there are some.
-                    SupercellId.sharedServices.friendsService().refreshFriends().successUi { friends ->
+                    SupercellId.getSharedServices().friendsRepository.refreshFriends().successUi { friends ->
                         containerView.findViewById<ImageView>(R.id.addFriendsIllustration).apply {
                             visibility = if (friends.others.size > 0) View.GONE else View.VISIBLE
                         }
@@ -334,7 +334,7 @@ class FriendsFragment : TabSelectableFragment() {
 
         internal object RetryClickListener : View.OnClickListener {
             override fun onClick(v: View) {
-                SupercellId.sharedServices.friendsService().refreshFriends()
+                SupercellId.getSharedServices().friendsRepository.refreshFriends()
             }
         }
     }
@@ -372,7 +372,7 @@ class FriendsFragment : TabSelectableFragment() {
     }
 
     override fun onDestroyView() {
-        val friendsService = SupercellId.sharedServices.friendsService()
+        val friendsService = SupercellId.getSharedServices().friendsRepository
         // Removed here to match the add in onViewCreated, so a rebuilt view does not register a
         // second listener.
         friendsService.removeStateListener(friendsStateListener)
@@ -392,7 +392,7 @@ class FriendsFragment : TabSelectableFragment() {
     override fun onResume() {
         super.onResume()
 
-        val refreshTime = SupercellId.remoteConfiguration.getLong(3)
+        val refreshTime = SupercellId.getRemoteConfiguration().getLong(3)
         // A value of zero turns periodic refresh off.
         if (refreshTime == 0L) {
             return
@@ -418,7 +418,7 @@ class FriendsFragment : TabSelectableFragment() {
             view.context, this, friends ?: emptyList()
         )
 
-        val friendsService = SupercellId.sharedServices.friendsService()
+        val friendsService = SupercellId.getSharedServices().friendsRepository
         friendsService.addStateListener(friendsStateListener)
         // Asks for fresh data at once; the result arrives through the listener.
         friendsService.refreshFriends()

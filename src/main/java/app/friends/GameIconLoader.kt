@@ -20,7 +20,7 @@ class GameIconLoader(
 ) : LambdaBase(1), UnaryFunction<BitmapDrawable, Unit> {
 
     override fun invoke(bitmapDrawable: BitmapDrawable) {
-        val assets: LocalAssets = SupercellId.sharedServices.localAssets
+        val assets: LocalAssets = SupercellId.getSharedServices().localAssets
 
         // The label is written from the name observer, not here. So it changes only once both the
         // icon and the localized name are available, and the holder check runs at that point.

@@ -100,7 +100,7 @@ class GameRevealTransition(
         // Use the first video that can be set as the player's data source
         val videoName = videoNames.firstNotNullOfOrNull { name ->
             try {
-                val path = SupercellId.sharedServices.localAssets.pathStore
+                val path = SupercellId.getSharedServices().localAssets.pathStore
                     .let { pathStore ->
                         pathStore.getFile(name) ?: throw FileNotFoundException("File $name not found")
                     }
@@ -109,7 +109,7 @@ class GameRevealTransition(
                 mediaPlayer.setDataSource(path.path)
                 name
             } catch (e: Exception) {
-                SupercellId.sharedServices.analytics
+                SupercellId.getSharedServices().analytics
                     .trackEvent("Warning", "new_game_reveal_transition", null)
                 // reset returns the player to its idle state, so the next candidate's
                 // setDataSource is allowed after a failure.
@@ -150,7 +150,7 @@ class GameRevealTransition(
             // completion listener.
             mediaPlayer.setOnErrorListener { _, _, _ ->
                 mediaPlayer.release()
-                SupercellId.sharedServices.analytics
+                SupercellId.getSharedServices().analytics
                     .trackEvent("Warning", "new_game_reveal_transition", null)
 
                 fragmentRef.get()?.setSystemAlpha(1f)
@@ -181,9 +181,9 @@ class GameRevealTransition(
             }
             // -1 is MATCH_PARENT, so the video view covers the whole content area.
             mainActivity.addContentView(logoVideoView, ViewGroup.LayoutParams(-1, -1))
-            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.NEW_GAME)
+            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.NEW_GAME)
         } else {
-            SupercellId.sharedServices.analytics
+            SupercellId.getSharedServices().analytics
                 .trackEvent("Warning", "new_game_reveal_transition", null)
             startedSignal.G(Unit)
             animationSignal.G(Unit)

@@ -607,7 +607,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 
 			init {
 				Matrix.setIdentityM(stMatrix, 0)
-				SupercellId.sharedServices.imageLoader.load(image) { logoDrawable, _ ->
+				SupercellId.getSharedServices().imageLoader.load(image) { logoDrawable, _ ->
 					if (logoDrawable is BitmapDrawable) {
 						val bitmap = logoDrawable.bitmap
 						if (bitmap != null) {

@@ -11,7 +11,7 @@ class CancelRequestAction(private val fragment: PublicProfileFragment) :
     (OkDialogFragment) -> Unit {
 
     override fun invoke(dialog: OkDialogFragment) {
-        SupercellId.sharedServices.analytics.trackEvent(
+        SupercellId.getSharedServices().analytics.trackEvent(
             "Public Profile - Pending Request Dialog",
             "click", null
         )
@@ -22,8 +22,8 @@ class CancelRequestAction(private val fragment: PublicProfileFragment) :
                 // Shows Strangers at once, before the server answers. The same task is then handed
                 // to profileRequests.load.
                 fragment.bindState(FriendEntry.LocalChange(it, IdRelationshipStatus.Strangers))
-                val friendRepository = SupercellId.sharedServices.friendRepository()
-                val task = SupercellId.sharedServices.socialApi.postAccountAction(
+                val friendRepository = SupercellId.getSharedServices().friendsRepository
+                val task = SupercellId.getSharedServices().socialApi.postAccountAction(
                     account, "v3/friends.cancelRequest"
                 )
                 // AddFriendHandler runs only if the cancel request succeeds.

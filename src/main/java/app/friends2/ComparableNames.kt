@@ -10,7 +10,7 @@ val nameSorter = DividerRow()
  * A missing localized name yields "", so such systems sort first.
  */
 fun IdConnectedSystem.comparableName(): String {
-    return SupercellId.sharedServices.localStorage.get(
+    return SupercellId.getSharedServices().localAssets.getString(
         "game_name_$system",
     ) ?: ""
 }

@@ -12,7 +12,7 @@ import com.sellerex.id.model.IdSocialAccount
  * are null.
  */
 val FetchFriendsFunction = { account: IdSocialAccount ->
-    val webApiManager = SupercellId.sharedServices.webApiManager
+    val webApiManager = SupercellId.getSharedServices().socialApi
     webApiManager
         .send(
             "v3/friends.list", mapOf(

@@ -118,13 +118,13 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
         (getCachedView(R.id.friendsList) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (getCachedView(R.id.friendsList) as RecyclerView).adapter = adapter
 
-        SupercellId.sharedServices.friendsRepository.addPublicProfileListener(this)
+        SupercellId.getSharedServices().friendsRepository.addPublicProfileListener(this)
         loadFriends()
     }
 
     override fun onTabSelected() {
         // Only the analytics service is accessed here; no event is sent.
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     /**
@@ -281,7 +281,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 }
 
                 view.findViewById<Button>(R.id.addButton).setOnClickListener {
-                    SupercellId.sharedServices.analytics.trackEvent(
+                    SupercellId.getSharedServices().analytics.trackEvent(
                         "Public Profile Friends",
                         "click",
                         null
@@ -303,7 +303,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                         })
                     }
 
-                    SupercellId.sharedServices.friendsRepository
+                    SupercellId.getSharedServices().friendsRepository
                         .sendFriendRequest(item.account, null).failUiWith(
                             fragment,
                             GameListErrorHandler(item)
@@ -315,7 +315,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 errorContainer.requestLayout()
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
-                    SupercellId.sharedServices.analytics.trackEvent(
+                    SupercellId.getSharedServices().analytics.trackEvent(
                         "Public Profile Friends",
                         "click",
                         null
@@ -402,7 +402,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
         // against it when it is applied.
         val oldFriends = this.friends
         stateLoader.load(task {
-            val collator = SupercellId.sharedServices.localeManager.collator
+            val collator = SupercellId.getSharedServices().config.collator
             // sortedWith is stable, so NameComparator decides the order and the collator order
             // only breaks its ties.
             val filteredFriends = friends.sortedWith(NullSafeNameComparator(collator))

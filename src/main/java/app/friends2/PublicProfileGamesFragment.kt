@@ -129,7 +129,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                     val relationship = fragment.publicProfileFragment?.pageModel?.relationship
                     // The donate section needs a known scid, a Friends relationship and the game
                     // in the remote list; any miss hides both groups.
-                    if (scid != null && relationship is IdRelationshipStatus.Acquaintance.Friends && SupercellId.remoteConfiguration.getStringList(11)?.contains(gameName) == true) {
+                    if (scid != null && relationship is IdRelationshipStatus.Acquaintance.Friends && SupercellId.getRemoteConfiguration().getStringList(11)?.contains(gameName) == true) {
                         // Reads fragment.gameData each time it runs. With no data, both groups
                         // stay hidden. Pending wins over the button once a pass was given.
                         val updateDonateState: (Observable?, Any?) -> Unit = { _, _ ->
@@ -156,12 +156,12 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                                 b0_2.f(fragment)?.showDonateDialog(
                                     gameName,
                                     profileFragment?.pageModel?.name ?: "",
-                                    SupercellId.sharedServices.localStorage.getUntranslated("game_name_${system.system}") ?: system.system
+                                    SupercellId.getSharedServices().localAssets.getString("game_name_${system.system}") ?: system.system
                                 ) {
                                     // The scid is read again at confirm time; if the profile is
                                     // gone by then, no donation is sent.
                                     fragment.publicProfileFragment?.account?.scid?.let { scid ->
-                                        SupercellId.sharedServices.shop().donate(gameName, scid).failUiWith(fragment, ErrorDisplayAction)
+                                        SupercellId.getSharedServices().shop.donate(gameName, scid).failUiWith(fragment, ErrorDisplayAction)
                                     }
                                 }
                             }
@@ -181,7 +181,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
     }
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     /**
@@ -220,7 +220,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
     override fun onDestroyView() {
         // Removed before the view is torn down, pairing with the registration at the end of
         // onViewCreated.
-        SupercellId.sharedServices.shop().removeObserverDirect(systemsObserver)
+        SupercellId.getSharedServices().shop.removeListener(systemsObserver)
 
         super.onDestroyView()
     }
@@ -279,6 +279,6 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
         }
 
         // Registered last, once the adapter exists to receive refreshes.
-        SupercellId.sharedServices.shop().addObserverDirect(systemsObserver)
+        SupercellId.getSharedServices().shop.addListener(systemsObserver)
     }
 }

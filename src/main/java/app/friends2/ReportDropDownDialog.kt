@@ -53,7 +53,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
     private inner class ReportNameClickListener(private val scid: String?, private val name: String?) : View.OnClickListener {
         override fun onClick(v: View) {
             if (scid != null && name != null) {
-                SupercellId.sharedServices.analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
                 val activity = b0_2.f(this@ReportDropDownDialog)
                 if (activity != null) {
                     // The "name" pair fills the name placeholder in the dialog title.
@@ -62,15 +62,15 @@ class ReportDropDownDialog : BaseDialogFragment() {
                         .setTitleStrings(Pair("name", name))
                         .build().apply {
                             setOnOkClick {
-                                SupercellId.sharedServices.socialApi.post(
+                                SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile.report",
                                     kotlin.collections.mapOf(Pair("scid", scid), Pair("name", name))
                                 ) then
-                                        HandleResponseFunctionC(SupercellId.sharedServices.socialApi) then
+                                        HandleResponseFunctionC(SupercellId.getSharedServices().socialApi) then
                                         AlwaysTrueFilterC
 
                                 // Tracked only on OK, right after the report request is started.
-                                SupercellId.sharedServices.analytics.trackEvent("Public Profile - Report Name Dialog", "click", null)
+                                SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Report Name Dialog", "click", null)
                             }
                             activity.showDialog(this, "popupDialog")
                         }
@@ -86,21 +86,21 @@ class ReportDropDownDialog : BaseDialogFragment() {
     private inner class ReportImageClickListener(private val scid: String?, private val imageUrl: String?) : View.OnClickListener {
         override fun onClick(v: View) {
             if (scid != null && imageUrl != null) {
-                SupercellId.sharedServices.analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
                 val activity = b0_2.f(this@ReportDropDownDialog)
                 if (activity != null) {
                     OkDialogFragment.Builder("account_friend_profile_report_image_dialog_title", "account_friend_profile_report_image_dialog_ok", "account_friend_profile_report_image_dialog_cancel")
                         .setDestructive(true)
                         .build().apply {
                             setOnOkClick {
-                                SupercellId.sharedServices.socialApi.post(
+                                SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile-image.report",
                                     kotlin.collections.mapOf(Pair("scid", scid), Pair("imageURL", imageUrl))
                                 ) then
-                                        HandleResponseFunctionB(SupercellId.sharedServices.socialApi) then
+                                        HandleResponseFunctionB(SupercellId.getSharedServices().socialApi) then
                                         AlwaysTrueFilterB
 
-                                SupercellId.sharedServices.analytics.trackEvent("Public Profile - Report Image Dialog", "click", null)
+                                SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Report Image Dialog", "click", null)
                             }
                             activity.showDialog(this, "popupDialog")
                         }
@@ -180,7 +180,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
         reportImageButton?.visibility = if (hiddenReportImage) View.GONE else View.VISIBLE
 
         containerView.findViewById<View>(R.id.button_show_qr_code)?.setOnClickListener {
-            SupercellId.sharedServices.analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
 
             if (qrCodeUrl != null) {
                 val activity = b0_2.f(this)
@@ -198,7 +198,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
             }
         }
         containerView.findViewById<View>(R.id.button_share_link)?.setOnClickListener {
-            SupercellId.sharedServices.analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
 
             val activity = b0_2.f(this)
             if (activity != null) {
@@ -216,7 +216,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
 
                 share.type = "text/plain"
                 // If the localized string is missing, the chooser gets an empty title.
-                val shareString = SupercellId.sharedServices.localization.getString("account_friend_profile_dropdown_share_link") ?: ""
+                val shareString = SupercellId.getSharedServices().localAssets.getString("account_friend_profile_dropdown_share_link") ?: ""
 
                 share.putExtra("android.intent.extra.TEXT", universalLink as CharSequence?)
 

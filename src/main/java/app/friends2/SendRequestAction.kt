@@ -12,7 +12,7 @@ class SendRequestAction(private val fragment: PublicProfileFragment) :
      * PublicProfileFragment.sendFriendRequest.
      */
     override fun invoke(dialog: OkDialogFragment) {
-        SupercellId.sharedServices.analytics.trackEvent(
+        SupercellId.getSharedServices().analytics.trackEvent(
             "Public Profile - Send Request Dialog",
             "click", null
         )

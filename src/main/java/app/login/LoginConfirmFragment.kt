@@ -32,7 +32,7 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
     }
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     override fun onDestroyView() {
@@ -66,14 +66,14 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
         } else {
             val system = connectedSystem
             // Falls back to the current game when no connected system is set.
-            val game = system?.system ?: SupercellId.sharedServices.gameInfo.game
+            val game = system?.system ?: SupercellId.getSharedServices().config.game
 
             view?.findViewById<ImageView>(R.id.illustrationImageView)?.setSrcKey("login_confirm_connect_game_illustration.png", true)
             view?.findViewById<TextView>(R.id.titleTextView)?.setTextKey("log_in_connect_game_heading", null)
             view?.findViewById<ImageView>(R.id.systemImageView)?.setSrcKey("AppIcon_$game.png", true)
-            view?.findViewById<TextView>(R.id.systemNameLabel)?.setTextKey(SupercellId.sharedServices.gameInfo.gameLocalizedNameKey, null)
+            view?.findViewById<TextView>(R.id.systemNameLabel)?.setTextKey(SupercellId.getSharedServices().config.gameLocalizedNameKey, null)
 
-            val nickName = system?.username ?: SupercellId.sharedServices.gameInfo.gameAccountNickname
+            val nickName = system?.username ?: SupercellId.getSharedServices().config.gameAccountNickname
             view?.findViewById<TextView>(R.id.systemNicknameLabel)?.text = nickName
             view?.findViewById<TextView>(R.id.systemNicknameLabel)?.apply {
                 visibility = if (nickName.isBlank()) View.GONE else View.VISIBLE
@@ -140,7 +140,7 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
             // An empty pin is sent when the fragment or its pin code is null.
             subscribeUi(
-                SupercellId.sharedServices.loginService.login(email, phone, fragment?.pinCode.orEmpty(), isLoading),
+                SupercellId.getSharedServices().accountApi.confirmLogin(email, phone, fragment?.pinCode.orEmpty(), isLoading),
                 this,
                 LoadAccountAction,
                 ShowBindErrorAction)

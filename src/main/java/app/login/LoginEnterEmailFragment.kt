@@ -110,7 +110,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
         }
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { view ->
-            Analytics.trackEvent(SupercellId.sharedServices.versionString, "Log In Progress Step 1", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1", "click", null)
             b0_2.f(this)?.showRememberMeInfo(view)
         }
         cancelButton.setOnClickListener {
@@ -132,7 +132,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
                 else -> {
                     val email1 = enteredEmail
                     val rememberMe = rememberCheckBox.checked
-                    SupercellId.sharedServices.loginService.login(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectionAction(email1, rememberMe), ErrorReportHandler, null)
+                    SupercellId.getSharedServices().accountApi.confirmLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectionAction(email1, rememberMe), ErrorReportHandler, null)
                 }
             }
         }

@@ -130,7 +130,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
         }
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { v ->
-            Analytics.trackEvent(SupercellId.sharedServices.versionString, "Log In Progress Step 1 - Email", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Email", "click", null)
             b0_2.f(this)?.showRememberMeInfo(v)
         }
         cancelButton.setOnClickListener {
@@ -143,7 +143,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
         okButton.setOnClickListener {
             // Analytics only once the parent reports tabsReady; the submit below runs either way.
             if (emailFragment?.tabsReady == true) {
-                Analytics.trackEvent(SupercellId.sharedServices.versionString, "Log In Progress Step 1 - Email", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Email", "click", null)
             }
             // Disabled against double submission; onResult turns them back on when a dialog result
             // arrives.
@@ -156,7 +156,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
                 else -> {
                     val email1 = enteredEmail
                     val rememberMe = rememberCheckBox.checked
-                    SupercellId.sharedServices.loginService.login(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectedHandler(email1, rememberMe), LoginErrorHandler, null)
+                    SupercellId.getSharedServices().accountApi.confirmLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectedHandler(email1, rememberMe), LoginErrorHandler, null)
                 }
             }
         }

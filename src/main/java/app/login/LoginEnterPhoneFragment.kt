@@ -58,7 +58,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
     }
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     override fun onDestroyView() {
@@ -81,7 +81,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         val phoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode)
         view?.findViewById<TextView>(R.id.region_code)?.text = "+$phoneCode"
 
-        val imageSource = SupercellId.sharedServices.imageSource
+        val imageSource = SupercellId.getSharedServices().imageSource
         // The image may arrive after the view is destroyed, so the view and context are looked up
         // again and may be null.
         imageSource.loadImage("regionFlags.png") { sourceImage, _ ->
@@ -180,7 +180,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
                     remove(it)
                 }
 
-                SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+                SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
                 RegionListDialogFragment.newInstance(detectedRegion, regionCode, width, height).show(this, "regionListDialog")
             }
         }
@@ -222,7 +222,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         }
 
         requireView().findViewById<ImageButton>(R.id.rememberInfoButton).setOnClickListener { view1 ->
-            SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
+            SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
 
             b0_2.f(this)?.showRememberMeInfo(view1)
         }
@@ -238,7 +238,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
             if (parentLoginFragment?.refreshPending == true) {
-                SupercellId.sharedServices.analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
+                SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
             }
 
             // The buttons stay disabled on every path. onResult re-enables them after an error
@@ -272,7 +272,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             val rememberMe = requireView().findViewById<Checkbox>(R.id.rememberCheckBox).isChecked
             // Held weakly so the pending request does not keep the page alive.
             val fragmentRef: WeakReference<LoginEnterPhoneFragment> = WeakReference(this@LoginEnterPhoneFragment)
-            val task = SupercellId.sharedServices.loginService.requestPhoneLogin(null, phoneNumber, rememberMe, isLoading)
+            val task = SupercellId.getSharedServices().accountApi.requestLogin(null, phoneNumber, rememberMe, isLoading)
             successUi(task, PhoneLoginContinuation(fragmentRef, phoneNumber, rememberMe))
             failUi(task, PhoneLoginErrorHandler(fragmentRef))
         }

@@ -21,24 +21,24 @@ class LoginGameConnectedPage : LoginPageBase() {
 
     override fun onTabSelected() {
         // Null check on the shared value; the result is unused
-        SupercellId.sharedServices.versionString.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The connected system's id wins over the configured game. The same id names both the icon
         // asset and the level text key.
-        val connectedSystemId = connectedSystem?.system ?: SupercellId.sharedServices.config.game
+        val connectedSystemId = connectedSystem?.system ?: SupercellId.getSharedServices().config.game
         this.requireView().findViewById<ImageView>(R.id.systemImageView).setSrcKey(
             "AppIcon_" + connectedSystemId + ".png",
             true
         )
         requireView().findViewById<TextView>(R.id.systemNameLabel).setTextKey(
-            SupercellId.sharedServices.config.gameLocalizedNameKey,
+            SupercellId.getSharedServices().config.gameLocalizedNameKey,
             null
         )
         val accountUsername = (connectedSystem?.username
-            ?: SupercellId.sharedServices.config.gameAccountNickname)
+            ?: SupercellId.getSharedServices().config.gameAccountNickname)
         this.requireView().findViewById<TextView>(R.id.systemNicknameLabel).text = accountUsername
         // A blank name hides the nickname label entirely.
         this.requireView().findViewById<TextView>(R.id.systemNicknameLabel).visibility =

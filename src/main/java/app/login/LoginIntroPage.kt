@@ -17,7 +17,7 @@ class LoginIntroPage : LoginPageBase() {
 
     override fun onTabSelected() {
         // Null check on the shared value; the result is unused
-        SupercellId.sharedServices.versionString.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -25,7 +25,7 @@ class LoginIntroPage : LoginPageBase() {
         // The full description needs a non-empty game account token and a login that isn't forced.
         // Otherwise the load-only text is shown.
         this.requireView().findViewById<TextView>(R.id.subtitleTextView).setTextKey(
-            if (SupercellId.sharedServices.config.gameAccountToken.length > 0
+            if (SupercellId.getSharedServices().config.gameAccountToken.length > 0
                 && this.isLoading.not()
             )
                 "log_in_intro_description"

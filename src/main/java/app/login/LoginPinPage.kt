@@ -56,7 +56,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
 
     override fun onTabSelected() {
         // Null check on the shared value; the result is unused
-        SupercellId.sharedServices.versionString.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
                 } else {
                     // Either email or phone may be null. isLoading is passed through as the
                     // forced-login value from the flow fragment.
-                    SupercellId.sharedServices.client.loginWithPin(
+                    SupercellId.getSharedServices().accountApi.confirmLogin(
                         email,
                         phone,
                         pin,

@@ -11,7 +11,7 @@ internal class PhoneLoginContinuation(private val fragmentRef: WeakReference<Log
     override fun invoke(v: Boolean) {
         val fragment = fragmentRef.get() ?: return
         SupercellId.setPendingLoginWithPhone(phoneNumber, rememberMe)
-        SupercellId.sharedServices.analytics.trackEvent("Remember me", "Selection")
+        SupercellId.getSharedServices().analytics.trackEvent("Remember me", "Selection")
         val phoneNumber = phoneNumber
 
         // The username is updated only when login details already exist.

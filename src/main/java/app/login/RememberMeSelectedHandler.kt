@@ -11,9 +11,7 @@ class RememberMeSelectedHandler(val email: String, val rememberMe: Boolean) : (L
     override fun invoke(page: LoginEnterEmailTabFragment, success: Boolean) {
         SupercellId.setPendingLoginWithEmail(email, rememberMe)
 
-        Analytics.trackEvent(
-                SupercellId.sharedServices.versionString,
-                "Remember me",
+        SupercellId.getSharedServices().analytics.trackEvent("Remember me",
                 "Selection",
                 null
         )

@@ -10,7 +10,7 @@ class RememberMeSelectionAction(val email: String, val rememberMe: Boolean)
     : (LoginEnterEmailFragment, Boolean) -> Unit {
     override fun invoke(instance: LoginEnterEmailFragment, value: Boolean) {
         SupercellId.setPendingLoginWithEmail(email, rememberMe)
-        SupercellId.sharedServices.analytics.logEvent("Remember me", "Selection", null)
+        SupercellId.getSharedServices().analytics.trackEvent("Remember me", "Selection", null)
         instance.email = email
         instance.remember = rememberMe
         instance.fragment?.goToNextPage()

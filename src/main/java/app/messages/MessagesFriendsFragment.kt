@@ -130,12 +130,12 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
     override fun onTabSelected() {
         // Only the analytics service is touched here; no event is sent.
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     private fun reloadMessages() {
-        SupercellId.sharedServices.donations.refresh()
-        SupercellId.sharedServices.friendRequests.refresh()
+        SupercellId.getSharedServices().shop.refresh()
+        SupercellId.getSharedServices().friendsRepository.refresh()
     }
 
     private fun showMessages(newRows: List<ListItem>?) {
@@ -214,8 +214,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
      * away. The cache is cleared after super for the same reason.
      */
     override fun onDestroyView() {
-        SupercellId.sharedServices.donations.removeObserver(donationsObserver)
-        SupercellId.sharedServices.friendRequests.removeObserver(friendRequestsObserver)
+        SupercellId.getSharedServices().shop.removeListener(donationsObserver)
+        SupercellId.getSharedServices().friendsRepository.removeListener(friendRequestsObserver)
         super.onDestroyView()
         viewCache?.clear()
     }
@@ -252,8 +252,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
         // Observers are attached before refresh is called, so the refreshed results reach this
         // fragment.
-        SupercellId.sharedServices.donations.addObserver(donationsObserver)
-        SupercellId.sharedServices.friendRequests.addObserver(friendRequestsObserver)
+        SupercellId.getSharedServices().shop.addListener(donationsObserver)
+        SupercellId.getSharedServices().friendsRepository.addListener(friendRequestsObserver)
 
         reloadMessages()
     }
@@ -305,17 +305,17 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).setOnClickListener {
                     (it as? Button)?.isEnabled = false
-                    SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.sharedServices.friendRequests.acceptFriendRequest(listItem.friend.profile)
+                    SupercellId.getSharedServices().friendsRepository.acceptFriendRequest(listItem.friend.profile)
                         .failUiWith(fragment, FriendAcceptHandler)
                 }
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).setOnClickListener {
                     (it as? Button)?.isEnabled = false
-                    SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.sharedServices.friendRequests.declineFriendRequest(listItem.friend.profile)
+                    SupercellId.getSharedServices().friendsRepository.declineFriendRequest(listItem.friend.profile)
                         .failUiWith(fragment, FriendDeclineHandler)
                 }
 
@@ -366,7 +366,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
                 // The label is held weakly while the pass icon loads
                 val passLabelReference = WeakReference(passLabel)
-                SupercellId.sharedServices.imageLoader.load(
+                SupercellId.getSharedServices().imageLoader.load(
                     "pass_${shopItem.applications.first()}.png"
                 ) { passIcon ->
                     passLabelReference.get()?.bindPassLabel(shopItem, passIcon)
@@ -383,9 +383,9 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     // declined at the same time.
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = false
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = false
-                    SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Donation", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation", "click", null)
 
-                    SupercellId.sharedServices.donations.acceptDonation(listItem.shopItem)
+                    SupercellId.getSharedServices().shop.acceptDonation(listItem.shopItem)
                         .failUiWith(fragment, DonationAcceptHandler)
                 }
 
@@ -402,7 +402,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 errorContainer.requestLayout()
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
-                    SupercellId.sharedServices.analytics.trackEvent("Messages - Friends", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends", "click", null)
                     // Retry refreshes both services. Their observers then rebuild the list.
                     fragment.reloadMessages()
                 }
@@ -424,7 +424,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
             override fun onClick(newView: View?) {
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = false
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = false
-                SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Donation", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation", "click", null)
 
                 b0_2.f(adapter.fragment)?.let {
 
@@ -441,15 +441,15 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                             // Confirming sends the decline, and failures go to
                             // DonationDeclineHandler.
                             onOkClick = {
-                                SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
+                                SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
 
-                                SupercellId.sharedServices.donations.declineDonation((item as DonationItem).shopItem)
+                                SupercellId.getSharedServices().shop.declineDonation((item as DonationItem).shopItem)
                                     .failUiWith(adapter.fragment, DonationDeclineHandler)
                             }
 
                             // This path re-enables both buttons so the row can be used again.
                             onConfirmListener = {
-                                SupercellId.sharedServices.analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
+                                SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
                                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
                                 view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
                             }

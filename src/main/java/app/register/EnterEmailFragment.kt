@@ -48,7 +48,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         get() = parentFragment as? RegisterContactDetailsFragment
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics.sendScreenView("Register Progress Step 1 - Email")
+        SupercellId.getSharedServices().analytics.trackScreen("Register Progress Step 1 - Email")
     }
 
     override val registerFragment: RegisterFlowFragment?
@@ -185,7 +185,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         }
         okButton.setOnClickListener {
             if (parentTabPage?.tabsReady == true)
-                SupercellId.sharedServices.analytics.sendEvent("Register Progress Step 1 - Email", "click")
+                SupercellId.getSharedServices().analytics.trackEvent("Register Progress Step 1 - Email", "click")
 
             okButton.isEnabled = false
             cancelButton.isEnabled = false
@@ -206,7 +206,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                     // Uses the trimmed email cached by the last updateValidation.
                     val email = this.email
                     val acceptMarketing = acceptMarketingCheckBox.checked
-                    val request = SupercellId.sharedServices.engine
+                    val request = SupercellId.getSharedServices().engine
                         .setEmailAddress(email, null, acceptMarketing)
                     // Only the error path shows a dialog, so only it leads back to onResult
                     // re-enabling the buttons.
@@ -225,7 +225,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         // Held weakly so the remote-config callbacks don't keep the fragment alive; if it's gone,
         // the text is left unset.
         val activityWeakReference = WeakReference(this)
-        val services = SupercellId.sharedServices
+        val services = SupercellId.getSharedServices()
         services.remoteConfiguration.getString("register_terms_url", {
             val activity_ = activityWeakReference.get()
             if (activity_ != null) activity_.termsTextView?.setTextWithArg(

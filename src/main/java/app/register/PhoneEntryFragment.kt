@@ -78,7 +78,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
         // The flag loads asynchronously, so the callback looks up the view and context again;
         // either may be gone by then.
-        SupercellId.getSharedServices().assets.loadImage("regionFlags.png") { image, _ ->
+        SupercellId.getSharedServices().localAssets.loadDrawable("regionFlags.png") { image, _ ->
             view?.findViewById<ImageView>(R.id.region_flag)?.setImageDrawable(
                     ImageUtils.createFlagDrawable(regionCode, image, resources)
             )
@@ -246,7 +246,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
                 // already been destroyed.
                 val weakFragment = WeakReference(this)
 
-                val registration = SupercellId.getSharedServices().api.startPhoneRegistration(null,
+                val registration = SupercellId.getSharedServices().accountApi.requestCreate(null,
                         internationalFormattedNumber,
                         false)
 
@@ -272,8 +272,8 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
         val weakFragment = WeakReference(this)
         with(SupercellId) {
-            getSharedServices().assets.loadText("register_terms_url", TermsLinkHandler(weakFragment))
-            getSharedServices().assets.loadText("register_privacy_url", PrivacyLinkHandler(weakFragment))
+            getSharedServices().localAssets.observeString("register_terms_url", TermsLinkHandler(weakFragment))
+            getSharedServices().localAssets.observeString("register_privacy_url", PrivacyLinkHandler(weakFragment))
         }
     }
 

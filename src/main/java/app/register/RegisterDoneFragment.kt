@@ -14,7 +14,7 @@ class RegisterDoneFragment : RegisterBaseFragment() {
     var viewCache: HashMap<Int, View?>? = null
 
     override fun onTabSelected() {
-        SupercellId.getSharedServices().versionString.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     override fun onTabPaused() {

@@ -17,7 +17,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  */
 class RegisterIntroFragment : RegisterBaseFragment() {
     override fun onTabResumed() {
-        SupercellId.sharedServices.versionString.isEmpty()
+        SupercellId.getSharedServices().analytics
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -44,7 +44,7 @@ class RegisterIntroFragment : RegisterBaseFragment() {
 
         // The subtitle switches to the phone wording only when remote configuration flag 15 is
         // enabled. Otherwise the layout's text stays.
-        if (SupercellId.remoteConfiguration.isEnabled(15)) {
+        if (SupercellId.getRemoteConfiguration().isEnabled(15)) {
             view.findViewById<TextView>(R.id.subtitleTextView).setTextKey("register_start_description_phone", null)
         }
     }

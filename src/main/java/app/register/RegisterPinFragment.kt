@@ -35,7 +35,7 @@ class RegisterPinFragment : RegisterBaseFragment(), DialogResultListener {
     }
 
     override fun onTabResumed() {
-        SupercellId.sharedServices.versionString.isEmpty()
+        SupercellId.getSharedServices().analytics
     }
 
 
@@ -143,7 +143,7 @@ class RegisterPinFragment : RegisterBaseFragment(), DialogResultListener {
                 (activity as? MainActivity)?.showErrorMessageDialog("invalid_pin", null)
             } else {
                 // Email or phone may be null. Both are passed on as read from the parent flow.
-                SupercellId.sharedServices.registerService.register(emailAddress, phoneNumber, pin)
+                SupercellId.getSharedServices().accountApi.confirmCreate(emailAddress, phoneNumber, pin)
                         .subscribeUiWith(this, BindAccountAction, ShowAccountErrorHandler)
             }
         }

@@ -13,7 +13,7 @@ import accounts.IdSubscriptions
  */
 class ConsentUpdateRequest(val scopeId: String, val consent: Boolean) : () -> Future<IdSubscriptions.Scope> {
     override fun invoke(): Future<IdSubscriptions.Scope> {
-        val sessionApi = SupercellId.sharedServices.sessionApi
+        val sessionApi = SupercellId.getSharedServices().sessionApi
         val params = mapOf(
             "marketing_scope" to scopeId,
             "marketing_scope_consent" to if (consent) "true" else "false"

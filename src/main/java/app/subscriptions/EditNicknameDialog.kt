@@ -52,7 +52,7 @@ class EditNicknameDialog : BaseDialogFragment() {
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button)
             .setOnClickListener {
-                SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("Change nickname popup", "click", null)
                 // Same guard as continue: only one NEGATIVE result per dialog.
                 requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancel_button).isEnabled =
                     false
@@ -78,7 +78,7 @@ class EditNicknameDialog : BaseDialogFragment() {
                     requireView().findViewById<EditText>(R.id.nickname_edit_text).text.toString()
                         .trim()
                 if (nickname != currentNickname) {
-                    SupercellId.sharedServices.analytics.trackEvent("Change nickname popup", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Change nickname popup", "click", null)
                     // validateName returns null for a valid name; otherwise its result is shown as
                     // the error and the dialog stays open.
                     val clientName = ProfileConfig.validateName(nickname)

@@ -61,7 +61,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         onSuccess = {}, onFail = {
             b0_2.f(this)?.showErrorDialog(it)
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked =
-                    ((SupercellId.sharedServices.profileStore().value)?.serverProfile?.forcedOfflineStatus
+                    ((SupercellId.getSharedServices().profileRepository.value)?.serverProfile?.forcedOfflineStatus
                             ?.not() ?: false)
         })
 
@@ -73,13 +73,13 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         onSuccess = {}, onFail = {
             b0_2.f(this)?.showErrorDialog(it)
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked =
-                    ((SupercellId.sharedServices.profileStore().value)?.serverProfile?.blockIncomingFriendRequests
+                    ((SupercellId.getSharedServices().profileRepository.value)?.serverProfile?.blockIncomingFriendRequests
                         ?.not() ?: false)
         })
 
     override fun onTabSelected() {
         // Only the analytics service is accessed; nothing is recorded here.
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -92,7 +92,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
     override fun onPause() {
         // Removed before super.onPause, pairing with the registration in onResume so the observer
         // never runs against a paused view.
-        SupercellId.sharedServices.profileStore().removeListener(profileObserver)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileObserver)
         super.onPause()
     }
 
@@ -101,9 +101,9 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         // The switches are also set from the current store value right away, so each resume shows
         // the stored state. Both are inverted flags, e.g. forcedOfflineStatus false shows online
         // as checked.
-        SupercellId.sharedServices.profileStore().addListener(profileObserver)
+        SupercellId.getSharedServices().profileRepository.addListener(profileObserver)
 
-        val profileState = (SupercellId.sharedServices.profileStore().value)
+        val profileState = (SupercellId.getSharedServices().profileRepository.value)
         val profile = profileState?.profile
         if (profile != null) {
             val isOnline = profile.forcedOfflineStatus.not()
@@ -116,30 +116,30 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.versionLabel).text =
-            "Version ${SupercellId.getVersionString()} ${SupercellId.sharedServices.config.versionSuffix}"
-        requireView().findViewById<TextView>(R.id.contact_detail_label).text = SupercellId.sharedServices.contactDetails()
+            "Version ${SupercellId.getVersionString()} ${SupercellId.getSharedServices().config.versionSuffix}"
+        requireView().findViewById<TextView>(R.id.contact_detail_label).text = SupercellId.getSharedServices().contactDetails()
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.logoutButton)
                 .setOnClickListener {
-                    SupercellId.sharedServices.analytics
+                    SupercellId.getSharedServices().analytics
                             .recordAction("Settings", "click")
 
                     b0_2.f(this)?.showDialog(LogoutConfirmDialog.newInstance().apply {
                         onConfirmListener = {
-                            SupercellId.sharedServices.analytics
+                            SupercellId.getSharedServices().analytics
                                     .recordAction("Settings", "click")
                         }
                     }, "popupDialog")
                 }
 
         requireView().findViewById<Button>(R.id.change_name_button).setOnClickListener {
-            val profileState = (SupercellId.sharedServices.profileStore().value)
+            val profileState = (SupercellId.getSharedServices().profileRepository.value)
             val profile = profileState?.profile
 
             // A null profile takes the error branch too. Comparing with >= 0 allows the change
             // exactly at nameChangeAllowed.
             if ((profile != null) && (Date().compareTo(profile.nameChangeAllowed) >= 0)) {
-                SupercellId.sharedServices.analytics
+                SupercellId.getSharedServices().analytics
                         .recordAction("Settings", "click")
 
                 b0_2.f(this)?.showDialog(EditNicknameDialog().apply {
@@ -152,9 +152,9 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     // go to ExceptionReporter.
                     resultCallback = { _, btn, input ->
                         if (btn == DialogButton.POSITIVE && input != null) {
-                            SupercellId.sharedServices.analytics.recordAction("Edit nickname dialog",
+                            SupercellId.getSharedServices().analytics.trackEvent("Edit nickname dialog",
                                     "click")
-                            SupercellId.sharedServices.profileStore()
+                            SupercellId.getSharedServices().profileRepository
                                     .updateProfile(nickname = input)
                                     .failUiWith(b0_2.f(this@GeneralSettingsFragment), ExceptionReporter)
                         }
@@ -166,18 +166,18 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonSupercellId).setOnClickListener {
-            SupercellId.sharedServices.analytics.recordAction("Settings", "click")
+            SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
             b0_2.f(this)?.pushEntryWithCallback(TutorialFragment.BackStackEntry(false), null)
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonFaq).setOnClickListener {
-            SupercellId.sharedServices.analytics.recordAction("Settings", "click")
+            SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
 
             b0_2.f(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(true), null)
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonTutorial).setOnClickListener {
-            SupercellId.sharedServices.analytics.recordAction("Settings", "click")
+            SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
             b0_2.f(this)?.let { b0_2.q(it, "https://youtu.be/VymLtGx_itc") }
         }
 
@@ -185,11 +185,11 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             // isChecked here is the state after the click. It is sent inverted, so checked gives
             // forceOfflineStatus = false; analytics gets 1 for on and 0 for off.
             val enabled = requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked
-            SupercellId.sharedServices.analytics
+            SupercellId.getSharedServices().analytics
                 .recordAction("Settings", "click", if (enabled) 1L else 0L)
             if (this.view != null) {
                 onlineStatusUpdater.loadWithDelay {
-                    SupercellId.sharedServices.profileStore()
+                    SupercellId.getSharedServices().profileRepository
                         .updateProfile(forceOfflineStatus = enabled.not())
                 }
             }
@@ -198,11 +198,11 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).setOnClickListener{
             // Same pattern: checked sends blockIncomingFriendRequests = false.
             val enabled = requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked
-            SupercellId.sharedServices.analytics
+            SupercellId.getSharedServices().analytics
                 .recordAction("Settings", "click", if (enabled) 1L else 0L)
             if (this.view != null) {
                 friendRequestsUpdater.loadWithDelay {
-                    SupercellId.sharedServices.profileStore()
+                    SupercellId.getSharedServices().profileRepository
                         .updateProfile(blockIncomingFriendRequests = enabled.not())
                 }
             }
@@ -216,7 +216,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                 b0_2.f(this)?.let(SupercellId::dismissWithoutAnimation)
             }
         } else {
-            val gameHelpLink = SupercellId.sharedServices.config.gameHelpLink
+            val gameHelpLink = SupercellId.getSharedServices().config.gameHelpLink
             val isValidLink = gameHelpLink != null && try {
                 URL(gameHelpLink)
                 true
@@ -226,7 +226,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             if (isValidLink) {
                 {
                     b0_2.f(this)?.let {
-                        b0_2.q(it, SupercellId.sharedServices.config.gameHelpLink!!)
+                        b0_2.q(it, SupercellId.getSharedServices().config.gameHelpLink!!)
                     }
                 }
             } else {
@@ -237,7 +237,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         // With no action the help button and its spacer are both hidden instead of left inert.
         if (infoHelpClick != null) {
             requireView().findViewById<FrameLayout>(R.id.infoButtonHelp).setOnClickListener {
-                SupercellId.sharedServices.analytics
+                SupercellId.getSharedServices().analytics
                         .recordAction("Settings", "click")
 
                 infoHelpClick()
@@ -250,8 +250,8 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         requireView().findViewById<FrameLayout>(R.id.infoButtonTermsOfService)
                 .setOnClickListener {
                     // A missing localized URL makes the click do nothing, including no analytics.
-                    SupercellId.sharedServices.localization.getString("account_settings_info_tos_url")?.let { url ->
-                        SupercellId.sharedServices.analytics
+                    SupercellId.getSharedServices().localAssets.getString("account_settings_info_tos_url")?.let { url ->
+                        SupercellId.getSharedServices().analytics
                                 .recordAction("Settings", "click")
                         b0_2.f(this)?.let { b0_2.q(it, url) }
                     }
@@ -259,8 +259,8 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonPrivacyPolicy)
                 .setOnClickListener {
-                    SupercellId.sharedServices.localization.getString("account_settings_info_pp_url")?.let { url ->
-                        SupercellId.sharedServices.analytics
+                    SupercellId.getSharedServices().localAssets.getString("account_settings_info_pp_url")?.let { url ->
+                        SupercellId.getSharedServices().analytics
                                 .recordAction("Settings", "click")
                         b0_2.f(this)?.let { b0_2.q(it, url) }
                     }

@@ -13,7 +13,7 @@ import accounts.IdSubscriptions
  */
 class MarketingConsentRequest(val accepted: Boolean) : () -> Future<IdSubscriptions> {
     override fun invoke(): Future<IdSubscriptions> {
-        val sessionApi = SupercellId.sharedServices.sessionApi
+        val sessionApi = SupercellId.getSharedServices().sessionApi
         val params = mapOf("accept_marketing" to if (accepted) "true" else "false")
         return sessionApi.request("settings.set", params) then HandleResponseDataRef(sessionApi) then SubscriptionsParserRef()
     }

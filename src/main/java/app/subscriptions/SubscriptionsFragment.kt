@@ -52,7 +52,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
     val consentLoaders = LinkedHashMap<String, AsyncLoader<IdSubscriptions.Scope>>()
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.analytics.onSubscriptionsTabSelected()
+        SupercellId.getSharedServices().analytics.trackScreen("Subscriptions")
     }
 
     /**
@@ -133,7 +133,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
         generalSubscribeSwitch.setOnClickListener {
             // The switch has already toggled before this listener runs, so this is the new state.
             val checked = generalSubscribeSwitch.isChecked
-            SupercellId.sharedServices.analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
+            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
             if (this.view != null) {
                 // Rows are enabled or disabled before the request completes; responseLoader's
                 // failure path reverts them.
@@ -150,7 +150,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
         if (subscriptionsResponse == null) {
             // Clearing a stale error makes renderSettings show loading instead of the old error.
             subscriptionsError = null
-            val sessionApi = SupercellId.sharedServices.sessionApi
+            val sessionApi = SupercellId.getSharedServices().sessionApi
             (sessionApi.request("settings.get") then HandleResponseDataFunctionB(sessionApi) then IdSubscriptionsParser())
                 .subscribeUiWith(this, SubscriptionsResponseSetter, SubscriptionsErrorSetter, SubscriptionsRefreshAction)
         }
@@ -168,7 +168,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
             fragment.consentLoaders.getOrPut(scopeId) {
                 AsyncLoader(ConsentUpdateSuccessHandler(fragment), SubscriptionErrorHandler(fragment, scopeId))
             }.load(ConsentUpdateRequest(scopeId, checked))
-            SupercellId.sharedServices.analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
+            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
         }
     }
 }

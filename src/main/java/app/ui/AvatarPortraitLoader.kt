@@ -14,9 +14,9 @@ internal class AvatarPortraitLoader(
         val index = portrait?.name?.let { config.getStringList(18)?.indexOf(it) } ?: -1
         if (portrait == null || index < 0) {
             // Default avatar
-            SupercellId.getSharedServices().assetLoader.load("unknown_user.png", DefaultAvatarCallback(this))
+            SupercellId.getSharedServices().localAssets.loadDrawable("unknown_user.png", DefaultAvatarCallback(this))
         } else {
-            SupercellId.getSharedServices().assetLoader.load("portraits.png", AtlasAvatarCallback(this, index, portrait))
+            SupercellId.getSharedServices().localAssets.loadDrawable("portraits.png", AtlasAvatarCallback(this, index, portrait))
         }
     }
 }

@@ -40,7 +40,7 @@ internal class BannerLoader(
             // object are required.
             if (cloudLink != null && coverIconUrl != null && localizationsByLocale != null) {
                 // Locale.US makes the lowercasing independent of the device locale.
-                val currentLocale = SupercellId.sharedServices.locale.language.lowercase(Locale.US)
+                val currentLocale = SupercellId.getSharedServices().config.locale.language.lowercase(Locale.US)
                 val remoteLocales = PromotionLocalization.PROMOTION_LOCALIZATIONS[currentLocale]
 
                 // Only the first key that matches the language is tried

@@ -36,7 +36,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
     /**
      * Falls back to 10_000 when the remote configuration has no value.
      */
-    val timeout = lazy { SupercellId.remoteConfiguration.getLong(6) ?: 10_000L }
+    val timeout = lazy { SupercellId.getRemoteConfiguration().getLong(6) ?: 10_000L }
 
     val listeners = mutableSetOf<Any>()
 
@@ -101,7 +101,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         if (isApplicable(notification)) {
             when (notification) {
                 is Notification.FriendAccepted -> {
-                    with (SupercellId.sharedServices.friends) {
+                    with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
                         listener?.update(FriendsStore.FriendsAction.AddFriends(y_2.c(notification.friend)))
                         notifyRelationshipChanged(y_2.c(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
@@ -109,22 +109,22 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 }
 
                 is Notification.FriendRequestRejected -> {
-                    with (SupercellId.sharedServices.friends) {
+                    with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
                 is Notification.FriendRequestCancelled -> {
-                    with (SupercellId.sharedServices.friends) {
+                    with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
-                        SupercellId.sharedServices.friendsStore.changeRequestCount(-1)
+                        SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(-1))
                         notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
                 is Notification.FriendRemoved -> {
-                    with (SupercellId.sharedServices.friends) {
+                    with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         listener?.update(FriendsStore.FriendsAction.RemoveFriendAccount(notification.account))
                         notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
@@ -135,41 +135,41 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     // A request that has a callback skips these updates, including the request
                     // count increment that FriendRequestCancelled later reverses.
                     if (notification.callback == null) {
-                        with (SupercellId.sharedServices.friends) {
+                        with (SupercellId.getSharedServices().friendsRepository) {
                             dispatch(FriendsRepository.FriendsAction.RequestCreated(notification.account, notification.name, notification.image))
-                            SupercellId.sharedServices.friendsStore.changeRequestCount(1)
+                            SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(1))
                             notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
                         }
                     }
                 }
 
                 is Notification.DonationAccepted -> {
-                    with (SupercellId.sharedServices.shopState) {
+                    with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationAccepted(notification.id))
                     }
                 }
 
                 is Notification.DonationRejected -> {
-                    with (SupercellId.sharedServices.shopState) {
+                    with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationRejected(notification.id))
                     }
                 }
 
                 is Notification.VisibleNotification.DonationReceived -> {
-                    with (SupercellId.sharedServices.shopState) {
+                    with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationReceived(notification.shopItem))
                     }
                 }
 
                 is Notification.VisibleNotification.PurchasesReceived -> {
-                    val products = with (SupercellId.sharedServices.shopState) {
+                    val products = with (SupercellId.getSharedServices().shop) {
                         notification.items.let {
                             update(SharedServicesShop.Action.PurchasesReceived(it))
                             // Only purchases without a product are reported to the game. They are
                             // filtered to this game and counted per productId, so items A, A, B
                             // become (A, 2) and (B, 1).
                             if (notification.product == null) {
-                                it.filter { it.applications.contains(SupercellId.sharedServices.config.game) }
+                                it.filter { it.applications.contains(SupercellId.getSharedServices().config.game) }
                                         .groupBy { it.productId }
                                         .map { IdShopProduct(it.key, it.value.size) }
                                         .toTypedArray()
@@ -181,7 +181,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                         // Nothing is reported or logged when no item belongs to this game.
                         if (isNotEmpty()) {
                             SupercellId.purchasesReceivedNotification(this)
-                            SupercellId.sharedServices.analytics.log("show-ingame", notification.showIngame)
+                            SupercellId.getSharedServices().analytics.log("show-ingame", notification.showIngame)
                         }
                     }
                 }
@@ -244,19 +244,19 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 // A PurchasesReceived with no product always fails this check and is never shown
                 // as a dialog. offer reports it to the game instead.
                 notification is Notification.VisibleNotification.PurchasesReceived &&
-                        notification.product?.game != SupercellId.sharedServices.config.game -> b0_2.a(false)
+                        notification.product?.game != SupercellId.getSharedServices().config.game -> b0_2.a(false)
                 // The pending-requests prompt is dropped once the account is linked or guest
                 // accounts are enabled.
                 notification is Notification.VisibleNotification.FriendRequestsPending &&
-                        (SupercellId.sharedServices.isLinked() || SupercellId.sharedServices.config.guestAccountEnabled) -> {
-                    SupercellId.sharedServices.analytics.log("already-connected", notification.data)
+                        (SupercellId.getSharedServices().isLoggedIn() || SupercellId.getSharedServices().config.guestAccountEnabled) -> {
+                    SupercellId.getSharedServices().analytics.log("already-connected", notification.data)
                     b0_2.a(false)
                 }
                 notification is Notification.VisibleNotification.AddZenleLin ->
-                    SupercellId.sharedServices.friends.friends.thenUi(IngameFriendCheck).mapFail(FriendCheckFailureHandler)
+                    SupercellId.getSharedServices().friendsRepository.friends.thenUi(IngameFriendCheck).mapFail(FriendCheckFailureHandler)
                 notification is Notification.VisibleNotification.Promotion &&
                         !SupercellId.isPersonalisedOffersEnabled() -> {
-                    SupercellId.sharedServices.analytics.log("not-allowed", notification.detail)
+                    SupercellId.getSharedServices().analytics.log("not-allowed", notification.detail)
                     b0_2.a(false)
                 }
                 else -> b0_2.a(true)
@@ -356,8 +356,8 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
      * A null pid or pt matches any game account.
      */
     fun isApplicable(notification: Notification): Boolean = (notification.pid == null ||
-            notification.pid == SupercellId.sharedServices.config.gameAccountPid) && (notification.pt == null ||
-            notification.pt == SupercellId.sharedServices.config.gameAccountPt)
+            notification.pid == SupercellId.getSharedServices().config.gameAccountPid) && (notification.pt == null ||
+            notification.pt == SupercellId.getSharedServices().config.gameAccountPt)
 
     override fun onPublicProfileChanged(profile: PublicProfile) {
         onRelationshipStatusChanged(profile.account, profile.relationship)

@@ -16,15 +16,15 @@ class PortraitLoader(
             val intP1 = p1
             val avatar = p2?.let { Avatar.parser(p2) }
             val nameIndex = avatar?.name?.let { name ->
-                SupercellId.remoteConfiguration.getList(18)?.indexOf(name)
+                SupercellId.getRemoteConfiguration().getList(18)?.indexOf(name)
             } ?: -1
 
             // The same list-18 check as createAvatarBitmap. A null or unparsable avatar string, or
             // an unknown name, loads the placeholder instead of the atlas.
             if (avatar == null || nameIndex < 0) {
-                SupercellId.sharedServices.assets.loadImage("unknown_user.png", DrawableSetter(this, intP1))
+                SupercellId.getSharedServices().localAssets.loadDrawable("unknown_user.png", DrawableSetter(this, intP1))
             } else {
-                SupercellId.sharedServices.assets.loadImage("portraits.png", AvatarDrawableCreator(this, avatar, intP1));
+                SupercellId.getSharedServices().localAssets.loadDrawable("portraits.png", AvatarDrawableCreator(this, avatar, intP1));
             }
         }
     }

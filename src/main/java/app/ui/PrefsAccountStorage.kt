@@ -32,7 +32,7 @@ internal class PrefsAccountStorage(
         accountsToSave.forEach { jsonArray.put(it.toJsonObject()) }
         writeValue("accounts", jsonArray.toString())
 
-        val storage = SupercellId.sharedServices.sharedAccountStorage
+        val storage = SupercellId.getSharedServices().sharedAccountStorage
         // Only remembered accounts go to shared storage, while the local list keeps all of them.
         storage.saveAccounts(accountsToSave.filter { it.rememberMe })
     }
@@ -138,7 +138,7 @@ internal class PrefsAccountStorage(
 
     fun getMaxStoredAccounts(): Long {
         // A remote value of zero or less falls back to 50.
-        val requestFlags = SupercellId.remoteConfiguration.getLong(30)
+        val requestFlags = SupercellId.getRemoteConfiguration().getLong(30)
         return if (requestFlags > 0) requestFlags else 50L
     }
 

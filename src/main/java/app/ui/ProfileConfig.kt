@@ -10,10 +10,10 @@ object ProfileConfig {
      * Read once when the object is first used, whereas validateName rereads the limits on every
      * call.
      */
-    val maxNameLength = SupercellId.remoteConfiguration.getIntList(23)?.getOrNull(1)
+    val maxNameLength = SupercellId.getRemoteConfiguration().getIntList(23)?.getOrNull(1)
 
     fun getProfileColors(): List<AvatarBackground> {
-        return SupercellId.remoteConfiguration.getColorPairs().orEmpty().mapNotNull {
+        return SupercellId.getRemoteConfiguration().getColorPairs().orEmpty().mapNotNull {
             // A malformed color string becomes null, so the pair is dropped instead of throwing.
             val colorA = it.getOrNull(0)?.let { try { Color.parseColor(it) } catch (e: Exception) { null } }
             val colorB = it.getOrNull(1)?.let { try { Color.parseColor(it) } catch (e: Exception) { null } }
@@ -24,8 +24,8 @@ object ProfileConfig {
     }
 
     fun getOrderedNames(): List<String> {
-        val list = SupercellId.remoteConfiguration.getStringList(18).orEmpty()
-        val order = SupercellId.remoteConfiguration.getIntList(19).orEmpty()
+        val list = SupercellId.getRemoteConfiguration().getStringList(18).orEmpty()
+        val order = SupercellId.getRemoteConfiguration().getIntList(19).orEmpty()
         // Only the distinct values are checked against the indices 0 to size-1. For example, three
         // names with order [2, 0, 1] return names 2, 0, 1.
         val isOrderValid = order
@@ -43,7 +43,7 @@ object ProfileConfig {
     }
 
     fun validateName(name: String): ApiError? {
-        val lengthLimits = SupercellId.remoteConfiguration.getIntList(23)
+        val lengthLimits = SupercellId.getRemoteConfiguration().getIntList(23)
         val minLength = lengthLimits?.getOrNull(0)
         val maxLength = lengthLimits?.getOrNull(1)
         // Blank names always fail. When a limit is missing, its length check is skipped.

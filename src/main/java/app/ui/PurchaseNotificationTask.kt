@@ -18,7 +18,7 @@ internal class PurchaseNotificationTask(
         // Only purchases for this game that are not season passes and not already handled are
         // reported.
         val filteredPurchases = purchases.filter {
-            it.applications.contains(SupercellId.getSharedServices().configuration.game) &&
+            it.applications.contains(SupercellId.getSharedServices().config.game) &&
                     it.type != ShopItemType.SEASON_PASS &&
                     !SupercellId.getSharedServices().shop.handledPurchaseIds.contains(it.id)
         }

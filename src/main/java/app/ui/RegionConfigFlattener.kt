@@ -11,7 +11,7 @@ open class RegionConfigFlattener : f0.y_2 {
 
     fun flattenConfig(config: JSONObject): JSONObject {
         val flattened = linkedMapOf<String, Pair<Int, Any?>>()
-        val regionKey = "region-${SupercellId.currentRegion}"
+        val regionKey = "region-${SupercellId.getCurrentRegion()}"
         collectRegionValues(flattened, config, 0, regionKey)
 
         val output = JSONObject()
@@ -37,7 +37,7 @@ open class RegionConfigFlattener : f0.y_2 {
                 if (!ye.n_2.i(key, "Android") &&
                     !ye.n_2.i(key, "portraits") &&
                     !ye.n_2.i(key, regionKey) &&
-                    !ye.n_2.i(key, SupercellId.sharedServices.sharedConfig.game)
+                    !ye.n_2.i(key, SupercellId.getSharedServices().config.game)
                 ) {
                     continue
                 }

@@ -21,7 +21,7 @@ class TabPagerAdapter(
      * Shows the localized text for the key. An out-of-range position throws.
      */
     override fun getPageTitle(position: Int): CharSequence? {
-        return SupercellId.sharedServices.assets.getText(tabs[position].titleKey)
+        return SupercellId.getSharedServices().localAssets.getString(tabs[position].titleKey)
     }
 
     /**

@@ -16,7 +16,7 @@ internal class TabTouchListener(private val button: View) : View.OnTouchListener
         // consumed.
         return when(motionEvent.action) {
             MotionEvent.ACTION_UP -> {
-                SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
+                SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                 val leftImageView = this.button.findViewById<View>(R.id.tab_icon_left) as EdgeAntialiasingImageView
                 val rightImageView = this.button.findViewById<View>(R.id.tab_icon_right) as EdgeAntialiasingImageView
                 playIconBounce(leftImageView, rightImageView)

@@ -79,7 +79,7 @@ fun setupTabPager(
                         if (this.scrollState != ViewPager.SCROLL_STATE_SETTLING) {
                             updateTabSelection(context, list, tabData.invoke(), ix, false)
                         } else {
-                            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
+                            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                             updateTabSelection(context, list, tabData.invoke(), ix, true)
                         }
                     }})

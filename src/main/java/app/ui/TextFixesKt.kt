@@ -51,7 +51,7 @@ fun TextView.applyFixes(): TextView {
 
             if (needsUpperCase) {
                 var upperCased : String = editable!!.toString()
-                upperCased = upperCased.toUpperCase(SupercellId.sharedServices.localization.locale)
+                upperCased = upperCased.toUpperCase(SupercellId.getSharedServices().config.locale)
 
                 if (editable.toString() != upperCased) {
                     editable.replace(0, editable.length, upperCased)

@@ -210,7 +210,7 @@ fun View.setTouchFeedback(type: Int, soundEffectOrdinal: Int) {
                 super.sendAccessibilityEvent(host, eventType)
                 // 1 is AccessibilityEvent.TYPE_VIEW_CLICKED, so the sound plays on clicks.
                 if (eventType == 1) {
-                    val player = SupercellId.sharedServices.soundEffectPlayer
+                    val player = SupercellId.getSharedServices().soundPlayer
                     val effects = SoundEffectPlayer.SoundEffect.values()
                     // An ordinal past the end of the enum falls back to the first effect.
                     val effect = if (soundEffectOrdinal >= 0) (if (soundEffectOrdinal < effects.size) effects[soundEffectOrdinal] else effects[0]) else effects[0]

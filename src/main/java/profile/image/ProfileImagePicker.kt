@@ -79,8 +79,8 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 view.findViewById<ImageView?>(R.id.profile_image)?.setImageBitmap(bitmap)
 
                 // Upload the bitmap, then resolve its review status
-                val imageRepository = SupercellId.sharedServices.imageRepository
-                val upload = SupercellId.sharedServices.imageApi.uploadProfileImage(bitmap)
+                val imageRepository = SupercellId.getSharedServices().profileRepository
+                val upload = SupercellId.getSharedServices().socialApi.uploadProfileImage(bitmap)
                 // Shared by ImageUploadHandler and CancelHandler, and starts out empty.
                 val tokenRef = Ref.ObjectRef<String?>()
                 tokenRef.element = null
@@ -192,7 +192,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
 
     fun pickFromGallery() {
         // Set while another app is in front. It is reset in the result callback and in release().
-        SupercellId.runInBackgroundEnabled = true
+        SupercellId.setRunInBackgroundEnabled(true)
         val intent = Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // 1 is FLAG_GRANT_READ_URI_PERMISSION.
         intent.addFlags(1)
@@ -231,7 +231,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
             } finally {
                 // Runs on every outcome, including exceptions, so the flag and file never outlive
                 // a single result.
-                SupercellId.runInBackgroundEnabled = false
+                SupercellId.setRunInBackgroundEnabled(false)
                 photoFile = null
             }
         }) as n_2
@@ -243,7 +243,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         builder.description = "account_profile_wizard_camera_denied_description"
         val dialog = builder.build()
         dialog.onOkClick = {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Editor - Camera Denied Dialog", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Denied Dialog", "click", null)
             // Open the app's system settings so the camera permission can be granted there
             val intent = Intent()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
@@ -251,7 +251,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
             activity.startActivity(intent)
         }
         dialog.onCancelClick = {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Editor - Camera Denied Dialog", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Denied Dialog", "click", null)
             activity.dismissPopup()
         }
         activity.showDialog(dialog, "popupDialog")
@@ -266,18 +266,18 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         builder.textReplacement = Pair("game", appName)
         val dialog = builder.build()
         dialog.onOkClick = {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
             cameraLauncher.a("android.permission.CAMERA")
         }
         dialog.onCancelClick = {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
             activity.dismissPopup()
         }
         activity.showDialog(dialog, "popupDialog")
     }
 
     fun launchCamera(context: Context) {
-        SupercellId.runInBackgroundEnabled = true
+        SupercellId.setRunInBackgroundEnabled(true)
         val intent = Intent("android.media.action.IMAGE_CAPTURE")
         // If no app can handle the capture, nothing is launched.
         val componentName: ComponentName? = intent.resolveActivity(context.packageManager)
@@ -326,6 +326,6 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         if (mainActivity != null && mainActivity.profileImageHandlers.containsKey(this)) {
             mainActivity.profileImageHandlers.remove(this)
         }
-        SupercellId.runInBackgroundEnabled = false
+        SupercellId.setRunInBackgroundEnabled(false)
     }
 }

@@ -58,7 +58,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
 
     rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
     rememberInfoButton.setOnClickListener {
-      SupercellId.sharedServices.analytics.logEvent("Young Player Log In Progress Step 1", "click", null)
+      SupercellId.getSharedServices().analytics.trackEvent("Young Player Log In Progress Step 1", "click", null)
       b0_2.f(this)?.showRememberMeInfo(it)
     }
 
@@ -88,13 +88,13 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
         val emailParam = enteredEmail
         val rememberValue = rememberCheckBox.checked
 
-        SupercellId.sharedServices.accountApi.login(
+        SupercellId.getSharedServices().accountApi.requestLogin(
             listOf(
-                "lang" to SupercellId.sharedServices.languageProvider.currentLanguage(),
+                "lang" to SupercellId.getSharedServices().localAssets.language,
                 "email" to emailParam,
                 "remember" to rememberValue.toString(),
-                "game" to SupercellId.sharedServices.config.game,
-                "env" to SupercellId.sharedServices.config.environment,
+                "game" to SupercellId.getSharedServices().config.game,
+                "env" to SupercellId.getSharedServices().config.environment,
                 "young_player" to "true"),
             isDorbeVel
         )

@@ -68,7 +68,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
         // nothing if it is gone.
         val ref = WeakReference<DorbeVelEnterPinPage>(this)
 
-        val promise = SupercellId.sharedServices.accountApi
+        val promise = SupercellId.getSharedServices().accountApi
             .validateLogin(email, null, pin, isDorbeVel)
         promise.successUi { response ->
           ref.get()?.let {
@@ -81,7 +81,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
             SupercellId.clearPendingLogin()
             // Proceeds when a binding was found or the config has a game account token; otherwise
             // an error is shown and the user stays here.
-            if (it.isBindingFound || SupercellId.sharedServices.config.hasGameAccountToken) {
+            if (it.isBindingFound || SupercellId.getSharedServices().config.hasGameAccountToken) {
               it.loginFlowFragment?.goToNextPage()
             } else {
               b0_2.f(it)?.showErrorMessageDialog("binding_not_found", null)

@@ -29,7 +29,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListener {
 
   override fun onTabSelected() {
-    val versionInfoProvider = SupercellId.sharedServices.versionInfo
+    val versionInfoProvider = SupercellId.getSharedServices().analytics
   }
 
   /**
@@ -79,7 +79,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
       val connectInfo = connectedSystem
       // With no connected system, the current game is used. systemId forms both the icon key and
       // the level text key.
-      val systemId = connectInfo?.system ?: SupercellId.sharedServices.gameInfo.getGame()
+      val systemId = connectInfo?.system ?: SupercellId.getSharedServices().config.game
 
       view?.findViewById<ImageView>(R.id.illustrationImageView)?.bindSrcKey(
           key = "login_confirm_connect_game_illustration.png", debugOnly = true
@@ -92,11 +92,11 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
       view?.findViewById<ImageView>(R.id.systemImageView)?.bindSrcKey(key = "AppIcon_$systemId.png", debugOnly = true)
 
       view?.findViewById<TextView>(R.id.systemNameLabel)?.bindTextKey(
-          key = SupercellId.sharedServices.gameInfo.getGameLocalizedNameKey(),
+          key = SupercellId.getSharedServices().config.gameLocalizedNameKey,
       )
 
       val systemNickName = connectedSystem?.username ?:
-      SupercellId.sharedServices.gameInfo.getGameAccountNickname()
+      SupercellId.getSharedServices().config.gameAccountNickname
       view?.findViewById<TextView>(R.id.systemNicknameLabel)?.text = systemNickName
       view?.findViewById<TextView>(R.id.systemNicknameLabel)?.isVisible = systemNickName.isBlank().not()
 
@@ -169,7 +169,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
-        SupercellId.sharedServices.loginService
+        SupercellId.getSharedServices().accountApi
             .login(
                 email = email,
                 scidToken = null,

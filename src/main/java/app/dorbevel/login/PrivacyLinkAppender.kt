@@ -14,12 +14,12 @@ internal object PrivacyLinkAppender : (String, SpannableStringBuilder) -> Unit {
     // The "game" placeholder becomes the game name as plain text. Any other placeholder text
     // becomes a link to the localized privacy URL.
     when (link) {
-      "game" -> strBuilder.append(SupercellId.sharedServices.gameInfo.getInstantGameLocalizedName())
+      "game" -> strBuilder.append(SupercellId.getSharedServices().config.getInstantGameLocalizedName())
       else ->
           SpannableHelper.appendSpan(
               strBuilder,
               link,
-              URLSpan(SupercellId.sharedServices.localization.get("young_player_log_in_connect_privacy_url")),
+              URLSpan(SupercellId.getSharedServices().localAssets.getString("young_player_log_in_connect_privacy_url")),
               BASE
           )
     }

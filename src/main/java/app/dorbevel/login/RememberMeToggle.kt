@@ -1,6 +1,5 @@
 package app.dorbevel.login
 
-import analytics.Analytics
 import com.sellerex.id.SupercellId
 
 internal class RememberMeToggle(
@@ -13,7 +12,7 @@ internal class RememberMeToggle(
   ) {
 
     SupercellId.setPendingLoginWithEmail(email, rememberMe)
-    Analytics.trackEvent(SupercellId.sharedServices.versionInfo, "Remember me", "Selection")
+    SupercellId.getSharedServices().analytics.trackEvent("Remember me", "Selection")
 
     enterEmailView.loginFlowFragment?.loginDetails?.let { details ->
       enterEmailView.loginFlowFragment?.loginDetails = details.copy(email = email)

@@ -11,8 +11,8 @@ class ForgetAccountAction(val account: IdAccount) : Lambda<Unit>(1), (LogoutConf
 
     override fun invoke(it: LogoutConfirmDialog) {
         SupercellId.apply {
-            sharedServices.analytics.sendEvent("Saved Credentials", "click", null)
-            val globalState = sharedServices.globalState
+            getSharedServices().analytics.trackEvent("Saved Credentials", "click", null)
+            val globalState = getSharedServices().globalState
             // Unlike removing a saved row, this always hides the shared account without checking
             // for shared entries, and prunes no fragment lists.
             globalState.update(GlobalStateStore.StateAction.HideSharedAccount(account.supercellId))

@@ -11,10 +11,10 @@ import account.ui.OkDialogFragment
 class RemoveSavedAccountAction(val fragment: ProfileSelectorFragment, val account: ProfileSelectorFragment.ProfileRow) : Lambda<Unit>(1), (OkDialogFragment) -> Unit {
     override fun invoke(it: OkDialogFragment) {
         val supercellId = SupercellId
-        supercellId.sharedServices.analytics.sendEvent("Saved Credentials", "click", null)
+        supercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click", null)
         // Only rows with shared entries send a HideSharedAccount action to global state.
         if (account.sharedEntries.isNotEmpty()) {
-            val globalState = supercellId.sharedServices.globalState
+            val globalState = supercellId.getSharedServices().globalState
             globalState.update(GlobalStateStore.StateAction.HideSharedAccount(account.scid))
         }
         val idAccount = account.idAccount

@@ -1,23 +1,23 @@
 package app.id.response
 
-import androidx.lifecycle.b0_2
 import app.ui.then
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
 import accounts.AuthValidateResult
-import com.sellerex.id.model.IdSystemConnection
-import tasks.Task
+import accounts.AccountToken
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
-class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accountEmail) {
+internal class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accountEmail) {
   /**
    * Email takes precedence when both are given. With neither, the returned task has already failed
    * with ApiError("generic").
    */
-  fun requestCreate(email: String?, phone: String?, isSubscribedToMail: Boolean): Task<Boolean> {
+  fun requestCreate(email: String?, phone: String?, isSubscribedToMail: Boolean): Deferred<Boolean> {
     return when {
       email != null -> postCreate(
         mapOf(
-          "lang" to SupercellId.getSharedServices().localizedTextProvider.languageCode,
+          "lang" to SupercellId.getSharedServices().localAssets.language,
           "accept_marketing" to if (!isSubscribedToMail) "false" else "true",
           "g-recaptcha-response" to "null",
           "email" to email
@@ -26,7 +26,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
 
       phone != null -> postCreate(
         mapOf(
-          "lang" to SupercellId.getSharedServices().localizedTextProvider.languageCode,
+          "lang" to SupercellId.getSharedServices().localAssets.language,
           "accept_marketing" to if (!isSubscribedToMail) "false" else "true",
           "g-recaptcha-response" to "null",
           "phone" to phone
@@ -34,7 +34,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
       )
 
       // neither an email nor a phone: hand back an already failed task
-      else -> b0_2.b<Boolean>().apply { completeExceptionally(ApiError("generic")) }
+      else -> CompletableDeferred<Boolean>().apply { completeExceptionally(ApiError("generic")) }
     }
   }
 
@@ -42,7 +42,7 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
    * handleResponse is called on the body, which then passes through unchanged to
    * CreateAcceptMapper.
    */
-  fun postCreate(params: Map<String, String?>): Task<Boolean> {
+  fun postCreate(params: Map<String, String?>): Deferred<Boolean> {
     return this.post("create", params)
       .then { handleResponse(it); it }
       .then(CreateAcceptMapper)
@@ -51,13 +51,13 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
   /**
    * The else branch returns the failed task directly, skipping extraction and parsing.
    */
-  fun confirmCreate(email: String?, phone: String?, pin: String): Task<IdSystemConnection.BoundToken> {
+  fun confirmCreate(email: String?, phone: String?, pin: String): Deferred<AccountToken.BoundToken> {
     return when {
       email != null -> post("create.confirm", mapOf("email" to email, "pin" to pin))
 
       phone != null -> post("create.confirm", mapOf("phone" to phone, "pin" to pin))
 
-      else -> return b0_2.b<IdSystemConnection.BoundToken>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<AccountToken.BoundToken>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(AuthConfirmParser)
   }
@@ -71,29 +71,29 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
     phone: String?,
     sendEmail: Boolean,
     isInitialRequest: Boolean,
-  ): Task<Boolean> {
+  ): Deferred<Boolean> {
     return when {
       email != null -> postLogin(mapOf(
-        "lang" to SupercellId.getSharedServices().localizedTextProvider.languageCode,
+        "lang" to SupercellId.getSharedServices().localAssets.language,
         "email" to email,
         "remember" to if (!sendEmail) "false" else "true",
-        "game" to SupercellId.getSharedServices().clientSettings.game,
-        "env" to SupercellId.getSharedServices().clientSettings.environment
+        "game" to SupercellId.getSharedServices().config.game,
+        "env" to SupercellId.getSharedServices().config.environment
       ), isInitialRequest)
 
       phone != null -> postLogin(mapOf(
-        "lang" to SupercellId.getSharedServices().localizedTextProvider.languageCode,
+        "lang" to SupercellId.getSharedServices().localAssets.language,
         "phone" to phone,
         "remember" to if (!sendEmail) "false" else "true",
-        "game" to SupercellId.getSharedServices().clientSettings.game,
-        "env" to SupercellId.getSharedServices().clientSettings.environment
+        "game" to SupercellId.getSharedServices().config.game,
+        "env" to SupercellId.getSharedServices().config.environment
       ), isInitialRequest)
 
-      else -> b0_2.b<Boolean>().apply { completeExceptionally(ApiError("generic")) }
+      else -> CompletableDeferred<Boolean>().apply { completeExceptionally(ApiError("generic")) }
     }
   }
 
-  fun postLogin(params: Map<String, String?>, isInitialRequest: Boolean): Task<Boolean> {
+  fun postLogin(params: Map<String, String?>, isInitialRequest: Boolean): Deferred<Boolean> {
     // The third argument is an empty string only for initial requests and null otherwise.
     return this.post("login", params, if (isInitialRequest) "" else null)
       .then { handleResponse(it); it }
@@ -108,35 +108,35 @@ class AccountApi(url: String, accountEmail: String?) : BaseApiClient(url, accoun
     phone: String?,
     pin: String?,
     isInitialRequest: Boolean,
-  ): Task<IdSystemConnection> {
+  ): Deferred<AccountToken> {
     return when {
       email != null -> post("login.confirm", mapOf("email" to email, "pin" to pin), if (isInitialRequest) "" else null)
 
       phone != null -> post("login.confirm", mapOf("phone" to phone, "pin" to pin), if (isInitialRequest) "" else null)
 
-      else -> return b0_2.b<IdSystemConnection>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<AccountToken>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(
-        IdSystemConnectionParserRef()
+        AccountTokenParserRef()
       )
   }
 
   /**
    * Follows the same email-over-phone rule and failed-task fallback as confirmLogin. The body
-   * passes through extractData before parsing.
+   * passes through handleResponseData before parsing.
    */
   fun validateLogin(
     email: String?,
     phone: String?,
     pin: String,
     isInitialRequest: Boolean,
-  ): Task<AuthValidateResult> {
+  ): Deferred<AuthValidateResult> {
     return when {
       email != null -> post("login.validate", mapOf("email" to email, "pin" to pin), if (isInitialRequest) "" else null)
 
       phone != null -> post("login.validate", mapOf("phone" to phone, "pin" to pin), if (isInitialRequest) "" else null)
 
-      else -> return b0_2.b<AuthValidateResult>().apply { completeExceptionally(ApiError("generic")) }
+      else -> return CompletableDeferred<AuthValidateResult>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(ValidateResultParser)
   }

@@ -34,7 +34,7 @@ class AccountsResponseMapper(
         val appAccounts = dataF.optJSONObject("appAccounts")?.let {
             // Keys are app descriptions, bound to the configured app.
             it.keys().asSequence().associateBy<String, IdSocialAccount, Either<Boolean>>({ appDescription ->
-                IdSocialAccount.AppAccount(IdAppAccount(appDescription, SupercellId.sharedServices.configuration.app))
+                IdSocialAccount.AppAccount(IdAppAccount(appDescription, SupercellId.getSharedServices().config.app))
             }) { appDescription ->
                 try {
                     responseHandler.handleResponse(it.getJSONObject(appDescription))

@@ -1,7 +1,7 @@
 package app.id.response
 
 import android.net.TrafficStats
-import app.bind.toAcceptLanguage
+import app.bind.ServiceUtils
 import app.ui.fail
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
@@ -18,7 +18,8 @@ import org.json.JSONObject
 
 abstract class BaseApiClient(url: String, authToken: String?) {
   lateinit var baseUrl: String
-  private var authToken: String? = null
+  var authToken: String? = null
+    private set
 
   init {
       configure(url, authToken)
@@ -80,7 +81,7 @@ abstract class BaseApiClient(url: String, authToken: String?) {
               }
           }
 
-      task fail {
+      task.fail {
           it.localizedMessage
       }
 
@@ -99,9 +100,9 @@ abstract class BaseApiClient(url: String, authToken: String?) {
       connection.connectTimeout = 60000
       connection.readTimeout = 60000
 
-      val configuration = SupercellId.sharedServices.configuration
+      val configuration = SupercellId.getSharedServices().config
 
-      connection.setRequestProperty("Accept-Language", configuration.locale.toAcceptLanguage())
+      connection.setRequestProperty("Accept-Language", ServiceUtils.toAcceptLanguage(configuration.locale))
       // Both timeouts are 60 seconds.
       connection.setRequestProperty("User-Agent", "scid/4680 (Android; ${configuration.app.toKey()})")
 
@@ -138,8 +139,9 @@ abstract class BaseApiClient(url: String, authToken: String?) {
       return JSONObject(response)
   }
 
+  // Parameters without a value are left out of the body.
   private fun encodeParams(params: Map<String, String?>): String =
-      params.entries.joinToString("&", transform = QueryEncoder)
+      params.entries.filter { it.value != null }.joinToString("&", transform = QueryEncoder)
 
   fun handleResponse(json: JSONObject): JSONObject {
       // A body without "ok" throws JSONException.

@@ -1,19 +1,13 @@
 package app.id.response
 
-import kotlin.jvm.internal.FunctionReference
-import kotlin.jvm.internal.Reflection
 import org.json.JSONObject
 
 /**
- * Bound reference to SessionApi.handleResponseData whose invoke returns the handler's own result,
+ * Applies SessionApi.handleResponseData; its invoke returns the handler's own result,
  * not the input object.
  */
-class HandleResponseDataFunctionA(sessionApi: SessionApi) : FunctionReference(1, sessionApi), (JSONObject) -> JSONObject {
-    override val name: String get() = "handleResponseData"
-    override fun getSignature() = "handleResponseData(Lorg/json/JSONObject;)Lorg/json/JSONObject;"
-    override fun getOwner() = Reflection.getOrCreateKotlinClass(SessionApi::class.java)
-
+class HandleResponseDataFunctionA(private val sessionApi: SessionApi) : (JSONObject) -> JSONObject {
     override fun invoke(p1: JSONObject): JSONObject {
-        return (receiver as SessionApi).handleResponseData(p1)
+        return sessionApi.handleResponseData(p1)
     }
 }

@@ -21,6 +21,6 @@ class NotificationAckClient(url: String, authToken: String?) : BaseApiClient("$u
                     "event" to event,
                     "token" to token
                 ),
-                SupercellId.sharedServices.configuration.gameAccountToken
+                SupercellId.getSharedServices().config.gameAccountToken
             ), this::handleResponseData)
 }

@@ -70,7 +70,7 @@ class SocialApi(
         // Chunk size comes from remote configuration and defaults to 50. max(1, …) keeps chunked()
         // from throwing on a zero or negative value, so 120 accounts at 50 become requests of 50,
         // 50 and 20.
-        val maxBatch = SupercellId.remoteConfiguration.getLong(21) ?: 50L
+        val maxBatch = SupercellId.getRemoteConfiguration().getLong(21) ?: 50L
         val tasks = accounts.chunked(
             max(1, maxBatch.toInt()),
         ).map { chunk ->
@@ -268,7 +268,7 @@ class SocialApi(
     ): Deferred<T> {
         // Chunking, the remote limit and the 50 fallback work the same way as in
         // acceptFriendRequests.
-        val maxIds = SupercellId.remoteConfiguration.getLong(22) ?: 50L
+        val maxIds = SupercellId.getRemoteConfiguration().getLong(22) ?: 50L
         val tasks = accounts.chunked(
             max(1, maxIds.toInt()),
         ).map { chunk ->

@@ -175,7 +175,7 @@ class WebSocketClient(
         this@WebSocketClient.accountToken?.let {
           accountToken = it
         }
-        val locale = SupercellId.getSharedServices().clientSettings.locale
+        val locale = SupercellId.getSharedServices().config.locale
         language = ServiceUtils.toAcceptLanguage(locale)
       }
 
@@ -235,14 +235,14 @@ class WebSocketClient(
     // yields null.
     val activity = SupercellId.getPresentingActivity() ?: return
 
-    if (!SupercellId.getSharedServices().clientSettings.webSocketNotificationsEnabled) {
+    if (!SupercellId.getSharedServices().config.webSocketNotificationsEnabled) {
       return
     }
 
     message.notification.kindCase.name
 
     Notification2.FACTORY.create(message.notification)?.let {
-      SupercellId.getSharedServices().accountManager.showNotification(activity, it)
+      SupercellId.getSharedServices().notificationQueue.offer(activity, it)
     }
   }
 

@@ -8,7 +8,7 @@ class ClaimShopItemFailure(
 ) : (Exception) -> Unit {
 
     override fun invoke(e: Exception) {
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
             val error = NormalizedError(e)
             // The claim token is always null here; only the error's in-game key is reported.
             SupercellId.delegate?.claimShopItemResult(itemId, null, error.ingameKey)

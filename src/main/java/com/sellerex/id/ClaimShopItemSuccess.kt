@@ -10,7 +10,7 @@ class ClaimShopItemSuccess(
 
     override fun invoke(shopItem: ShopItem) {
         // Results that arrive after another account was loaded are dropped, not forwarded.
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
             // The claim token is null unless the item status is ClaimInProgress.
             SupercellId.delegate?.claimShopItemResult(itemId, (shopItem.status as? ItemStatus.ClaimInProgress)?.claimToken, null)
         }

@@ -8,7 +8,7 @@ import v.a_2
 
 object ClearCacheAction : () -> Unit {
     override fun invoke() {
-        SupercellId.sharedServices.languageSettings.run {
+        SupercellId.getSharedServices().localAssets.run {
             // Without a base directory nothing below is cleared, but the settings cache file is
             // still deleted.
             a_2.f(context)?.let { File(it, "supercellid") }?.let { cacheDir ->
@@ -23,7 +23,7 @@ object ClearCacheAction : () -> Unit {
             }
         }
 
-        SupercellId.sharedServices.settingsStore.run {
+        SupercellId.getSharedServices().tempAssetStorage.run {
             getCacheFile(context)?.deleteRecursively()
         }
     }

@@ -6,9 +6,9 @@ object ClearSfxCacheAction : () -> Unit {
     override fun invoke() {
         // Does nothing without a live context or when sound effects are disabled.
         SupercellId.weakContext?.get()?.let { context ->
-            SupercellId.sharedServices.eventLogger.run {
-                if (SupercellId.sharedServices.config.sfxEnabled) {
-                    SupercellId.sharedServices.languageSettings.hashStore.getCacheFile(context)?.let { dir ->
+            SupercellId.getSharedServices().soundPlayer.run {
+                if (SupercellId.getSharedServices().config.sfxEnabled) {
+                    SupercellId.getSharedServices().localAssets.hashStore.getCacheFile(context)?.let { dir ->
                         if (dir.isDirectory) {
                             // Every entry in the cache directory is loaded as a sound; a null
                             // listing is skipped.

@@ -4,7 +4,7 @@ import app.ui.ImageLoader
 
 object ClearStateAction : () -> Unit {
     override fun invoke() {
-        SupercellId.sharedServices.languageSettings.clear()
+        SupercellId.getSharedServices().localAssets.clear()
         // Unlike ResetStateAction, this keeps loaded sounds and the typeface cache.
         ImageLoader.run {
             bitmapCache.clear()

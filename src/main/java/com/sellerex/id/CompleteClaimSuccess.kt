@@ -9,7 +9,7 @@ class CompleteClaimSuccess(
      * The Boolean result is ignored; any success reports a null error key.
      */
     override fun invoke(result: Boolean) {
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
             SupercellId.delegate?.completeClaimShopItemResult(itemId, null)
         }
     }

@@ -6,7 +6,7 @@ class ConnectedGamesFailure(
 
     override fun invoke(ignored: Exception) {
         // Exception details are discarded; the delegate only learns that loading failed.
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
             SupercellId.delegate?.connectedGamesFailed()
         }
     }

@@ -8,7 +8,7 @@ class ConnectedGamesSuccess(
 
     override fun invoke(idInfo: IdInfo) {
         // Results fetched for an account that is no longer loaded are dropped.
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
             SupercellId.delegate?.connectedGames(idInfo.connectedSystems.map(::IdConnectedGame).toTypedArray())
         }
     }

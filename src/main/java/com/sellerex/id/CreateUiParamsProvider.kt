@@ -2,7 +2,7 @@ package com.sellerex.id
 
 import app.ui.SessionManager
 
-object CreateUiParamsProvider : () -> SessionManager {
+internal object CreateUiParamsProvider : () -> SessionManager {
     /**
      * Throws when the context is gone; a missing delegate config falls back to NONE.
      */
@@ -11,7 +11,7 @@ object CreateUiParamsProvider : () -> SessionManager {
             SessionManager(
                 this,
                 SupercellId.delegate?.getConfig() ?: IdConfiguration.NONE,
-                SupercellId.externalAccountStorage?.currentAccount?.copyWithEmptyStringsAsNulls()
+                SupercellId.externalAccountStorage?.getCurrentAccount()?.copyWithEmptyStringsAsNulls()
             )
         } ?: error("No context available")
 }

@@ -16,9 +16,9 @@ class FriendsCallback(
     override fun invoke(result: IdProfileInfo) {
         // Compared with the profile client's account id, so responses for an earlier account are
         // ignored.
-        if (scidToken == SupercellId.sharedServices.profileClient.accountId) {
-            val profile = SupercellId.sharedServices.profile
-            SupercellId.sharedServices.notificationBadge.setProfileState(
+        if (scidToken == SupercellId.getSharedServices().socialApi.authToken) {
+            val profile = SupercellId.getSharedServices().profileRepository
+            SupercellId.getSharedServices().badgeStore.setProfileState(
                 ProfileStateFactory.create(
                     result.account,
                     result.name,
@@ -28,11 +28,11 @@ class FriendsCallback(
                 )
             )
             profile.dispatch(ProfileRepository.Action.ServerProfileChanged(result))
-            SupercellId.sharedServices.notificationBadge.dispatch(BadgeStore.Action.ReceivedInvitesChanged(result.receivedInvitesCount))
+            SupercellId.getSharedServices().badgeStore.dispatch(BadgeStore.Action.ReceivedInvitesChanged(result.receivedInvitesCount))
             // Null shop items skip the shop update and leave any earlier auto-claim timer running.
             result.shopItems?.let(::IdShopItems)?.run {
-                SupercellId.sharedServices.shop.dispatch(SharedServicesShop.Action.ShopItemsChanged(this))
-                val syncListener = SupercellId.sharedServices.syncListener
+                SupercellId.getSharedServices().shop.update(SharedServicesShop.Action.ShopItemsChanged(this))
+                val syncListener = SupercellId.getSharedServices().notificationQueue
                 val items = inventory
                 // The previous timer is cancelled first, so at most one auto-claim task is
                 // pending.
@@ -43,7 +43,7 @@ class FriendsCallback(
                 syncListener.autoClaimTimer = timer
             }
             // Same filter as friendsChanged: friends without a Supercell ID must play this app.
-            SupercellId.delegate?.friends(result.friends.filter { it.supercellId != null || it.app == SupercellId.sharedServices.config.app }.toTypedArray())
+            SupercellId.delegate?.friends(result.friends.filter { it.supercellId != null || it.app == SupercellId.getSharedServices().config.app }.toTypedArray())
         }
     }
 }

@@ -5,9 +5,9 @@ class FriendsChangedCallback(
 ) : (List<IdFriend>) -> Unit {
 
     override fun invoke(result: List<IdFriend>) {
-        if (scidToken == SupercellId.sharedServices.profileClient.accountId) {
+        if (scidToken == SupercellId.getSharedServices().socialApi.authToken) {
             // Friends without a Supercell ID are kept only when they play this app.
-            SupercellId.delegate?.friendsChanged(result.filter { it.supercellId != null || it.app == SupercellId.sharedServices.config.app }.toTypedArray())
+            SupercellId.delegate?.friendsChanged(result.filter { it.supercellId != null || it.app == SupercellId.getSharedServices().config.app }.toTypedArray())
         }
     }
 }

@@ -132,14 +132,14 @@ data class IdConfiguration(
      * Looks up the localized game name and passes it to [callback].
      */
     fun gameLocalizedName(callback: (String?) -> Unit) {
-        SupercellId.sharedServices.localization.fetchText(gameLocalizedNameKey, callback)
+        SupercellId.getSharedServices().localAssets.observeString(gameLocalizedNameKey, callback)
     }
 
     /**
      * Returns the localized game name if it is already available, else an empty string.
      */
     fun getInstantGameLocalizedName(): String {
-        return SupercellId.sharedServices.localization.cachedText(gameLocalizedNameKey) ?: ""
+        return SupercellId.getSharedServices().localAssets.getString(gameLocalizedNameKey) ?: ""
     }
 
     /**
@@ -156,23 +156,23 @@ data class IdConfiguration(
      */
     val gameAccountToken: String
         get() {
-            return if (_isDorbeVel && SupercellId.remoteConfiguration.isEnabled(24)) "" else _gameAccountToken
+            return if (_isDorbeVel && SupercellId.getRemoteConfiguration().isEnabled(24)) "" else _gameAccountToken
         }
 
     val isDorbeVel: Boolean
         get() {
-            val flagEnabled = SupercellId.remoteConfiguration.isEnabled(24)
+            val flagEnabled = SupercellId.getRemoteConfiguration().isEnabled(24)
             return _isDorbeVel && !flagEnabled
         }
 
     val webSocketEnabled: Boolean
         get() {
-            return useWebSocket || SupercellId.remoteConfiguration.isEnabled(13)
+            return useWebSocket || SupercellId.getRemoteConfiguration().isEnabled(13)
         }
 
     val webSocketNotificationsEnabled: Boolean
         get() {
-            return useWebSocket || (webSocketEnabled && SupercellId.remoteConfiguration.isEnabled(14))
+            return useWebSocket || (webSocketEnabled && SupercellId.getRemoteConfiguration().isEnabled(14))
         }
 
     companion object {

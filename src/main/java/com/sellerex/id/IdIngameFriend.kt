@@ -17,7 +17,7 @@ data class IdIngameFriend(
     /** The Supercell ID when there is one, else the account in this game. */
     val account: IdSocialAccount
         get() = supercellId?.let { IdSocialAccount.Scid(it) }
-            ?: IdSocialAccount.AppAccount(IdAppAccount(appAccount ?: "", SupercellId.sharedServices.config.app))
+            ?: IdSocialAccount.AppAccount(IdAppAccount(appAccount ?: "", SupercellId.getSharedServices().config.app))
 
     fun copyWithEmptyStringsAsNulls() = copy(
         supercellId = supercellId?.takeUnless { it.isEmpty() },

@@ -6,7 +6,7 @@ class ProfileInfoFailure(
 
     override fun invoke(e: Exception) {
         // A failure for an account that is no longer loaded is ignored.
-        if (scidToken == SupercellId.sharedServices.profileClient.accountId) {
+        if (scidToken == SupercellId.getSharedServices().socialApi.authToken) {
             SupercellId.delegate?.profileInfoFailed()
         }
     }

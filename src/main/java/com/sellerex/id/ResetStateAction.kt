@@ -4,8 +4,8 @@ import app.ui.ImageLoader
 
 object ResetStateAction : () -> Unit {
     override fun invoke() {
-        SupercellId.sharedServices.languageSettings.clear()
-        SupercellId.sharedServices.eventLogger.run {
+        SupercellId.getSharedServices().localAssets.clear()
+        SupercellId.getSharedServices().soundPlayer.run {
             // The pool is released and replaced under the logger's lock, so code synchronizing on
             // it never sees the released pool.
             synchronized(this) {

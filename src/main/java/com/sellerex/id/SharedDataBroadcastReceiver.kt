@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.ui.SharedAccountStorage
-import app.fail
-import app.success
+import app.ui.fail
+import app.ui.success
 import sharedata.SharedDataWhitelist
 import sharedata.SignatureUtils
 
@@ -26,7 +26,7 @@ class SharedDataBroadcastReceiver: BroadcastReceiver() {
                 return
             }
 
-            val whitelist = SharedDataWhitelist.getInstance(context).whitelist
+            val whitelist = SharedDataWhitelist.get(context).whitelist
 
             whitelist.success {
                 val whitelistSignature = it[packageName]
@@ -41,7 +41,7 @@ class SharedDataBroadcastReceiver: BroadcastReceiver() {
                     return@success
                 }
 
-                val value = SharedAccountStorage.getInstance(context).storage?.getString(key)
+                val value = SharedAccountStorage.get(context).storage?.getString(key)
 
                 if (value != null) {
                     val resultIntent = Intent()

@@ -4,9 +4,9 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.android.billingclient.api.s_2
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class SharedDataResultReceiver(private val key: String,
@@ -14,7 +14,7 @@ class SharedDataResultReceiver(private val key: String,
                                private val deferred: CompletableDeferred<String>): BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         GlobalScope.launch {
-            s_2.a(1000)
+            delay(1000)
             try { pendingIntent.send() } catch (e: Exception) { }
             if (deferred.complete("")) {
                 val timedOutKey = key

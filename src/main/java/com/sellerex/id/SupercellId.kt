@@ -38,13 +38,13 @@ import app.ui.SessionManager
 import app.ui.SettingsReader
 import app.ui.UnknownUserFallback
 import app.ui.ViewAttributeInterceptor
-import core.fail
-import core.failUi
-import core.ofDelay
-import core.success
-import core.successUi
-import core.task
-import core.then
+import app.ui.fail
+import app.ui.failUi
+import app.ui.ofDelay
+import app.ui.success
+import app.ui.successUi
+import app.ui.task
+import app.ui.then
 import app.bind.DensityConstants
 import images.ImageCache
 import invites.MuteInvitesDialog
@@ -79,13 +79,16 @@ import java.util.WeakHashMap
 
 object SupercellId {
 
-    private val sharedServicesLazy: Lazy<SessionManager> = lazy { SessionManager() }
+    private val sharedServicesLazy: Lazy<SessionManager> = lazy(CreateUiParamsProvider)
     private val configurationListeners: WeakHashMap<ConfigurationListener, Int> = WeakHashMap()
     private val versionString: String = "4680-A" + if (BuildConfig.BUILD_TYPE == "debug") " debug" else ""
 
-    private var weakContext: WeakReference<Context>? = null
-    private var delegate: SupercellIdDelegate? = null
-    private var externalAccountStorage: SupercellIdAccountStorage? = null
+    internal var weakContext: WeakReference<Context>? = null
+        private set
+    internal var delegate: SupercellIdDelegate? = null
+        private set
+    internal var externalAccountStorage: SupercellIdAccountStorage? = null
+        private set
     private var pendingConfigPromise: CompletableDeferred<SettingsReader>? = null
     private var remoteConfiguration: SettingsReader? = null
     private var pendingAccountBinding: CompletableDeferred<String>? = null
@@ -131,11 +134,11 @@ object SupercellId {
             updateSharedServices()
         }
         if (getSharedServices().config.useWebSocket) {
-            getSharedServices().socketClient.setActive(m_online && getSharedServices().config.webSocketEnabled)
+            getSharedServices().socketClient.setEnabled(m_online && getSharedServices().config.webSocketEnabled)
         } else {
             getRemoteConfigurationPromise().successUi {
                 if (getSharedServices().config.useWebSocket) {
-                    getSharedServices().socketClient.setActive(m_online && getSharedServices().config.webSocketEnabled)
+                    getSharedServices().socketClient.setEnabled(m_online && getSharedServices().config.webSocketEnabled)
                 }
             }
         }
@@ -170,7 +173,7 @@ object SupercellId {
 
     fun setNotificationsAllowed(activity: Activity, allowed: Boolean) {
         weakContext?.get() ?: return
-        val syncListener = getSharedServices().syncListener
+        val syncListener = getSharedServices().notificationQueue
         if (syncListener.active != allowed) {
             syncListener.active = allowed
             if (allowed) {
@@ -182,7 +185,7 @@ object SupercellId {
     }
 
     fun getNotificationsAllowed(): Boolean =
-        weakContext?.get() != null && getSharedServices().syncListener.active
+        weakContext?.get() != null && getSharedServices().notificationQueue.active
 
     internal fun setProfile(unlockedTribeSlots: String?, profileData: String?, maxPinSlots: Int) {
         delegate?.setProfile(unlockedTribeSlots, profileData, maxPinSlots)
@@ -196,7 +199,7 @@ object SupercellId {
     }
 
     fun closeNotifications() {
-        getSharedServices().syncListener.clear()
+        getSharedServices().notificationQueue.clear()
     }
 
     /** Reloads the assets into memory when the first window client starts. */
@@ -341,7 +344,7 @@ object SupercellId {
                 "error_code" to regex.b(error), error)
         } else {
             // Unknown errors fall back to the generic texts
-            val key = if (getSharedServices().localization.find("api_error_${error}_heading") == null) "generic" else error
+            val key = if (getSharedServices().localAssets.getString("api_error_${error}_heading") == null) "generic" else error
             NormalizedError("api_error_${key}_heading", "api_error_${key}_description", "api_error_${key}_btn", null, error)
         }
         ErrorDialog(activity, normalizedError).show()
@@ -577,7 +580,7 @@ object SupercellId {
             delegate?.connectedGamesFailed()
             return
         }
-        val infoClient = getSharedServices().infoClient
+        val infoClient = getSharedServices().sessionApi
         val request = infoClient.request("info.get")
             .then(InfoResponseHandler(infoClient))
             .then(ConnectedGamesMapper)
@@ -605,18 +608,18 @@ object SupercellId {
     fun requestProfileInfo() {
         weakContext?.get() ?: return
         updateSharedServices()
-        val token = getSharedServices().profileClient.authToken
+        val token = getSharedServices().socialApi.authToken
         if (token.isNullOrEmpty()) {
             delegate?.profileInfoFailed()
             return
         }
-        val friends = getSharedServices().getFriends()
+        val friends = getSharedServices().friendsRepository
         val listener = FriendsStore { presences: List<IdPresence> ->
-            if (getSharedServices().profileClient.authToken == token) resetPresences(presences)
+            if (getSharedServices().socialApi.authToken == token) resetPresences(presences)
         }
         friends.listener = listener
 
-        val profile = getSharedServices().profileClient
+        val profile = getSharedServices().socialApi
         val scidParams:Map<String, String>? = profile.gameAccountToken?.let { gameAccountToken ->
             if (profile.authToken == gameAccountToken) null
             else mapOf("applicationAccountToken" to gameAccountToken)
@@ -627,10 +630,10 @@ object SupercellId {
             .then(ShopRewardMapper)
         request.success(ProfileInfoToFriendsReset(listener))
         request.successUi { info ->
-            if (getSharedServices().profileClient.authToken == token) delegate?.profileInfo(info)
+            if (getSharedServices().socialApi.authToken == token) delegate?.profileInfo(info)
         }
         request.failUi {
-            if (getSharedServices().profileClient.authToken == token) delegate?.profileInfoFailed()
+            if (getSharedServices().socialApi.authToken == token) delegate?.profileInfoFailed()
         }
     }
 
@@ -707,7 +710,7 @@ object SupercellId {
             )
             else -> return
         }
-        getSharedServices().getFriends().sendFriendRequest(friend, null)
+        getSharedServices().friendsRepository.sendFriendRequest(friend, null)
     }
 
     // - Shop -
@@ -720,8 +723,8 @@ object SupercellId {
             delegate?.claimShopItemResult(productId, null, "not_logged_in")
             return
         }
-        val shop = getSharedServices().getShop()
-        val shopClient = getSharedServices().shopClient
+        val shop = getSharedServices().shop
+        val shopClient = getSharedServices().shopApi
         val request = shopClient.request("v2/items.claim", mapOf("productId" to productId))
             .then(ClaimResponseHandler(shopClient))
             .then(ClaimDataExtractor)
@@ -743,8 +746,8 @@ object SupercellId {
             delegate?.completeClaimShopItemResult(claimToken, "not_logged_in")
             return
         }
-        val shop = getSharedServices().getShop()
-        val shopClient = getSharedServices().shopClient
+        val shop = getSharedServices().shop
+        val shopClient = getSharedServices().shopApi
         val request = shopClient.request("v2/items.claimComplete", mapOf("claimToken" to claimToken))
             .then(ClaimCompleteResponseHandler(shopClient))
             .then(ClaimCompleteResultMapper)
@@ -770,8 +773,8 @@ object SupercellId {
             configurationListeners.forEach { item -> item.key.onFeatureChanged(value.getBoolean(1)) }
         }
 
-        getSharedServices().getShop().cacheDurationMs = value.getLong(4)
-        getSharedServices().getFriends().cacheDurationMillis = value.getLong(2)
+        getSharedServices().shop.cacheDurationMs = value.getLong(4)
+        getSharedServices().friendsRepository.cacheDurationMillis = value.getLong(2)
 
         weakContext?.get()?.let {
             with(it.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()) {
@@ -838,7 +841,7 @@ object SupercellId {
             return
         }
 
-        val syncListener = getSharedServices().syncListener
+        val syncListener = getSharedServices().notificationQueue
 
         // JWT times are in seconds
         fun dateFromSeconds(value: Any?): Date? = when (value) {
@@ -1009,7 +1012,7 @@ object SupercellId {
         // Drop notifications whose content was already shown
         if (notification is Notification2.Displayable.DonationReceived) {
             if (syncListener.listeners.contains(notification.item.donationId)) {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.token)
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             } else {
                 syncListener.listeners.add(notification.item.donationId)
@@ -1017,7 +1020,7 @@ object SupercellId {
         }
         if (notification is Notification2.Displayable.FriendRequestsPending) {
             if (notification.senders.all { syncListener.observers.contains(it.id) }) {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.secret)
+                getSharedServices().analytics.log("duplicate", notification.secret)
                 notification = null
             } else {
                 syncListener.observers.addAll(notification.senders.map { it.id })
@@ -1041,7 +1044,7 @@ object SupercellId {
                     )
                 )
             } else {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.token)
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             }
         }

@@ -16,14 +16,14 @@ object SyncFilesAction : (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         when (result) {
             true -> SupercellId.run {
-                if (sharedServices.languageSettings.changedAssetNames.isNotEmpty()) {
-                    val environmentClient = sharedServices.environmentClient
+                if (getSharedServices().localAssets.changedAssetNames.isNotEmpty()) {
+                    val environmentClient = getSharedServices().assetManifest
                     // While earlier downloads are still pending, no new batch starts and the
                     // callback gets false.
                     if (environmentClient.pendingDownloads <= 0) {
-                        val profile = sharedServices.account
+                        val profile = getSharedServices().account
                         val requiredLocalizations = LinkPatterns.patterns("Localizations")
-                        val requiredEffects = with(sharedServices.languageSettings.drawableLoader) {
+                        val requiredEffects = with(getSharedServices().localAssets.drawableLoader) {
                             synchronized(requiredAssets) {
                                 requiredAssets.keys
                             }
@@ -31,11 +31,11 @@ object SyncFilesAction : (Boolean) -> Unit {
                         // Without a showable profile, preload and game assets count as required;
                         // otherwise icon assets do.
                         val requiredImages = requiredLocalizations + requiredEffects + when {
-                            profile == null || !profile.canShowProfile -> environmentClient.preloadAssets + sharedServices.config.game
+                            profile == null || !profile.canShowProfile -> environmentClient.preloadAssets + getSharedServices().config.game
                             else -> environmentClient.iconAssets
                         }
                         // Required assets come first
-                        val assets = sharedServices.languageSettings.changedAssetNames.sortedBy { it !in requiredImages }
+                        val assets = getSharedServices().localAssets.changedAssetNames.sortedBy { it !in requiredImages }
                         if (assets.isEmpty()) {
                             EmptyBooleanCallback(true)
                         } else {
@@ -58,7 +58,7 @@ object SyncFilesAction : (Boolean) -> Unit {
                 }
                 // Runs on every true result, even when no assets changed or downloads are still
                 // pending.
-                sharedServices.migrateSharedAccounts()
+                getSharedServices().migrateSharedAccounts()
             }
             else -> Unit
         }

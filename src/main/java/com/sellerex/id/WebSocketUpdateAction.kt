@@ -4,11 +4,11 @@ import app.ui.SettingsReader
 
 object WebSocketUpdateAction : (SettingsReader) -> Unit {
     override fun invoke(settings: SettingsReader) {
-        val webSocketEnabled = SupercellId.m_online && SupercellId.sharedServices.config.webSocketEnabled
+        val webSocketEnabled = SupercellId.m_online && SupercellId.getSharedServices().config.webSocketEnabled
         if (webSocketEnabled) {
             SupercellId.updateSharedServices()
         }
         // Called either way, so the socket goes offline when either flag is off.
-        SupercellId.sharedServices.socketClient.setOnline(webSocketEnabled)
+        SupercellId.getSharedServices().socketClient.setEnabled(webSocketEnabled)
     }
 }

@@ -138,8 +138,8 @@ internal class EnterEmailFragment
             } else {
                 // Every value is sent as a string, booleans included; email is the trimmed value
                 // cached by validateInputs.
-                SupercellId.sharedServices.accountApi.postCreate(mapOf(
-                    "lang" to SupercellId.sharedServices.languageProvider.currentLanguage(),
+                SupercellId.getSharedServices().accountApi.postCreate(mapOf(
+                    "lang" to SupercellId.getSharedServices().localAssets.language,
                     "accept_marketing" to "false",
                     "g-recaptcha-response" to "null",
                     "email" to email,
@@ -169,7 +169,7 @@ internal class EnterEmailFragment
         }
 
         requireView().findViewById<TextView>(R.id.trustedAdultInfoTextView).setOnClickListener {
-            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
             b0_2.f(this)?.let {
                 MainActivity.showDefaultErrorDialog(it)
             }
@@ -189,7 +189,7 @@ internal class EnterEmailFragment
     }
 
     override fun onTabSelected() {
-        SupercellId.sharedServices.serviceState
+        SupercellId.getSharedServices().serviceState
     }
 
     private fun validateInputs() {

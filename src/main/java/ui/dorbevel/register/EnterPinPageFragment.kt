@@ -35,7 +35,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
 
     override fun onTabSelected() {
         // Only touches the shared platform service
-        SupercellId.sharedServices.platform
+        SupercellId.getSharedServices().platform
     }
 
     /**
@@ -109,7 +109,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
                 val dialogMessage = "invalid_pin"
                 b0_2.f(this)?.showErrorMessageDialog(dialogMessage, null)
             } else {
-                SupercellId.sharedServices.accounts.verifyPin(email, null, pin)
+                SupercellId.getSharedServices().accountApi.confirmCreate(email, null, pin)
                         .subscribeUiWith(this, BindAccountAction.instance, ShowErrorAction.instance)
             }
         }

@@ -42,7 +42,7 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
         trustedAdultInfoTextView.setTextKey("young_player_register_trusted_adult_info_v2", TrustedAdultInfoBinder)
         // The button sound plays first. The dialog is skipped when b0_2.f(this) yields null.
         trustedAdultInfoTextView.setOnClickListener {
-            SupercellId.sharedServices.soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
+            SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
 
             b0_2.f(this)?.let { mainActivity ->
                 MainActivity.showDefaultErrorDialog(mainActivity)
@@ -55,6 +55,6 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
 
     override fun onTabSelected() {
         // Only touches the shared platform service
-        SupercellId.sharedServices.platform
+        SupercellId.getSharedServices().platform
     }
 }

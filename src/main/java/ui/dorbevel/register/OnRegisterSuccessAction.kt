@@ -8,7 +8,7 @@ internal object OnRegisterSuccessAction : (EnterPinPageFragment, String) -> Unit
         // flow advances.
         SupercellId.clearPendingRegistration()
         SupercellId.updateSharedServices()
-        SupercellId.sharedServices.refresh()
+        SupercellId.getSharedServices().refresh()
         fragment.getRegisterFlowFragment()?.goToNextPage()
     }
 }

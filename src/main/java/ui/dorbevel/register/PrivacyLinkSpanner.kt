@@ -12,11 +12,11 @@ internal object PrivacyLinkSpanner : Function2<String, SpannableStringBuilder, U
         // keeps its text and links to the localized privacy URL.
         when (text) {
             "game" -> {
-                result.append(SupercellId.sharedServices.instantGames.getInstantGameLocalizedName())
+                result.append(SupercellId.getSharedServices().config.getInstantGameLocalizedName())
             }
             else -> {
                 val spanValue =
-                        URLSpan(SupercellId.sharedServices.localization.localize("young_player_register_pin_privacy_url"))
+                        URLSpan(SupercellId.getSharedServices().localAssets.getString("young_player_register_pin_privacy_url"))
                 appendSpan(result, text, spanValue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }

@@ -9,7 +9,7 @@ internal object PrivacyTextFormatter : Function2<String, SpannableStringBuilder,
         // A "game" placeholder becomes the instant game's localized name. Every other placeholder
         // is appended in bold.
         when (text) {
-            "game" -> result.append(SupercellId.sharedServices.instantGames.getInstantGameLocalizedName())
+            "game" -> result.append(SupercellId.getSharedServices().config.getInstantGameLocalizedName())
             else -> result.append(text.bold())
         }
     }

@@ -85,7 +85,7 @@ internal class IdSystem(
         get() {
             // Looks up "game_name_" plus the name, so name "abc" uses key "game_name_abc". The raw
             // name is returned when no text exists.
-            return SupercellId.sharedServices.localization.getText("game_name_$name") ?: name
+            return SupercellId.getSharedServices().localAssets.getString("game_name_$name") ?: name
         }
 
     override fun toString() =

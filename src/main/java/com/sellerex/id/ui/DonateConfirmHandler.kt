@@ -8,7 +8,7 @@ import account.ui.OkDialogFragment
  */
 internal class DonateConfirmHandler(private val analyticsName: String, private val onConfirm: () -> Unit) : (OkDialogFragment) -> Unit {
     override fun invoke(dialog: OkDialogFragment) {
-        SupercellId.sharedServices.analytics.trackEvent("Donate $analyticsName", "click", null)
+        SupercellId.getSharedServices().analytics.trackEvent("Donate $analyticsName", "click", null)
         onConfirm.invoke()
     }
 }

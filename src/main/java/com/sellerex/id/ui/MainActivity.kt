@@ -123,10 +123,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      * Before initialization there is no configured locale, so the base context is used unchanged.
      */
     override fun attachBaseContext(newBase: Context) {
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             super.attachBaseContext(newBase)
         } else {
-            val locale = SupercellId.sharedServices.config.locale
+            val locale = SupercellId.getSharedServices().config.locale
             val configuration = Configuration(newBase.resources.configuration)
             configuration.setLocale(locale)
 
@@ -336,14 +336,14 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
         // Returns before any view or back stack setup, so nothing below runs without
         // initialization.
-        if (!SupercellId.isInitialized) {
+        if (!SupercellId.isInitialized()) {
             SupercellId.dismissWithoutAnimation(this@MainActivity)
             return
         }
 
         setContentView(R.layout.activity_main)
 
-        if (!SupercellId.sharedServices.config.productionScidEnabled) {
+        if (!SupercellId.getSharedServices().config.productionScidEnabled) {
             envTextView.visibility = View.VISIBLE
         }
 
@@ -452,9 +452,9 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // Since && binds tighter than ||, the profile is fetched only when flag 1 is off, the
         // presentation is neither Login nor ProfileSelector, and the user is logged in or the
         // presentation is AddFriends.
-        if (!(SupercellId.remoteConfiguration.isEnabled(1) || presentationInfo == PresentationInfo.Login || presentationInfo == PresentationInfo.ProfileSelector
-            || !SupercellId.sharedServices.isLoggedIn() && presentationInfo != PresentationInfo.AddFriends)) {
-            SupercellId.sharedServices.profileService().getProfile().subscribeUiWith(this, ProfileOnboardingHandler(firstStart), ErrorDialogHandler)
+        if (!(SupercellId.getRemoteConfiguration().isEnabled(1) || presentationInfo == PresentationInfo.Login || presentationInfo == PresentationInfo.ProfileSelector
+            || !SupercellId.getSharedServices().isLoggedIn() && presentationInfo != PresentationInfo.AddFriends)) {
+            SupercellId.getSharedServices().profileRepository.getProfile().subscribeUiWith(this, ProfileOnboardingHandler(firstStart), ErrorDialogHandler)
         }
     }
 
@@ -528,7 +528,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
     }
 
     // Remote configuration flag 1 puts the UI into maintenance mode
-    fun isMaintenanceMode(): Boolean = SupercellId.remoteConfiguration.isEnabled(1)
+    fun isMaintenanceMode(): Boolean = SupercellId.getRemoteConfiguration().isEnabled(1)
 
     fun pushEntry(entry: BackStack.Entry) {
         // In maintenance mode, entries not available there are replaced by the maintenance screen.
@@ -598,10 +598,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      */
     fun getInitialEntries(): Array<BackStack.Entry> = when {
         presentationInfo == PresentationInfo.Login -> {
-            if (SupercellId.sharedServices.guestAccounts().isEmpty() && SupercellId.accounts.isEmpty()) {
-                arrayOf(createLoginEntry(SupercellId.pendingLogin, firstLogin = true))
+            if (SupercellId.getSharedServices().sharedAccountList.isEmpty() && SupercellId.getAccounts().isEmpty()) {
+                arrayOf(createLoginEntry(SupercellId.getPendingLogin(), firstLogin = true))
             } else {
-                val pendingLogin = SupercellId.pendingLogin
+                val pendingLogin = SupercellId.getPendingLogin()
                 if (pendingLogin != null) {
                     arrayOf(ProfileSelectorFragment.BackStackEntry(true), createLoginEntry(pendingLogin, firstLogin = true))
                 } else {
@@ -616,12 +616,12 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
             arrayOf(IngameAddFriendsFragment.BackStackEntry())
         }
         presentationInfo == PresentationInfo.ProfileSelector -> {
-            val hasGameAccountToken = SupercellId.sharedServices.config.hasGameAccountToken
-            val account = SupercellId.sharedServices.currentAccount
+            val hasGameAccountToken = SupercellId.getSharedServices().config.hasGameAccountToken
+            val account = SupercellId.getSharedServices().account
             arrayOf(ProfileSelectorFragment.BackStackEntry(hasGameAccountToken && account != null && account.canShowProfile))
         }
-        SupercellId.sharedServices.config.hasGameAccountToken -> {
-            val account = SupercellId.sharedServices.currentAccount
+        SupercellId.getSharedServices().config.hasGameAccountToken -> {
+            val account = SupercellId.getSharedServices().account
             val canShowProfile = account != null && account.canShowProfile
             if (canShowProfile) {
                 when (presentationInfo) {
@@ -667,11 +667,11 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
             }
         }
         else -> {
-            val pendingLogin = SupercellId.pendingLogin
-            val guestAccounts = SupercellId.sharedServices.guestAccounts()
-            if (pendingLogin != null && (SupercellId.accounts.isNotEmpty() || guestAccounts.isNotEmpty())) {
+            val pendingLogin = SupercellId.getPendingLogin()
+            val guestAccounts = SupercellId.getSharedServices().sharedAccountList
+            if (pendingLogin != null && (SupercellId.getAccounts().isNotEmpty() || guestAccounts.isNotEmpty())) {
                 arrayOf(ProfileSelectorFragment.BackStackEntry(), createLoginEntry(pendingLogin))
-            } else if (SupercellId.accounts.isEmpty() && guestAccounts.isEmpty()) {
+            } else if (SupercellId.getAccounts().isEmpty() && guestAccounts.isEmpty()) {
                 arrayOf(createLoginEntry(pendingLogin))
             } else {
                 arrayOf(ProfileSelectorFragment.BackStackEntry())
@@ -681,10 +681,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     val defaultEntries: Array<BackStack.Entry>
         get() {
-            val pendingLogin = SupercellId.pendingLogin
-            val pendingRegistration = SupercellId.pendingRegistration
-            val profileEntry: BackStack.Entry = if (SupercellId.accounts.isEmpty()
-                && SupercellId.sharedServices.guestAccounts().isEmpty()
+            val pendingLogin = SupercellId.getPendingLogin()
+            val pendingRegistration = SupercellId.getPendingRegistration()
+            val profileEntry: BackStack.Entry = if (SupercellId.getAccounts().isEmpty()
+                && SupercellId.getSharedServices().sharedAccountList.isEmpty()
             ) {
                 AuthenticationFragment.BackStackEntry(false)
             } else {
@@ -699,7 +699,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
                 pendingRegistration != null -> {
                     arrayOf(profileEntry, createRegistrationEntry(pendingRegistration))
                 }
-                !SupercellId.isTutorialComplete -> {
+                !SupercellId.isTutorialComplete() -> {
                     arrayOf(TutorialFragment.BackStackEntry(true))
                 }
                 else -> arrayOf(profileEntry)
@@ -738,14 +738,14 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      * isDorbeVel selects the young-player flow for both login and registration.
      */
     fun createLoginEntry(pendingLogin: IdLoginDetails? = null, firstLogin: Boolean = false): BackStack.Entry =
-        if (SupercellId.sharedServices.config.isDorbeVel) {
+        if (SupercellId.getSharedServices().config.isDorbeVel) {
             DorbeVelLoginFlowFragment.BackStackEntry(pendingLogin, firstLogin)
         } else {
             LoginFlowFragment.BackStackEntry(pendingLogin, firstLogin)
         }
 
     fun createRegistrationEntry(pendingRegistration: IdPendingRegistration): BackStack.Entry =
-        if (SupercellId.sharedServices.config.isDorbeVel) {
+        if (SupercellId.getSharedServices().config.isDorbeVel) {
             DorbeVelRegisterFlowFragment.BackStackEntry(pendingRegistration)
         } else {
             RegisterFlowFragment.BackStackEntry(pendingRegistration)

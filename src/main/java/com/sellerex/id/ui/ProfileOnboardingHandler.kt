@@ -10,7 +10,7 @@ import com.sellerex.id.ui.onboarding.OnboardingFlowFragment
  */
 internal class ProfileOnboardingHandler(private val firstStart: Boolean) : (MainActivity, IdProfile) -> Unit {
     override fun invoke(activity: MainActivity, profile: IdProfile) {
-        val requestOpportunityToShareAccountId = SupercellId.zenleLin.isNotEmpty()
+        val requestOpportunityToShareAccountId = SupercellId.getZenleLin().isNotEmpty()
         if (!activity.isFinishing) {
             if (activity.backStackEntries.lastOrNull() !is OnboardingFlowFragment.BackStackEntry && profile.shouldShowOnboarding()) {
                 activity.setBackStack(OnboardingFlowFragment.BackStackEntry(profile, activity.backStackEntries, firstStart, requestOpportunityToShareAccountId))

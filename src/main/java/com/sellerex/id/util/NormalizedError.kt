@@ -83,10 +83,10 @@ data class NormalizedError(val titleKey: String,
          */
         fun fromErrorCode(errorCode: String): NormalizedError {
             val realErrorCode = errorCode.takeUnless { it.isBlank() } ?: "generic"
-            SupercellId.sharedServices.analytics.logEvent("Error", realErrorCode)
+            SupercellId.getSharedServices().analytics.trackEvent("Error", realErrorCode)
 
             var normalizedErrorCode = realErrorCode
-            if (SupercellId.sharedServices.assets.find("api_error_${realErrorCode}_heading") == null ) {
+            if (SupercellId.getSharedServices().localAssets.getString("api_error_${realErrorCode}_heading") == null ) {
                 normalizedErrorCode = "generic"
             }
 

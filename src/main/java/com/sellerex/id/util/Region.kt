@@ -30,7 +30,7 @@ data class Region(val name: String?, val code: String, val countryCode: Int): Pa
 
         // These languages treat letters such as Å, Ä and Ö as separate letters, so the initial is
         // kept whole. Elsewhere NFD splits off the accent, so "É" gives "E".
-        if (!listOf("fi", "sv", "da", "no").contains(SupercellId.sharedServices.locale.language)) {
+        if (!listOf("fi", "sv", "da", "no").contains(SupercellId.getSharedServices().config.locale.language)) {
             initial = Normalizer.normalize(initial, Normalizer.Form.NFD).substring(0,1)
         }
 

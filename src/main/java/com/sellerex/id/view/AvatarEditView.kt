@@ -80,7 +80,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     init {
         // The atlas loads asynchronously. setAtlas re-applies any avatar name set before it
         // arrived.
-        SupercellId.sharedServices.assets.loadImage("portraits.png") { d, _ -> setAtlas(d)}
+        SupercellId.getSharedServices().localAssets.loadDrawable("portraits.png") { d, _ -> setAtlas(d)}
 
         // The software layer gives the view its own bitmap, so the CLEAR mask erases only this
         // view's pixels.
@@ -295,7 +295,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         val atlas = atlas ?: return
 
         // The atlas holds 10 avatars per row, each 90 units wide
-        val index = SupercellId.remoteConfiguration.getAvatarNames(18)?.indexOf(avatarName) ?: -1
+        val index = SupercellId.getRemoteConfiguration().getAvatarNames(18)?.indexOf(avatarName) ?: -1
         // The atlas has 10 tiles of 90 units per row. Index 23 gives column 3 and row 2, at offset
         // (270, 180).
         val column = index % 10

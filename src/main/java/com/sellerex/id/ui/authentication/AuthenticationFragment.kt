@@ -159,7 +159,7 @@ class AuthenticationFragment : BaseFragment() {
             val faqButton: Button = requireView().findViewById<Button>(R.id.faqButton).apply {
                 setOnClickListener {
                     b0_2.f(this@NavigationFragment)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
-                    SupercellId.sharedServices.analytics.trackEvent("Authentication", "click", null)
+                    SupercellId.getSharedServices().analytics.trackEvent("Authentication", "click", null)
                 }
             }
 
@@ -244,7 +244,7 @@ class AuthenticationFragment : BaseFragment() {
         // The text arrives through a callback chain that may run after this view is gone. Once the
         // TextView is collected, RegisterButtonTextHandler returns without touching it.
         val weakRef = WeakReference(registerDescription)
-        SupercellId.sharedServices.specialOfferManager.getRegisterDescription("start_register_description",
+        SupercellId.getSharedServices().specialOfferManager.getRegisterDescription("start_register_description",
                 RegisterDescriptionHandler(this, weakRef))
         // -----------------------------------------------------------------------------------------
 
@@ -278,7 +278,7 @@ class AuthenticationFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.toolbar_faq_button)?.setOnClickListener {
             // Same FAQ entry and analytics event as the narrow-layout navigation's FAQ button.
             b0_2.f(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
-            SupercellId.sharedServices.analytics.trackEvent("Authentication", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Authentication", "click", null)
         }
         // -----------------------------------------------------------------------------------------
     }
@@ -286,6 +286,6 @@ class AuthenticationFragment : BaseFragment() {
     override fun g0() {
         super.g0()
 
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 }

@@ -68,7 +68,7 @@ class ProfileImageCropFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment_profile_image_crop, container, false)
 
     override fun isToolbarHidden(): Boolean {
-        SupercellId.sharedServices.analytics.trackEvent("Profile Picture Crop", "click", null)
+        SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Crop", "click", null)
         return false
     }
 
@@ -199,12 +199,12 @@ class ProfileImageCropFragment : BaseFragment() {
         }
 
         cancel_button.setOnClickListener {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Crop", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Crop", "click", null)
             b0_2.f(this)?.handleBackNavigation()
         }
 
         confirm_button.setOnClickListener {
-            SupercellId.sharedServices.analytics.trackEvent("Profile Picture Crop", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Crop", "click", null)
 
             var resultBitmap: Bitmap? = null
 

@@ -7,7 +7,7 @@ object LocaleUppercaser : (TextView, String) -> String {
     override fun invoke(textView: TextView, value: String): String {
         // Uses the shared locale, so rules like the Turkish dotted i apply.
         return value.uppercase(
-            SupercellId.getSharedServices().localeSource.getLocale()
+            SupercellId.getSharedServices().config.locale
         )
     }
 }

@@ -181,7 +181,7 @@ class ChatFragment : BaseFragment() {
             val text =
                 requireView().findViewById<EditText>(R.id.editMessageView).text.toString().trim()
             if (text.isNotEmpty()) {
-                SupercellId.sharedServices.socialApi.sendChatMessage(text, this.feedId)
+                SupercellId.getSharedServices().socialApi.sendChatMessage(text, this.feedId)
                 // The field is cleared as soon as the send is requested, without waiting for its
                 // result.
                 requireView().findViewById<EditText>(R.id.editMessageView).text.clear()
@@ -193,7 +193,7 @@ class ChatFragment : BaseFragment() {
 
     override fun i0() {
         super.i0()
-        SupercellId.sharedServices.analytics
+        SupercellId.getSharedServices().analytics
     }
 
     /**
@@ -201,7 +201,7 @@ class ChatFragment : BaseFragment() {
      * or not the previous fetch finished. Only the delay job is kept, so it is the one a0 cancels.
      */
     fun observeFeed() {
-        thenUi(SupercellId.sharedServices.socialApi.getFeedMessages(feedId)) {
+        thenUi(SupercellId.getSharedServices().socialApi.getFeedMessages(feedId)) {
             messageHandler(Either.Left(it))
         }
         // Polls the feed again after a short delay
@@ -248,12 +248,12 @@ class ChatFragment : BaseFragment() {
                         hash = (31 * hash + c.code)
                     }
                     hash = kotlin.math.abs(hash)
-                    val anchor_avatar = SupercellId.remoteConfiguration.getConfigList(18)
+                    val anchor_avatar = SupercellId.getRemoteConfiguration().getConfigList(18)
                         ?: listOf("archer")
                     // The same hash picks both the avatar and the colour pair, so a name always
                     // maps to the same picture.
                     val avatar = anchor_avatar[hash % anchor_avatar.size]
-                    val anchor_color = SupercellId.remoteConfiguration.getColorPairs()
+                    val anchor_color = SupercellId.getRemoteConfiguration().getColorPairs()
                         ?: listOf(listOf("#E9E9E9", "#E9E9E9"))
                     val color_a = anchor_color[hash % anchor_color.size][0]
                     val color_b = anchor_color[hash % anchor_color.size][1]
@@ -275,7 +275,7 @@ class ChatFragment : BaseFragment() {
                 errorContainer.requestLayout()
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)
                     .setOnClickListener {
-                    SupercellId.sharedServices.analytics.trackEvent("Chat - Messages", "click")
+                    SupercellId.getSharedServices().analytics.trackEvent("Chat - Messages", "click")
                     // Retry runs observeFeed again, which starts a new fetch and a new poll.
                     fragment.observeFeed()
                 }

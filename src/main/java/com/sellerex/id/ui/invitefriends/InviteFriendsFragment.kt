@@ -15,7 +15,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import analytics.Analytics
 import common.GetEntriesResponse
 import app.ui.ImageLoader
 import common.bindTabTitle
@@ -73,13 +72,13 @@ class InviteFriendsFragment : BaseFragment() {
      */
     private val zenleLinListener: (GetEntriesResponse?) -> Unit =
         {
-            val state = SupercellId.sharedServices.profileState.value
+            val state = SupercellId.getSharedServices().profileRepository.value
             updateZenleLinBadge(state)
         }
 
     private val connectionListener: (ConnectionState?) -> Unit =
         {
-            val state = SupercellId.sharedServices.profileState.value
+            val state = SupercellId.getSharedServices().profileRepository.value
             updateZenleLinBadge(state)
         }
 
@@ -98,11 +97,11 @@ class InviteFriendsFragment : BaseFragment() {
         // The weak reference keeps the delegate's pending callback from holding this fragment
         // alive.
         val backActionFromGameTitle = GameTitleListener(WeakReference(this))
-        SupercellId.sharedServices.delegate.gameLocalizedName(backActionFromGameTitle)
+        SupercellId.getSharedServices().config.gameLocalizedName(backActionFromGameTitle)
 
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)?.let {
             it.setOnClickListener {
-                Analytics.trackEvent(SupercellId.sharedServices.analytics, "Invite Friends", "click", null, 24)
+                SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
                 val mainActivity = b0_2.f(this) ?: return@setOnClickListener
 
                 MyCodeTipsDialog.show(mainActivity, it)
@@ -114,7 +113,7 @@ class InviteFriendsFragment : BaseFragment() {
         // Without a camera the scan entry is hidden, since scanning cannot work.
         if (DeviceFeatures.hasFeature(context, PackageManager.FEATURE_CAMERA)) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
-                Analytics.trackEvent(SupercellId.sharedServices.analytics, "Invite Friends", "click", null, 24)
+                SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
                 val mainActivity = b0_2.f(this) ?: return@setOnClickListener
                 mainActivity.pushEntryWithCallback(
                     ScanCodeFragment.BackStackEntry(), null
@@ -129,11 +128,11 @@ class InviteFriendsFragment : BaseFragment() {
             if (isSharing) {
                 return@setOnClickListener
             }
-            Analytics.trackEvent(SupercellId.sharedServices.analytics, "Invite Friends", "click", null, 24)
+            SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
 
             // Without a profile or a universal link the tap does nothing, and the flag stays false
             // so a later tap can try again.
-            val profileState = SupercellId.sharedServices.profileState.value ?: return@setOnClickListener
+            val profileState = SupercellId.getSharedServices().profileRepository.value ?: return@setOnClickListener
             val profile = profileState.profile ?: return@setOnClickListener
             val universalLinkURLString = profile.universalLink ?: return@setOnClickListener
 
@@ -154,7 +153,7 @@ class InviteFriendsFragment : BaseFragment() {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             shareIntent.type = "text/plain"
             // A missing localized title falls back to an empty chooser title instead of failing.
-            val shareTitle = SupercellId.sharedServices.localization.getString(
+            val shareTitle = SupercellId.getSharedServices().localAssets.getString(
                 "account_invite_friends_share_title"
             ) ?: ""
             shareIntent.putExtra(Intent.EXTRA_TEXT, universalLinkURLString as CharSequence)
@@ -171,7 +170,7 @@ class InviteFriendsFragment : BaseFragment() {
         if (SupercellId.isZenleLinEnabled()) {
             // invite ingame friends
             requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends).setOnClickListener {
-                Analytics.trackEvent(SupercellId.sharedServices.analytics, "Invite Friends", "click", null, 24)
+                SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
                 val mainActivity = b0_2.f(this) ?: return@setOnClickListener
                 mainActivity.pushEntryWithCallback(ZenleLinFragment.BackStackEntry(), null)
             }
@@ -181,30 +180,30 @@ class InviteFriendsFragment : BaseFragment() {
 
         // Fills the view from the current values, because listener calls made between onAttach and
         // view creation found no view to update.
-        profileListener(SupercellId.sharedServices.profileState.value)
-        zenleLinListener(SupercellId.sharedServices.zenleLin.value)
+        profileListener(SupercellId.getSharedServices().profileRepository.value)
+        zenleLinListener(SupercellId.getSharedServices().zenleLin.value)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Listeners live from attach to detach, longer than the view, so every update must handle
         // a null view.
-        SupercellId.sharedServices.profileState.addListener(profileListener)
-        SupercellId.sharedServices.connectionState.addListener(connectionListener)
-        SupercellId.sharedServices.zenleLin.addListener(zenleLinListener)
+        SupercellId.getSharedServices().profileRepository.addListener(profileListener)
+        SupercellId.getSharedServices().connectionState.addListener(connectionListener)
+        SupercellId.getSharedServices().zenleLin.addListener(zenleLinListener)
     }
 
     override fun onDetach() {
-        SupercellId.sharedServices.profileState.removeListener(profileListener)
-        SupercellId.sharedServices.connectionState.removeListener(connectionListener)
-        SupercellId.sharedServices.zenleLin.removeListener(zenleLinListener)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileListener)
+        SupercellId.getSharedServices().connectionState.removeListener(connectionListener)
+        SupercellId.getSharedServices().zenleLin.removeListener(zenleLinListener)
         super.onDetach()
     }
 
     override fun onResume() {
         super.onResume()
         isSharing = false
-        SupercellId.sharedServices.analytics.javaClass
+        SupercellId.getSharedServices().analytics.javaClass
     }
 
     class BackStackEntry : BackStack.Entry() {
@@ -282,7 +281,7 @@ class InviteFriendsFragment : BaseFragment() {
             return
         }
 
-        val cncFriendCount = SupercellId.sharedServices.zenleLinNotificationCount()
+        val cncFriendCount = SupercellId.getSharedServices().zenleLinNotificationCount()
         view?.findViewById<TextView>(R.id.invite_ingame_friends_notification)?.let {
             // A count of zero or less hides the badge. The text is still set, so it is correct
             // when the badge shows again.

@@ -27,7 +27,7 @@ class OnboardingFlowFragment : FlowFragment() {
     val profileKey : Task<String> = run {
         val profileName = getProfile()?.name
         if (profileName.isNullOrEmpty()) {
-            SupercellId.sharedServices.nickname()
+            SupercellId.getSharedServices().nickname()
         } else {
             b0_2.a(profileName!!)
         }

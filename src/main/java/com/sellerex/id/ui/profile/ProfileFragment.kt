@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment()  {
         view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
             MyAvatarView.bindImage(it, profile?.getProfileImage())
         }
-        view?.findViewById<WidthAdjustingMultilineTextView>(R.id.profile_name)?.text = (profile?.name ?: SupercellId.sharedServices.defaultName)
+        view?.findViewById<WidthAdjustingMultilineTextView>(R.id.profile_name)?.text = (profile?.name ?: SupercellId.getSharedServices().nickname())
         updateMessagesIndicator()
     }
 
@@ -122,8 +122,8 @@ class ProfileFragment : BaseFragment()  {
     // Shows the combined count of friend requests and game invites on the messages button
     private fun updateZenleLinBadge() {
         // Any null along the chain counts as zero. For example, 2 requests and 1 invite show "3".
-        val friendRequests = SupercellId.sharedServices.friends.state?.valueOrNull()?.requests?.size ?: 0
-        val gameInvites = SupercellId.sharedServices.games.state?.games?.valueOrNull()?.invites?.size ?: 0
+        val friendRequests = SupercellId.getSharedServices().friendsRepository.value?.valueOrNull()?.requests?.size ?: 0
+        val gameInvites = SupercellId.getSharedServices().games.state?.games?.valueOrNull()?.invites?.size ?: 0
         val count = friendRequests + gameInvites
         view?.findViewById<TextView>(R.id.profile_messages_indicator)?.let {
             it.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -135,8 +135,8 @@ class ProfileFragment : BaseFragment()  {
 
     // Replaces the plus sign of the add friends button with a count when there is one
     private fun updateMessagesIndicator() {
-        if (SupercellId.sharedServices.profile.state != null && N()) {
-            val count = SupercellId.sharedServices.friendNotificationCount()
+        if (SupercellId.getSharedServices().profileRepository.value != null && N()) {
+            val count = SupercellId.getSharedServices().friendNotificationCount()
             // A positive count swaps the plus sign for the number, and zero swaps it back.
             view?.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)?.visibility = if (count > 0) View.GONE else View.VISIBLE
             view?.findViewById<TextView>(R.id.addFriendsButtonNotification)?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -232,7 +232,7 @@ class ProfileFragment : BaseFragment()  {
                     viewPager.currentItem = index
                 } else {
                     // Tapping the selected tab again only plays feedback
-                    SupercellId.sharedServices.soundPlayer.play(SoundPlayer.Effect.TAB_SWITCH)
+                    SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.Effect.TAB_SWITCH)
                     val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                     Tabs.animateIcons(tabIconLeft, tabIconRight)
@@ -242,9 +242,9 @@ class ProfileFragment : BaseFragment()  {
 
         // Applies the current state once, so the views are correct before the next published
         // update.
-        profileUpdateHandler(SupercellId.sharedServices.profile.state)
-        friendsUpdateHandler(SupercellId.sharedServices.friends.state)
-        gamesBadgeHandler(SupercellId.sharedServices.games.state)
+        profileUpdateHandler(SupercellId.getSharedServices().profileRepository.value)
+        friendsUpdateHandler(SupercellId.getSharedServices().friendsRepository.value)
+        gamesBadgeHandler(SupercellId.getSharedServices().games.state)
     }
 
     override fun startExitAnimation(view: View?, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: Promise<Boolean>) {
@@ -269,17 +269,17 @@ class ProfileFragment : BaseFragment()  {
         super.onAttach(context)
         // Subscribed here and released in b0, so updates keep arriving while no view exists in
         // between.
-        SupercellId.sharedServices.profile.subscribe(profileUpdateHandler)
-        SupercellId.sharedServices.friends.subscribe(friendsUpdateHandler)
-        SupercellId.sharedServices.notifications.subscribe(notificationsUpdateHandler)
-        SupercellId.sharedServices.games.subscribe(gamesBadgeHandler)
+        SupercellId.getSharedServices().profileRepository.addListener(profileUpdateHandler)
+        SupercellId.getSharedServices().friendsRepository.addListener(friendsUpdateHandler)
+        SupercellId.getSharedServices().notifications.subscribe(notificationsUpdateHandler)
+        SupercellId.getSharedServices().games.subscribe(gamesBadgeHandler)
     }
 
     override fun b0() {
-        SupercellId.sharedServices.friends.unsubscribe(friendsUpdateHandler)
-        SupercellId.sharedServices.profile.unsubscribe(profileUpdateHandler)
-        SupercellId.sharedServices.notifications.unsubscribe(notificationsUpdateHandler)
-        SupercellId.sharedServices.games.unsubscribe(gamesBadgeHandler)
+        SupercellId.getSharedServices().friendsRepository.removeListener(friendsUpdateHandler)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileUpdateHandler)
+        SupercellId.getSharedServices().notifications.unsubscribe(notificationsUpdateHandler)
+        SupercellId.getSharedServices().games.unsubscribe(gamesBadgeHandler)
         super.b0()
     }
 

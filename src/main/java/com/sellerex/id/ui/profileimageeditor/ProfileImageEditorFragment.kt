@@ -164,11 +164,11 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         updateViewsForImage(editedImage ?: committedImage ?: MyProfileImage.Empty)
         // The listener is registered in onStart and removed in onStop, so profile updates arrive
         // only while started.
-        SupercellId.sharedServices.profileManager().addListener(profileDataListener)
+        SupercellId.getSharedServices().profileRepository.addListener(profileDataListener)
     }
 
     override fun onStop() {
-        SupercellId.sharedServices.profileManager().removeListener(profileDataListener)
+        SupercellId.getSharedServices().profileRepository.removeListener(profileDataListener)
         super.onStop()
     }
 
@@ -191,7 +191,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
             // Release old review image
             if (oldEditedImage is MyProfileImage.UnderReviewImage) {
-                SupercellId.sharedServices.profileManager().releaseReviewImage(oldEditedImage.id)
+                SupercellId.getSharedServices().profileRepository.releaseReviewImage(oldEditedImage.id)
             }
         }
 
@@ -208,7 +208,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
             // Release old review image
             if (oldEditedImage is MyProfileImage.UnderReviewImage) {
-                SupercellId.sharedServices.profileManager().releaseReviewImage(oldEditedImage.id)
+                SupercellId.getSharedServices().profileRepository.releaseReviewImage(oldEditedImage.id)
             }
         }
 
@@ -291,7 +291,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         findUploadCustomImageButton()?.apply {
             visibility = if (isCustomImageAllowed()) View.VISIBLE else View.GONE
             setOnClickListener {
-                SupercellId.sharedServices.profileManager().profile?.profile?.let { profile ->
+                SupercellId.getSharedServices().profileRepository.profile?.profile?.let { profile ->
                     if (Date() >= profile.imageChangeAllowedAfter) {
                         BottomSheetDialog(requireContext(), 0).apply {
                             setContentView(R.layout.dialog_profile_custom_image_chooser)
@@ -364,7 +364,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             // Analytics value 1 means a pending edit differs from the committed image, 0 means it
             // does not.
             val imageChanged = editedImage != null && editedImage != committedImage
-            SupercellId.sharedServices.analytics.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Profile Picture Editor",
                 "click",
                 value = if (imageChanged) 1L else 0L
@@ -378,7 +378,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.saveButton).setOnClickListener {
             val imageChanged = editedImage != null && editedImage != committedImage
-            SupercellId.sharedServices.analytics.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Profile Picture Editor",
                 "click",
                 value = if (imageChanged) 1L else 0L
@@ -555,12 +555,12 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     private fun isCustomImageAllowed(): Boolean {
         // Custom images need flag 28 first. Then a profile that is not young is allowed, and
         // anything else, including a missing profile, falls back to flag 25.
-        if (SupercellId.remoteConfiguration.isEnabled(28)) {
-            val profile = SupercellId.sharedServices.profileManager().profile?.profile
+        if (SupercellId.getRemoteConfiguration().isEnabled(28)) {
+            val profile = SupercellId.getSharedServices().profileRepository.profile?.profile
             if (profile != null && !profile.young) {
                 return true
             }
-            return SupercellId.remoteConfiguration.isEnabled(25)
+            return SupercellId.getRemoteConfiguration().isEnabled(25)
         }
         return false
     }
@@ -582,7 +582,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     }
 
     private fun saveProfileImage() {
-        val profileManager = SupercellId.sharedServices.profileManager()
+        val profileManager = SupercellId.getSharedServices().profileRepository
         // The listener is removed before saving, so profile updates during the save no longer
         // reach committedImage or the views. Nothing here adds it back.
         profileManager.removeListener(profileDataListener)
@@ -619,14 +619,14 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                     // LEFT saves and RIGHT discards and then navigates back; any other button is
                     // ignored. Both record the same event with no value.
                     DialogButton.LEFT -> {
-                        SupercellId.sharedServices.analytics.trackEvent(
+                        SupercellId.getSharedServices().analytics.trackEvent(
                             "Profile Picture Editor - Save Changes Dialog",
                             "click"
                         )
                         saveProfileImage()
                     }
                     DialogButton.RIGHT -> {
-                        SupercellId.sharedServices.analytics.trackEvent(
+                        SupercellId.getSharedServices().analytics.trackEvent(
                             "Profile Picture Editor - Save Changes Dialog",
                             "click"
                         )
@@ -666,7 +666,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
      */
     override fun isToolbarHidden(): Boolean {
         val imageChanged = editedImage != null && editedImage != committedImage
-        SupercellId.sharedServices.analytics.trackEvent(
+        SupercellId.getSharedServices().analytics.trackEvent(
             "Profile Picture Editor",
             "click",
             value = if (imageChanged) 1L else 0L
@@ -697,7 +697,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             fragmentManager?.fragments?.filter { it.id == R.id.body }
                 ?.filterIsInstance<ProfileImageEditorFragment>()?.firstOrNull()?.apply {
                     val imageChanged = editedImage != null && editedImage != committedImage
-                    SupercellId.sharedServices.analytics.trackEvent(
+                    SupercellId.getSharedServices().analytics.trackEvent(
                         "Profile Picture Editor",
                         "click",
                         value = if (imageChanged) 1L else 0L
@@ -720,7 +720,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             fragmentManager?.fragments?.filter { it.id == R.id.body }
                 ?.filterIsInstance<ProfileImageEditorFragment>()?.firstOrNull()?.apply {
                     val imageChanged = editedImage != null && editedImage != committedImage
-                    SupercellId.sharedServices.analytics.trackEvent(
+                    SupercellId.getSharedServices().analytics.trackEvent(
                         "Profile Picture Editor",
                         "click",
                         value = if (imageChanged) 1L else 0L

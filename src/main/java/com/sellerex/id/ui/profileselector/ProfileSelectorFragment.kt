@@ -18,7 +18,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
 import app.assets.setImageKey
 import app.assets.setProfileImage
 import app.assets.setTextKey
@@ -272,7 +271,7 @@ class ProfileSelectorFragment : BaseFragment() {
                     view.findViewById<TextView>(
                         R.id.authentication
                     ).setOnClickListener {
-                        Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                        SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
                         mainActivity.pushEntry(AuthenticationFragment.BackStackEntry(true), null)
@@ -280,7 +279,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 }
                 FooterRow -> {
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.loginWithAnotherIdButton).setOnClickListener {
-                        Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                        SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
                         mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = true), null)
@@ -300,7 +299,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         findViewById<TextView>(R.id.labelView).setTextKey("switch_other_accounts_register", null)
                         findViewById<ConstraintLayout>(R.id.buttonView).apply {
                             setOnClickListener {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
                                     mainActivity.pushEntry(mainActivity.createRegistrationEntry(null), null)
@@ -317,7 +316,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         findViewById<TextView>(R.id.labelView).setTextKey("switch_other_accounts_login", null)
                         findViewById<ConstraintLayout>(R.id.buttonView).apply {
                             setOnClickListener {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
                                     mainActivity.pushEntry(mainActivity.createLoginEntry(null, fragment.isForcedLogin()), null)
@@ -371,11 +370,11 @@ class ProfileSelectorFragment : BaseFragment() {
                         }
 
                         findViewById<ConstraintLayout>(R.id.sharedProfileAccountView).setOnClickListener {
-                            Analytics.sendEvent(SupercellId.sharedServices.versionString, "Shared Credentials", "click")
+                            SupercellId.getSharedServices().analytics.trackEvent("Shared Credentials", "click")
 
                             val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
                             mainActivity.pushEntry(
-                                if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
+                                if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                     TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, false)
                                 } else {
                                     mainActivity.createLoginEntry(
@@ -395,7 +394,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 is ProfileRow -> {
                     view.apply {
 
-                        val gameName = SupercellId.sharedServices.config.game
+                        val gameName = SupercellId.getSharedServices().config.game
 
                         findViewById<ShapeableImageView>(R.id.avatarImageView).setProfileImage(item.image)
 
@@ -418,7 +417,7 @@ class ProfileSelectorFragment : BaseFragment() {
 
                         findViewById<ConstraintLayout>(R.id.profileAccountView).setOnClickListener {
                             if (item.localAccount != null) {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                 // A saved account with no error and a non-empty token signs in
                                 // directly and closes the UI. Any other saved account shows
@@ -432,7 +431,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                     }
                                     (fragment.activity as? MainActivity)?.let { mainActivity ->
                                         mainActivity.pushEntry(
-                                            if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
+                                            if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                                 TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                             } else {
                                                 mainActivity.createLoginEntry(
@@ -449,11 +448,11 @@ class ProfileSelectorFragment : BaseFragment() {
                                     }
                                 }
                             } else if (item.sharedAccounts.isNotEmpty()) {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Shared Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Shared Credentials", "click")
 
                                 val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
                                 mainActivity.pushEntry(
-                                    if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
+                                    if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                         TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                     } else {
                                         mainActivity.createLoginEntry(
@@ -512,7 +511,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             // when the current account's supercellId is empty. The return skips
                             // the generic forget dialog below.
                             if (item.localAccount != null) {
-                                SupercellId.sharedServices.currentAccount?.let { currentAccount ->
+                                SupercellId.getSharedServices().account?.let { currentAccount ->
                                     if (
                                         (if (currentAccount.supercellId.isNotEmpty()) {
                                             currentAccount.supercellId to item.localAccount.supercellId
@@ -520,7 +519,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                             currentAccount.email to item.localAccount.email
                                         }).run { first == second }
                                     ) {
-                                        Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                                        SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                         (fragment.activity as? MainActivity)?.let { mainActivity ->
                                             val dialog = LogoutConfirmDialog()
@@ -541,9 +540,9 @@ class ProfileSelectorFragment : BaseFragment() {
                             // Analytics labels the tap "Shared Credentials" when the row has
                             // shared accounts and "Saved Credentials" otherwise.
                             if (item.sharedAccounts.isNotEmpty()) {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Shared Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Shared Credentials", "click")
                             } else {
-                                Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
+                                SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
                             }
 
                             (fragment.activity as? MainActivity)?.let { mainActivity ->
@@ -705,11 +704,11 @@ class ProfileSelectorFragment : BaseFragment() {
         }
 
         context?.let { context ->
-            val scanLocalAccounts = SupercellId.accounts.toList()
+            val scanLocalAccounts = SupercellId.getAccounts().toList()
             val sharedAccounts = (activity as? MainActivity)?.let {
                 // In maintenance mode shared accounts are left out, both from the list and from
                 // the profile lookups.
-                if (!it.isMaintenanceMode) SupercellId.sharedServices.sharedAccountList else null
+                if (!it.isMaintenanceMode) SupercellId.getSharedServices().sharedAccountList else null
             } ?: emptyList()
 
             val allAccounts = scanLocalAccounts + sharedAccounts
@@ -742,7 +741,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         val token = allAccounts.map { it.scidToken }.firstOrNull { it.isNotEmpty() }
                         val profilesTask = if (token != null) {
                             val profilesPromise = allAccounts.map { it.supercellId }.toSet().toList().let { ids ->
-                                SupercellId.sharedServices.socialApi.getFullProfiles(
+                                SupercellId.getSharedServices().socialApi.getFullProfiles(
                                         ids.map { IdSocialAccount.Scid(it) },
                                     token
                                 )
@@ -770,8 +769,8 @@ class ProfileSelectorFragment : BaseFragment() {
     }
 
     fun isLoginFlowRequired(): Boolean {
-        val hasLaunchTokens: Boolean = SupercellId.sharedServices.config.hasGameAccountToken
-        val currentAccount: IdAccount? = SupercellId.sharedServices.currentAccount
+        val hasLaunchTokens: Boolean = SupercellId.getSharedServices().config.hasGameAccountToken
+        val currentAccount: IdAccount? = SupercellId.getSharedServices().account
 
         // A current account that is null counts as unable to show a profile. A forced login never
         // needs the login flow.
@@ -836,7 +835,7 @@ class ProfileSelectorFragment : BaseFragment() {
         val localAccountsMap = accounts.associateBy { it.supercellId }
         val sharedAccountsMap = sharedAccounts.groupBy { it.supercellId }
 
-        val currentGame = SupercellId.sharedServices.config.game
+        val currentGame = SupercellId.getSharedServices().config.game
 
         // For each loaded profile, its connection to the current game, or null when it has none.
         val profileConnections = connectedProfiles.mapValues { (_, profile) ->
@@ -870,7 +869,7 @@ class ProfileSelectorFragment : BaseFragment() {
         // The unbound section and the "connect" title appear only in login-required mode with at
         // least one unbound row. Otherwise the tab reads as "switch".
         if (isLoginFlowRequired() && remainingNotBoundProfileRows.isNotEmpty()){
-            val collator = SupercellId.sharedServices.config.collator
+            val collator = SupercellId.getSharedServices().config.collator
 
             // The second sort is stable and decides the final order by compareValues on name, with
             // null names first. Rows with equal names keep the collator and identifier order from
@@ -910,7 +909,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 HeaderFirstItemRow("switch_heading_switch")
                             ) +
                     remainingProfiles.run {
-                        val collator = SupercellId.sharedServices.config.collator
+                        val collator = SupercellId.getSharedServices().config.collator
                         // Same two-pass ordering as the unbound section: compareValues on name
                         // decides, and ties keep the collator and identifier order.
                         this.sortedWith(ProfileNameCollatorComparator(collator).thenBy(collator) { it.identifier ?: "" })
@@ -965,7 +964,7 @@ class ProfileSelectorFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        SupercellId.sharedServices.versionString
+        SupercellId.getSharedServices().analytics
     }
 }
 

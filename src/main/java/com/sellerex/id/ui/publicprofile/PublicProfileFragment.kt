@@ -304,19 +304,19 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 
 		// Repository callbacks reach onPublicProfileChanged and onRelationshipStatusChanged, which
 		// ignore other accounts.
-		SupercellId.sharedServices.friendsRepository.addPublicProfileListener(this)
+		SupercellId.getSharedServices().friendsRepository.addPublicProfileListener(this)
 		val account = account
 		// With an account the profile is fetched by account, otherwise by the entry's profile id.
 		// Each path refreshes presence through its own handler on success.
 		val promise = if (account != null) {
-			val friendsRepository = SupercellId.sharedServices.friendsRepository
-			SupercellId.sharedServices.profileApi.getPublicProfile(account).also {
+			val friendsRepository = SupercellId.getSharedServices().friendsRepository
+			SupercellId.getSharedServices().socialApi.getProfileForAccount(account).also {
 				it.onSuccess(PresenceRefreshHandler(friendsRepository))
 			}
 		} else {
-			val friendsRepository = SupercellId.sharedServices.friendsRepository
+			val friendsRepository = SupercellId.getSharedServices().friendsRepository
 			val profileId = (FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.profileId ?: ""
-			SupercellId.sharedServices.profileApi.getPublicProfileByProfileId(profileId).also {
+			SupercellId.getSharedServices().socialApi.getProfileById(profileId).also {
 				it.onSuccess(PresenceUpdateHandler(friendsRepository))
 			}
 		}
@@ -425,7 +425,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							(pageModel?.qrCodeUrl != null) || (pageModel?.universalLink != null)
 					) {
 						b0_2.f(this)?.let { mainActivity ->
-							SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
+							SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 							// The dropdown is anchored to the tag's on-screen frame, whichever of
 							// the three views was tapped.
 							val rect = profileTag.frameOnScreen
@@ -451,11 +451,11 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			val relationship = pageModel?.relationship
 			when (relationship) {
 				is IdRelationshipStatus.Strangers -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					sendFriendRequest()
 				}
 				is IdRelationshipStatus.Acquaintance.RequestSent -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					b0_2.f(this)?.showDialog(
 						ConfirmDialog.Builder(
 							"account_friend_profile_dialog_pending_sent_heading",
@@ -468,7 +468,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					)
 				}
 				is IdRelationshipStatus.Acquaintance.Friends -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					b0_2.f(this)?.showDialog(
 						ConfirmDialog.Builder(
 							"account_friend_profile_dialog_remove_heading",
@@ -481,7 +481,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					)
 				}
 				is IdRelationshipStatus.Acquaintance.RequestReceived -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					b0_2.f(this)?.let {
 						showPendingReceivedDialog(it)
 					}
@@ -689,7 +689,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		val currentPageModel = pageModel ?: return
 		bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Acquaintance.RequestSent(Date())))
 		profileRequests.load(
-			SupercellId.sharedServices.friendsRepository.sendFriendRequest(
+			SupercellId.getSharedServices().friendsRepository.sendFriendRequest(
 				account,
 				(FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.sourceUrl
 			)
@@ -975,21 +975,21 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				// Accepting shows Friends at once; rejecting shows Strangers. A failed request
 				// rolls back through profileRequests. Other ordinals are ignored.
 				0 -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile - Friend Request Dialog", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Friend Request Dialog", "click", null)
 					val account = this.account
 					val currentPageModel = pageModel
 					if (account != null && currentPageModel != null) {
 						bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Acquaintance.Friends(Date())))
-						profileRequests.load(SupercellId.sharedServices.friendsRepository.acceptFriendRequest(account))
+						profileRequests.load(SupercellId.getSharedServices().friendsRepository.acceptFriendRequest(account))
 					}
 				}
 				1 -> {
-					SupercellId.sharedServices.analytics.trackEvent("Public Profile - Friend Request Dialog", "click", null)
+					SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Friend Request Dialog", "click", null)
 					val account = this.account
 					val currentPageModel = pageModel
 					if (account != null && currentPageModel != null) {
 						bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Strangers))
-						profileRequests.load(SupercellId.sharedServices.friendsRepository.rejectFriendRequest(account))
+						profileRequests.load(SupercellId.getSharedServices().friendsRepository.rejectFriendRequest(account))
 					}
 				}
 			}

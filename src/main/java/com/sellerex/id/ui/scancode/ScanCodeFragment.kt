@@ -210,7 +210,7 @@ class ScanCodeFragment : BaseFragment() {
         builder.textStrings = Pair("game", loadLabel2.toString())
         val dialog = builder.build()
         dialog.onOkClick = {
-            SupercellId.sharedServices.versionString.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Scan Code - Camera Denied Dialog",
                 "click",
                 null
@@ -222,7 +222,7 @@ class ScanCodeFragment : BaseFragment() {
             block.startActivity(intent)
         }
         dialog.onConfirmListener = {
-            SupercellId.sharedServices.versionString.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Scan Code - Camera Denied Dialog",
                 "click",
                 null
@@ -250,7 +250,7 @@ class ScanCodeFragment : BaseFragment() {
         builder.textStrings = Pair("game", loadLabel2.toString())
         val dialog = builder.build()
         dialog.onOkClick = {
-            SupercellId.sharedServices.versionString.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Scan Code - Camera Rationale Dialog",
                 "click",
                 null
@@ -258,7 +258,7 @@ class ScanCodeFragment : BaseFragment() {
             this.permissionLauncher.launch("android.permission.CAMERA")
         }
         dialog.onConfirmListener = {
-            SupercellId.sharedServices.versionString.trackEvent(
+            SupercellId.getSharedServices().analytics.trackEvent(
                 "Scan Code - Camera Rationale Dialog",
                 "click",
                 null

@@ -159,7 +159,7 @@ class SettingsFragment : BaseFragment() {
         // shows up only when the view is recreated.
         val adapter = TabPagerAdapter(
             childFragmentManager,
-            if (SupercellId.sharedServices.account?.email.isNullOrBlank() || SupercellId.sharedServices.playerInfo.isDorbeVel) {
+            if (SupercellId.getSharedServices().account?.email.isNullOrBlank() || SupercellId.getSharedServices().config.isDorbeVel) {
                 listOf(accountSettingsHeading) // Without an email or for young players only the account settings are shown
             } else {
                 listOf(accountSettingsHeading, subscriptionsHeading)

@@ -123,10 +123,10 @@ class TokenLoginFlowFragment : FlowFragment() {
                 // Marked before the request is sent and not reset on failure, so at most one
                 // request goes out per saved state.
                 validateSent = true
-                val accountApi = SupercellId.sharedServices.accountApi
+                val accountApi = SupercellId.getSharedServices().accountApi
                 accountApi.request(
                         "tokenLogin.validate",
-                        mapOf("scid_token" to scidToken, "application" to SupercellId.sharedServices.playerInfo.app.appId)
+                        mapOf("scid_token" to scidToken, "application" to SupercellId.getSharedServices().config.app.appId)
                 )
                         .then(ResponseDataReference(accountApi))
                         .then(ModelConstructorReference)

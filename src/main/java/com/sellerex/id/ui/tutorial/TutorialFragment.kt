@@ -1,6 +1,5 @@
 package com.sellerex.id.ui.tutorial
 
-import analytics.Analytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -311,7 +310,7 @@ internal class TutorialFragment : BaseFragment() {
 
             skipButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(_view: View) {
-                    Analytics.track(SupercellId.sharedServices.analytics, "Intro", "click", null, 24)
+                    SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
                     b0_2.f(this@NavigationLogoFragment)?.navigateAfterTutorial()
                 }
             })
@@ -351,7 +350,7 @@ internal class TutorialFragment : BaseFragment() {
             requireView().findViewById<Button>(R.id.toolbar_skip_button)?.apply {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(_view: View) {
-                        Analytics.track(SupercellId.sharedServices.analytics, "Intro", "click", null, 24)
+                        SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
                         b0_2.f(this@TutorialFragment)?.navigateAfterTutorial()
                     }
                 })

@@ -210,15 +210,15 @@ class DonateFragment :
             }
             // Both sorts are stable, so the result is ordered by NameComparator, with ties left in
             // collator order.
-            return common.sortedWith(NullToEmptyNameComparator(SupercellId.sharedServices.localization.collator)).sortedWith(NameComparator)
+            return common.sortedWith(NullToEmptyNameComparator(SupercellId.getSharedServices().config.collator)).sortedWith(NameComparator)
         }
     }
 
     private fun stopObserving() {
         // Refreshes shop and friends data, and the results arrive through the registered
         // listeners.
-        SupercellId.sharedServices.shop.refresh()
-        SupercellId.sharedServices.friends.refresh()
+        SupercellId.getSharedServices().shop.refresh()
+        SupercellId.getSharedServices().friendsRepository.refresh()
     }
 
     override fun onStart() {
@@ -231,14 +231,14 @@ class DonateFragment :
                 com.android.billingclient.api.b0_2.f(this)?.handleBackNavigation()
             }
         } else {
-            SupercellId.sharedServices.analytics.trackScreen("Donate ${system.displayName}")
+            SupercellId.getSharedServices().analytics.trackScreen("Donate ${system.displayName}")
         }
     }
 
     override fun onDestroyView() {
         // Listeners touch the view, so they are removed before the view goes away.
-        SupercellId.sharedServices.shop.removeListener(sharedDataListener)
-        SupercellId.sharedServices.friends.removeListener(friendsListener)
+        SupercellId.getSharedServices().shop.removeListener(sharedDataListener)
+        SupercellId.getSharedServices().friendsRepository.removeListener(friendsListener)
         super.onDestroyView()
     }
 
@@ -274,7 +274,7 @@ class DonateFragment :
                     // Profiles are then loaded to add game nicknames. The result, or the mapped
                     // failure, replaces friendsResult through stateObservable.
                     stateObservable.load(
-                        SupercellId.sharedServices.profiles.loadProfiles(
+                        SupercellId.getSharedServices().socialApi.loadProfiles(
                             relevantFriends
                         ).then(
                             DonateProfilesCallback(this, relevantFriends, system)
@@ -367,8 +367,8 @@ class DonateFragment :
             }
 
             // Listeners are registered before the refresh below so its results are not missed.
-            SupercellId.sharedServices.shop.addListener(sharedDataListener)
-            SupercellId.sharedServices.friends.addListener(friendsListener)
+            SupercellId.getSharedServices().shop.addListener(sharedDataListener)
+            SupercellId.getSharedServices().friendsRepository.addListener(friendsListener)
 
             stopObserving()
         }
@@ -388,7 +388,7 @@ class DonateFragment :
     ) : FragmentRowAdapter<DonateFragment>(fragment, items) {
 
         private val iconCache = SoftValueCache<Drawable> { key, callback ->
-            SupercellId.sharedServices.assets.loadDrawable(key, DonateDrawableConsumer(callback))
+            SupercellId.getSharedServices().localAssets.loadDrawable(key, DonateDrawableConsumer(callback))
         }
 
         override fun bindItem(holder: ItemAdapter.ListViewHolder, position: Int, item: ListItem) {
@@ -471,7 +471,7 @@ class DonateFragment :
                             val scid = item.scid
                             val system = fragment.system?.name
                             if (system != null) {
-                                SupercellId.sharedServices.shop.donatePass(system, scid).failUiWith(fragment, DonateErrorHandler)
+                                SupercellId.getSharedServices().shop.donatePass(system, scid).failUiWith(fragment, DonateErrorHandler)
                             }
                         }
                     }
@@ -521,7 +521,7 @@ class DonateFragment :
                         container.requestLayout()
                     }
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton).setOnClickListener {
-                        SupercellId.sharedServices.analytics.trackEvent(
+                        SupercellId.getSharedServices().analytics.trackEvent(
                             "Donate ${this.system.displayName}",
                             "click",
                             null

@@ -170,17 +170,17 @@ internal class IngameAddFriendsFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val sharedServices = SupercellId.sharedServices
-        sharedServices.profileObservable.addListener(profileHandler)
-        sharedServices.friendRequestsObservable.addListener(friendRequestsHandler)
+        val sharedServices = SupercellId.getSharedServices()
+        sharedServices.profileRepository.addListener(profileHandler)
+        sharedServices.friendsRepository.addListener(friendRequestsHandler)
     }
 
     override fun onDetach() {
         super.onDetach()
 
-        val sharedServices = SupercellId.sharedServices
-        sharedServices.profileObservable.removeListener(profileHandler)
-        sharedServices.friendRequestsObservable.removeListener(friendRequestsHandler)
+        val sharedServices = SupercellId.getSharedServices()
+        sharedServices.profileRepository.removeListener(profileHandler)
+        sharedServices.friendsRepository.removeListener(friendRequestsHandler)
     }
 
     /**
@@ -194,20 +194,20 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val context = view.context
-        val sharedServices = SupercellId.sharedServices
+        val sharedServices = SupercellId.getSharedServices()
         // Outside account mode the per-game AppIcon_<game>.png is loaded; otherwise
         // AccountIcon.png is loaded.
-        val showDefaultAppIcon = !sharedServices.isAccountMode()
+        val showDefaultAppIcon = !sharedServices.isLoggedIn()
 
         requireView().findViewById<WidthAdjustingMultilineTextView>(R.id.profile_name)?.let { profileName ->
-            val name = if (showDefaultAppIcon) "AppIcon_${sharedServices.gameInfo.game}.png" else "AccountIcon.png"
+            val name = if (showDefaultAppIcon) "AppIcon_${sharedServices.config.game}.png" else "AccountIcon.png"
             // A weak reference lets the name view be collected before the image arrives; the
             // callback then returns without doing anything.
-            sharedServices.localization.loadImage(name, AccountIconCallback(WeakReference(profileName), showDefaultAppIcon))
+            sharedServices.localAssets.loadDrawable(name, AccountIconCallback(WeakReference(profileName), showDefaultAppIcon))
         }
 
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)?.setOnClickListener { source ->
-            SupercellId.sharedServices.analytics.track("In-game - Invite Friends", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
             val activity = b0_2.f(this) ?: return@setOnClickListener
             activity.showDialog(InfoDialog.newInstance(
                     source.getFrameOnWindow(),
@@ -219,7 +219,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         // Devices without a camera get no scan button at all.
         if (FeatureChecker.hasFeature(context, "android.hardware.camera")) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
-                SupercellId.sharedServices.analytics.track("In-game - Invite Friends", "click", null)
+                SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
                 b0_2.f(this)?.pushEntryWithCallback(ScanCodeFragment.BackStackEntry(), null)
             }
         } else {
@@ -231,7 +231,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             // The isSharing guard ignores extra taps while a share is already being started, so a
             // fast double tap opens only one chooser.
             if (isSharing) return@setOnClickListener
-            val services = SupercellId.sharedServices
+            val services = SupercellId.getSharedServices()
             services.analytics.track("In-game - Invite Friends", "click", null)
             // Sharing does nothing until a profile with a universal link has been loaded.
             val profile = services.profileObservable.value?.profile ?: return@setOnClickListener
@@ -262,15 +262,15 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.friend_requests).setOnClickListener {
-            SupercellId.sharedServices.analytics.track("In-game - Invite Friends", "click", null)
+            SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
             b0_2.f(this)?.pushEntryWithCallback(IngameFriendRequestsFragment.BackStackEntry(), null)
         }
 
         // Apply the values already held, so the screen is filled without waiting for the next
         // update, then ask for fresh friend requests.
-        profileHandler(sharedServices.profileObservable.value)
-        friendRequestsHandler(sharedServices.friendRequestsObservable.value)
-        sharedServices.friendRequestsObservable.refresh()
+        profileHandler(sharedServices.profileRepository.value)
+        friendRequestsHandler(sharedServices.friendsRepository.value)
+        sharedServices.friendsRepository.refresh()
     }
 
     private inner class ProfileUpdateHandler() : (ProfileState?) -> Unit {
@@ -283,7 +283,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
 
             view?.findViewById<TextView>(R.id.profile_name)?.let { nameView ->
-                val name = profile.name ?: SupercellId.sharedServices.defaultName() ?: profile.account.supercellId?.formatSupercellId()
+                val name = profile.name ?: SupercellId.getSharedServices().nickname() ?: profile.account.supercellId?.formatSupercellId()
                 ?: profile.account.appAccount?.account
 
                 nameView.text = name
