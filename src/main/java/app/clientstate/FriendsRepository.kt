@@ -249,7 +249,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
      * The map is used as a weak set: its values are ignored, and the listeners are not kept alive
      * by it.
      */
-    private val publicProfileListeners = WeakHashMap<PublicProfileListener, Int>()
+    internal val publicProfileListeners = WeakHashMap<PublicProfileListener, Int>()
     private var lastFetchTime: Long = 0
     var cacheDurationMillis = 10000L
 
@@ -384,7 +384,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
             socialApi
                 .post(
                     "v3/friends.createRequest",
-                    postData = mapOf(
+                    params = mapOf(
                         "scids" to if (scids.isEmpty()) null else JSONArray(
                             scids
                         ).toString(),
@@ -399,7 +399,8 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
                 .mapFail(ErrorToAccountsMapper(scopedAccounts))
         }
 
-        return GlobalScope.async { requests.awaitAll() }.then(MapMerger).also { t ->
+        return GlobalScope.async { requests.awaitAll() }.then(MapMerger)
+            .then { @Suppress("UNCHECKED_CAST") (it as Map<IdSocialAccount, Either<Boolean, Exception>>) }.also { t ->
             t.success { b ->
                 lastFetchTime = 0
                 // Only accounts whose result is Left are reported as RequestSent.
@@ -427,14 +428,14 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
         val invalidated = System.currentTimeMillis() - cacheDurationMillis > lastFetchTime
         // With no loaded list (null or an error), this always fetches, whatever the fetch time.
         // The single cache entry uses the key "".
-        val data = value?.left ?: return friendsCache[""]
+        val data = value?.left ?: return friendsCache.get("")
         if (!invalidated) return CompletableDeferred(data)
 
-        return friendsCache[""]
+        return friendsCache.get("")
     }
 
     companion object {
-        private fun postFriendsLoaded(friendsRepository: FriendsRepository, friends: List<PublicProfile>) {
+        internal fun postFriendsLoaded(friendsRepository: FriendsRepository, friends: List<PublicProfile>) {
             runOnMainThread(NotifyProfileListeners(friendsRepository, friends))
         }
     }

@@ -4,7 +4,7 @@ import accounts.GlobalState
 import org.json.JSONException
 import org.json.JSONObject
 
-class GlobalStateLoader(private val self: GlobalStateStore) : () -> Unit {
+internal class GlobalStateLoader(private val self: GlobalStateStore) : () -> Unit {
     override fun invoke() {
         // Missing preferences, a missing "data" key or invalid JSON all fall back to an empty
         // hidden set.

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Writes only hiddenSharedAccounts, under the single key "data" that GlobalStateLoader reads.
  */
-class GlobalStateSaver(private val self: GlobalStateStore, private val value: GlobalState) : () -> Int {
+internal class GlobalStateSaver(private val self: GlobalStateStore, private val value: GlobalState) : () -> Int {
     override fun invoke(): Int {
         val prefs = self.context.getSharedPreferences("GlobalState", 0)
 

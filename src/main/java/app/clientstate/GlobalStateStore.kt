@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import app.ui.task
 
-class GlobalStateStore(val context: Context) : ObservableState<GlobalState>() {
+internal class GlobalStateStore(val context: Context) : ObservableState<GlobalState>() {
     init {
         // Load persisted state from shared preferences
         task(GlobalStateLoader(this))

@@ -6,8 +6,8 @@ class NotifyProfileListeners(private val self: FriendsRepository, private val pr
     override fun invoke() {
         // The listener keys are copied under the lock. Callbacks then run without holding it, and
         // changes made during dispatch do not affect this loop.
-        val listeners = synchronized(self.publicProfileChangedListeners) {
-            self.publicProfileChangedListeners.keys.toList()
+        val listeners = synchronized(self.publicProfileListeners) {
+            self.publicProfileListeners.keys.toList()
         }
         for(listener in listeners){
             // Every listener receives every profile, in list order.

@@ -10,12 +10,12 @@ class NotifyShopItemChanged(
     override fun invoke() {
         val snapshot: List<SharedServicesShop.StatusListener>
         // Copy under the lock and call outside it, so callbacks never run while the map is locked.
-        synchronized(store.shopItemChangedListeners) {
-            snapshot = store.shopItemChangedListeners.keys.toList()
+        synchronized(store.listenerCounts) {
+            snapshot = store.listenerCounts.keys.toList()
         }
 
         for (listener in snapshot) {
-            listener.onChanged(itemStatus, status)
+            listener.onStatusChanged(itemStatus, status)
         }
     }
 }

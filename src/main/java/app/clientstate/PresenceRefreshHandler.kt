@@ -7,7 +7,7 @@ class PresenceRefreshHandler(private val self: FriendsRepository) : (PublicProfi
     override fun invoke(p: PublicProfile) {
         // Same order as the update path: the presence store is updated before the profile is
         // posted.
-        SupercellId.getSharedServices().presenceStore.update(PresenceStore.PresenceAction.UpdatePresence(p.account, p.presence))
-        self.postFriendsLoaded(listOf(p))
+        SupercellId.getSharedServices().presenceStore.update(PresenceStore.PresenceAction.Update(p.account, p.presence))
+        FriendsRepository.postFriendsLoaded(self, listOf(p))
     }
 }

@@ -1,6 +1,8 @@
 package app.clientstate
 
+import accounts.IdProfileImageStatus
 import accounts.IdProfileInfo
+import accounts.SetProfileResponse
 import accounts.PublicProfile
 import android.content.Context
 import android.os.Build
@@ -16,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Deferred
 
-class ProfileRepository(private val context: Context, private val accountId: String?) : ObservableState<ProfileState>() {
+class ProfileRepository(internal val context: Context, internal val accountId: String?) : ObservableState<ProfileState>() {
     init {
         if (!accountId.isNullOrEmpty()) {
             task(ProfileLoader(this))
@@ -38,13 +40,13 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         }
     }
 
-    fun fetchProfile(scid: String): Deferred<IdProfile> {
+    fun fetchProfile(scid: String): Deferred<IdProfileImageStatus> {
         // This ref starts empty and is handed to both handlers, so each sees whatever the other
         // stores in it.
-        val idTaskRef = Ref.ObjectRef<Deferred<IdProfile>?>()
+        val idTaskRef = Ref.ObjectRef<Deferred<IdProfileImageStatus>?>()
         idTaskRef.element = null
-        val fetchProfileRequest: Deferred<IdProfile> = SupercellId.getSharedServices().socialApi.getProfileImageStatus(scid)
-        val fetchProfileTask: Deferred<IdProfile> = fetchProfileRequest.thenAsync(SubmittedStatusHandler(this, scid, idTaskRef))
+        val fetchProfileRequest: Deferred<IdProfileImageStatus> = SupercellId.getSharedServices().socialApi.getProfileImageStatus(scid)
+        val fetchProfileTask: Deferred<IdProfileImageStatus> = fetchProfileRequest.thenAsync(SubmittedStatusHandler(this, scid, idTaskRef))
 
         // Cancelling the returned task runs this handler with the ref and the original request.
         fetchProfileTask.onCancel(CancelBothHandler(idTaskRef, fetchProfileRequest))
@@ -105,7 +107,7 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         fetchProfileRequest.success{ profile ->
             this@ProfileRepository.update(ProfileAction.ResetFromServer(profile))
 
-            SupercellId.getSharedServices().accountStorage().setComplete(profile.isComplete)
+            SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(profile.isComplete)
         }
         return fetchProfileRequest
     }
@@ -115,13 +117,13 @@ class ProfileRepository(private val context: Context, private val accountId: Str
         avatarImage: String? = null,
         forcedOfflineStatus: Boolean? = null,
         blockIncomingFriendRequests: Boolean? = null
-    ): Deferred<IdProfile> {
+    ): Deferred<SetProfileResponse> {
         // The local change is applied before the request returns. Null arguments keep the current
         // values.
         update(ProfileAction.UpdateLocal(name = name, avatarImage = avatarImage, forcedOfflineStatus = forcedOfflineStatus, blockIncomingFriendRequests = blockIncomingFriendRequests)
         )
 
-        val updateProfileRequest: Deferred<IdProfile> = SupercellId.getSharedServices().socialApi.updateProfile(name, avatarImage, forcedOfflineStatus, blockIncomingFriendRequests)
+        val updateProfileRequest: Deferred<SetProfileResponse> = SupercellId.getSharedServices().socialApi.updateProfile(name, avatarImage, forcedOfflineStatus, blockIncomingFriendRequests)
         updateProfileRequest.success(ProfileUpdateHandler(this))
         updateProfileRequest.fail(SyncErrorHandler(this))
         return updateProfileRequest

@@ -23,7 +23,7 @@ class ProfileSaver(private val self: ProfileRepository, private val value: IdPro
             // object means no name, not an empty one.
             value.account.scid?.let { put("scid", it) }
             value.account.appAccount?.let {
-                put("app", it.app.identifier)
+                put("app", it.app.toKey())
                 put("appAccount", it.account)
             }
             value.name?.let {
@@ -38,7 +38,7 @@ class ProfileSaver(private val self: ProfileRepository, private val value: IdPro
                     put("image", it)
                 })
             }
-            value.imageUrl?.let {
+            value.imageURL?.let {
                 put("imageURL", JSONObject().apply {
                     put("URL", it)
                     // In org.json, put with a null value removes the key, so a null imageId is
@@ -47,34 +47,34 @@ class ProfileSaver(private val self: ProfileRepository, private val value: IdPro
                     put("changeAllowed", value.imageChangeAllowed.time)
                 })
             }
-            value.underReviewImageUrl?.let {
+            value.underReviewImageURL?.let {
                 put("underReviewImageURL", JSONObject().apply {
                     put("URL", it)
                     put("imageId", value.underReviewImageId)
                 })
             }
             // putOpt skips null values, so absent links leave no key at all.
-            putOpt("qrCodeURL", value.qrCodeUrl)
+            putOpt("qrCodeURL", value.qrCodeURL)
             putOpt("universalLink", value.universalLink)
             put("forcedOfflineStatus", value.forcedOfflineStatus)
             put("blockIncomingFriendRequests", value.blockIncomingFriendRequests)
             put("availableSystems", JSONArray().apply {
                 for (idSystem in value.availableSystems) {
                     put(JSONObject().apply {
-                        put("system", idSystem.system)
+                        put("system", idSystem.name)
                         put("new", idSystem.isNew)
-                        idSystem.androidAppStoreLink?.let {
+                        idSystem.appStoreLink?.let {
                             put("appStoreLinks", JSONObject().apply {
                                 put("android", it)
                             })
                         }
-                        putOpt("deeplink", idSystem.deeplink)
-                        putOpt("seasonPassDeeplink", idSystem.seasonPassDeeplink)
+                        putOpt("deeplink", idSystem.deepLink)
+                        putOpt("seasonPassDeeplink", idSystem.seasonPassDeepLink)
                         // A season is written only as a pair: startTime and endTime together.
                         putOpt("season", idSystem.season?.let {
                             JSONObject().apply {
-                                put("startTime", it.startTime.time)
-                                put("endTime", it.endTime.time)
+                                put("startTime", it.start.time)
+                                put("endTime", it.end.time)
                             }
                         })
                     })

@@ -14,22 +14,22 @@ sealed class ProfileState {
         val local: IdProfile? = null
     ) : ProfileState()
 
-    fun getProfile(): IdProfile {
-        /**
-         * A local profile, when set, takes precedence over the stored or server copy.
-         */
+    /**
+     * A local profile, when set, takes precedence over the stored or server copy.
+     */
+    val profile: IdProfile get() {
         return when (this) {
             is FromPersistentStorage -> local ?: fromPersistentStorage
             is FromServer -> local ?: fromServer
         }
     }
 
-    fun getServerProfile(): IdProfile? {
+    val serverProfile: IdProfile? get() {
         // Null unless the profile came from the server; a local profile is ignored here.
         return (this as? FromServer)?.fromServer
     }
 
-    fun withLocalProfile(profile: IdProfile): ProfileState {
+    fun withLocalProfile(profile: IdProfile?): ProfileState {
         return when (this) {
             is FromPersistentStorage -> copy(local = profile)
             is FromServer -> copy(local = profile)

@@ -6,7 +6,8 @@ import com.sellerex.id.SupercellId
 class ProfileUpdateHandler(private val self: ProfileRepository) : (SetProfileResponse) -> Unit {
     override fun invoke(res: SetProfileResponse) {
         // The server profile replaces the whole state, and the onboarding flag is derived from it.
-        self.update(ProfileRepository.ProfileAction.ResetFromServer(res.profile))
-        SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(res.profile.isComplete)
+        val profile = res.profile ?: return
+        self.update(ProfileRepository.ProfileAction.ResetFromServer(profile))
+        SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(profile.isComplete)
     }
 }

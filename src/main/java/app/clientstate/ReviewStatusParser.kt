@@ -20,12 +20,12 @@ object ReviewStatusParser : (IdProfileImageStatus) -> ProfileImageResult {
         return when (processingStatus) {
             ProfileImageProcessingStatus.Yes -> {
                 r.url?.let {
-                    ProfileImageResult.Ok(imageId = r.imageId, url = it)
+                    ProfileImageResult.Ok(imageId = r.imageId, imageUrl = it)
                 }
             }
             ProfileImageProcessingStatus.Maybe -> {
                 r.url?.let {
-                    ProfileImageResult.UnderReview(imageId = r.imageId, url = it)
+                    ProfileImageResult.UnderReview(imageId = r.imageId, imageUrl = it)
                 }
             }
             ProfileImageProcessingStatus.No -> {

@@ -3,7 +3,6 @@ package app.clientstate
 import accounts.IdShopItems
 import accounts.ItemStatus
 import accounts.ShopItem
-import androidx.lifecycle.b0_2
 import app.id.response.HandleResponseDataRef3
 import app.id.response.ItemsArrayExtractor
 import app.id.response.ShopItemsParserRef
@@ -15,6 +14,7 @@ import app.ui.then
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
 import java.util.WeakHashMap
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 
 class SharedServicesShop : ObservableState<ShopData>() {
@@ -33,9 +33,9 @@ class SharedServicesShop : ObservableState<ShopData>() {
         lastFetchTime = System.currentTimeMillis()
         val shopApi = SupercellId.getSharedServices().shopApi
         val t = shopApi
-            .request("v2/items.list")
+            .post("v2/items.list")
             .then(HandleResponseDataRef3(shopApi))
-            .then(ItemsArrayExtractor.itemsArrayExtractor)
+            .then(ItemsArrayExtractor)
             .then(ShopItemsParserRef())
         t.subscribe(
             ShopItemsUpdateHandler(this),
@@ -86,7 +86,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         if (System.currentTimeMillis() - cacheDurationMs > lastFetchTime || cached == null)
             // The key is constant, so the cache holds at most one items task.
             return itemsCache.get("")
-        return b0_2.a(cached)
+        return CompletableDeferred(cached)
     }
 
     fun donate(gameId: String, playerId: String): Deferred<*> {
@@ -96,7 +96,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
         val t = SupercellId.getSharedServices().shopApi.donateSeasonPass(gameId, playerId)
         t.subscribe(
             StoreForwardSeasonInfo(this),
-            IgnoreErrorHandler.ignoreError,
+            IgnoreErrorHandler,
             StoreForwardSeasonPassOpen(this, gameId, playerId))
         return t
     }

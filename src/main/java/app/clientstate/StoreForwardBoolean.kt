@@ -8,6 +8,6 @@ class StoreForwardBoolean(
      * Dispatches ClaimCompleted for the id given at construction, whatever the flag says.
      */
     override fun invoke(completed: Boolean) {
-        store.dispatch(SharedServicesShop.Action.ClaimCompleted(id))
+        store.update(SharedServicesShop.Action.ClaimCompleted(id))
     }
 }

@@ -9,6 +9,6 @@ class StoreForwardSeasonInfo(
      * Reports the item to the shop store as donated.
      */
     override fun invoke(seasonInfo: ShopItem) {
-        store.dispatch(SharedServicesShop.Action.Donated(seasonInfo))
+        store.update(SharedServicesShop.Action.Donated(seasonInfo))
     }
 }

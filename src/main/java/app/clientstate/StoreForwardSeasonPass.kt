@@ -9,6 +9,6 @@ class StoreForwardSeasonPass(
      * Forwards the item to the shop store as a claim in progress.
      */
     override fun invoke(item: ShopItem) {
-        store.dispatch(SharedServicesShop.Action.ClaimInProgress(item))
+        store.update(SharedServicesShop.Action.ClaimInProgress(item))
     }
 }

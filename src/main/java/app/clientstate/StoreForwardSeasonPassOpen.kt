@@ -14,6 +14,6 @@ class StoreForwardSeasonPassOpen(
     private val seasonType = ShopItem.ShopItemType.SEASON_PASS
 
     override fun invoke() {
-        store.dispatch(SharedServicesShop.Action.DonateDone(itemId, seasonType, seasonName))
+        store.update(SharedServicesShop.Action.DonateDone(itemId, seasonType, seasonName))
     }
 }

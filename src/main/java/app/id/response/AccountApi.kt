@@ -117,7 +117,7 @@ internal class AccountApi(url: String, accountEmail: String?) : BaseApiClient(ur
       else -> return CompletableDeferred<AccountToken>().apply { completeExceptionally(ApiError("generic")) }
     }.then(AccountDataHandler(this))
       .then(
-        AccountTokenParserRef()
+        IdSystemConnectionParserRef()
       )
   }
 

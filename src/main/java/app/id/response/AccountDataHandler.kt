@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Applies an AccountApi's handleResponseData to each response before parsing.
  */
-class AccountDataHandler(private val receiver: AccountApi) : (JSONObject) -> JSONObject {
+internal class AccountDataHandler(private val receiver: AccountApi) : (JSONObject) -> JSONObject {
   override fun invoke(p1: JSONObject) = receiver.handleResponseData(p1)
 }

@@ -8,16 +8,16 @@ import org.json.JSONObject
 
 class AccountsResponseMapper(
     private val responseHandler: SocialApi
-) : (Any?) -> Any? {
+) : (JSONObject) -> Map<IdSocialAccount, Either<Boolean, Exception>> {
     /**
      * A failing account is recorded as Right(error) instead of aborting the other accounts.
      */
-    override fun invoke(p1: Any?): Any? {
-        val dataF = p1 as JSONObject
+    override fun invoke(p1: JSONObject): Map<IdSocialAccount, Either<Boolean, Exception>> {
+        val dataF = p1
 
         // A missing "scids" or "appAccounts" section contributes an empty map.
         val scids = dataF.optJSONObject("scids")?.let {
-            it.keys().asSequence().associateBy<String, IdSocialAccount, Either<Boolean>>({ scid ->
+            it.keys().asSequence().associateBy<String, IdSocialAccount, Either<Boolean, Exception>>({ scid ->
                 IdSocialAccount.Scid(scid)
             }) { scid ->
                 try {
@@ -33,7 +33,7 @@ class AccountsResponseMapper(
 
         val appAccounts = dataF.optJSONObject("appAccounts")?.let {
             // Keys are app descriptions, bound to the configured app.
-            it.keys().asSequence().associateBy<String, IdSocialAccount, Either<Boolean>>({ appDescription ->
+            it.keys().asSequence().associateBy<String, IdSocialAccount, Either<Boolean, Exception>>({ appDescription ->
                 IdSocialAccount.AppAccount(IdAppAccount(appDescription, SupercellId.getSharedServices().config.app))
             }) { appDescription ->
                 try {

@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Forwards a JSON response to SocialApi.handleResponseData, returning its result.
  */
-internal class DataResponseRef(private val receiver: SocialApi) : Function1<JSONObject, Any> {
-    override fun invoke(json: JSONObject): Any = receiver.handleResponseData(json)
+internal class DataResponseRef(private val receiver: SocialApi) : Function1<JSONObject, JSONObject> {
+    override fun invoke(json: JSONObject): JSONObject = receiver.handleResponseData(json)
 }

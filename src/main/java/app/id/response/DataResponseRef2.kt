@@ -5,6 +5,6 @@ import org.json.JSONObject
 /**
  * Another function value forwarding a response to SocialApi.handleResponseData.
  */
-internal class DataResponseRef2(private val receiver: SocialApi) : Function1<JSONObject, Any> {
-    override fun invoke(json: JSONObject): Any = receiver.handleResponseData(json)
+internal class DataResponseRef2(private val receiver: SocialApi) : Function1<JSONObject, JSONObject> {
+    override fun invoke(json: JSONObject): JSONObject = receiver.handleResponseData(json)
 }

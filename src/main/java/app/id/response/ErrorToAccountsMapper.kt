@@ -5,10 +5,10 @@ import com.sellerex.id.model.IdSocialAccount
 
 class ErrorToAccountsMapper(
     private val accounts: List<IdSocialAccount>
-) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
-        val error = p1 as Exception
+) : (Exception) -> Map<IdSocialAccount, Either<Boolean, Exception>> {
+    override fun invoke(p1: Exception): Map<IdSocialAccount, Either<Boolean, Exception>> {
+        val error = p1
         // Every requested account gets the same error, so all report failure together.
-        return accounts.associateWith { Either.Right<Boolean>(error) }
+        return accounts.associateWith { Either.Right(error) as Either<Boolean, Exception> }
     }
 }

@@ -14,13 +14,12 @@ class NotificationAckClient(url: String, authToken: String?) : BaseApiClient("$u
         event: String?,
         token: String
     ): Deferred<JSONObject> =
-        then(
-            post(
-                "notification.ack",
-                mapOf(
-                    "event" to event,
-                    "token" to token
-                ),
-                SupercellId.getSharedServices().config.gameAccountToken
-            ), this::handleResponseData)
+        post(
+            "notification.ack",
+            mapOf(
+                "event" to event,
+                "token" to token
+            ),
+            SupercellId.getSharedServices().config.gameAccountToken
+        ).then(this::handleResponseData)
 }

@@ -2,7 +2,7 @@ package app.id.response
 
 import org.json.JSONObject
 
-class ResponseDataReference(private val receiver: AccountApi) : (Any?) -> Any? {
+internal class ResponseDataReference(private val receiver: AccountApi) : (Any?) -> Any? {
     /**
      * Unwraps the "data" object, throwing ApiError when the response reports failure.
      */

@@ -8,5 +8,5 @@ internal class ShopItemsParserRef : Function1<JSONArray, IdShopItems> {
     /**
      * Parses the whole array with ShopItem.parse and wraps the list in IdShopItems.
      */
-    override fun invoke(json: JSONArray): IdShopItems = IdShopItems(ShopItem.parse(json))
+    override fun invoke(json: JSONArray): IdShopItems = IdShopItems(ShopItem.parseList(json))
 }

@@ -86,7 +86,7 @@ class SocialApi(
                     .takeIf { appAccountList.isNotEmpty() }
             }
 
-            request(
+            post(
                 path = "v3/friends.acceptRequest",
                 params = mapOf(
                     "scids" to scids,
@@ -115,7 +115,7 @@ class SocialApi(
                 val appAccountsResult = response.optJSONObject("appAccounts")?.let { appJson ->
                     appJson.keys().asSequence().associate { appAccountJson ->
                         val account = IdSocialAccount.AppAccount(
-                            appAccount = IdAppAccount.parser.parse(appAccountJson),
+                            value = IdAppAccount.parser.parse(appAccountJson),
                         )
                         val either: Either<PublicProfile, Exception> = try {
                             val accountResponse = appJson.getJSONObject(appAccountJson)
@@ -149,7 +149,7 @@ class SocialApi(
     /**
      * This request passes a null authToken, as do the other profile-image calls.
      */
-    fun completeProfileImage(imageId: String, accept: Boolean): Deferred<IdProfileImageComplete> = request(
+    fun completeProfileImage(imageId: String, accept: Boolean): Deferred<IdProfileImageComplete> = post(
         path = "v3/profile-image.complete",
         params = mapOf(
             "imageId" to imageId,
@@ -163,7 +163,7 @@ class SocialApi(
         }
     }
 
-    fun getFeedMessages(feedId: String): Deferred<ChatFeed> = request(
+    fun getFeedMessages(feedId: String): Deferred<ChatFeed> = post(
         path = "v3/chat/feed.messages",
         params = mapOf("feedId" to feedId),
     ).then(::handleResponseData).then(::ChatFeed)
@@ -211,7 +211,7 @@ class SocialApi(
         )
     }
 
-    fun getProfile(): Deferred<IdProfile> = request(
+    fun getProfile(): Deferred<IdProfile> = post(
         path = "v3/profile.get",
     ).then(::handleResponseData).then(::IdProfile)
 
@@ -219,16 +219,16 @@ class SocialApi(
      * Uses the same path as getProfile, and the params choose which account's public profile is
      * returned.
      */
-    fun getProfileForAccount(account: IdSocialAccount): Deferred<PublicProfile> = request(
+    fun getProfileForAccount(account: IdSocialAccount): Deferred<PublicProfile> = post(
         path = "v3/profile.get",
         params = mapOf(
             "scid" to account.scid,
             "appAccount" to account.appAccount?.account,
-            "app" to account.appAccount?.app?.value,
+            "app" to account.appAccount?.app?.toKey(),
         ),
     ).then(::handleResponseData).then(::PublicProfile)
 
-    fun getProfileImageStatus(imageId: String): Deferred<IdProfileImageStatus> = request(
+    fun getProfileImageStatus(imageId: String): Deferred<IdProfileImageStatus> = post(
         path = "v3/profile-image.status",
         params = mapOf("imageId" to imageId),
         authToken = null,
@@ -239,7 +239,7 @@ class SocialApi(
         }
     }
 
-    fun getProfileById(profileId: String): Deferred<PublicProfile> = request(
+    fun getProfileById(profileId: String): Deferred<PublicProfile> = post(
         path = "v3/profile.get",
         params = mapOf("profileId" to profileId),
     ).then(::handleResponseData).then(::PublicProfile)
@@ -281,7 +281,7 @@ class SocialApi(
                 JSONArray(appAccountList.map { appAccount -> appAccount.toFullKey() }).toString()
                     .takeIf { appAccountList.isNotEmpty() }
             }
-            request(
+            post(
                 path = "v3/profiles.list",
                 params = mapOf(
                     "scids" to scids,
@@ -302,7 +302,7 @@ class SocialApi(
     /**
      * Resolves to true on success; errors come through the Deferred instead of false.
      */
-    fun sendChatMessage(message: String, feedId: String): Deferred<Boolean> = request(
+    fun sendChatMessage(message: String, feedId: String): Deferred<Boolean> = post(
         path = "v3/chat/feed.send",
         params = mapOf(
             "feedId" to feedId,
@@ -315,7 +315,7 @@ class SocialApi(
         avatarImage: String?,
         forcedOfflineStatus: Boolean?,
         blockIncomingFriendRequests: Boolean?,
-    ): Deferred<SetProfileResponse> = request(
+    ): Deferred<SetProfileResponse> = post(
         path = "v3/profile.set",
         params = mapOf(
             "name" to name,
@@ -355,7 +355,7 @@ class SocialApi(
         // NO_WRAP keeps the Base64 on one line. Every 3 bytes become 4 characters, so a 30000-byte
         // JPEG sends 40000 characters.
         val encodedImage = Base64.encodeToString(bytes, Base64.NO_WRAP)
-        return request(
+        return post(
             path = "v3/profile-image.upload",
             params = mapOf("image" to encodedImage),
             authToken = null,
@@ -371,7 +371,7 @@ class SocialApi(
      * On success this resolves to the same name it was given; a rejected name fails the Deferred.
      */
     fun validateProfileName(name: String): Deferred<String> {
-        return request(
+        return post(
             path = "v3/profile.validate",
             params = mapOf("name" to name),
         ).then(::handleResponse).then { name }
@@ -381,12 +381,12 @@ class SocialApi(
      * The caller supplies the endpoint path. The account is identified the same way as in
      * getProfileForAccount.
      */
-    fun postAccountAction(account: IdSocialAccount, path: String): Deferred<Boolean> = request(
+    fun postAccountAction(account: IdSocialAccount, path: String): Deferred<Boolean> = post(
         path = path,
         params = mapOf(
             "scid" to account.scid,
             "appAccount" to account.appAccount?.account,
-            "app" to account.appAccount?.app?.value,
+            "app" to account.appAccount?.app?.toKey(),
         ),
     ).then(::handleResponse).then { true }
 }

@@ -137,7 +137,7 @@ class WebSocketClient(
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
       t.message
-      android.support.v4.media.a_2.a(response)
+      response.toString()
 
       if (webSocket != this@WebSocketClient.webSocket) {
         return

@@ -3,7 +3,7 @@ package com.sellerex.id
 object BackgroundTimeoutAction : (Unit) -> Unit {
     override fun invoke(unit: Unit) {
         // The flag is cleared before the delegate is told, so the callback already sees it off.
-        SupercellId._isRunInBackgroundEnabled = false
+        SupercellId.setRunInBackgroundEnabled(false)
         SupercellId.delegate?.backgroundTimeout()
     }
 }

@@ -15,15 +15,16 @@ import app.assets.FailureCallback
 import app.assets.RemoteResourcesInterceptor
 import app.assets.TrueCallback
 import chat.MessagesChatDialog
-import client.ClaimCompleteResponseHandler
-import client.ClaimCompleteResultMapper
-import client.ClaimDataExtractor
-import client.ClaimResponseHandler
-import client.ClaimResultMapper
-import client.ConnectedGamesMapper
+import app.assets.AssetManifestFetcher
 import app.id.response.DataResponseRef2
-import client.InfoResponseHandler
+import app.id.response.HandleResponseDataFunctionA
+import app.id.response.HandleResponseDataRef2
+import app.id.response.HandleResponseRef
+import app.id.response.IdInfoFactory
+import app.id.response.ItemObjectExtractor
+import app.id.response.ShopItemCtorRef
 import app.id.response.ShopRewardMapper
+import app.id.response.TrueResponseMapper2
 import com.sellerex.id.api.ApiError
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.ProfileImage
@@ -62,15 +63,13 @@ import accounts.ShopProduct
 import org.json.JSONException
 import org.json.JSONObject
 import settings.GlobalSettings
-import stores.ClaimCompletedHandler
-import stores.ClaimStartedHandler
-import stores.FriendsCache
 import app.clientstate.FriendsStore
-import stores.ProfileCache
 import app.clientstate.ProfileInfoToFriendsReset
-import stores.ShopCache
+import app.clientstate.ProfileRepository
+import app.clientstate.StoreForwardBoolean
+import app.clientstate.StoreForwardSeasonPass
 import text.normalizeInput
-import ze.l0_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -93,7 +92,8 @@ object SupercellId {
     private var remoteConfiguration: SettingsReader? = null
     private var pendingAccountBinding: CompletableDeferred<String>? = null
 
-    private var m_online: Boolean = false
+    internal var m_online: Boolean = false
+        private set
 
     /** Number of window clients currently started */
     private var windowClientCount: Int = 0
@@ -136,11 +136,7 @@ object SupercellId {
         if (getSharedServices().config.useWebSocket) {
             getSharedServices().socketClient.setEnabled(m_online && getSharedServices().config.webSocketEnabled)
         } else {
-            getRemoteConfigurationPromise().successUi {
-                if (getSharedServices().config.useWebSocket) {
-                    getSharedServices().socketClient.setEnabled(m_online && getSharedServices().config.webSocketEnabled)
-                }
-            }
+            getRemoteConfigurationPromise().successUi(WebSocketUpdateAction)
         }
     }
 
@@ -153,8 +149,8 @@ object SupercellId {
         if (enabled) {
             val timeout = 5 * 60 * 1000L // 5 minutes in ms
             backgroundTimeoutJob?.cancel(null)
-            val job = ofDelay(getRemoteConfiguration().getLongForSuffixes(32) ?: timeout)
-            job.successUi { setOnline(false) }
+            val job = ofDelay(getRemoteConfiguration().getLongForSpecifiedSuffix(32) ?: timeout)
+            job.successUi(BackgroundTimeoutAction)
             backgroundTimeoutJob = job
         }
         return enabled
@@ -255,7 +251,7 @@ object SupercellId {
 
     /** Dismisses the SDK window with its exit animation. */
     fun dismiss() {
-        val activity = MainActivity.instance ?: return
+        val activity = MainActivity.getInstance() ?: return
         prepareForDismiss()
         if (!activity.isFinishing) {
             com.android.billingclient.api.b0_2.h(activity)
@@ -436,7 +432,7 @@ object SupercellId {
     fun getAccounts(): Array<IdAccount> = getAccountStorage().getAccounts().map { it.copyWithEmptyStringsAsNulls() }.toTypedArray()
 
     /** Returns the active account, or null when an external account storage is used. */
-    fun getCurrentAccount(): IdAccount? = if (getUseInternalAccountStorage()) getSharedServices().getPersistentAccountStorage().activeAccount else null
+    fun getCurrentAccount(): IdAccount? = if (getUseInternalAccountStorage()) getSharedServices().getPersistentAccountStorage().getCurrentAccount() else null
 
     /**
      * Asks the SDK to forget account details. The shared account storage keeps only the other
@@ -491,13 +487,13 @@ object SupercellId {
         if (getUseInternalAccountStorage()) {
             val storage = getSharedServices().getPersistentAccountStorage()
             if (scidToken.isNotEmpty() && (!email.isNullOrEmpty() || !phone.isNullOrEmpty())) {
-                val id = PrefsAccountStorage.fromToken(scidToken)
+                val id = PrefsAccountStorage.extractScid(scidToken)
                 if (!id.isNullOrEmpty()) {
-                    val accountInfo = storage.accountsById[id]
+                    val accountInfo = storage.accounts[id]
                     if (accountInfo == null) {
-                        val remember = rememberMe && storage.accountsById.size < storage.getMaxStoredAccounts()
+                        val remember = rememberMe && storage.accounts.size < storage.getMaxStoredAccounts()
                         val account = IdAccount(id, email, phone, null, scidToken, null, remember)
-                        storage.activeAccount = account
+                        storage.currentAccount = account
                         storage.updateAccount(remember, account)
                     } else {
                         val account = accountInfo.copy(
@@ -505,10 +501,10 @@ object SupercellId {
                             email = if (email != null) email else accountInfo.email,
                             phone = if (phone != null) phone else accountInfo.phone,
                             scidToken = scidToken,
-                            loginError = null,
+                            error = null,
                             rememberMe = rememberMe
                         )
-                        storage.activeAccount = account
+                        storage.currentAccount = account
                         storage.updateAccount(rememberMe, account)
                     }
                     storage.saveAccounts()
@@ -524,15 +520,15 @@ object SupercellId {
     fun loginFailed(error: String) {
         if (getUseInternalAccountStorage()) {
             val accountStorage = getSharedServices().getPersistentAccountStorage()
-            val account = accountStorage.activeAccount
+            val account = accountStorage.currentAccount
             if (account != null) {
-                accountStorage.activeAccount = null
+                accountStorage.currentAccount = null
                 if (error == "login_error_invalid_token") {
-                    if (accountStorage.accountsById.containsKey(account.supercellId)) {
-                        accountStorage.accountsById = accountStorage.accountsById + (account.supercellId to account.copy(scidToken = "", loginError = error))
+                    if (accountStorage.accounts.containsKey(account.supercellId)) {
+                        accountStorage.accounts = accountStorage.accounts + (account.supercellId to account.copy(scidToken = "", loginError = error))
                     }
                 } else if (error == "login_error_account_not_bound") {
-                    accountStorage.accountsById = accountStorage.accountsById - account.supercellId
+                    accountStorage.accounts = accountStorage.accounts - account.supercellId
                 }
                 accountStorage.saveAccounts()
             }
@@ -542,11 +538,11 @@ object SupercellId {
     fun logout() {
         if (getUseInternalAccountStorage()) {
             val accountStorage = getSharedServices().getPersistentAccountStorage()
-            val account = accountStorage.activeAccount
+            val account = accountStorage.currentAccount
             if (account != null && !account.rememberMe) {
-                accountStorage.accountsById = accountStorage.accountsById - account.supercellId
+                accountStorage.accounts = accountStorage.accounts - account.supercellId
             }
-            accountStorage.activeAccount = null
+            accountStorage.currentAccount = null
             accountStorage.saveAccounts()
             closeAllWindows()
         }
@@ -566,10 +562,8 @@ object SupercellId {
         val context = weakContext?.get() ?: return
         val services = getSharedServices()
         services.reset(services.config, services.account)
-        FriendsCache.clear(context)
-        ProfileCache.clear(context)
+        ProfileRepository.storage.clearStorage(context)
         ImageCache.clear(context)
-        ShopCache.clear(context)
     }
 
     fun requestConnectedGames() {
@@ -581,15 +575,11 @@ object SupercellId {
             return
         }
         val infoClient = getSharedServices().sessionApi
-        val request = infoClient.request("info.get")
-            .then(InfoResponseHandler(infoClient))
-            .then(ConnectedGamesMapper)
-        request.successUi { games ->
-            if (getSharedServices().account?.scidToken == token) delegate?.connectedGames(games)
-        }
-        request.failUi {
-            if (getSharedServices().account?.scidToken == token) delegate?.connectedGamesFailed()
-        }
+        val request = infoClient.post("info.get")
+            .then(HandleResponseDataFunctionA(infoClient))
+            .then(IdInfoFactory)
+        request.successUi(ConnectedGamesSuccess(token))
+        request.failUi(ConnectedGamesFailure(token))
     }
 
     fun getVersionString() = versionString
@@ -614,9 +604,7 @@ object SupercellId {
             return
         }
         val friends = getSharedServices().friendsRepository
-        val listener = FriendsStore { presences: List<IdPresence> ->
-            if (getSharedServices().socialApi.authToken == token) resetPresences(presences)
-        }
+        val listener = FriendsStore(FriendsChangedCallback(token))
         friends.listener = listener
 
         val profile = getSharedServices().socialApi
@@ -625,16 +613,12 @@ object SupercellId {
             else mapOf("applicationAccountToken" to gameAccountToken)
         }
         val request = profile
-            .request("v3/session.init", scidParams)
+            .post("v3/session.init", scidParams)
             .then(DataResponseRef2(profile))
             .then(ShopRewardMapper)
         request.success(ProfileInfoToFriendsReset(listener))
-        request.successUi { info ->
-            if (getSharedServices().socialApi.authToken == token) delegate?.profileInfo(info)
-        }
-        request.failUi {
-            if (getSharedServices().socialApi.authToken == token) delegate?.profileInfoFailed()
-        }
+        request.successUi(FriendsCallback(token))
+        request.failUi(ProfileInfoFailure(token))
     }
 
     internal fun resetPresences(presences: List<IdPresence>) {
@@ -649,27 +633,27 @@ object SupercellId {
 
     /** Remove cached assets from disk */
     fun clearAssetsFromDisk() {
-        task { getSharedServices().assetCache.clearDisk() }
+        task(ClearCacheAction)
     }
 
     /** Unload all loaded assets */
     fun clearAssetsFromMemoryCache() {
-        task { getSharedServices().assetCache.clearMemory() }
+        task(ResetStateAction)
     }
 
     /** Unload only the loaded image assets */
     fun clearImageAssetsFromMemoryCache() {
-        task { getSharedServices().assetCache.clearImagesFromMemory() }
+        task(ClearStateAction)
     }
 
     /** Reload assets to memory from the disk cache */
     fun reloadAssetsToMemoryCache() {
-        task { getSharedServices().assetCache.reloadToMemory() }
+        task(ClearSfxCacheAction)
     }
 
     /** Remove temporary assets from disk */
     fun clearTemporaryAssetsFromDisk() {
-        task { getSharedServices().assetCache.clearTemporaryFiles() }
+        task(ClearFilesAction)
     }
 
     internal fun setNotificationBadge(visible: Boolean, count: Int) {
@@ -681,16 +665,16 @@ object SupercellId {
         weakContext?.get() ?: return
         updateSharedServices()
         val assetManifest = getSharedServices().assetManifest
-        val callback: (Boolean) -> Unit = { }
+        val callback: (Boolean) -> Unit = SyncFilesAction
         val now = Calendar.getInstance().time
-        val lastCheck = assetManifest.lastCheck
+        val lastCheck = assetManifest.issuedAt
         if (lastCheck != null && now.before(Date(lastCheck.time + 300000))) {
             callback(false)
             return
         }
-        assetManifest.lastCheck = now
-        val url = assetManifest.baseUrl.trimEnd('/') + "/AssetManifest.jwt"
-        val download = GlobalScope.async(l0_2.c) { assetManifest.download(url) }
+        assetManifest.issuedAt = now
+        val url = assetManifest.url.trimEnd('/') + "/AssetManifest.jwt"
+        val download = GlobalScope.async(Dispatchers.IO) { AssetManifestFetcher(assetManifest, url)(this) }
         download.success(TrueCallback(callback))
         download.fail(FailureCallback(assetManifest, callback))
     }
@@ -725,17 +709,13 @@ object SupercellId {
         }
         val shop = getSharedServices().shop
         val shopClient = getSharedServices().shopApi
-        val request = shopClient.request("v2/items.claim", mapOf("productId" to productId))
-            .then(ClaimResponseHandler(shopClient))
-            .then(ClaimDataExtractor)
-            .then(ClaimResultMapper)
-        request.success(ClaimStartedHandler(shop))
-        request.successUi { claimToken ->
-            if (getSharedServices().account?.scidToken == token) delegate?.claimShopItemResult(productId, claimToken, null)
-        }
-        request.failUi { error ->
-            if (getSharedServices().account?.scidToken == token) delegate?.claimShopItemResult(productId, null, error.message)
-        }
+        val request = shopClient.post("v2/items.claim", mapOf("productId" to productId))
+            .then(HandleResponseDataRef2(shopClient))
+            .then(ItemObjectExtractor)
+            .then(ShopItemCtorRef)
+        request.success(StoreForwardSeasonPass(shop))
+        request.successUi(ClaimShopItemSuccess(token, productId))
+        request.failUi(ClaimShopItemFailure(token, productId))
     }
 
     fun completeClaimShopItem(claimToken: String) {
@@ -748,16 +728,12 @@ object SupercellId {
         }
         val shop = getSharedServices().shop
         val shopClient = getSharedServices().shopApi
-        val request = shopClient.request("v2/items.claimComplete", mapOf("claimToken" to claimToken))
-            .then(ClaimCompleteResponseHandler(shopClient))
-            .then(ClaimCompleteResultMapper)
-        request.success(ClaimCompletedHandler(shop, claimToken))
-        request.successUi {
-            if (getSharedServices().account?.scidToken == token) delegate?.completeClaimShopItemResult(claimToken, null)
-        }
-        request.failUi { error ->
-            if (getSharedServices().account?.scidToken == token) delegate?.completeClaimShopItemResult(claimToken, error.message)
-        }
+        val request = shopClient.post("v2/items.claimComplete", mapOf("claimToken" to claimToken))
+            .then(HandleResponseRef(shopClient))
+            .then(TrueResponseMapper2)
+        request.success(StoreForwardBoolean(shop, claimToken))
+        request.successUi(CompleteClaimSuccess(token, claimToken))
+        request.failUi(CompleteClaimFailure(token, claimToken))
     }
 
     // - Static Setup   -
@@ -1089,7 +1065,7 @@ object SupercellId {
         if (getUseInternalAccountStorage()) {
             val canBind = token.isNotEmpty() && scidToken.isNotEmpty() &&
                 (!email.isNullOrEmpty() || !phone.isNullOrEmpty()) &&
-                !PrefsAccountStorage.fromToken(scidToken).isNullOrEmpty()
+                !PrefsAccountStorage.extractScid(scidToken).isNullOrEmpty()
             if (!canBind) {
                 accountBindingFailed()
                 return binding
@@ -1107,13 +1083,13 @@ object SupercellId {
     fun accountBound(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) {
         if (getUseInternalAccountStorage()) {
             val storage = getSharedServices().getPersistentAccountStorage()
-            val id = PrefsAccountStorage.fromToken(scidToken)
+            val id = PrefsAccountStorage.extractScid(scidToken)
             if (id != null) {
-                val accountInfo = storage.accountsById[id]
+                val accountInfo = storage.accounts[id]
                 if (accountInfo == null) {
-                    val remember = rememberMe && storage.accountsById.size < storage.getMaxStoredAccounts()
+                    val remember = rememberMe && storage.accounts.size < storage.getMaxStoredAccounts()
                     val account = IdAccount(id, email, phone, null, scidToken, null, remember)
-                    storage.activeAccount = account
+                    storage.currentAccount = account
                     storage.updateAccount(remember, account)
                 } else {
                     val account = accountInfo.copy(
@@ -1121,10 +1097,10 @@ object SupercellId {
                         email = email ?: accountInfo.email,
                         phone = phone ?: accountInfo.phone,
                         scidToken = scidToken,
-                        loginError = null,
+                        error = null,
                         rememberMe = rememberMe
                     )
-                    storage.activeAccount = account
+                    storage.currentAccount = account
                     storage.updateAccount(rememberMe, account)
                 }
                 storage.saveAccounts()
