@@ -35,7 +35,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
     init {
         // The Facebook warning is only considered when remote configuration flag 27 is on;
         // otherwise it is always off.
-        showWarning = if (SupercellId.getRemoteConfiguration().isEnabled(27)) {
+        showWarning = if (SupercellId.getRemoteConfiguration().getBoolean(27)) {
             val zenleLinValue = SupercellId.getSharedServices().zenleLinPromise().value
             // leftOrNull yields the successful friends result. When the promise has no value yet
             // or failed, this is null and the broader check below is used.

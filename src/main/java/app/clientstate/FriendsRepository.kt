@@ -366,7 +366,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
 
     fun sendFriendRequests(
         accounts: List<IdSocialAccount>,
-        source: String
+        source: String?
     ): Deferred<Map<IdSocialAccount, Either<Boolean, Exception>>> {
         val socialApi = SupercellId.getSharedServices().socialApi
 
@@ -411,7 +411,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
 
     fun sendFriendRequest(
         account: IdSocialAccount,
-        source: String
+        source: String?
     ): Deferred<Boolean> {
         // A missing entry for the account becomes a generic ApiError.
         return sendFriendRequests(listOf(account), source).then { map ->

@@ -24,7 +24,7 @@ class LoadCachedProfiles(private val context: Context, private val keys: List<St
                             // relationship was.
                             PublicProfile(profile.account,
                                     profile.name,
-                                    ProfileImage.factory.create(profile.profileImage),
+                                    ProfileImage.factory.create(profile.avatarImage, profile.imageURL),
                                     profile.qrCodeURL,
                                     profile.universalLink,
                                     IdRelationshipStatus.Strangers,

@@ -44,7 +44,7 @@ class RegisterIntroFragment : RegisterBaseFragment() {
 
         // The subtitle switches to the phone wording only when remote configuration flag 15 is
         // enabled. Otherwise the layout's text stays.
-        if (SupercellId.getRemoteConfiguration().isEnabled(15)) {
+        if (SupercellId.getRemoteConfiguration().getBoolean(15)) {
             view.findViewById<TextView>(R.id.subtitleTextView).setTextKey("register_start_description_phone", null)
         }
     }

@@ -8,8 +8,6 @@ import kotlin.jvm.internal.Lambda
  */
 object ProfileSelectorRefreshAction : Lambda<Unit>(1), (ProfileSelectorFragment) -> Unit {
     override fun invoke(fragment: ProfileSelectorFragment) {
-        ProfileSelectorFragment.run {
-            fragment.navigateIfNoAccounts()
-        }
+        fragment.navigateIfNoAccounts()
     }
 }

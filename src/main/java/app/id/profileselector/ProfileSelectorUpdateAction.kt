@@ -13,7 +13,7 @@ class ProfileSelectorUpdateAction(
     val accounts: List<IdAccount>,
     val savedAccounts: List<IdAccount>
 ) : Lambda<Unit>(2), (ProfileSelectorFragment, Map<String, PublicProfile>) -> Unit {
-    override fun invoke(fragment: ProfileSelectorFragment, profiles: Map<String, PublicProfile>) = with(ProfileSelectorFragment) {
+    override fun invoke(fragment: ProfileSelectorFragment, profiles: Map<String, PublicProfile>) {
         fragment.updateAccounts(accounts, savedAccounts, profiles)
     }
 

@@ -1,7 +1,7 @@
 package com.sellerex.id
 
 class AvatarImageCallback(
-        private val imageUrl: String
+        private val imageUrl: String?
 ) : (ByteArray, Int, Int, Int) -> Unit {
 
     override fun invoke(data: ByteArray, previousHash: Int, width: Int, height: Int) {

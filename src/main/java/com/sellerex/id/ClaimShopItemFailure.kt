@@ -9,7 +9,7 @@ class ClaimShopItemFailure(
 
     override fun invoke(e: Exception) {
         if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
-            val error = NormalizedError(e)
+            val error = NormalizedError.fromException(e)
             // The claim token is always null here; only the error's in-game key is reported.
             SupercellId.delegate?.claimShopItemResult(itemId, null, error.ingameKey)
         }

@@ -10,7 +10,7 @@ class CompleteClaimFailure(
     override fun invoke(e: Exception) {
         // Results for an account that is no longer loaded are dropped; only the error key is sent.
         if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
-            SupercellId.delegate?.completeClaimShopItemResult(itemId, NormalizedError(e).ingameKey)
+            SupercellId.delegate?.completeClaimShopItemResult(itemId, NormalizedError.fromException(e).ingameKey)
         }
     }
 }

@@ -27,11 +27,11 @@ class FriendsCallback(
                     result.underReviewImageURL
                 )
             )
-            profile.dispatch(ProfileRepository.Action.ServerProfileChanged(result))
-            SupercellId.getSharedServices().badgeStore.dispatch(BadgeStore.Action.ReceivedInvitesChanged(result.receivedInvitesCount))
+            profile.update(ProfileRepository.ProfileAction.UpdateFromServer(result))
+            SupercellId.getSharedServices().badgeStore.setReceivedInvites(result.receivedInvitesCount)
             // Null shop items skip the shop update and leave any earlier auto-claim timer running.
             result.shopItems?.let(::IdShopItems)?.run {
-                SupercellId.getSharedServices().shop.update(SharedServicesShop.Action.ShopItemsChanged(this))
+                SupercellId.getSharedServices().shop.update(SharedServicesShop.Action.ResetTo(this))
                 val syncListener = SupercellId.getSharedServices().notificationQueue
                 val items = inventory
                 // The previous timer is cancelled first, so at most one auto-claim task is

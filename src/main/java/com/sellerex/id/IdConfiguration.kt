@@ -50,7 +50,7 @@ data class IdConfiguration(
     val useWebSocket: Boolean
 ) {
 
-    val app = IdApp(game, environment)
+    internal val app = IdApp(game, environment)
 
     val gameLocalizedNameKey = "game_name_$game"
 
@@ -145,7 +145,7 @@ data class IdConfiguration(
     /**
      * Season built from the season fields, or null when [gameSeasonName] is empty.
      */
-    val season: IdSeason?
+    internal val season: IdSeason?
         get() = if (gameSeasonName.isNotEmpty()) IdSeason(
             start = Date(gameSeasonStart),
             end = Date(gameSeasonEnd)
@@ -156,23 +156,23 @@ data class IdConfiguration(
      */
     val gameAccountToken: String
         get() {
-            return if (_isDorbeVel && SupercellId.getRemoteConfiguration().isEnabled(24)) "" else _gameAccountToken
+            return if (_isDorbeVel && SupercellId.getRemoteConfiguration().getBoolean(24)) "" else _gameAccountToken
         }
 
     val isDorbeVel: Boolean
         get() {
-            val flagEnabled = SupercellId.getRemoteConfiguration().isEnabled(24)
+            val flagEnabled = SupercellId.getRemoteConfiguration().getBoolean(24)
             return _isDorbeVel && !flagEnabled
         }
 
     val webSocketEnabled: Boolean
         get() {
-            return useWebSocket || SupercellId.getRemoteConfiguration().isEnabled(13)
+            return useWebSocket || SupercellId.getRemoteConfiguration().getBoolean(13)
         }
 
     val webSocketNotificationsEnabled: Boolean
         get() {
-            return useWebSocket || (webSocketEnabled && SupercellId.getRemoteConfiguration().isEnabled(14))
+            return useWebSocket || (webSocketEnabled && SupercellId.getRemoteConfiguration().getBoolean(14))
         }
 
     companion object {

@@ -19,9 +19,9 @@ data class IdFriend(
     val image: ProfileImage
 ) {
 
-    val app get() = account.appAccount?.app
+    internal val app get() = account.appAccount?.app
     val appAccount get() = account.appAccount?.account ?: ""
-    val avatarImage: String? get() = image.url
+    val avatarImage: String? get() = image.getUrl()
     val supercellId get() = account.scid ?: ""
 
 
@@ -41,7 +41,7 @@ data class IdFriend(
                     }
 
                     else -> {
-                        ProfileImage.Empty.instance
+                        ProfileImage.Empty
                     }
                 }
                 IdFriend(
@@ -77,7 +77,7 @@ data class IdFriend(
                     }
 
                     else -> {
-                        ProfileImage.Empty.instance
+                        ProfileImage.Empty
                     }
                 }
                 IdFriend(

@@ -334,10 +334,10 @@ object SupercellId {
 
     fun showErrorPopup(activity: Activity, error: String) {
         preload()
-        val regex = NormalizedError.serverErrorRegex
-        val normalizedError = if (regex.g.matcher(error).matches()) {
+        val serverCode = NormalizedError.SERVER_CODE_PATTERN.matchEntire(error)
+        val normalizedError = if (serverCode != null) {
             NormalizedError("api_error_server_heading", "api_error_server_description", "api_error_server_btn",
-                "error_code" to regex.b(error), error)
+                "error_code" to serverCode.groupValues[1], error)
         } else {
             // Unknown errors fall back to the generic texts
             val key = if (getSharedServices().localAssets.getString("api_error_${error}_heading") == null) "generic" else error
@@ -525,7 +525,7 @@ object SupercellId {
                 accountStorage.currentAccount = null
                 if (error == "login_error_invalid_token") {
                     if (accountStorage.accounts.containsKey(account.supercellId)) {
-                        accountStorage.accounts = accountStorage.accounts + (account.supercellId to account.copy(scidToken = "", loginError = error))
+                        accountStorage.accounts = accountStorage.accounts + (account.supercellId to account.copy(scidToken = "", error = error))
                     }
                 } else if (error == "login_error_account_not_bound") {
                     accountStorage.accounts = accountStorage.accounts - account.supercellId
@@ -585,7 +585,7 @@ object SupercellId {
     fun getVersionString() = versionString
 
     fun requestImageDataForAvatarString(base: String?) {
-        val callback: (ByteArray?) -> Unit = { data -> delegate?.imageDataForAvatarString(base, data) }
+        val callback = AvatarImageCallback(base)
         if (base != null && base.startsWith("http")) {
             val request = ImageLoader.loadBitmap(base)
             request.successUi(BitmapPixelsConsumer(callback))
@@ -844,10 +844,10 @@ object SupercellId {
             val profileId = jwt.opt("pt") as? String
             if (jwtId == null && profileId == null) return@let null
             val header = Notification2.Header(
-                jwtId = jwtId,
-                profileId = profileId,
+                pid = jwtId,
+                pt = profileId,
                 issuedAt = dateFromSeconds(jwt.opt("iat")) ?: Date(),
-                expiresAt = dateFromSeconds(jwt.opt("exp")) ?: Date().apply { time += 86400000 },
+                expiration = dateFromSeconds(jwt.opt("exp")) ?: Date().apply { time += 86400000 },
                 notBefore = dateFromSeconds(payload.opt("notBefore")) ?: Date()
             )
             when (t1) {
@@ -869,19 +869,19 @@ object SupercellId {
                     val avatarImage = data.opt("inviterAvatarImage") as? String
                     val imageUrl = data.opt("inviterImageURL") as? String
 
-                    Notification2.Displayable.InviteToPlay(
-                        sender = fromAccount,
-                        senderName = inviterName,
-                        senderImage = when {
+                    Notification2.InviteToPlay(
+                        account = fromAccount,
+                        name = inviterName,
+                        image = when {
                             imageUrl != null -> ProfileImage.Image(imageUrl)
                             avatarImage != null -> ProfileImage.Avatar(avatarImage)
                             else -> ProfileImage.Empty
                         },
-                        targetId = link,
+                        link = link,
                         app = app,
                         messageKey = messageKey,
                         buttonKey = buttonKey,
-                        header = header
+                        args = header
                     )
                 }
                 "INVITE_TO_PLAY_REJECTED" -> {
@@ -903,18 +903,18 @@ object SupercellId {
                     val product = try {ShopProduct(data.getJSONObject("product"))} catch(e: Exception) { null }
                     val quantity = (data.opt("productQuantity") as? Int) ?: 1
                     val items = try {
-                        ShopItem.parser.parseList(data.getJSONArray("items"))
+                        ShopItem.parseList(data.getJSONArray("items"))
                     } catch(e: Exception) {null} ?: return@let null
                     val token = data.opt("token") as? String ?: return@let null
-                    Notification2.Displayable.PurchasesReceived(product, quantity, items, token, header)
+                    Notification2.PurchasesReceived(product, quantity, items, token, header)
                 }
-                "CUSTOM" -> Notification2.Displayable.Custom(
+                "CUSTOM" -> Notification2.Custom(
                     messageKey = data.opt("messageKey") as? String ?: return@let null,
                     buttonKey = data.opt("buttonKey") as? String,
-                    targetId = data.opt("link") as? String ?: return@let null,
-                    logoImageURL = data.opt("logoImageKey") as? String ?: return@let null,
-                    iconImageURL = data.opt("gameIconKey") as? String,
-                    header = header
+                    link = data.opt("link") as? String ?: return@let null,
+                    logoImageKey = data.opt("logoImageKey") as? String ?: return@let null,
+                    gameIconKey = data.opt("gameIconKey") as? String,
+                    args = header
                 )
                 "DONATION_ACCEPTED" -> {
                     val id = data.opt("id") as? String ?: return@let null
@@ -928,10 +928,10 @@ object SupercellId {
                     val item = try { ShopItem(data)} catch(e: Exception) { null }
                     val token = data.opt("token") as? String
 
-                    if (item != null && token != null) Notification2.Displayable.DonationReceived(
+                    if (item != null && token != null) Notification2.DonationReceived(
                         item,
                         token = token,
-                        header = header
+                        args = header
                     )
                     else null
                 }
@@ -940,29 +940,29 @@ object SupercellId {
                     val name = data.opt("name") as? String
                     val avatarImage = data.opt("avatarImage") as? String
                     val imageUrl = data.opt("imageURL") as? String
-                    Notification2.Displayable.FriendRequestCreated(
-                        sender = sender,
+                    Notification2.FriendRequestCreated(
+                        account = sender,
                         name = name,
                         image = when {
                             imageUrl != null -> ProfileImage.Image(imageUrl)
                             avatarImage != null -> ProfileImage.Avatar(avatarImage)
                             else -> ProfileImage.Empty
                         },
-                        header = header,
-                        bs = null)
+                        args = header,
+                        callback = null)
                 }
                 "FRIEND_REQUEST_ACCEPTED" -> Notification2.FriendAccepted(IdFriend.fromJson(data) ?: return@let null, header)
-                "FRIEND_REQUEST_REJECTED" -> Notification2.FriendRequestRejected(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
-                "FRIEND_REQUEST_CANCELLED" -> Notification2.FriendRequestCancelled(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
-                "ADD_IN_GAME_FRIENDS" -> Notification2.Displayable.AddZenleLin(secret = data.opt("token") as? String ?: return@let null, header = header)
-                "FRIEND_REMOVED" -> Notification2.FriendRemoved(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
+                "FRIEND_REQUEST_REJECTED" -> Notification2.FriendRequestRejected(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
+                "FRIEND_REQUEST_CANCELLED" -> Notification2.FriendRequestCancelled(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
+                "ADD_IN_GAME_FRIENDS" -> Notification2.AddZenleLin(token = data.opt("token") as? String ?: return@let null, args = header)
+                "FRIEND_REMOVED" -> Notification2.FriendRemoved(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
                 "PROMOTION", "PROMOTION_V1" -> {
                     val token = data.opt("token") as? String ?: return@let null
                     val dataJsonUrl = data.opt("dataJsonUrl") as? String ?: return@let null
-                    Notification2.Displayable.Promotion(
-                        assetUrl = dataJsonUrl,
-                        id = token,
-                        header = header, isPreview = null
+                    Notification2.Promotion(
+                        dataJsonUrl = dataJsonUrl,
+                        token = token,
+                        args = header, data = null
                     )
                 }
                 "FRIEND_REQUESTS_PENDING" -> {
@@ -974,48 +974,48 @@ object SupercellId {
                     if (senders == null || senders.isEmpty()) return@let null
                     val count = (data.opt("count") as? Int) ?: 0
                     if (count < senders.size) return@let null
-                    Notification2.Displayable.FriendRequestsPending(
-                        secret = secret,
-                        senders = senders,
+                    Notification2.FriendRequestsPending(
+                        token = secret,
+                        pendingFriends = senders,
                         count = count,
-                        onlyNew = (data.opt("onlyNewRequests") as? Boolean) ?: false,
-                        header = header
+                        onlyNewRequests = (data.opt("onlyNewRequests") as? Boolean) ?: false,
+                        args = header
                     )
                 }
                 else -> null
             }
         }
         // Drop notifications whose content was already shown
-        if (notification is Notification2.Displayable.DonationReceived) {
-            if (syncListener.listeners.contains(notification.item.donationId)) {
+        if (notification is Notification2.DonationReceived) {
+            if (syncListener.listeners.contains(notification.shopItem.id)) {
                 getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             } else {
-                syncListener.listeners.add(notification.item.donationId)
+                syncListener.listeners.add(notification.shopItem.id)
             }
         }
-        if (notification is Notification2.Displayable.FriendRequestsPending) {
-            if (notification.senders.all { syncListener.observers.contains(it.id) }) {
-                getSharedServices().analytics.log("duplicate", notification.secret)
+        if (notification is Notification2.FriendRequestsPending) {
+            if (notification.pendingFriends.all { syncListener.observers.contains(it.scid) }) {
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             } else {
-                syncListener.observers.addAll(notification.senders.map { it.id })
+                syncListener.observers.addAll(notification.pendingFriends.map { it.scid })
             }
         }
-        if (notification is Notification2.Displayable.PurchasesReceived) {
-            val validItems = notification.items.filter { item -> !syncListener.subscriptions.contains(item.id) }
+        if (notification is Notification2.PurchasesReceived) {
+            val validItems = notification.shopItems.filter { item -> !syncListener.subscriptions.contains(item.id) }
             if (validItems.isNotEmpty()) {
                 syncListener.subscriptions.addAll(validItems.map { it.id })
-                notification = Notification2.Displayable.PurchasesReceived(
+                notification = Notification2.PurchasesReceived(
                     notification.product,
-                    notification.quantity,
+                    notification.productQuantity,
                     validItems,
                     notification.token,
                     Notification2.Header(
-                        jwtId = notification.jwtId,
-                        profileId = notification.profileId,
+                        pid = notification.pid,
+                        pt = notification.pt,
                         issuedAt = notification.issuedAt,
-                        expiresAt = notification.expiresAt,
+                        expiration = notification.expiration,
                         notBefore = notification.notBefore
                     )
                 )

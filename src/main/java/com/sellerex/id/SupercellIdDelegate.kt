@@ -12,10 +12,10 @@ interface SupercellIdDelegate {
      * arrive for an account that is no longer loaded.
      */
     fun loadAccount(
+        email: String?,
+        phone: String?,
         scidToken: String,
-        gameAccountToken: String,
-        gameAccountPid: String,
-        isNativeGame: Boolean
+        rememberMe: Boolean
     )
 
     fun logOut()
@@ -28,11 +28,11 @@ interface SupercellIdDelegate {
     fun profileInfoFailed()
 
     fun bindAccount(
+        token: String,
         scidToken: String,
-        gameAccountToken: String,
-        gameAccountPid: String,
-        gameAccountPt: String,
-        isGuest: Boolean
+        email: String?,
+        phone: String?,
+        rememberMe: Boolean
     )
 
     fun getZenleLin(): Array<IdIngameFriend>?
@@ -75,7 +75,7 @@ interface SupercellIdDelegate {
      */
     fun connectedGames(result: Array<IdConnectedGame>)
 
-    fun setProfile(name: String, avatarUrl: String, likesCount: Int)
+    fun setProfile(unlockedTribeSlots: String?, profileData: String?, maxPinSlots: Int)
 
     fun consumeLink(link: String): Boolean
 
@@ -98,7 +98,7 @@ interface SupercellIdDelegate {
 
     fun invitedToPlay(players: Array<String>, scidTokens: Array<String>)
 
-    fun inviteToPlayRejected(scidToken: String, reason: String)
+    fun inviteToPlayRejected(scid: String?, appAccount: String?)
 
     fun inviteToPlayFailed(players: Array<String>, scidTokens: Array<String>)
 
@@ -118,7 +118,7 @@ interface SupercellIdDelegate {
         previousHash: Int,
         width: Int,
         height: Int,
-        imageUrl: String
+        imageUrl: String?
     )
 
     /**

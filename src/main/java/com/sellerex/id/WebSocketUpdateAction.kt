@@ -2,7 +2,7 @@ package com.sellerex.id
 
 import app.ui.SettingsReader
 
-object WebSocketUpdateAction : (SettingsReader) -> Unit {
+internal object WebSocketUpdateAction : (SettingsReader) -> Unit {
     override fun invoke(settings: SettingsReader) {
         val webSocketEnabled = SupercellId.m_online && SupercellId.getSharedServices().config.webSocketEnabled
         if (webSocketEnabled) {

@@ -452,7 +452,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // Since && binds tighter than ||, the profile is fetched only when flag 1 is off, the
         // presentation is neither Login nor ProfileSelector, and the user is logged in or the
         // presentation is AddFriends.
-        if (!(SupercellId.getRemoteConfiguration().isEnabled(1) || presentationInfo == PresentationInfo.Login || presentationInfo == PresentationInfo.ProfileSelector
+        if (!(SupercellId.getRemoteConfiguration().getBoolean(1) || presentationInfo == PresentationInfo.Login || presentationInfo == PresentationInfo.ProfileSelector
             || !SupercellId.getSharedServices().isLoggedIn() && presentationInfo != PresentationInfo.AddFriends)) {
             SupercellId.getSharedServices().profileRepository.getProfile().subscribeUiWith(this, ProfileOnboardingHandler(firstStart), ErrorDialogHandler)
         }
@@ -528,7 +528,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
     }
 
     // Remote configuration flag 1 puts the UI into maintenance mode
-    fun isMaintenanceMode(): Boolean = SupercellId.getRemoteConfiguration().isEnabled(1)
+    fun isMaintenanceMode(): Boolean = SupercellId.getRemoteConfiguration().getBoolean(1)
 
     fun pushEntry(entry: BackStack.Entry) {
         // In maintenance mode, entries not available there are replaced by the maintenance screen.

@@ -12,7 +12,7 @@ object RemoteConfigStepFactory : () -> FocusClearingFragment {
      * The feature check runs on each call, so the page follows the configuration at creation time.
      */
     override fun invoke(): FocusClearingFragment {
-        return if (SupercellId.getRemoteConfiguration().isFeatureEnabled(15)) LoginTabsFragment() 
+        return if (SupercellId.getRemoteConfiguration().getBoolean(15)) LoginTabsFragment() 
         else LoginEnterEmailFragment()
     }
 }

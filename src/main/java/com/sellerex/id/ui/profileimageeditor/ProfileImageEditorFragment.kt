@@ -555,12 +555,12 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     private fun isCustomImageAllowed(): Boolean {
         // Custom images need flag 28 first. Then a profile that is not young is allowed, and
         // anything else, including a missing profile, falls back to flag 25.
-        if (SupercellId.getRemoteConfiguration().isEnabled(28)) {
+        if (SupercellId.getRemoteConfiguration().getBoolean(28)) {
             val profile = SupercellId.getSharedServices().profileRepository.profile?.profile
             if (profile != null && !profile.young) {
                 return true
             }
-            return SupercellId.getRemoteConfiguration().isEnabled(25)
+            return SupercellId.getRemoteConfiguration().getBoolean(25)
         }
         return false
     }

@@ -16,7 +16,7 @@ import function.NullaryFunction
 object RegisterStepFactoryB : NullaryFunction<FocusClearingFragment> {
     override fun invoke(): FocusClearingFragment {
         // Remote configuration flag 15 decides which of the two step fragments is shown
-        return if (SupercellId.getRemoteConfiguration().isFeatureEnabled(15)) {
+        return if (SupercellId.getRemoteConfiguration().getBoolean(15)) {
             RegisterContactDetailsFragment()
         } else {
             RegisterEnterEmailFragment()
