@@ -19,7 +19,7 @@ class ActivityResultRunnable(val activityRef: WeakReference<Activity>, val notif
             override fun run() {
                 val activity = activityRef.get()
                 if (activity != null) {
-                    SupercellId.getSharedServices().presenter.present(activity, notification)
+                    SupercellId.getSharedServices().notificationQueue.offer(activity, notification)
                 }
             }
         }, 500)

@@ -32,7 +32,7 @@ class AvatarLoadCallback(
 {
     override fun invoke(avatars: Drawable?)
     {
-        SupercellId.getSharedServices().imageLoader.loadLocalization(localizationKey)
+        SupercellId.getSharedServices().localAssets.observeString(localizationKey)
         { headingLocalization ->
             val view = viewRef.get() ?: return@loadLocalization
 

@@ -193,7 +193,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
                         SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification - Confirm Decline", "click", null)
 
                         this@DonationReceivedDialog.dismissAnimated()
-                        SupercellId.getSharedServices().shop.decline(donationReceived.donation)
+                        SupercellId.getSharedServices().shop.rejectDonation(donationReceived.donation)
 
                         Unit
                     }
@@ -228,7 +228,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
 
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "click", null)
 
-                SupercellId.getSharedServices().shop.accept(donationReceived.donation)
+                SupercellId.getSharedServices().shop.receiveDonation(donationReceived.donation)
                     .subscribeUi(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
 
                 dismissAnimated()

@@ -339,7 +339,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 if (viewPager.currentItem != pos) {
                     viewPager.currentItem = pos
                 } else {
-                    SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
+                    SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                     imageViewLeft.playIconBounce(imageViewRight)
@@ -348,7 +348,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 pendingTab = pos
 
                 selectTab(pos)
-                SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
+                SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                 val imageViewLeft = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                 val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                 imageViewLeft.playIconBounce(imageViewRight)
@@ -470,7 +470,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
         if (SupercellId.getSharedServices().isLoggedIn())
             // Shop data is refreshed only when hasAccount() is true.
-            SupercellId.getSharedServices().shop.refresh()
+            SupercellId.getSharedServices().shop.getItems()
 
         (findCachedView(R.id.head_profile_image) as MyAvatarView).addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
             (findCachedView(R.id.head_online_status_indicator) as ImageView).adjustSizeTo(v)

@@ -10,7 +10,7 @@ internal class LinkSpanLambda(
     private val linkSource: LinkSource
 ) : (String, SpannableStringBuilder) -> Unit {
     override fun invoke(text: String, result: SpannableStringBuilder) {
-        val link = SupercellId.getSharedServices().linkResolver.resolveUrl(linkSource.key)
+        val link = SupercellId.getSharedServices().localAssets.getString(linkSource.key)
         // When the key resolves to no url, the text is appended without a link span, so it still
         // appears, just not as a link.
         if (link != null) {

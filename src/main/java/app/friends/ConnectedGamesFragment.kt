@@ -106,7 +106,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
         profileListener.invoke(SupercellId.getSharedServices().profileRepository.value)
         // Refreshing the shop is what eventually calls seasonPassListener and fills the pass
         // badges.
-        SupercellId.getSharedServices().shop.refresh()
+        SupercellId.getSharedServices().shop.getItems()
     }
 
     class GamesAdapter(

@@ -296,7 +296,7 @@ class FriendsFragment : TabSelectableFragment() {
 
                     // Every bind starts a refresh. The illustration shows only when there are no
                     // pending entries, and the spacer only when there are some.
-                    SupercellId.getSharedServices().friendsRepository.refreshFriends().successUi { friends ->
+                    SupercellId.getSharedServices().friendsRepository.getFriends().successUi { friends ->
                         containerView.findViewById<ImageView>(R.id.addFriendsIllustration).apply {
                             visibility = if (friends.others.size > 0) View.GONE else View.VISIBLE
                         }
@@ -334,7 +334,7 @@ class FriendsFragment : TabSelectableFragment() {
 
         internal object RetryClickListener : View.OnClickListener {
             override fun onClick(v: View) {
-                SupercellId.getSharedServices().friendsRepository.refreshFriends()
+                SupercellId.getSharedServices().friendsRepository.getFriends()
             }
         }
     }

@@ -81,10 +81,10 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         val phoneCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode)
         view?.findViewById<TextView>(R.id.region_code)?.text = "+$phoneCode"
 
-        val imageSource = SupercellId.getSharedServices().imageSource
+        val imageSource = SupercellId.getSharedServices().localAssets
         // The image may arrive after the view is destroyed, so the view and context are looked up
         // again and may be null.
-        imageSource.loadImage("regionFlags.png") { sourceImage, _ ->
+        imageSource.loadDrawable("regionFlags.png") { sourceImage, _ ->
             view?.findViewById<ImageView>(R.id.region_flag)?.setImageDrawable(ImageUtils.createFlagDrawable(regionCode, sourceImage, resources))
 
             context?.let { ctx ->

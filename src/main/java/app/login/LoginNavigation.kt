@@ -17,7 +17,7 @@ fun navigateAfterTutorial(activity: MainActivity) {
     // Only a lone back-stack entry with no pending login is replaced: by the profile selector if
     // any profile is connected, otherwise by authentication. Every other case navigates back.
     if (activity.backStackSize == 1 && SupercellId.getPendingLogin() == null) {
-        if (SupercellId.getSharedServices().connectedProfiles.isNotEmpty()) {
+        if (SupercellId.getSharedServices().sharedAccountList.isNotEmpty()) {
             activity.setBackStack(ProfileSelectorFragment.BackStackEntry(restartCallback = false))
         } else {
             activity.setBackStack(AuthenticationFragment.BackStackEntry(restartCallback = false))

@@ -134,8 +134,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
     }
 
     private fun reloadMessages() {
-        SupercellId.getSharedServices().shop.refresh()
-        SupercellId.getSharedServices().friendsRepository.refresh()
+        SupercellId.getSharedServices().shop.getItems()
+        SupercellId.getSharedServices().friendsRepository.getFriends()
     }
 
     private fun showMessages(newRows: List<ListItem>?) {
@@ -307,7 +307,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     (it as? Button)?.isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.getSharedServices().friendsRepository.acceptFriendRequest(listItem.friend.profile)
+                    SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(listItem.friend.profile))
                         .failUiWith(fragment, FriendAcceptHandler)
                 }
 
@@ -315,7 +315,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     (it as? Button)?.isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.getSharedServices().friendsRepository.declineFriendRequest(listItem.friend.profile)
+                    SupercellId.getSharedServices().friendsRepository.rejectRequest(listItem.friend.profile)
                         .failUiWith(fragment, FriendDeclineHandler)
                 }
 
@@ -385,7 +385,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation", "click", null)
 
-                    SupercellId.getSharedServices().shop.acceptDonation(listItem.shopItem)
+                    SupercellId.getSharedServices().shop.receiveDonation(listItem.shopItem)
                         .failUiWith(fragment, DonationAcceptHandler)
                 }
 
@@ -443,7 +443,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                             onOkClick = {
                                 SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
 
-                                SupercellId.getSharedServices().shop.declineDonation((item as DonationItem).shopItem)
+                                SupercellId.getSharedServices().shop.rejectDonation((item as DonationItem).shopItem)
                                     .failUiWith(adapter.fragment, DonationDeclineHandler)
                             }
 

@@ -206,8 +206,8 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                     // Uses the trimmed email cached by the last updateValidation.
                     val email = this.email
                     val acceptMarketing = acceptMarketingCheckBox.checked
-                    val request = SupercellId.getSharedServices().engine
-                        .setEmailAddress(email, null, acceptMarketing)
+                    val request = SupercellId.getSharedServices().accountApi
+                        .requestCreate(email, null, acceptMarketing)
                     // Only the error path shows a dialog, so only it leads back to onResult
                     // re-enabling the buttons.
                     subscribeFor(request, this, { _, _ ->

@@ -117,7 +117,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.versionLabel).text =
             "Version ${SupercellId.getVersionString()} ${SupercellId.getSharedServices().config.versionSuffix}"
-        requireView().findViewById<TextView>(R.id.contact_detail_label).text = SupercellId.getSharedServices().contactDetails()
+        requireView().findViewById<TextView>(R.id.contact_detail_label).text = SupercellId.getSharedServices().account?.emailOrPhoneNumber()
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.logoutButton)
                 .setOnClickListener {

@@ -3,6 +3,7 @@ package app.ui
 import accounts.ItemStatus
 import accounts.Notification
 import accounts.PublicProfile
+import app.clientstate.BadgeStore
 import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.b0_2

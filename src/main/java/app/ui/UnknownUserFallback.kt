@@ -14,7 +14,7 @@ internal class UnknownUserFallback(private val callback: QuadConsumer) : Functio
 
     override operator fun invoke(t: Exception) {
 
-        SupercellId.getSharedServices().imageLoader.loadImage("unknown_user.png", object : Function2<Drawable, ImageSource, Unit> {
+        SupercellId.getSharedServices().localAssets.loadDrawable("unknown_user.png", object : Function2<Drawable, ImageSource, Unit> {
 
             public override fun invoke(drawable: Drawable, imageSource: ImageSource) {
 

@@ -28,6 +28,6 @@ internal class DorbeVelRegisterDoneFragment : DorbeVelRegisterBaseFragment() {
     }
 
     override fun onTabSelected() {
-        SupercellId.getSharedServices().serviceState
+        SupercellId.getSharedServices().analytics
     }
 }

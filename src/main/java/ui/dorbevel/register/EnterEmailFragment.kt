@@ -189,7 +189,7 @@ internal class EnterEmailFragment
     }
 
     override fun onTabSelected() {
-        SupercellId.getSharedServices().serviceState
+        SupercellId.getSharedServices().analytics
     }
 
     private fun validateInputs() {

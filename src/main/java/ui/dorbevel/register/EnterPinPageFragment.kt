@@ -35,7 +35,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
 
     override fun onTabSelected() {
         // Only touches the shared platform service
-        SupercellId.getSharedServices().platform
+        SupercellId.getSharedServices().analytics
     }
 
     /**

@@ -55,6 +55,6 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
 
     override fun onTabSelected() {
         // Only touches the shared platform service
-        SupercellId.getSharedServices().platform
+        SupercellId.getSharedServices().analytics
     }
 }

@@ -8,7 +8,7 @@ internal object OnRegisterSuccessAction : (EnterPinPageFragment, String) -> Unit
         // flow advances.
         SupercellId.clearPendingRegistration()
         SupercellId.updateSharedServices()
-        SupercellId.getSharedServices().refresh()
+        SupercellId.getSharedServices().reset()
         fragment.getRegisterFlowFragment()?.goToNextPage()
     }
 }

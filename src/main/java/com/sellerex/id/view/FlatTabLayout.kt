@@ -37,7 +37,7 @@ class FlatTabLayout @JvmOverloads constructor(context: Context, attrs: Attribute
             view.isSoundEffectsEnabled = false
             // Sound effects are disabled on the view, so this click plays only TAB_SWITCH.
             view.setOnClickListener {
-                SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.TAB_SWITCH)
+                SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
             }
         }
 

@@ -13,7 +13,7 @@ class ClickableLinkSpan constructor(private val owner: RegisterButtonTextHandler
      * activity, the sound still plays but nothing is pushed.
      */
     override fun onClick(widget: View) {
-        SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.SoundEffect.BUTTON_01)
+        SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
         val mainActivity = b0_2.f(owner.handler.fragment)
         if (mainActivity != null) {
             mainActivity.pushEntryWithCallback(mainActivity.createRegisterEntry(null), null)

@@ -136,7 +136,7 @@ class ProfileFragment : BaseFragment()  {
     // Replaces the plus sign of the add friends button with a count when there is one
     private fun updateMessagesIndicator() {
         if (SupercellId.getSharedServices().profileRepository.value != null && N()) {
-            val count = SupercellId.getSharedServices().friendNotificationCount()
+            val count = SupercellId.getSharedServices().badgeStore.value?.receivedInvites ?: 0
             // A positive count swaps the plus sign for the number, and zero swaps it back.
             view?.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)?.visibility = if (count > 0) View.GONE else View.VISIBLE
             view?.findViewById<TextView>(R.id.addFriendsButtonNotification)?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -232,7 +232,7 @@ class ProfileFragment : BaseFragment()  {
                     viewPager.currentItem = index
                 } else {
                     // Tapping the selected tab again only plays feedback
-                    SupercellId.getSharedServices().soundPlayer.play(SoundPlayer.Effect.TAB_SWITCH)
+                    SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                     Tabs.animateIcons(tabIconLeft, tabIconRight)

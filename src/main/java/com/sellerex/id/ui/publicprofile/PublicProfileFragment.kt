@@ -980,7 +980,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					val currentPageModel = pageModel
 					if (account != null && currentPageModel != null) {
 						bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Acquaintance.Friends(Date())))
-						profileRequests.load(SupercellId.getSharedServices().friendsRepository.acceptFriendRequest(account))
+						profileRequests.load(SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(account)))
 					}
 				}
 				1 -> {
@@ -989,7 +989,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					val currentPageModel = pageModel
 					if (account != null && currentPageModel != null) {
 						bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Strangers))
-						profileRequests.load(SupercellId.getSharedServices().friendsRepository.rejectFriendRequest(account))
+						profileRequests.load(SupercellId.getSharedServices().friendsRepository.rejectRequest(account))
 					}
 				}
 			}

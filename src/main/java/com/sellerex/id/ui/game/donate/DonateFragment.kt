@@ -217,8 +217,8 @@ class DonateFragment :
     private fun stopObserving() {
         // Refreshes shop and friends data, and the results arrive through the registered
         // listeners.
-        SupercellId.getSharedServices().shop.refresh()
-        SupercellId.getSharedServices().friendsRepository.refresh()
+        SupercellId.getSharedServices().shop.getItems()
+        SupercellId.getSharedServices().friendsRepository.getFriends()
     }
 
     override fun onStart() {
@@ -471,7 +471,7 @@ class DonateFragment :
                             val scid = item.scid
                             val system = fragment.system?.name
                             if (system != null) {
-                                SupercellId.getSharedServices().shop.donatePass(system, scid).failUiWith(fragment, DonateErrorHandler)
+                                SupercellId.getSharedServices().shop.donate(system, scid).failUiWith(fragment, DonateErrorHandler)
                             }
                         }
                     }

@@ -270,7 +270,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         // update, then ask for fresh friend requests.
         profileHandler(sharedServices.profileRepository.value)
         friendRequestsHandler(sharedServices.friendsRepository.value)
-        sharedServices.friendsRepository.refresh()
+        sharedServices.friendsRepository.getFriends()
     }
 
     private inner class ProfileUpdateHandler() : (ProfileState?) -> Unit {
