@@ -10,7 +10,7 @@ internal class LinkSpanLambda(
     private val linkSource: ViewBindings.StyledTextCallback
 ) : (String, SpannableStringBuilder) -> Unit {
     override fun invoke(text: String, result: SpannableStringBuilder) {
-        val link = SupercellId.sharedServices.linkResolver.resolveUrl(linkSource.link)
+        val link = linkSource.link?.let { SupercellId.getSharedServices().localAssets.getString(it) }
         // When the key resolves to no url, the text is appended without a link span, so it still
         // appears, just not as a link.
         if (link != null) {

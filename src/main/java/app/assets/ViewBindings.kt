@@ -50,7 +50,7 @@ object ViewBindings {
         // This is stored before observing, so a value delivered at once already passes the
         // identity check.
         hintCallbacks[text] = callback
-        SupercellId.sharedServices.assets.observeString(key, callback)
+        SupercellId.getSharedServices().localAssets.observeString(key, callback)
     }
 
     fun bold(str: String): Spanned {
@@ -109,7 +109,7 @@ object ViewBindings {
         }
         // This is stored before observing, so an immediate delivery is accepted.
         imageCallbacks[imageView] = drawableBinary
-        SupercellId.sharedServices.assets.loadDrawable(srcKey, drawableBinary!!)
+        SupercellId.getSharedServices().localAssets.loadDrawable(srcKey, drawableBinary!!)
     }
 
     fun setTextKey(view: TextView, textKey: String, callback: ((TextView, String) -> CharSequence?)?) {
@@ -125,7 +125,7 @@ object ViewBindings {
             }
         }
         textCallbacks[view] = localCallback
-        SupercellId.sharedServices.assets.observeString(textKey, localCallback)
+        SupercellId.getSharedServices().localAssets.observeString(textKey, localCallback)
     }
 
     fun setTextWithReplacements(textView: TextView, textKey: String, replacements: Map<String, CharSequence>, l: ((String) -> CharSequence?)?) {
@@ -271,11 +271,11 @@ object ViewBindings {
         if (avatar != null) {
             val target = AvatarImageCallback(weakView, avatar, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.loadDrawable("portraits.png", target)
+            SupercellId.getSharedServices().localAssets.loadDrawable("portraits.png", target)
         } else {
             val target = BitmapCallback(weakView, fade)
             imageCallbacks[view] = target
-            SupercellId.sharedServices.assets.loadDrawable("unknown_user.png", target)
+            SupercellId.getSharedServices().localAssets.loadDrawable("unknown_user.png", target)
         }
     }
 

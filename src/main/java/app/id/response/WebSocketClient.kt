@@ -137,7 +137,7 @@ class WebSocketClient(
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
       t.message
-      android.support.v4.media.a_2.a(response)
+      response.toString()
 
       if (webSocket != this@WebSocketClient.webSocket) {
         return
@@ -175,7 +175,7 @@ class WebSocketClient(
         this@WebSocketClient.accountToken?.let {
           accountToken = it
         }
-        val locale = SupercellId.getSharedServices().clientSettings.locale
+        val locale = SupercellId.getSharedServices().config.locale
         language = ServiceUtils.toAcceptLanguage(locale)
       }
 
@@ -235,14 +235,14 @@ class WebSocketClient(
     // yields null.
     val activity = SupercellId.getPresentingActivity() ?: return
 
-    if (!SupercellId.getSharedServices().clientSettings.webSocketNotificationsEnabled) {
+    if (!SupercellId.getSharedServices().config.webSocketNotificationsEnabled) {
       return
     }
 
     message.notification.kindCase.name
 
     Notification2.FACTORY.create(message.notification)?.let {
-      SupercellId.getSharedServices().accountManager.showNotification(activity, it)
+      SupercellId.getSharedServices().notificationQueue.offer(activity, it)
     }
   }
 

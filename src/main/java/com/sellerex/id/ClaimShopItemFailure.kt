@@ -8,8 +8,8 @@ class ClaimShopItemFailure(
 ) : (Exception) -> Unit {
 
     override fun invoke(e: Exception) {
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
-            val error = NormalizedError(e)
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
+            val error = NormalizedError.fromException(e)
             // The claim token is always null here; only the error's in-game key is reported.
             SupercellId.delegate?.claimShopItemResult(itemId, null, error.ingameKey)
         }

@@ -9,8 +9,8 @@ class CompleteClaimFailure(
 
     override fun invoke(e: Exception) {
         // Results for an account that is no longer loaded are dropped; only the error key is sent.
-        if (scidToken == SupercellId.sharedServices.account?.scidToken) {
-            SupercellId.delegate?.completeClaimShopItemResult(itemId, NormalizedError(e).ingameKey)
+        if (scidToken == SupercellId.getSharedServices().account?.scidToken) {
+            SupercellId.delegate?.completeClaimShopItemResult(itemId, NormalizedError.fromException(e).ingameKey)
         }
     }
 }

@@ -15,15 +15,16 @@ import app.assets.FailureCallback
 import app.assets.RemoteResourcesInterceptor
 import app.assets.TrueCallback
 import chat.MessagesChatDialog
-import client.ClaimCompleteResponseHandler
-import client.ClaimCompleteResultMapper
-import client.ClaimDataExtractor
-import client.ClaimResponseHandler
-import client.ClaimResultMapper
-import client.ConnectedGamesMapper
+import app.assets.AssetManifestFetcher
 import app.id.response.DataResponseRef2
-import client.InfoResponseHandler
+import app.id.response.HandleResponseDataFunctionA
+import app.id.response.HandleResponseDataRef2
+import app.id.response.HandleResponseRef
+import app.id.response.IdInfoFactory
+import app.id.response.ItemObjectExtractor
+import app.id.response.ShopItemCtorRef
 import app.id.response.ShopRewardMapper
+import app.id.response.TrueResponseMapper2
 import com.sellerex.id.api.ApiError
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.ProfileImage
@@ -38,13 +39,13 @@ import app.ui.SessionManager
 import app.ui.SettingsReader
 import app.ui.UnknownUserFallback
 import app.ui.ViewAttributeInterceptor
-import core.fail
-import core.failUi
-import core.ofDelay
-import core.success
-import core.successUi
-import core.task
-import core.then
+import app.ui.fail
+import app.ui.failUi
+import app.ui.ofDelay
+import app.ui.success
+import app.ui.successUi
+import app.ui.task
+import app.ui.then
 import app.bind.DensityConstants
 import images.ImageCache
 import invites.MuteInvitesDialog
@@ -62,15 +63,13 @@ import accounts.ShopProduct
 import org.json.JSONException
 import org.json.JSONObject
 import settings.GlobalSettings
-import stores.ClaimCompletedHandler
-import stores.ClaimStartedHandler
-import stores.FriendsCache
 import app.clientstate.FriendsStore
-import stores.ProfileCache
 import app.clientstate.ProfileInfoToFriendsReset
-import stores.ShopCache
+import app.clientstate.ProfileRepository
+import app.clientstate.StoreForwardBoolean
+import app.clientstate.StoreForwardSeasonPass
 import text.normalizeInput
-import ze.l0_2
+import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
@@ -79,18 +78,22 @@ import java.util.WeakHashMap
 
 object SupercellId {
 
-    private val sharedServicesLazy: Lazy<SessionManager> = lazy { SessionManager() }
+    private val sharedServicesLazy: Lazy<SessionManager> = lazy(CreateUiParamsProvider)
     private val configurationListeners: WeakHashMap<ConfigurationListener, Int> = WeakHashMap()
     private val versionString: String = "4680-A" + if (BuildConfig.BUILD_TYPE == "debug") " debug" else ""
 
-    private var weakContext: WeakReference<Context>? = null
-    private var delegate: SupercellIdDelegate? = null
-    private var externalAccountStorage: SupercellIdAccountStorage? = null
+    internal var weakContext: WeakReference<Context>? = null
+        private set
+    internal var delegate: SupercellIdDelegate? = null
+        private set
+    internal var externalAccountStorage: SupercellIdAccountStorage? = null
+        private set
     private var pendingConfigPromise: CompletableDeferred<SettingsReader>? = null
     private var remoteConfiguration: SettingsReader? = null
     private var pendingAccountBinding: CompletableDeferred<String>? = null
 
-    private var m_online: Boolean = false
+    internal var m_online: Boolean = false
+        private set
 
     /** Number of window clients currently started */
     private var windowClientCount: Int = 0
@@ -131,13 +134,9 @@ object SupercellId {
             updateSharedServices()
         }
         if (getSharedServices().config.useWebSocket) {
-            getSharedServices().socketClient.setActive(m_online && getSharedServices().config.webSocketEnabled)
+            getSharedServices().socketClient.setEnabled(m_online && getSharedServices().config.webSocketEnabled)
         } else {
-            getRemoteConfigurationPromise().successUi {
-                if (getSharedServices().config.useWebSocket) {
-                    getSharedServices().socketClient.setActive(m_online && getSharedServices().config.webSocketEnabled)
-                }
-            }
+            getRemoteConfigurationPromise().successUi(WebSocketUpdateAction)
         }
     }
 
@@ -150,8 +149,8 @@ object SupercellId {
         if (enabled) {
             val timeout = 5 * 60 * 1000L // 5 minutes in ms
             backgroundTimeoutJob?.cancel(null)
-            val job = ofDelay(getRemoteConfiguration().getLongForSuffixes(32) ?: timeout)
-            job.successUi { setOnline(false) }
+            val job = ofDelay(getRemoteConfiguration().getLongForSpecifiedSuffix(32) ?: timeout)
+            job.successUi(BackgroundTimeoutAction)
             backgroundTimeoutJob = job
         }
         return enabled
@@ -170,7 +169,7 @@ object SupercellId {
 
     fun setNotificationsAllowed(activity: Activity, allowed: Boolean) {
         weakContext?.get() ?: return
-        val syncListener = getSharedServices().syncListener
+        val syncListener = getSharedServices().notificationQueue
         if (syncListener.active != allowed) {
             syncListener.active = allowed
             if (allowed) {
@@ -182,7 +181,7 @@ object SupercellId {
     }
 
     fun getNotificationsAllowed(): Boolean =
-        weakContext?.get() != null && getSharedServices().syncListener.active
+        weakContext?.get() != null && getSharedServices().notificationQueue.active
 
     internal fun setProfile(unlockedTribeSlots: String?, profileData: String?, maxPinSlots: Int) {
         delegate?.setProfile(unlockedTribeSlots, profileData, maxPinSlots)
@@ -196,7 +195,7 @@ object SupercellId {
     }
 
     fun closeNotifications() {
-        getSharedServices().syncListener.clear()
+        getSharedServices().notificationQueue.clear()
     }
 
     /** Reloads the assets into memory when the first window client starts. */
@@ -252,7 +251,7 @@ object SupercellId {
 
     /** Dismisses the SDK window with its exit animation. */
     fun dismiss() {
-        val activity = MainActivity.instance ?: return
+        val activity = MainActivity.getInstance() ?: return
         prepareForDismiss()
         if (!activity.isFinishing) {
             com.android.billingclient.api.b0_2.h(activity)
@@ -335,13 +334,13 @@ object SupercellId {
 
     fun showErrorPopup(activity: Activity, error: String) {
         preload()
-        val regex = NormalizedError.serverErrorRegex
-        val normalizedError = if (regex.g.matcher(error).matches()) {
+        val serverCode = NormalizedError.SERVER_CODE_PATTERN.matchEntire(error)
+        val normalizedError = if (serverCode != null) {
             NormalizedError("api_error_server_heading", "api_error_server_description", "api_error_server_btn",
-                "error_code" to regex.b(error), error)
+                "error_code" to serverCode.groupValues[1], error)
         } else {
             // Unknown errors fall back to the generic texts
-            val key = if (getSharedServices().localization.find("api_error_${error}_heading") == null) "generic" else error
+            val key = if (getSharedServices().localAssets.getString("api_error_${error}_heading") == null) "generic" else error
             NormalizedError("api_error_${key}_heading", "api_error_${key}_description", "api_error_${key}_btn", null, error)
         }
         ErrorDialog(activity, normalizedError).show()
@@ -433,7 +432,7 @@ object SupercellId {
     fun getAccounts(): Array<IdAccount> = getAccountStorage().getAccounts().map { it.copyWithEmptyStringsAsNulls() }.toTypedArray()
 
     /** Returns the active account, or null when an external account storage is used. */
-    fun getCurrentAccount(): IdAccount? = if (getUseInternalAccountStorage()) getSharedServices().getPersistentAccountStorage().activeAccount else null
+    fun getCurrentAccount(): IdAccount? = if (getUseInternalAccountStorage()) getSharedServices().getPersistentAccountStorage().getCurrentAccount() else null
 
     /**
      * Asks the SDK to forget account details. The shared account storage keeps only the other
@@ -488,13 +487,13 @@ object SupercellId {
         if (getUseInternalAccountStorage()) {
             val storage = getSharedServices().getPersistentAccountStorage()
             if (scidToken.isNotEmpty() && (!email.isNullOrEmpty() || !phone.isNullOrEmpty())) {
-                val id = PrefsAccountStorage.fromToken(scidToken)
+                val id = PrefsAccountStorage.extractScid(scidToken)
                 if (!id.isNullOrEmpty()) {
-                    val accountInfo = storage.accountsById[id]
+                    val accountInfo = storage.accounts[id]
                     if (accountInfo == null) {
-                        val remember = rememberMe && storage.accountsById.size < storage.getMaxStoredAccounts()
+                        val remember = rememberMe && storage.accounts.size < storage.getMaxStoredAccounts()
                         val account = IdAccount(id, email, phone, null, scidToken, null, remember)
-                        storage.activeAccount = account
+                        storage.currentAccount = account
                         storage.updateAccount(remember, account)
                     } else {
                         val account = accountInfo.copy(
@@ -502,10 +501,10 @@ object SupercellId {
                             email = if (email != null) email else accountInfo.email,
                             phone = if (phone != null) phone else accountInfo.phone,
                             scidToken = scidToken,
-                            loginError = null,
+                            error = null,
                             rememberMe = rememberMe
                         )
-                        storage.activeAccount = account
+                        storage.currentAccount = account
                         storage.updateAccount(rememberMe, account)
                     }
                     storage.saveAccounts()
@@ -521,15 +520,15 @@ object SupercellId {
     fun loginFailed(error: String) {
         if (getUseInternalAccountStorage()) {
             val accountStorage = getSharedServices().getPersistentAccountStorage()
-            val account = accountStorage.activeAccount
+            val account = accountStorage.currentAccount
             if (account != null) {
-                accountStorage.activeAccount = null
+                accountStorage.currentAccount = null
                 if (error == "login_error_invalid_token") {
-                    if (accountStorage.accountsById.containsKey(account.supercellId)) {
-                        accountStorage.accountsById = accountStorage.accountsById + (account.supercellId to account.copy(scidToken = "", loginError = error))
+                    if (accountStorage.accounts.containsKey(account.supercellId)) {
+                        accountStorage.accounts = accountStorage.accounts + (account.supercellId to account.copy(scidToken = "", error = error))
                     }
                 } else if (error == "login_error_account_not_bound") {
-                    accountStorage.accountsById = accountStorage.accountsById - account.supercellId
+                    accountStorage.accounts = accountStorage.accounts - account.supercellId
                 }
                 accountStorage.saveAccounts()
             }
@@ -539,11 +538,11 @@ object SupercellId {
     fun logout() {
         if (getUseInternalAccountStorage()) {
             val accountStorage = getSharedServices().getPersistentAccountStorage()
-            val account = accountStorage.activeAccount
+            val account = accountStorage.currentAccount
             if (account != null && !account.rememberMe) {
-                accountStorage.accountsById = accountStorage.accountsById - account.supercellId
+                accountStorage.accounts = accountStorage.accounts - account.supercellId
             }
-            accountStorage.activeAccount = null
+            accountStorage.currentAccount = null
             accountStorage.saveAccounts()
             closeAllWindows()
         }
@@ -563,10 +562,8 @@ object SupercellId {
         val context = weakContext?.get() ?: return
         val services = getSharedServices()
         services.reset(services.config, services.account)
-        FriendsCache.clear(context)
-        ProfileCache.clear(context)
+        ProfileRepository.storage.clearStorage(context)
         ImageCache.clear(context)
-        ShopCache.clear(context)
     }
 
     fun requestConnectedGames() {
@@ -577,22 +574,18 @@ object SupercellId {
             delegate?.connectedGamesFailed()
             return
         }
-        val infoClient = getSharedServices().infoClient
-        val request = infoClient.request("info.get")
-            .then(InfoResponseHandler(infoClient))
-            .then(ConnectedGamesMapper)
-        request.successUi { games ->
-            if (getSharedServices().account?.scidToken == token) delegate?.connectedGames(games)
-        }
-        request.failUi {
-            if (getSharedServices().account?.scidToken == token) delegate?.connectedGamesFailed()
-        }
+        val infoClient = getSharedServices().sessionApi
+        val request = infoClient.post("info.get")
+            .then(HandleResponseDataFunctionA(infoClient))
+            .then(IdInfoFactory)
+        request.successUi(ConnectedGamesSuccess(token))
+        request.failUi(ConnectedGamesFailure(token))
     }
 
     fun getVersionString() = versionString
 
     fun requestImageDataForAvatarString(base: String?) {
-        val callback: (ByteArray?) -> Unit = { data -> delegate?.imageDataForAvatarString(base, data) }
+        val callback = AvatarImageCallback(base)
         if (base != null && base.startsWith("http")) {
             val request = ImageLoader.loadBitmap(base)
             request.successUi(BitmapPixelsConsumer(callback))
@@ -605,33 +598,27 @@ object SupercellId {
     fun requestProfileInfo() {
         weakContext?.get() ?: return
         updateSharedServices()
-        val token = getSharedServices().profileClient.authToken
+        val token = getSharedServices().socialApi.authToken
         if (token.isNullOrEmpty()) {
             delegate?.profileInfoFailed()
             return
         }
-        val friends = getSharedServices().getFriends()
-        val listener = FriendsStore { presences: List<IdPresence> ->
-            if (getSharedServices().profileClient.authToken == token) resetPresences(presences)
-        }
+        val friends = getSharedServices().friendsRepository
+        val listener = FriendsStore(FriendsChangedCallback(token))
         friends.listener = listener
 
-        val profile = getSharedServices().profileClient
+        val profile = getSharedServices().socialApi
         val scidParams:Map<String, String>? = profile.gameAccountToken?.let { gameAccountToken ->
             if (profile.authToken == gameAccountToken) null
             else mapOf("applicationAccountToken" to gameAccountToken)
         }
         val request = profile
-            .request("v3/session.init", scidParams)
+            .post("v3/session.init", scidParams)
             .then(DataResponseRef2(profile))
             .then(ShopRewardMapper)
         request.success(ProfileInfoToFriendsReset(listener))
-        request.successUi { info ->
-            if (getSharedServices().profileClient.authToken == token) delegate?.profileInfo(info)
-        }
-        request.failUi {
-            if (getSharedServices().profileClient.authToken == token) delegate?.profileInfoFailed()
-        }
+        request.successUi(FriendsCallback(token))
+        request.failUi(ProfileInfoFailure(token))
     }
 
     internal fun resetPresences(presences: List<IdPresence>) {
@@ -646,27 +633,27 @@ object SupercellId {
 
     /** Remove cached assets from disk */
     fun clearAssetsFromDisk() {
-        task { getSharedServices().assetCache.clearDisk() }
+        task(ClearCacheAction)
     }
 
     /** Unload all loaded assets */
     fun clearAssetsFromMemoryCache() {
-        task { getSharedServices().assetCache.clearMemory() }
+        task(ResetStateAction)
     }
 
     /** Unload only the loaded image assets */
     fun clearImageAssetsFromMemoryCache() {
-        task { getSharedServices().assetCache.clearImagesFromMemory() }
+        task(ClearStateAction)
     }
 
     /** Reload assets to memory from the disk cache */
     fun reloadAssetsToMemoryCache() {
-        task { getSharedServices().assetCache.reloadToMemory() }
+        task(ClearSfxCacheAction)
     }
 
     /** Remove temporary assets from disk */
     fun clearTemporaryAssetsFromDisk() {
-        task { getSharedServices().assetCache.clearTemporaryFiles() }
+        task(ClearFilesAction)
     }
 
     internal fun setNotificationBadge(visible: Boolean, count: Int) {
@@ -678,16 +665,16 @@ object SupercellId {
         weakContext?.get() ?: return
         updateSharedServices()
         val assetManifest = getSharedServices().assetManifest
-        val callback: (Boolean) -> Unit = { }
+        val callback: (Boolean) -> Unit = SyncFilesAction
         val now = Calendar.getInstance().time
-        val lastCheck = assetManifest.lastCheck
+        val lastCheck = assetManifest.issuedAt
         if (lastCheck != null && now.before(Date(lastCheck.time + 300000))) {
             callback(false)
             return
         }
-        assetManifest.lastCheck = now
-        val url = assetManifest.baseUrl.trimEnd('/') + "/AssetManifest.jwt"
-        val download = GlobalScope.async(l0_2.c) { assetManifest.download(url) }
+        assetManifest.issuedAt = now
+        val url = assetManifest.url.trimEnd('/') + "/AssetManifest.jwt"
+        val download = GlobalScope.async(Dispatchers.IO) { AssetManifestFetcher(assetManifest, url)(this) }
         download.success(TrueCallback(callback))
         download.fail(FailureCallback(assetManifest, callback))
     }
@@ -707,7 +694,7 @@ object SupercellId {
             )
             else -> return
         }
-        getSharedServices().getFriends().sendFriendRequest(friend, null)
+        getSharedServices().friendsRepository.sendFriendRequest(friend, null)
     }
 
     // - Shop -
@@ -720,19 +707,15 @@ object SupercellId {
             delegate?.claimShopItemResult(productId, null, "not_logged_in")
             return
         }
-        val shop = getSharedServices().getShop()
-        val shopClient = getSharedServices().shopClient
-        val request = shopClient.request("v2/items.claim", mapOf("productId" to productId))
-            .then(ClaimResponseHandler(shopClient))
-            .then(ClaimDataExtractor)
-            .then(ClaimResultMapper)
-        request.success(ClaimStartedHandler(shop))
-        request.successUi { claimToken ->
-            if (getSharedServices().account?.scidToken == token) delegate?.claimShopItemResult(productId, claimToken, null)
-        }
-        request.failUi { error ->
-            if (getSharedServices().account?.scidToken == token) delegate?.claimShopItemResult(productId, null, error.message)
-        }
+        val shop = getSharedServices().shop
+        val shopClient = getSharedServices().shopApi
+        val request = shopClient.post("v2/items.claim", mapOf("productId" to productId))
+            .then(HandleResponseDataRef2(shopClient))
+            .then(ItemObjectExtractor)
+            .then(ShopItemCtorRef)
+        request.success(StoreForwardSeasonPass(shop))
+        request.successUi(ClaimShopItemSuccess(token, productId))
+        request.failUi(ClaimShopItemFailure(token, productId))
     }
 
     fun completeClaimShopItem(claimToken: String) {
@@ -743,18 +726,14 @@ object SupercellId {
             delegate?.completeClaimShopItemResult(claimToken, "not_logged_in")
             return
         }
-        val shop = getSharedServices().getShop()
-        val shopClient = getSharedServices().shopClient
-        val request = shopClient.request("v2/items.claimComplete", mapOf("claimToken" to claimToken))
-            .then(ClaimCompleteResponseHandler(shopClient))
-            .then(ClaimCompleteResultMapper)
-        request.success(ClaimCompletedHandler(shop, claimToken))
-        request.successUi {
-            if (getSharedServices().account?.scidToken == token) delegate?.completeClaimShopItemResult(claimToken, null)
-        }
-        request.failUi { error ->
-            if (getSharedServices().account?.scidToken == token) delegate?.completeClaimShopItemResult(claimToken, error.message)
-        }
+        val shop = getSharedServices().shop
+        val shopClient = getSharedServices().shopApi
+        val request = shopClient.post("v2/items.claimComplete", mapOf("claimToken" to claimToken))
+            .then(HandleResponseRef(shopClient))
+            .then(TrueResponseMapper2)
+        request.success(StoreForwardBoolean(shop, claimToken))
+        request.successUi(CompleteClaimSuccess(token, claimToken))
+        request.failUi(CompleteClaimFailure(token, claimToken))
     }
 
     // - Static Setup   -
@@ -770,8 +749,8 @@ object SupercellId {
             configurationListeners.forEach { item -> item.key.onFeatureChanged(value.getBoolean(1)) }
         }
 
-        getSharedServices().getShop().cacheDurationMs = value.getLong(4)
-        getSharedServices().getFriends().cacheDurationMillis = value.getLong(2)
+        getSharedServices().shop.cacheDurationMs = value.getLong(4)
+        getSharedServices().friendsRepository.cacheDurationMillis = value.getLong(2)
 
         weakContext?.get()?.let {
             with(it.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit()) {
@@ -838,7 +817,7 @@ object SupercellId {
             return
         }
 
-        val syncListener = getSharedServices().syncListener
+        val syncListener = getSharedServices().notificationQueue
 
         // JWT times are in seconds
         fun dateFromSeconds(value: Any?): Date? = when (value) {
@@ -865,10 +844,10 @@ object SupercellId {
             val profileId = jwt.opt("pt") as? String
             if (jwtId == null && profileId == null) return@let null
             val header = Notification2.Header(
-                jwtId = jwtId,
-                profileId = profileId,
+                pid = jwtId,
+                pt = profileId,
                 issuedAt = dateFromSeconds(jwt.opt("iat")) ?: Date(),
-                expiresAt = dateFromSeconds(jwt.opt("exp")) ?: Date().apply { time += 86400000 },
+                expiration = dateFromSeconds(jwt.opt("exp")) ?: Date().apply { time += 86400000 },
                 notBefore = dateFromSeconds(payload.opt("notBefore")) ?: Date()
             )
             when (t1) {
@@ -890,19 +869,19 @@ object SupercellId {
                     val avatarImage = data.opt("inviterAvatarImage") as? String
                     val imageUrl = data.opt("inviterImageURL") as? String
 
-                    Notification2.Displayable.InviteToPlay(
-                        sender = fromAccount,
-                        senderName = inviterName,
-                        senderImage = when {
+                    Notification2.InviteToPlay(
+                        account = fromAccount,
+                        name = inviterName,
+                        image = when {
                             imageUrl != null -> ProfileImage.Image(imageUrl)
                             avatarImage != null -> ProfileImage.Avatar(avatarImage)
                             else -> ProfileImage.Empty
                         },
-                        targetId = link,
+                        link = link,
                         app = app,
                         messageKey = messageKey,
                         buttonKey = buttonKey,
-                        header = header
+                        args = header
                     )
                 }
                 "INVITE_TO_PLAY_REJECTED" -> {
@@ -927,15 +906,15 @@ object SupercellId {
                         ShopItem.parseList(data.getJSONArray("items"))
                     } catch(e: Exception) {null} ?: return@let null
                     val token = data.opt("token") as? String ?: return@let null
-                    Notification2.Displayable.PurchasesReceived(product, quantity, items, token, header)
+                    Notification2.PurchasesReceived(product, quantity, items, token, header)
                 }
-                "CUSTOM" -> Notification2.Displayable.Custom(
+                "CUSTOM" -> Notification2.Custom(
                     messageKey = data.opt("messageKey") as? String ?: return@let null,
                     buttonKey = data.opt("buttonKey") as? String,
-                    targetId = data.opt("link") as? String ?: return@let null,
-                    logoImageURL = data.opt("logoImageKey") as? String ?: return@let null,
-                    iconImageURL = data.opt("gameIconKey") as? String,
-                    header = header
+                    link = data.opt("link") as? String ?: return@let null,
+                    logoImageKey = data.opt("logoImageKey") as? String ?: return@let null,
+                    gameIconKey = data.opt("gameIconKey") as? String,
+                    args = header
                 )
                 "DONATION_ACCEPTED" -> {
                     val id = data.opt("id") as? String ?: return@let null
@@ -949,10 +928,10 @@ object SupercellId {
                     val item = try { ShopItem(data)} catch(e: Exception) { null }
                     val token = data.opt("token") as? String
 
-                    if (item != null && token != null) Notification2.Displayable.DonationReceived(
+                    if (item != null && token != null) Notification2.DonationReceived(
                         item,
                         token = token,
-                        header = header
+                        args = header
                     )
                     else null
                 }
@@ -961,29 +940,29 @@ object SupercellId {
                     val name = data.opt("name") as? String
                     val avatarImage = data.opt("avatarImage") as? String
                     val imageUrl = data.opt("imageURL") as? String
-                    Notification2.Displayable.FriendRequestCreated(
-                        sender = sender,
+                    Notification2.FriendRequestCreated(
+                        account = sender,
                         name = name,
                         image = when {
                             imageUrl != null -> ProfileImage.Image(imageUrl)
                             avatarImage != null -> ProfileImage.Avatar(avatarImage)
                             else -> ProfileImage.Empty
                         },
-                        header = header,
-                        bs = null)
+                        args = header,
+                        callback = null)
                 }
                 "FRIEND_REQUEST_ACCEPTED" -> Notification2.FriendAccepted(IdFriend.fromJson(data) ?: return@let null, header)
-                "FRIEND_REQUEST_REJECTED" -> Notification2.FriendRequestRejected(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
-                "FRIEND_REQUEST_CANCELLED" -> Notification2.FriendRequestCancelled(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
-                "ADD_IN_GAME_FRIENDS" -> Notification2.Displayable.AddZenleLin(secret = data.opt("token") as? String ?: return@let null, header = header)
-                "FRIEND_REMOVED" -> Notification2.FriendRemoved(sender = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, header = header)
+                "FRIEND_REQUEST_REJECTED" -> Notification2.FriendRequestRejected(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
+                "FRIEND_REQUEST_CANCELLED" -> Notification2.FriendRequestCancelled(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
+                "ADD_IN_GAME_FRIENDS" -> Notification2.AddZenleLin(token = data.opt("token") as? String ?: return@let null, args = header)
+                "FRIEND_REMOVED" -> Notification2.FriendRemoved(account = try { IdSocialAccount.factory.fromJson(data) } catch(e: Exception) {return@let null}, args = header)
                 "PROMOTION", "PROMOTION_V1" -> {
                     val token = data.opt("token") as? String ?: return@let null
                     val dataJsonUrl = data.opt("dataJsonUrl") as? String ?: return@let null
-                    Notification2.Displayable.Promotion(
-                        assetUrl = dataJsonUrl,
-                        id = token,
-                        header = header, isPreview = null
+                    Notification2.Promotion(
+                        dataJsonUrl = dataJsonUrl,
+                        token = token,
+                        args = header, data = null
                     )
                 }
                 "FRIEND_REQUESTS_PENDING" -> {
@@ -995,53 +974,53 @@ object SupercellId {
                     if (senders == null || senders.isEmpty()) return@let null
                     val count = (data.opt("count") as? Int) ?: 0
                     if (count < senders.size) return@let null
-                    Notification2.Displayable.FriendRequestsPending(
-                        secret = secret,
-                        senders = senders,
+                    Notification2.FriendRequestsPending(
+                        token = secret,
+                        pendingFriends = senders,
                         count = count,
-                        onlyNew = (data.opt("onlyNewRequests") as? Boolean) ?: false,
-                        header = header
+                        onlyNewRequests = (data.opt("onlyNewRequests") as? Boolean) ?: false,
+                        args = header
                     )
                 }
                 else -> null
             }
         }
         // Drop notifications whose content was already shown
-        if (notification is Notification2.Displayable.DonationReceived) {
-            if (syncListener.listeners.contains(notification.item.donationId)) {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.token)
+        if (notification is Notification2.DonationReceived) {
+            if (syncListener.listeners.contains(notification.shopItem.id)) {
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             } else {
-                syncListener.listeners.add(notification.item.donationId)
+                syncListener.listeners.add(notification.shopItem.id)
             }
         }
-        if (notification is Notification2.Displayable.FriendRequestsPending) {
-            if (notification.senders.all { syncListener.observers.contains(it.id) }) {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.secret)
+        if (notification is Notification2.FriendRequestsPending) {
+            if (notification.pendingFriends.all { syncListener.observers.contains(it.scid) }) {
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             } else {
-                syncListener.observers.addAll(notification.senders.map { it.id })
+                syncListener.observers.addAll(notification.pendingFriends.map { it.scid })
             }
         }
-        if (notification is Notification2.Displayable.PurchasesReceived) {
-            val validItems = notification.items.filter { item -> !syncListener.subscriptions.contains(item.id) }
+        if (notification is Notification2.PurchasesReceived) {
+            val validItems = notification.shopItems.filter { item -> !syncListener.subscriptions.contains(item.id) }
             if (validItems.isNotEmpty()) {
                 syncListener.subscriptions.addAll(validItems.map { it.id })
-                notification = Notification2.Displayable.PurchasesReceived(
+                notification = Notification2.PurchasesReceived(
                     notification.product,
-                    notification.quantity,
+                    notification.productQuantity,
                     validItems,
                     notification.token,
                     Notification2.Header(
-                        jwtId = notification.jwtId,
-                        profileId = notification.profileId,
+                        pid = notification.pid,
+                        pt = notification.pt,
                         issuedAt = notification.issuedAt,
-                        expiresAt = notification.expiresAt,
+                        expiration = notification.expiration,
                         notBefore = notification.notBefore
                     )
                 )
             } else {
-                getSharedServices().analytics.notificationIgnored("duplicate", notification.token)
+                getSharedServices().analytics.log("duplicate", notification.token)
                 notification = null
             }
         }
@@ -1086,7 +1065,7 @@ object SupercellId {
         if (getUseInternalAccountStorage()) {
             val canBind = token.isNotEmpty() && scidToken.isNotEmpty() &&
                 (!email.isNullOrEmpty() || !phone.isNullOrEmpty()) &&
-                !PrefsAccountStorage.fromToken(scidToken).isNullOrEmpty()
+                !PrefsAccountStorage.extractScid(scidToken).isNullOrEmpty()
             if (!canBind) {
                 accountBindingFailed()
                 return binding
@@ -1104,13 +1083,13 @@ object SupercellId {
     fun accountBound(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) {
         if (getUseInternalAccountStorage()) {
             val storage = getSharedServices().getPersistentAccountStorage()
-            val id = PrefsAccountStorage.fromToken(scidToken)
+            val id = PrefsAccountStorage.extractScid(scidToken)
             if (id != null) {
-                val accountInfo = storage.accountsById[id]
+                val accountInfo = storage.accounts[id]
                 if (accountInfo == null) {
-                    val remember = rememberMe && storage.accountsById.size < storage.getMaxStoredAccounts()
+                    val remember = rememberMe && storage.accounts.size < storage.getMaxStoredAccounts()
                     val account = IdAccount(id, email, phone, null, scidToken, null, remember)
-                    storage.activeAccount = account
+                    storage.currentAccount = account
                     storage.updateAccount(remember, account)
                 } else {
                     val account = accountInfo.copy(
@@ -1118,10 +1097,10 @@ object SupercellId {
                         email = email ?: accountInfo.email,
                         phone = phone ?: accountInfo.phone,
                         scidToken = scidToken,
-                        loginError = null,
+                        error = null,
                         rememberMe = rememberMe
                     )
-                    storage.activeAccount = account
+                    storage.currentAccount = account
                     storage.updateAccount(rememberMe, account)
                 }
                 storage.saveAccounts()

@@ -27,7 +27,7 @@ class OnboardingFlowFragment : FlowFragment() {
     val profileKey : Task<String> = run {
         val profileName = getProfile()?.name
         if (profileName.isNullOrEmpty()) {
-            SupercellId.sharedServices.nickname()
+            SupercellId.getSharedServices().nickname()
         } else {
             CompletableDeferred(profileName!!)
         }
