@@ -2,7 +2,6 @@ package app.animation
 
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
-import interpolation.InterpolatorFactory
 
 object AnimationInterpolators {
     @JvmField

@@ -1,6 +1,6 @@
 package app.functional
 
-interface ArityFunction<R> : core.Function<R> {
+interface ArityFunction<R> : kotlin.jvm.internal.FunctionBase<R> {
 
-    val arity: Int
+    override val arity: Int
 }

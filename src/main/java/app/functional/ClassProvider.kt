@@ -1,7 +1,7 @@
 package app.functional
 
-import reflection.DeclarationContainer
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
 
-public interface ClassProvider: DeclarationContainer {
+public interface ClassProvider: ClassBasedDeclarationContainer {
     fun getJavaClass(): Class<*>
 }

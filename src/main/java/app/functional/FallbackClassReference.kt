@@ -1,6 +1,9 @@
 package app.functional
 
-class FallbackClassReference(@JvmField val jClass: Class<*>, name: String): ClassProvider {
+import kotlin.jvm.KotlinReflectionNotSupportedError
+import kotlin.reflect.KCallable
+
+class FallbackClassReference(override val jClass: Class<*>, name: String): ClassProvider {
 
     override fun equals(other: Any?): Boolean =
         other is FallbackClassReference &&
@@ -12,5 +15,8 @@ class FallbackClassReference(@JvmField val jClass: Class<*>, name: String): Clas
     override fun toString(): String = "$jClass (Kotlin reflection is not available)"
 
     override fun getJavaClass(): Class<*> = jClass
+
+    override val members: Collection<KCallable<*>>
+        get() = throw KotlinReflectionNotSupportedError()
 
 }

@@ -4,5 +4,5 @@ import java.io.Serializable
 
 abstract class LambdaBase<R>(override val arity: Int) : ArityFunction<R>, Serializable {
 
-    override fun toString(): String = Reflection.factory.renderLambdaToString(this)
+    override fun toString(): String = kotlin.jvm.internal.Reflection.renderLambdaToString(this)
 }

@@ -28,6 +28,6 @@ internal class AccountStorage(
         // empty array.
         val jsonArray = accounts.fold(JSONArray()) { acc, account -> acc.put(account.toJsonObject()) }
         // If the preference store failed to open, storage is null and nothing is written.
-        storage?.putString2(key, jsonArray.toString())
+        storage?.putString(key, jsonArray.toString())
     }
 }

@@ -1,20 +1,21 @@
 package app.ui
 
-import builders.startTask
-import tasks.Task
-import tasks.TaskExecutors
-import tasks.delay
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
 
 class AsyncLoader<V>(val onSuccess: (V) -> Unit, val onFail: (Exception) -> Unit) {
-    private var currentRequest: Task<out V>? = null
+    private var currentRequest: Deferred<V>? = null
 
-    fun load(task: Task<out V>) {
+    fun load(task: Deferred<V>) {
         // Setting this before subscribing means any earlier task's late result or failure is
         // dropped.
         currentRequest = task
         // Results are delivered only while the task is still the current request
-        task.subscribeUi(this, { value -> if (currentRequest == task) onSuccess(value) },
-                { if (currentRequest == task) onFail(it) })
+        task.subscribeUiWith(this, { _, value -> if (currentRequest == task) onSuccess(value) },
+                { _, e -> if (currentRequest == task) onFail(e) })
     }
 
     /**
@@ -23,7 +24,7 @@ class AsyncLoader<V>(val onSuccess: (V) -> Unit, val onFail: (Exception) -> Unit
      */
     fun loadWithDelay(action: () -> V) {
         val delayMillis = 500L
-        val delayedResponse = TaskExecutors.bg.startTask {
+        val delayedResponse = GlobalScope.async(Dispatchers.Default) {
             delay(delayMillis)
             action()
         }

@@ -15,7 +15,7 @@ internal class AtlasAvatarCallback(
 		// zeros.
 		val bitmap = ImageUtils.cropAtlasRegion(drawable, index, 10, 90, 90) ?: run {
 
-			parent.callback.accept(null, 0, 0, 0)
+			parent.callback(null, 0, 0, 0)
 
 			return
 		}

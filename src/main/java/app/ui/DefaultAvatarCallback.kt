@@ -11,7 +11,7 @@ internal class DefaultAvatarCallback(private val parent: AvatarPortraitLoader) :
 		// Only a BitmapDrawable has pixels to read; anything else reports null and zeros to the
 		// callback.
 		val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: run {
-			parent.callback.accept(null, 0, 0, 0)
+			parent.callback(null, 0, 0, 0)
 
 			return
 		}

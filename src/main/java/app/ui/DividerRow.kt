@@ -10,8 +10,8 @@ internal data class DividerRow(val layoutResId: Int = R.layout.list_item_divider
     override fun isSameItem(other: ListItem) = true
 
     override fun isContentSame(other: ListItem): Boolean {
-        return other.getViewType() == layoutResId
+        return other.viewType == layoutResId
     }
 
-    override fun getViewType() = layoutResId
+    override val viewType get() = layoutResId
 }

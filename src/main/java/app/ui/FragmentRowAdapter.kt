@@ -15,7 +15,7 @@ internal open class FragmentRowAdapter<F : Fragment>(
      * Results are applied only if the rows still match the snapshot taken when the diff was
      * submitted.
      */
-    val differ: AsyncLoader<RowDiffUtilResult> = AsyncLoader(
+    val differ: AsyncLoader<RowDiffResult> = AsyncLoader(
         onSuccess = {
             if (this.items != it.oldRows) {
                 // the rows changed after this diff was started, so the result is stale and ignored
@@ -24,7 +24,7 @@ internal open class FragmentRowAdapter<F : Fragment>(
             this.items = it.newRows ?: emptyList()
             it.result.dispatchUpdatesTo(this)
         },
-        onError = {
+        onFail = {
             b0_2.f(fragment)?.showErrorDialog(it, null)
         }
     )
@@ -35,7 +35,7 @@ internal open class FragmentRowAdapter<F : Fragment>(
         val oldRows = this.items
         differ.load(task {
             val differRes = DiffUtil.calculateDiff(ItemDiffCallback(oldRows ?: emptyList(), list ?: emptyList()))
-            return@task RowDiffUtilResult(oldRows, list, differRes)
+            return@task RowDiffResult(oldRows, list, differRes)
         })
     }
 }

@@ -11,14 +11,14 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.icons.PathIcon
-import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import java.nio.ByteBuffer
+import kotlinx.coroutines.sync.Mutex
 import kotlin.math.min
 
 object ImageUtils {
-    val mutex = b0_2()
+    val mutex = Mutex()
 
     /**
      * Builds a 16-byte tag. Key bytes 0..15 give the clamped multiplier r and bytes 16..31 are
@@ -221,7 +221,7 @@ object ImageUtils {
      * A missing list or unknown name gives null. Cells are 90x90 in a 10-column atlas.
      */
     public fun createAvatarBitmap(avatarAtlas: Drawable, name: String, startColor: Int, endColor: Int): Bitmap? {
-        val index1 = SupercellId.remoteConfiguration.getList(18)?.indexOf(name) ?: -1
+        val index1 = SupercellId.getRemoteConfiguration().getStringList(18)?.indexOf(name) ?: -1
         if (index1 < 0) {
             return null
         }
@@ -262,7 +262,7 @@ object ImageUtils {
      * example, if column 20 of 24 is the last used, width becomes 21.
      */
     public fun createFlagDrawable(regionCode: String, flagAtlas: Drawable, resources: Resources): Drawable? {
-        val flagIndex = SupercellId.remoteConfiguration.getList(16)?.indexOf(regionCode) ?: -1
+        val flagIndex = SupercellId.getRemoteConfiguration().getStringList(16)?.indexOf(regionCode) ?: -1
         var flag = cropAtlasRegion(flagAtlas, flagIndex, 15, 24, 16) ?: return null
         var width = flag.width.coerceAtLeast(0)
         val widthHeight = flag.width * flag.height
@@ -285,7 +285,7 @@ object ImageUtils {
     }
 
     public fun createArrowBitmap(context: Context): Bitmap {
-        val arrowIcon = PathIcon.FACTORY.create(context)
+        val arrowIcon = PathIcon.factory.createRegisterArrow(context)
         val size = context.resources.getDimensionPixelSize(R.dimen.authentication_register_now_arrow_size)
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -42,7 +42,7 @@ internal fun List<ListItem>.roundTopCorners(index: Int): Boolean {
 
 internal fun RecyclerView.smoothScrollToPositionAfterLayout(position: Int) {
     runAfterLayout {
-        val scroller = PositionSmoothScroller(context)
+        val scroller = CenteringScroller(context)
         scroller.targetPosition = position
         layoutManager?.startSmoothScroll(scroller)
     }

@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 
 internal data class RowDiffResult (
 
-    val oldRows: List<ListItem>,
+    val oldRows: List<ListItem>?,
 
-    val newRows: List<ListItem>,
+    val newRows: List<ListItem>?,
 
     val result: DiffUtil.DiffResult
 ) {

@@ -2,16 +2,16 @@ package app.ui
 
 import java.lang.ref.SoftReference
 import java.util.concurrent.ConcurrentHashMap
-import tasks.Task
+import kotlinx.coroutines.Deferred
 
-class SoftReferenceCache<T>(val fetch: (String) -> Task<out T>) {
-    private val cache: ConcurrentHashMap<String, SoftReference<Task<out T>>> = ConcurrentHashMap()
+class SoftReferenceCache<T>(val fetch: (String) -> Deferred<out T>) {
+    private val cache: ConcurrentHashMap<String, SoftReference<Deferred<out T>>> = ConcurrentHashMap()
 
     /**
      * The task itself is cached, not its result. The GC may clear soft references under memory
      * pressure, which leads to a fresh fetch.
      */
-    fun get(key: String): Task<out T> {
+    fun get(key: String): Deferred<out T> {
         var cachedItem = cache[key]
         if (cachedItem != null) {
             cachedItem.get()?.let { return it }

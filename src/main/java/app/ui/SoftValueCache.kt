@@ -1,7 +1,6 @@
 package app.ui
 
 import java.lang.ref.SoftReference
-import java.lang.ref.WeakReference
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
 
@@ -10,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class SoftValueCache<T>(private val fetcher: (String, (T) -> Unit) -> Unit) {
     private val softCache = ConcurrentHashMap<String, SoftReference<T>>()
-    private val pending = LinkedHashMap<String, MutableList<(T) -> Unit>>()
+    internal val pending = LinkedHashMap<String, MutableList<(T) -> Unit>>()
 
     fun getOrFetch(key: String, callback: (T) -> Unit) {
         // A cleared soft reference counts as a miss and falls through to a fetch.
@@ -28,18 +27,19 @@ class SoftValueCache<T>(private val fetcher: (String, (T) -> Unit) -> Unit) {
             }
             pending[key] = mutableListOf(callback)
 
-            // The fetch callback only holds the cache weakly
-            val cacheReference = WeakReference(softCache)
             // fetcher is invoked while the pending lock is held.
-            fetcher(key, object : (T) -> Unit {
-                override fun invoke(result: T) {
-                    cacheReference.get()?.put(key, SoftReference(result))
-                    MainThreadUtil.runOnMainThread {
-                        val callbacks = pending.remove(key)
-                        callbacks?.forEach { it(result) }
-                    }
-                }
-            })
+            @Suppress("UNCHECKED_CAST")
+            fetcher(key, FetchCallback(this as SoftValueCache<Any?>, key))
+        }
+    }
+
+    /**
+     * Stores the fetched value, then hands it to the waiting callbacks on the main thread.
+     */
+    class FetchCallback(val cache: SoftValueCache<Any?>, val key: String) : (Any?) -> Unit {
+        override fun invoke(result: Any?) {
+            cache.softCache[key] = SoftReference(result)
+            runOnMainThread(CallbackNotifier(this, result))
         }
     }
 }

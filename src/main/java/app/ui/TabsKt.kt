@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import animation.Easing
+import app.animation.InterpolatorFactory
 import app.assets.ViewBindings
 import app.bind.DensityConstants
 import com.android.billingclient.api.b0_2
@@ -29,10 +29,10 @@ fun createTabBounce(view: ImageView, i: Int): Animator {
     // The value is negative, so the view moves up. The dp value is scaled by density to get
     // pixels.
     val translate = ObjectAnimator.ofFloat(view, "translationY", -i * DensityConstants.density)
-    translate.interpolator = Easing.create(0.35f, 0.1f, 0.35f)
+    translate.interpolator = InterpolatorFactory.create(0.35f, 0.1f, 0.35f)
     translate.setDuration(120)
     val reset = ObjectAnimator.ofFloat(view, "translationY", 0f)
-    reset.interpolator = Easing.create(0.85f, 0f, 0.5f)
+    reset.interpolator = InterpolatorFactory.create(0.85f, 0f, 0.5f)
     reset.setDuration(80)
     val bounce = AnimatorSet()
     bounce.playSequentially(translate, reset)
@@ -49,7 +49,7 @@ fun bindTabTitle(
         subPageTabLayout.getTitleKey = { titleKey }
         // Titles are read through these lambdas, so refreshTitles picks up the key and
         // replacements set here.
-        subPageTabLayout.getTitleReplacements = { je.t_2.s(replacements) }
+        subPageTabLayout.getTitleReplacements = { replacements.toMap() }
         subPageTabLayout.refreshTitles()
     }
 }

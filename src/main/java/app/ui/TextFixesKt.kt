@@ -51,7 +51,7 @@ fun TextView.applyFixes(): TextView {
 
             if (needsUpperCase) {
                 var upperCased : String = editable!!.toString()
-                upperCased = upperCased.toUpperCase(SupercellId.sharedServices.localization.locale)
+                upperCased = upperCased.uppercase(SupercellId.sharedServices.localization.locale)
 
                 if (editable.toString() != upperCased) {
                     editable.replace(0, editable.length, upperCased)
@@ -73,7 +73,7 @@ fun TextView.applyFixes(): TextView {
                 // For Arabic text, the view's all-caps transform is turned off and the text is
                 // uppercased in afterTextChanged using the localization locale. Once set,
                 // needsUpperCase stays true.
-                if (arabicPattern.containsMatchIn(editable!!) && TextViewUtils.isAllCapsText(this@applyFixes)) {
+                if (arabicPattern.containsMatchIn(editable!!) && isAllCapsText(this@applyFixes)) {
                     this@applyFixes.isAllCaps = false
                     needsUpperCase = true
                 }

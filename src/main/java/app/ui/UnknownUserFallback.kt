@@ -4,13 +4,12 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.assets.ImageSource
 import com.sellerex.id.SupercellId
-import function.QuadConsumer
 
 /**
  * Every failure ends in the same bundled unknown-user image with the default background, whatever
  * the exception was.
  */
-internal class UnknownUserFallback(private val callback: QuadConsumer) : Function1<Exception, Unit> {
+internal class UnknownUserFallback(private val callback: (Any?, Any?, Any?, Any?) -> Unit) : Function1<Exception, Unit> {
 
     override operator fun invoke(t: Exception) {
 
@@ -21,7 +20,7 @@ internal class UnknownUserFallback(private val callback: QuadConsumer) : Functio
                 // A non-bitmap drawable has no pixels to read, so the callback gets null and
                 // zeros.
                 val unknownUserFallbackBitmap = (drawable as? BitmapDrawable)?.bitmap ?: run {
-                    callback.accept(null, 0, 0, 0)
+                    callback(null, 0, 0, 0)
                     return
                 }
 

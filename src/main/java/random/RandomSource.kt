@@ -1,0 +1,7 @@
+package random
+
+import java.util.Random
+
+internal abstract class RandomSource {
+    abstract fun getRandom(): Random
+}
