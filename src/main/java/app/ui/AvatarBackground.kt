@@ -3,7 +3,7 @@ package app.ui
 /**
  * Start and end colors as packed color ints, as Color.parseColor returns them.
  */
-internal data class AvatarBackground (
+data class AvatarBackground (
 
     val startColor: Int,
 

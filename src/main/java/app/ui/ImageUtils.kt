@@ -221,7 +221,7 @@ object ImageUtils {
      * A missing list or unknown name gives null. Cells are 90x90 in a 10-column atlas.
      */
     public fun createAvatarBitmap(avatarAtlas: Drawable, name: String, startColor: Int, endColor: Int): Bitmap? {
-        val index1 = SupercellId.getRemoteConfiguration().getStringList(18)?.indexOf(name) ?: -1
+        val index1 = SupercellId.remoteConfiguration.getStringList(18)?.indexOf(name) ?: -1
         if (index1 < 0) {
             return null
         }
@@ -262,7 +262,7 @@ object ImageUtils {
      * example, if column 20 of 24 is the last used, width becomes 21.
      */
     public fun createFlagDrawable(regionCode: String, flagAtlas: Drawable, resources: Resources): Drawable? {
-        val flagIndex = SupercellId.getRemoteConfiguration().getStringList(16)?.indexOf(regionCode) ?: -1
+        val flagIndex = SupercellId.remoteConfiguration.getStringList(16)?.indexOf(regionCode) ?: -1
         var flag = cropAtlasRegion(flagAtlas, flagIndex, 15, 24, 16) ?: return null
         var width = flag.width.coerceAtLeast(0)
         val widthHeight = flag.width * flag.height

@@ -14,9 +14,9 @@ class PortraitLoader(
     override fun invoke(p1: Int, p2: String?) {
         this.run {
             val intP1 = p1
-            val avatar = p2?.let { Avatar.parser(p2) }
+            val avatar = p2?.let { Avatar.parser.parse(p2) }
             val nameIndex = avatar?.name?.let { name ->
-                SupercellId.remoteConfiguration.getList(18)?.indexOf(name)
+                SupercellId.remoteConfiguration.getStringList(18)?.indexOf(name)
             } ?: -1
 
             // The same list-18 check as createAvatarBitmap. A null or unparsable avatar string, or

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.util.Base64
-import com.sellerex.id.util.SecurePreferences
-import security.EncryptedPrefs
-import security.KeyBuilder
+import com.sellerex.titan.SecurePreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 
 class PreferenceStore(val context: Context, val preferenceName: String) {
     private val securePrefs: SecurePreferences by lazy {
@@ -33,8 +33,8 @@ class PreferenceStore(val context: Context, val preferenceName: String) {
         } else if (context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).getBoolean("FAILED_TO_CREATE_ENCRYPTED_SHARED_PREFS", false)) {
             null
         } else try {
-            val keysetHandle = KeyBuilder(context).apply { useDefaults() }.build()
-            EncryptedPrefs.create(context, preferenceName, keysetHandle, EncryptedPrefs.KeyScheme.AES256_SIV, EncryptedPrefs.ValueScheme.AES256_GCM)
+            val keysetHandle = MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
+            EncryptedSharedPreferences.create(context, preferenceName, keysetHandle, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM)
         } catch (ex: Exception) {
             // Recording the failure stops creation from being retried on every run.
             context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).edit().putBoolean("FAILED_TO_CREATE_ENCRYPTED_SHARED_PREFS", true).apply()
@@ -54,7 +54,7 @@ class PreferenceStore(val context: Context, val preferenceName: String) {
         // When key encryption is on, the lookup key must be encrypted the same way it was when
         // written.
         if (secure.encryptKeys) {
-            storedKey = secure.encrypt(storedKey, secure.keyWriter)
+            storedKey = secure.encrypt(storedKey, secure.ecbEncryptCipher)
         }
         var value: String? = null
         if (secure.preferences.contains(storedKey)) {
@@ -63,7 +63,7 @@ class PreferenceStore(val context: Context, val preferenceName: String) {
             try {
                 val bytes = Base64.decode(encoded, Base64.NO_WRAP)
                 val plain = try {
-                    secure.reader.doFinal(bytes)
+                    secure.decryptCipher.doFinal(bytes)
                 } catch (e: Exception) {
                     throw SecurePreferences.SecurePreferencesException(e)
                 }
@@ -89,12 +89,12 @@ class PreferenceStore(val context: Context, val preferenceName: String) {
             val secure = securePrefs
             var storedKey = key
             if (secure.encryptKeys) {
-                storedKey = secure.encrypt(storedKey, secure.keyWriter)
+                storedKey = secure.encrypt(storedKey, secure.ecbEncryptCipher)
             }
             // A null or empty value deletes the entry instead of storing it, which matches
             // getString returning an empty string.
             if (value != null && value.isNotEmpty()) {
-                val encrypted = secure.encrypt(value, secure.writer)
+                val encrypted = secure.encrypt(value, secure.encryptCipher)
                 secure.preferences.edit().putString(storedKey, encrypted).apply()
             } else if (secure.preferences.contains(storedKey)) {
                 secure.preferences.edit().remove(storedKey).apply()

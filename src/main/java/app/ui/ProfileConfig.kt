@@ -13,7 +13,7 @@ object ProfileConfig {
     val maxNameLength = SupercellId.remoteConfiguration.getIntList(23)?.getOrNull(1)
 
     fun getProfileColors(): List<AvatarBackground> {
-        return SupercellId.remoteConfiguration.getColorPairs().orEmpty().mapNotNull {
+        return SupercellId.remoteConfiguration.stringListList.orEmpty().mapNotNull {
             // A malformed color string becomes null, so the pair is dropped instead of throwing.
             val colorA = it.getOrNull(0)?.let { try { Color.parseColor(it) } catch (e: Exception) { null } }
             val colorB = it.getOrNull(1)?.let { try { Color.parseColor(it) } catch (e: Exception) { null } }

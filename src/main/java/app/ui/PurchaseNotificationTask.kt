@@ -18,7 +18,7 @@ internal class PurchaseNotificationTask(
         // Only purchases for this game that are not season passes and not already handled are
         // reported.
         val filteredPurchases = purchases.filter {
-            it.applications.contains(SupercellId.getSharedServices().configuration.game) &&
+            it.applications.orEmpty().contains(SupercellId.getSharedServices().configuration.game) &&
                     it.type != ShopItemType.SEASON_PASS &&
                     !SupercellId.getSharedServices().shop.handledPurchaseIds.contains(it.id)
         }
@@ -27,10 +27,10 @@ internal class PurchaseNotificationTask(
         // Grouping by productId gives one IdShopProduct per product with its count: three
         // purchases of one product become one entry with count 3.
         filteredPurchases.groupBy { it.productId }
-            .map { IdShopProduct(it.key, it.value.size) }
+            .map { IdShopProduct(it.key!!, it.value.size) }
             .toTypedArray().let {
                 // Send the received purchases data to the game.
-                SupercellId.purchasesReceivedNotification(*it)
+                SupercellId.purchasesReceivedNotification(it)
             }
     }
 }

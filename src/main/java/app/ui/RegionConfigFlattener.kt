@@ -32,12 +32,12 @@ open class RegionConfigFlattener : f0.y_2 {
             val key = iterator.next()
             val value = json.get(key)
             if (value is JSONObject) {
-                // Nested objects are followed only when ye.n_2.i matches their key against
+                // Nested objects are followed only when their key equals, ignoring case,
                 // Android, portraits, the region key or the game. Other objects are dropped.
-                if (!ye.n_2.i(key, "Android") &&
-                    !ye.n_2.i(key, "portraits") &&
-                    !ye.n_2.i(key, regionKey) &&
-                    !ye.n_2.i(key, SupercellId.sharedServices.sharedConfig.game)
+                if (!key.equals("Android", ignoreCase = true) &&
+                    !key.equals("portraits", ignoreCase = true) &&
+                    !key.equals(regionKey, ignoreCase = true) &&
+                    !key.equals(SupercellId.sharedServices.sharedConfig.game, ignoreCase = true)
                 ) {
                     continue
                 }

@@ -69,7 +69,7 @@ object SpannableHelper : BinderConverter, DexInstaller {
         // Digits are emitted least significant first. 513 gives 9, 8 and 2. A 40-bit value is
         // below 14^11, so the loop stops at zero after at most 11 digits. Zero still emits one
         // digit.
-        for (__ in 11 downTo 0) {
+        for (digitIndex in 11 downTo 0) {
             val digit = integer % 14
             withPrefix.append(base62[digit.toInt()])
             integer /= 14

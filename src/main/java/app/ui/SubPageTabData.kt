@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Both fields are nullable, so a tab may lack a title or fragment.
  */
-internal data class SubPageTabData(
+data class SubPageTabData(
     val titleKey: String?,
     val fragmentClass: Class<out Fragment>?
 )

@@ -4,14 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.sellerex.id.SupercellId
 
 class TabPagerAdapter(
     manager: FragmentManager,
     public var tabs: List<SubPageTabData>,
     val onPageSelected: (View?) -> Unit
-) : y_2(manager) {
+) : FragmentPagerAdapter(manager) {
 
     var currentView: View? = null
         private set
@@ -21,7 +21,7 @@ class TabPagerAdapter(
      * Shows the localized text for the key. An out-of-range position throws.
      */
     override fun getPageTitle(position: Int): CharSequence? {
-        return SupercellId.sharedServices.assets.getText(tabs[position].titleKey)
+        return SupercellId.sharedServices.assets.getString(tabs[position].titleKey)
     }
 
     /**
@@ -29,8 +29,8 @@ class TabPagerAdapter(
      * for the same page do nothing. A non-Fragment object, or a fragment with no view yet, reports
      * null.
      */
-    override fun q(container: ViewGroup, position: Int, `object`: Any) {
-        super.q(container, position, `object`)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.setPrimaryItem(container, position, `object`)
         var fragmentView: View? = null
 
         val fragment = `object` as? Fragment
@@ -47,7 +47,7 @@ class TabPagerAdapter(
      * Every call builds a new instance through the class's no-argument constructor.
      */
     override fun getItem(position: Int): Fragment {
-        return tabs[position].fragmentClass.newInstance()
+        return tabs[position].fragmentClass!!.newInstance()
     }
 
     override fun getCount(): Int {

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
@@ -18,9 +19,8 @@ import app.graphics.blendColor
 import app.icons.InnerShadowDrawables
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.RootFrameLayout
-import f0.r_2
 import java.util.WeakHashMap
-import sound.SoundEffectPlayer
+import sound.SoundPlayer
 
 /**
  * Computed once, on first read, by LayerTypeSupplier; later reads reuse that value.
@@ -34,11 +34,11 @@ val layerTypeDelegate: Lazy<Int> = lazy(LayerTypeSupplier)
 val insetUpdaters: WeakHashMap<View, WindowAttachListener> = WeakHashMap()
 
 /**
- * Runs l right away when r_2.s passes. Otherwise it waits for the next layout change and then runs
+ * Runs l right away when the view is laid out. Otherwise it waits for the next layout change and then runs
  * l once, posted.
  */
 fun <T : View> T.runAfterLayout(l: (T) -> Unit) {
-    if (r_2.s(this)) {
+    if (ViewCompat.isLaidOut(this)) {
         l(this)
     } else {
         addOnLayoutChangeListener(AfterLayoutListener(this, l))
@@ -126,7 +126,7 @@ fun NestedScrollView.scrollNestedToFocusedView(keyboardHeight: Int) {
                 val scrollTop = location[1]
                 val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
                 val diff = viewBottom - scrollBottom
-                if (diff > 0) B(0 - scrollX, diff - scrollY, false)
+                if (diff > 0) smoothScrollTo(0, diff)
             }
         }
     }
@@ -156,7 +156,7 @@ fun View.setEndMargin(margin: Int) {
  * This keeps attach and detach callbacks paired when an updater is replaced on an attached view.
  */
 fun View.setInsetUpdater(updater: WindowAttachListener) {
-    val attached = r_2.r(this)
+    val attached = ViewCompat.isAttachedToWindow(this)
     val existing = insetUpdaters.remove(this)
     if (existing != null) {
         removeOnAttachStateChangeListener(existing)
@@ -181,7 +181,7 @@ fun View.setPaddingTop(paddingTop: Int) {
     val existing = insetUpdaters[this]
     val updater = existing as? PaddingInsetUpdater
     if (updater != null) {
-        updater.setPaddingTop(paddingTop)
+        updater.paddingTop = paddingTop
     } else {
         setPaddingIfChanged(paddingLeft, paddingTop, paddingRight, paddingBottom)
     }
@@ -210,8 +210,8 @@ fun View.setTouchFeedback(type: Int, soundEffectOrdinal: Int) {
                 super.sendAccessibilityEvent(host, eventType)
                 // 1 is AccessibilityEvent.TYPE_VIEW_CLICKED, so the sound plays on clicks.
                 if (eventType == 1) {
-                    val player = SupercellId.sharedServices.soundEffectPlayer
-                    val effects = SoundEffectPlayer.SoundEffect.values()
+                    val player = SupercellId.sharedServices.soundPlayer
+                    val effects = SoundPlayer.SoundEffect.values()
                     // An ordinal past the end of the enum falls back to the first effect.
                     val effect = if (soundEffectOrdinal >= 0) (if (soundEffectOrdinal < effects.size) effects[soundEffectOrdinal] else effects[0]) else effects[0]
                     player.playEffect(effect)
@@ -336,7 +336,7 @@ fun NestedScrollView.scrollNestedToViewAboveKeyboard(targetView: View) {
         val scrollTop = location[1]
         val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
         val diff = viewBottom - scrollBottom
-        if (diff > 0) B(0 - scrollX, diff - scrollY, false)
+        if (diff > 0) smoothScrollTo(0, diff)
     }
 }
 
@@ -349,7 +349,7 @@ fun View.animateScaleInOnLayout(delay: Long) {
     scaleX = 0.0F
     runAfterLayout(object : (View) -> Unit {
         override fun invoke(target: View) {
-            this@animateScaleInOnLayout.postDelayed(SpringStarter(this), delay)
+            this@animateScaleInOnLayout.postDelayed(SpringStarter(target), delay)
         }
     })
 }
@@ -378,7 +378,7 @@ fun View.getMarginLayoutParams(): ViewGroup.MarginLayoutParams? {
 fun View.getInsetPaddingTop(): Int {
     val existing = insetUpdaters[this]
     val updater = existing as? PaddingInsetUpdater
-    return updater?.getPaddingTop() ?: paddingTop
+    return updater?.paddingTop ?: paddingTop
 }
 
 fun View.removeFromParent() {

@@ -6,10 +6,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bind.DensityConstants
 import app.bind.StringUtils
 import app.session.SessionContext
-import com.android.billingclient.api.y_2
 import k3.ug0
 import k3.us
 import k3.vs
+import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
 object ViewUtil : vs {
@@ -24,17 +24,17 @@ object ViewUtil : vs {
         if (size < 14f) size = 14f else if (size > 24f) size = 24f
         size *= DensityConstants.density
 
-        // Params are rewritten only when the top margin differs or they are not ConstraintLayout
+        // Params are rewritten only when the circle radius differs or they are not ConstraintLayout
         // params.
         val marginTop = companion.width / 2
         val params = iconView.layoutParams
         if (params !is ConstraintLayout.LayoutParams
-            || marginTop != params.n
+            || marginTop != params.circleRadius
         ) {
             val newParams = (params as? ConstraintLayout.LayoutParams)?.also { p ->
-                p.width = y_2.i(size)
-                p.height = y_2.i(size)
-                p.n = marginTop
+                p.width = size.roundToInt()
+                p.height = size.roundToInt()
+                p.circleRadius = marginTop
             }
             iconView.layoutParams = newParams
             iconView.parent.requestLayout()

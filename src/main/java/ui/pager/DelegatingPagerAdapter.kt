@@ -4,12 +4,13 @@ import android.database.DataSetObserver
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Every call passes straight to the delegate. Only getItemPosition can be overridden, so a
  * subclass can change item positions but not count, views or state.
  */
-open class DelegatingPagerAdapter(val delegate: BasePagerAdapter) : BasePagerAdapter() {
+open class DelegatingPagerAdapter(val delegate: PagerAdapter) : PagerAdapter() {
 
     init {
         // Delegate changes are passed on as change notifications from this adapter.
