@@ -2,12 +2,12 @@ package app.ui
 
 import accounts.Notification2
 import accounts.Notification2.VisibleNotification
-import accounts.Notification2.VisibleNotification.Promotion
-import accounts.Notification2.VisibleNotification.Promotion.PromotionData
-import accounts.Notification2.VisibleNotification.Promotion.PromotionLocalization
-import accounts.Notification2.VisibleNotification.Promotion.TextStyle
-import androidx.lifecycle.b0_2
+import accounts.Notification2.Promotion
+import accounts.Notification2.Promotion.PromotionData
+import accounts.Notification2.Promotion.PromotionLocalization
+import accounts.Notification2.Promotion.TextStyle
 import com.sellerex.id.SupercellId
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import org.json.JSONObject
 import java.util.Locale
@@ -41,7 +41,7 @@ internal class BannerLoader(
             if (cloudLink != null && coverIconUrl != null && localizationsByLocale != null) {
                 // Locale.US makes the lowercasing independent of the device locale.
                 val currentLocale = SupercellId.sharedServices.locale.language.lowercase(Locale.US)
-                val remoteLocales = PromotionLocalization.PROMOTION_LOCALIZATIONS[currentLocale]
+                val remoteLocales = PromotionLocalization.localeAliases[currentLocale]
 
                 // Only the first key that matches the language is tried
                 var localeData: JSONObject? = null
@@ -88,23 +88,23 @@ internal class BannerLoader(
                     val dismissButtonBackgroundUrl = v2.opt("dismissButtonBackgroundUrl").takeIf { it != JSONObject.NULL } as? String
 
                     val messageStyleJson = v2.optJSONObject("messageStyle")
-                    val messageStyle = messageStyleJson?.let { TextStyle.fromJson(it) }
+                    val messageStyle = messageStyleJson?.let { TextStyle.parser.parse(it) }
                     val openButtonStyleJson = v2.optJSONObject("openButtonStyle")
-                    val openButtonStyle = openButtonStyleJson?.let { TextStyle.fromJson(it) }
+                    val openButtonStyle = openButtonStyleJson?.let { TextStyle.parser.parse(it) }
                     val dismissButtonStyleJson = v2.optJSONObject("dismissButtonStyle")
-                    val dismissButtonStyle = dismissButtonStyleJson?.let { TextStyle.fromJson(it) }
+                    val dismissButtonStyle = dismissButtonStyleJson?.let { TextStyle.parser.parse(it) }
 
-                    // Id, type, sender, timestamps and legacy content are carried over from
-                    // bannerSource. Only the v2 payload is new.
+                    // The data URL, token and header fields are carried over from bannerSource.
+                    // Only the v2 payload is new.
                     Promotion(
-                        source.promotionId,
-                        source.legacyContent,
-                        Notification2.Common(source.id, source.type, source.sender, source.createdAt, source.expiresAt),
+                        source.dataJsonUrl,
+                        source.token,
+                        Notification2.Header(source.pid, source.pt, source.issuedAt, source.expiration, source.notBefore),
                         PromotionData(
                             link = cloudLink,
                             iconUrl = coverIconUrl,
-                            overlayIconUrl = coverBackgroundUrl,
-                            localizedContent = localeContent,
+                            backgroundIconUrl = coverBackgroundUrl,
+                            localization = localeContent,
                             backgroundUrl = backgroundUrl,
                             openButtonBackgroundUrl = openButtonBackgroundUrl,
                             dismissButtonBackgroundUrl = dismissButtonBackgroundUrl,
@@ -127,19 +127,19 @@ internal class BannerLoader(
         val loaded = if (promotionData != null) {
             // Each failed load becomes null, so one broken font or image never fails the
             // promotion. setOf drops duplicate URLs only within each group.
-            val content = promotionData.content
+            val content = promotionData.data
 
             // Preloads the style fonts, the background images and the icons before the promotion is handed out
             all(
                 (setOf(content?.messageStyle?.fontUrl, content?.openButtonStyle?.fontUrl, content?.dismissButtonStyle?.fontUrl).filterNotNull()
-                    .map { ImageLoader.typefaceCache.load(it).recover { null } }) +
+                    .map { ImageLoader.typefaceCache.get(it).mapFail { null } }) +
                     (setOf(content?.backgroundUrl, content?.openButtonBackgroundUrl, content?.dismissButtonBackgroundUrl).filterNotNull()
-                        .map { ImageLoader.loadDecodedBitmap(it).recover { null } }) +
-                    (setOf(content?.iconUrl, content?.overlayIconUrl).filterNotNull()
-                        .map { ImageLoader.loadBitmap(it).recover { null } }),
-            ).continueWith { promotionData }
+                        .map { ImageLoader.loadDecodedBitmap(it).mapFail { null } }) +
+                    (setOf(content?.iconUrl, content?.backgroundIconUrl).filterNotNull()
+                        .map { ImageLoader.loadBitmap(it).mapFail { null } }),
+            ).then { promotionData }
         } else {
-            b0_2.a(null)
+            CompletableDeferred(null)
         }
         return loaded
     }

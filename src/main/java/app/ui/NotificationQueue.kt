@@ -1,15 +1,13 @@
 package app.ui
 
 import accounts.ItemStatus
-import accounts.Notification
+import accounts.Notification2
 import accounts.PublicProfile
 import android.app.Activity
 import android.content.Context
-import androidx.lifecycle.b0_2
 import app.clientstate.FriendsRepository
 import app.clientstate.FriendsStore
 import app.clientstate.SharedServicesShop
-import com.android.billingclient.api.y_2
 import com.sellerex.id.IdShopProduct
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
@@ -23,7 +21,8 @@ import java.util.Timer
 import notification.DonationDialogContent
 import notification.FriendRequestReceivedNotification
 import notification.NotificationDialog
-import tasks.Task
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 
 /**
  * Holds visible notifications until they can be shown one at a time, and applies the state changes
@@ -31,7 +30,7 @@ import tasks.Task
  */
 internal class NotificationQueue(val context: Context) : FriendsRepository.PublicProfileListener,
     SharedServicesShop.StatusListener {
-    val queue = LinkedList<Notification.VisibleNotification>()
+    val queue = LinkedList<Notification2.VisibleNotification>()
     var active = false
     /**
      * Falls back to 10_000 when the remote configuration has no value.
@@ -78,7 +77,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
         if (status !is ItemStatus.DonationReceived) {
             dialog.queue
-                .filterIsInstance<Notification.VisibleNotification.DonationReceived>()
+                .filterIsInstance<Notification2.DonationReceived>()
                 .filter { it.shopItem.id == id }
                 .forEach {
                     // filter builds a separate list, so removing from dialog.queue does not
@@ -93,85 +92,85 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         dialogRef?.get()?.dismiss()
     }
 
-    fun offer(activity: Activity, notification: Notification) {
+    fun offer(activity: Activity, notification: Notification2) {
         // drop expired notifications
         if (notification.expiration.before(Date())) return
 
         // notifications for another game account are not handled, but visible ones are still queued
         if (isApplicable(notification)) {
             when (notification) {
-                is Notification.FriendAccepted -> {
+                is Notification2.FriendAccepted -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
-                        listener?.update(FriendsStore.FriendsAction.AddFriends(y_2.c(notification.friend)))
-                        notifyRelationshipChanged(y_2.c(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
+                        listener?.update(FriendsStore.FriendsAction.Add(listOf(notification.friend)))
+                        notifyRelationshipChanged(listOf(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
                     }
                 }
 
-                is Notification.FriendRequestRejected -> {
+                is Notification2.FriendRequestRejected -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
-                is Notification.FriendRequestCancelled -> {
+                is Notification2.FriendRequestCancelled -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         SupercellId.sharedServices.friendsStore.changeRequestCount(-1)
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
-                is Notification.FriendRemoved -> {
+                is Notification2.FriendRemoved -> {
                     with (SupercellId.sharedServices.friends) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
-                        listener?.update(FriendsStore.FriendsAction.RemoveFriendAccount(notification.account))
-                        notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Strangers)
+                        listener?.update(FriendsStore.FriendsAction.Remove(notification.account))
+                        notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
-                is Notification.VisibleNotification.FriendRequestCreated -> {
+                is Notification2.FriendRequestCreated -> {
                     // A request that has a callback skips these updates, including the request
                     // count increment that FriendRequestCancelled later reverses.
                     if (notification.callback == null) {
                         with (SupercellId.sharedServices.friends) {
                             dispatch(FriendsRepository.FriendsAction.RequestCreated(notification.account, notification.name, notification.image))
                             SupercellId.sharedServices.friendsStore.changeRequestCount(1)
-                            notifyRelationshipChanged(y_2.c(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
+                            notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
                         }
                     }
                 }
 
-                is Notification.DonationAccepted -> {
+                is Notification2.DonationAccepted -> {
                     with (SupercellId.sharedServices.shopState) {
                         update(SharedServicesShop.Action.DonationAccepted(notification.id))
                     }
                 }
 
-                is Notification.DonationRejected -> {
+                is Notification2.DonationRejected -> {
                     with (SupercellId.sharedServices.shopState) {
                         update(SharedServicesShop.Action.DonationRejected(notification.id))
                     }
                 }
 
-                is Notification.VisibleNotification.DonationReceived -> {
+                is Notification2.DonationReceived -> {
                     with (SupercellId.sharedServices.shopState) {
                         update(SharedServicesShop.Action.DonationReceived(notification.shopItem))
                     }
                 }
 
-                is Notification.VisibleNotification.PurchasesReceived -> {
+                is Notification2.PurchasesReceived -> {
                     val products = with (SupercellId.sharedServices.shopState) {
-                        notification.items.let {
+                        notification.shopItems.let {
                             update(SharedServicesShop.Action.PurchasesReceived(it))
                             // Only purchases without a product are reported to the game. They are
                             // filtered to this game and counted per productId, so items A, A, B
                             // become (A, 2) and (B, 1).
                             if (notification.product == null) {
-                                it.filter { it.applications.contains(SupercellId.sharedServices.config.game) }
+                                it.filter { it.applications.orEmpty().contains(SupercellId.sharedServices.config.game) }
                                         .groupBy { it.productId }
-                                        .map { IdShopProduct(it.key, it.value.size) }
+                                        .map { IdShopProduct(it.key!!, it.value.size) }
                                         .toTypedArray()
                             } else null
                         }
@@ -186,7 +185,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     }
                 }
 
-                is Notification.InviteToPlayRejected -> {
+                is Notification2.InviteToPlayRejected -> {
                     SupercellId.inviteToPlayRejected(notification.account)
                 }
 
@@ -196,7 +195,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
             }
         }
 
-        if (notification !is Notification.VisibleNotification) return
+        if (notification !is Notification2.VisibleNotification) return
 
         // If the queue was deactivated while the notification was being prepared, it is put back
         // in the queue rather than lost. Any other failure drops it.
@@ -211,22 +210,22 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         }
     }
 
-    fun prepare(activity: Activity, notification: Notification.VisibleNotification): Task<Unit> {
+    fun prepare(activity: Activity, notification: Notification2.VisibleNotification): Deferred<Unit> {
         val activityRef = WeakReference(activity)
 
         // A notification for another account resolves at once as a success, so showNext removes it
         // from the queue.
         if (!isApplicable(notification)) {
-            return b0_2.a(Unit)
+            return CompletableDeferred(Unit)
         }
 
         // For example, notBefore 5000 ms in the future gives delay 5000, so the checks wait that
         // long. A past notBefore proceeds immediately.
         val delay = notification.notBefore.time - Date().time
-        val promise: Task<Unit> = if (delay > 0)
+        val promise: Deferred<Unit> = if (delay > 0)
             ofDelay(delay)
         else
-            b0_2.a(Unit)
+            CompletableDeferred(Unit)
 
         // The checks run after the delay, because account, mute and link state may have changed
         // while waiting. A false result skips the dialog but still completes successfully, so the
@@ -234,32 +233,32 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         val promise2 = promise.thenAsync {
             SupercellId.updateSharedServices()
             when {
-                !isApplicable(notification) -> b0_2.a(false)
+                !isApplicable(notification) -> CompletableDeferred(false)
                 // drop expired notifications
-                notification.expiration.before(Date()) -> b0_2.a(false)
+                notification.expiration.before(Date()) -> CompletableDeferred(false)
                 // muted notifications are dropped until the unmute date has passed
-                notification.isMutable() && (unmuteDate?.after(Date()) ?: false) -> b0_2.a(false)
+                notification.isMutable() && (unmuteDate?.after(Date()) ?: false) -> CompletableDeferred(false)
                 // Non-dismissible notifications are dropped while MainActivity is showing.
-                !notification.isDismissible() && MainActivity.current() != null -> b0_2.a(false)
+                !notification.isDismissible() && MainActivity.current() != null -> CompletableDeferred(false)
                 // A PurchasesReceived with no product always fails this check and is never shown
                 // as a dialog. offer reports it to the game instead.
-                notification is Notification.VisibleNotification.PurchasesReceived &&
-                        notification.product?.game != SupercellId.sharedServices.config.game -> b0_2.a(false)
+                notification is Notification2.PurchasesReceived &&
+                        notification.product?.game != SupercellId.sharedServices.config.game -> CompletableDeferred(false)
                 // The pending-requests prompt is dropped once the account is linked or guest
                 // accounts are enabled.
-                notification is Notification.VisibleNotification.FriendRequestsPending &&
+                notification is Notification2.FriendRequestsPending &&
                         (SupercellId.sharedServices.isLinked() || SupercellId.sharedServices.config.guestAccountEnabled) -> {
                     SupercellId.sharedServices.analytics.log("already-connected", notification.data)
-                    b0_2.a(false)
+                    CompletableDeferred(false)
                 }
-                notification is Notification.VisibleNotification.AddZenleLin ->
-                    SupercellId.sharedServices.friends.friends.thenUi(IngameFriendCheck).mapFail(FriendCheckFailureHandler)
-                notification is Notification.VisibleNotification.Promotion &&
+                notification is Notification2.AddZenleLin ->
+                    SupercellId.sharedServices.friends.friends.thenUi(IngameFriendCheck).mapFail(ExceptionToFalse)
+                notification is Notification2.Promotion &&
                         !SupercellId.isPersonalisedOffersEnabled() -> {
                     SupercellId.sharedServices.analytics.log("not-allowed", notification.detail)
-                    b0_2.a(false)
+                    CompletableDeferred(false)
                 }
-                else -> b0_2.a(true)
+                else -> CompletableDeferred(true)
             }
         }
 
@@ -272,32 +271,32 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     throw NotificationsNoMoreAllowedError()
                 }
                 when (val piece = notification) {
-                    is Notification.VisibleNotification.Promotion -> {
+                    is Notification2.Promotion -> {
                         // preload image
-                        val imageUrl = piece.img
+                        val imageUrl = piece.dataJsonUrl
 
                         val data = ImageLoader.getData(imageUrl, true, JsonParser(imageUrl))
                         data.fail(ResponseDataHandler)
-                        data.then(BannerLoader(piece))
+                        data.thenAsync(BannerLoader(piece))
                     }
-                    is Notification.VisibleNotification.PurchasesReceived -> {
+                    is Notification2.PurchasesReceived -> {
                         SupercellId.preload()
 
                         // preload images
                         arrayOf(
-                                piece.product?.iconUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullResultOnError) },
+                                piece.product?.logoImageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullResultOnError) },
                                 piece.product?.imageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(ErrorToNullMapper) },
-                                piece.product?.backgroundUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullErrorHandler) }).filterNotNullTo(ArrayList()).let {
+                                piece.product?.backgroundImageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullErrorHandler) }).filterNotNullTo(ArrayList()).let {
                             // The combined image wait is cut off after 2000 ms, so slow images do
                             // not hold up the dialog indefinitely.
-                            whenAll(it)
-                        }.timeout(2000L).mapResult(PurchaseNotificationMapper(piece))
+                            all(it)
+                        }.timeout(2000L).then(ConstantProvider<Notification2.VisibleNotification>(piece))
                     }
                     else -> {
                         SupercellId.preload()
-                        b0_2.a(piece)
+                        CompletableDeferred(piece)
                     }
-                }.successUi(PurchaseDialogShower(this))
+                }.successUi(PurchaseDialogShower(DialogHolder(this@NotificationQueue, activityRef)))
             }
         }
     }
@@ -315,7 +314,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
         if (status is IdRelationshipStatus.Strangers || status is IdRelationshipStatus.Acquaintance.Friends) {
             dialog.queue
-                .filterIsInstance<Notification.VisibleNotification.FriendRequestCreated>()
+                .filterIsInstance<Notification2.FriendRequestCreated>()
                 .filter { it.account == account }
                 .forEach {
                     dialog.queue.remove(it)
@@ -355,7 +354,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
     /**
      * A null pid or pt matches any game account.
      */
-    fun isApplicable(notification: Notification): Boolean = (notification.pid == null ||
+    fun isApplicable(notification: Notification2): Boolean = (notification.pid == null ||
             notification.pid == SupercellId.sharedServices.config.gameAccountPid) && (notification.pt == null ||
             notification.pt == SupercellId.sharedServices.config.gameAccountPt)
 

@@ -8,6 +8,6 @@ internal class PopupDismissListener(
 
     override fun onDismiss(dialogInterface: DialogInterface?) {
         // Clearing the reference makes the next notification create a fresh dialog.
-        owner.outer.getOwner().dialogRef = null
+        owner.outer.owner.dialogRef = null
     }
 }

@@ -8,6 +8,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 
 /**
  * Zero or negative values complete without waiting.
@@ -183,4 +184,11 @@ fun <T> Deferred<T>.successUi(block: (value: T) -> Unit): Deferred<T> {
         }
     }
     return this
+}
+
+/**
+ * Fails with TimeoutCancellationException when the receiver has not completed within timeMillis.
+ */
+fun <T> Deferred<T>.timeout(timeMillis: Long): Deferred<T> {
+    return GlobalScope.async { withTimeout(timeMillis) { await() } }
 }

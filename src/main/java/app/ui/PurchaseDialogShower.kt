@@ -14,18 +14,18 @@ internal class PurchaseDialogShower(
 
     override fun invoke(notification: VisibleNotification?) {
         if (notification == null) return
-        val activity = outer.getActivityRef().get()
+        val activity = outer.activityRef.get()
         if (activity != null) {
             SupercellId.updateSharedServices()
-            if (outer.getOwner().isApplicable(notification)) {
+            if (outer.owner.isApplicable(notification)) {
                 // The weak reference may be cleared; then a new dialog is created, registered and
                 // shown.
-                val existingDialog = (outer.getOwner().dialogRef?.get())
+                val existingDialog = (outer.owner.dialogRef?.get())
                 val dialog = if (existingDialog != null) {
                     existingDialog
                 } else {
                     val newDialog = NotificationDialog(activity)
-                    outer.getOwner().dialogRef = WeakReference(newDialog)
+                    outer.owner.dialogRef = WeakReference(newDialog)
                     // The listener clears dialogRef, so a dismissed dialog is never reused.
                     newDialog.setOnDismissListener(PopupDismissListener(this))
                     newDialog.show()

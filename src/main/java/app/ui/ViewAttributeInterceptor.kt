@@ -5,19 +5,21 @@ import app.bind.DensityConstants
 import app.bind.ViewBorders
 import app.icons.PathIcon
 import com.sellerex.id.R
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Reads custom View and ImageView attributes from each inflated view. It applies insets, touch
  * feedback, shadows and path icons, then passes the view on.
  */
-internal class ViewAttributeInterceptor : ge.d_2 {
-    override fun a(chain: ge.d_2.a_2): ge.c_2 {
+internal class ViewAttributeInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
         // The chain proceeds first so the view exists before attributes apply. The view may still
         // be null, so each step checks it.
-        val response = chain.a(chain.request())
-        val view = response.d()
-        val context = response.b()
-        val attrs = response.a()
+        val response = chain.proceed(chain.request())
+        val view = response.view
+        val context = response.context
+        val attrs = response.attrs
 
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.View, 0, 0)
         try {
@@ -38,7 +40,7 @@ internal class ViewAttributeInterceptor : ge.d_2 {
             val innerShadow = a.getBoolean(R.styleable.View_innerShadow, false)
 
             if (insetSystemWindows != 0 && view != null) {
-                setPaddingInsetUpdater(view, insetSystemWindows, forceInsets, insetParentId)
+                view.setPaddingInsetUpdater(insetSystemWindows, forceInsets, insetParentId)
             }
 
             // -1 means unset, because 0 is a valid value for both attributes.
@@ -46,7 +48,7 @@ internal class ViewAttributeInterceptor : ge.d_2 {
             val animateOnPress = a.getInteger(R.styleable.View_animateOnPress, -1)
             if (animateOnPress >= 0 || audioEffect >= 0) {
                 if (view != null) {
-                    setTouchFeedback(view, animateOnPress, audioEffect)
+                    view.setTouchFeedback(animateOnPress, audioEffect)
                 }
                 if (audioEffect >= 0 && view != null) {
                     // The platform click sound is turned off whenever an audio effect is
@@ -66,7 +68,7 @@ internal class ViewAttributeInterceptor : ge.d_2 {
             }
 
             if (innerShadow && view != null) {
-                applyBackgroundInnerShadow(view)
+                view.applyBackgroundInnerShadow()
             }
         } finally {
             // The TypedArray is recycled even if an attribute read throws.
@@ -104,8 +106,8 @@ internal class ViewAttributeInterceptor : ge.d_2 {
         }
 
         // The response is rebuilt with the possibly modified view.
-        val builder = response.c()
-        builder.b(view)
-        return builder.a()
+        val builder = response.toBuilder()
+        builder.view(view)
+        return builder.build()
     }
 }

@@ -1,5 +1,9 @@
 package app.view.inflate
 
+import io.github.inflationx.viewpump.InflateRequest
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
+
 /**
  *
  * The real implementation of the [Interceptor.Chain]
@@ -12,14 +16,14 @@ package app.view.inflate
 class InterceptorChain(
     private val interceptors: List<Interceptor>,
     private val index: Int,
-    private val request: Request
+    private val request: InflateRequest
 ) : Interceptor.Chain {
 
     /**
      * Each call builds a fresh chain one step further on, so this chain never changes. The request
      * handed down may differ from the one this chain holds.
      */
-    override fun proceed(request: Request): ViewResult {
+    override fun proceed(request: InflateRequest): InflateResult {
         // Reached when the last interceptor still calls proceed.
         if (index >= interceptors.size) throw AssertionError("no interceptors added to the chain") // throw if we don't have interceptors to proceed
 

@@ -3,6 +3,7 @@ package app.view.inflate
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import io.github.inflationx.viewpump.FallbackViewCreator
 
 import java.lang.reflect.InvocationTargetException
 
@@ -11,7 +12,7 @@ import java.lang.reflect.InvocationTargetException
  * the [ViewFactory] that creates views using reflection
  *
  */
-class ReflectiveViewFactory : ViewFactory {
+class ReflectiveViewFactory : FallbackViewCreator {
 
 	companion object {
 		val CONSTRUCTOR_SIGNATURE_1 = arrayOf(Context::class.java)

@@ -1,5 +1,8 @@
 package app.view.inflate
 
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
+
 /**
  *
  * The default implementation of the [Interceptor] that creates a view using the [ViewFactory]
@@ -7,9 +10,9 @@ package app.view.inflate
  */
 class ViewCreatingInterceptor : Interceptor {
 
-    override fun intercept(chain: Interceptor.Chain): ViewResult {
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
         val request = chain.request()
-        val view = request.viewFactory.onCreateView(
+        val view = request.fallbackViewCreator.onCreateView(
             request.parent,
             request.name,
             request.context,
@@ -17,6 +20,6 @@ class ViewCreatingInterceptor : Interceptor {
         )
         // If the factory returns null, the requested name is reported instead. This never calls
         // proceed, so it must be the last interceptor.
-        return ViewResult(view, view?.javaClass?.name ?: request.name, request.context, request.attrs)
+        return InflateResult(view, view?.javaClass?.name ?: request.name, request.context, request.attrs)
     }
 }
