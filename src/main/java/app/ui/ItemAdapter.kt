@@ -15,7 +15,7 @@ open class ItemAdapter(var items: List<ListItem>) : RecyclerView.Adapter<ItemAda
 
     class ListViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         /** The row this holder was last bound to. */
-        var item: ListItem? = null
+        var boundItem: ListItem? = null
 
         /** Kept by the binding code so a row can be refreshed when its data changes. */
         var observer: ((Observable?, Any?) -> Unit)? = null
@@ -32,7 +32,7 @@ open class ItemAdapter(var items: List<ListItem>) : RecyclerView.Adapter<ItemAda
 
     override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
         val item = items[position]
-        holder.item = item
+        holder.boundItem = item
         bindItem(holder, position, item)
     }
 }

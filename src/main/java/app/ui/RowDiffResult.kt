@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal data class RowDiffResult (
+data class RowDiffResult (
 
     val oldRows: List<ListItem>?,
 
