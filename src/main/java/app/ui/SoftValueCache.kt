@@ -39,7 +39,7 @@ class SoftValueCache<T>(private val fetcher: (String, (T) -> Unit) -> Unit) {
     class FetchCallback(val cache: SoftValueCache<Any?>, val key: String) : (Any?) -> Unit {
         override fun invoke(result: Any?) {
             cache.softCache[key] = SoftReference(result)
-            runOnMainThread(CallbackNotifier(this, result))
+            MainThreadUtil.runOnMainThread(CallbackNotifier(this, result))
         }
     }
 }
