@@ -2,7 +2,7 @@ package app.ui
 
 import com.sellerex.id.R
 
-internal data class DividerRow(val layoutResId: Int = R.layout.list_item_divider) : ListItem {
+data class DividerRow(val layoutResId: Int = R.layout.list_item_divider) : ListItem {
 
     /**
      * Any two items match here; isContentSame then compares view types.

@@ -7,7 +7,7 @@ import com.android.billingclient.api.b0_2
 /**
  * An [ItemAdapter] bound to a [Fragment] which computes list diffs in the background.
  */
-internal open class FragmentRowAdapter<F : Fragment>(
+open class FragmentRowAdapter<F : Fragment>(
     val fragment: F,
     data: List<ListItem>
 ) : ItemAdapter(data) {
