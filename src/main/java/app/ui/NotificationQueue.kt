@@ -35,7 +35,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
     /**
      * Falls back to 10_000 when the remote configuration has no value.
      */
-    val timeout = lazy { SupercellId.remoteConfiguration.getLong(6) ?: 10_000L }
+    val timeout = lazy { SupercellId.remoteConfiguration.getLongForSpecifiedSuffix(6) ?: 10_000L }
 
     val listeners = mutableSetOf<Any>()
 
