@@ -34,8 +34,8 @@ val layerTypeDelegate: Lazy<Int> = lazy(LayerTypeSupplier)
 val insetUpdaters: WeakHashMap<View, WindowAttachListener> = WeakHashMap()
 
 /**
- * Runs l right away when the view is laid out. Otherwise it waits for the next layout change and then runs
- * l once, posted.
+ * Runs l right away when the view is laid out. Otherwise it waits for the next layout change
+ * and then runs l once, posted.
  */
 fun <T : View> T.runAfterLayout(l: (T) -> Unit) {
     if (ViewCompat.isLaidOut(this)) {
