@@ -1,7 +1,7 @@
 package app.ui
 
 import accounts.ItemStatus
-import accounts.Notification
+import accounts.Notification2
 import accounts.PublicProfile
 import app.clientstate.BadgeStore
 import android.app.Activity
@@ -23,7 +23,7 @@ import java.util.Timer
 import notification.DonationDialogContent
 import notification.FriendRequestReceivedNotification
 import notification.NotificationDialog
-import tasks.Task
+import kotlinx.coroutines.Deferred
 
 /**
  * Holds visible notifications until they can be shown one at a time, and applies the state changes
@@ -31,12 +31,12 @@ import tasks.Task
  */
 internal class NotificationQueue(val context: Context) : FriendsRepository.PublicProfileListener,
     SharedServicesShop.StatusListener {
-    val queue = LinkedList<Notification.VisibleNotification>()
+    val queue = LinkedList<Notification2.VisibleNotification>()
     var active = false
     /**
      * Falls back to 10_000 when the remote configuration has no value.
      */
-    val timeout = lazy { SupercellId.getRemoteConfiguration().getLong(6) ?: 10_000L }
+    val timeout = lazy { SupercellId.getRemoteConfiguration().getLongForSpecifiedSuffix(6) ?: 10_000L }
 
     val listeners = mutableSetOf<Any>()
 
@@ -78,7 +78,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
         if (status !is ItemStatus.DonationReceived) {
             dialog.queue
-                .filterIsInstance<Notification.VisibleNotification.DonationReceived>()
+                .filterIsInstance<Notification2.DonationReceived>()
                 .filter { it.shopItem.id == id }
                 .forEach {
                     // filter builds a separate list, so removing from dialog.queue does not
@@ -93,29 +93,29 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         dialogRef?.get()?.dismiss()
     }
 
-    fun offer(activity: Activity, notification: Notification) {
+    fun offer(activity: Activity, notification: Notification2) {
         // drop expired notifications
         if (notification.expiration.before(Date())) return
 
         // notifications for another game account are not handled, but visible ones are still queued
         if (isApplicable(notification)) {
             when (notification) {
-                is Notification.FriendAccepted -> {
+                is Notification2.FriendAccepted -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
-                        listener?.update(FriendsStore.FriendsAction.AddFriends(listOf(notification.friend)))
+                        listener?.update(FriendsStore.FriendsAction.Add(listOf(notification.friend)))
                         notifyRelationshipChanged(listOf(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
                     }
                 }
 
-                is Notification.FriendRequestRejected -> {
+                is Notification2.FriendRequestRejected -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
-                is Notification.FriendRequestCancelled -> {
+                is Notification2.FriendRequestCancelled -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
                         SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(-1))
@@ -123,15 +123,15 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     }
                 }
 
-                is Notification.FriendRemoved -> {
+                is Notification2.FriendRemoved -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
                         dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
-                        listener?.update(FriendsStore.FriendsAction.RemoveFriendAccount(notification.account))
+                        listener?.update(FriendsStore.FriendsAction.Remove(notification.account))
                         notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
-                is Notification.VisibleNotification.FriendRequestCreated -> {
+                is Notification2.FriendRequestCreated -> {
                     // A request that has a callback skips these updates, including the request
                     // count increment that FriendRequestCancelled later reverses.
                     if (notification.callback == null) {
@@ -143,35 +143,35 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     }
                 }
 
-                is Notification.DonationAccepted -> {
+                is Notification2.DonationAccepted -> {
                     with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationAccepted(notification.id))
                     }
                 }
 
-                is Notification.DonationRejected -> {
+                is Notification2.DonationRejected -> {
                     with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationRejected(notification.id))
                     }
                 }
 
-                is Notification.VisibleNotification.DonationReceived -> {
+                is Notification2.DonationReceived -> {
                     with (SupercellId.getSharedServices().shop) {
                         update(SharedServicesShop.Action.DonationReceived(notification.shopItem))
                     }
                 }
 
-                is Notification.VisibleNotification.PurchasesReceived -> {
+                is Notification2.PurchasesReceived -> {
                     val products = with (SupercellId.getSharedServices().shop) {
-                        notification.items.let {
+                        notification.shopItems.let {
                             update(SharedServicesShop.Action.PurchasesReceived(it))
                             // Only purchases without a product are reported to the game. They are
                             // filtered to this game and counted per productId, so items A, A, B
                             // become (A, 2) and (B, 1).
                             if (notification.product == null) {
-                                it.filter { it.applications.contains(SupercellId.getSharedServices().config.game) }
+                                it.filter { it.applications.orEmpty().contains(SupercellId.getSharedServices().config.game) }
                                         .groupBy { it.productId }
-                                        .map { IdShopProduct(it.key, it.value.size) }
+                                        .map { IdShopProduct(it.key!!, it.value.size) }
                                         .toTypedArray()
                             } else null
                         }
@@ -186,7 +186,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     }
                 }
 
-                is Notification.InviteToPlayRejected -> {
+                is Notification2.InviteToPlayRejected -> {
                     SupercellId.inviteToPlayRejected(notification.account)
                 }
 
@@ -196,7 +196,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
             }
         }
 
-        if (notification !is Notification.VisibleNotification) return
+        if (notification !is Notification2.VisibleNotification) return
 
         // If the queue was deactivated while the notification was being prepared, it is put back
         // in the queue rather than lost. Any other failure drops it.
@@ -211,7 +211,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         }
     }
 
-    fun prepare(activity: Activity, notification: Notification.VisibleNotification): Task<Unit> {
+    fun prepare(activity: Activity, notification: Notification2.VisibleNotification): Deferred<Unit> {
         val activityRef = WeakReference(activity)
 
         // A notification for another account resolves at once as a success, so showNext removes it
@@ -223,7 +223,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
         // For example, notBefore 5000 ms in the future gives delay 5000, so the checks wait that
         // long. A past notBefore proceeds immediately.
         val delay = notification.notBefore.time - Date().time
-        val promise: Task<Unit> = if (delay > 0)
+        val promise: Deferred<Unit> = if (delay > 0)
             ofDelay(delay)
         else
             CompletableDeferred(Unit)
@@ -243,18 +243,18 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 !notification.isDismissible() && MainActivity.current() != null -> CompletableDeferred(false)
                 // A PurchasesReceived with no product always fails this check and is never shown
                 // as a dialog. offer reports it to the game instead.
-                notification is Notification.VisibleNotification.PurchasesReceived &&
+                notification is Notification2.PurchasesReceived &&
                         notification.product?.game != SupercellId.getSharedServices().config.game -> CompletableDeferred(false)
                 // The pending-requests prompt is dropped once the account is linked or guest
                 // accounts are enabled.
-                notification is Notification.VisibleNotification.FriendRequestsPending &&
+                notification is Notification2.FriendRequestsPending &&
                         (SupercellId.getSharedServices().isLoggedIn() || SupercellId.getSharedServices().config.guestAccountEnabled) -> {
                     SupercellId.getSharedServices().analytics.log("already-connected", notification.data)
                     CompletableDeferred(false)
                 }
-                notification is Notification.VisibleNotification.AddZenleLin ->
-                    SupercellId.getSharedServices().friendsRepository.friends.thenUi(IngameFriendCheck).mapFail(FriendCheckFailureHandler)
-                notification is Notification.VisibleNotification.Promotion &&
+                notification is Notification2.AddZenleLin ->
+                    SupercellId.getSharedServices().friendsRepository.friends.thenUi(IngameFriendCheck).mapFail(ExceptionToFalse)
+                notification is Notification2.Promotion &&
                         !SupercellId.isPersonalisedOffersEnabled() -> {
                     SupercellId.getSharedServices().analytics.log("not-allowed", notification.detail)
                     CompletableDeferred(false)
@@ -272,32 +272,32 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     throw NotificationsNoMoreAllowedError()
                 }
                 when (val piece = notification) {
-                    is Notification.VisibleNotification.Promotion -> {
+                    is Notification2.Promotion -> {
                         // preload image
-                        val imageUrl = piece.img
+                        val imageUrl = piece.dataJsonUrl
 
                         val data = ImageLoader.getData(imageUrl, true, JsonParser(imageUrl))
                         data.fail(ResponseDataHandler)
-                        data.then(BannerLoader(piece))
+                        data.thenAsync(BannerLoader(piece))
                     }
-                    is Notification.VisibleNotification.PurchasesReceived -> {
+                    is Notification2.PurchasesReceived -> {
                         SupercellId.preload()
 
                         // preload images
                         arrayOf(
-                                piece.product?.iconUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullResultOnError) },
+                                piece.product?.logoImageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullResultOnError) },
                                 piece.product?.imageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(ErrorToNullMapper) },
-                                piece.product?.backgroundUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullErrorHandler) }).filterNotNullTo(ArrayList()).let {
+                                piece.product?.backgroundImageUrl?.let { ImageLoader.loadBitmap(it)?.mapFail(NullErrorHandler) }).filterNotNullTo(ArrayList()).let {
                             // The combined image wait is cut off after 2000 ms, so slow images do
                             // not hold up the dialog indefinitely.
-                            whenAll(it)
-                        }.timeout(2000L).mapResult(PurchaseNotificationMapper(piece))
+                            all(it)
+                        }.timeout(2000L).then(ConstantProvider<Notification2.VisibleNotification>(piece))
                     }
                     else -> {
                         SupercellId.preload()
                         CompletableDeferred(piece)
                     }
-                }.successUi(PurchaseDialogShower(this))
+                }.successUi(PurchaseDialogShower(DialogHolder(this@NotificationQueue, activityRef)))
             }
         }
     }
@@ -315,7 +315,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
         if (status is IdRelationshipStatus.Strangers || status is IdRelationshipStatus.Acquaintance.Friends) {
             dialog.queue
-                .filterIsInstance<Notification.VisibleNotification.FriendRequestCreated>()
+                .filterIsInstance<Notification2.FriendRequestCreated>()
                 .filter { it.account == account }
                 .forEach {
                     dialog.queue.remove(it)
@@ -355,7 +355,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
     /**
      * A null pid or pt matches any game account.
      */
-    fun isApplicable(notification: Notification): Boolean = (notification.pid == null ||
+    fun isApplicable(notification: Notification2): Boolean = (notification.pid == null ||
             notification.pid == SupercellId.getSharedServices().config.gameAccountPid) && (notification.pt == null ||
             notification.pt == SupercellId.getSharedServices().config.gameAccountPt)
 

@@ -2,11 +2,11 @@ package app.ui
 
 import androidx.recyclerview.widget.DiffUtil
 
-internal data class RowDiffResult (
+data class RowDiffResult (
 
-    val oldRows: List<ListItem>,
+    val oldRows: List<ListItem>?,
 
-    val newRows: List<ListItem>,
+    val newRows: List<ListItem>?,
 
     val result: DiffUtil.DiffResult
 ) {
