@@ -25,7 +25,7 @@ javac -d "$log/java-out" -cp "$log/kotlin-out:$cp" -proc:none -nowarn -Xmaxerrs 
 {
   grep -oE '^(\S+\.kt):[0-9]+:[0-9]+: error' "$log/kotlinc.log" | sed -E 's/:[0-9]+:[0-9]+: error$//'
   grep -oE '^\S+\.java:[0-9]+: error' "$log/javac.log" | sed -E 's/:[0-9]+: error$//'
-} | sed -E "s#^(.*/)?target/build-src/##; s#^$root/##" | sort | uniq -c | sort -k2 > "$log/errors.txt"
+} | sed -E "s#^(.*/)?target/build-src/main/#src/main/java/#; s#^(.*/)?target/build-src/stubs/#stubs/#; s#^$root/##" | sort | uniq -c | sort -k2 > "$log/errors.txt"
 awk '{ printf "%6d  %s\n", $1, $2 }' "$log/errors.txt"
 files=$(wc -l < "$log/errors.txt"); errors=$(awk '{ s += $1 } END { print s + 0 }' "$log/errors.txt")
 echo "files with errors: $files, errors: $errors"

@@ -16,11 +16,12 @@ res_args=() packages=()
 for aar in "$target"/aars/*.aar "$target"/aars/*.aar.test; do
   [ -f "$aar" ] || continue
   name=$(basename "$aar"); dir=$target/aar/${name%%.aar*}
-  if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
+  out=$target/classes
+  case "$name" in *.test) out=$target/test-extra-classes;; esac
+  # the marker lives in the output folder, so a cleaned target/classes is filled again
+  if [ ! -f "$out/.unpacked-$name" ] || [ "$aar" -nt "$out/.unpacked-$name" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
-    out=$target/classes
-    case "$name" in *.test) out=$target/test-extra-classes;; esac
     for jarfile in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jarfile" ] && (cd "$out" && jar xf "$jarfile" && rm -rf META-INF)
     done
@@ -28,7 +29,7 @@ for aar in "$target"/aars/*.aar "$target"/aars/*.aar.test; do
     if [ -d "$dir/res" ]; then
       find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
     fi
-    touch "$dir/.done"
+    touch "$out/.unpacked-$name"
   fi
   case "$name" in *.test) continue;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
@@ -59,10 +60,14 @@ src=$target/build-src
 rm -rf "$src"; mkdir -p "$src"
 pending=$(mktemp)
 if [ "$all" != "true" ]; then grep -v '^\s*\(#\|$\)' "$root/build/pending.txt" | sort -u > "$pending" || true; fi
+# target/build-src/main mirrors src/main/java and target/build-src/stubs mirrors stubs/, so that each folder
+# matches its package (Kotlin finds Java classes by that layout).
 roots=(src/main/java); [ -d "$root/stubs" ] && roots+=(stubs)
 (cd "$root" && find "${roots[@]}" -type f \( -name '*.kt' -o -name '*.java' \) | sort) \
   | comm -23 - "$pending" | while IFS= read -r f; do
-    mkdir -p "$src/$(dirname "$f")"
-    ln -s "$root/$f" "$src/$f"
+    case "$f" in src/main/java/*) link=$src/main/${f#src/main/java/};; *) link=$src/$f;; esac
+    mkdir -p "$(dirname "$link")"
+    ln -s "$root/$f" "$link"
   done
+mkdir -p "$src/main" "$src/stubs"
 rm -f "$pending"
