@@ -4,23 +4,19 @@ import android.os.Parcelable
 import androidx.appcompat.widget.g_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.commit
 import com.sellerex.id.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import account.ui.BaseNavigationFragment
 import account.ui.NavigationFragment
-import promise.onComplete
-import promise.onResult
-import promise.onSuccess
-import promise.subscribe
-import transition.playEnterAnimation
-import transition.playEnterAnimationWithSharedElements
-import transition.playExitAnimation
-import transition.playExitAnimationWithSharedElements
-import transition.sharedElementNames
+import app.core.TransitionUtils
+import app.ui.always
+import app.ui.subscribeUiWith
+import app.ui.success
+import app.ui.successUiWith
 import app.bind.DensityConstants
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt
@@ -46,20 +42,29 @@ class BackStack(private val mainActivity: MainActivity,
         open fun isRoot(): Boolean = false
         open fun isOverlay(): Boolean = false
         open fun canPop(mainActivity: MainActivity) = true
-        abstract fun getBodyFragmentClass(): Class<out BaseFragment>
+        abstract val bodyFragmentClass: Class<out BaseFragment>
         abstract fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>
-        open fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationBaseFragment> = NavigationFragment::class.java
+        internal open fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> = NavigationFragment::class.java
+
+        open fun isAvailableInMaintenance(): Boolean = false
+
+        open fun isBackVisible(mainActivity: MainActivity): Boolean = isBackAllowed()
+
+        /**
+         * Tag of the body fragment, the one that handles back.
+         */
+        fun fragmentTag(): String = bodyTag
 
         companion object {
 
             // Places the offset at 45% of the available height, kept between 180dp from the top and 300dp from the bottom
             fun calculate(height: Int, keyboardHeight: Int, safeAreaBottom: Int): Int {
-                // Example with DensityConstants.dm = 1: height 2000, keyboard 800, safe area 0
+                // Example with DensityConstants.density = 1: height 2000, keyboard 800, safe area 0
                 // gives 1200, y = 540, bounds 180..900, result 540 + 800 = 1340.
                 val navBarHeight = (height - keyboardHeight - safeAreaBottom).toFloat()
                 var y = 0.45f * navBarHeight
-                val minY = 180 * DensityConstants.dm
-                val maxY = navBarHeight - 300 * DensityConstants.dm
+                val minY = 180 * DensityConstants.density
+                val maxY = navBarHeight - 300 * DensityConstants.density
                 // When minY exceeds maxY, the bound applied depends on which check y fails first.
                 if (y.compareTo(minY) < 0)
                     y = minY
@@ -75,21 +80,22 @@ class BackStack(private val mainActivity: MainActivity,
         open fun headTag(mainActivity: MainActivity): String = getHeadFragmentClass(mainActivity).name
 
         open val bodyTag: String
-            get() = getBodyFragmentClass().name
+            get() = bodyFragmentClass.name
 
         open fun calculateOffset(mainActivity: MainActivity, height: Int, keyboardHeight: Int, safeAreaBottom: Int): Int {
             return calculate(height, keyboardHeight, safeAreaBottom)
         }
 
-        open fun createBodyFragment(mainActivity: MainActivity): BaseFragment = Fragment.instantiate(mainActivity, getBodyFragmentClass().name) as BaseFragment
+        open fun createBodyFragment(mainActivity: MainActivity): BaseFragment = Fragment.instantiate(mainActivity, bodyFragmentClass.name) as BaseFragment
         open fun createHeadFragment(mainActivity: MainActivity): BaseFragment = Fragment.instantiate(mainActivity, getHeadFragmentClass(mainActivity).name) as BaseFragment
-        fun createNavigationFragment(mainActivity: MainActivity): NavigationBaseFragment = Fragment.instantiate(mainActivity, getNavigationFragmentClass(mainActivity).name) as NavigationBaseFragment
+        internal fun createNavigationFragment(mainActivity: MainActivity): BaseNavigationFragment = Fragment.instantiate(mainActivity, getNavigationFragmentClass(mainActivity).name) as BaseNavigationFragment
 
     }
 
     // Declare backstack
-    private var entries: ArrayList<Entry> =
+    var entries: ArrayList<Entry> =
             arrayListOf(*entries)
+        private set
 
     /**
      * Holds only the latest visible transition's handle; every transition first cancels and clears
@@ -99,6 +105,19 @@ class BackStack(private val mainActivity: MainActivity,
 
     val isTransitioning: Boolean
         get() = transitionHandle?.isTransitioning ?: false
+
+    /**
+     * True while a visible transition runs, so the caller holds touches back until it ends.
+     */
+    fun cancelTransition(): Boolean = isTransitioning
+
+    /**
+     * Drops the running transition, e.g. before the panel animates out.
+     */
+    fun endTransition() {
+        transitionHandle?.cancel()
+        transitionHandle = null
+    }
 
     fun push(entry: Entry, handle: TransitionHandle? = null) {
         // Do not proceed if activity is pausing/stopped
@@ -169,10 +188,10 @@ class BackStack(private val mainActivity: MainActivity,
         val fragmentsToRemove = fragmentManager.fragments.filter { it.id in containerIds && it.tag !in requiredTags }
 
         if (fragmentsToRemove.isNotEmpty()) {
-            fragmentManager.commit {
+            fragmentManager.beginTransaction().apply {
                 setReorderingAllowed(true)
                 fragmentsToRemove.forEach { remove(it) }
-            }
+            }.commit()
         }
 
         // With no old entries there is no outgoing entry, so nothing animates out and the
@@ -212,12 +231,12 @@ class BackStack(private val mainActivity: MainActivity,
 
         // With no outgoing entry this compares against null, so the navigation always fades in.
         val isNavigationChanged = navigationTagOf(newEntry) != fromEntry?.let { navigationTagOf(it) }
-        val neededNavigationSharedElements = sharedElementNames(newEntry.getNavigationFragmentClass(mainActivity))
-                .union(fromEntry?.let { sharedElementNames(it.getNavigationFragmentClass(mainActivity)) } ?: emptySet())
+        val neededNavigationSharedElements = TransitionUtils.sharedElements(newEntry.getNavigationFragmentClass(mainActivity))
+                .union(fromEntry?.let { TransitionUtils.sharedElements(it.getNavigationFragmentClass(mainActivity)) } ?: emptySet())
 
         val isHeadChanged = newEntry.headTag(mainActivity) != fromEntry?.headTag(mainActivity)
-        val neededHeadSharedElements = sharedElementNames(newEntry.getHeadFragmentClass(mainActivity))
-                .union(fromEntry?.let { sharedElementNames(it.getHeadFragmentClass(mainActivity)) } ?: emptySet())
+        val neededHeadSharedElements = TransitionUtils.sharedElements(newEntry.getHeadFragmentClass(mainActivity))
+                .union(fromEntry?.let { TransitionUtils.sharedElements(it.getHeadFragmentClass(mainActivity)) } ?: emptySet())
 
         // Tags are fragment class names, so entries with the same classes share one fragment. The
         // new and outgoing entries' tags are excluded below so shared fragments stay, and the
@@ -285,10 +304,10 @@ class BackStack(private val mainActivity: MainActivity,
             this@BackStack.transitionHandle = transitionHandle
 
             val animations = listOfNotNull(
-                    playEnterAnimationWithSharedElements(navigationFragment, if (isNavigationChanged) BaseFragment.EnterAnimation.FADE_IN else BaseFragment.EnterAnimation.PAGE_CHANGED, forward, transitionHandle, neededNavigationSharedElements),
-                    playEnterAnimationWithSharedElements(headFragment, if (isHeadChanged) BaseFragment.EnterAnimation.FADE_IN else BaseFragment.EnterAnimation.PAGE_CHANGED, forward, transitionHandle, neededHeadSharedElements),
-                    playEnterAnimation(bodyFragment, if (isParentChanged) BaseFragment.EnterAnimation.SLIDE_IN else BaseFragment.EnterAnimation.FADE_IN, forward, transitionHandle))
-            GlobalScope.async { animations.awaitAll() }.onComplete(transitionHandle::onAnimateInDone)
+                    TransitionUtils.applyEnterTransition(navigationFragment, if (isNavigationChanged) BaseFragment.EnterAnimation.FADE_IN else BaseFragment.EnterAnimation.PAGE_CHANGED, forward, transitionHandle, neededNavigationSharedElements),
+                    TransitionUtils.applyEnterTransition(headFragment, if (isHeadChanged) BaseFragment.EnterAnimation.FADE_IN else BaseFragment.EnterAnimation.PAGE_CHANGED, forward, transitionHandle, neededHeadSharedElements),
+                    TransitionUtils.applyEnterTransitionWithoutSharedElements(bodyFragment, if (isParentChanged) BaseFragment.EnterAnimation.SLIDE_IN else BaseFragment.EnterAnimation.FADE_IN, forward, transitionHandle))
+            GlobalScope.async { animations.awaitAll() }.always(transitionHandle::onAnimateInDone)
         } else {
             transitionHandle.onAnimateInDone()
         }
@@ -302,17 +321,17 @@ class BackStack(private val mainActivity: MainActivity,
         if (fromEntry != null) {
             val animations = listOfNotNull(
                     (if (isNavigationChanged) fragmentManager.findFragmentByTag(navigationTagOf(fromEntry)) else null)
-                            ?.let { playExitAnimationWithSharedElements(it, forward, transitionHandle, neededNavigationSharedElements) },
+                            ?.let { TransitionUtils.runFadeOutTransition(it, forward, transitionHandle, neededNavigationSharedElements) },
                     (if (isHeadChanged) fragmentManager.findFragmentByTag(fromEntry.headTag(mainActivity)) else null)
-                            ?.let { playExitAnimationWithSharedElements(it, forward, transitionHandle, neededHeadSharedElements) },
+                            ?.let { TransitionUtils.runFadeOutTransition(it, forward, transitionHandle, neededHeadSharedElements) },
                     fragmentManager.findFragmentByTag(fromEntry.bodyTag)
-                            ?.let { playExitAnimation(it, if (isParentChanged) BaseFragment.ExitAnimation.SLIDE_OUT else BaseFragment.ExitAnimation.FADE_OUT, forward, transitionHandle) })
-            GlobalScope.async { animations.awaitAll() }.onComplete(transitionHandle::onAnimateOutDone)
+                            ?.let { TransitionUtils.applyExitTransitionWithoutSharedElements(it, if (isParentChanged) BaseFragment.ExitAnimation.SLIDE_OUT else BaseFragment.ExitAnimation.FADE_OUT, forward, transitionHandle) })
+            GlobalScope.async { animations.awaitAll() }.always(transitionHandle::onAnimateOutDone)
             // Cleanup waits for both enter and exit to finish. On failure it still runs for
             // NoViewException; other errors, including cancellation, leave the fragments in place.
-            transitionHandle.transitionDone().subscribe(this,
-                    { applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) },
-                    { if (it is BaseFragment.NoViewException) applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) })
+            transitionHandle.transitionDone().subscribeUiWith(this,
+                    { _, _ -> applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) },
+                    { _, it -> if (it is BaseFragment.NoViewException) applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) })
         } else {
             // No outgoing entry, so the exit half is marked done at once.
             transitionHandle.onAnimateOutDone()
@@ -321,14 +340,14 @@ class BackStack(private val mainActivity: MainActivity,
         if (visible)
             // Called after every visible transition once the new fragments are ready, not only
             // when the stack becomes empty.
-            transitionHandle.fragmentsReady().onSuccess(this) { onEmpty() }
+            transitionHandle.fragmentsReady().successUiWith(this) { _, _ -> onEmpty() }
     }
 
     // Detaches the previous entry's fragments if it is still in the stack, removes them otherwise
     fun applyVisibility(newEntries: List<Entry>, fromEntry: Entry, navigationChanged: Boolean, headChanged: Boolean) {
         // Allows state loss because this runs after the animations end, possibly after state was
         // saved.
-        fragmentManager.commit(allowStateLoss = true) {
+        fragmentManager.beginTransaction().apply {
             setReorderingAllowed(true)
 
             // An entry still in the stack is detached to keep its state; one that left is removed.
@@ -361,7 +380,7 @@ class BackStack(private val mainActivity: MainActivity,
                 if (bodyFragment != null)
                     remove(bodyFragment)
             }
-        }
+        }.commitAllowingStateLoss()
     }
 
     interface TransitionHandle : BaseFragment.TransitionCoordinator {
@@ -400,9 +419,9 @@ class BackStack(private val mainActivity: MainActivity,
         }
 
         override fun setFragments(fragments: List<BaseFragment>) {
-            val scopes = fragments.map { it.innerScope }
+            val scopes = fragments.map { it.pendingResult }
             // An empty list completes backChannel right away.
-            GlobalScope.async { scopes.awaitAll() }.onResult { backChannel.complete(Unit) }
+            GlobalScope.async { scopes.awaitAll() }.success { backChannel.complete(Unit) }
         }
 
         override fun fragmentsReady(): Deferred<Unit> {
@@ -455,7 +474,7 @@ class BackStack(private val mainActivity: MainActivity,
                         // No waiting: each fragment starts its exit immediately.
                         val animationSignal = AnimationSignal()
                         forEach { fragment ->
-                            playExitAnimation(fragment, BaseFragment.ExitAnimation.EXIT, false, animationSignal)
+                            TransitionUtils.applyExitTransitionWithoutSharedElements(fragment, BaseFragment.ExitAnimation.EXIT, false, animationSignal)
                         }
                     }
         }

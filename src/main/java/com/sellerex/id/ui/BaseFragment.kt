@@ -4,18 +4,17 @@ import android.animation.ValueAnimator
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CompletableDeferred
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimationInterpolators
-import extensions.estimateScrollY
-import extensions.runAfterLayout
-import extensions.successUiWith
-import f0.r_2
+import app.ui.estimatedScrollY
+import app.ui.runAfterLayout
+import app.ui.successUiWith
 import kotlin.math.min
-import tasks.Deferred
-import tasks.Task
+import kotlinx.coroutines.Deferred
 import account.ui.CancellableEndListener
 import account.ui.ContinuationAnimatorListener2
 import account.ui.ElevationUpdateListener
@@ -35,6 +34,11 @@ abstract class BaseFragment : Fragment() {
     open fun getHeaderView(): View? {
         return null
     }
+
+    /**
+     * True when the fragment handled back itself; false lets MainActivity navigate back.
+     */
+    open fun handleBackPressed(): Boolean = false
 
     open fun isToolbarHidden(): Boolean {
         return false
@@ -67,16 +71,16 @@ abstract class BaseFragment : Fragment() {
 
     private var pendingEnter: DelayedEnterTransition? = null
     private var toolbarTranslationY = 0f
-    private var pendingResult = CompletableDeferred<Boolean>()
+    internal var pendingResult = CompletableDeferred<Boolean>()
     private var alpha = 1f
     private var translationAnimator: ValueAnimator? = null
 
     fun scheduleEnter(animation: EnterAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator) {
         // Otherwise the transition is stored and replayed from onViewCreated.
-        if (N != null) {
-            coordinator.getHost().successUiWith(this, FragmentViewInvoker(animation, pushOperation))
+        if (view != null) {
+            coordinator.fragmentsReady().successUiWith(this, FragmentViewInvoker(animation, pushOperation))
         } else {
-            pendingEnter = DelayedEnterTransition(animation, pushOperation, coordinator.getHost())
+            pendingEnter = DelayedEnterTransition(animation, pushOperation, coordinator.fragmentsReady())
         }
     }
 
@@ -94,12 +98,12 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    fun scheduleExit(animation: ExitAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator): Task<Boolean> {
+    fun scheduleExit(animation: ExitAnimation, pushOperation: Boolean, coordinator: TransitionCoordinator): Deferred<Boolean> {
         // The task is returned at once and completes only when the exit animation's listener
         // finishes, or fails below.
-        val result: Deferred<Boolean> = CompletableDeferred()
-        coordinator.getHost().successUiWith(this) { _ ->
-            N?.let {
+        val result = CompletableDeferred<Boolean>()
+        coordinator.fragmentsReady().successUiWith(this) { _, _ ->
+            view?.let {
                 runExitAnimation(it, animation, pushOperation, result)
             } ?: kotlin.run {
                 // Failing here keeps callers waiting on the task from hanging.
@@ -109,7 +113,7 @@ abstract class BaseFragment : Fragment() {
         return result
     }
 
-    open fun runExitAnimation(view: View, animation: ExitAnimation, pushOperation: Boolean, result: Deferred<Boolean>) {
+    open fun runExitAnimation(view: View, animation: ExitAnimation, pushOperation: Boolean, result: CompletableDeferred<Boolean>) {
         when (animation) {
             ExitAnimation.SLIDE_OUT -> {
                 if (pushOperation) {
@@ -182,16 +186,16 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    override fun a0() {
+    override fun onDestroyView() {
         // Anything waiting on the old deferred gets false. The fresh one is completed by the next
         // layout of a new view.
         pendingResult.complete(false)
         pendingResult = CompletableDeferred<Boolean>()
-        L = true
+        super.onDestroyView()
         onExitFinished()
     }
 
-    internal data class DelayedEnterTransition(val animation: EnterAnimation, val pushOperation: Boolean, val startTransition: Task<*>)
+    internal data class DelayedEnterTransition(val animation: EnterAnimation, val pushOperation: Boolean, val startTransition: Deferred<*>)
 
     internal class NoViewException : Exception()
 
@@ -203,7 +207,7 @@ abstract class BaseFragment : Fragment() {
         view.alpha = 0f
 
         view.runAfterLayout {
-            if (N()) {
+            if (isAdded) {
                 pendingResult.complete(true)
             }
         }
@@ -224,18 +228,18 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    override fun l0(savedInstanceState: Bundle?) {
-        L = true
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         getHeaderView()?.let { toolbar ->
             toolbarTranslationY = savedInstanceState?.getFloat("toolbarTranslationY", 0f) ?: toolbarTranslationY
             toolbar.translationY = toolbarTranslationY
-            (getScrollView()?.scrollY ?: (getRecyclerView()?.estimateScrollY((getScrollRange()).roundToInt()) ?: 0)).toFloat().let { scrollY ->
+            (getScrollView()?.scrollY ?: (getRecyclerView()?.estimatedScrollY((getScrollRange()).roundToInt()) ?: 0)).toFloat().let { scrollY ->
                 setAlphaForViews(clampProgress(toolbar.translationY + scrollY))
             }
         }
     }
 
-    override fun h0(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Only non-zero offsets are saved, because a missing key restores as 0.
         if (toolbarTranslationY != 0f) {
             outState.putFloat("toolbarTranslationY", toolbarTranslationY)
@@ -245,7 +249,7 @@ abstract class BaseFragment : Fragment() {
     internal fun bindScrollListeners(animate: Boolean = true) {
         getHeaderView()?.let { toolbar ->
             getScrollView()?.let { scrollView ->
-                scrollView.setOnScrollChangeListener(NestedScrollView.b_2 { _, scrollY, oldScrollY ->
+                scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
                     translateToolbar(toolbar, scrollY, scrollY - oldScrollY)
                 })
                 if (animate) {
@@ -253,13 +257,13 @@ abstract class BaseFragment : Fragment() {
                 }
             }
             getRecyclerView()?.let { rv ->
-                rv.h(object : RecyclerView.q_2() {
-                    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                        translateToolbar(toolbar, rv.estimateScrollY((getScrollRange()).roundToInt()), dy)
+                rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                        translateToolbar(toolbar, rv.estimatedScrollY((getScrollRange()).roundToInt()), dy)
                     }
                 })
                 if (animate) {
-                    animateToolbarReset(toolbar, rv.estimateScrollY((getScrollRange()).roundToInt()))
+                    animateToolbarReset(toolbar, rv.estimatedScrollY((getScrollRange()).roundToInt()))
                 }
             }
         }
@@ -301,7 +305,7 @@ abstract class BaseFragment : Fragment() {
 
         // When the check on the toolbar fails, the limit is the current offset. The toolbar can
         // then move back toward 0 but no further out.
-        val maxTranslation = if (r_2.s(toolbar)) toolbar.height else -toolbarTranslationY.roundToInt()
+        val maxTranslation = if (ViewCompat.isLaidOut(toolbar)) toolbar.height else -toolbarTranslationY.roundToInt()
         var targetTranslation = toolbarTranslationY - dy
         // The toolbar never moves up more than the content has scrolled. For example, with scrollY
         // 30, offset -10 and dy 50, the target is -60, which is clamped to -30.
@@ -342,7 +346,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     interface TransitionCoordinator {
-        fun getHost(): Task<*>
+        fun fragmentsReady(): Deferred<*>
     }
 
     enum class EnterAnimation {

@@ -10,9 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.FlowPager
 import androidx.viewpager.widget.ViewPager
+import app.assets.setTextKey
 import app.bind.DensityConstants
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
@@ -25,7 +26,7 @@ import kotlin.math.roundToInt
  * Base for a paged flow: one page per entry in pageFactories, with a sibling head fragment that
  * shows the step progress.
  */
-internal abstract class FlowFragment : BaseFragment() {
+abstract class FlowFragment : BaseFragment() {
 
     /**
      * Cleared whenever the view is destroyed, because the retained instance outlives its views and
@@ -33,7 +34,7 @@ internal abstract class FlowFragment : BaseFragment() {
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    abstract val pageFactories: Array<() -> FocusClearingFragment>
+    abstract fun getPageFactories(): Array<() -> FocusClearingFragment>
 
     override fun onExitFinished() {
         viewCache?.clear()
@@ -49,7 +50,7 @@ internal abstract class FlowFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val adapter = FlowPagerAdapter(childFragmentManager, pageFactories)
+        val adapter = FlowPagerAdapter(childFragmentManager, getPageFactories())
         findViewByIdCached(R.id.flowPager).let { it as FlowPager }.adapter = adapter
         (findViewByIdCached(R.id.flowPager) as FlowPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -140,37 +141,37 @@ internal abstract class FlowFragment : BaseFragment() {
 
     internal class FlowPagerAdapter(fragmentManager: FragmentManager,
                                     val pageFactories: Array<() -> FocusClearingFragment>)
-        : y_2(fragmentManager) {
+        : FragmentPagerAdapter(fragmentManager) {
 
         /**
          * Keyed by pager position; weak so pages the fragment manager drops can be collected.
          */
         val weakReferences = LinkedHashMap<Int, WeakReference<FocusClearingFragment>>()
 
-        override fun u(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Each call builds a new fragment from the factory for that position.
             return pageFactories[position]()
         }
 
-        override fun j(container: ViewGroup, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             // The cast throws unless every page is a FocusClearingFragment.
-            val fragment = super.j(container, position) as FocusClearingFragment
+            val fragment = super.instantiateItem(container, position) as FocusClearingFragment
             weakReferences[position] = WeakReference(fragment)
             return fragment
         }
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return pageFactories.size
         }
 
     }
 
-    internal abstract class BackStackEntry : BackStack.Entry() {
+    abstract class BackStackEntry : BackStack.Entry() {
 
         final override fun headTag(mainActivity: MainActivity): String {
             // Literal "$" between the parts, e.g. "abc$class
             // com.sellerex.id.ui.FlowFragment$FlowHeadFragment" for body tag "abc".
-            return "${bodyTag()}$${getHeadFragmentClass(mainActivity)}"
+            return "${bodyTag}$${getHeadFragmentClass(mainActivity)}"
         }
 
         override fun getHeadFragmentClass(mainActivity: MainActivity):
@@ -216,7 +217,7 @@ internal abstract class FlowFragment : BaseFragment() {
 
     }
 
-    internal class FlowHeadFragment : BaseFragment() {
+    class FlowHeadFragment : BaseFragment() {
 
         private var viewCache: HashMap<Int, View?>? = null
 

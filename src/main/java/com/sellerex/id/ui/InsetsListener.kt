@@ -14,8 +14,8 @@ internal class InsetsListener(private val mainActivity: MainActivity) :
             (previousInsets.left != insets.left || previousInsets.right != insets.right)
 
         if (shouldUpdate) {
-            updatePanelMargins(mainActivity)
-            updateHeadSize(mainActivity)
+            mainActivity.updatePanelMargins()
+            mainActivity.updateHeadSize()
         }
         // Stored on every call, so the next comparison is against the latest insets.
         mainActivity.panelBounds = insets

@@ -51,11 +51,11 @@ import account.ui.PanelLayoutAction
 import account.ui.PanelShowAction
 import common.PopupDialog
 import account.ui.ShowPanelAction
-import display.dp
+import app.bind.DensityConstants
 import drawables.HeadDrawable
-import extensions.marginLayoutParams
-import extensions.runAfterLayout
-import extensions.subscribeUiWith
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.subscribeUiWith
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import kotlin.math.abs
@@ -66,13 +66,13 @@ import localization.LocaleWrapper
 
 private const val ANIMATION_CHANGE_DURATION = 300L
 private const val LARGE_SLIDE_ANIMATION_CHANGE_DURATION = 500L
-internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
+class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
     private var presentationInfo: PresentationInfo? = null
     internal lateinit var backStack: BackStack
 
     var panelBounds: Rect? = null
-        private set
+        internal set
     private var panelAnimator: Animator? = null
     private var dimmerAnimator: Animator? = null
 
@@ -167,7 +167,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      */
     fun getPanelHeight(): Int? {
         val entry = backStack.peek()
-        return entry?.getPanelHeight(this,
+        return entry?.calculateOffset(this,
             root_layout.height - getTopInset(),
             max(0, root_layout.systemWindowInsets.top - getTopInset()),
             root_layout.systemWindowInsets.bottom)
@@ -189,7 +189,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
                 minPanelWidth to minPanelRight
             }
             // headRightPadding is added so the head also covers the shadow area.
-            this.getPanelWidth(this@MainActivity,
+            this.getEnterOffset(this@MainActivity,
                 root_layout.width - inset,
                 startInset, endInset) + headRightPadding
         }
@@ -206,9 +206,9 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
             val bodyHeight = height
             val topInset = systemWindowInsets.top
             val bottomInset = systemWindowInsets.bottom
-            val headHeight = (65 * dp).roundToInt()
+            val headHeight = (65 * DensityConstants.density).roundToInt()
             val availableHeight = bodyHeight - topInset - bottomInset
-            val n = availableHeight - (240 * dp).roundToInt()
+            val n = availableHeight - (240 * DensityConstants.density).roundToInt()
             val centerHeight = (availableHeight - headHeight) / 2 + headHeight
             val maxHeight = availableHeight * 2 / 3
             when {
@@ -221,7 +221,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     internal fun getLeftInset(): Int {
         return if (b0_2.l(resources)) {
-            backStack.peek()?.getHeadWidth(this,
+            backStack.peek()?.getExitOffset(this,
                 root_layout.width,
                 root_layout.systemWindowInsets.left,
                 root_layout.systemWindowInsets.right
@@ -237,7 +237,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         val entry = backStack.peek()
         return entry?.run {
             this@MainActivity.root_layout.run {
-                getHeadHeight(this@MainActivity,
+                getPosition(this@MainActivity,
                     height,
                     systemWindowInsets.top,
                     systemWindowInsets.bottom)
@@ -245,7 +245,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         } ?: 0
     }
 
-    fun getHeadCornerRadius(): Float = if (getTopInset() == 0) 0f else 12 * dp
+    fun getHeadCornerRadius(): Float = if (getTopInset() == 0) 0f else 12 * DensityConstants.density
 
     fun updateHeadSize() {
         if (b0_2.l(resources)) {
@@ -263,11 +263,11 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     fun updatePanelMargins() {
         if (b0_2.l(resources)) {
-            panel.marginLayoutParams?.leftMargin = getLeftInset()
+            panel.getMarginLayoutParams()?.leftMargin = getLeftInset()
             panel.requestLayout()
         } else if (!b0_2.o(resources)) {
-            panel.marginLayoutParams?.topMargin = getTopInset()
-            headDrawable.setCornerRadius(if (getTopInset() == 0) 0f else 12 * dp)
+            panel.getMarginLayoutParams()?.topMargin = getTopInset()
+            headDrawable.setCornerRadius(if (getTopInset() == 0) 0f else 12 * DensityConstants.density)
             panel.requestLayout()
         }
     }
@@ -389,12 +389,12 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         }
 
         backStack = createBackstack()
-        backStack.attach()
+        backStack.removeOrphanFragments()
 
         // A fresh start shows the initial entries. After restoration, fragments already exist and
         // only the panel is shown after layout.
         if (savedInstanceState == null) {
-            backStack.showInitialEntries()
+            backStack.animateIn()
             root_layout.runAfterLayout(ShowPanelAction(this@MainActivity))
         } else {
             root_layout.runAfterLayout(PanelShowAction(this@MainActivity))
@@ -409,13 +409,13 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // the padding grows by 8.
         if (headRightPadding > 0) {
             head.let {
-                it.marginLayoutParams?.rightMargin = -headRightPadding
+                it.getMarginLayoutParams()?.rightMargin = -headRightPadding
                 it.setPadding(it.paddingLeft, it.paddingTop, headRightPadding + it.paddingRight, it.paddingBottom)
             }
             // The background keeps inside the original edge, so the extra area holds only the
             // shadow.
             head_background.let {
-                it.marginLayoutParams?.rightMargin = headRightPadding
+                it.getMarginLayoutParams()?.rightMargin = headRightPadding
             }
         }
 
@@ -423,7 +423,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // not move.
         if (bodyOverdraw > 0) {
             body.let {
-                it.marginLayoutParams?.topMargin = -bodyOverdraw
+                it.getMarginLayoutParams()?.topMargin = -bodyOverdraw
                 it.setPadding(it.paddingLeft, bodyOverdraw + it.paddingTop, it.paddingRight, it.paddingBottom)
             }
         }
@@ -543,14 +543,14 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      * Avoids stacking a second maintenance entry. In maintenance mode the callback is never passed
      * on.
      */
-    fun pushEntryWithCallback(entry: BackStack.Entry, callback: BackStack.Transition?) {
+    fun pushEntryWithCallback(entry: BackStack.Entry, callback: BackStack.TransitionHandle?) {
         if (isMaintenanceMode() && !entry.isAvailableInMaintenance()) {
             if ((backStack.peek() is MaintenanceModeFragment.BackStackEntry)) {
                 return
             }
-            backStack.navigate(MaintenanceModeFragment.BackStackEntry())
+            backStack.push(MaintenanceModeFragment.BackStackEntry())
         } else {
-            backStack.navigate(entry, callback)
+            backStack.push(entry, callback)
         }
     }
 
@@ -581,7 +581,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // Unavailable entries are dropped in maintenance mode, and a run of them collapses into
         // one maintenance entry. For example [A, b, c, D], where only A and D are available,
         // becomes [A, Maintenance, D].
-        backStack.reset(*stack.fold(arrayOf<BackStack.Entry>()) { acc, entry ->
+        backStack.setEntries(*stack.fold(arrayOf<BackStack.Entry>()) { acc, entry ->
             if (!isMaintenanceMode() || entry.isAvailableInMaintenance()) {
                 acc + entry
             } else if ((acc.lastOrNull() is MaintenanceModeFragment.BackStackEntry)) {

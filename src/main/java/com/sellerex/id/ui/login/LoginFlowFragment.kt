@@ -138,7 +138,7 @@ class LoginFlowFragment : FlowFragment() {
         }
 
         override fun createHeadFragment(mainActivity: MainActivity): BaseFragment {
-            return FlowFragment.FlowHeadFragment.FACTORY.newInstance("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true)
+            return FlowFragment.FlowHeadFragment.newInstance("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true)
         }
 
         override fun createBodyFragment(mainActivity: MainActivity): BaseFragment {

@@ -93,7 +93,7 @@ class OnboardingFlowFragment : FlowFragment() {
         override val bodyFragmentClass: Class<out BaseFragment> = OnboardingFlowFragment::class.java
 
         override fun getHeadFragment(mainActivity: MainActivity): BaseFragment =
-            FlowFragment.FlowHeadFragment.FACTORY.create(
+            FlowFragment.FlowHeadFragment.newInstance(
                 "onboarding_top_area_nickname",
                 "onboarding_top_area_avatar",
                 if (showInviteFriends) "onboarding_top_area_add_friends" else null,

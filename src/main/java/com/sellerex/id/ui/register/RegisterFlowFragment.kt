@@ -125,7 +125,7 @@ class RegisterFlowFragment : FlowFragment() {
         override fun isModal(mainActivity: MainActivity) = true
 
         override fun createHeadFragment(mainActivity: MainActivity) =
-            FlowFragment.FlowHeadFragment.FACTORY.create(
+            FlowFragment.FlowHeadFragment.newInstance(
                 "register_progress_step_1",
                 "register_progress_step_2",
                 "register_progress_step_3",

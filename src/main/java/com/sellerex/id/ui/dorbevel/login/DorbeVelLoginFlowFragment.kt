@@ -42,7 +42,7 @@ class DorbeVelLoginFlowFragment : FlowFragment() {
         }
 
         override fun createHeadFragment(mainActivity: MainActivity): BaseFragment
-                = FlowFragment.FlowHeadFragment.FACTORY.newInstance(
+                = FlowFragment.FlowHeadFragment.newInstance(
                 "log_in_progress_step_1",
                 "log_in_progress_step_2",
                 "log_in_progress_step_3",

@@ -38,7 +38,7 @@ class DorbeVelRegisterFlowFragment : FlowFragment() {
         }
 
         override fun createHeadFragment(mainActivity: MainActivity): BaseFragment
-            = FlowFragment.FlowHeadFragment.FACTORY.newInstance(
+            = FlowFragment.FlowHeadFragment.newInstance(
             "register_progress_step_1",
             "register_progress_step_2",
             "register_progress_step_3",
