@@ -116,7 +116,7 @@ abstract class FlowFragment : BaseFragment() {
         }
     }
 
-    final override fun onDestroy() {
+    override fun onDestroy() {
         // Null predicate, so the keyboard is hidden unconditionally.
         hideKeyboard(null)
         super.onDestroy()
@@ -133,7 +133,7 @@ abstract class FlowFragment : BaseFragment() {
             viewCache
         }
         return viewCache[id] ?: let {
-            val view = view?.findViewById(id)
+            val view = view?.findViewById<View>(id)
             viewCache[id] = view
             view
         }
@@ -294,7 +294,7 @@ abstract class FlowFragment : BaseFragment() {
                 viewCache
             }
             return viewCache[id] ?: let {
-                val view = view?.findViewById(id)
+                val view = view?.findViewById<View>(id)
                 viewCache[id] = view
                 view
             }

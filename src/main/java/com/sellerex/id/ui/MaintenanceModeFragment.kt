@@ -60,7 +60,7 @@ internal class MaintenanceModeFragment : BaseFragment() {
             viewCache
         }
         return viewCache[id] ?: let {
-            val view = view?.findViewById(id)
+            val view = view?.findViewById<View>(id)
             viewCache[id] = view
             view
         }
@@ -73,9 +73,8 @@ internal class MaintenanceModeFragment : BaseFragment() {
             return MaintenanceHeadFragment::class.java
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return MaintenanceModeFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = MaintenanceModeFragment::class.java
 
         override fun getNavigationFragmentClass(activity: MainActivity):
             Class<out BaseNavigationFragment> {

@@ -17,7 +17,6 @@ import app.core.TransitionUtils
 import app.bind.DensityConstants
 import display.ViewIdRegistry
 import account.ui.BaseNavigationFragment
-import account.ui.LayoutUtils
 import views.animateScaleInOnLayout
 import views.runAfterLayout
 import com.android.billingclient.api.b0_2
@@ -92,7 +91,7 @@ class AuthenticationFragment : BaseFragment() {
             return when {
                 // Wide layouts keep the inherited navigation. Narrow ones use this file's
                 // NavigationFragment with its back, logo and FAQ views.
-                LayoutUtils.isWideLayout(mainActivity, "mainActivity", "mainActivity.resources") ->
+                b0_2.l(mainActivity.resources) ->
                     super.navigationFragmentClass(mainActivity)
                 else -> NavigationFragment::class.java
             }

@@ -446,9 +446,8 @@ class ProfileImageCropFragment : BaseFragment() {
             return NavigationNoneFragment::class.java
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return fragmentClass
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = fragmentClass
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             Uri.writeToParcel(dest, imageUri)

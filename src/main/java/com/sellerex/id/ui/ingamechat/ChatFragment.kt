@@ -1,5 +1,6 @@
 package com.sellerex.id.ui.ingamechat
 
+import com.android.billingclient.api.b0_2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -29,7 +30,6 @@ import accounts.FeedResponse
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
 import account.ui.HeadNoneFragment
-import account.ui.LayoutUtils
 import account.ui.LightNavigationFragment
 import app.bind.DensityConstants
 import app.core.TransitionUtils
@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment() {
         }
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isWideLayout(activity)) CloseButtonFragment::class.java
+            return if (b0_2.l(activity.resources)) CloseButtonFragment::class.java
             else LightNavigationFragment::class.java
         }
 

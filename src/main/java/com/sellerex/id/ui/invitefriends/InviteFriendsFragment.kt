@@ -44,7 +44,6 @@ import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.HeadLoggedInLandscapeFragment
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
 import kotlin.math.roundToInt
@@ -208,7 +207,7 @@ class InviteFriendsFragment : BaseFragment() {
     }
 
     class BackStackEntry : BackStack.Entry() {
-        override val fragmentClass = InviteFriendsFragment::class.java
+        override val bodyFragmentClass = InviteFriendsFragment::class.java
 
         override fun isBackAllowed() = true
 
@@ -239,7 +238,7 @@ class InviteFriendsFragment : BaseFragment() {
         override fun writeToParcel(parcel: Parcel, flags: Int) {}
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 LandscapeBackFragment::class.java
             } else {
                 BackButtonFragment::class.java
@@ -248,12 +247,12 @@ class InviteFriendsFragment : BaseFragment() {
 
         override fun canPop(mainActivity: MainActivity): Boolean {
             // Popping is allowed only in portrait.
-            return !LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(mainActivity.resources)
         }
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             // Landscape is checked first, so b0_2.n only picks between the two portrait heads.
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
             } else if (b0_2.n(mainActivity.resources)) {
                 LoggedInNarrowFragment::class.java

@@ -105,14 +105,14 @@ class LoginFlowFragment : FlowFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun onExitFinished() {
         viewCache?.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Views from the destroyed hierarchy must not be served to the next view.
-        clearFindViewByIdCache()
+        onExitFinished()
     }
 
     override fun getPageFactories(): Array<() -> FocusClearingFragment> {
@@ -151,9 +151,8 @@ class LoginFlowFragment : FlowFragment() {
             }
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return LoginFlowFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = LoginFlowFragment::class.java
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeParcelable(loginDetails, flags)

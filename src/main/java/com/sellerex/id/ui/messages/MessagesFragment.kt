@@ -19,7 +19,6 @@ import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
 import account.ui.HeadLoggedInLandscapeFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
 import app.ui.SubPageTabData
@@ -69,8 +68,8 @@ class MessagesFragment : BaseFragment() {
         }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
         // Only a HeadLoggedInLandscapeFragment placed in R.id.head is updated; with any other
         // head, or none attached, nothing happens.
         fragmentManager?.fragments
@@ -83,9 +82,11 @@ class MessagesFragment : BaseFragment() {
     /**
      * Assigned by the page callback in onViewCreated each time a tab page is shown.
      */
-    override var recyclerView: RecyclerView? = null
-    override val headerView: View?
-        get() = toolbar_wrapper
+    private var recyclerView: RecyclerView? = null
+
+    override fun getRecyclerView(): RecyclerView? = recyclerView
+
+    override fun getHeaderView(): View? = toolbar_wrapper
 
     class BackStackEntry : BackStack.Entry() {
 
@@ -95,8 +96,8 @@ class MessagesFragment : BaseFragment() {
          * Landscape is checked first, so b0_2.n only decides between the narrow and the standard
          * head in portrait.
          */
-        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment>? =
-            if (LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")) {
+        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> =
+            if (b0_2.l(activity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
             } else if (b0_2.n(activity.resources)) {
                 LoggedInNarrowFragment::class.java
@@ -104,17 +105,17 @@ class MessagesFragment : BaseFragment() {
                 LoggedInHeadFragment::class.java
             }
 
-        override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment>? =
-            if (LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")) {
+        override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
+            if (b0_2.l(activity.resources)) {
                 CloseButtonFragment::class.java
             } else {
                 BackButtonFragment::class.java
             }
 
-        override fun usesPortraitHead(activity: MainActivity): Boolean =
-            !LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")
+        fun usesPortraitHead(activity: MainActivity): Boolean =
+            !b0_2.l(activity.resources)
 
-        override fun getHeadHeight(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int {
+        override fun getPosition(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int {
             val resources = mainActivity.resources
             // Rounding happens before top is added, e.g. density 2.0 gives 64*2=128 px on a small
             // screen or 150*2=300 px otherwise, plus top.

@@ -1,11 +1,11 @@
 package com.sellerex.id.ui.onboarding
 
 import onboarding.OnboardingIntroFragment
-import screens.NavigationFragment
+import account.ui.FocusClearingFragment
 
 /**
  * Page at index 0, skipped when skipIntro or a profile name is set.
  */
-object FirstPageFactory : () -> NavigationFragment {
-    override fun invoke(): NavigationFragment = OnboardingIntroFragment()
+object FirstPageFactory : () -> FocusClearingFragment {
+    override fun invoke(): FocusClearingFragment = OnboardingIntroFragment()
 }

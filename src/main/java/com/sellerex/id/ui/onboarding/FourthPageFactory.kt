@@ -1,11 +1,11 @@
 package com.sellerex.id.ui.onboarding
 
 import onboarding.InviteFriendsFragment2
-import screens.NavigationFragment
+import account.ui.FocusClearingFragment
 
 /**
  * Optional page at index 3, included only when showInviteFriends is true.
  */
-object FourthPageFactory : () -> NavigationFragment {
-    override fun invoke(): NavigationFragment = InviteFriendsFragment2()
+object FourthPageFactory : () -> FocusClearingFragment {
+    override fun invoke(): FocusClearingFragment = InviteFriendsFragment2()
 }

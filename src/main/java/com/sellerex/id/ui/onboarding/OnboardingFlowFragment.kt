@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
 import androidx.viewpager.widget.FlowPager
-import backstack.BackStackUtils
+import account.ui.FocusClearingFragment
+import app.core.TransitionUtils
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdProfile
@@ -15,8 +17,6 @@ import com.sellerex.id.ui.FlowFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.util.KParcelable
-import screens.NavigationFragment
-import tasks.Task
 
 class OnboardingFlowFragment : FlowFragment() {
 
@@ -24,7 +24,7 @@ class OnboardingFlowFragment : FlowFragment() {
      * Runs once at construction: a null or empty profile name falls back to
      * sharedServices.nickname(), otherwise the name is passed to b0_2.a.
      */
-    val profileKey : Task<String> = run {
+    val profileKey : Deferred<String> = run {
         val profileName = getProfile()?.name
         if (profileName.isNullOrEmpty()) {
             SupercellId.sharedServices.nickname()
@@ -37,17 +37,19 @@ class OnboardingFlowFragment : FlowFragment() {
      * Lazy so the back stack entry is read on first use; the fourth page exists only when
      * showInviteFriends is true, giving 3 or 4 pages.
      */
-    override val pageFactories: Array<() -> NavigationFragment> by lazy {
-        listOfNotNull<() -> NavigationFragment>(
+    private val pageFactories: Array<() -> FocusClearingFragment> by lazy {
+        listOfNotNull<() -> FocusClearingFragment>(
             FirstPageFactory,
             SecondPageFactory,
             ThirdPageFactory,
-            if ((BackStackUtils.getBackStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.showInviteFriends == true) FourthPageFactory else null
+            if ((TransitionUtils.backStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.showInviteFriends == true) FourthPageFactory else null
         ).toTypedArray()
     }
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun getPageFactories() = pageFactories
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         //Skip to correct page if needed
         val profileName = getProfile()?.name
@@ -57,7 +59,7 @@ class OnboardingFlowFragment : FlowFragment() {
         if (!profileName.isNullOrEmpty()) {
             view?.findViewById<FlowPager>(R.id.flowPager)!!.currentItem = 2
         } else {
-            val skipIntro = (BackStackUtils.getBackStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.skipIntro ?: false
+            val skipIntro = (TransitionUtils.backStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.skipIntro ?: false
             if (skipIntro) {
                 view?.findViewById<FlowPager>(R.id.flowPager)!!.currentItem = 1
             }
@@ -73,7 +75,7 @@ class OnboardingFlowFragment : FlowFragment() {
             com.android.billingclient.api.b0_2.f(this)?.apply {
                 //Set the backstack
                 setBackStack(
-                    *((BackStackUtils.getBackStackEntry(this@OnboardingFlowFragment) as OnboardingFlowFragment.BackStackEntry?)?.backStackEntries
+                    *((TransitionUtils.backStackEntry(this@OnboardingFlowFragment) as OnboardingFlowFragment.BackStackEntry?)?.backStackEntries
                         ?: listOf<BackStack.Entry>(ProfileFragment.BackStackEntry())).toTypedArray()
                 )
             }
@@ -82,7 +84,7 @@ class OnboardingFlowFragment : FlowFragment() {
         }
     }
 
-    fun getProfile() : IdProfile? = (BackStackUtils.getBackStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.profile
+    fun getProfile() : IdProfile? = (TransitionUtils.backStackEntry(this) as OnboardingFlowFragment.BackStackEntry?)?.profile
 
     class BackStackEntry(
         val profile : IdProfile,
@@ -92,7 +94,7 @@ class OnboardingFlowFragment : FlowFragment() {
     ) : FlowFragment.BackStackEntry(), KParcelable {
         override val bodyFragmentClass: Class<out BaseFragment> = OnboardingFlowFragment::class.java
 
-        override fun getHeadFragment(mainActivity: MainActivity): BaseFragment =
+        override fun createHeadFragment(mainActivity: MainActivity): BaseFragment =
             FlowFragment.FlowHeadFragment.newInstance(
                 "onboarding_top_area_nickname",
                 "onboarding_top_area_avatar",

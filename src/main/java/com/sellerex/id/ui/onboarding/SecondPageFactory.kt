@@ -1,11 +1,11 @@
 package com.sellerex.id.ui.onboarding
 
 import onboarding.NicknamePage
-import screens.NavigationFragment
+import account.ui.FocusClearingFragment
 
 /**
  * Page at index 1, skipped when the profile already has a name.
  */
-object SecondPageFactory : () -> NavigationFragment {
-    override fun invoke(): NavigationFragment = NicknamePage()
+object SecondPageFactory : () -> FocusClearingFragment {
+    override fun invoke(): FocusClearingFragment = NicknamePage()
 }

@@ -1,11 +1,11 @@
 package com.sellerex.id.ui.onboarding
 
 import onboarding.OnboardingProfileFragment
-import screens.NavigationFragment
+import account.ui.FocusClearingFragment
 
 /**
  * Page at index 2, where the flow starts for a named profile.
  */
-object ThirdPageFactory : () -> NavigationFragment {
-    override fun invoke(): NavigationFragment = OnboardingProfileFragment()
+object ThirdPageFactory : () -> FocusClearingFragment {
+    override fun invoke(): FocusClearingFragment = OnboardingProfileFragment()
 }

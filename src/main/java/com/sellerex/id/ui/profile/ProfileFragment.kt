@@ -38,7 +38,6 @@ import common.ViewUtils
 import display.Screen
 import account.ui.NavigationFragment
 import navigation.PhoneNavigationFragment
-import navigation.ScreenLayout
 import navigation.TabbedHeadFragment
 import navigation.TabletNavigationFragment
 import profiletabs.FriendsTabFragment
@@ -406,13 +405,13 @@ class ProfileFragment : BaseFragment()  {
 
         override val bodyFragmentClass: Class<out BaseFragment> = ProfileFragment::class.java
 
-        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>? {
-            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
+            val useTabletLayout = b0_2.l(mainActivity.resources)
             return if (useTabletLayout) TabbedHeadFragment::class.java else ProfileHeadFragment::class.java
         }
 
-        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment>? {
-            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment> {
+            val useTabletLayout = b0_2.l(mainActivity.resources)
             return if (useTabletLayout) TabletNavigationFragment::class.java else PhoneNavigationFragment::class.java
         }
 
@@ -420,7 +419,7 @@ class ProfileFragment : BaseFragment()  {
          * On tablets this entry can never be popped.
          */
         override fun canPop(mainActivity: MainActivity): Boolean {
-            return !ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(mainActivity.resources)
         }
 
         override fun isBackAllowed() = false

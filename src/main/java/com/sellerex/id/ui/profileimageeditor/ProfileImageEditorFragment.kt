@@ -16,7 +16,6 @@ import account.ui.BaseNavigationFragment
 import account.ui.ConfirmDialogFragment
 import account.ui.DialogButton
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInNarrowFragment
 import android.os.Bundle
 import android.os.Parcel
@@ -58,10 +57,10 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     }
 
     class BackStackEntry : BackStack.Entry(), KParcelable {
-        override val hasLandscapeLayout: Boolean
+        val hasLandscapeLayout: Boolean
             get() = true
 
-        override fun getBodyAccessibilityPaneTitle(
+        override fun getPosition(
             mainActivity: MainActivity,
             screenWidth: Int,
             bottomNavigationHeight: Int,
@@ -71,7 +70,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             return (64 * DensityConstants.density).roundToInt() + bottomNavigationHeight
         }
 
-        override fun getHeadAccessibilityPaneTitle(
+        override fun calculateOffset(
             mainActivity: MainActivity,
             screenWidth: Int,
             bottomNavigationHeight: Int,
@@ -93,21 +92,20 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             return preferredWidth.roundToInt() + bottomNavigationHeight
         }
 
-        override fun hasHead(mainActivity: MainActivity): Boolean = !LayoutUtils.isLandscape(mainActivity)
+        fun hasHead(mainActivity: MainActivity): Boolean = !b0_2.l(mainActivity.resources)
 
-        override fun getHeadClass(mainActivity: MainActivity): Class<out BaseFragment> {
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             // Landscape uses HeadFragment, whose layout holds the head_ controls that the find
             // helpers fall back to.
-            return if (LayoutUtils.isLandscape(mainActivity)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
+            return if (b0_2.l(mainActivity.resources)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
         }
 
-        override fun getBodyClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isLandscape(mainActivity)) BodyFragment::class.java else BodyWithCloseFragment::class.java
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
+            return if (b0_2.l(mainActivity.resources)) BodyFragment::class.java else BodyWithCloseFragment::class.java
         }
 
-        override fun getFragmentClass(): Class<out BaseFragment> {
-            return ProfileImageEditorFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = ProfileImageEditorFragment::class.java
 
         override fun describeContents(): Int {
             return 0

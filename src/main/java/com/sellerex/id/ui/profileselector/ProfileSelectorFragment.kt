@@ -631,11 +631,11 @@ class ProfileSelectorFragment : BaseFragment() {
         override fun getPosition(mainActivity: MainActivity, screenWidth: Int, screenHeight: Int, panelWidth: Int): Int =
                 screenWidth * 1 / 3
 
-        override fun getModal(mainActivity: MainActivity): Boolean {
+        override fun isModal(mainActivity: MainActivity): Boolean {
             return true
         }
 
-        override val persistent: Boolean = true
+        val persistent: Boolean = true
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> = ProfileSelectorHeadFragment::class.java
 

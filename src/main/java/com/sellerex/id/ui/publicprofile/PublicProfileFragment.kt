@@ -45,7 +45,6 @@ import account.ui.LandscapeBackFragment
 import account.ui.LightNavigationFragment
 import account.ui.NavigationFragment
 import account.ui.BaseNavigationFragment
-import account.ui.LayoutUtils
 import app.icons.PathIcon
 import app.icons.IconDrawableBuilder
 import com.android.billingclient.api.b0_2
@@ -787,11 +786,11 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			}
 		}
 
-		override val fragmentClass: Class<out BaseFragment>
+		override val bodyFragmentClass: Class<out BaseFragment>
 			get() = PublicProfileFragment::class.java
 
 		override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
-			return if (LayoutUtils.isTablet(mainActivity, "mainActivity", "mainActivity.resources")) {
+			return if (b0_2.l(mainActivity.resources)) {
 				// On tablets the head comes from the nearest profile-like entry below this one, or
 				// HeadNoneFragment if there is none.
 				findPreviousProfileEntry(mainActivity)?.getHeadFragmentClass(mainActivity) ?: HeadNoneFragment::class.java
@@ -899,7 +898,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 
 		override fun canPop(mainActivity: MainActivity): Boolean {
-			return !LayoutUtils.isTablet(mainActivity, "mainActivity", "mainActivity.resources") && !b0_2.d(mainActivity) && !b0_2.c(mainActivity)
+			return !b0_2.l(mainActivity.resources) && !b0_2.d(mainActivity) && !b0_2.c(mainActivity)
 		}
 
 		/**

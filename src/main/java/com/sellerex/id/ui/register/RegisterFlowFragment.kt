@@ -15,8 +15,6 @@ import com.sellerex.id.ui.MainActivity
 
 import account.ui.FocusClearingFragment
 
-import function.NullaryFunction
-
 import java.util.HashMap
 
 class RegisterFlowFragment : FlowFragment() {
@@ -25,9 +23,9 @@ class RegisterFlowFragment : FlowFragment() {
      * Page indexes follow this array's order, so index 2 is the page built by
      * RegisterStepFactoryC.
      */
-    override fun getPageFactories(): Array<NullaryFunction<FocusClearingFragment>> = stepFactories
+    override fun getPageFactories(): Array<() -> FocusClearingFragment> = stepFactories
 
-    private val stepFactories: Array<NullaryFunction<FocusClearingFragment>> = arrayOf(
+    private val stepFactories: Array<() -> FocusClearingFragment> = arrayOf(
         RegisterStepFactoryA,
         RegisterStepFactoryB,
         RegisterStepFactoryC,
@@ -39,8 +37,8 @@ class RegisterFlowFragment : FlowFragment() {
     var acceptMarketing = false
     private var cachedViews: HashMap<Int, View?>? = null
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Runs only on first creation, so re-creation never forces the pager back to index 2.
         if (savedInstanceState == null) {
@@ -54,8 +52,8 @@ class RegisterFlowFragment : FlowFragment() {
         }
     }
 
-    override fun V(savedInstanceState: Bundle?) {
-        super.V(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Load data from either saved instance state or arguments
         email = (savedInstanceState ?: arguments)?.getString("email")
@@ -116,8 +114,7 @@ class RegisterFlowFragment : FlowFragment() {
             this.pendingRegistration = pendingRegistration
         }
 
-        override val isBackAllowed: Boolean
-            get() = false
+        override fun isBackAllowed(): Boolean = false
 
         override val bodyFragmentClass: Class<out BaseFragment>
             get() = RegisterFlowFragment::class.java
@@ -151,8 +148,8 @@ class RegisterFlowFragment : FlowFragment() {
         /**
          * Only pendingRegistration is written; createFromParcel reads back exactly this one value.
          */
-        override fun writeToParcel(parcel: Parcel?, flags: Int) {
-            parcel?.writeParcelable(pendingRegistration, flags)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(pendingRegistration, flags)
         }
 
         override fun describeContents() = 0

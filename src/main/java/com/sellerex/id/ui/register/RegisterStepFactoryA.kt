@@ -4,12 +4,10 @@ import app.register.RegisterIntroFragment
 
 import account.ui.FocusClearingFragment
 
-import function.NullaryFunction
-
 /**
  * First page; returns a new RegisterIntroFragment on every call.
  */
-object RegisterStepFactoryA : NullaryFunction<FocusClearingFragment> {
+object RegisterStepFactoryA : () -> FocusClearingFragment {
     override fun invoke(): FocusClearingFragment {
         return RegisterIntroFragment()
     }

@@ -7,13 +7,11 @@ import app.register.RegisterEnterEmailFragment
 
 import account.ui.FocusClearingFragment
 
-import function.NullaryFunction
-
 /**
  * Second page. The flag is read on every invoke, so each new page reflects the configuration at
  * that moment.
  */
-object RegisterStepFactoryB : NullaryFunction<FocusClearingFragment> {
+object RegisterStepFactoryB : () -> FocusClearingFragment {
     override fun invoke(): FocusClearingFragment {
         // Remote configuration flag 15 decides which of the two step fragments is shown
         return if (SupercellId.remoteConfiguration.isFeatureEnabled(15)) {

@@ -17,7 +17,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
 import app.animation.AnimationInterpolators
-import views.runAfterLayout
+import app.ui.runAfterLayout
 
 import com.android.billingclient.api.b0_2
 import com.google.zxing.BarcodeFormat
@@ -34,7 +34,6 @@ import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 
-import k3.gj
 
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
@@ -140,7 +139,7 @@ class ScanCodeFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         context?.let { context ->
-            if (!gj.a(context, "android.hardware.camera")) {
+            if (!context.packageManager.hasSystemFeature("android.hardware.camera")) {
                 b0_2.f(this)?.showErrorMessageDialog("generic") {
                     b0_2.f(this)?.handleBackNavigation()
                 }
@@ -286,8 +285,8 @@ class ScanCodeFragment : BaseFragment() {
      * entry.
      */
     class BackStackEntry : BackStack.Entry() {
-        override val isBackAllowed = true
-        override val isRoot = true
+        override fun isBackAllowed() = true
+        override fun isRoot() = true
         override val bodyFragmentClass: Class<out BaseFragment>
             get() = ScanCodeFragment::class.java
 
@@ -319,7 +318,7 @@ class ScanCodeFragment : BaseFragment() {
         }
     }
 
-    class NavigationFragment : BaseNavigationFragment() {
+    internal class NavigationFragment : BaseNavigationFragment() {
         private var buttonViewCache: HashMap<Int, View?>? = null
 
         override fun applyEnterAnimation(
@@ -338,7 +337,7 @@ class ScanCodeFragment : BaseFragment() {
                 // sign is kept, while Y always ends at 1.
                 val localeMirrorFlip = backButton.resources.getInteger(R.integer.locale_mirror_flip).toFloat()
                 backButton.runAfterLayout {
-                    if (this.N()) {
+                    if (this.isAdded) {
                         backButton.animate().scaleX(localeMirrorFlip)
                             .scaleY(1.0f)
                             .setStartDelay(300)

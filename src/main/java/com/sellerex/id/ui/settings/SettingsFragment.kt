@@ -21,7 +21,6 @@ import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
 import account.ui.HeadLoggedInLandscapeFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
 import app.bind.DensityConstants
@@ -42,8 +41,7 @@ class SettingsFragment : BaseFragment() {
         return scrollView
     }
 
-    override val headerView: View?
-        get() = findCachedView(R.id.toolbar_wrapper) as FrameLayout?
+    override fun getHeaderView(): View? = findCachedView(R.id.toolbar_wrapper) as FrameLayout?
 
     fun <T : View> findCachedView(id: Int): T? {
         if (viewCache == null) {
@@ -70,13 +68,13 @@ class SettingsFragment : BaseFragment() {
     }
 
     class BackStackEntry : BackStack.Entry(), KParcelable {
-        override val fragmentClass: Class<out BaseFragment?>?
+        override val bodyFragmentClass: Class<out BaseFragment>
             get() = SettingsFragment::class.java
 
         override fun isBackAllowed() = true
 
-        override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment?> {
-            return if (LayoutUtils.isWideLayout(activity, "mainActivity", "mainActivity.resources")) {
+        override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> {
+            return if (b0_2.l(activity.resources)) {
                 CloseButtonFragment::class.java
             } else {
                 BackButtonFragment::class.java
@@ -87,8 +85,8 @@ class SettingsFragment : BaseFragment() {
          * Wide layouts always get the landscape head. Otherwise b0_2.n picks the narrow or the
          * standard head.
          */
-        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment?>? {
-            return if (LayoutUtils.isWideLayout(activity, "mainActivity", "mainActivity.resources")) {
+        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> {
+            return if (b0_2.l(activity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
             } else if (b0_2.n(activity.resources)) {
                 LoggedInNarrowFragment::class.java
@@ -101,14 +99,14 @@ class SettingsFragment : BaseFragment() {
          * Wide layouts cannot pop this entry.
          */
         override fun canPop(activity: MainActivity): Boolean {
-            return !LayoutUtils.isWideLayout(activity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(activity.resources)
         }
 
         override fun calculateOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
             return HeadLoggedInLandscapeFragment.offsetFor(position, offset, size)
         }
 
-        override fun calculateEndOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
+        override fun getEnterOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
             return HeadLoggedInLandscapeFragment.endOffsetFor(position, offset, size)
         }
 

@@ -50,7 +50,7 @@ class TokenLoginFlowFragment : FlowFragment() {
         val scidToken: String,
         val bound: Boolean
     ) : FlowFragment.BackStackEntry(), KParcelable {
-        override val fragmentClass: Class<out BaseFragment?>?
+        override val bodyFragmentClass: Class<out BaseFragment>
             get() = TokenLoginFlowFragment::class.java
 
         override fun getHeadFragmentClass(mainActivity: MainActivity) = HeadNotLoggedInFragment::class.java
@@ -92,7 +92,7 @@ class TokenLoginFlowFragment : FlowFragment() {
         }
     }
 
-    override val pageFactories get() = factories
+    override fun getPageFactories() = factories
 
     var email: String? = null
     var phone: String? = null
@@ -132,12 +132,12 @@ class TokenLoginFlowFragment : FlowFragment() {
                         .then(ModelConstructorReference)
                         .subscribeUiWith(
                                 this,
-                                onResult = { fragment, authValidateApiResponse ->
+                                success = { fragment, authValidateApiResponse ->
                                     fragment.bound = authValidateApiResponse.bound
                                     fragment.connectedSystem = authValidateApiResponse.connectedSystem
                                     fragment.stateNotifier.notifyObservers()
                                 },
-                                onFailure = { fragment, exception ->
+                                fail = { fragment, exception ->
                                     b0_2.f(fragment)?.showErrorDialog(exception, StartLoginAction(fragment))
                                 }
                         )
@@ -145,7 +145,7 @@ class TokenLoginFlowFragment : FlowFragment() {
         }
     }
 
-    override fun findCachedView(id: Int): View? {
+    override fun findViewByIdCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

@@ -27,7 +27,6 @@ import login.navigateAfterTutorial
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.NavigationNoneFragment
 import views.runAfterLayout
 
@@ -49,7 +48,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // Landscape uses the generic none/back navigation fragments. Portrait uses this file's
             // logo/buttons fragments. isFirstPage picks between the two in each case.
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 if (isFirstPage) {
                     NavigationNoneFragment::class.java
                 } else {
@@ -75,7 +74,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // In portrait this entry can always be popped. In landscape it can only be popped on
             // the first page.
-            return !LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources") || isFirstPage
+            return !b0_2.l(mainActivity.resources) || isFirstPage
         }
 
         override fun getPosition(

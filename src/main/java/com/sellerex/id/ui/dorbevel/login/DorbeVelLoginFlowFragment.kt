@@ -11,7 +11,7 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.KParcelable
 import account.ui.FocusClearingFragment
 import kotlinx.android.synthetic.main.fragment_flow.*
-import navigation.getBackStackEntry
+import app.core.TransitionUtils
 
 /**
  * Fragment to implement UI flow for the young player login.
@@ -27,10 +27,9 @@ class DorbeVelLoginFlowFragment : FlowFragment() {
             val forcedLogin: Boolean
     ) : FlowFragment.BackStackEntry(), KParcelable {
 
-        override val fragmentClass: Class<out BaseFragment> = DorbeVelLoginFlowFragment::class.java
+        override val bodyFragmentClass: Class<out BaseFragment> = DorbeVelLoginFlowFragment::class.java
 
-        override val isBackAllowed: Boolean
-            get() = false
+        override fun isBackAllowed(): Boolean = false
 
         override fun createBodyFragment(mainActivity: MainActivity): BaseFragment
                 = super.createBodyFragment(mainActivity).apply {
@@ -90,7 +89,7 @@ class DorbeVelLoginFlowFragment : FlowFragment() {
      * Read once, on first access; with no back stack entry it is false.
      */
     private val forcedLogin by lazy {
-        (getBackStackEntry() as BackStackEntry?)?.forcedLogin ?: false
+        (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.forcedLogin ?: false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,10 +20,9 @@ class DorbeVelRegisterFlowFragment : FlowFragment() {
             val pendingRegistration: IdPendingRegistration? = null
     ) : FlowFragment.BackStackEntry() {
 
-        override val fragmentClass: Class<out BaseFragment> = DorbeVelRegisterFlowFragment::class.java
+        override val bodyFragmentClass: Class<out BaseFragment> = DorbeVelRegisterFlowFragment::class.java
 
-        override val isBackAllowed: Boolean
-            get() = false
+        override fun isBackAllowed(): Boolean = false
 
         override fun createBodyFragment(mainActivity: MainActivity): BaseFragment
                 = super.createBodyFragment(mainActivity).apply {
@@ -50,8 +49,8 @@ class DorbeVelRegisterFlowFragment : FlowFragment() {
         /**
          * Writes a single field, which BackStackEntryCreator reads back in the same order.
          */
-        override fun writeToParcel(parcel: Parcel?, flags: Int) {
-            parcel?.writeParcelable(pendingRegistration, flags)
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeParcelable(pendingRegistration, flags)
         }
 
         companion object {
@@ -104,9 +103,9 @@ class DorbeVelRegisterFlowFragment : FlowFragment() {
         flowPager.setCurrentItem(2)
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         email?.let {
-            outState!!.putString("email", it)
+            outState.putString("email", it)
         }
 
         super.onSaveInstanceState(outState)

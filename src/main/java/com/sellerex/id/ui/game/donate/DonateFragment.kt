@@ -1,10 +1,10 @@
 package com.sellerex.id.ui.game.donate
 
+import com.android.billingclient.api.b0_2
 import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.HeadLoggedInLandscapeFragment
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
 import accounts.FacebookFriend
@@ -87,7 +87,7 @@ class DonateFragment :
     ):
         BackStack.Entry(), KParcelable {
 
-        override fun getFragmentClass() = DonateFragment::class.java
+        override val bodyFragmentClass: Class<out BaseFragment> get() = DonateFragment::class.java
 
         override fun isBackAllowed() = true
 
@@ -109,17 +109,17 @@ class DonateFragment :
             HeadLoggedInLandscapeFragment.calculateExit(neighborCount, screenWidth, leftMargin)
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
-            if (LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")) LandscapeBackFragment::class.java
+            if (b0_2.l(activity.resources)) LandscapeBackFragment::class.java
             else BackButtonFragment::class.java
 
         override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> =
-            if (LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")) HeadLoggedInLandscapeFragment::class.java
+            if (b0_2.l(activity.resources)) HeadLoggedInLandscapeFragment::class.java
             else if (com.android.billingclient.api.b0_2.n(activity.resources)) LoggedInNarrowFragment::class.java
             else LoggedInHeadFragment::class.java
 
         override fun canPop(activity: MainActivity): Boolean {
             // Popping is allowed only in portrait.
-            return !LayoutUtils.isLandscape(activity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(activity.resources)
         }
 
         /**

@@ -65,7 +65,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         val fragmentClass: Class<out BaseFragment>
                 = IngameAddFriendsFragment::class.java
 
-        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment>? {
+        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> {
             return if (b0_2.l(activity.resources)) HeadLoggedInLandscapeFragment::class.java
             else IngameAddFriendsHeadFragment::class.java
         }
@@ -89,7 +89,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> = fragmentClass
+        override val bodyFragmentClass: Class<out BaseFragment> get() = fragmentClass
         override fun canPop(mainActivity: MainActivity): Boolean = false
 
         override fun getPosition(mainActivity: MainActivity, width: Int, offset: Int, margin: Int): Int {
