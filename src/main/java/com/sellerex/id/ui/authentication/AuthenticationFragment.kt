@@ -17,8 +17,8 @@ import app.core.TransitionUtils
 import app.bind.DensityConstants
 import display.ViewIdRegistry
 import account.ui.BaseNavigationFragment
-import views.animateScaleInOnLayout
-import views.runAfterLayout
+import app.ui.animateScaleInOnLayout
+import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -182,7 +182,7 @@ class AuthenticationFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.faqButtonDivider)
             ).forEach {
                 // Each view starts invisible. The fade is queued for the next layout and runs only
-                // if fragment.N() is true at that point.
+                // if fragment.isAdded is true at that point.
                 it.alpha = 0f
                 it.runAfterLayout(NavigationFadeInAction(it, this))
             }
@@ -196,7 +196,7 @@ class AuthenticationFragment : BaseFragment() {
             override fun invoke(layoutView: View) {
                 // Checked when the layout pass fires, not when the action was queued. With a 900
                 // ms delay and a 300 ms duration, the view is fully visible 1.2 s after layout.
-                if (fragment.N()) {
+                if (fragment.isAdded) {
                     view
                             .animate()
                             .alpha(1f)
@@ -282,8 +282,8 @@ class AuthenticationFragment : BaseFragment() {
         // -----------------------------------------------------------------------------------------
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
 
         SupercellId.sharedServices.analytics
     }

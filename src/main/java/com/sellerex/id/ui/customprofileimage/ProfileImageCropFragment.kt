@@ -47,8 +47,8 @@ import app.core.TransitionUtils
 import v.a_2
 import app.ui.MainThreadUtil
 import app.ui.WindowAttachListener
-import views.setInsetUpdater
-import views.setPaddingInsetUpdater
+import app.ui.setInsetUpdater
+import app.ui.setPaddingInsetUpdater
 import kotlin.math.roundToInt
 
 class ProfileImageCropFragment : BaseFragment() {

@@ -46,7 +46,7 @@ import app.ui.shouldRoundTopCorners
 import app.ui.thenUi
 import chat.ChatDefaults
 import chat.MessageItem
-import images.setProfileImage
+import app.assets.setProfileImage
 import jobs.DisposableJob
 import layouts.ConstraintLayoutUtils
 import kotlin.math.roundToInt
@@ -107,20 +107,20 @@ class ChatFragment : BaseFragment() {
             ?.submitList(messages)
     }
 
-    override fun V(savedInstanceState: Bundle?) {
-        super.V(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Keeps the keyboard open and resizes the layout so the input row stays visible above it.
-        v()?.window?.setSoftInputMode(
+        activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
     }
 
-    override fun a0() {
+    override fun onDestroyView() {
         // Cancelling the pending delay stops the poll loop, since each poll schedules the next
         // one.
         feedJob?.cancel(null)
-        super.a0()
+        super.onDestroyView()
     }
 
     override fun getHeaderView(): View? {
@@ -150,16 +150,16 @@ class ChatFragment : BaseFragment() {
         setHasFixedSize(true)
 
         requireView().findViewById<RecyclerView>(R.id.messagesList).
-        layoutManager = LinearLayoutManagerWrapper(y()).apply { m1(true) }
+        layoutManager = LinearLayoutManagerWrapper(context).apply { stackFromEnd = true }
 
         val adapter = MessagesAdapter(this)
         // Keeps the list scrolled to the newest message while the user is at the bottom
-        adapter.k(object : RecyclerView.AdapterDataObserver() {
-            override fun d(start: Int, count: Int) {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) {
                 if (atBottom) {
                     val recyclerView =
                         requireView().findViewById<RecyclerView>(R.id.messagesList)
-                    recyclerView.m0(adapter.itemCount - 1)
+                    recyclerView.scrollToPosition(adapter.itemCount - 1)
                 }
             }
         })
@@ -167,7 +167,7 @@ class ChatFragment : BaseFragment() {
         adapter = adapter
 
         requireView().findViewById<RecyclerView>(R.id.messagesList).
-        h(object : RecyclerView.OnScrollListener() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // canScrollVertically(1) being false means the list cannot move further down, i.e.
                 // it is at the bottom.
@@ -191,8 +191,8 @@ class ChatFragment : BaseFragment() {
         observeFeed()
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
         SupercellId.sharedServices.analytics
     }
 

@@ -6,7 +6,7 @@ import com.sellerex.id.R
 
 import java.lang.ref.WeakReference
 
-import text.setTextWithPairs
+import app.assets.setTextWithPairs
 
 /**
  * Holds the fragment weakly. If the fragment is gone or has no view, the game name is ignored.

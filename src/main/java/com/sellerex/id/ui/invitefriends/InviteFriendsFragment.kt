@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.Analytics
 import common.GetEntriesResponse
 import app.ui.ImageLoader
-import common.bindTabTitle
-import common.successUiWith
+import app.ui.bindTabTitle
+import app.ui.successUiWith
 import connection.ConnectionState
 import images.ImageLoadedCallback
 import app.bind.DensityConstants
@@ -53,7 +53,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     private val profileListener: (ProfileState?) -> Unit =
         listener@ { it ->
-            if (!N()) return@listener
+            if (!isAdded) return@listener
 
             // With no profile, the QR code and the badge are both left unchanged.
             val profile = it?.profile ?: return@listener
@@ -277,7 +277,7 @@ class InviteFriendsFragment : BaseFragment() {
             return
         }
 
-        if (!N()) {
+        if (!isAdded) {
             return
         }
 

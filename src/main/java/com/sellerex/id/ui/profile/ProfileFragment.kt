@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.FlowPager
-import anim.Interpolators
+import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
@@ -32,7 +32,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import common.Outcome
 import common.StatusIndicators
 import common.TabItem
-import common.TabPagerAdapter
+import app.ui.TabPagerAdapter
 import app.ui.Tabs
 import common.ViewUtils
 import display.Screen
@@ -40,8 +40,8 @@ import account.ui.NavigationFragment
 import navigation.PhoneNavigationFragment
 import navigation.TabbedHeadFragment
 import navigation.TabletNavigationFragment
-import profiletabs.FriendsTabFragment
-import profiletabs.GamesTabFragment
+import app.friends.FriendsFragment
+import app.friends.ConnectedGamesFragment
 import promise.Promise
 import social.Notifications
 import sound.SoundPlayer
@@ -65,9 +65,9 @@ class ProfileFragment : BaseFragment()  {
          */
         val tabs = listOf(
                 TabItem("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
-                        "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsTabFragment::class.java),
+                        "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment::class.java),
                 TabItem("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
-                        "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", GamesTabFragment::class.java)
+                        "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ConnectedGamesFragment::class.java)
         )
     }
 
@@ -134,7 +134,7 @@ class ProfileFragment : BaseFragment()  {
 
     // Replaces the plus sign of the add friends button with a count when there is one
     private fun updateMessagesIndicator() {
-        if (SupercellId.sharedServices.profile.state != null && N()) {
+        if (SupercellId.sharedServices.profile.state != null && isAdded) {
             val count = SupercellId.sharedServices.friendNotificationCount()
             // A positive count swaps the plus sign for the number, and zero swaps it back.
             view?.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)?.visibility = if (count > 0) View.GONE else View.VISIBLE
@@ -161,7 +161,7 @@ class ProfileFragment : BaseFragment()  {
                         // Alpha is zeroed before the delayed fade so the views don't show during
                         // the start delay. Here they fade in from 175 ms to 350 ms.
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
                 BaseFragment.EnterAnimation.SLIDE_IN_LEFT -> {
@@ -170,7 +170,7 @@ class ProfileFragment : BaseFragment()  {
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
                 BaseFragment.EnterAnimation.SLIDE_IN_RIGHT -> {
@@ -179,7 +179,7 @@ class ProfileFragment : BaseFragment()  {
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 300L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
             }
@@ -194,17 +194,17 @@ class ProfileFragment : BaseFragment()  {
         return listOfNotNull<View>(view?.findViewById(R.id.online_status_indicator), view?.findViewById(R.id.online_status_text))
     }
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         view?.findViewById<ImageButton>(R.id.profile_settings_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(SettingsFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(SettingsFragment.BackStackEntry(), null)
         }
         view?.findViewById<ImageButton>(R.id.profile_messages_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(MessagesFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(MessagesFragment.BackStackEntry(), null)
         }
         view?.findViewById<MyAvatarView>(R.id.profile_image)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(ProfileImageEditorFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
         }
 
         // childFragmentManager makes the tab fragments children of this fragment.
@@ -214,10 +214,10 @@ class ProfileFragment : BaseFragment()  {
 
         val addFriendsButton = requireView().findViewById<View>(R.id.addFriendsButton)
         addFriendsButton.setOnClickListener {
-            b0_2.f(this)?.pushEntry(InviteFriendsFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(InviteFriendsFragment.BackStackEntry(), null)
         }
 
-        tabPager.b(AddFriendsPageListener(addFriendsButton, this))
+        tabPager.addOnPageChangeListener(AddFriendsPageListener(addFriendsButton, this))
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
             val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
@@ -257,7 +257,7 @@ class ProfileFragment : BaseFragment()  {
                     it.alpha = 1.0f
                     // The exit fade starts at once from full alpha and lasts 175 ms. It is started
                     // before the base class receives completionHandler.
-                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(Interpolators.standard).start()
+                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                 }
             }
         }
@@ -274,22 +274,22 @@ class ProfileFragment : BaseFragment()  {
         SupercellId.sharedServices.games.subscribe(gamesBadgeHandler)
     }
 
-    override fun b0() {
+    override fun onDetach() {
         SupercellId.sharedServices.friends.unsubscribe(friendsUpdateHandler)
         SupercellId.sharedServices.profile.unsubscribe(profileUpdateHandler)
         SupercellId.sharedServices.notifications.unsubscribe(notificationsUpdateHandler)
         SupercellId.sharedServices.games.unsubscribe(gamesBadgeHandler)
-        super.b0()
+        super.onDetach()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The key must match the one l0 reads.
+        // The key must match the one onViewStateRestored reads.
         outState.putInt("selectedTab", selectedTab)
         super.onSaveInstanceState(outState)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
 
         // The tabbed head fragment placed in the head container, if any
         val head = fragmentManager?.fragments
@@ -305,7 +305,7 @@ class ProfileFragment : BaseFragment()  {
                 }
             }
             it.pendingTab = null
-            // j0 detaches this again with null.
+            // onStop detaches this again with null.
             it.attachPager(view?.findViewById(R.id.tab_pager))
             // Runs after any pending tab has been applied, so the head shows the page the pager
             // ends on.
@@ -320,14 +320,14 @@ class ProfileFragment : BaseFragment()  {
         }
     }
 
-    override fun j0() {
+    override fun onStop() {
         val head = fragmentManager?.fragments
                 ?.filter { it.id == R.id.head }
                 ?.filterIsInstance<TabbedHeadFragment>()
                 ?.firstOrNull()
         head?.attachPager(null)
 
-        super.j0()
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -353,8 +353,8 @@ class ProfileFragment : BaseFragment()  {
         }
     }
 
-    override fun l0(savedInstanceState: Bundle?) {
-        super.l0(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // The containsKey check skips the restore when nothing was saved. getInt would otherwise
         // return 0.

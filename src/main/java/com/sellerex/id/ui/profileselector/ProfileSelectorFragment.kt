@@ -276,7 +276,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                        mainActivity.pushEntry(AuthenticationFragment.BackStackEntry(true), null)
+                        mainActivity.pushEntryWithCallback(AuthenticationFragment.BackStackEntry(true), null)
                     }
                 }
                 FooterRow -> {
@@ -284,7 +284,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                        mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = true), null)
+                        mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(isForcedLogin = true), null)
                     }
                 }
                 is SectionHeaderRow -> {
@@ -304,7 +304,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                    mainActivity.pushEntry(mainActivity.createRegistrationEntry(null), null)
+                                    mainActivity.pushEntryWithCallback(mainActivity.createRegistrationEntry(null), null)
                                 }
                             }
 
@@ -321,7 +321,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                    mainActivity.pushEntry(mainActivity.createLoginEntry(null, fragment.isForcedLogin()), null)
+                                    mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(null, fragment.isForcedLogin()), null)
                                 }
                             }
 
@@ -375,7 +375,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             Analytics.sendEvent(SupercellId.sharedServices.versionString, "Shared Credentials", "click")
 
                             val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                            mainActivity.pushEntry(
+                            mainActivity.pushEntryWithCallback(
                                 if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
                                     TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, false)
                                 } else {
@@ -432,7 +432,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                         mainActivity.showErrorMessageDialog("login_expired", null)
                                     }
                                     (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                        mainActivity.pushEntry(
+                                        mainActivity.pushEntryWithCallback(
                                             if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
                                                 TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                             } else {
@@ -453,7 +453,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 Analytics.sendEvent(SupercellId.sharedServices.versionString, "Shared Credentials", "click")
 
                                 val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                                mainActivity.pushEntry(
+                                mainActivity.pushEntryWithCallback(
                                     if (item.scidToken != null && !SupercellId.sharedServices.config.isDorbeVel) {
                                         TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                     } else {
@@ -792,11 +792,11 @@ class ProfileSelectorFragment : BaseFragment() {
         if (!hasProfiles) {
 
             if (isLoginFlowRequired() && !hasNotBoundProfiles) {
-                (activity as? MainActivity)?.pushEntryWithDefaults(AuthenticationFragment.BackStackEntry(false))
+                (activity as? MainActivity)?.pushEntry(AuthenticationFragment.BackStackEntry(false))
             } else {
                 if (!isLoginFlowRequired()) {
                     (activity as? MainActivity)?.let { mainActivity ->
-                        mainActivity.pushEntryWithDefaults(mainActivity.createLoginEntry(isForcedLogin = isForcedLogin()))
+                        mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = isForcedLogin()))
                     }
                 }
             }

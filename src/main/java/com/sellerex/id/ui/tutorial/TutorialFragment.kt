@@ -23,12 +23,12 @@ import intro.ImageFragment
 import intro.IntroFragment
 import intro.IntroPage
 import intro.IntroPageFactory
-import login.navigateAfterTutorial
+import app.login.navigateAfterTutorial
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.LandscapeBackFragment
 import account.ui.NavigationNoneFragment
-import views.runAfterLayout
+import app.ui.runAfterLayout
 
 internal class TutorialFragment : BaseFragment() {
     class BackStackEntry : com.sellerex.id.ui.BackStack.Entry, com.sellerex.id.util.KParcelable {
@@ -136,7 +136,7 @@ internal class TutorialFragment : BaseFragment() {
         }
     }
 
-    class ImagePagerAdapter(manager: FragmentManager) : androidx.fragment.app.y_2(manager) {
+    class ImagePagerAdapter(manager: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(manager) {
         /**
          * Each getItem call builds a new fragment. This array must stay the same length and order
          * as ContentPagerAdapter's, because the image pager is scrolled by the content pager's
@@ -160,7 +160,7 @@ internal class TutorialFragment : BaseFragment() {
     }
 
     class ContentPagerAdapter(manager: FragmentManager) :
-        androidx.fragment.app.y_2(manager) {
+        androidx.fragment.app.FragmentPagerAdapter(manager) {
         val pageFactories: Array<() -> IntroPage> = arrayOf(
             {
                 val fragment = IntroFragment()
@@ -281,12 +281,12 @@ internal class TutorialFragment : BaseFragment() {
                 requireView().findViewById<View>(R.id.navigation_divider)
             )
             // Each view is hidden first and faded to full opacity over 300 ms after a 300 ms
-            // delay. The fade starts only once layout is done and only when N() returns true.
+            // delay. The fade starts only once layout is done and only when isAdded returns true.
             for (buttonView in buttonViews) {
                 buttonView.alpha = 0F
 
                 buttonView.runAfterLayout {
-                    if (N()) {
+                    if (isAdded) {
                         buttonView.animate()
                             .alpha(1F)
                             .setStartDelay(300)
@@ -362,16 +362,16 @@ internal class TutorialFragment : BaseFragment() {
 
         val contentAdapter = ContentPagerAdapter(childFragmentManager)
 
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager)
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager)
             .adapter = contentAdapter
 
         // The second argument makes the tab indicator refresh when the pager's adapter changes.
         requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.indicator)
-            .setupWithViewPager(requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager), true)
+            .setupWithViewPager(requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager), true)
 
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager)
-            ?.b(object : ViewPager.k_2 {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager)
+            ?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     val imagePager = this@TutorialFragment.view
                         ?.findViewById<androidx.viewpager.widget.FlowPager>(R.id.imagePager)
                     if (imagePager != null) {
@@ -437,7 +437,7 @@ internal class TutorialFragment : BaseFragment() {
 
         // With five content pages the limit set above is max(1, 4) = 4, so every image page stays
         // attached. The child loop then sees all of them.
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.imagePager)?.adapter =
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.imagePager)?.adapter =
             ImagePagerAdapter(childFragmentManager)
     }
 

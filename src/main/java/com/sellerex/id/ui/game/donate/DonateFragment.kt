@@ -450,7 +450,7 @@ class DonateFragment :
                         view.findViewById<LinearLayout>(R.id.gameNameContainer).visibility = View.GONE
                     }
                     view.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
-                        com.android.billingclient.api.b0_2.f(fragment)?.pushEntry(
+                        com.android.billingclient.api.b0_2.f(fragment)?.pushEntryWithCallback(
                             PublicProfileFragment.BackStackEntry(
                                 null,
                                 IdSocialAccount.Scid(item.scid),

@@ -26,10 +26,10 @@ import app.clientstate.ProfileState
 import app.ui.Either
 import app.ui.ImageLoader
 import extensions.formatSupercellId
-import extensions.getFrameOnWindow
-import extensions.getMarginLayoutParams
-import extensions.runAfterLayout
-import extensions.successUiWith
+import app.ui.getFrameOnWindow
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.successUiWith
 
 import accounts.FriendsData
 import account.ui.BackLightButtonFragment
