@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
      * Used as a weak set; the value is ignored. Listeners are not strongly held here, so callers
      * must keep their own reference.
      */
-    private val listeners = WeakHashMap<DialogResultListener, Int>()
+    internal val listeners = WeakHashMap<DialogResultListener, Int>()
 
     companion object {
         private const val INFO = "INFO"
@@ -744,7 +744,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
             LoginFlowFragment.BackStackEntry(pendingLogin, firstLogin)
         }
 
-    fun createRegistrationEntry(pendingRegistration: IdPendingRegistration): BackStack.Entry =
+    fun createRegistrationEntry(pendingRegistration: IdPendingRegistration?): BackStack.Entry =
         if (SupercellId.sharedServices.config.isDorbeVel) {
             DorbeVelRegisterFlowFragment.BackStackEntry(pendingRegistration)
         } else {

@@ -15,7 +15,6 @@ import android.widget.TextView
 import app.animation.AnimationInterpolators
 import app.core.TransitionUtils
 import app.bind.DensityConstants
-import display.ViewIdRegistry
 import account.ui.BaseNavigationFragment
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
@@ -87,23 +86,21 @@ class AuthenticationFragment : BaseFragment() {
         override val bodyFragmentClass: Class<out BaseFragment>
             get() = AuthenticationFragment::class.java
 
-        override fun navigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
             return when {
                 // Wide layouts keep the inherited navigation. Narrow ones use this file's
                 // NavigationFragment with its back, logo and FAQ views.
                 b0_2.l(mainActivity.resources) ->
-                    super.navigationFragmentClass(mainActivity)
+                    super.getNavigationFragmentClass(mainActivity)
                 else -> NavigationFragment::class.java
             }
         }
 
-        override val retainBackButton: Boolean
-            get() = showBackButton
+        override fun isBackVisible(mainActivity: MainActivity): Boolean = showBackButton
 
-        override val isSingleTop: Boolean
-            get() = true
+        override fun isSingleTop() = true
 
-        override fun headFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>? {
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             return HeadFragment::class.java
         }
 
@@ -120,19 +117,15 @@ class AuthenticationFragment : BaseFragment() {
         }
     }
 
-    class NavigationFragment : BaseNavigationFragment() {
+    internal class NavigationFragment : BaseNavigationFragment() {
 
         companion object {
-            /**
-             * Runs once, when the companion is first initialized, not once per fragment instance.
-             */
-            init {
-                ViewIdRegistry.register(R.id.navigation_close_button)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_close_button)
         }
 
-        override val closeButton: View?
-            get() = view?.findViewById<ImageButton>(R.id.navigation_close_button)
+        override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_authentication_navigation, container, false)
@@ -228,7 +221,7 @@ class AuthenticationFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.loginButton).setOnClickListener {
             val mainActivity = b0_2.f(this)
             if (mainActivity != null) {
-                mainActivity.pushEntryWithCallback(mainActivity.createLoginEntryWithDefaults(), null)
+                mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(), null)
             }
         }
 

@@ -16,7 +16,7 @@ class ClickableLinkSpan constructor(private val owner: RegisterButtonTextHandler
         SupercellId.sharedServices.soundPlayer.play(SoundPlayer.SoundEffect.BUTTON_01)
         val mainActivity = b0_2.f(owner.handler.fragment)
         if (mainActivity != null) {
-            mainActivity.pushEntryWithCallback(mainActivity.createRegisterEntry(null), null)
+            mainActivity.pushEntryWithCallback(mainActivity.createRegistrationEntry(null), null)
         }
     }
 

@@ -31,7 +31,7 @@ import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.KParcelable
 import app.bind.DensityConstants
-import f0.r_2
+import androidx.core.view.ViewCompat
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.LayoutUtils
@@ -44,8 +44,8 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 import app.core.TransitionUtils
-import v.a_2
-import app.ui.MainThreadUtil
+import androidx.core.content.ContextCompat
+import app.ui.runOnMainThread
 import app.ui.WindowAttachListener
 import app.ui.setInsetUpdater
 import app.ui.setPaddingInsetUpdater
@@ -180,7 +180,7 @@ class ProfileImageCropFragment : BaseFragment() {
             val inputStream = requireContext().contentResolver.openInputStream(imageUri)
             val drawable = inputStream?.use { Drawable.createFromStream(it, displayName) }
 
-            MainThreadUtil.runOnMainThread {
+            runOnMainThread {
                 drawable?.let {
                     // Set before updateCropMatrix, which does nothing while imageBounds is null.
                     // Layout callbacks that arrive before the image loads are therefore harmless.
@@ -188,7 +188,7 @@ class ProfileImageCropFragment : BaseFragment() {
 
                     // When this check fails, the layout-change listener above performs the fit
                     // once the hole is laid out again.
-                    if (r_2.s(hole)) {
+                    if (ViewCompat.isLaidOut(hole)) {
                         updateCropMatrix()
                     }
 
@@ -306,7 +306,7 @@ class ProfileImageCropFragment : BaseFragment() {
                         val resultBitmapRef = Bitmap.createBitmap(scaled.width, scaled.height, scaled.config)
                         // Filled with gray91 first, so transparent pixels in the image come out
                         // gray rather than transparent.
-                        resultBitmapRef.eraseColor(a_2.b(requireContext(), R.color.gray91))
+                        resultBitmapRef.eraseColor(ContextCompat.getColor(requireContext(), R.color.gray91))
 
                         val canvas = Canvas(resultBitmapRef)
                         canvas.drawBitmap(scaled, 0f, 0f, null)
@@ -323,7 +323,7 @@ class ProfileImageCropFragment : BaseFragment() {
             // is told before the screen navigates back.
             if (resultBitmap != null) {
                 b0_2.f(this)?.let { activity ->
-                    for ((listener, _) in activity.dialogListeners) {
+                    for ((listener, _) in activity.listeners) {
                         listener.onBitmapSelected(resultBitmap)
                     }
                 }

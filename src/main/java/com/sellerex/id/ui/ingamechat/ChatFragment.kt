@@ -263,7 +263,7 @@ class ChatFragment : BaseFragment() {
                         // An image URL takes precedence over an avatar id.
                         image_url != null -> ProfileImage.Image(image_url)
                         image_avatar_id != null -> ProfileImage.Avatar(image_avatar_id)
-                        else -> ProfileImage.Empty.instance
+                        else -> ProfileImage.Empty
                     }
                 }
                 image.setProfileImage(image2)

@@ -148,7 +148,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 sharedAccounts,
                 scid,
                 profile?.name,
-                profile?.image ?: ProfileImage.Empty.instance,
+                profile?.image ?: ProfileImage.Empty,
                 system?.username,
                 system?.score,
                 scoreDigits

@@ -2,7 +2,6 @@ package com.sellerex.id.ui.publicprofile
 
 import app.core.FragmentEntries
 import app.bind.DensityConstants
-import app.bind.ViewIds
 import app.ui.AsyncLoader
 import app.ui.SubPageTabData
 import app.ui.TabPagerAdapter
@@ -712,9 +711,9 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	
 	class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
 		companion object {
-			init {
-				ViewIds.register(R.id.ingame_head_separator)
-			}
+			// Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+			@JvmField
+			val sharedElements = setOf(R.id.ingame_head_separator)
 		}
 		
 		private var headViewCache = HashMap<Int, View>()

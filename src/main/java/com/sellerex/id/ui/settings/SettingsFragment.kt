@@ -166,20 +166,20 @@ class SettingsFragment : BaseFragment() {
             // The callback gets a page's root view. Only a NestedScrollView is kept; any other
             // view sets scrollView to null.
             scrollView = it as? NestedScrollView
-            updateScrollView()
+            bindScrollListeners()
         }
         findCachedView<FlowPager>(R.id.tab_pager)?.adapter = adapter
         findCachedView<SubPageTabLayout>(R.id.toolbar_tabs)?.apply {
-            setGetTitleKey(adapter::getTitleKey)
+            getTitleKey = adapter::getTitleKey
             setupWithViewPager(findCachedView(R.id.tab_pager), false)
         }
     }
 
-    override fun onHidden() {
-        super.onHidden()
+    override fun onStart() {
+        super.onStart()
         // Acts only when exactly one HeadLoggedInLandscapeFragment sits in the head container.
         // With none or several, nothing happens.
-        val headFragment = fragmentManager?.fragments?.filter { it.containerId == R.id.head }
+        val headFragment = fragmentManager?.fragments?.filter { it.id == R.id.head }
             ?.filterIsInstance<HeadLoggedInLandscapeFragment>()
             ?.singleOrNull()
         headFragment?.selectTab(-1)

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
-import app.bind.LinkPatterns
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -254,10 +253,9 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         companion object {
-            init {
-                // This runs once, when the companion object is first initialised.
-                LinkPatterns.registerAll(R.id.navigation_back_button, R.id.navigation_close_button)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_back_button, R.id.navigation_close_button)
         }
     }
 
@@ -325,9 +323,9 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         companion object {
-            init {
-                LinkPatterns.register(R.id.navigation_logo)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_logo)
         }
     }
 

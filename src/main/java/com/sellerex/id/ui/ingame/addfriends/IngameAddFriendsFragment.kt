@@ -20,12 +20,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.assets.ImageSource
-import app.bind.LinkPatterns
-import base.density
+import app.bind.DensityConstants.density
 import app.clientstate.ProfileState
 import app.ui.Either
 import app.ui.ImageLoader
-import extensions.formatSupercellId
+import app.ui.SpannableHelper
 import app.ui.getFrameOnWindow
 import app.ui.getMarginLayoutParams
 import app.ui.runAfterLayout
@@ -141,12 +140,9 @@ internal class IngameAddFriendsFragment : BaseFragment() {
 
     class IngameAddFriendsHeadFragment : BaseNavigationFragment() {
         companion object {
-            /**
-             * This runs once, the first time the companion object is accessed.
-             */
-            init {
-                LinkPatterns.register(R.id.ingame_head_separator)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.ingame_head_separator)
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -283,7 +279,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
 
             view?.findViewById<TextView>(R.id.profile_name)?.let { nameView ->
-                val name = profile.name ?: SupercellId.sharedServices.defaultName() ?: profile.account.supercellId?.formatSupercellId()
+                val name = profile.name ?: SupercellId.sharedServices.defaultName() ?: profile.account.supercellId?.let { SpannableHelper.formatSupercellId(it) }
                 ?: profile.account.appAccount?.account
 
                 nameView.text = name
