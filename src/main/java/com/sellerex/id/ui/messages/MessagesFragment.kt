@@ -32,7 +32,7 @@ class MessagesFragment : BaseFragment() {
 
     companion object {
         //Tab Keys
-        val HEADING_KEY = SubPageTabData("account_messages_heading", MessagesFriendsFragment::class.java)
+        internal val HEADING_KEY = SubPageTabData("account_messages_heading", MessagesFriendsFragment::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

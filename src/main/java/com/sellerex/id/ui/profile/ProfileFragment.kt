@@ -35,14 +35,14 @@ import common.TabItem
 import app.ui.TabPagerAdapter
 import app.ui.Tabs
 import common.ViewUtils
-import display.Screen
+import app.bind.DensityConstants
 import account.ui.NavigationFragment
 import navigation.PhoneNavigationFragment
 import navigation.TabbedHeadFragment
 import navigation.TabletNavigationFragment
 import app.friends.FriendsFragment
 import app.friends.ConnectedGamesFragment
-import promise.Promise
+import kotlinx.coroutines.CompletableDeferred
 import social.Notifications
 import sound.SoundPlayer
 import state.GamesState
@@ -72,7 +72,7 @@ class ProfileFragment : BaseFragment()  {
     }
 
     /**
-     * The handlers are kept in vals so that b0 passes the same instances to unsubscribe that
+     * The handlers are kept in vals so that onDetach passes the same instances to unsubscribe that
      * onAttach subscribed. A fresh lambda would not match. They use view?. because an update can
      * arrive while there is no view.
      */
@@ -143,14 +143,14 @@ class ProfileFragment : BaseFragment()  {
         }
     }
 
-    override fun startEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
-        super.startEnterAnimation(view, enterAnimation, hasSiblings)
+    override fun applyEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
+        super.applyEnterAnimation(view, enterAnimation, hasSiblings)
 
         // These view animations run only when b0_2.l(resources) is false. Otherwise only the base
         // class animation runs.
         if (!b0_2.l(resources)) {
             when (enterAnimation) {
-                BaseFragment.EnterAnimation.NONE -> {
+                BaseFragment.EnterAnimation.NONE, BaseFragment.EnterAnimation.PAGE_CHANGED -> {
                     // Do nothing
                 }
                 BaseFragment.EnterAnimation.FADE_IN -> {
@@ -164,7 +164,7 @@ class ProfileFragment : BaseFragment()  {
                         it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
-                BaseFragment.EnterAnimation.SLIDE_IN_LEFT -> {
+                BaseFragment.EnterAnimation.SLIDE_IN -> {
                     // The frame animates in over 175 ms, and the status views fade in right after
                     // it, from 475 ms to 650 ms.
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
@@ -173,7 +173,7 @@ class ProfileFragment : BaseFragment()  {
                         it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
-                BaseFragment.EnterAnimation.SLIDE_IN_RIGHT -> {
+                BaseFragment.EnterAnimation.ENTER -> {
                     // A longer slide than from the left. The status fade runs from 600 ms to 775
                     // ms.
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 300L) }
@@ -246,7 +246,7 @@ class ProfileFragment : BaseFragment()  {
         gamesBadgeHandler(SupercellId.sharedServices.games.state)
     }
 
-    override fun startExitAnimation(view: View?, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: Promise<Boolean>) {
+    override fun runExitAnimation(view: View, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: CompletableDeferred<Boolean>) {
         if (!b0_2.l(resources)) {
             if (exitAnimation == BaseFragment.ExitAnimation.SLIDE_OUT) {
                 listOfNotNull<View>(
@@ -261,12 +261,12 @@ class ProfileFragment : BaseFragment()  {
                 }
             }
         }
-        super.startExitAnimation(view, exitAnimation, hasSiblings, completionHandler)
+        super.runExitAnimation(view, exitAnimation, hasSiblings, completionHandler)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Subscribed here and released in b0, so updates keep arriving while no view exists in
+        // Subscribed here and released in onDetach, so updates keep arriving while no view exists in
         // between.
         SupercellId.sharedServices.profile.subscribe(profileUpdateHandler)
         SupercellId.sharedServices.friends.subscribe(friendsUpdateHandler)
@@ -377,11 +377,11 @@ class ProfileFragment : BaseFragment()  {
         override fun getPosition(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
             val useSmallDeviceLayout = mainActivity.resources.getBoolean(R.bool.isSmallScreen)
             if (useSmallDeviceLayout) {
-                return sidebarWidth + (80 * Screen.density).roundToInt()
+                return sidebarWidth + (80 * DensityConstants.density).roundToInt()
             }
             val useTabletLayout = mainActivity.resources.getBoolean(R.bool.isSortOfATablet)
             // The phone layout ignores the sidebar width
-            return if (useTabletLayout) sidebarWidth + (150 * Screen.density).roundToInt() else (87 * Screen.density).roundToInt()
+            return if (useTabletLayout) sidebarWidth + (150 * DensityConstants.density).roundToInt() else (87 * DensityConstants.density).roundToInt()
         }
 
         override fun getExitOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
@@ -391,7 +391,7 @@ class ProfileFragment : BaseFragment()  {
             } else {
                 // This is the tablet position minus the phone position. With density 2.0 and a
                 // sidebar of 100 px: 300 + 100 - 174 = 226. Small screens use 0.
-                return (150 * Screen.density).roundToInt() + sidebarWidth - (87 * Screen.density).roundToInt()
+                return (150 * DensityConstants.density).roundToInt() + sidebarWidth - (87 * DensityConstants.density).roundToInt()
             }
         }
 

@@ -22,7 +22,7 @@ import app.analytics.Analytics
 import app.assets.setImageKey
 import app.assets.setProfileImage
 import app.assets.setTextKey
-import app.bind.dp
+import app.bind.DensityConstants
 import app.clientstate.CacheEntryStore
 import app.clientstate.GroupByIdMapper
 import app.clientstate.LoadCachedProfiles
@@ -353,7 +353,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             val imageView = imageViews.getOrElse(index) {
                                 ImageView(this.context).apply {
                                     layoutParams = ViewGroup.MarginLayoutParams(dimens, dimens).apply {
-                                        marginStart = (4.dp).toInt()
+                                        marginStart = (4 * DensityConstants.density).toInt()
                                     }
                                     // New icons go into the container so the next bind of this
                                     // view can reuse them. imageViews was captured before these
@@ -472,7 +472,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         }
 
                         findViewById<ImageView>(R.id.deleteAccountCross).apply {
-                            val size = 28.dp
+                            val size = 28 * DensityConstants.density
 
                             val circlePath = Path().apply {
                                 // Path coordinates use a 28-unit box matching the 28.dp icon size.
@@ -499,7 +499,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 isAntiAlias = true
                                 style = Paint.Style.STROKE
                                 strokeCap = Paint.Cap.SQUARE
-                                strokeWidth = 2.dp
+                                strokeWidth = 2 * DensityConstants.density
                             }
                             val crossPart = IconDrawableBuilder.build(
                                     context, R.color.gray95, crossPaint, crossPath, crossPaint)

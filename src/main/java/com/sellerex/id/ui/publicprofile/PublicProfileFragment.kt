@@ -1,22 +1,20 @@
 package com.sellerex.id.ui.publicprofile
 
-import app.core.FragmentEntries
+import app.core.TransitionUtils
 import app.bind.DensityConstants
 import app.ui.AsyncLoader
 import app.ui.SubPageTabData
 import app.ui.TabPagerAdapter
 import app.ui.adjustSizeTo
 import app.ui.animateScaleInOnLayout
-import app.ui.frameOnScreen
+import app.ui.getFrameOnScreen
 import app.ui.getMarginLayoutParams
-import app.ui.onSuccess
+import app.ui.success
 import app.ui.runAfterLayout
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import app.clientstate.FriendsRepository
 import app.clientstate.PresenceRefreshHandler
 import app.clientstate.PresenceUpdateHandler
-import ze.o_2
-import ze.p_2
 import app.friends2.PublicProfileFriendsFragment
 import app.friends2.PublicProfileGamesFragment
 import app.friends2.ReportDropDownDialog
@@ -77,6 +75,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.g_2
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.FlowPager
@@ -89,15 +88,15 @@ import kotlinx.coroutines.CompletableDeferred
 
 class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileListener {
     companion object {
-        val gamesTabKey = SubPageTabData("account_friend_profile_games_tab", PublicProfileGamesFragment::class.java)
-        val friendsTabKey = SubPageTabData("account_friend_profile_friends_tab", PublicProfileFriendsFragment::class.java)
+        internal val gamesTabKey = SubPageTabData("account_friend_profile_games_tab", PublicProfileGamesFragment::class.java)
+        internal val friendsTabKey = SubPageTabData("account_friend_profile_friends_tab", PublicProfileFriendsFragment::class.java)
 
         /**
          * Only confirmed friends get the friends tab. A LocalChange, the optimistic state set
          * before the server answers, keeps the games-only list, so accepting a request does not
          * add a tab until a server-backed entry arrives.
          */
-        fun getTabKeys(pageModel: FriendEntry?): List<SubPageTabData> {
+        internal fun getTabKeys(pageModel: FriendEntry?): List<SubPageTabData> {
             return if (pageModel != null && pageModel !is FriendEntry.LocalChange && pageModel.relationship is IdRelationshipStatus.Acquaintance.Friends) {
                 listOf(gamesTabKey, friendsTabKey)
             } else {
@@ -115,12 +114,12 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		bindState(pageModel?.original)
 	})
 	private var pageModel: FriendEntry? = null
-	private val viewModel: p_2<IdSocialAccount> = CompletableDeferred()
+	private val viewModel: CompletableDeferred<IdSocialAccount> = CompletableDeferred()
 	/**
 	 * Exposes the same object as viewModel. bindState completes it once the bound model carries an
 	 * account.
 	 */
-	val accountResult: p_2<IdSocialAccount> = viewModel
+	val accountResult: CompletableDeferred<IdSocialAccount> = viewModel
 	private var openAddFriendDialog: Boolean = false
 	private var scrollView: NestedScrollView? = null
 	private var recyclerView: RecyclerView? = null
@@ -135,7 +134,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		// Read once per fragment instance. bindState clears the flag the first time it has a
 		// model, so the dialog opens at most once.
 		openAddFriendDialog =
-			(FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.openAddFriendDialog
+			(TransitionUtils.backStackEntry(this) as BackStackEntry?)?.openAddFriendDialog
 				?: false
 	}
 
@@ -147,10 +146,10 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	}
 
 	override fun runExitAnimation(
-		view: View?,
+		view: View,
 		animation: BaseFragment.ExitAnimation,
 		transitionMoreOnTop: Boolean,
-		result: o_2<Boolean>
+		result: CompletableDeferred<Boolean>
 	) {
 		// Fades the avatar and presence out over 175 ms, only for a slide-out with another
 		// fragment going on top.
@@ -283,7 +282,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		// Shadows the field. An existing model is reused when the view is recreated. Otherwise one
 		// is built from the back stack entry, but only if it has both an account and a
 		// relationship; a null result shows the progress bar.
-		val pageModel = pageModel ?: (FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.let { entry ->
+		val pageModel = pageModel ?: (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.let { entry ->
 			entry.account?.let { account ->
 				entry.relationship?.let { relationship ->
 					FriendEntry.FromEntry(
@@ -309,17 +308,17 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		val promise = if (account != null) {
 			val friendsRepository = SupercellId.sharedServices.friendsRepository
 			SupercellId.sharedServices.profileApi.getPublicProfile(account).also {
-				it.onSuccess(PresenceRefreshHandler(friendsRepository))
+				it.success(PresenceRefreshHandler(friendsRepository))
 			}
 		} else {
 			val friendsRepository = SupercellId.sharedServices.friendsRepository
-			val profileId = (FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.profileId ?: ""
+			val profileId = (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.profileId ?: ""
 			SupercellId.sharedServices.profileApi.getPublicProfileByProfileId(profileId).also {
-				it.onSuccess(PresenceUpdateHandler(friendsRepository))
+				it.success(PresenceUpdateHandler(friendsRepository))
 			}
 		}
 
-		promise.subscribe(
+		promise.subscribeUiWith(
 			this,
 			ProfileStateUpdater,
 			ShowExceptionAction
@@ -370,10 +369,10 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		findCachedView<TextView>(R.id.profile_name)?.let {
 			if (displayNameNotFound) {
 				it.text = pageModel?.nickname
-				it.setTextColor(v.a_2.b(it.context, R.color.gray40))
+				it.setTextColor(ContextCompat.getColor(it.context, R.color.gray40))
 			} else {
 				it.text = pageModel?.displayName
-				it.setTextColor(v.a_2.b(it.context, R.color.black))
+				it.setTextColor(ContextCompat.getColor(it.context, R.color.black))
 			}
 		}
 
@@ -426,7 +425,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 							SupercellId.sharedServices.analytics.trackEvent("Public Profile", "click", null)
 							// The dropdown is anchored to the tag's on-screen frame, whichever of
 							// the three views was tapped.
-							val rect = profileTag.frameOnScreen
+							val rect = profileTag.getFrameOnScreen()
 							val dialog = ReportDropDownDialog()
 							val args = dialog.arguments ?: Bundle()
 							args.putParcelable("rect", rect)
@@ -567,7 +566,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				val backgroundRes = if (relationship is IdRelationshipStatus.Acquaintance.RequestReceived)
 					R.drawable.friend_status_received_indicator_background else R.drawable.friend_status_indicator_background
 
-				statusIndicator.background = v.a_2.d(statusIndicator.context, backgroundRes)
+				statusIndicator.background = ContextCompat.getDrawable(statusIndicator.context, backgroundRes)
 			}
 		}
 
@@ -689,7 +688,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		profileRequests.load(
 			SupercellId.sharedServices.friendsRepository.sendFriendRequest(
 				account,
-				(FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.sourceUrl
+				(TransitionUtils.backStackEntry(this) as BackStackEntry?)?.sourceUrl
 			)
 		)
 	}
@@ -707,7 +706,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		get() = findCachedView<FlowPager>(R.id.tab_pager)
 
 	private val account: IdSocialAccount?
-		get() = pageModel?.account ?: (FragmentEntries.getBackStackEntry(this) as BackStackEntry?)?.account
+		get() = pageModel?.account ?: (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.account
 	
 	class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
 		companion object {
