@@ -41,8 +41,8 @@ import app.ui.ListItem
 import app.ui.MessageRow
 import app.ui.getMarginLayoutParams
 import app.ui.ofDelay
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.thenUi
 import chat.ChatDefaults
 import chat.MessageItem
@@ -198,7 +198,7 @@ class ChatFragment : BaseFragment() {
 
     /**
      * The fetch and the 500 ms delay run independently, so a new poll starts every 500 ms whether
-     * or not the previous fetch finished. Only the delay job is kept, so it is the one a0 cancels.
+     * or not the previous fetch finished. Only the delay job is kept, so it is the one onDestroyView cancels.
      */
     fun observeFeed() {
         thenUi(SupercellId.sharedServices.socialApi.getFeedMessages(feedId)) {
@@ -214,7 +214,7 @@ class ChatFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_chat_messages_chat_page, container, false)
     }
 
-    class MessagesAdapter(
+    internal class MessagesAdapter(
         fragment: ChatFragment
     ) : FragmentRowAdapter<ChatFragment>(fragment, emptyList()) {
 
@@ -231,8 +231,8 @@ class ChatFragment : BaseFragment() {
                 } else 0
                 ConstraintLayoutUtils.setMargins(
                     view.findViewById<ConstraintLayout>(R.id.messageContainer),
-                    this.items.shouldRoundTopCorners(position),
-                    this.items.shouldRoundBottomCorners(position),
+                    this.items.roundTopCorners(position),
+                    this.items.roundBottomCorners(position),
                     marginStart,
                     marginEnd
                 )

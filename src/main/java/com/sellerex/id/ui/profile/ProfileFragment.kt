@@ -54,7 +54,7 @@ class ProfileFragment : BaseFragment()  {
 
     /**
      * AddFriendsPageListener updates this on every page change. onSaveInstanceState saves it under
-     * "selectedTab" and l0 reads it back.
+     * "selectedTab" and onViewStateRestored reads it back.
      */
     var selectedTab: Int = 0
 

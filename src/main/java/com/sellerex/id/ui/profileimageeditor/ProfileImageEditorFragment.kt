@@ -6,7 +6,7 @@ import app.icons.PathIcon
 import app.ui.Avatar
 import app.ui.AvatarBackground
 import app.ui.ProfileConfig
-import app.ui.TextDrawableHelper
+import app.ui.applyDrawableToView
 import app.ui.bindTabTitle
 import app.ui.scrollToCenter
 import app.ui.setVisibilityBasedOnAlpha
@@ -32,6 +32,7 @@ import avatars.AvatarImageAdapter
 import avatars.ProfileImageSaveErrorHandler
 import avatars.ProfileImageSavedHandler
 import com.android.billingclient.api.b0_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -307,8 +308,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                                     View.GONE
                                 }
 
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createPhotoCamera(requireContext()),
                                     null
                                 )
@@ -322,8 +322,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             choose?.apply {
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createCollections(requireContext()),
                                     null
                                 )
@@ -335,8 +334,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             cancel?.apply {
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createClose(requireContext()),
                                     null
                                 )
@@ -347,7 +345,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             val bottomSheetBehavior = behavior
-                            bottomSheetBehavior.E(3)
+                            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                         }.show()
                     } else {
                         b0_2.f(this@ProfileImageEditorFragment)?.apply {

@@ -251,7 +251,7 @@ class ProfileSelectorFragment : BaseFragment() {
         override fun isContentSame(other: ListItem) = other === this
     }
 
-    class ProfileListAdapter(fragment: ProfileSelectorFragment, rows: List<ListItem>) :
+    internal class ProfileListAdapter(fragment: ProfileSelectorFragment, rows: List<ListItem>) :
         FragmentRowAdapter<ProfileSelectorFragment>(fragment, rows) {
         /**
          * Single-entry cache of (scoreDigits, measured pixel width). Every row in one list carries

@@ -381,7 +381,7 @@ class DonateFragment :
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.fragment_donate, container, false)
 
-    class FriendsAdapter(
+    internal class FriendsAdapter(
         fragment: DonateFragment,
         items: List<ListItem>,
         private val system: IdSystem
