@@ -46,20 +46,20 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
 import com.sellerex.id.ui.scancode.ScanCodeFragment
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 
 import icons.IconUpdater
 
-import device.FeatureChecker
 
 import java.lang.ref.WeakReference
 
 import kotlin.math.roundToInt
 
 internal class IngameAddFriendsFragment : BaseFragment() {
-    class BackStackEntry() : BackStack.Entry() {
+    open class BackStackEntry() : BackStack.Entry() {
         @JvmField
         val fragmentClass: Class<out BaseFragment>
                 = IngameAddFriendsFragment::class.java
@@ -213,7 +213,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         }
 
         // Devices without a camera get no scan button at all.
-        if (FeatureChecker.hasFeature(context, "android.hardware.camera")) {
+        if (context.packageManager.hasSystemFeature("android.hardware.camera")) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
                 SupercellId.sharedServices.analytics.track("In-game - Invite Friends", "click", null)
                 b0_2.f(this)?.pushEntryWithCallback(ScanCodeFragment.BackStackEntry(), null)
