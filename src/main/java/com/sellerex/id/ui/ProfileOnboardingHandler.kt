@@ -12,7 +12,7 @@ internal class ProfileOnboardingHandler(private val firstStart: Boolean) : (Main
     override fun invoke(activity: MainActivity, profile: IdProfile) {
         val requestOpportunityToShareAccountId = SupercellId.zenleLin.isNotEmpty()
         if (!activity.isFinishing) {
-            if (activity.backStackEntries.lastOrNull() !is OnboardingFlowFragment.BackStackEntry && profile.shouldShowOnboarding()) {
+            if (activity.backStackEntries.lastOrNull() !is OnboardingFlowFragment.BackStackEntry && !profile.isComplete) {
                 activity.setBackStack(OnboardingFlowFragment.BackStackEntry(profile, activity.backStackEntries, firstStart, requestOpportunityToShareAccountId))
             }
         }

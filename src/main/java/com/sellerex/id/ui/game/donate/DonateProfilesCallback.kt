@@ -1,14 +1,18 @@
 package com.sellerex.id.ui.game.donate
 
+import accounts.FacebookFriend
+import accounts.PublicProfile
+import app.donate.FriendRow
 import app.ui.Either
+import com.sellerex.id.util.NormalizedError
 
 class DonateProfilesCallback(
-    private val holder: DonateFragmentScope,
-    private val items: MutableList<FriendItem>,
+    private val holder: DonateFragment,
+    private val items: List<FacebookFriend>,
     private val label: String,
-) : (List<ProfileView>) -> Either<MutableList<ListItem<DonateClickData>>, RequestError> {
-    override fun invoke(profiles: List<ProfileView>): Either<MutableList<ListItem<DonateClickData>>, RequestError> {
-        // The result is always Left, so this path never produces a RequestError.
-        return Either.Left(DonateFragment.buildFriendList(holder.outer, items, profiles, label))
+) : (List<PublicProfile>) -> Either<List<FriendRow>, NormalizedError> {
+    override fun invoke(profiles: List<PublicProfile>): Either<List<FriendRow>, NormalizedError> {
+        // The result is always Left, so this path never produces a NormalizedError.
+        return Either.Left(DonateFragment.buildFriendList(holder, items, profiles, label))
     }
 }

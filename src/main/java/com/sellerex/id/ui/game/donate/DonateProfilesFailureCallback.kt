@@ -1,18 +1,21 @@
 package com.sellerex.id.ui.game.donate
 
+import accounts.FacebookFriend
+import app.donate.FriendRow
 import app.ui.Either
+import com.sellerex.id.util.NormalizedError
 
 class DonateProfilesFailureCallback(
-    private val holder: DonateFragmentScope,
-    private val items: MutableList<FriendItem>,
+    private val holder: DonateFragment,
+    private val items: List<FacebookFriend>,
     private val label: String,
-) : (Exception) -> Either<MutableList<ListItem<DonateClickData>>, RequestError> {
+) : (Exception) -> Either<List<FriendRow>, NormalizedError> {
     /**
      * Still returns Left, so callers see a friend list without profiles rather than a
-     * RequestError.
+     * NormalizedError.
      */
-    override fun invoke(error: Exception): Either<MutableList<ListItem<DonateClickData>>, RequestError> {
+    override fun invoke(error: Exception): Either<List<FriendRow>, NormalizedError> {
         // Build friend list without profile data on error
-        return Either.Left(DonateFragment.buildFriendList(holder.outer, items, emptyList(), label))
+        return Either.Left(DonateFragment.buildFriendList(holder, items, emptyList(), label))
     }
 }
