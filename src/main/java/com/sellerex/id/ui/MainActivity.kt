@@ -16,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.IdLoginDetails
@@ -62,6 +63,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_main.*
+import profile.image.ProfileImageHandler
 import localization.LocaleWrapper
 
 private const val ANIMATION_CHANGE_DURATION = 300L
@@ -80,7 +82,12 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
      * Used as a weak set; the value is ignored. Listeners are not strongly held here, so callers
      * must keep their own reference.
      */
-    internal val listeners = WeakHashMap<DialogResultListener, Int>()
+    private val listeners = WeakHashMap<DialogResultListener, Int>()
+
+    /**
+     * Profile image handlers waiting for a cropped image, held weakly like the listeners.
+     */
+    internal val profileImageHandlers = WeakHashMap<ProfileImageHandler, Int>()
 
     companion object {
         private const val INFO = "INFO"
@@ -92,6 +99,10 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         fun getInstance(): MainActivity? {
             val activity = activityRef?.get()
             return if (activity == null || activity.isFinishing) null else activity
+        }
+
+        fun showDefaultErrorDialog(activity: MainActivity) {
+            activity.showGenericErrorDialog()
         }
     }
 
@@ -472,7 +483,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         }
     }
 
-    fun showErrorDialog(error: Exception, onDismiss: ((BaseDialogFragment) -> Unit)?) {
+    fun showErrorDialog(error: Exception, onDismiss: ((BaseDialogFragment) -> Unit)? = null) {
         Log.getStackTraceString(error)
         val dialog = ErrorDialogFragment.newInstance(NormalizedError.fromException(error))
         dialog.setDismissHandler(onDismiss)
@@ -509,6 +520,10 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         val dialog = builder.build()
         dialog.setOkHandler(DonateConfirmHandler(analyticsName, onConfirm))
         showDialog(dialog, "popupDialog")
+    }
+
+    fun dismissPopup() {
+        (supportFragmentManager.findFragmentByTag("popupDialog") as? DialogFragment)?.dismiss()
     }
 
     fun showDialog(dialog: BaseDialogFragment, tag: String) {

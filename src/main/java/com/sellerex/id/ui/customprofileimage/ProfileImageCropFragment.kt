@@ -323,8 +323,8 @@ class ProfileImageCropFragment : BaseFragment() {
             // is told before the screen navigates back.
             if (resultBitmap != null) {
                 b0_2.f(this)?.let { activity ->
-                    for ((listener, _) in activity.listeners) {
-                        listener.onBitmapSelected(resultBitmap)
+                    for ((listener, _) in activity.profileImageHandlers) {
+                        listener.uploadProfileImage(resultBitmap)
                     }
                 }
                 b0_2.f(this)?.handleBackNavigation()
