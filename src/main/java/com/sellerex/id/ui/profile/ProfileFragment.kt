@@ -30,10 +30,15 @@ import com.sellerex.id.view.EdgeAntialiasingImageView
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import common.Outcome
-import common.StatusIndicators
-import common.TabItem
-import app.ui.TabPagerAdapter
-import app.ui.Tabs
+import app.ui.ViewUtil
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.TabData
+import app.ui.ProfileTabsAdapter
+import app.ui.bindTabs
+import app.ui.playIconBounce
+import app.ui.setupTabPager
+import app.ui.updateTabSelection
 import common.ViewUtils
 import app.bind.DensityConstants
 import account.ui.NavigationFragment
@@ -64,9 +69,9 @@ class ProfileFragment : BaseFragment()  {
          * AddFriendsPageListener shows the add friends button only at position 0.
          */
         val tabs = listOf(
-                TabItem("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
+                TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
                         "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment::class.java),
-                TabItem("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
+                TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
                         "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ConnectedGamesFragment::class.java)
         )
     }
@@ -208,7 +213,7 @@ class ProfileFragment : BaseFragment()  {
         }
 
         // childFragmentManager makes the tab fragments children of this fragment.
-        val profileTabsAdapter = TabPagerAdapter(childFragmentManager, tabs)
+        val profileTabsAdapter = ProfileTabsAdapter(childFragmentManager, tabs)
         val tabPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
         tabPager.adapter = profileTabsAdapter
 
@@ -221,11 +226,11 @@ class ProfileFragment : BaseFragment()  {
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
             val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
-            Tabs.setupIcons(context, tabViews, tabs)
+            bindTabs(context, tabViews, tabs)
 
             // Tapping another tab switches the page. The page listener then handles selectedTab
             // and the button animation.
-            Tabs.setupClickListeners(context, tabViews, TabListProvider, tabPager) { tabView: View, index: Int ->
+            setupTabPager(context, tabViews, TabListProvider, tabPager) { tabView: View, index: Int ->
                 val viewPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
                 if (viewPager.currentItem != index) {
                     viewPager.currentItem = index
@@ -234,7 +239,7 @@ class ProfileFragment : BaseFragment()  {
                     SupercellId.sharedServices.soundPlayer.play(SoundPlayer.Effect.TAB_SWITCH)
                     val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                    Tabs.animateIcons(tabIconLeft, tabIconRight)
+                    playIconBounce(tabIconLeft, tabIconRight)
                 }
             }
         }
@@ -316,7 +321,7 @@ class ProfileFragment : BaseFragment()  {
             val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
             // The tab row is synced to the pager's current item here as well as by the click
             // listeners.
-            Tabs.selectTab(context, tabViews, tabs, requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem, false)
+            updateTabSelection(context, tabViews, tabs, requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem, false)
         }
     }
 
@@ -338,16 +343,16 @@ class ProfileFragment : BaseFragment()  {
             // view up by the same amount the padding adds. For example, an overdraw of 12 px gives
             // a margin of -12 and 12 px more top padding, so the content stays in place.
             val overdraw = abs(resources.getDimensionPixelSize(R.dimen.body_overdraw))
-            ViewUtils.marginLayoutParams(view)?.topMargin = -overdraw
+            view.getMarginLayoutParams()?.topMargin = -overdraw
             view.setPadding(view.paddingLeft, view.paddingTop + overdraw, view.paddingRight, view.paddingBottom)
         }
 
         this.view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
             // Waits for layout because aligning the indicator needs the avatar's laid-out size and
             // position.
-            ViewUtils.afterLayout(it) { imageView: MyAvatarView ->
+            it.runAfterLayout { imageView: MyAvatarView ->
                 this.view?.findViewById<ImageView>(R.id.online_status_indicator)?.let { statusIndicator ->
-                    StatusIndicators.alignToAvatar(statusIndicator, imageView)
+                    ViewUtil.adjustSizeTo(statusIndicator, imageView)
                 }
             }
         }

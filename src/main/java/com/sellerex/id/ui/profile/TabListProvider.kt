@@ -1,14 +1,14 @@
 package com.sellerex.id.ui.profile
 
-import common.TabItem
+import app.ui.TabData
 
-object TabListProvider : () -> List<TabItem> {
+object TabListProvider : () -> List<TabData> {
 
     /**
      * Returns the same list the fragment uses for icons and the pager, so all of them share one
      * order.
      */
-    override fun invoke(): List<TabItem> {
+    override fun invoke(): List<TabData> {
         return ProfileFragment.tabs
     }
 

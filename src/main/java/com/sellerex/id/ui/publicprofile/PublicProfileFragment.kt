@@ -5,7 +5,7 @@ import app.bind.DensityConstants
 import app.ui.AsyncLoader
 import app.ui.SubPageTabData
 import app.ui.TabPagerAdapter
-import app.ui.adjustSizeTo
+import app.ui.ViewUtil
 import app.ui.animateScaleInOnLayout
 import app.ui.getFrameOnScreen
 import app.ui.getMarginLayoutParams
@@ -327,7 +327,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		// The indicator is sized from the laid-out image, so this must wait until layout has given
 		// the image its size.
 		findCachedView<ShapeableImageView>(R.id.profile_image).runAfterLayout { imageView ->
-			findCachedView<ImageView>(R.id.online_status_indicator)?.let { it.adjustSizeTo(imageView) }
+			findCachedView<ImageView>(R.id.online_status_indicator)?.let { ViewUtil.adjustSizeTo(it, imageView) }
 		}
 	}
 
