@@ -48,8 +48,6 @@ class BackStack(private val mainActivity: MainActivity,
 
         open fun isAvailableInMaintenance(): Boolean = false
 
-        open fun isBackVisible(mainActivity: MainActivity): Boolean = isBackAllowed()
-
         /**
          * Tag of the body fragment, the one that handles back.
          */

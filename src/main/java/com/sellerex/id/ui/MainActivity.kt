@@ -727,7 +727,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         // Modal only when b0_2.b holds and the top entry is modal. With an empty stack the back
         // button stays visible.
         headDrawable.isModal = (b0_2.b(this) && (entry?.isModal(this) ?: false))
-        headDrawable.setBackVisible(entry?.isBackVisible(this) ?: true, false)
+        headDrawable.setBackVisible(entry?.canPop(this) ?: true, false)
         headDrawable.setTitle(entry?.getTitle(this), false)
         super.onStart()
     }

@@ -96,7 +96,7 @@ class AuthenticationFragment : BaseFragment() {
             }
         }
 
-        override fun isBackVisible(mainActivity: MainActivity): Boolean = showBackButton
+        override fun canPop(mainActivity: MainActivity): Boolean = showBackButton
 
         override fun isSingleTop() = true
 
