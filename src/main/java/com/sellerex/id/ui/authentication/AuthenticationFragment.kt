@@ -108,6 +108,8 @@ class AuthenticationFragment : BaseFragment() {
             return true
         }
 
+        override fun isBackAllowed() = false
+
         override fun getPosition(activity: MainActivity, branchIndex: Int, navigationHeight: Int, keyboardInsetTop: Int): Int {
             return computeTopOffset(branchIndex, navigationHeight, keyboardInsetTop)
         }
@@ -158,7 +160,7 @@ class AuthenticationFragment : BaseFragment() {
             // Exactly one of the back button or the logo goes in, matching whichever was made
             // visible. listOfNotNull drops a null closeButton.
             navigationViews = listOfNotNull(if (showBackButton) backButton else logoView,
-                    closeButton,
+                    getCloseButton(),
                     requireView().findViewById<View>(R.id.navigation_divider),
                     faqButton,
                     requireView().findViewById<View>(R.id.faqButtonDivider)
@@ -181,7 +183,7 @@ class AuthenticationFragment : BaseFragment() {
             }
 
             // Scale in the close button.
-            closeButton?.animateScaleInOnLayout(if (b0_2.l(resources)) 700L else 500L)
+            getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 700L else 500L)
         }
 
         private class NavigationFadeInAction(val view: View, val fragment: NavigationFragment) : (View) -> Unit {

@@ -336,8 +336,8 @@ class ProfileImageCropFragment : BaseFragment() {
 
         button_container.setPaddingInsetUpdater(2, false, R.id.body)
 
-        hole.setInsetUpdater(object : WindowAttachListener {
-            override fun onInsetsApplied(systemWindowInsets: Rect) {
+        hole.setInsetUpdater(object : WindowAttachListener() {
+            override fun applyInsets(systemWindowInsets: Rect) {
                 (hole.layoutParams as? ConstraintLayout.LayoutParams)?.run {
                     // Top and bottom margins are 64 dp plus the system insets. The side margins
                     // are a fixed 16 dp.

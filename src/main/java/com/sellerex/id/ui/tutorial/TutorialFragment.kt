@@ -35,9 +35,8 @@ internal class TutorialFragment : BaseFragment() {
             this.isFirstPage = isFirstPage
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return TutorialFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = TutorialFragment::class.java
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             return HeadNoneFragment::class.java
@@ -217,15 +216,13 @@ internal class TutorialFragment : BaseFragment() {
     }
 
     internal class NavigationButtonsFragment : BaseNavigationFragment() {
-        override val backButton: View?
-            get() {
-                return view?.findViewById<ImageButton>(R.id.navigation_back_button)
-            }
+        override fun getBackButton(): View? {
+            return view?.findViewById<ImageButton>(R.id.navigation_back_button)
+        }
 
-        override val closeButton: View?
-            get() {
-                return view?.findViewById<ImageButton>(R.id.navigation_close_button)
-            }
+        override fun getCloseButton(): View? {
+            return view?.findViewById<ImageButton>(R.id.navigation_close_button)
+        }
 
         override fun onCreateView(
             inflater: LayoutInflater,
