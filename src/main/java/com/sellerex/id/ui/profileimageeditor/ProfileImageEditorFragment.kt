@@ -108,6 +108,8 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         override val bodyFragmentClass: Class<out BaseFragment>
             get() = ProfileImageEditorFragment::class.java
 
+        override fun isBackAllowed() = true
+
         override fun describeContents(): Int {
             return 0
         }
@@ -685,9 +687,9 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         }
     }
 
-    class BodyFragment : LandscapeBackFragment() {
+    internal class BodyFragment : LandscapeBackFragment() {
 
-        override fun handleBackAction2(view: View) {
+        override fun handleBackAction(view: View) {
             // Acts only if an editor fragment sits in the body container; otherwise nothing
             // happens.
             fragmentManager?.fragments?.filter { it.id == R.id.body }
@@ -709,8 +711,8 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         }
     }
 
-    class BodyWithCloseFragment : BackButtonFragment() {
-        override fun handleBackAction2(view: View) {
+    internal class BodyWithCloseFragment : BackButtonFragment() {
+        override fun handleBackAction(view: View) {
             // Acts only if an editor fragment sits in the body container; otherwise nothing
             // happens.
             fragmentManager?.fragments?.filter { it.id == R.id.body }

@@ -708,7 +708,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	private val account: IdSocialAccount?
 		get() = pageModel?.account ?: (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.account
 	
-	class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
+	internal class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
 		companion object {
 			// Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
 			@JvmField
@@ -827,12 +827,13 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		override val bodyTag: String
 			get() = super.bodyTag + "/" + profileId + "-" + (account?.scid ?: account?.appAccount?.toFullKey())
 
-		override fun modal(mainActivity: MainActivity): Boolean {
+		override fun isModal(mainActivity: MainActivity): Boolean {
 			return false
 		}
 
-		override val singleTop: Boolean
-			get() = true
+		override fun isSingleTop() = true
+
+		override fun isBackAllowed() = true
 		
 		/**
 		 * Scans newest to oldest and returns the first profile-like entry, or null if none exists.
