@@ -234,7 +234,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
      * The views are updated before the assignment, and the assignment releases any previous
      * under-review edit.
      */
-    override fun setCallback(callback: ProfileImageListener.ProfileImage2) {
+    override fun setCallback(callback: ProfileImageListener.ProfileImage) {
         val image = if (callback.underReview) {
             MyProfileImage.UnderReviewImage(callback.imageUrl, callback.imageId)
         } else {
