@@ -35,7 +35,7 @@ import account.ui.ConfirmDialog
 import account.ui.LoggedInNarrowFragment
 import account.ui.HeadNoneFragment
 import account.ui.BackButtonFragment
-import account.ui.BackFragment
+import account.ui.NavigationBackFragment
 import account.ui.BackLightButtonFragment
 import account.ui.CloseButtonFragment
 import account.ui.LandscapeBackFragment
@@ -723,9 +723,9 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 
 		override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 			val separatorId = R.id.ingame_head_separator
-			// Resolved before super.onViewCreated so headDivider is set before the base setup
+			// Resolved before super.onViewCreated so navigationViews is set before the base setup
 			// runs.
-			headDivider = listOfNotNull(headViewCache[separatorId]
+			navigationViews = listOfNotNull(headViewCache[separatorId]
 				?: this.view?.findViewById<View>(separatorId)?.also {
 					headViewCache[separatorId] = it
 				})
@@ -817,7 +817,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				} else if ((b0_2.d(mainActivity) || b0_2.c(mainActivity)) && isNotRoot) {
 					BackLightButtonFragment::class.java
 				} else if (!b0_2.d(mainActivity) && !b0_2.c(mainActivity)) {
-					if (isNotRoot) BackFragment::class.java else NavigationFragment::class.java
+					if (isNotRoot) NavigationBackFragment::class.java else NavigationFragment::class.java
 				} else {
 					LightNavigationFragment::class.java
 				}

@@ -234,12 +234,12 @@ internal class TutorialFragment : BaseFragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             // Show back and close buttons
-            backButton?.visibility = View.VISIBLE
-            closeButton?.visibility = View.VISIBLE
+            getBackButton()?.visibility = View.VISIBLE
+            getCloseButton()?.visibility = View.VISIBLE
 
             // navigationViews is assigned before super.onViewCreated runs.
             navigationViews = listOfNotNull(
-                backButton, closeButton, requireView().findViewById<View>(R.id.navigation_divider)
+                getBackButton(), getCloseButton(), requireView().findViewById<View>(R.id.navigation_divider)
             )
 
             super.onViewCreated(view, savedInstanceState)
