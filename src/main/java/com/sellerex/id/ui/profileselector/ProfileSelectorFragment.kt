@@ -284,7 +284,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         Analytics.sendEvent(SupercellId.sharedServices.versionString, "Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                        mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(isForcedLogin = true), null)
+                        mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(firstLogin = true), null)
                     }
                 }
                 is SectionHeaderRow -> {
@@ -736,7 +736,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 )
 
                 (activity as? MainActivity)?.let { mainActivity ->
-                    if (!mainActivity.isMaintenanceMode) {
+                    if (!mainActivity.isMaintenanceMode()) {
                         // The first non-empty token among all accounts authorizes a single request
                         // for every scid. With no token the task is created already failed, so the
                         // update action still receives a result.
