@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Only IndexOutOfBoundsException is swallowed; any other exception from the base layout still
  * propagates.
  */
-class LinearLayoutManagerWrapper(context: Context) : LinearLayoutManager(context) {
+class LinearLayoutManagerWrapper(context: Context?) : LinearLayoutManager(context) {
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
         try {
             super.onLayoutChildren(recycler, state)
