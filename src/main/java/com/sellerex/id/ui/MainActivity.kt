@@ -16,6 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.IdLoginDetails
@@ -51,28 +52,29 @@ import account.ui.PanelLayoutAction
 import account.ui.PanelShowAction
 import common.PopupDialog
 import account.ui.ShowPanelAction
-import display.dp
+import app.bind.DensityConstants
 import drawables.HeadDrawable
-import extensions.marginLayoutParams
-import extensions.runAfterLayout
-import extensions.subscribeUiWith
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.subscribeUiWith
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_main.*
+import profile.image.ProfileImageHandler
 import localization.LocaleWrapper
 
 private const val ANIMATION_CHANGE_DURATION = 300L
 private const val LARGE_SLIDE_ANIMATION_CHANGE_DURATION = 500L
-internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
+class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
     private var presentationInfo: PresentationInfo? = null
     internal lateinit var backStack: BackStack
 
     var panelBounds: Rect? = null
-        private set
+        internal set
     private var panelAnimator: Animator? = null
     private var dimmerAnimator: Animator? = null
 
@@ -81,6 +83,11 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      * must keep their own reference.
      */
     private val listeners = WeakHashMap<DialogResultListener, Int>()
+
+    /**
+     * Profile image handlers waiting for a cropped image, held weakly like the listeners.
+     */
+    internal val profileImageHandlers = WeakHashMap<ProfileImageHandler, Int>()
 
     companion object {
         private const val INFO = "INFO"
@@ -92,6 +99,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         fun getInstance(): MainActivity? {
             val activity = activityRef?.get()
             return if (activity == null || activity.isFinishing) null else activity
+        }
+
+        fun showDefaultErrorDialog(activity: MainActivity) {
+            activity.showGenericErrorDialog()
         }
     }
 
@@ -167,7 +178,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      */
     fun getPanelHeight(): Int? {
         val entry = backStack.peek()
-        return entry?.getPanelHeight(this,
+        return entry?.calculateOffset(this,
             root_layout.height - getTopInset(),
             max(0, root_layout.systemWindowInsets.top - getTopInset()),
             root_layout.systemWindowInsets.bottom)
@@ -189,7 +200,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
                 minPanelWidth to minPanelRight
             }
             // headRightPadding is added so the head also covers the shadow area.
-            this.getPanelWidth(this@MainActivity,
+            this.getEnterOffset(this@MainActivity,
                 root_layout.width - inset,
                 startInset, endInset) + headRightPadding
         }
@@ -206,9 +217,9 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
             val bodyHeight = height
             val topInset = systemWindowInsets.top
             val bottomInset = systemWindowInsets.bottom
-            val headHeight = (65 * dp).roundToInt()
+            val headHeight = (65 * DensityConstants.density).roundToInt()
             val availableHeight = bodyHeight - topInset - bottomInset
-            val n = availableHeight - (240 * dp).roundToInt()
+            val n = availableHeight - (240 * DensityConstants.density).roundToInt()
             val centerHeight = (availableHeight - headHeight) / 2 + headHeight
             val maxHeight = availableHeight * 2 / 3
             when {
@@ -221,7 +232,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     internal fun getLeftInset(): Int {
         return if (b0_2.l(resources)) {
-            backStack.peek()?.getHeadWidth(this,
+            backStack.peek()?.getExitOffset(this,
                 root_layout.width,
                 root_layout.systemWindowInsets.left,
                 root_layout.systemWindowInsets.right
@@ -237,7 +248,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         val entry = backStack.peek()
         return entry?.run {
             this@MainActivity.root_layout.run {
-                getHeadHeight(this@MainActivity,
+                getPosition(this@MainActivity,
                     height,
                     systemWindowInsets.top,
                     systemWindowInsets.bottom)
@@ -245,7 +256,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         } ?: 0
     }
 
-    fun getHeadCornerRadius(): Float = if (getTopInset() == 0) 0f else 12 * dp
+    fun getHeadCornerRadius(): Float = if (getTopInset() == 0) 0f else 12 * DensityConstants.density
 
     fun updateHeadSize() {
         if (b0_2.l(resources)) {
@@ -263,11 +274,11 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
 
     fun updatePanelMargins() {
         if (b0_2.l(resources)) {
-            panel.marginLayoutParams?.leftMargin = getLeftInset()
+            panel.getMarginLayoutParams()?.leftMargin = getLeftInset()
             panel.requestLayout()
         } else if (!b0_2.o(resources)) {
-            panel.marginLayoutParams?.topMargin = getTopInset()
-            headDrawable.setCornerRadius(if (getTopInset() == 0) 0f else 12 * dp)
+            panel.getMarginLayoutParams()?.topMargin = getTopInset()
+            headDrawable.setCornerRadius(if (getTopInset() == 0) 0f else 12 * DensityConstants.density)
             panel.requestLayout()
         }
     }
@@ -389,12 +400,12 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         }
 
         backStack = createBackstack()
-        backStack.attach()
+        backStack.removeOrphanFragments()
 
         // A fresh start shows the initial entries. After restoration, fragments already exist and
         // only the panel is shown after layout.
         if (savedInstanceState == null) {
-            backStack.showInitialEntries()
+            backStack.animateIn()
             root_layout.runAfterLayout(ShowPanelAction(this@MainActivity))
         } else {
             root_layout.runAfterLayout(PanelShowAction(this@MainActivity))
@@ -409,13 +420,13 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // the padding grows by 8.
         if (headRightPadding > 0) {
             head.let {
-                it.marginLayoutParams?.rightMargin = -headRightPadding
+                it.getMarginLayoutParams()?.rightMargin = -headRightPadding
                 it.setPadding(it.paddingLeft, it.paddingTop, headRightPadding + it.paddingRight, it.paddingBottom)
             }
             // The background keeps inside the original edge, so the extra area holds only the
             // shadow.
             head_background.let {
-                it.marginLayoutParams?.rightMargin = headRightPadding
+                it.getMarginLayoutParams()?.rightMargin = headRightPadding
             }
         }
 
@@ -423,7 +434,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // not move.
         if (bodyOverdraw > 0) {
             body.let {
-                it.marginLayoutParams?.topMargin = -bodyOverdraw
+                it.getMarginLayoutParams()?.topMargin = -bodyOverdraw
                 it.setPadding(it.paddingLeft, bodyOverdraw + it.paddingTop, it.paddingRight, it.paddingBottom)
             }
         }
@@ -472,7 +483,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         }
     }
 
-    fun showErrorDialog(error: Exception, onDismiss: ((BaseDialogFragment) -> Unit)?) {
+    fun showErrorDialog(error: Exception, onDismiss: ((BaseDialogFragment) -> Unit)? = null) {
         Log.getStackTraceString(error)
         val dialog = ErrorDialogFragment.newInstance(NormalizedError.fromException(error))
         dialog.setDismissHandler(onDismiss)
@@ -511,6 +522,10 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         showDialog(dialog, "popupDialog")
     }
 
+    fun dismissPopup() {
+        (supportFragmentManager.findFragmentByTag("popupDialog") as? DialogFragment)?.dismiss()
+    }
+
     fun showDialog(dialog: BaseDialogFragment, tag: String) {
         // Committing a fragment transaction after onSaveInstanceState throws
         // IllegalStateException, so the dialog is silently skipped instead.
@@ -543,14 +558,14 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
      * Avoids stacking a second maintenance entry. In maintenance mode the callback is never passed
      * on.
      */
-    fun pushEntryWithCallback(entry: BackStack.Entry, callback: BackStack.Transition?) {
+    fun pushEntryWithCallback(entry: BackStack.Entry, callback: BackStack.TransitionHandle?) {
         if (isMaintenanceMode() && !entry.isAvailableInMaintenance()) {
             if ((backStack.peek() is MaintenanceModeFragment.BackStackEntry)) {
                 return
             }
-            backStack.navigate(MaintenanceModeFragment.BackStackEntry())
+            backStack.push(MaintenanceModeFragment.BackStackEntry())
         } else {
-            backStack.navigate(entry, callback)
+            backStack.push(entry, callback)
         }
     }
 
@@ -581,7 +596,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // Unavailable entries are dropped in maintenance mode, and a run of them collapses into
         // one maintenance entry. For example [A, b, c, D], where only A and D are available,
         // becomes [A, Maintenance, D].
-        backStack.reset(*stack.fold(arrayOf<BackStack.Entry>()) { acc, entry ->
+        backStack.setEntries(*stack.fold(arrayOf<BackStack.Entry>()) { acc, entry ->
             if (!isMaintenanceMode() || entry.isAvailableInMaintenance()) {
                 acc + entry
             } else if ((acc.lastOrNull() is MaintenanceModeFragment.BackStackEntry)) {
@@ -712,7 +727,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
         // Modal only when b0_2.b holds and the top entry is modal. With an empty stack the back
         // button stays visible.
         headDrawable.isModal = (b0_2.b(this) && (entry?.isModal(this) ?: false))
-        headDrawable.setBackVisible(entry?.isBackVisible(this) ?: true, false)
+        headDrawable.setBackVisible(entry?.canPop(this) ?: true, false)
         headDrawable.setTitle(entry?.getTitle(this), false)
         super.onStart()
     }
@@ -744,7 +759,7 @@ internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationList
             LoginFlowFragment.BackStackEntry(pendingLogin, firstLogin)
         }
 
-    fun createRegistrationEntry(pendingRegistration: IdPendingRegistration): BackStack.Entry =
+    fun createRegistrationEntry(pendingRegistration: IdPendingRegistration?): BackStack.Entry =
         if (SupercellId.getSharedServices().config.isDorbeVel) {
             DorbeVelRegisterFlowFragment.BackStackEntry(pendingRegistration)
         } else {

@@ -15,11 +15,9 @@ import android.widget.TextView
 import app.animation.AnimationInterpolators
 import app.core.TransitionUtils
 import app.bind.DensityConstants
-import display.ViewIdRegistry
 import account.ui.BaseNavigationFragment
-import account.ui.LayoutUtils
-import views.animateScaleInOnLayout
-import views.runAfterLayout
+import app.ui.animateScaleInOnLayout
+import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -88,29 +86,29 @@ class AuthenticationFragment : BaseFragment() {
         override val bodyFragmentClass: Class<out BaseFragment>
             get() = AuthenticationFragment::class.java
 
-        override fun navigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
             return when {
                 // Wide layouts keep the inherited navigation. Narrow ones use this file's
                 // NavigationFragment with its back, logo and FAQ views.
-                LayoutUtils.isWideLayout(mainActivity, "mainActivity", "mainActivity.resources") ->
-                    super.navigationFragmentClass(mainActivity)
+                b0_2.l(mainActivity.resources) ->
+                    super.getNavigationFragmentClass(mainActivity)
                 else -> NavigationFragment::class.java
             }
         }
 
-        override val retainBackButton: Boolean
-            get() = showBackButton
+        override fun canPop(mainActivity: MainActivity): Boolean = showBackButton
 
-        override val isSingleTop: Boolean
-            get() = true
+        override fun isSingleTop() = true
 
-        override fun headFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>? {
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             return HeadFragment::class.java
         }
 
         override fun isModal(activity: MainActivity): Boolean {
             return true
         }
+
+        override fun isBackAllowed() = false
 
         override fun getPosition(activity: MainActivity, branchIndex: Int, navigationHeight: Int, keyboardInsetTop: Int): Int {
             return computeTopOffset(branchIndex, navigationHeight, keyboardInsetTop)
@@ -121,19 +119,15 @@ class AuthenticationFragment : BaseFragment() {
         }
     }
 
-    class NavigationFragment : BaseNavigationFragment() {
+    internal class NavigationFragment : BaseNavigationFragment() {
 
         companion object {
-            /**
-             * Runs once, when the companion is first initialized, not once per fragment instance.
-             */
-            init {
-                ViewIdRegistry.register(R.id.navigation_close_button)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_close_button)
         }
 
-        override val closeButton: View?
-            get() = view?.findViewById<ImageButton>(R.id.navigation_close_button)
+        override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return inflater.inflate(R.layout.fragment_authentication_navigation, container, false)
@@ -166,7 +160,7 @@ class AuthenticationFragment : BaseFragment() {
             // Exactly one of the back button or the logo goes in, matching whichever was made
             // visible. listOfNotNull drops a null closeButton.
             navigationViews = listOfNotNull(if (showBackButton) backButton else logoView,
-                    closeButton,
+                    getCloseButton(),
                     requireView().findViewById<View>(R.id.navigation_divider),
                     faqButton,
                     requireView().findViewById<View>(R.id.faqButtonDivider)
@@ -183,13 +177,13 @@ class AuthenticationFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.faqButtonDivider)
             ).forEach {
                 // Each view starts invisible. The fade is queued for the next layout and runs only
-                // if fragment.N() is true at that point.
+                // if fragment.isAdded is true at that point.
                 it.alpha = 0f
                 it.runAfterLayout(NavigationFadeInAction(it, this))
             }
 
             // Scale in the close button.
-            closeButton?.animateScaleInOnLayout(if (b0_2.l(resources)) 700L else 500L)
+            getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 700L else 500L)
         }
 
         private class NavigationFadeInAction(val view: View, val fragment: NavigationFragment) : (View) -> Unit {
@@ -197,7 +191,7 @@ class AuthenticationFragment : BaseFragment() {
             override fun invoke(layoutView: View) {
                 // Checked when the layout pass fires, not when the action was queued. With a 900
                 // ms delay and a 300 ms duration, the view is fully visible 1.2 s after layout.
-                if (fragment.N()) {
+                if (fragment.isAdded) {
                     view
                             .animate()
                             .alpha(1f)
@@ -229,7 +223,7 @@ class AuthenticationFragment : BaseFragment() {
         requireView().findViewById<Button>(R.id.loginButton).setOnClickListener {
             val mainActivity = b0_2.f(this)
             if (mainActivity != null) {
-                mainActivity.pushEntryWithCallback(mainActivity.createLoginEntryWithDefaults(), null)
+                mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(), null)
             }
         }
 
@@ -283,8 +277,8 @@ class AuthenticationFragment : BaseFragment() {
         // -----------------------------------------------------------------------------------------
     }
 
-    override fun g0() {
-        super.g0()
+    override fun onResume() {
+        super.onResume()
 
         SupercellId.getSharedServices().analytics
     }

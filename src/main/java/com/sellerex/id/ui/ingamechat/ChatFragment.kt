@@ -1,5 +1,6 @@
 package com.sellerex.id.ui.ingamechat
 
+import com.android.billingclient.api.b0_2
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -29,7 +30,6 @@ import accounts.FeedResponse
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
 import account.ui.HeadNoneFragment
-import account.ui.LayoutUtils
 import account.ui.LightNavigationFragment
 import app.bind.DensityConstants
 import app.core.TransitionUtils
@@ -41,12 +41,12 @@ import app.ui.ListItem
 import app.ui.MessageRow
 import app.ui.getMarginLayoutParams
 import app.ui.ofDelay
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.thenUi
 import chat.ChatDefaults
 import chat.MessageItem
-import images.setProfileImage
+import app.assets.setProfileImage
 import jobs.DisposableJob
 import layouts.ConstraintLayoutUtils
 import kotlin.math.roundToInt
@@ -107,20 +107,20 @@ class ChatFragment : BaseFragment() {
             ?.submitList(messages)
     }
 
-    override fun V(savedInstanceState: Bundle?) {
-        super.V(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Keeps the keyboard open and resizes the layout so the input row stays visible above it.
-        v()?.window?.setSoftInputMode(
+        activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         )
     }
 
-    override fun a0() {
+    override fun onDestroyView() {
         // Cancelling the pending delay stops the poll loop, since each poll schedules the next
         // one.
         feedJob?.cancel(null)
-        super.a0()
+        super.onDestroyView()
     }
 
     override fun getHeaderView(): View? {
@@ -150,16 +150,16 @@ class ChatFragment : BaseFragment() {
         setHasFixedSize(true)
 
         requireView().findViewById<RecyclerView>(R.id.messagesList).
-        layoutManager = LinearLayoutManagerWrapper(y()).apply { m1(true) }
+        layoutManager = LinearLayoutManagerWrapper(context).apply { stackFromEnd = true }
 
         val adapter = MessagesAdapter(this)
         // Keeps the list scrolled to the newest message while the user is at the bottom
-        adapter.k(object : RecyclerView.AdapterDataObserver() {
-            override fun d(start: Int, count: Int) {
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) {
                 if (atBottom) {
                     val recyclerView =
                         requireView().findViewById<RecyclerView>(R.id.messagesList)
-                    recyclerView.m0(adapter.itemCount - 1)
+                    recyclerView.scrollToPosition(adapter.itemCount - 1)
                 }
             }
         })
@@ -167,7 +167,7 @@ class ChatFragment : BaseFragment() {
         adapter = adapter
 
         requireView().findViewById<RecyclerView>(R.id.messagesList).
-        h(object : RecyclerView.OnScrollListener() {
+        addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // canScrollVertically(1) being false means the list cannot move further down, i.e.
                 // it is at the bottom.
@@ -191,14 +191,14 @@ class ChatFragment : BaseFragment() {
         observeFeed()
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
         SupercellId.getSharedServices().analytics
     }
 
     /**
      * The fetch and the 500 ms delay run independently, so a new poll starts every 500 ms whether
-     * or not the previous fetch finished. Only the delay job is kept, so it is the one a0 cancels.
+     * or not the previous fetch finished. Only the delay job is kept, so it is the one onDestroyView cancels.
      */
     fun observeFeed() {
         thenUi(SupercellId.getSharedServices().socialApi.getFeedMessages(feedId)) {
@@ -214,7 +214,7 @@ class ChatFragment : BaseFragment() {
         return inflater.inflate(R.layout.fragment_chat_messages_chat_page, container, false)
     }
 
-    class MessagesAdapter(
+    internal class MessagesAdapter(
         fragment: ChatFragment
     ) : FragmentRowAdapter<ChatFragment>(fragment, emptyList()) {
 
@@ -231,8 +231,8 @@ class ChatFragment : BaseFragment() {
                 } else 0
                 ConstraintLayoutUtils.setMargins(
                     view.findViewById<ConstraintLayout>(R.id.messageContainer),
-                    this.items.shouldRoundTopCorners(position),
-                    this.items.shouldRoundBottomCorners(position),
+                    this.items.roundTopCorners(position),
+                    this.items.roundBottomCorners(position),
                     marginStart,
                     marginEnd
                 )
@@ -263,7 +263,7 @@ class ChatFragment : BaseFragment() {
                         // An image URL takes precedence over an avatar id.
                         image_url != null -> ProfileImage.Image(image_url)
                         image_avatar_id != null -> ProfileImage.Avatar(image_avatar_id)
-                        else -> ProfileImage.Empty.instance
+                        else -> ProfileImage.Empty
                     }
                 }
                 image.setProfileImage(image2)
@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment() {
         }
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isWideLayout(activity)) CloseButtonFragment::class.java
+            return if (b0_2.l(activity.resources)) CloseButtonFragment::class.java
             else LightNavigationFragment::class.java
         }
 

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import common.GetEntriesResponse
 import app.ui.ImageLoader
-import common.bindTabTitle
-import common.successUiWith
+import app.ui.bindTabTitle
+import app.ui.successUiWith
 import connection.ConnectionState
 import images.ImageLoadedCallback
 import app.bind.DensityConstants
@@ -43,7 +43,6 @@ import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.HeadLoggedInLandscapeFragment
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInHeadFragment
 import account.ui.LoggedInNarrowFragment
 import kotlin.math.roundToInt
@@ -53,7 +52,7 @@ class InviteFriendsFragment : BaseFragment() {
 
     private val profileListener: (ProfileState?) -> Unit =
         listener@ { it ->
-            if (!N()) return@listener
+            if (!isAdded) return@listener
 
             // With no profile, the QR code and the badge are both left unchanged.
             val profile = it?.profile ?: return@listener
@@ -207,7 +206,7 @@ class InviteFriendsFragment : BaseFragment() {
     }
 
     class BackStackEntry : BackStack.Entry() {
-        override val fragmentClass = InviteFriendsFragment::class.java
+        override val bodyFragmentClass = InviteFriendsFragment::class.java
 
         override fun isBackAllowed() = true
 
@@ -238,7 +237,7 @@ class InviteFriendsFragment : BaseFragment() {
         override fun writeToParcel(parcel: Parcel, flags: Int) {}
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 LandscapeBackFragment::class.java
             } else {
                 BackButtonFragment::class.java
@@ -247,12 +246,12 @@ class InviteFriendsFragment : BaseFragment() {
 
         override fun canPop(mainActivity: MainActivity): Boolean {
             // Popping is allowed only in portrait.
-            return !LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(mainActivity.resources)
         }
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             // Landscape is checked first, so b0_2.n only picks between the two portrait heads.
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
             } else if (b0_2.n(mainActivity.resources)) {
                 LoggedInNarrowFragment::class.java
@@ -277,7 +276,7 @@ class InviteFriendsFragment : BaseFragment() {
             return
         }
 
-        if (!N()) {
+        if (!isAdded) {
             return
         }
 

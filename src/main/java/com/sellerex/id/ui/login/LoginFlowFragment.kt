@@ -105,14 +105,14 @@ class LoginFlowFragment : FlowFragment() {
         super.onSaveInstanceState(outState)
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun onExitFinished() {
         viewCache?.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Views from the destroyed hierarchy must not be served to the next view.
-        clearFindViewByIdCache()
+        onExitFinished()
     }
 
     override fun getPageFactories(): Array<() -> FocusClearingFragment> {
@@ -138,7 +138,7 @@ class LoginFlowFragment : FlowFragment() {
         }
 
         override fun createHeadFragment(mainActivity: MainActivity): BaseFragment {
-            return FlowFragment.FlowHeadFragment.FACTORY.newInstance("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true)
+            return FlowFragment.FlowHeadFragment.newInstance("log_in_progress_step_1", "log_in_progress_step_2", "log_in_progress_step_3", true)
         }
 
         override fun createBodyFragment(mainActivity: MainActivity): BaseFragment {
@@ -151,9 +151,8 @@ class LoginFlowFragment : FlowFragment() {
             }
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return LoginFlowFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = LoginFlowFragment::class.java
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeParcelable(loginDetails, flags)

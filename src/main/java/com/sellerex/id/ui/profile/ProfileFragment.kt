@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.FlowPager
-import anim.Interpolators
+import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
@@ -30,20 +30,24 @@ import com.sellerex.id.view.EdgeAntialiasingImageView
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 import common.Outcome
-import common.StatusIndicators
-import common.TabItem
-import common.TabPagerAdapter
-import app.ui.Tabs
+import app.ui.ViewUtil
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.TabData
+import app.ui.ProfileTabsAdapter
+import app.ui.bindTabs
+import app.ui.playIconBounce
+import app.ui.setupTabPager
+import app.ui.updateTabSelection
 import common.ViewUtils
-import display.Screen
+import app.bind.DensityConstants
 import account.ui.NavigationFragment
 import navigation.PhoneNavigationFragment
-import navigation.ScreenLayout
 import navigation.TabbedHeadFragment
 import navigation.TabletNavigationFragment
-import profiletabs.FriendsTabFragment
-import profiletabs.GamesTabFragment
-import promise.Promise
+import app.friends.FriendsFragment
+import app.friends.ConnectedGamesFragment
+import kotlinx.coroutines.CompletableDeferred
 import social.Notifications
 import sound.SoundPlayer
 import state.GamesState
@@ -55,7 +59,7 @@ class ProfileFragment : BaseFragment()  {
 
     /**
      * AddFriendsPageListener updates this on every page change. onSaveInstanceState saves it under
-     * "selectedTab" and l0 reads it back.
+     * "selectedTab" and onViewStateRestored reads it back.
      */
     var selectedTab: Int = 0
 
@@ -65,15 +69,15 @@ class ProfileFragment : BaseFragment()  {
          * AddFriendsPageListener shows the add friends button only at position 0.
          */
         val tabs = listOf(
-                TabItem("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
-                        "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsTabFragment::class.java),
-                TabItem("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
-                        "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", GamesTabFragment::class.java)
+                TabData("account_friends_tab", "tab_icon_face_blue.png", "tab_icon_face_red.png",
+                        "tab_icon_face_disabled.png", "tab_icon_face_disabled.png", FriendsFragment::class.java),
+                TabData("account_games_tab", "tab_icon_star.png", "tab_icon_sword.png",
+                        "tab_icon_star_disabled.png", "tab_icon_sword_disabled.png", ConnectedGamesFragment::class.java)
         )
     }
 
     /**
-     * The handlers are kept in vals so that b0 passes the same instances to unsubscribe that
+     * The handlers are kept in vals so that onDetach passes the same instances to unsubscribe that
      * onAttach subscribed. A fresh lambda would not match. They use view?. because an update can
      * arrive while there is no view.
      */
@@ -135,8 +139,8 @@ class ProfileFragment : BaseFragment()  {
 
     // Replaces the plus sign of the add friends button with a count when there is one
     private fun updateMessagesIndicator() {
-        if (SupercellId.getSharedServices().profileRepository.value != null && N()) {
-            val count = SupercellId.getSharedServices().badgeStore.value?.receivedInvites ?: 0
+        if (SupercellId.getSharedServices().profileRepository.value != null && isAdded) {
+            val count = SupercellId.getSharedServices().friendNotificationCount()
             // A positive count swaps the plus sign for the number, and zero swaps it back.
             view?.findViewById<ImageView>(R.id.addFriendsButtonPlusSign)?.visibility = if (count > 0) View.GONE else View.VISIBLE
             view?.findViewById<TextView>(R.id.addFriendsButtonNotification)?.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -144,14 +148,14 @@ class ProfileFragment : BaseFragment()  {
         }
     }
 
-    override fun startEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
-        super.startEnterAnimation(view, enterAnimation, hasSiblings)
+    override fun applyEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
+        super.applyEnterAnimation(view, enterAnimation, hasSiblings)
 
         // These view animations run only when b0_2.l(resources) is false. Otherwise only the base
         // class animation runs.
         if (!b0_2.l(resources)) {
             when (enterAnimation) {
-                BaseFragment.EnterAnimation.NONE -> {
+                BaseFragment.EnterAnimation.NONE, BaseFragment.EnterAnimation.PAGE_CHANGED -> {
                     // Do nothing
                 }
                 BaseFragment.EnterAnimation.FADE_IN -> {
@@ -162,25 +166,25 @@ class ProfileFragment : BaseFragment()  {
                         // Alpha is zeroed before the delayed fade so the views don't show during
                         // the start delay. Here they fade in from 175 ms to 350 ms.
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
-                BaseFragment.EnterAnimation.SLIDE_IN_LEFT -> {
+                BaseFragment.EnterAnimation.SLIDE_IN -> {
                     // The frame animates in over 175 ms, and the status views fade in right after
                     // it, from 475 ms to 650 ms.
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
-                BaseFragment.EnterAnimation.SLIDE_IN_RIGHT -> {
+                BaseFragment.EnterAnimation.ENTER -> {
                     // A longer slide than from the left. The status fade runs from 600 ms to 775
                     // ms.
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 300L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(Interpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                     }
                 }
             }
@@ -195,38 +199,38 @@ class ProfileFragment : BaseFragment()  {
         return listOfNotNull<View>(view?.findViewById(R.id.online_status_indicator), view?.findViewById(R.id.online_status_text))
     }
 
-    override fun S(savedInstanceState: Bundle?) {
-        super.S(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         view?.findViewById<ImageButton>(R.id.profile_settings_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(SettingsFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(SettingsFragment.BackStackEntry(), null)
         }
         view?.findViewById<ImageButton>(R.id.profile_messages_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(MessagesFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(MessagesFragment.BackStackEntry(), null)
         }
         view?.findViewById<MyAvatarView>(R.id.profile_image)?.setOnClickListener {
-            b0_2.f(this)?.pushEntry(ProfileImageEditorFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
         }
 
         // childFragmentManager makes the tab fragments children of this fragment.
-        val profileTabsAdapter = TabPagerAdapter(childFragmentManager, tabs)
+        val profileTabsAdapter = ProfileTabsAdapter(childFragmentManager, tabs)
         val tabPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
         tabPager.adapter = profileTabsAdapter
 
         val addFriendsButton = requireView().findViewById<View>(R.id.addFriendsButton)
         addFriendsButton.setOnClickListener {
-            b0_2.f(this)?.pushEntry(InviteFriendsFragment.BackStackEntry(), null)
+            b0_2.f(this)?.pushEntryWithCallback(InviteFriendsFragment.BackStackEntry(), null)
         }
 
-        tabPager.b(AddFriendsPageListener(addFriendsButton, this))
+        tabPager.addOnPageChangeListener(AddFriendsPageListener(addFriendsButton, this))
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
             val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
-            Tabs.setupIcons(context, tabViews, tabs)
+            bindTabs(context, tabViews, tabs)
 
             // Tapping another tab switches the page. The page listener then handles selectedTab
             // and the button animation.
-            Tabs.setupClickListeners(context, tabViews, TabListProvider, tabPager) { tabView: View, index: Int ->
+            setupTabPager(context, tabViews, TabListProvider, tabPager) { tabView: View, index: Int ->
                 val viewPager = requireView().findViewById<FlowPager>(R.id.tab_pager)
                 if (viewPager.currentItem != index) {
                     viewPager.currentItem = index
@@ -235,7 +239,7 @@ class ProfileFragment : BaseFragment()  {
                     SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.TAB_SWITCH)
                     val tabIconLeft = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
                     val tabIconRight = tabView.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                    Tabs.animateIcons(tabIconLeft, tabIconRight)
+                    playIconBounce(tabIconLeft, tabIconRight)
                 }
             }
         }
@@ -247,7 +251,7 @@ class ProfileFragment : BaseFragment()  {
         gamesBadgeHandler(SupercellId.getSharedServices().games.state)
     }
 
-    override fun startExitAnimation(view: View?, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: Promise<Boolean>) {
+    override fun runExitAnimation(view: View, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: CompletableDeferred<Boolean>) {
         if (!b0_2.l(resources)) {
             if (exitAnimation == BaseFragment.ExitAnimation.SLIDE_OUT) {
                 listOfNotNull<View>(
@@ -258,16 +262,16 @@ class ProfileFragment : BaseFragment()  {
                     it.alpha = 1.0f
                     // The exit fade starts at once from full alpha and lasts 175 ms. It is started
                     // before the base class receives completionHandler.
-                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(Interpolators.standard).start()
+                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
                 }
             }
         }
-        super.startExitAnimation(view, exitAnimation, hasSiblings, completionHandler)
+        super.runExitAnimation(view, exitAnimation, hasSiblings, completionHandler)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Subscribed here and released in b0, so updates keep arriving while no view exists in
+        // Subscribed here and released in onDetach, so updates keep arriving while no view exists in
         // between.
         SupercellId.getSharedServices().profileRepository.addListener(profileUpdateHandler)
         SupercellId.getSharedServices().friendsRepository.addListener(friendsUpdateHandler)
@@ -275,22 +279,22 @@ class ProfileFragment : BaseFragment()  {
         SupercellId.getSharedServices().games.subscribe(gamesBadgeHandler)
     }
 
-    override fun b0() {
+    override fun onDetach() {
         SupercellId.getSharedServices().friendsRepository.removeListener(friendsUpdateHandler)
         SupercellId.getSharedServices().profileRepository.removeListener(profileUpdateHandler)
         SupercellId.getSharedServices().notifications.unsubscribe(notificationsUpdateHandler)
         SupercellId.getSharedServices().games.unsubscribe(gamesBadgeHandler)
-        super.b0()
+        super.onDetach()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // The key must match the one l0 reads.
+        // The key must match the one onViewStateRestored reads.
         outState.putInt("selectedTab", selectedTab)
         super.onSaveInstanceState(outState)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
 
         // The tabbed head fragment placed in the head container, if any
         val head = fragmentManager?.fragments
@@ -306,7 +310,7 @@ class ProfileFragment : BaseFragment()  {
                 }
             }
             it.pendingTab = null
-            // j0 detaches this again with null.
+            // onStop detaches this again with null.
             it.attachPager(view?.findViewById(R.id.tab_pager))
             // Runs after any pending tab has been applied, so the head shows the page the pager
             // ends on.
@@ -317,18 +321,18 @@ class ProfileFragment : BaseFragment()  {
             val tabViews = (0 until tabsLayout.childCount).mapNotNull { i -> tabsLayout.getChildAt(i) }
             // The tab row is synced to the pager's current item here as well as by the click
             // listeners.
-            Tabs.selectTab(context, tabViews, tabs, requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem, false)
+            updateTabSelection(context, tabViews, tabs, requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem, false)
         }
     }
 
-    override fun j0() {
+    override fun onStop() {
         val head = fragmentManager?.fragments
                 ?.filter { it.id == R.id.head }
                 ?.filterIsInstance<TabbedHeadFragment>()
                 ?.firstOrNull()
         head?.attachPager(null)
 
-        super.j0()
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -339,23 +343,23 @@ class ProfileFragment : BaseFragment()  {
             // view up by the same amount the padding adds. For example, an overdraw of 12 px gives
             // a margin of -12 and 12 px more top padding, so the content stays in place.
             val overdraw = abs(resources.getDimensionPixelSize(R.dimen.body_overdraw))
-            ViewUtils.marginLayoutParams(view)?.topMargin = -overdraw
+            view.getMarginLayoutParams()?.topMargin = -overdraw
             view.setPadding(view.paddingLeft, view.paddingTop + overdraw, view.paddingRight, view.paddingBottom)
         }
 
         this.view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
             // Waits for layout because aligning the indicator needs the avatar's laid-out size and
             // position.
-            ViewUtils.afterLayout(it) { imageView: MyAvatarView ->
+            it.runAfterLayout { imageView: MyAvatarView ->
                 this.view?.findViewById<ImageView>(R.id.online_status_indicator)?.let { statusIndicator ->
-                    StatusIndicators.alignToAvatar(statusIndicator, imageView)
+                    ViewUtil.adjustSizeTo(statusIndicator, imageView)
                 }
             }
         }
     }
 
-    override fun l0(savedInstanceState: Bundle?) {
-        super.l0(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         // The containsKey check skips the restore when nothing was saved. getInt would otherwise
         // return 0.
@@ -378,11 +382,11 @@ class ProfileFragment : BaseFragment()  {
         override fun getPosition(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
             val useSmallDeviceLayout = mainActivity.resources.getBoolean(R.bool.isSmallScreen)
             if (useSmallDeviceLayout) {
-                return sidebarWidth + (80 * Screen.density).roundToInt()
+                return sidebarWidth + (80 * DensityConstants.density).roundToInt()
             }
             val useTabletLayout = mainActivity.resources.getBoolean(R.bool.isSortOfATablet)
             // The phone layout ignores the sidebar width
-            return if (useTabletLayout) sidebarWidth + (150 * Screen.density).roundToInt() else (87 * Screen.density).roundToInt()
+            return if (useTabletLayout) sidebarWidth + (150 * DensityConstants.density).roundToInt() else (87 * DensityConstants.density).roundToInt()
         }
 
         override fun getExitOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
@@ -392,7 +396,7 @@ class ProfileFragment : BaseFragment()  {
             } else {
                 // This is the tablet position minus the phone position. With density 2.0 and a
                 // sidebar of 100 px: 300 + 100 - 174 = 226. Small screens use 0.
-                return (150 * Screen.density).roundToInt() + sidebarWidth - (87 * Screen.density).roundToInt()
+                return (150 * DensityConstants.density).roundToInt() + sidebarWidth - (87 * DensityConstants.density).roundToInt()
             }
         }
 
@@ -406,13 +410,13 @@ class ProfileFragment : BaseFragment()  {
 
         override val bodyFragmentClass: Class<out BaseFragment> = ProfileFragment::class.java
 
-        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment>? {
-            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
+            val useTabletLayout = b0_2.l(mainActivity.resources)
             return if (useTabletLayout) TabbedHeadFragment::class.java else ProfileHeadFragment::class.java
         }
 
-        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment>? {
-            val useTabletLayout = ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment> {
+            val useTabletLayout = b0_2.l(mainActivity.resources)
             return if (useTabletLayout) TabletNavigationFragment::class.java else PhoneNavigationFragment::class.java
         }
 
@@ -420,7 +424,7 @@ class ProfileFragment : BaseFragment()  {
          * On tablets this entry can never be popped.
          */
         override fun canPop(mainActivity: MainActivity): Boolean {
-            return !ScreenLayout.isTablet(mainActivity, "mainActivity", "mainActivity.resources")
+            return !b0_2.l(mainActivity.resources)
         }
 
         override fun isBackAllowed() = false

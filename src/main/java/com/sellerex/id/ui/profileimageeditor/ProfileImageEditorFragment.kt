@@ -6,7 +6,7 @@ import app.icons.PathIcon
 import app.ui.Avatar
 import app.ui.AvatarBackground
 import app.ui.ProfileConfig
-import app.ui.TextDrawableHelper
+import app.ui.applyDrawableToView
 import app.ui.bindTabTitle
 import app.ui.scrollToCenter
 import app.ui.setVisibilityBasedOnAlpha
@@ -16,7 +16,6 @@ import account.ui.BaseNavigationFragment
 import account.ui.ConfirmDialogFragment
 import account.ui.DialogButton
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.LoggedInNarrowFragment
 import android.os.Bundle
 import android.os.Parcel
@@ -33,6 +32,7 @@ import avatars.AvatarImageAdapter
 import avatars.ProfileImageSaveErrorHandler
 import avatars.ProfileImageSavedHandler
 import com.android.billingclient.api.b0_2
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -58,10 +58,10 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     }
 
     class BackStackEntry : BackStack.Entry(), KParcelable {
-        override val hasLandscapeLayout: Boolean
+        val hasLandscapeLayout: Boolean
             get() = true
 
-        override fun getBodyAccessibilityPaneTitle(
+        override fun getPosition(
             mainActivity: MainActivity,
             screenWidth: Int,
             bottomNavigationHeight: Int,
@@ -71,7 +71,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             return (64 * DensityConstants.density).roundToInt() + bottomNavigationHeight
         }
 
-        override fun getHeadAccessibilityPaneTitle(
+        override fun calculateOffset(
             mainActivity: MainActivity,
             screenWidth: Int,
             bottomNavigationHeight: Int,
@@ -93,21 +93,22 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             return preferredWidth.roundToInt() + bottomNavigationHeight
         }
 
-        override fun hasHead(mainActivity: MainActivity): Boolean = !LayoutUtils.isLandscape(mainActivity)
+        fun hasHead(mainActivity: MainActivity): Boolean = !b0_2.l(mainActivity.resources)
 
-        override fun getHeadClass(mainActivity: MainActivity): Class<out BaseFragment> {
+        override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             // Landscape uses HeadFragment, whose layout holds the head_ controls that the find
             // helpers fall back to.
-            return if (LayoutUtils.isLandscape(mainActivity)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
+            return if (b0_2.l(mainActivity.resources)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
         }
 
-        override fun getBodyClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (LayoutUtils.isLandscape(mainActivity)) BodyFragment::class.java else BodyWithCloseFragment::class.java
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
+            return if (b0_2.l(mainActivity.resources)) BodyFragment::class.java else BodyWithCloseFragment::class.java
         }
 
-        override fun getFragmentClass(): Class<out BaseFragment> {
-            return ProfileImageEditorFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = ProfileImageEditorFragment::class.java
+
+        override fun isBackAllowed() = true
 
         override fun describeContents(): Int {
             return 0
@@ -233,7 +234,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
      * The views are updated before the assignment, and the assignment releases any previous
      * under-review edit.
      */
-    override fun setCallback(callback: ProfileImageListener.ProfileImage2) {
+    override fun setCallback(callback: ProfileImageListener.ProfileImage) {
         val image = if (callback.underReview) {
             MyProfileImage.UnderReviewImage(callback.imageUrl, callback.imageId)
         } else {
@@ -309,8 +310,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                                     View.GONE
                                 }
 
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createPhotoCamera(requireContext()),
                                     null
                                 )
@@ -324,8 +324,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             choose?.apply {
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createCollections(requireContext()),
                                     null
                                 )
@@ -337,8 +336,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             cancel?.apply {
-                                TextDrawableHelper.applyDrawableToView(
-                                    this,
+                                applyDrawableToView(
                                     PathIcon.factory.createClose(requireContext()),
                                     null
                                 )
@@ -349,7 +347,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             }
 
                             val bottomSheetBehavior = behavior
-                            bottomSheetBehavior.E(3)
+                            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                         }.show()
                     } else {
                         b0_2.f(this@ProfileImageEditorFragment)?.apply {
@@ -689,9 +687,9 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         }
     }
 
-    class BodyFragment : LandscapeBackFragment() {
+    internal class BodyFragment : LandscapeBackFragment() {
 
-        override fun handleBackAction2(view: View) {
+        override fun handleBackAction(view: View) {
             // Acts only if an editor fragment sits in the body container; otherwise nothing
             // happens.
             fragmentManager?.fragments?.filter { it.id == R.id.body }
@@ -713,8 +711,8 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         }
     }
 
-    class BodyWithCloseFragment : BackButtonFragment() {
-        override fun handleBackAction2(view: View) {
+    internal class BodyWithCloseFragment : BackButtonFragment() {
+        override fun handleBackAction(view: View) {
             // Acts only if an editor fragment sits in the body container; otherwise nothing
             // happens.
             fragmentManager?.fragments?.filter { it.id == R.id.body }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.assets.setImageKey
 import app.assets.setProfileImage
 import app.assets.setTextKey
-import app.bind.dp
+import app.bind.DensityConstants
 import app.clientstate.CacheEntryStore
 import app.clientstate.GroupByIdMapper
 import app.clientstate.LoadCachedProfiles
@@ -147,7 +147,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 sharedAccounts,
                 scid,
                 profile?.name,
-                profile?.image ?: ProfileImage.Empty.instance,
+                profile?.image ?: ProfileImage.Empty,
                 system?.username,
                 system?.score,
                 scoreDigits
@@ -250,7 +250,7 @@ class ProfileSelectorFragment : BaseFragment() {
         override fun isContentSame(other: ListItem) = other === this
     }
 
-    class ProfileListAdapter(fragment: ProfileSelectorFragment, rows: List<ListItem>) :
+    internal class ProfileListAdapter(fragment: ProfileSelectorFragment, rows: List<ListItem>) :
         FragmentRowAdapter<ProfileSelectorFragment>(fragment, rows) {
         /**
          * Single-entry cache of (scoreDigits, measured pixel width). Every row in one list carries
@@ -275,7 +275,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                        mainActivity.pushEntry(AuthenticationFragment.BackStackEntry(true), null)
+                        mainActivity.pushEntryWithCallback(AuthenticationFragment.BackStackEntry(true), null)
                     }
                 }
                 FooterRow -> {
@@ -283,7 +283,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                         val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                        mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = true), null)
+                        mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(firstLogin = true), null)
                     }
                 }
                 is SectionHeaderRow -> {
@@ -303,7 +303,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                    mainActivity.pushEntry(mainActivity.createRegistrationEntry(null), null)
+                                    mainActivity.pushEntryWithCallback(mainActivity.createRegistrationEntry(null), null)
                                 }
                             }
 
@@ -320,7 +320,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 SupercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click")
 
                                 (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                    mainActivity.pushEntry(mainActivity.createLoginEntry(null, fragment.isForcedLogin()), null)
+                                    mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(null, fragment.isForcedLogin()), null)
                                 }
                             }
 
@@ -352,7 +352,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             val imageView = imageViews.getOrElse(index) {
                                 ImageView(this.context).apply {
                                     layoutParams = ViewGroup.MarginLayoutParams(dimens, dimens).apply {
-                                        marginStart = (4.dp).toInt()
+                                        marginStart = (4 * DensityConstants.density).toInt()
                                     }
                                     // New icons go into the container so the next bind of this
                                     // view can reuse them. imageViews was captured before these
@@ -374,7 +374,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             SupercellId.getSharedServices().analytics.trackEvent("Shared Credentials", "click")
 
                             val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                            mainActivity.pushEntry(
+                            mainActivity.pushEntryWithCallback(
                                 if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                     TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, false)
                                 } else {
@@ -431,7 +431,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                         mainActivity.showErrorMessageDialog("login_expired", null)
                                     }
                                     (fragment.activity as? MainActivity)?.let { mainActivity ->
-                                        mainActivity.pushEntry(
+                                        mainActivity.pushEntryWithCallback(
                                             if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                                 TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                             } else {
@@ -452,7 +452,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 SupercellId.getSharedServices().analytics.trackEvent("Shared Credentials", "click")
 
                                 val mainActivity = fragment.activity as? MainActivity ?: return@setOnClickListener
-                                mainActivity.pushEntry(
+                                mainActivity.pushEntryWithCallback(
                                     if (item.scidToken != null && !SupercellId.getSharedServices().config.isDorbeVel) {
                                         TokenLoginFlowFragment.BackStackEntry(item.email, item.phone, item.scidToken, true)
                                     } else {
@@ -471,7 +471,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         }
 
                         findViewById<ImageView>(R.id.deleteAccountCross).apply {
-                            val size = 28.dp
+                            val size = 28 * DensityConstants.density
 
                             val circlePath = Path().apply {
                                 // Path coordinates use a 28-unit box matching the 28.dp icon size.
@@ -498,7 +498,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 isAntiAlias = true
                                 style = Paint.Style.STROKE
                                 strokeCap = Paint.Cap.SQUARE
-                                strokeWidth = 2.dp
+                                strokeWidth = 2 * DensityConstants.density
                             }
                             val crossPart = IconDrawableBuilder.build(
                                     context, R.color.gray95, crossPaint, crossPath, crossPaint)
@@ -630,11 +630,11 @@ class ProfileSelectorFragment : BaseFragment() {
         override fun getPosition(mainActivity: MainActivity, screenWidth: Int, screenHeight: Int, panelWidth: Int): Int =
                 screenWidth * 1 / 3
 
-        override fun getModal(mainActivity: MainActivity): Boolean {
+        override fun isModal(mainActivity: MainActivity): Boolean {
             return true
         }
 
-        override val persistent: Boolean = true
+        val persistent: Boolean = true
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> = ProfileSelectorHeadFragment::class.java
 
@@ -735,7 +735,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 )
 
                 (activity as? MainActivity)?.let { mainActivity ->
-                    if (!mainActivity.isMaintenanceMode) {
+                    if (!mainActivity.isMaintenanceMode()) {
                         // The first non-empty token among all accounts authorizes a single request
                         // for every scid. With no token the task is created already failed, so the
                         // update action still receives a result.
@@ -791,11 +791,11 @@ class ProfileSelectorFragment : BaseFragment() {
         if (!hasProfiles) {
 
             if (isLoginFlowRequired() && !hasNotBoundProfiles) {
-                (activity as? MainActivity)?.pushEntryWithDefaults(AuthenticationFragment.BackStackEntry(false))
+                (activity as? MainActivity)?.pushEntry(AuthenticationFragment.BackStackEntry(false))
             } else {
                 if (!isLoginFlowRequired()) {
                     (activity as? MainActivity)?.let { mainActivity ->
-                        mainActivity.pushEntryWithDefaults(mainActivity.createLoginEntry(isForcedLogin = isForcedLogin()))
+                        mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = isForcedLogin()))
                     }
                 }
             }

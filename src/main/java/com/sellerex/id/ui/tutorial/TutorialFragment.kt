@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
-import app.bind.LinkPatterns
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -22,13 +21,12 @@ import intro.ImageFragment
 import intro.IntroFragment
 import intro.IntroPage
 import intro.IntroPageFactory
-import login.navigateAfterTutorial
+import app.login.navigateAfterTutorial
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.LandscapeBackFragment
-import account.ui.LayoutUtils
 import account.ui.NavigationNoneFragment
-import views.runAfterLayout
+import app.ui.runAfterLayout
 
 internal class TutorialFragment : BaseFragment() {
     class BackStackEntry : com.sellerex.id.ui.BackStack.Entry, com.sellerex.id.util.KParcelable {
@@ -36,9 +34,8 @@ internal class TutorialFragment : BaseFragment() {
             this.isFirstPage = isFirstPage
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> {
-            return TutorialFragment::class.java
-        }
+        override val bodyFragmentClass: Class<out BaseFragment>
+            get() = TutorialFragment::class.java
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             return HeadNoneFragment::class.java
@@ -48,7 +45,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // Landscape uses the generic none/back navigation fragments. Portrait uses this file's
             // logo/buttons fragments. isFirstPage picks between the two in each case.
-            return if (LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources")) {
+            return if (b0_2.l(mainActivity.resources)) {
                 if (isFirstPage) {
                     NavigationNoneFragment::class.java
                 } else {
@@ -74,7 +71,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // In portrait this entry can always be popped. In landscape it can only be popped on
             // the first page.
-            return !LayoutUtils.isLandscape(mainActivity, "mainActivity", "mainActivity.resources") || isFirstPage
+            return !b0_2.l(mainActivity.resources) || isFirstPage
         }
 
         override fun getPosition(
@@ -136,7 +133,7 @@ internal class TutorialFragment : BaseFragment() {
         }
     }
 
-    class ImagePagerAdapter(manager: FragmentManager) : androidx.fragment.app.y_2(manager) {
+    class ImagePagerAdapter(manager: FragmentManager) : androidx.fragment.app.FragmentPagerAdapter(manager) {
         /**
          * Each getItem call builds a new fragment. This array must stay the same length and order
          * as ContentPagerAdapter's, because the image pager is scrolled by the content pager's
@@ -160,7 +157,7 @@ internal class TutorialFragment : BaseFragment() {
     }
 
     class ContentPagerAdapter(manager: FragmentManager) :
-        androidx.fragment.app.y_2(manager) {
+        androidx.fragment.app.FragmentPagerAdapter(manager) {
         val pageFactories: Array<() -> IntroPage> = arrayOf(
             {
                 val fragment = IntroFragment()
@@ -218,15 +215,13 @@ internal class TutorialFragment : BaseFragment() {
     }
 
     internal class NavigationButtonsFragment : BaseNavigationFragment() {
-        override val backButton: View?
-            get() {
-                return view?.findViewById<ImageButton>(R.id.navigation_back_button)
-            }
+        override fun getBackButton(): View? {
+            return view?.findViewById<ImageButton>(R.id.navigation_back_button)
+        }
 
-        override val closeButton: View?
-            get() {
-                return view?.findViewById<ImageButton>(R.id.navigation_close_button)
-            }
+        override fun getCloseButton(): View? {
+            return view?.findViewById<ImageButton>(R.id.navigation_close_button)
+        }
 
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -238,12 +233,12 @@ internal class TutorialFragment : BaseFragment() {
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             // Show back and close buttons
-            backButton?.visibility = View.VISIBLE
-            closeButton?.visibility = View.VISIBLE
+            getBackButton()?.visibility = View.VISIBLE
+            getCloseButton()?.visibility = View.VISIBLE
 
             // navigationViews is assigned before super.onViewCreated runs.
             navigationViews = listOfNotNull(
-                backButton, closeButton, requireView().findViewById<View>(R.id.navigation_divider)
+                getBackButton(), getCloseButton(), requireView().findViewById<View>(R.id.navigation_divider)
             )
 
             super.onViewCreated(view, savedInstanceState)
@@ -254,10 +249,9 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         companion object {
-            init {
-                // This runs once, when the companion object is first initialised.
-                LinkPatterns.registerAll(R.id.navigation_back_button, R.id.navigation_close_button)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_back_button, R.id.navigation_close_button)
         }
     }
 
@@ -281,12 +275,12 @@ internal class TutorialFragment : BaseFragment() {
                 requireView().findViewById<View>(R.id.navigation_divider)
             )
             // Each view is hidden first and faded to full opacity over 300 ms after a 300 ms
-            // delay. The fade starts only once layout is done and only when N() returns true.
+            // delay. The fade starts only once layout is done and only when isAdded returns true.
             for (buttonView in buttonViews) {
                 buttonView.alpha = 0F
 
                 buttonView.runAfterLayout {
-                    if (N()) {
+                    if (isAdded) {
                         buttonView.animate()
                             .alpha(1F)
                             .setStartDelay(300)
@@ -325,9 +319,9 @@ internal class TutorialFragment : BaseFragment() {
         }
 
         companion object {
-            init {
-                LinkPatterns.register(R.id.navigation_logo)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.navigation_logo)
         }
     }
 
@@ -362,16 +356,16 @@ internal class TutorialFragment : BaseFragment() {
 
         val contentAdapter = ContentPagerAdapter(childFragmentManager)
 
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager)
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager)
             .adapter = contentAdapter
 
         // The second argument makes the tab indicator refresh when the pager's adapter changes.
         requireView().findViewById<com.google.android.material.tabs.TabLayout>(R.id.indicator)
-            .setupWithViewPager(requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager), true)
+            .setupWithViewPager(requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager), true)
 
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.pager)
-            ?.b(object : ViewPager.k_2 {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.pager)
+            ?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     val imagePager = this@TutorialFragment.view
                         ?.findViewById<androidx.viewpager.widget.FlowPager>(R.id.imagePager)
                     if (imagePager != null) {
@@ -437,7 +431,7 @@ internal class TutorialFragment : BaseFragment() {
 
         // With five content pages the limit set above is max(1, 4) = 4, so every image page stays
         // attached. The child loop then sees all of them.
-        requireView().findViewById<androidx.viewpager.widget.RtlViewPager>(R.id.imagePager)?.adapter =
+        requireView().findViewById<androidx.viewpager.widget.FlowPager>(R.id.imagePager)?.adapter =
             ImagePagerAdapter(childFragmentManager)
     }
 

@@ -20,16 +20,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.assets.ImageSource
-import app.bind.LinkPatterns
-import base.density
+import app.bind.DensityConstants.density
 import app.clientstate.ProfileState
 import app.ui.Either
 import app.ui.ImageLoader
-import extensions.formatSupercellId
-import extensions.getFrameOnWindow
-import extensions.getMarginLayoutParams
-import extensions.runAfterLayout
-import extensions.successUiWith
+import app.ui.SpannableHelper
+import app.ui.getFrameOnWindow
+import app.ui.getMarginLayoutParams
+import app.ui.runAfterLayout
+import app.ui.successUiWith
 
 import accounts.FriendsData
 import account.ui.BackLightButtonFragment
@@ -47,25 +46,25 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.ingame.friendrequests.IngameFriendRequestsFragment
 import com.sellerex.id.ui.scancode.ScanCodeFragment
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
 
 import icons.IconUpdater
 
-import device.FeatureChecker
 
 import java.lang.ref.WeakReference
 
 import kotlin.math.roundToInt
 
 internal class IngameAddFriendsFragment : BaseFragment() {
-    class BackStackEntry() : BackStack.Entry() {
+    open class BackStackEntry() : BackStack.Entry() {
         @JvmField
         val fragmentClass: Class<out BaseFragment>
                 = IngameAddFriendsFragment::class.java
 
-        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment>? {
+        override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> {
             return if (b0_2.l(activity.resources)) HeadLoggedInLandscapeFragment::class.java
             else IngameAddFriendsHeadFragment::class.java
         }
@@ -89,7 +88,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
         }
 
-        override fun getBodyFragmentClass(): Class<out BaseFragment> = fragmentClass
+        override val bodyFragmentClass: Class<out BaseFragment> get() = fragmentClass
         override fun canPop(mainActivity: MainActivity): Boolean = false
 
         override fun getPosition(mainActivity: MainActivity, width: Int, offset: Int, margin: Int): Int {
@@ -141,12 +140,9 @@ internal class IngameAddFriendsFragment : BaseFragment() {
 
     class IngameAddFriendsHeadFragment : BaseNavigationFragment() {
         companion object {
-            /**
-             * This runs once, the first time the companion object is accessed.
-             */
-            init {
-                LinkPatterns.register(R.id.ingame_head_separator)
-            }
+            // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+            @JvmField
+            val sharedElements = setOf(R.id.ingame_head_separator)
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -217,7 +213,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         }
 
         // Devices without a camera get no scan button at all.
-        if (FeatureChecker.hasFeature(context, "android.hardware.camera")) {
+        if (context.packageManager.hasSystemFeature("android.hardware.camera")) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
                 b0_2.f(this)?.pushEntryWithCallback(ScanCodeFragment.BackStackEntry(), null)
@@ -283,7 +279,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
 
             view?.findViewById<TextView>(R.id.profile_name)?.let { nameView ->
-                val name = profile.name ?: SupercellId.getSharedServices().nickname() ?: profile.account.supercellId?.formatSupercellId()
+                val name = profile.name ?: SupercellId.getSharedServices().nickname() ?: profile.account.supercellId?.let { SpannableHelper.formatSupercellId(it) }
                 ?: profile.account.appAccount?.account
 
                 nameView.text = name
