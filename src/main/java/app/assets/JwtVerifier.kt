@@ -98,7 +98,7 @@ class JwtVerifier(
             if (64 != decode.size && decode[0] == 48.toByte()) {
                 signature.initVerify(key)
                 signature.update(bytes)
-                signature.verify(decode)
+                if (!signature.verify(decode)) throw Exception("Signature does not match")
                 return
             }
             // Re-encode a raw r || s signature as the DER sequence the JCA expects.
@@ -165,7 +165,7 @@ class JwtVerifier(
             decode = buffer
             signature.initVerify(key)
             signature.update(bytes)
-            signature.verify(decode)
+            if (!signature.verify(decode)) throw Exception("Signature does not match")
         }
     }
 }
