@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import kotlinx.coroutines.CompletableDeferred
-import app.ui.PromiseAllCoroutine
 import app.ui.always
 import app.ui.then
 import com.sellerex.id.SharedDataReceiverBroadcastReceiver

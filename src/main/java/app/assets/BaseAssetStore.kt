@@ -9,7 +9,7 @@ import java.io.IOException
  * returns null.
  */
 internal abstract class BaseAssetStore(
-    private val context: Context
+    val context: Context
 ) {
     abstract val subdirectory: String
 

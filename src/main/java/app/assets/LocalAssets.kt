@@ -21,12 +21,12 @@ internal class LocalAssets(context: Context) {
     /**
      * Holding the application context keeps no Activity alive for as long as this object lives.
      */
-    private val context = context.applicationContext
+    val context = context.applicationContext
     /**
      * A concurrent map, because the init task fills it on another thread while recordHash may also
      * write to it.
      */
-    private val localAssets = ConcurrentHashMap<String, String>()
+    val localAssets = ConcurrentHashMap<String, String>()
     var expectedHashes: Map<String, String> = emptyMap()
 
     val density: Density = this.context.resources.run {

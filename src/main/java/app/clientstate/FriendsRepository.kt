@@ -25,7 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import org.json.JSONArray
 import app.ui.Either
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 import app.ui.SoftReferenceCache
 import app.ui.fail
 import app.ui.mapFail

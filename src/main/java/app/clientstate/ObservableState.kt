@@ -1,6 +1,6 @@
 package app.clientstate
 
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 

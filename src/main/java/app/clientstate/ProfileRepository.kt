@@ -188,7 +188,7 @@ class ProfileRepository(internal val context: Context, internal val accountId: S
                         profileInfo.underReviewImageURL,
                         profileInfo.underReviewImageId,
                         profileInfo.qrCodeURL,
-                        profileInfo.universalLink,
+                        profileInfo.universalLink ?: "",
                         profileInfo.forcedOfflineStatus,
                         profileInfo.blockIncomingFriendRequests,
                         state?.profile?.availableSystems ?: emptyList(),

@@ -8,7 +8,7 @@ import app.id.response.HandleResponseDataRef3
 import app.id.response.ItemsArrayExtractor
 import app.id.response.ShopItemsParserRef
 import app.ui.Either
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 import app.ui.SoftReferenceCache
 import app.ui.subscribe
 import app.ui.then
@@ -53,7 +53,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
             {
                 update(Action.RejectDonation(item))
                 // Listeners are told the item is back in inventory, whatever the server returns.
-                runOnMainThread(NotifyShopItemChanged(this, item.id, ItemStatus.Inventory))
+                runOnMainThread(NotifyShopItemChanged(this, item.id!!, ItemStatus.Inventory))
             },
             {
                 update(Action.RollbackDonationReceivedInProgress(item))
@@ -70,7 +70,7 @@ class SharedServicesShop : ObservableState<ShopData>() {
                 // response rather than from the argument.
                 update(Action.AcceptDonation(it))
                 runOnMainThread(
-                    NotifyShopItemChanged(this, it.id, it.status)
+                    NotifyShopItemChanged(this, it.id!!, it.status!!)
                 )
             },
             {

@@ -1,9 +1,15 @@
 package app.config;
 
 import app.ui.RegionConfigFlattener;
+import org.json.JSONObject;
 
 public final class RemoteConfigKeys {
     public static final RegionConfigFlattener lock = new RegionConfigFlattener();
+
+    /** The remote configuration with the values of this platform, region and game lifted to the top level. */
+    public static JSONObject flattenConfig(JSONObject config) {
+        return lock.flattenConfig(config);
+    }
 
     /**
      * Adds the length of str's string form to i. A null str counts as "null", so 4: ("abc", 2)

@@ -4,7 +4,7 @@ import com.sellerex.id.SupercellId
 
 internal class AvatarPortraitLoader(
     private val portraitKey: String?,
-    val callback: (Any?, Any?, Any?, Any?) -> Unit
+    val callback: (ByteArray?, Int, Int, Int) -> Unit
 ) : (SettingsReader) -> Unit {
 
     override fun invoke(config: SettingsReader) {

@@ -7,12 +7,12 @@ sealed class Either<out A, out B> {
     /**
      * Each accessor returns null for the other side. A stored null looks the same.
      */
-    fun getLeft(): A? = when (this) {
+    val left: A? get() = when (this) {
         is Left -> value
         else -> null
     }
 
-    fun getRight(): B? = when (this) {
+    val right: B? get() = when (this) {
         is Right -> value
         else -> null
     }

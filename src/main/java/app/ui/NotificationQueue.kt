@@ -38,11 +38,11 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
      */
     val timeout = lazy { SupercellId.getRemoteConfiguration().getLongForSpecifiedSuffix(6) ?: 10_000L }
 
-    val listeners = mutableSetOf<Any>()
+    val listeners = mutableSetOf<String?>()
 
-    val observers = mutableSetOf<Any>()
+    val observers = mutableSetOf<String?>()
 
-    val subscriptions = mutableSetOf<Any>()
+    val subscriptions = mutableSetOf<String?>()
     var timer: Timer? = null
     var unmuteDate: Date? = null
     var dialogRef: WeakReference<NotificationDialog>? = null

@@ -20,8 +20,8 @@ internal class PrefsAccountStorage(
     private val environment: String,
 ) : SupercellIdAccountStorage {
     private val prefix: String = "SCID_$environment"
-    private var currentAccount: IdAccount? = null
-    private var accounts: Map<String, IdAccount> = emptyMap()
+    var currentAccount: IdAccount? = null
+    var accounts: Map<String, IdAccount> = emptyMap()
 
     fun saveAccounts() {
         // With no current account, this stores the text "null" rather than clearing the key.

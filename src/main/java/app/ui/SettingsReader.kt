@@ -4,7 +4,7 @@ import app.config.RemoteConfigKeys
 import org.json.JSONObject
 
 internal class SettingsReader(
-    private val json: JSONObject?
+    val json: JSONObject?
 ) {
     /**
      * Returns a boolean settings.

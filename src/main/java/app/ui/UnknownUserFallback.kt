@@ -9,7 +9,7 @@ import com.sellerex.id.SupercellId
  * Every failure ends in the same bundled unknown-user image with the default background, whatever
  * the exception was.
  */
-internal class UnknownUserFallback(private val callback: (Any?, Any?, Any?, Any?) -> Unit) : Function1<Exception, Unit> {
+internal class UnknownUserFallback(private val callback: (ByteArray?, Int, Int, Int) -> Unit) : Function1<Exception, Unit> {
 
     override operator fun invoke(t: Exception) {
 

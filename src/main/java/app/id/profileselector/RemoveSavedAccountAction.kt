@@ -13,11 +13,11 @@ class RemoveSavedAccountAction(val fragment: ProfileSelectorFragment, val accoun
         val supercellId = SupercellId
         supercellId.getSharedServices().analytics.trackEvent("Saved Credentials", "click", null)
         // Only rows with shared entries send a HideSharedAccount action to global state.
-        if (account.sharedEntries.isNotEmpty()) {
+        if (account.sharedAccounts.isNotEmpty()) {
             val globalState = supercellId.getSharedServices().globalState
             globalState.update(GlobalStateStore.StateAction.HideSharedAccount(account.scid))
         }
-        val idAccount = account.idAccount
+        val idAccount = account.localAccount
         // Rows without an IdAccount skip forgetAccount, because the call needs that account's
         // email.
         if (idAccount != null) {
@@ -28,19 +28,19 @@ class RemoveSavedAccountAction(val fragment: ProfileSelectorFragment, val accoun
         // The accounts, saved accounts and profiles are rebuilt without any entry for this scid,
         // so duplicates are removed as well.
         val arrayList = mutableListOf<IdAccount>()
-        for (next in fragment.accounts) {
+        for (next in fragment.localAccounts) {
             if (next.supercellId != scid) {
                 arrayList.add(next)
             }
         }
         val arrayList2 = mutableListOf<IdAccount>()
-        for (next2 in fragment.savedAccounts) {
+        for (next2 in fragment.sharedAccounts) {
             if (next2.supercellId != scid) {
                 arrayList2.add(next2)
             }
         }
         val hashMap = mutableMapOf<String, PublicProfile>()
-        for (entry in fragment.profiles.entries) {
+        for (entry in fragment.connectedProfiles.entries) {
             if (entry.key != scid) {
                 hashMap[entry.key] = entry.value
             }

@@ -201,9 +201,9 @@ class SocialApi(
                             ?: PublicProfilePartial(
                                 account = friend.account,
                                 name = null,
-                                profileImage = ProfileImage.Empty,
-                                relationshipStatus = IdRelationshipStatus.Strangers,
-                                nameChangeRequired = false,
+                                image = ProfileImage.Empty,
+                                relationship = IdRelationshipStatus.Strangers,
+                                blockIncomingFriendRequests = false,
                             ),
                     )
                 }

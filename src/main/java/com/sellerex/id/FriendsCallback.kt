@@ -6,7 +6,7 @@ import app.clientstate.BadgeStore
 import app.clientstate.ProfileRepository
 import app.clientstate.SharedServicesShop
 import app.ui.PurchaseNotificationTask
-import onboarding.ProfileStateFactory
+import onboarding.OnboardingUtils
 import java.util.Timer
 
 class FriendsCallback(
@@ -18,8 +18,8 @@ class FriendsCallback(
         // ignored.
         if (scidToken == SupercellId.getSharedServices().socialApi.authToken) {
             val profile = SupercellId.getSharedServices().profileRepository
-            SupercellId.getSharedServices().badgeStore.setProfileState(
-                ProfileStateFactory.create(
+            SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(
+                OnboardingUtils.isProfileComplete(
                     result.account,
                     result.name,
                     result.avatarImage,
@@ -36,11 +36,11 @@ class FriendsCallback(
                 val items = inventory
                 // The previous timer is cancelled first, so at most one auto-claim task is
                 // pending.
-                syncListener.autoClaimTimer?.cancel()
+                syncListener.timer?.cancel()
                 // A non-daemon timer thread keeps the process alive until the task runs.
                 val timer = Timer("autoClaim", false)
-                timer.schedule(PurchaseNotificationTask(items), syncListener.autoClaimDelay)
-                syncListener.autoClaimTimer = timer
+                timer.schedule(PurchaseNotificationTask(items), syncListener.timeout.value)
+                syncListener.timer = timer
             }
             // Same filter as friendsChanged: friends without a Supercell ID must play this app.
             SupercellId.delegate?.friends(result.friends.filter { it.supercellId != null || it.app == SupercellId.getSharedServices().config.app }.toTypedArray())

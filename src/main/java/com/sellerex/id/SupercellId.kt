@@ -47,12 +47,12 @@ import app.ui.successUi
 import app.ui.task
 import app.ui.then
 import app.bind.DensityConstants
-import images.ImageCache
 import invites.MuteInvitesDialog
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
+import io.github.inflationx.viewpump.ViewPump
 import kotlinx.coroutines.async
 import accounts.IdApp
 import accounts.IdAppAccount
@@ -62,13 +62,11 @@ import accounts.ShopItem
 import accounts.ShopProduct
 import org.json.JSONException
 import org.json.JSONObject
-import settings.GlobalSettings
 import app.clientstate.FriendsStore
 import app.clientstate.ProfileInfoToFriendsReset
 import app.clientstate.ProfileRepository
 import app.clientstate.StoreForwardBoolean
 import app.clientstate.StoreForwardSeasonPass
-import text.normalizeInput
 import kotlinx.coroutines.Dispatchers
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -115,7 +113,7 @@ object SupercellId {
         this.delegate = delegate
         this.externalAccountStorage = externalAccountStorage
 
-        GlobalSettings.instance = buildGlobalSettings()
+        ViewPump.init(buildGlobalSettings())
 
         val resources = context.applicationContext.resources
         DensityConstants.density = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.0f, resources.displayMetrics)
@@ -255,7 +253,7 @@ object SupercellId {
         prepareForDismiss()
         if (!activity.isFinishing) {
             com.android.billingclient.api.b0_2.h(activity)
-            activity.panelAnimatorSet.value.start()
+            activity.panelAnimatorSet.start()
         }
     }
 
@@ -311,7 +309,7 @@ object SupercellId {
 
     /** Presents the SDK only if it is not shown already. */
     fun represent(activity: Activity, screen: String?, url: String?) {
-        if (MainActivity.instance == null) {
+        if (MainActivity.getInstance() == null) {
             present(activity, screen, url)
         }
     }
@@ -563,7 +561,8 @@ object SupercellId {
         val services = getSharedServices()
         services.reset(services.config, services.account)
         ProfileRepository.storage.clearStorage(context)
-        ImageCache.clear(context)
+        ImageLoader.bitmapCache.clear()
+        ImageLoader.decodedBitmapCache.clear()
     }
 
     fun requestConnectedGames() {
@@ -1029,11 +1028,16 @@ object SupercellId {
 
     // - SDK Calls implementation -
 
-    private fun buildGlobalSettings(): GlobalSettings = GlobalSettings(
-        listOf(RemoteResourcesInterceptor(), FontInterceptor, ViewAttributeInterceptor()),
-        true,
-        true
-    )
+    private fun buildGlobalSettings(): ViewPump = ViewPump.builder()
+        .addInterceptor(RemoteResourcesInterceptor())
+        .addInterceptor(FontInterceptor)
+        .addInterceptor(ViewAttributeInterceptor())
+        .setPrivateFactoryInjectionEnabled(true)
+        .setCustomViewInflationEnabled(true)
+        .build()
+
+    /** Hosts hand over empty strings where the SDK expects null. */
+    private fun normalizeInput(value: String?): String? = value?.takeUnless { it.isEmpty() }
 
     internal fun getSharedServices(): SessionManager = sharedServicesLazy.value
 

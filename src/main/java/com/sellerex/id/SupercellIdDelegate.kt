@@ -114,7 +114,7 @@ interface SupercellIdDelegate {
     fun getConfig(): IdConfiguration?
 
     fun avatarImageData(
-        data: ByteArray,
+        data: ByteArray?,
         previousHash: Int,
         width: Int,
         height: Int,

@@ -4,7 +4,6 @@ import app.assets.AssetDownload
 import app.assets.AssetResponseParser
 import app.assets.FailHandler
 import app.assets.SuccessHandler
-import app.bind.LinkPatterns
 import app.ui.ImageLoader
 import app.ui.fail
 import app.ui.success
@@ -22,7 +21,7 @@ object SyncFilesAction : (Boolean) -> Unit {
                     // callback gets false.
                     if (environmentClient.pendingDownloads <= 0) {
                         val profile = getSharedServices().account
-                        val requiredLocalizations = LinkPatterns.patterns("Localizations")
+                        val requiredLocalizations = setOf("Localizations")
                         val requiredEffects = with(getSharedServices().localAssets.drawableLoader) {
                             synchronized(requiredAssets) {
                                 requiredAssets.keys

@@ -68,7 +68,7 @@ private const val ANIMATION_CHANGE_DURATION = 300L
 private const val LARGE_SLIDE_ANIMATION_CHANGE_DURATION = 500L
 internal class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
-    private var presentationInfo: PresentationInfo? = null
+    internal var presentationInfo: PresentationInfo? = null
     internal lateinit var backStack: BackStack
 
     var panelBounds: Rect? = null

@@ -74,13 +74,13 @@ import kotlin.math.log10
 import kotlinx.coroutines.CompletableDeferred
 
 class ProfileSelectorFragment : BaseFragment() {
-    private var localAccounts: List<IdAccount> = emptyList()
-    private var sharedAccounts: List<IdAccount> = emptyList()
-    private var connectedProfiles: Map<String, PublicProfile> = emptyMap()
+    internal var localAccounts: List<IdAccount> = emptyList()
+    internal var sharedAccounts: List<IdAccount> = emptyList()
+    internal var connectedProfiles: Map<String, PublicProfile> = emptyMap()
     /**
      * Null until the first update arrives, which showProfiles treats as still loading.
      */
-    private var profileRows: List<ListItem>? = null
+    internal var profileRows: List<ListItem>? = null
 
     data class NotBoundProfileRow(
             val accounts: List<IdAccount>,

@@ -1,0 +1,5 @@
+package app.pipeline;
+
+/** One request step queued in a pipeline. */
+public interface PipelineStep {
+}

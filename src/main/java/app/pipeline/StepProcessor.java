@@ -1,0 +1,5 @@
+package app.pipeline;
+
+/** Processes the steps of a pipeline. */
+public interface StepProcessor {
+}
