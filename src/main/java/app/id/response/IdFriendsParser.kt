@@ -1,14 +1,14 @@
 package app.id.response
 
 import accounts.FacebookFriend
-import accounts.IdFriends
+import accounts.FriendsData
 import com.sellerex.id.model.IdRelationshipStatus
 import java.text.ParseException
 import org.json.JSONArray
 import org.json.JSONException
 
-internal class IdFriendsParser : Function1<JSONArray, IdFriends> {
-    override fun invoke(json: JSONArray): IdFriends {
+internal class IdFriendsParser : Function1<JSONArray, FriendsData> {
+    override fun invoke(json: JSONArray): FriendsData {
         // Non-object entries and entries failing with a JSON or parse error are skipped, so one
         // bad friend never fails the list.
         val friends = (0 until json.length()).mapNotNull { index ->
@@ -28,6 +28,6 @@ internal class IdFriendsParser : Function1<JSONArray, IdFriends> {
         val invitedFriends = friends.filter { it.relationshipStatus is IdRelationshipStatus.Acquaintance.RequestSent }
         val invitingFriends = friends.filter { it.relationshipStatus is IdRelationshipStatus.Acquaintance.RequestReceived }
         val inactiveFriends = emptyList<FacebookFriend.InactiveFriend>()
-        return IdFriends(playingFriends, invitedFriends, invitingFriends, inactiveFriends)
+        return FriendsData(playingFriends, invitedFriends, invitingFriends, inactiveFriends)
     }
 }

@@ -14,7 +14,7 @@ object ClearCacheAction : () -> Unit {
                 clear()
                 translations.run {
                     current = null
-                    loader.load(CompletableDeferred(TranslationStore.Empty(emptyMap(), emptyMap())))
+                    loader.load(CompletableDeferred(TranslationStore.Texts(emptyMap(), emptyMap())))
                 }
                 localAssets.clear()
                 saveLocalAssets()
