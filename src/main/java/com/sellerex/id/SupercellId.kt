@@ -476,7 +476,7 @@ object SupercellId {
         val scid = account.scid
         val appAccount = account.appAccount?.takeIf{ it.app == getSharedServices().config.app}
         if (scid != null || appAccount != null) {
-            delegate?.inviteToPlayRejected(account.scid, account.appAccount?.account)
+            delegate?.inviteToPlayRejected(scid, appAccount?.account)
         }
     }
 
