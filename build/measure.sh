@@ -18,7 +18,7 @@ cp="target/classes:$(cat "$log/cp.txt")"
 find target/build-src target/generated-sources/r -name '*.kt' -o -name '*.java' > "$log/sources.txt"
 grep '\.java$' "$log/sources.txt" > "$log/java-sources.txt"
 java -Xmx4g -Xss8m -cp "$(cat "$log/kotlinc-cp.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -d "$log/kotlin-out" -cp "$cp" -jvm-target 17 -no-stdlib -nowarn -Xnullability-annotations=@android.annotation:warn \
+  -d "$log/kotlin-out" -cp "$cp" -jvm-target 17 -no-stdlib -nowarn -Xcontext-parameters -Xnullability-annotations=@android.annotation:warn \
   @"$log/sources.txt" > "$log/kotlinc.log" 2>&1
 javac -d "$log/java-out" -cp "$log/kotlin-out:$cp" -proc:none -nowarn -Xmaxerrs 100000 -encoding UTF-8 \
   @"$log/java-sources.txt" > "$log/javac.log" 2>&1

@@ -3,7 +3,7 @@ package app.assets
 import android.content.Context
 import android.net.TrafficStats
 import android.util.Base64
-import app.config.RemoteConfigKeys
+import app.ui.RegionConfigFlattener
 import app.ui.SettingsReader
 import com.sellerex.id.SupercellId
 import kotlinx.coroutines.CoroutineScope
@@ -72,22 +72,22 @@ internal class AssetManifestFetcher(
             }
             val conf = json.optJSONObject("conf")
             if (conf != null) {
-                SupercellId.getRemoteConfiguration() = try {
+                SupercellId.setRemoteConfiguration(try {
                     SettingsReader(
-                        RemoteConfigKeys.flattenConfig(conf)
+                        RegionConfigFlattener().flattenConfig(conf)
                     )
                 } catch (e: JSONException) {
                     SettingsReader(null)
-                }
+                })
             }
             if (verified) {
                 val androidWhitelist = json.optJSONObject("androidWhitelist")
                 if (androidWhitelist != null) {
-                    val whitelist = SharedDataWhitelist.forContext(
-                        SupercellId.getSharedServices().sharedData
+                    val whitelist = SharedDataWhitelist.get(
+                        SupercellId.weakContext?.get() ?: return
                     )
                     whitelist.updateWhitelist(androidWhitelist, true)
-                    whitelist.context.getSharedPreferences("SharedDataWhitelist", Context.MODE_PRIVATE)
+                    whitelist.appContext.getSharedPreferences("SharedDataWhitelist", Context.MODE_PRIVATE)
                         ?.edit()?.putString("Whitelist", androidWhitelist.toString())?.apply()
                 }
             }

@@ -3,7 +3,7 @@ package app.assets
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 import app.ui.task
 import com.sellerex.id.SupercellId
 import java.io.File

@@ -1,6 +1,6 @@
 package app.assets
 
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 
 /**
  * A request for an asset by [key], falling back to [fallbackKey].

@@ -20,7 +20,7 @@ class PreferenceStore(val context: Context, val preferenceName: String) {
         for (index in packageChars.size - 1 downTo 0) {
             key += (((packageChars[index].code xor salt[index % salt.size].code) and 31) + 48).toChar()
         }
-        SecurePreferences(context, preferenceName, key)
+        SecurePreferences(context, preferenceName, key, true)
     }
 
     /**

@@ -4,10 +4,10 @@ import android.view.View
 import com.sellerex.id.SupercellId
 import org.json.JSONObject
 
-open class RegionConfigFlattener : f0.y_2 {
-    override fun b(view: View?) = Unit
+open class RegionConfigFlattener {
+    fun b(view: View?) = Unit
 
-    override fun c() = Unit
+    fun c() = Unit
 
     fun flattenConfig(config: JSONObject): JSONObject {
         val flattened = linkedMapOf<String, Pair<Int, Any?>>()

@@ -61,7 +61,7 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
         private set
     val globalState = GlobalStateStore(this.context)
 
-    val localAssets = LocalAssets(this.context)
+    val localAssets = LocalAssets(this.context).apply { translations.changeLanguage(config.language, null) }
     val tempAssetStorage = TempAssetStore(this.context)
     val assetManifest = JwtVerifier(serverUrl, config.productionScidEnabled)
     val soundPlayer = SoundPlayer()
@@ -93,6 +93,9 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
             sharedAccountStorage = AccountStorage(context, config.environment)
             persistentAccountStorage = PrefsAccountStorage(context, config.environment)
             sharedAccountList = emptyList()
+        }
+        if (config.language != this.config.language) {
+            localAssets.translations.changeLanguage(config.language, null)
         }
         this.config = config
         this.account = account

@@ -21,7 +21,7 @@ class TabPagerAdapter(
      * Shows the localized text for the key. An out-of-range position throws.
      */
     override fun getPageTitle(position: Int): CharSequence? {
-        return SupercellId.getSharedServices().localAssets.getString(tabs[position].titleKey)
+        return tabs[position].titleKey?.let { SupercellId.getSharedServices().localAssets.getString(it) }
     }
 
     /**

@@ -13,7 +13,7 @@ fun loadIconInto(view: TextView, url: String, bounds: Rect?) {
     // A weak reference keeps the pending load from holding the view. If the view has been
     // collected, the drawable is dropped.
     val weakView = WeakReference(view)
-    SupercellId.getSharedServices().drawableLoader.load(url) { drawable, _ ->
+    SupercellId.getSharedServices().localAssets.loadDrawable(url) { drawable, _ ->
         weakView.get()?.applyDrawableToView(drawable, bounds)
     }
 }

@@ -12,9 +12,9 @@ internal class TypefaceLoader(private val url: String) : Function1<ByteArray, Ty
         val assetKey = url.hashCode().toString()
 
         // The bytes are written first because Typeface loads only from a file.
-        SupercellId.getSharedServices().tempAssetStorage.save(assetKey, stream)
+        SupercellId.getSharedServices().tempAssetStorage.saveAsset(assetKey, stream)
 
-        val file = SupercellId.getSharedServices().tempAssetStorage.getFile(assetKey) ?: throw FileNotFoundException("Could not get file for temporary asset downloaded from $url")
+        val file = SupercellId.getSharedServices().tempAssetStorage.getAssetFile(assetKey) ?: throw FileNotFoundException("Could not get file for temporary asset downloaded from $url")
 
         val typeface = Typeface.createFromFile(file)
 

@@ -6,17 +6,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bind.DensityConstants
 import app.bind.StringUtils
 import app.session.SessionContext
-import k3.ug0
-import k3.us
-import k3.vs
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 
-object ViewUtil : vs {
-
-    override fun d(item: Any?) {
-        (item as us).w()
-    }
+object ViewUtil {
 
     fun adjustSizeTo(iconView: View, companion: View) {
         // size in dp, kept between 14 and 24
@@ -129,6 +122,4 @@ object ViewUtil : vs {
             }
         }
     }
-
-    val sharedHelper = ug0()
 }

@@ -16,7 +16,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatImageView
-import interpolation.InterpolatorFactory
+import app.animation.InterpolatorFactory
 import app.bind.DensityConstants
 import app.ui.ImageLoader
 import app.ui.successUi
@@ -295,7 +295,7 @@ class AvatarEditView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         val atlas = atlas ?: return
 
         // The atlas holds 10 avatars per row, each 90 units wide
-        val index = SupercellId.getRemoteConfiguration().getAvatarNames(18)?.indexOf(avatarName) ?: -1
+        val index = SupercellId.getRemoteConfiguration().getStringList(18)?.indexOf(avatarName) ?: -1
         // The atlas has 10 tiles of 90 units per row. Index 23 gives column 3 and row 2, at offset
         // (270, 180).
         val column = index % 10

@@ -1,0 +1,27 @@
+package app.bind
+
+import android.graphics.Outline
+import android.os.Build
+import android.view.View
+import android.view.ViewOutlineProvider
+import kotlin.math.roundToInt
+
+object ViewBorders {
+    /**
+     * Casts a shadow of [color] under [view]: the view's bounds, rounded by [cornerRadius] and moved
+     * down by [offsetY], are raised by [size] so the platform draws a shadow that soft.
+     */
+    fun addDropShadow(view: View, color: Int, size: Float, offsetY: Float, cornerRadius: Float) {
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                val dy = offsetY.roundToInt()
+                outline.setRoundRect(0, dy, view.width, view.height + dy, cornerRadius)
+            }
+        }
+        view.elevation = size
+        if (Build.VERSION.SDK_INT >= 28) {
+            view.outlineAmbientShadowColor = color
+            view.outlineSpotShadowColor = color
+        }
+    }
+}
