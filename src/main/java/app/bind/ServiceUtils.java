@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -147,9 +150,9 @@ public final class ServiceUtils {
             new StringBuilder(type.length() + 22 + valueOf.length());
         }
         // With no connector available the event is dropped without error.
-        u5.a_2 connector = t5.b_2.b().a(u5.a_2.class);
+        AnalyticsConnector connector = FirebaseApp.getInstance().get(AnalyticsConnector.class);
         if (connector != null) {
-            connector.h0(type, params);
+            connector.logEvent("fcm", type, params);
         }
     }
 

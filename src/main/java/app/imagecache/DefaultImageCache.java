@@ -2,14 +2,14 @@ package app.imagecache;
 
 import java.io.File;
 
-import naming.FileNamer;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 
 /**
  * No overrides; all behaviour, including the PNG default, comes from FileImageCache.
  */
 public final class DefaultImageCache extends FileImageCache {
 
-    public DefaultImageCache(File cacheDir, File reserveCacheDir, FileNamer fileNameGenerator) {
+    public DefaultImageCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 }

@@ -2,10 +2,9 @@ package app.imagecache;
 
 import android.graphics.Bitmap;
 
-import diskcache.ImageStore;
-import io.sentry.instrumentation.file.SentryFileOutputStream;
-import naming.FileNamer;
-import streams.StreamCopier;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -18,16 +17,16 @@ import java.io.OutputStream;
  * Images are stored as files named by the key's hash code. A reserve directory is used when the
  * main one cannot be created.
  */
-public abstract class FileImageCache implements ImageStore {
+public abstract class FileImageCache implements DiskCache {
 
     public static final Bitmap.CompressFormat DEFAULT_FORMAT = Bitmap.CompressFormat.PNG;
     public final File cacheDir;
     public final File reserveCacheDir;
-    public final FileNamer fileNameGenerator;
+    public final FileNameGenerator fileNameGenerator;
 
     public Bitmap.CompressFormat compressFormat;
 
-    public FileImageCache(File cacheDir, File reserveCacheDir, FileNamer fileNameGenerator) {
+    public FileImageCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
         this.compressFormat = DEFAULT_FORMAT;
 
         if (fileNameGenerator == null) {
@@ -40,7 +39,7 @@ public abstract class FileImageCache implements ImageStore {
     }
 
     @Override
-    public final boolean write(String imageUri, InputStream imageStream, StreamCopier.ProgressListener listener) throws IOException {
+    public final boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         File imageFile = buildFile(imageUri);
         // The temp file sits beside the target, so the rename stays within one directory.
         File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
@@ -49,15 +48,12 @@ public abstract class FileImageCache implements ImageStore {
         // The data goes to a temporary file that replaces the cached file only after a complete copy.
         try {
             // Buffer of 32768 bytes, which is 32 KB.
-            OutputStream os = new BufferedOutputStream(
-                    SentryFileOutputStream.Factory.create(new FileOutputStream(tmpFile), tmpFile),
-                    32768
-            );
+            OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), 32768);
 
             try {
-                loaded = StreamCopier.copy(imageStream, os, listener);
+                loaded = IoUtils.copyStream(imageStream, os, listener);
             } finally {
-                StreamCopier.closeQuietly(os);
+                IoUtils.closeSilently(os);
             }
         } finally {
             // A failed rename counts as a failed write, so true is returned only when the final
@@ -91,8 +87,52 @@ public abstract class FileImageCache implements ImageStore {
     }
 
     @Override
-    public final File getFile(String imageUri) {
+    public final File get(String imageUri) {
         return buildFile(imageUri);
+    }
+
+    @Override
+    public final File getDirectory() {
+        return cacheDir;
+    }
+
+    @Override
+    public final boolean save(String imageUri, Bitmap bitmap) throws IOException {
+        File imageFile = buildFile(imageUri);
+        File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
+        OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), 32768);
+        boolean saved = false;
+        try {
+            saved = bitmap.compress(compressFormat, 100, os);
+        } finally {
+            IoUtils.closeSilently(os);
+            if (saved && !tmpFile.renameTo(imageFile)) {
+                saved = false;
+            }
+            if (!saved) {
+                tmpFile.delete();
+            }
+        }
+        return saved;
+    }
+
+    @Override
+    public final boolean remove(String imageUri) {
+        return buildFile(imageUri).delete();
+    }
+
+    @Override
+    public final void close() {
+    }
+
+    @Override
+    public final void clear() {
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
     }
 
 }

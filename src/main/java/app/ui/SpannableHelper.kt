@@ -1,18 +1,11 @@
 package app.ui
 
 import android.graphics.Typeface
-import android.os.IBinder
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
-import app.bind.BinderConverter
-import app.bind.DefaultDexHandler
-import app.bind.DexInstaller
-import app.bind.DexLoader
-import com.google.android.play.core.internal.r_2
-import java.io.File
 
-object SpannableHelper : BinderConverter, DexInstaller {
+object SpannableHelper {
     fun SpannableStringBuilder.appendStyledText(text: CharSequence, typeface: Typeface?, color: Int?): SpannableStringBuilder {
         val listOfSpans = listOf(
             typeface?.let { CustomTypefaceSpan(it) },
@@ -79,17 +72,5 @@ object SpannableHelper : BinderConverter, DexInstaller {
         }
 
         return withPrefix.toString()
-    }
-
-    override fun install(loader: ClassLoader, set: Set<*>) {
-        DexLoader.install(loader, set, DefaultDexHandler())
-    }
-
-    override fun convert(binder: IBinder): Any? {
-        return r_2.S0(binder)
-    }
-
-    override fun load(loader: ClassLoader, file: File, target: File, enabled: Boolean): Boolean {
-        return DexLoader.load(loader, file, target, enabled)
     }
 }
