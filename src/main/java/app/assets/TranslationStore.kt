@@ -52,7 +52,7 @@ internal class TranslationStore(context: Context) {
     private fun readTexts(language: String): Map<String, String> {
         val directory = context.cacheDir?.let { File(it, "supercellid/Localizations/$language") }
         val texts = HashMap<String, String>()
-        directory?.listFiles()?.sortedBy { it.name }?.forEach { file ->
+        directory?.listFiles()?.filter { it.isFile }?.sortedBy { it.name }?.forEach { file ->
             val json = JSONObject(file.readText())
             for (key in json.keys()) {
                 texts[key] = json.getString(key)
