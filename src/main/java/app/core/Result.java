@@ -1,6 +1,6 @@
 package app.core;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
@@ -8,6 +8,6 @@ import com.google.android.gms.common.api.Status;
  * Every result exposes a Status, which is marked as non-null.
  */
 public interface Result {
-    @RecentlyNonNull
+    @NonNull
     Status getStatus();
 }

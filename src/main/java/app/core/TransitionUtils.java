@@ -42,16 +42,16 @@ public final class TransitionUtils {
             Intrinsics.checkParameterIsNotNull(set, "sharedElements");
             Intrinsics.checkParameterIsNotNull(transitionCoordinator, "coordinator");
             // The shared-element ids are stored before the enter animation is scheduled.
-            baseNavigationFragment.keepVisibleIds = set;
+            baseNavigationFragment.setKeepVisibleIds(set);
             Deferred deferred = CompletableDeferredKt.CompletableDeferred(null);
-            CompletableDeferred completableDeferred = baseNavigationFragment.pendingResult;
+            CompletableDeferred completableDeferred = baseNavigationFragment.getPendingResult();
             // Cancels the previous pending enter, so only the newest deferred stays attached to
             // the fragment.
             if (completableDeferred != null) {
                 completableDeferred.cancel(new CancellationException());
             }
             // Stored before scheduleEnter, so the new deferred is in place when scheduling starts.
-            baseNavigationFragment.pendingResult = (CompletableDeferred) deferred;
+            baseNavigationFragment.setPendingResult((CompletableDeferred) deferred);
             baseNavigationFragment.scheduleEnter(enterAnimation, z, transitionCoordinator);
             return deferred;
         } else if (fragment instanceof BaseFragment) {
@@ -71,7 +71,7 @@ public final class TransitionUtils {
             BaseNavigationFragment baseNavigationFragment = (BaseNavigationFragment) fragment;
             Intrinsics.checkParameterIsNotNull(set, "sharedElements");
             Intrinsics.checkParameterIsNotNull(transitionCoordinator, "coordinator");
-            baseNavigationFragment.keepVisibleIds = set;
+            baseNavigationFragment.setKeepVisibleIds(set);
             return baseNavigationFragment.scheduleExit(exitAnimation, z, transitionCoordinator);
         } else if (!(fragment instanceof BaseFragment)) {
             return null;
