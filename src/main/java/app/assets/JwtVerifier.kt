@@ -15,6 +15,8 @@ class JwtVerifier(
 ) {
     var issuedAt: Date? = null
     var lastIndex = -1
+    /** Assets of the current download batch not finished yet; guarded by this object. */
+    var pendingDownloads = 0
     val preloadAssets: Set<String> = setOf(
         "supercell_logo_black.png", "supercell_id_logo_black.png", "tutorial_1.png", "tutorial_2.png",
         "tutorial_3.png", "tutorial_4.png", "generic_button_01.mp3", "supercell_id_logo_white.png",

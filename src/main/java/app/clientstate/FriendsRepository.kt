@@ -218,7 +218,7 @@ class FriendsRepository : ObservableState<Either<FriendsData, NormalizedError>>(
 
         data class RequestCreated(
             val account: IdSocialAccount,
-            val name: String,
+            val name: String?,
             val image: ProfileImage
         ) : FriendsAction() {
             override fun invoke(state: Either<FriendsData, NormalizedError>?): Either<FriendsData, NormalizedError>? {

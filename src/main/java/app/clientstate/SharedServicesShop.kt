@@ -14,6 +14,7 @@ import app.ui.subscribe
 import app.ui.then
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
+import java.util.Collections
 import java.util.WeakHashMap
 import kotlinx.coroutines.Deferred
 
@@ -25,6 +26,9 @@ class SharedServicesShop : ObservableState<ShopData>() {
     val listenerCounts = WeakHashMap<StatusListener, Int>()
     private var lastFetchTime = 0L
     var cacheDurationMs = 10000L
+
+    /** Ids of received purchases already passed on by a purchases notification, so the auto-claim task skips them. */
+    val handledPurchaseIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     internal val itemsCache = SoftReferenceCache<IdShopItems> { _ ->
         update(Action.ClearError)

@@ -13,7 +13,7 @@ object IngameFriendCheck : (FriendsData) -> Boolean {
     override fun invoke(friends: FriendsData): Boolean {
         var zenleLin = SupercellId.getZenleLin()
         // A set keeps each lookup constant time.
-        val codes = friends.mainList.plus<FacebookFriend>(friends.extraList).map { it.accountId }.toHashSet()
+        val codes = friends.friends.plus<FacebookFriend>(friends.requests).map { it.account }.toHashSet()
         for (ingameFriend in zenleLin) {
             if (!codes.contains(ingameFriend.account )) {
                 return true

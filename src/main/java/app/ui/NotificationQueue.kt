@@ -71,7 +71,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
             .filter { it.donationReceived.shopItem.id == id }
             .forEach { view ->
                 if (status !is ItemStatus.DonationReceived) {
-                    view.owner.fadeOutNotification(view)
+                    dialog.fadeOutNotification(view)
                     view.donationDialog?.dismissAnimated()
                 }
             }
@@ -102,7 +102,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
             when (notification) {
                 is Notification2.FriendAccepted -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
-                        dispatch(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
+                        update(FriendsRepository.FriendsAction.RequestAccepted(notification.friend.account))
                         listener?.update(FriendsStore.FriendsAction.Add(listOf(notification.friend)))
                         notifyRelationshipChanged(listOf(notification.friend.account), IdRelationshipStatus.Acquaintance.Friends(Date()))
                     }
@@ -110,14 +110,14 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
                 is Notification2.FriendRequestRejected -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
-                        dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
+                        update(FriendsRepository.FriendsAction.Remove(notification.account))
                         notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
                 }
 
                 is Notification2.FriendRequestCancelled -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
-                        dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
+                        update(FriendsRepository.FriendsAction.Remove(notification.account))
                         SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(-1))
                         notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
@@ -125,7 +125,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
 
                 is Notification2.FriendRemoved -> {
                     with (SupercellId.getSharedServices().friendsRepository) {
-                        dispatch(FriendsRepository.FriendsAction.Remove(notification.account))
+                        update(FriendsRepository.FriendsAction.Remove(notification.account))
                         listener?.update(FriendsStore.FriendsAction.Remove(notification.account))
                         notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Strangers)
                     }
@@ -136,7 +136,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     // count increment that FriendRequestCancelled later reverses.
                     if (notification.callback == null) {
                         with (SupercellId.getSharedServices().friendsRepository) {
-                            dispatch(FriendsRepository.FriendsAction.RequestCreated(notification.account, notification.name, notification.image))
+                            update(FriendsRepository.FriendsAction.RequestCreated(notification.account, notification.name, notification.image))
                             SupercellId.getSharedServices().badgeStore.update(BadgeStore.BadgeAction.AddReceivedInvites(1))
                             notifyRelationshipChanged(listOf(notification.account), IdRelationshipStatus.Acquaintance.RequestReceived(Date()))
                         }
@@ -165,6 +165,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                     val products = with (SupercellId.getSharedServices().shop) {
                         notification.shopItems.let {
                             update(SharedServicesShop.Action.PurchasesReceived(it))
+                            handledPurchaseIds.addAll(it.mapNotNull { item -> item.id })
                             // Only purchases without a product are reported to the game. They are
                             // filtered to this game and counted per productId, so items A, A, B
                             // become (A, 2) and (B, 1).
@@ -181,7 +182,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                         // Nothing is reported or logged when no item belongs to this game.
                         if (isNotEmpty()) {
                             SupercellId.purchasesReceivedNotification(this)
-                            SupercellId.getSharedServices().analytics.log("show-ingame", notification.showIngame)
+                            SupercellId.getSharedServices().analytics.log("show-ingame", notification.token)
                         }
                     }
                 }
@@ -238,9 +239,9 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 // drop expired notifications
                 notification.expiration.before(Date()) -> CompletableDeferred(false)
                 // muted notifications are dropped until the unmute date has passed
-                notification.isMutable() && (unmuteDate?.after(Date()) ?: false) -> CompletableDeferred(false)
+                notification.isClosable() && (unmuteDate?.after(Date()) ?: false) -> CompletableDeferred(false)
                 // Non-dismissible notifications are dropped while MainActivity is showing.
-                !notification.isDismissible() && MainActivity.current() != null -> CompletableDeferred(false)
+                !notification.isDismissible() && MainActivity.getInstance() != null -> CompletableDeferred(false)
                 // A PurchasesReceived with no product always fails this check and is never shown
                 // as a dialog. offer reports it to the game instead.
                 notification is Notification2.PurchasesReceived &&
@@ -249,14 +250,14 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
                 // accounts are enabled.
                 notification is Notification2.FriendRequestsPending &&
                         (SupercellId.getSharedServices().isLoggedIn() || SupercellId.getSharedServices().config.guestAccountEnabled) -> {
-                    SupercellId.getSharedServices().analytics.log("already-connected", notification.data)
+                    SupercellId.getSharedServices().analytics.log("already-connected", notification.token)
                     CompletableDeferred(false)
                 }
                 notification is Notification2.AddZenleLin ->
-                    SupercellId.getSharedServices().friendsRepository.friends.thenUi(IngameFriendCheck).mapFail(ExceptionToFalse)
+                    SupercellId.getSharedServices().friendsRepository.getFriends().thenUi(IngameFriendCheck).mapFail(ExceptionToFalse)
                 notification is Notification2.Promotion &&
                         !SupercellId.isPersonalisedOffersEnabled() -> {
-                    SupercellId.getSharedServices().analytics.log("not-allowed", notification.detail)
+                    SupercellId.getSharedServices().analytics.log("not-allowed", notification.token)
                     CompletableDeferred(false)
                 }
                 else -> CompletableDeferred(true)
@@ -309,7 +310,7 @@ internal class NotificationQueue(val context: Context) : FriendsRepository.Publi
             .filter { it.request.account == account }
             .forEach { view ->
                 if (status is IdRelationshipStatus.Strangers || (status is IdRelationshipStatus.Acquaintance.Friends && !view.accepted)) {
-                    view.owner.fadeOutNotification(view)
+                    dialog.fadeOutNotification(view)
                 }
             }
 

@@ -34,21 +34,21 @@ internal class PurchaseDialogShower(
 
                 // A notification that is already shown or queued is ignored, so repeated calls do
                 // not duplicate it.
-                if (dialog.getNotificationViews().find { it.notification == notification } == null &&
+                if (dialog.notificationViews.find { it.notification == notification } == null &&
                     !dialog.queue.contains(notification)) {
                     // At four or more visible views, new notifications wait in the queue.
-                    if (dialog.getNotificationViews().size >= 4) {
+                    if (dialog.notificationViews.size >= 4) {
                         dialog.queue.add(notification)
-                    } else if (dialog.getNotificationViews().size > 0) {
+                    } else if (dialog.notificationViews.size > 0) {
                         dialog.showNotification(notification)
                     } else {
                         // With no views yet, the first view is inserted at index 0 of root, hidden
                         // with alpha 0, then animated in after layout.
                         val indicatorView = dialog.createNotificationView(notification)
-                        dialog.getNotificationViews().add(indicatorView)
+                        dialog.notificationViews.add(indicatorView)
                         dialog.updateIndices()
                         val view = indicatorView.createView(
-                            dialog.getInflater(),
+                            dialog.inflater,
                             dialog.findViewById(R.id.root)
                         ).apply {
                             dialog.findViewById<FrameLayout>(R.id.root).addView(this, 0)

@@ -24,10 +24,10 @@ internal class IdFriendsParser : Function1<JSONArray, FriendsData> {
         }
 
         // Friends whose status matches none of these three filters appear in no list.
-        val playingFriends = friends.filter { it.relationshipStatus is IdRelationshipStatus.Acquaintance.Friends }
-        val invitedFriends = friends.filter { it.relationshipStatus is IdRelationshipStatus.Acquaintance.RequestSent }
-        val invitingFriends = friends.filter { it.relationshipStatus is IdRelationshipStatus.Acquaintance.RequestReceived }
-        val inactiveFriends = emptyList<FacebookFriend.InactiveFriend>()
-        return FriendsData(playingFriends, invitedFriends, invitingFriends, inactiveFriends)
+        val playingFriends = friends.filter { it.relationship is IdRelationshipStatus.Acquaintance.Friends }
+        val invitedFriends = friends.filter { it.relationship is IdRelationshipStatus.Acquaintance.RequestSent }
+        val invitingFriends = friends.filter { it.relationship is IdRelationshipStatus.Acquaintance.RequestReceived }
+        val rejectedFriends = emptyList<FacebookFriend>()
+        return FriendsData(playingFriends, invitedFriends, invitingFriends, rejectedFriends)
     }
 }

@@ -1,10 +1,10 @@
 package com.sellerex.id
 
 import app.assets.AssetDownload
-import app.assets.AssetResponseParser
 import app.assets.FailHandler
 import app.assets.SuccessHandler
 import app.ui.ImageLoader
+import app.ui.ReadBytesReference
 import app.ui.fail
 import app.ui.success
 
@@ -23,8 +23,8 @@ object SyncFilesAction : (Boolean) -> Unit {
                         val profile = getSharedServices().account
                         val requiredLocalizations = setOf("Localizations")
                         val requiredEffects = with(getSharedServices().localAssets.drawableLoader) {
-                            synchronized(requiredAssets) {
-                                requiredAssets.keys
+                            synchronized(listeners) {
+                                listeners.keys
                             }
                         }
                         // Without a showable profile, preload and game assets count as required;
@@ -45,7 +45,7 @@ object SyncFilesAction : (Boolean) -> Unit {
                                 assets.forEach { asset ->
                                     val url = "${this.url.trimEnd('/')}/${asset.trimStart('/')}"
                                     val assetDownload = AssetDownload(url, asset, this, EmptyBooleanCallback)
-                                    val request = ImageLoader.getData(url, false, AssetResponseParser)
+                                    val request = ImageLoader.getData(url, false, ReadBytesReference)
                                     request.success(SuccessHandler(assetDownload))
                                     request.fail(FailHandler(assetDownload))
                                 }
