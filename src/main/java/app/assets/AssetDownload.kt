@@ -23,13 +23,20 @@ internal class AssetDownload(
     fun save(data: ByteArray) {
         val assets = SupercellId.getSharedServices().localAssets
         val imagePrefix = "/${assets.drawableLoader.dirName}/"
-        val saved = if (assetName.startsWith(imagePrefix)) {
-            assets.drawableLoader.store(assetName.removePrefix(imagePrefix), data)
-        } else {
-            assets.context.cacheDir?.let { File(it, "supercellid$assetName") }?.let { file ->
-                (file.parentFile?.run { isDirectory || mkdirs() } ?: false) && runCatching { file.writeBytes(data) }.isSuccess
-            } ?: false
-        }
+        // A failed write leaves the asset changed, and the batch still finishes.
+        val saved = runCatching {
+            if (assetName.startsWith(imagePrefix)) {
+                assets.drawableLoader.store(assetName.removePrefix(imagePrefix), data)
+            } else {
+                assets.context.cacheDir?.let { File(it, "supercellid$assetName") }?.let { file ->
+                    val parent = file.parentFile
+                    if (parent != null && (parent.isDirectory || parent.mkdirs())) {
+                        file.writeBytes(data)
+                        true
+                    } else false
+                } ?: false
+            }
+        }.getOrDefault(false)
         if (saved) {
             assets.recordHash(assetName, MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) })
             // New texts of the current language replace the loaded ones.
