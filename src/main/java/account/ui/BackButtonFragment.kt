@@ -1,6 +1,5 @@
 package account.ui
 
-import app.bind.u_2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -32,12 +31,8 @@ internal open class BackButtonFragment : BaseNavigationFragment() {
         inflater.inflate(R.layout.fragment_navigation_back, container, false)
 
     companion object {
-        init {
-            // Registers both button ids once, when the companion object is initialized.
-            u_2.g(arrayOf(
-                R.id.navigation_back_button,
-                R.id.navigation_close_button
-            ))
-        }
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_back_button, R.id.navigation_close_button)
     }
 }

@@ -25,7 +25,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
     var keepVisibleIds: Set<Int> = emptySet()
 
     /** Result of the pending enter animation. */
-    var pendingResult: CompletableDeferred<Boolean>? = null
+    var enterResult: CompletableDeferred<Boolean>? = null
 
     /** Running exit animator; cancelled whenever a new animation starts. */
     var animator: ValueAnimator? = null
@@ -43,9 +43,9 @@ abstract class BaseNavigationFragment : BaseFragment() {
         animation: EnterAnimation,
         isPop: Boolean
     ) {
-        val result = pendingResult
+        val result = enterResult
         // Cleared before use so the pending result is completed at most once.
-        pendingResult = null
+        enterResult = null
 
         /* Cancel previous animator. */
         animator?.cancel()
@@ -56,12 +56,12 @@ abstract class BaseNavigationFragment : BaseFragment() {
         view.alpha = 1f
 
         when(animation) {
-            EnterAnimation.NONE, EnterAnimation.CUSTOM_OUT -> {
+            EnterAnimation.NONE -> {
                 // The result completes immediately because nothing animates.
                 setNavigationAlpha(1f, true)
                 result?.complete(true)
             }
-            EnterAnimation.REVEAL, EnterAnimation.REVEAL2 -> {
+            EnterAnimation.FADE_IN, EnterAnimation.SLIDE_IN -> {
                 // Starts from the current alpha, so an interrupted animation continues without a
                 // jump.
                 setNavigationAlpha(alpha, isPop)
@@ -69,7 +69,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
                 /* Wait for the view to get in place, and then run the reveal. */
                 view.runAfterLayout(RevealAnimationAction(view, this, isPop, result))
             }
-            EnterAnimation.PUSH_RESET -> {
+            EnterAnimation.ENTER -> {
                 setNavigationAlpha(1f, true)
                 result?.complete(true)
                 showNavigationButton(view)
@@ -79,7 +79,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
     }
 
     /**
-     * Runs the exit animation: hides the navigation button for [ExitAnimation.CUSTOM_OUT],
+     * Runs the exit animation: hides the navigation button for [ExitAnimation.EXIT],
      * otherwise animates the navigation alpha with a [ProgressUpdater].
      */
     final override fun runExitAnimation(
@@ -93,8 +93,8 @@ abstract class BaseNavigationFragment : BaseFragment() {
         animator = null
 
         when(animation) {
-            ExitAnimation.CUSTOM_OUT -> hideNavigationButton(view)
-            ExitAnimation.NONE, ExitAnimation.REVEAL -> {
+            ExitAnimation.EXIT -> hideNavigationButton(view)
+            ExitAnimation.FADE_OUT, ExitAnimation.SLIDE_OUT -> {
                 /* Put the animating view to the front unless it is being popped. */
                 if(!isPop) {
                     view.bringToFront()

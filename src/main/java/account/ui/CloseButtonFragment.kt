@@ -1,6 +1,5 @@
 package account.ui
 
-import app.bind.u_2
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -54,7 +53,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
             if (!isAdded) return@runAfterLayout
 
             getCloseButton()?.let { button ->
-                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.hasNoLeftInset() == true) {
                     ImageViewCompat.setImageTintList(button,
                         ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
@@ -75,9 +74,8 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
         inflater.inflate(R.layout.fragment_navigation_landscape_close, container, false)
 
     companion object {
-        init {
-            // Registers only the close button id, once, when the companion object is initialized.
-            u_2.f(R.id.navigation_close_button)
-        }
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_close_button)
     }
 }

@@ -199,7 +199,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                             0
                         } else if (this.view?.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                             resources.getDimensionPixelSize(R.dimen.landscape_navigation_height)
-                        } else if (b0_2.f(this)?.isLeftInsetZero == true) {
+                        } else if (b0_2.f(this)?.hasNoLeftInset() == true) {
                             resources.getDimensionPixelSize(R.dimen.landscape_navigation_height)
                         } else 0
                     val lastTopMargin = marginLayoutParams.topMargin

@@ -1,6 +1,5 @@
 package account.ui
 
-import app.bind.u_2
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +49,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
             if (!isAdded) return@runAfterLayout
 
             getBackButton()?.let { button ->
-                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.isLeftInsetZero == true) {
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.hasNoLeftInset() == true) {
                     ImageViewCompat.setImageTintList(button,
                         ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {
@@ -71,10 +70,8 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
         inflater.inflate(R.layout.fragment_navigation_landscape_back, container, false)
 
     companion object {
-        init {
-            // Runs once, when the companion object is first initialized, and registers only the
-            // back button id.
-            u_2.f(R.id.navigation_back_button)
-        }
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_back_button)
     }
 }

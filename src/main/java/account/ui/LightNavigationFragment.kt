@@ -8,16 +8,15 @@ import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
-import common.ViewIds
 
 /**
  * Light-layout variant; the rest matches NavigationFragment.
  */
 class LightNavigationFragment : BaseNavigationFragment() {
     companion object {
-        init {
-            ViewIds.of(R.id.navigation_close_button)
-        }
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_close_button)
     }
 
     override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)

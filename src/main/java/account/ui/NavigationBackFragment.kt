@@ -9,14 +9,15 @@ import android.widget.ImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import app.animation.AnimationInterpolators
-import app.bind.LinkPatterns
 import app.ui.animateScaleInOnLayout
 import com.sellerex.id.R
 
 class NavigationBackFragment : BaseNavigationFragment() {
 
     companion object {
-        private val Id = LinkPatterns.of(R.id.navigation_back_button)
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_back_button)
     }
 
     /**

@@ -8,16 +8,15 @@ import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
-import common.ViewIds
 
 /**
  * Standard-layout navigation bar with the same close-button handling as the light variant.
  */
 class NavigationFragment : BaseNavigationFragment() {
     companion object {
-        init {
-            ViewIds.of(R.id.navigation_close_button)
-        }
+        // Read by TransitionUtils.sharedElements: views kept visible while the fragment changes.
+        @JvmField
+        val sharedElements = setOf(R.id.navigation_close_button)
     }
 
     override fun getCloseButton(): View? = view?.findViewById<ImageButton>(R.id.navigation_close_button)

@@ -71,7 +71,7 @@ internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> 
 
             // Added when either the top margin or the head shadow offset still differs from its
             // target.
-            if (fromTopMargin != activity.getTopInset() || fromHeadShadowOffset != MainActivity.getHeadShadowOffset(activity)) {
+            if (fromTopMargin != activity.getTopInset() || fromHeadShadowOffset != activity.getHeadCornerRadius()) {
                 animator.addUpdateListener(PanelTopMarginUpdater(animator, fromTopMargin, fromHeadShadowOffset, this))
             }
 

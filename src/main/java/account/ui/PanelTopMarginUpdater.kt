@@ -20,7 +20,7 @@ internal class PanelTopMarginUpdater constructor(
         mainActivity.findViewById<FrameLayout>(R.id.panel).getMarginLayoutParams()?.topMargin =
                 (startMargin + animator.animatedFraction * (mainActivity.getTopInset() - startMargin)).roundToInt()
         mainActivity.headDrawable.shadowVerticalOffset =
-                startY + animator.animatedFraction * (MainActivity.getHeadShadowOffset(mainActivity) - startY)
+                startY + animator.animatedFraction * (mainActivity.getHeadCornerRadius() - startY)
         mainActivity.findViewById<FrameLayout>(R.id.panel).requestLayout()
     }
 }

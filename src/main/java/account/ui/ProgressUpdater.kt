@@ -2,7 +2,6 @@ package account.ui
 
 import android.animation.ValueAnimator
 import kotlinx.coroutines.CompletableDeferred
-import app.math.lerp
 
 class ProgressUpdater(
         val animator: ValueAnimator,
@@ -17,7 +16,7 @@ class ProgressUpdater(
      */
     override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
         // Fades over the first half of the animation, clamped to [0, 1]
-        val progress = lerp(0f, fromAlpha, animator.animatedFraction * 2f, fromAlpha)
+        val progress = fromAlpha + (0f - fromAlpha) * animator.animatedFraction * 2f
         // The fraction is doubled and reaches 2, so the result is clamped to a valid alpha.
         val alpha = if (progress < 0f) 0f else if (progress > 1f) 1f else progress
         fragment.setNavigationAlpha(alpha, isLinked)

@@ -11,6 +11,7 @@ import app.ui.getMarginLayoutParams
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.view.InsetsDispatcher
 import com.sellerex.id.view.RootFrameLayout
 import kotlin.math.roundToInt
 
@@ -54,8 +55,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
                             }
                             activity.findViewById<FrameLayout>(R.id.panel).translationX =
                                     width * animatedValue as Float
-                            activity.findViewById<RootFrameLayout>(R.id.root_layout)
-                                    .propagateSystemWindowInsets.run()
+                            InsetsDispatcher(activity.findViewById<RootFrameLayout>(R.id.root_layout)).run()
                         }
                     }
             if (b0_2.l(activity.resources)) {
@@ -82,7 +82,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
         } else {
             // Vertical branch: the panel moves from one full height down to 0, while the dimmer
             // fades in over a shorter 300 ms.
-            activity.headDrawable.shadowVerticalOffset = MainActivity.getHeadShadowOffset(activity)
+            activity.headDrawable.shadowVerticalOffset = activity.getHeadCornerRadius()
             activity.findViewById<FrameLayout>(R.id.panel)
                     .getMarginLayoutParams()
                     ?.topMargin = activity.getTopInset()
@@ -103,8 +103,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
                             }
                             activity.findViewById<FrameLayout>(R.id.panel).translationY =
                                     height * (animatedValue as Float)
-                            activity.findViewById<RootFrameLayout>(R.id.root_layout)
-                                    .propagateSystemWindowInsets.run()
+                            InsetsDispatcher(activity.findViewById<RootFrameLayout>(R.id.root_layout)).run()
                         }
                     }
             val peek = activity.backStack.peek()

@@ -11,7 +11,9 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
+import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
 
 /**
@@ -22,6 +24,20 @@ internal object b0_2 {
     /** The SDK's activity that hosts the fragment, or null when it is detached or hosted elsewhere. */
     @JvmStatic
     fun f(fragment: Fragment): MainActivity? = fragment.activity as? MainActivity
+
+    /** The head sits above the panel (not the wide layout), where a modal entry's head applies. */
+    @JvmStatic
+    fun b(activity: Activity): Boolean = !l(activity.resources)
+
+    /** The game presented one in-game screen (invite to play, a public profile or a chat). */
+    @JvmStatic
+    fun c(activity: MainActivity): Boolean = activity.presentationInfo.let {
+        it is PresentationInfo.InviteToPlay || it is PresentationInfo.PublicProfile || it is PresentationInfo.Chat
+    }
+
+    /** No account whose profile can be shown: the screens run in game mode, without the profile. */
+    @JvmStatic
+    fun d(activity: MainActivity): Boolean = SupercellId.getSharedServices().account?.canShowProfile != true
 
     /** Hides the soft keyboard. */
     @JvmStatic

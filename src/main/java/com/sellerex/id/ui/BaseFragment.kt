@@ -66,6 +66,9 @@ abstract class BaseFragment : Fragment() {
         return null
     }
 
+    /** Enter animations run only while the fragment is added and not being removed. */
+    fun shouldAnimate(): Boolean = isAdded && !isRemoving
+
     open fun onExitFinished() {
     }
 

@@ -64,19 +64,19 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlinx.android.synthetic.main.activity_main.*
 import profile.image.ProfileImageHandler
-import localization.LocaleWrapper
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 private const val ANIMATION_CHANGE_DURATION = 300L
 private const val LARGE_SLIDE_ANIMATION_CHANGE_DURATION = 500L
 class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
-    private var presentationInfo: PresentationInfo? = null
+    internal var presentationInfo: PresentationInfo? = null
     internal lateinit var backStack: BackStack
 
     var panelBounds: Rect? = null
         internal set
-    private var panelAnimator: Animator? = null
-    private var dimmerAnimator: Animator? = null
+    internal var panelAnimator: Animator? = null
+    internal var dimmerAnimator: Animator? = null
 
     /**
      * Used as a weak set; the value is ignored. Listeners are not strongly held here, so callers
@@ -142,7 +142,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
             configuration.setLocale(locale)
 
             val newContext = newBase.createConfigurationContext(configuration)
-            super.attachBaseContext(LocaleWrapper.wrap(newContext))
+            super.attachBaseContext(ViewPumpContextWrapper.wrap(newContext))
         }
     }
 
@@ -465,7 +465,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         // presentation is AddFriends.
         if (!(SupercellId.getRemoteConfiguration().getBoolean(1) || presentationInfo == PresentationInfo.Login || presentationInfo == PresentationInfo.ProfileSelector
             || !SupercellId.getSharedServices().isLoggedIn() && presentationInfo != PresentationInfo.AddFriends)) {
-            SupercellId.getSharedServices().profileRepository.getProfile().subscribeUiWith(this, ProfileOnboardingHandler(firstStart), ErrorDialogHandler)
+            SupercellId.getSharedServices().profileRepository.fetchMyProfile().subscribeUiWith(this, ProfileOnboardingHandler(firstStart), ErrorDialogHandler)
         }
     }
 
@@ -485,28 +485,28 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
     fun showErrorDialog(error: Exception, onDismiss: ((BaseDialogFragment) -> Unit)? = null) {
         Log.getStackTraceString(error)
-        val dialog = ErrorDialogFragment.newInstance(NormalizedError.fromException(error))
-        dialog.setDismissHandler(onDismiss)
+        val dialog = ErrorDialogFragment.create(NormalizedError.fromException(error))
+        dialog.setOnDismissListener(onDismiss)
         showDialog(dialog, "errorDialog")
     }
 
     fun showErrorMessageDialog(message: String?, onDismiss: ((BaseDialogFragment) -> Unit)?) {
-        val dialog = ErrorDialogFragment.newInstance(NormalizedError.fromString(message))
-        dialog.setDismissHandler(onDismiss)
+        val dialog = ErrorDialogFragment.create(NormalizedError.fromErrorCode(message.orEmpty()))
+        dialog.setOnDismissListener(onDismiss)
         showDialog(dialog, "errorDialog")
     }
 
     fun showGenericErrorDialog() {
         val dialog = GenericErrorDialogFragment.newInstance()
-        dialog.setDismissHandler(null)
+        dialog.setOnDismissListener(null)
         showDialog(dialog, "errorDialog")
     }
 
-    fun showPopupDialog(layoutId: Int, title: String, titlex: String, buttonText: String, onOk: ((MainActivity, PopupDialog) -> Unit)? = null, onCancel: (() -> Unit)? = null): PopupDialog {
+    fun showPopupDialog(layoutId: Int, title: String, titlex: String, buttonText: String, onViewCreated: ((PopupDialog, View) -> Unit)? = null, onCancel: (() -> Unit)? = null): PopupDialog {
         val dialog = PopupDialog.newInstance(layoutId, title, titlex, buttonText)
-        dialog.setOkHandler(onOk)
+        dialog.setContentHandler(onViewCreated)
         dialog.setCancelHandler(onCancel)
-        dialog.setDismissHandler(null)
+        dialog.setOnDismissListener(null)
         showDialog(dialog, "popupDialog")
         return dialog
     }
@@ -516,9 +516,9 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
             "account_friend_profile_dialog_donate_${game}_confirmation_heading",
             "account_friend_profile_dialog_donate_confirmation_ok",
             "account_friend_profile_dialog_donate_confirmation_cancel")
-        builder.addReplacement("friend" to friendName)
+        builder.setTitleStrings("friend" to friendName.orEmpty())
         val dialog = builder.build()
-        dialog.setOkHandler(DonateConfirmHandler(analyticsName, onConfirm))
+        dialog.setOkCallback(DonateConfirmHandler(analyticsName, onConfirm))
         showDialog(dialog, "popupDialog")
     }
 

@@ -238,7 +238,7 @@ class AuthenticationFragment : BaseFragment() {
         // The text arrives through a callback chain that may run after this view is gone. Once the
         // TextView is collected, RegisterButtonTextHandler returns without touching it.
         val weakRef = WeakReference(registerDescription)
-        SupercellId.getSharedServices().specialOfferManager.getRegisterDescription("start_register_description",
+        SupercellId.getSharedServices().localAssets.observeString("start_register_description",
                 RegisterDescriptionHandler(this, weakRef))
         // -----------------------------------------------------------------------------------------
 

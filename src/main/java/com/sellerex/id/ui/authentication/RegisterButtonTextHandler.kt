@@ -5,9 +5,9 @@ import android.text.Spanned
 import android.text.style.DynamicDrawableSpan
 import android.text.style.ForegroundColorSpan
 import android.text.style.ImageSpan
-import colors.ColorResources
+import androidx.core.content.res.ResourcesCompat
+import app.ui.ImageUtils
 import com.sellerex.id.R
-import views.linkIconBitmap
 
 /**
  * Builds description, two spaces, button label, two spaces. The label and its two trailing
@@ -29,8 +29,8 @@ class RegisterButtonTextHandler constructor(val handler: RegisterDescriptionHand
 
         // replace keeps the length, so the label starts at text.length - 2 - textButton.length.
         // For "Abc" and "Go" the total is 9, the label starts at 5 and the icon sits at 8.
-        text.setSpan(ForegroundColorSpan(ColorResources.getColor(view.resources, R.color.text_blue)), text.length - 2 - textButton.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val bitmap = context.linkIconBitmap()
+        text.setSpan(ForegroundColorSpan(ResourcesCompat.getColor(view.resources, R.color.text_blue, null)), text.length - 2 - textButton.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val bitmap = ImageUtils.createArrowBitmap(context)
         text.setSpan(ImageSpan(context, bitmap, DynamicDrawableSpan.ALIGN_BOTTOM), text.length - 1, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         text.setSpan(ClickableLinkSpan(this), text.length - 2 - textButton.length, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

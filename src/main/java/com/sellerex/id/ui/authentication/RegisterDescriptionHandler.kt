@@ -11,7 +11,7 @@ class RegisterDescriptionHandler constructor(val fragment: AuthenticationFragmen
      * description and the button label are known.
      */
     override fun invoke(descriptionText: String) {
-        SupercellId.getSharedServices().specialOfferManager.getRegisterDescription("start_register_btn",
+        SupercellId.getSharedServices().localAssets.observeString("start_register_btn",
                 RegisterButtonTextHandler(this, descriptionText))
     }
 }

@@ -18,13 +18,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.assets.setImageKey
+import app.assets.setSrcKey
 import app.assets.setProfileImage
 import app.assets.setTextKey
 import app.bind.DensityConstants
-import app.clientstate.CacheEntryStore
-import app.clientstate.GroupByIdMapper
 import app.clientstate.LoadCachedProfiles
+import app.clientstate.ProfileRepository
 import app.core.TransitionUtils
 import app.icons.IconDrawableBuilder
 import app.icons.PathIcon
@@ -33,14 +32,13 @@ import app.id.profileselector.ProfileSelectorRefreshAction
 import app.id.profileselector.ProfileSelectorUpdateAction
 import app.id.profileselector.ProfileSelectorUpdater
 import app.id.profileselector.RemoveSavedAccountAction
-import app.promise.SettableResult
 import app.ui.FragmentRowAdapter
 import app.ui.ImageUtils
 import app.ui.ItemAdapter
 import app.ui.ListItem
 import app.ui.TabTouchListener
 import app.ui.TopListItem
-import app.ui.formatted
+import app.ui.SpannableHelper
 import app.ui.success
 import app.ui.subscribeUiWith
 import app.ui.successUiWith
@@ -296,7 +294,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 }
                 RegisterFlowRow -> {
                     view.apply {
-                        findViewById<ImageView>(R.id.iconView).setImageKey("account_switcher_icon_register.png", true)
+                        findViewById<ImageView>(R.id.iconView).setSrcKey("account_switcher_icon_register.png", true)
                         findViewById<TextView>(R.id.labelView).setTextKey("switch_other_accounts_register", null)
                         findViewById<ConstraintLayout>(R.id.buttonView).apply {
                             setOnClickListener {
@@ -313,7 +311,7 @@ class ProfileSelectorFragment : BaseFragment() {
                 }
                 LoginFlowRow -> {
                     view.apply {
-                        findViewById<ImageView>(R.id.iconView).setImageKey("account_switcher_icon_login.png", true)
+                        findViewById<ImageView>(R.id.iconView).setSrcKey("account_switcher_icon_login.png", true)
                         findViewById<TextView>(R.id.labelView).setTextKey("switch_other_accounts_login", null)
                         findViewById<ConstraintLayout>(R.id.buttonView).apply {
                             setOnClickListener {
@@ -332,7 +330,7 @@ class ProfileSelectorFragment : BaseFragment() {
                     view.apply {
                         findViewById<ShapeableImageView>(R.id.sharedAvatarImageView).setProfileImage(item.image)
                         findViewById<TextView>(R.id.sharedProfileName).apply {
-                            text = item.name ?: item.scid.formatted()
+                            text = item.name ?: SpannableHelper.formatSupercellId(item.scid)
                             setTextColor(ContextCompat.getColor(context, if (item.name != null) R.color.black else R.color.gray40))
                         }
 
@@ -361,7 +359,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 }
                             }
 
-                            imageView.setImageKey("AppIcon_$connectedSystemName.png", true)
+                            imageView.setSrcKey("AppIcon_$connectedSystemName.png", true)
                         }
 
                         // Only the icons that existed before this bind are candidates. Those past
@@ -401,7 +399,7 @@ class ProfileSelectorFragment : BaseFragment() {
 
                         findViewById<TextView>(R.id.profileName).apply {
                             // Without a profile name, the formatted scid is shown in gray.
-                            text = item.name ?: item.scid.formatted()
+                            text = item.name ?: SpannableHelper.formatSupercellId(item.scid)
                             setTextColor(ContextCompat.getColor(context, if (item.name != null) R.color.black else R.color.gray40))
                         }
 
@@ -411,7 +409,7 @@ class ProfileSelectorFragment : BaseFragment() {
                         findViewById<LinearLayout>(R.id.systemNicknameContainer)
                             .visibility = if (nickname?.isNotBlank() == true) View.VISIBLE else View.GONE
 
-                        findViewById<ImageView>(R.id.gameIconView).setImageKey("AppIcon_$gameName.png", true)
+                        findViewById<ImageView>(R.id.gameIconView).setSrcKey("AppIcon_$gameName.png", true)
                         findViewById<TextView>(R.id.systemNicknameLabel).text = nickname
 
                         findViewById<TextView>(R.id.identifierLabel).text = item.identifier
@@ -503,7 +501,7 @@ class ProfileSelectorFragment : BaseFragment() {
                             val crossPart = IconDrawableBuilder.build(
                                     context, R.color.gray95, crossPaint, crossPath, crossPaint)
 
-                            setImageDrawable(PathIcon("DeleteRowButton", size, size, arrayOf(circlePart, crossPart)))
+                            setImageDrawable(PathIcon("DeleteRowButton", size, size, circlePart, crossPart))
                         }
 
                         findViewById<ImageView>(R.id.deleteAccountButton).setOnClickListener {
@@ -530,7 +528,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                                 putString("okButtonKey", "account_confirm_btn_confirm")
                                                 putString("cancelButtonKey", "account_confirm_btn_cancel")
                                             }
-                                            dialog.onConfirmListener = ForgetAccountAction(item.localAccount)
+                                            dialog.onConfirmListener2 = ForgetAccountAction(item.localAccount)
                                             mainActivity.showDialog(dialog, "popupDialog")
                                         }
                                         return@setOnClickListener
@@ -554,7 +552,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 )
                                     .apply { text = "switch_forget_confirm_description" }
                                     .build()
-                                dialog.onOkClickListener = RemoveSavedAccountAction(
+                                dialog.onOkClick = RemoveSavedAccountAction(
                                         fragment,
                                         item
                                 )
@@ -586,7 +584,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 // stay in one column.
                                 minimumWidth = scoreWidth
                             }
-                            findViewById<ImageView>(R.id.scoreIconView).setImageKey("score_icon_$gameName.png", true)
+                            findViewById<ImageView>(R.id.scoreIconView).setSrcKey("score_icon_$gameName.png", true)
                             findViewById<LinearLayout>(R.id.scoreContainer).visibility = View.VISIBLE
                         } ?: run{
                             findViewById<LinearLayout>(R.id.scoreContainer).visibility = View.GONE
@@ -677,10 +675,10 @@ class ProfileSelectorFragment : BaseFragment() {
             findViewById<RelativeLayout>(R.id.tab_icon)
                     .setBackgroundResource(R.drawable.tab_icon_shadows)
             findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_left)
-                    .setImageKey("tab_icon_id.png", true)
+                    .setSrcKey("tab_icon_id.png", true)
 
             findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
-                    .setImageKey("tab_icon_gear.png", true)
+                    .setSrcKey("tab_icon_gear.png", true)
 
             findViewById<TextView>(R.id.tab_title)
                     .setTextKey("switch_heading", null)
@@ -709,7 +707,7 @@ class ProfileSelectorFragment : BaseFragment() {
             val sharedAccounts = (activity as? MainActivity)?.let {
                 // In maintenance mode shared accounts are left out, both from the list and from
                 // the profile lookups.
-                if (!it.isMaintenanceMode) SupercellId.getSharedServices().sharedAccountList else null
+                if (!it.isMaintenanceMode()) SupercellId.getSharedServices().sharedAccountList else null
             } ?: emptyList()
 
             val allAccounts = scanLocalAccounts + sharedAccounts
@@ -723,13 +721,12 @@ class ProfileSelectorFragment : BaseFragment() {
 
                 // The cached profiles are shown first. The network fetch below, skipped in
                 // maintenance mode, replaces them when it completes.
-                successUiWith(
-                    task(
-                        LoadCachedProfiles(
-                            context,
-                            allAccountsIds,
-                        )
-                    ),
+                task(
+                    LoadCachedProfiles(
+                        context,
+                        allAccountsIds,
+                    )
+                ).successUiWith(
                     this,
                     ProfileSelectorUpdater(scanLocalAccounts, sharedAccounts)
                 )
@@ -749,19 +746,18 @@ class ProfileSelectorFragment : BaseFragment() {
                             }
                             // The fetched profiles go into the cache, and a grouped-by-id view of
                             // the same result feeds the update action.
-                            profilesPromise success CacheEntryStore
-                            profilesPromise.then(GroupByIdMapper)
+                            profilesPromise.success { profiles -> profiles.forEach { profile -> profile.account.scid?.let { ProfileRepository.profileCache[it] = profile } } }
+                            profilesPromise.then { profiles -> profiles.associateBy { it.account.scid ?: "" } - "" }
                         } else {
                             // Without a token the profile request fails straight away
-                            CompletableDeferred().also {
-                                (it as SettableResult<*>).setError(IllegalArgumentException())
+                            CompletableDeferred<Map<String, PublicProfile>>().also {
+                                it.completeExceptionally(IllegalArgumentException())
                             }
                         }
-                        subscribeUiWith(
-                            profilesTask,
+                        profilesTask.subscribeUiWith(
                             this,
                             ProfileSelectorUpdateAction(scanLocalAccounts, sharedAccounts)
-                            , refresh = ProfileSelectorRefreshAction
+                            , complete = ProfileSelectorRefreshAction
                         )
                     }
                 }
@@ -795,7 +791,7 @@ class ProfileSelectorFragment : BaseFragment() {
             } else {
                 if (!isLoginFlowRequired()) {
                     (activity as? MainActivity)?.let { mainActivity ->
-                        mainActivity.pushEntry(mainActivity.createLoginEntry(isForcedLogin = isForcedLogin()))
+                        mainActivity.pushEntry(mainActivity.createLoginEntry(firstLogin = isForcedLogin()))
                     }
                 }
             }
