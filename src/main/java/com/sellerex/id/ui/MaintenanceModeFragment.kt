@@ -78,7 +78,7 @@ internal class MaintenanceModeFragment : BaseFragment() {
 
         override fun getNavigationFragmentClass(activity: MainActivity):
             Class<out BaseNavigationFragment> {
-            return if (activity.resources.requireNavigationConfiguration()) {
+            return if (b0_2.l(activity.resources)) {
                 NavigationFragment::class.java
             } else {
                 BackButtonFragment::class.java

@@ -34,7 +34,6 @@ import app.bind.DensityConstants
 import androidx.core.view.ViewCompat
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
-import account.ui.LayoutUtils
 import account.ui.NavigationNoneFragment
 import geometry.GeometryUtils
 import app.icons.IconDrawableBuilder
@@ -408,7 +407,7 @@ class ProfileImageCropFragment : BaseFragment() {
 
         override fun canPop(mainActivity: MainActivity): Boolean {
             // Popping is refused on large screens and whenever b0_2.d(mainActivity) is true.
-            return !LayoutUtils.isLargeScreen(mainActivity, "mainActivity", "mainActivity.resources") &&
+            return !b0_2.l(mainActivity.resources) &&
                     !b0_2.d(mainActivity)
         }
 

@@ -221,11 +221,11 @@ class InviteFriendsFragment : BaseFragment() {
         }
 
         override fun calculateOffset(mainActivity: MainActivity, x: Int, y: Int, landscapeX: Int): Int {
-            return HeadLoggedInLandscapeFragment.calculateOffset(x, y, landscapeX)
+            return HeadLoggedInLandscapeFragment.calculateEdgeInset(x, y, landscapeX)
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, x: Int, y: Int, landscapeX: Int): Int {
-            return HeadLoggedInLandscapeFragment.calculateEnterOffset(x, y, landscapeX)
+            return HeadLoggedInLandscapeFragment.calculateTabWidth(x, y, landscapeX)
         }
 
         override fun describeContents() = 0

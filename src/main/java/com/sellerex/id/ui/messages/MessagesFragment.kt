@@ -124,10 +124,10 @@ class MessagesFragment : BaseFragment() {
         }
 
         override fun calculateOffset(activity: MainActivity, width: Int, bgActiveWidth: Int, bgRaiseMaxWidth: Int) =
-            HeadLoggedInLandscapeFragment.calculateOffset(width, bgActiveWidth, bgRaiseMaxWidth)
+            HeadLoggedInLandscapeFragment.calculateEdgeInset(width, bgActiveWidth, bgRaiseMaxWidth)
 
         override fun getEnterOffset(activity: MainActivity, width: Int, fgActiveWidth: Int, fgEnterMinWidth: Int) =
-            HeadLoggedInLandscapeFragment.calculateEnterOffset(width, fgActiveWidth, fgEnterMinWidth)
+            HeadLoggedInLandscapeFragment.calculateTabWidth(width, fgActiveWidth, fgEnterMinWidth)
 
         override fun isBackAllowed() = true
 

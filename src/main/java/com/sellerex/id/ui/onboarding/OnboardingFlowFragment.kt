@@ -27,7 +27,7 @@ class OnboardingFlowFragment : FlowFragment() {
     val profileKey : Deferred<String> = run {
         val profileName = getProfile()?.name
         if (profileName.isNullOrEmpty()) {
-            SupercellId.getSharedServices().nickname()
+            CompletableDeferred(SupercellId.getSharedServices().nickname().orEmpty())
         } else {
             CompletableDeferred(profileName!!)
         }

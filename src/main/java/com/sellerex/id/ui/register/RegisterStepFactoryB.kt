@@ -3,7 +3,7 @@ package com.sellerex.id.ui.register
 import com.sellerex.id.SupercellId
 
 import app.register.RegisterContactDetailsFragment
-import app.register.RegisterEnterEmailFragment
+import app.register.EnterEmailFragment
 
 import account.ui.FocusClearingFragment
 
@@ -17,7 +17,7 @@ object RegisterStepFactoryB : () -> FocusClearingFragment {
         return if (SupercellId.getRemoteConfiguration().getBoolean(15)) {
             RegisterContactDetailsFragment()
         } else {
-            RegisterEnterEmailFragment()
+            EnterEmailFragment()
         }
     }
 }

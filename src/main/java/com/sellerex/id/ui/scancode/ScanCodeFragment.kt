@@ -38,7 +38,6 @@ import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.OkDialogFragment
-import account.ui.LayoutUtils
 
 class ScanCodeFragment : BaseFragment() {
     private var permissionRequested = false
@@ -303,7 +302,7 @@ class ScanCodeFragment : BaseFragment() {
          * Popping is allowed only when the layout is not small width and b0_2.d is false.
          */
         override fun canPop(mainActivity: MainActivity): Boolean {
-            return !LayoutUtils.isSmallWidth(mainActivity, "mainActivity", "mainActivity.resources") &&
+            return !b0_2.l(mainActivity.resources) &&
                 !b0_2.d(mainActivity)
         }
 

@@ -103,11 +103,11 @@ class SettingsFragment : BaseFragment() {
         }
 
         override fun calculateOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
-            return HeadLoggedInLandscapeFragment.offsetFor(position, offset, size)
+            return HeadLoggedInLandscapeFragment.calculateEdgeInset(position, offset, size)
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {
-            return HeadLoggedInLandscapeFragment.endOffsetFor(position, offset, size)
+            return HeadLoggedInLandscapeFragment.calculateTabWidth(position, offset, size)
         }
 
         /**

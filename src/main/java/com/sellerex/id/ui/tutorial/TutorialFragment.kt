@@ -304,7 +304,7 @@ internal class TutorialFragment : BaseFragment() {
             skipButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(_view: View) {
                     SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
-                    b0_2.f(this@NavigationLogoFragment)?.navigateAfterTutorial()
+                    b0_2.f(this@NavigationLogoFragment)?.let { navigateAfterTutorial(it) }
                 }
             })
 
@@ -344,7 +344,7 @@ internal class TutorialFragment : BaseFragment() {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(_view: View) {
                         SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
-                        b0_2.f(this@TutorialFragment)?.navigateAfterTutorial()
+                        b0_2.f(this@TutorialFragment)?.let { navigateAfterTutorial(it) }
                     }
                 })
             }

@@ -103,10 +103,10 @@ class DonateFragment :
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, neighborCount: Int, screenWidth: Int, leftMargin: Int) =
-            HeadLoggedInLandscapeFragment.calculateEnter(neighborCount, screenWidth, leftMargin)
+            HeadLoggedInLandscapeFragment.calculateTabWidth(neighborCount, screenWidth, leftMargin)
 
         override fun getExitOffset(mainActivity: MainActivity, neighborCount: Int, screenWidth: Int, leftMargin: Int) =
-            HeadLoggedInLandscapeFragment.calculateExit(neighborCount, screenWidth, leftMargin)
+            HeadLoggedInLandscapeFragment.calculateEdgeInset(neighborCount, screenWidth, leftMargin)
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
             if (b0_2.l(activity.resources)) LandscapeBackFragment::class.java

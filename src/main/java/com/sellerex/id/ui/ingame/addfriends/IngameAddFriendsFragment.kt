@@ -97,11 +97,11 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         }
 
         override fun calculateOffset(mainActivity: MainActivity, width: Int, offset: Int, margin: Int): Int {
-            return HeadLoggedInLandscapeFragment.calculateOffset(width, offset, margin)
+            return HeadLoggedInLandscapeFragment.calculateEdgeInset(width, offset, margin)
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, width: Int, offset: Int, margin: Int): Int {
-            return HeadLoggedInLandscapeFragment.calculateAlternateOffset(width, offset, margin)
+            return HeadLoggedInLandscapeFragment.calculateTabWidth(width, offset, margin)
         }
 
         override fun getExitOffset(mainActivity: MainActivity, width: Int, offset: Int, margin: Int): Int {
