@@ -4,10 +4,9 @@ import android.os.Bundle
 import android.view.View
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import function.BinaryFunction
 
 class ConfirmDialogFragment : ConfirmDialog() {
-    var resultCallback: BinaryFunction<ConfirmDialogFragment, DialogButton, Unit>? = null
+    var resultCallback: ((ConfirmDialogFragment, DialogButton) -> Unit)? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

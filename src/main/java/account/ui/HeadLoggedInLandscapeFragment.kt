@@ -86,7 +86,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
     private var selectedTab = 0
 
-    private var pendingTab: Int? = null
+    var pendingTab: Int? = null
 
     private var topMarginAnimator: ValueAnimator? = null
 
@@ -100,7 +100,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         val profile = state?.profile
 
         val profileContent = findCachedView(R.id.head_profile_content) as? RelativeLayout
-        if (profile != null && !profile.isComplete()) {
+        if (profile != null && !profile.isComplete) {
             // Shown only for a loaded profile that is not complete. A null profile hides it.
             profileContent?.visibility = View.VISIBLE
         } else {
@@ -354,7 +354,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 playIconBounce(imageViewLeft, imageViewRight)
 
                 b0_2.f(this)?.apply {
-                    backStack = arrayOf<BackStack.Entry>(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
+                    setBackStack(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
                             ?: ProfileFragment.BackStackEntry())
                 }
             }
@@ -390,7 +390,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 b0_2.f(this@HeadLoggedInLandscapeFragment)?.apply {
                     // The back stack becomes a single settings entry. The top entry is reused when
                     // it is already one.
-                    backStack = arrayOf<BackStack.Entry>(backStackEntries.lastOrNull() as? SettingsFragment.BackStackEntry
+                    setBackStack(backStackEntries.lastOrNull() as? SettingsFragment.BackStackEntry
                             ?: SettingsFragment.BackStackEntry())
                 }
             }
@@ -402,7 +402,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 b0_2.f(this@HeadLoggedInLandscapeFragment)?.apply {
                     // Same as settings: a single messages entry, reusing the top one when it
                     // matches.
-                    backStack = arrayOf<BackStack.Entry>(backStackEntries.lastOrNull() as? MessagesFragment.BackStackEntry
+                    setBackStack(backStackEntries.lastOrNull() as? MessagesFragment.BackStackEntry
                             ?: MessagesFragment.BackStackEntry())
                 }
             }
@@ -418,7 +418,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         if (SupercellId.getSharedServices().isLoggedIn())
             (findCachedView(R.id.head_profile_image) as? MyAvatarView)?.setOnClickListener {
                 b0_2.f(this)?.apply {
-                    pushBackStackEntry(ProfileImageEditorFragment.BackStackEntry(), null)
+                    pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
                 }
             }
 
@@ -493,7 +493,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         }
     }
 
-    override fun clearFindViewByIdCache() {
+    fun clearFindViewByIdCache() {
         viewCache?.clear()
     }
 }

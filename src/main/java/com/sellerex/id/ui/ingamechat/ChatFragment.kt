@@ -248,12 +248,12 @@ class ChatFragment : BaseFragment() {
                         hash = (31 * hash + c.code)
                     }
                     hash = kotlin.math.abs(hash)
-                    val anchor_avatar = SupercellId.getRemoteConfiguration().getConfigList(18)
+                    val anchor_avatar = SupercellId.getRemoteConfiguration().getStringList(18)
                         ?: listOf("archer")
                     // The same hash picks both the avatar and the colour pair, so a name always
                     // maps to the same picture.
                     val avatar = anchor_avatar[hash % anchor_avatar.size]
-                    val anchor_color = SupercellId.getRemoteConfiguration().getColorPairs()
+                    val anchor_color = SupercellId.getRemoteConfiguration().stringListList
                         ?: listOf(listOf("#E9E9E9", "#E9E9E9"))
                     val color_a = anchor_color[hash % anchor_color.size][0]
                     val color_b = anchor_color[hash % anchor_color.size][1]

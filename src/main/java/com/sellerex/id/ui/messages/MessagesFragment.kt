@@ -76,7 +76,7 @@ class MessagesFragment : BaseFragment() {
             ?.filter { it.id == R.id.head }
             ?.filterIsInstance<HeadLoggedInLandscapeFragment>()
             ?.firstOrNull()
-            ?.setSelectedIndex(-2)
+            ?.selectTab(-2)
     }
 
     /**

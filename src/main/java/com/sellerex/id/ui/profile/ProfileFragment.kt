@@ -41,10 +41,10 @@ import app.ui.setupTabPager
 import app.ui.updateTabSelection
 import common.ViewUtils
 import app.bind.DensityConstants
+import account.ui.BaseNavigationFragment
+import account.ui.CloseButtonFragment
+import account.ui.HeadLoggedInLandscapeFragment
 import account.ui.NavigationFragment
-import navigation.PhoneNavigationFragment
-import navigation.TabbedHeadFragment
-import navigation.TabletNavigationFragment
 import app.friends.FriendsFragment
 import app.friends.ConnectedGamesFragment
 import kotlinx.coroutines.CompletableDeferred
@@ -299,7 +299,7 @@ class ProfileFragment : BaseFragment()  {
         // The tabbed head fragment placed in the head container, if any
         val head = fragmentManager?.fragments
                 ?.filter { it.id == R.id.head }
-                ?.filterIsInstance<TabbedHeadFragment>()
+                ?.filterIsInstance<HeadLoggedInLandscapeFragment>()
                 ?.firstOrNull()
         head?.let {
             // A negative pending index is ignored. pendingTab is cleared afterwards so it is
@@ -311,10 +311,10 @@ class ProfileFragment : BaseFragment()  {
             }
             it.pendingTab = null
             // onStop detaches this again with null.
-            it.attachPager(view?.findViewById(R.id.tab_pager))
+            it.bindTabPager(view?.findViewById(R.id.tab_pager))
             // Runs after any pending tab has been applied, so the head shows the page the pager
             // ends on.
-            it.setSelectedTab(requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem)
+            it.selectTab(requireView().findViewById<FlowPager>(R.id.tab_pager).currentItem)
         }
 
         view?.findViewById<LinearLayout>(R.id.tabs)?.let { tabsLayout ->
@@ -328,9 +328,9 @@ class ProfileFragment : BaseFragment()  {
     override fun onStop() {
         val head = fragmentManager?.fragments
                 ?.filter { it.id == R.id.head }
-                ?.filterIsInstance<TabbedHeadFragment>()
+                ?.filterIsInstance<HeadLoggedInLandscapeFragment>()
                 ?.firstOrNull()
-        head?.attachPager(null)
+        head?.bindTabPager(null)
 
         super.onStop()
     }
@@ -401,23 +401,23 @@ class ProfileFragment : BaseFragment()  {
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
-            return TabbedHeadFragment.enterOffset(preferredColumnWidth, sidebarWidth, _padding)
+            return HeadLoggedInLandscapeFragment.calculateTabWidth(preferredColumnWidth, sidebarWidth, _padding)
         }
 
         override fun calculateOffset(mainActivity: MainActivity, preferredColumnWidth: Int, sidebarWidth: Int, _padding: Int): Int {
-            return TabbedHeadFragment.calculateOffset(preferredColumnWidth, sidebarWidth, _padding)
+            return HeadLoggedInLandscapeFragment.calculateEdgeInset(preferredColumnWidth, sidebarWidth, _padding)
         }
 
         override val bodyFragmentClass: Class<out BaseFragment> = ProfileFragment::class.java
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             val useTabletLayout = b0_2.l(mainActivity.resources)
-            return if (useTabletLayout) TabbedHeadFragment::class.java else ProfileHeadFragment::class.java
+            return if (useTabletLayout) HeadLoggedInLandscapeFragment::class.java else ProfileHeadFragment::class.java
         }
 
-        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out NavigationFragment> {
+        override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
             val useTabletLayout = b0_2.l(mainActivity.resources)
-            return if (useTabletLayout) TabletNavigationFragment::class.java else PhoneNavigationFragment::class.java
+            return if (useTabletLayout) CloseButtonFragment::class.java else NavigationFragment::class.java
         }
 
         /**

@@ -32,6 +32,7 @@ import app.assets.textCallbacks
 import accounts.PublicProfile
 import account.ui.ConfirmDialogFragment
 import account.ui.ConfirmDialog
+import account.ui.OkDialogFragment
 import account.ui.LoggedInNarrowFragment
 import account.ui.HeadNoneFragment
 import account.ui.BackButtonFragment
@@ -106,14 +107,14 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
     }
 
     /**
-     * On a failed friend request this shows the error and rebinds pageModel?.original, which rolls
+     * On a failed friend request this shows the error and rebinds pageModel?.baseEntry, which rolls
      * the optimistic LocalChange back to the last server-backed state.
      */
-    private val profileRequests = AsyncLoader<Any>({}, {
+    internal val profileRequests = AsyncLoader<Any>({}, {
 		b0_2.f(this@PublicProfileFragment)?.showErrorDialog(it, null)
-		bindState(pageModel?.original)
+		bindState(pageModel?.baseEntry)
 	})
-	private var pageModel: FriendEntry? = null
+	internal var pageModel: FriendEntry? = null
 	private val viewModel: CompletableDeferred<IdSocialAccount> = CompletableDeferred()
 	/**
 	 * Exposes the same object as viewModel. bindState completes it once the bound model carries an
@@ -245,7 +246,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				}.firstOrNull { child -> child is RecyclerView }
 			} as? RecyclerView
 
-			updateTabs(true)
+			bindScrollListeners(true)
 		}
 		// On a first creation the field pageModel is still null, so the adapter starts with the
 		// games tab only. bindState swaps in the full list once the relationship is known.
@@ -307,13 +308,13 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		// Each path refreshes presence through its own handler on success.
 		val promise = if (account != null) {
 			val friendsRepository = SupercellId.getSharedServices().friendsRepository
-			SupercellId.getSharedServices().profileApi.getPublicProfile(account).also {
+			SupercellId.getSharedServices().socialApi.getProfileForAccount(account).also {
 				it.success(PresenceRefreshHandler(friendsRepository))
 			}
 		} else {
 			val friendsRepository = SupercellId.getSharedServices().friendsRepository
 			val profileId = (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.profileId ?: ""
-			SupercellId.getSharedServices().profileApi.getPublicProfileByProfileId(profileId).also {
+			SupercellId.getSharedServices().socialApi.getProfileById(profileId).also {
 				it.success(PresenceUpdateHandler(friendsRepository))
 			}
 		}
@@ -326,7 +327,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 
 		// The indicator is sized from the laid-out image, so this must wait until layout has given
 		// the image its size.
-		findCachedView<ShapeableImageView>(R.id.profile_image).runAfterLayout { imageView ->
+		findCachedView<ShapeableImageView>(R.id.profile_image)?.runAfterLayout { imageView ->
 			findCachedView<ImageView>(R.id.online_status_indicator)?.let { ViewUtil.adjustSizeTo(it, imageView) }
 		}
 	}
@@ -368,7 +369,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 
 		findCachedView<TextView>(R.id.profile_name)?.let {
 			if (displayNameNotFound) {
-				it.text = pageModel?.nickname
+				it.text = pageModel?.name
 				it.setTextColor(ContextCompat.getColor(it.context, R.color.gray40))
 			} else {
 				it.text = pageModel?.displayName
@@ -383,12 +384,12 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				// Drops the text-key binding that the not-updated branch may have left, before the
 				// nickname is assigned directly.
 				textCallbacks.remove(it)
-				it.text = pageModel?.nickname
+				it.text = pageModel?.name
 			}
 		}
 
 		findCachedView<ShapeableImageView>(R.id.profile_image)?.let {
-			it.setProfileImage(pageModel?.image)
+			it.setProfileImage(pageModel?.image ?: ProfileImage.Empty)
 		}
 
 		findCachedView<ImageView>(R.id.online_status_indicator)?.let {
@@ -454,7 +455,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				is IdRelationshipStatus.Acquaintance.RequestSent -> {
 					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					b0_2.f(this)?.showDialog(
-						ConfirmDialog.Builder(
+						OkDialogFragment.Builder(
 							"account_friend_profile_dialog_pending_sent_heading",
 							"account_friend_profile_dialog_pending_sent_ok",
 							"account_friend_profile_dialog_pending_sent_cancel"
@@ -467,7 +468,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				is IdRelationshipStatus.Acquaintance.Friends -> {
 					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 					b0_2.f(this)?.showDialog(
-						ConfirmDialog.Builder(
+						OkDialogFragment.Builder(
 							"account_friend_profile_dialog_remove_heading",
 							"account_friend_profile_dialog_remove_ok",
 							"account_friend_profile_dialog_remove_cancel"
@@ -483,6 +484,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 						showPendingReceivedDialog(it)
 					}
 				}
+				null -> {}
 			}
 		}
 
@@ -643,12 +645,12 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
             val relationship = currentPageModel.relationship
             if (relationship == IdRelationshipStatus.Strangers) {
 				b0_2.f(this)?.showDialog( 
-				    ConfirmDialog.Builder(
+				    OkDialogFragment.Builder(
 				        "account_friend_profile_dialog_send_request_heading",
 				        "account_friend_profile_dialog_send_request_ok",
 				        "account_friend_profile_dialog_send_request_cancel").apply {
                         // The name falls back from display name to nickname to an empty string.
-                        text = "name" to (currentPageModel.displayName ?: currentPageModel.nickname ?: "")
+                        titleStrings = "name" to (currentPageModel.displayName ?: currentPageModel.name ?: "")
 				    }.build().apply {
 				        onOkClick = SendRequestAction(this@PublicProfileFragment)
 				    },
@@ -696,7 +698,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	/**
 	 * Only hits are cached. A missing view is looked up again on every call.
 	 */
-	private fun <T : View> findCachedView(id: Int): T? {
+	internal fun <T : View> findCachedView(id: Int): T? {
 		return (viewCache[id] as? T) ?: (view?.findViewById<View>(id) as? T)?.also {
 			viewCache[id] = it
 		}
@@ -705,7 +707,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	private val tabPager: ViewPager?
 		get() = findCachedView<FlowPager>(R.id.tab_pager)
 
-	private val account: IdSocialAccount?
+	internal val account: IdSocialAccount?
 		get() = pageModel?.account ?: (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.account
 	
 	internal class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
@@ -933,7 +935,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		if (this.account == account) {
 			// Only server-backed or entry-backed models take the new relationship; other fields
 			// are kept by copy. Any other model leaves the state unchanged.
-			val updated = when (val original = pageModel?.original) {
+			val updated = when (val original = pageModel?.baseEntry) {
 				is FriendEntry.FromEntry -> original.copy(relationship = relationship)
 				is FriendEntry.FromServer -> original.copy(relationship = relationship)
 				else -> null
@@ -968,7 +970,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 
 		// first button accepts the request, second one rejects it
-		dialog.onResultCallback = { _, decision ->
+		dialog.resultCallback = { _, decision ->
 			when (decision.ordinal) {
 				// Accepting shows Friends at once; rejecting shows Strangers. A failed request
 				// rolls back through profileRequests. Other ordinals are ignored.
