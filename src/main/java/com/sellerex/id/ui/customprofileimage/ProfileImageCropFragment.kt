@@ -35,7 +35,6 @@ import androidx.core.view.ViewCompat
 import account.ui.BaseNavigationFragment
 import account.ui.HeadNoneFragment
 import account.ui.NavigationNoneFragment
-import geometry.GeometryUtils
 import app.icons.IconDrawableBuilder
 import app.icons.PathIcon
 import kotlinx.android.synthetic.main.fragment_profile_image_crop.*
@@ -44,7 +43,7 @@ import kotlin.math.max
 import kotlin.math.min
 import app.core.TransitionUtils
 import androidx.core.content.ContextCompat
-import app.ui.runOnMainThread
+import app.ui.MainThreadUtil.runOnMainThread
 import app.ui.WindowAttachListener
 import app.ui.setInsetUpdater
 import app.ui.setPaddingInsetUpdater
@@ -91,7 +90,7 @@ class ProfileImageCropFragment : BaseFragment() {
 
                 // Values are read once, before any correction, so all four checks compare against
                 // the matrix as the gestures left it.
-                val values = GeometryUtils.getValues(workMatrix)
+                val values = FloatArray(9).also { workMatrix.getValues(it) }
                 if (values[Matrix.MTRANS_X] > hole.x) {
                     workMatrix.postTranslate(
                         -(values[Matrix.MTRANS_X] - hole.x),
@@ -252,14 +251,14 @@ class ProfileImageCropFragment : BaseFragment() {
 
                         val adjustedBoundsOnScreen = RectF(boundsOnScreen)
                         adjustedBoundsOnScreen.offset(
-                            -GeometryUtils.getPositionX(hole),
-                            -GeometryUtils.getPositionY(hole)
+                            -hole.x,
+                            -hole.y
                         )
 
                         val adjustedHoleBounds = RectF(holeBounds)
                         adjustedHoleBounds.offset(
-                            -GeometryUtils.getPositionX(hole),
-                            -GeometryUtils.getPositionY(hole)
+                            -hole.x,
+                            -hole.y
                         )
 
                         val mapMatrix = Matrix()
@@ -384,7 +383,7 @@ class ProfileImageCropFragment : BaseFragment() {
 
             workMatrix.setRectToRect(imageBounds, holeBounds, Matrix.ScaleToFit.CENTER)
             // Records the scale of the fitted matrix.
-            currentScale = GeometryUtils.getValues(workMatrix)[Matrix.MSCALE_X]
+            currentScale = FloatArray(9).also { workMatrix.getValues(it) }[Matrix.MSCALE_X]
             displayMatrix.set(workMatrix)
             crop_image.imageMatrix = displayMatrix
 

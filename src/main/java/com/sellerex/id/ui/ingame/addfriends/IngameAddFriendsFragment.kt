@@ -228,9 +228,9 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             // fast double tap opens only one chooser.
             if (isSharing) return@setOnClickListener
             val services = SupercellId.getSharedServices()
-            services.analytics.track("In-game - Invite Friends", "click", null)
+            services.analytics.trackEvent("In-game - Invite Friends", "click", null)
             // Sharing does nothing until a profile with a universal link has been loaded.
-            val profile = services.profileObservable.value?.profile ?: return@setOnClickListener
+            val profile = services.profileRepository.value?.profile ?: return@setOnClickListener
             val deepLink = profile.universalLink ?: return@setOnClickListener
             // This is set before the chooser launches and stays true until onResume clears it.
             isSharing = true
@@ -248,7 +248,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
             intent.type = "text/plain"
             // The title falls back to an empty string when no localized text exists.
-            val title = services.localization.localize("account_invite_friends_share_title") ?: ""
+            val title = services.localAssets.getString("account_invite_friends_share_title") ?: ""
             intent.putExtra(Intent.EXTRA_TEXT, deepLink as CharSequence)
             if (Intent.ACTION_SEND_MULTIPLE == intent.action) {
                 intent.action = Intent.ACTION_SEND
@@ -279,7 +279,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             }
 
             view?.findViewById<TextView>(R.id.profile_name)?.let { nameView ->
-                val name = profile.name ?: SupercellId.getSharedServices().nickname() ?: profile.account.supercellId?.let { SpannableHelper.formatSupercellId(it) }
+                val name = profile.name ?: SupercellId.getSharedServices().nickname() ?: profile.account.scid?.let { SpannableHelper.formatSupercellId(it) }
                 ?: profile.account.appAccount?.account
 
                 nameView.text = name
@@ -288,7 +288,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             profile.qrCodeURL?.let { qrCodeUrl ->
                 val bitmap = ImageLoader.loadBitmap(qrCodeUrl)
 
-                bitmap?.successUiWith(this@IngameAddFriendsFragment) { }
+                bitmap?.successUiWith(this@IngameAddFriendsFragment) { _, _ -> }
             }
         }
     }
