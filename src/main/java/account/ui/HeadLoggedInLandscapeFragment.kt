@@ -45,7 +45,7 @@ import com.sellerex.id.ui.settings.SettingsFragment
 import com.sellerex.id.view.EdgeAntialiasingImageView
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
-import share.ShareHelper
+import app.ui.getFrameOnWindow
 import sound.SoundPlayer
 import java.lang.ref.WeakReference
 
@@ -411,7 +411,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             setOnClickListener { v ->
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
 
-                b0_2.f(this@HeadLoggedInLandscapeFragment)?.let { ShareHelper.showMyCodeInfo(it, v) }
+                b0_2.f(this@HeadLoggedInLandscapeFragment)?.let { it.showDialog(InfoDialog.newInstance(v.getFrameOnWindow(), R.layout.my_code_info_dialog_content, b0_2.l(it.resources)), "popupDialog") }
             }
         }
         // The image editor opens only when hasAccount() is true.

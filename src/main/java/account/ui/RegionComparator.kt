@@ -2,7 +2,7 @@ package account.ui
 
 import com.sellerex.id.util.Region
 
-class RegionComparator<T>(private val comparator: Comparator<String>) : Comparator<T> {
+class RegionComparator<T>(private val comparator: Comparator<in String>) : Comparator<T> {
     /**
      * Both arguments must be Region, or a ClassCastException is thrown. Names are compared with
      * the given comparator.

@@ -49,8 +49,8 @@ import display.setBorder
 import app.ui.ImageUtils
 import app.ui.SpannableHelper
 import app.ui.runAfterLayout
+import app.icons.IconDrawableBuilder
 import app.icons.PathIcon
-import icons.coloredLayer
 import sound.SoundPlayer
 import java.util.Locale
 import kotlin.jvm.internal.Ref
@@ -262,7 +262,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                 style = Paint.Style.STROKE
                 strokeWidth = DensityConstants.density * 2.5f
             }
-            PathIcon("MagnifyingGlass", size, size, coloredLayer(context, R.color.gray60, paint, path, paint))
+            PathIcon("MagnifyingGlass", size, size, IconDrawableBuilder.build(context, R.color.gray60, paint, path, paint))
         }
 
         // setCompoundDrawablesRelative uses the drawable's own bounds, so they are set to 16 dp

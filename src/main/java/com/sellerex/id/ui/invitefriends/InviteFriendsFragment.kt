@@ -36,8 +36,8 @@ import com.sellerex.id.view.SubPageTabLayout
 
 import java.lang.ref.WeakReference
 
-import support.DeviceFeatures
-import support.MyCodeTipsDialog
+import account.ui.InfoDialog
+import app.ui.getFrameOnWindow
 
 import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
@@ -103,14 +103,14 @@ class InviteFriendsFragment : BaseFragment() {
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
                 val mainActivity = b0_2.f(this) ?: return@setOnClickListener
 
-                MyCodeTipsDialog.show(mainActivity, it)
+                mainActivity.showDialog(InfoDialog.newInstance(it.getFrameOnWindow(), R.layout.my_code_info_dialog_content, b0_2.l(mainActivity.resources)), "popupDialog")
             }
         }
 
         // scan friends code
         val context = view.context
         // Without a camera the scan entry is hidden, since scanning cannot work.
-        if (DeviceFeatures.hasFeature(context, PackageManager.FEATURE_CAMERA)) {
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
                 val mainActivity = b0_2.f(this) ?: return@setOnClickListener
