@@ -25,7 +25,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
     var keepVisibleIds: Set<Int> = emptySet()
 
     /** Result of the pending enter animation. */
-    var enterResult: CompletableDeferred<Boolean>? = null
+    var pendingResult: CompletableDeferred<Boolean>? = null
 
     /** Running exit animator; cancelled whenever a new animation starts. */
     var animator: ValueAnimator? = null
@@ -43,9 +43,9 @@ abstract class BaseNavigationFragment : BaseFragment() {
         animation: EnterAnimation,
         isPop: Boolean
     ) {
-        val result = enterResult
+        val result = pendingResult
         // Cleared before use so the pending result is completed at most once.
-        enterResult = null
+        pendingResult = null
 
         /* Cancel previous animator. */
         animator?.cancel()

@@ -417,7 +417,7 @@ class BackStack(private val mainActivity: MainActivity,
         }
 
         override fun setFragments(fragments: List<BaseFragment>) {
-            val scopes = fragments.map { it.pendingResult }
+            val scopes = fragments.map { it.viewReady }
             // An empty list completes backChannel right away.
             GlobalScope.async { scopes.awaitAll() }.success { backChannel.complete(Unit) }
         }

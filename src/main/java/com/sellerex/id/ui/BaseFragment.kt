@@ -74,7 +74,7 @@ abstract class BaseFragment : Fragment() {
 
     private var pendingEnter: DelayedEnterTransition? = null
     private var toolbarTranslationY = 0f
-    internal var pendingResult = CompletableDeferred<Boolean>()
+    internal var viewReady = CompletableDeferred<Boolean>()
     private var alpha = 1f
     private var translationAnimator: ValueAnimator? = null
 
@@ -192,8 +192,8 @@ abstract class BaseFragment : Fragment() {
     override fun onDestroyView() {
         // Anything waiting on the old deferred gets false. The fresh one is completed by the next
         // layout of a new view.
-        pendingResult.complete(false)
-        pendingResult = CompletableDeferred<Boolean>()
+        viewReady.complete(false)
+        viewReady = CompletableDeferred<Boolean>()
         super.onDestroyView()
         onExitFinished()
     }
@@ -211,7 +211,7 @@ abstract class BaseFragment : Fragment() {
 
         view.runAfterLayout {
             if (isAdded) {
-                pendingResult.complete(true)
+                viewReady.complete(true)
             }
         }
 

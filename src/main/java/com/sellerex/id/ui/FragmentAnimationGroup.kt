@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
  * Ready only once every fragment's innerScope has finished; an empty list is ready at once.
  */
 class FragmentAnimationGroup(fragments: List<BaseFragment>) : BaseFragment.TransitionCoordinator {
-    private val innerScope = fragments.map { it.pendingResult }
+    private val innerScope = fragments.map { it.viewReady }
             .let { scopes -> GlobalScope.async { scopes.awaitAll() } }
 
     override fun fragmentsReady(): Deferred<*> {
