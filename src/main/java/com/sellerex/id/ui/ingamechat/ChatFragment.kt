@@ -26,7 +26,7 @@ import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.ProgressBar
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import accounts.FeedResponse
+import accounts.ChatFeed
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
 import account.ui.HeadNoneFragment
@@ -47,13 +47,13 @@ import app.ui.thenUi
 import chat.ChatDefaults
 import chat.MessageItem
 import app.assets.setProfileImage
-import jobs.DisposableJob
+import kotlinx.coroutines.Job
 import layouts.ConstraintLayoutUtils
 import kotlin.math.roundToInt
 
 class ChatFragment : BaseFragment() {
 
-    private var feedJob: DisposableJob? = null
+    private var feedJob: Job? = null
     private var messages: List<ListItem>? = null
     private lateinit var feedId: String
 
@@ -61,7 +61,7 @@ class ChatFragment : BaseFragment() {
      * A null result means still loading and shows the progress bar; Right shows a single error
      * row.
      */
-    private val messageHandler: (Either<FeedResponse, NormalizedError>?) -> Unit = { result ->
+    private val messageHandler: (Either<ChatFeed, NormalizedError>?) -> Unit = { result ->
         val converted = when (result) {
             null -> null
             is Either.Left -> Either.Left(
@@ -119,7 +119,7 @@ class ChatFragment : BaseFragment() {
     override fun onDestroyView() {
         // Cancelling the pending delay stops the poll loop, since each poll schedules the next
         // one.
-        feedJob?.cancel(null)
+        feedJob?.cancel()
         super.onDestroyView()
     }
 
@@ -201,13 +201,13 @@ class ChatFragment : BaseFragment() {
      * or not the previous fetch finished. Only the delay job is kept, so it is the one onDestroyView cancels.
      */
     fun observeFeed() {
-        thenUi(SupercellId.getSharedServices().socialApi.getFeedMessages(feedId)) {
+        SupercellId.getSharedServices().socialApi.getFeedMessages(feedId).thenUi {
             messageHandler(Either.Left(it))
         }
         // Polls the feed again after a short delay
-        feedJob = thenUi(ofDelay(500)) {
+        feedJob = ofDelay(500).thenUi {
             observeFeed()
-        } as DisposableJob
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -45,7 +45,6 @@ import com.sellerex.id.view.AvatarEditView
 import com.sellerex.id.view.MyAvatarEditView
 import com.sellerex.id.view.SubPageTabLayout
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import device.DeviceFeatures
 import java.util.Date
 import profile.image.ProfileImageListener
 import profile.image.ProfileImagePresenter
@@ -263,13 +262,13 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                     dialogArguments.putStringArrayList("titleStringKey", null)
                     dialogArguments.putStringArrayList("textStringKey", null)
                     dialog.arguments = dialogArguments
-                    dialog.onDecision = { _: ConfirmDialogFragment, dialogButton: DialogButton ->
+                    dialog.resultCallback = { _: ConfirmDialogFragment, dialogButton: DialogButton ->
                         when (dialogButton) {
                             // If the pending edit is under review, the views revert to the
                             // committed image and the edit is cleared, and its setter releases the
                             // review image. With no edit and an under-review committed image,
                             // clearing committedImage releases that one instead.
-                            DialogButton.LEFT -> {
+                            DialogButton.POSITIVE -> {
                                 val editedImage = editedImage
                                 val committedImage = committedImage
                                 if (editedImage is MyProfileImage.UnderReviewImage) {
@@ -292,7 +291,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         findUploadCustomImageButton()?.apply {
             visibility = if (isCustomImageAllowed()) View.VISIBLE else View.GONE
             setOnClickListener {
-                SupercellId.getSharedServices().profileRepository.profile?.profile?.let { profile ->
+                SupercellId.getSharedServices().profileRepository.value?.profile?.let { profile ->
                     if (Date() >= profile.imageChangeAllowedAfter) {
                         BottomSheetDialog(requireContext(), 0).apply {
                             setContentView(R.layout.dialog_profile_custom_image_chooser)
@@ -304,7 +303,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             take?.apply {
                                 // The take-photo option is hidden on devices that report no camera
                                 // feature.
-                                visibility = if (DeviceFeatures.hasSystemFeature(requireContext(), "android.hardware.camera.any")) {
+                                visibility = if (requireContext().packageManager.hasSystemFeature("android.hardware.camera.any")) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
@@ -554,7 +553,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         // Custom images need flag 28 first. Then a profile that is not young is allowed, and
         // anything else, including a missing profile, falls back to flag 25.
         if (SupercellId.getRemoteConfiguration().getBoolean(28)) {
-            val profile = SupercellId.getSharedServices().profileRepository.profile?.profile
+            val profile = SupercellId.getSharedServices().profileRepository.value?.profile
             if (profile != null && !profile.young) {
                 return true
             }
@@ -612,18 +611,18 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             dialogArguments.putStringArrayList("titleStringKey", null)
             dialogArguments.putStringArrayList("textStringKey", null)
             dialog.arguments = dialogArguments
-            dialog.onDecision = { _: ConfirmDialogFragment, dialogButton: DialogButton ->
+            dialog.resultCallback = { _: ConfirmDialogFragment, dialogButton: DialogButton ->
                 when (dialogButton) {
-                    // LEFT saves and RIGHT discards and then navigates back; any other button is
+                    // POSITIVE saves and NEGATIVE discards and then navigates back; any other button is
                     // ignored. Both record the same event with no value.
-                    DialogButton.LEFT -> {
+                    DialogButton.POSITIVE -> {
                         SupercellId.getSharedServices().analytics.trackEvent(
                             "Profile Picture Editor - Save Changes Dialog",
                             "click"
                         )
                         saveProfileImage()
                     }
-                    DialogButton.RIGHT -> {
+                    DialogButton.NEGATIVE -> {
                         SupercellId.getSharedServices().analytics.trackEvent(
                             "Profile Picture Editor - Save Changes Dialog",
                             "click"
