@@ -47,7 +47,7 @@ import com.sellerex.id.view.SubPageTabLayout
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.util.Date
 import profile.image.ProfileImageListener
-import profile.image.ProfileImagePresenter
+import profile.image.ProfileImagePicker
 import kotlin.math.roundToInt
 
 class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
@@ -139,7 +139,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     /**
      * The presenter is created on first access, which onCreate triggers.
      */
-    private val presenterLazy = lazy { ProfileImagePresenter(this, this) }
+    private val presenterLazy = lazy { ProfileImagePicker(this, this) }
 
     @Suppress("RemoveRedundantQualifierName")
     private val presenter
@@ -147,12 +147,12 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter.onCreate()
+        presenter.registerPickLauncher()
     }
 
     override fun onDestroy() {
         // The presenter is torn down before the fragment's own destruction.
-        presenter.onDestroy()
+        presenter.release()
         super.onDestroy()
     }
 
@@ -317,7 +317,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                                 setOnClickListener {
                                     // The sheet is dismissed after the presenter call has been
                                     // made.
-                                    presenter.takePhoto(requireContext())
+                                    presenter.startCameraFlow(requireContext())
                                     dismiss()
                                 }
                             }
@@ -329,7 +329,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                                 )
 
                                 setOnClickListener {
-                                    presenter.choosePhoto()
+                                    presenter.pickFromGallery()
                                     dismiss()
                                 }
                             }
