@@ -89,7 +89,8 @@ class InviteFriendsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val toolbarTabs = requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs)
-        toolbarTabs.bindTabTitle(
+        bindTabTitle(
+            toolbarTabs,
             "account_invite_friends_title"
         )
 

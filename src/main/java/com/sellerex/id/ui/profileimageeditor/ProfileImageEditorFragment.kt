@@ -246,7 +246,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<SubPageTabLayout>(R.id.toolbar_tabs).bindTabTitle("account_profile_wizard_edit_profile_pic")
+        bindTabTitle(view.findViewById<SubPageTabLayout>(R.id.toolbar_tabs), "account_profile_wizard_edit_profile_pic")
 
         findCancelCustomImageButton()?.apply {
             // Hidden until updateViewsForImage decides visibility for the current image.

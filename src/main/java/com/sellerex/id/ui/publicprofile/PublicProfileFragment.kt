@@ -253,7 +253,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		tabAdapter.let { tabPager?.adapter = it }
 
 		findCachedView<SubPageTabLayout>(R.id.tabs)?.let {
-			it.setGetTitleKey(tabAdapter::getTitleKey)
+			it.getTitleKey = tabAdapter::getTitleKey
 			it.setupWithViewPager(tabPager, true)
 		}
 

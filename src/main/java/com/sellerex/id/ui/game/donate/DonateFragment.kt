@@ -353,7 +353,7 @@ class DonateFragment :
         if (system != null) {
             // For a system named "foo" the key is "account_donate_title_foo_season_pass".
             val pageTitle = "account_donate_title_${system.name}_${"SEASON_PASS".lowercase(Locale.ENGLISH)}"
-            requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs).bindTabTitle(pageTitle)
+            bindTabTitle(requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs), pageTitle)
             // Computed before the adapter exists, so the initial displayItems (or an empty list)
             // seed the adapter below.
             refreshList()
