@@ -103,10 +103,10 @@ class DonateFragment :
         }
 
         override fun getEnterOffset(mainActivity: MainActivity, neighborCount: Int, screenWidth: Int, leftMargin: Int) =
-            HeadLoggedInLandscapeFragment.calculateEnter(neighborCount, screenWidth, leftMargin)
+            HeadLoggedInLandscapeFragment.calculateTabWidth(neighborCount, screenWidth, leftMargin)
 
         override fun getExitOffset(mainActivity: MainActivity, neighborCount: Int, screenWidth: Int, leftMargin: Int) =
-            HeadLoggedInLandscapeFragment.calculateExit(neighborCount, screenWidth, leftMargin)
+            HeadLoggedInLandscapeFragment.calculateEdgeInset(neighborCount, screenWidth, leftMargin)
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
             if (b0_2.l(activity.resources)) LandscapeBackFragment::class.java
@@ -353,7 +353,7 @@ class DonateFragment :
         if (system != null) {
             // For a system named "foo" the key is "account_donate_title_foo_season_pass".
             val pageTitle = "account_donate_title_${system.name}_${"SEASON_PASS".lowercase(Locale.ENGLISH)}"
-            requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs).bindTabTitle(pageTitle)
+            bindTabTitle(requireView().findViewById<SubPageTabLayout>(R.id.toolbar_tabs), pageTitle)
             // Computed before the adapter exists, so the initial displayItems (or an empty list)
             // seed the adapter below.
             refreshList()
