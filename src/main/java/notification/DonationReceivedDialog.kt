@@ -33,7 +33,7 @@ import app.ui.animateScaleInOnLayout
 import app.ui.applyFont
 import app.ui.runAfterLayout
 import app.ui.setTouchFeedback
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
@@ -229,7 +229,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "click", null)
 
                 SupercellId.getSharedServices().shop.receiveDonation(donationReceived.donation)
-                    .subscribeUi(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
+                    .subscribeUiWith(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
 
                 dismissAnimated()
             }

@@ -26,7 +26,7 @@ import app.ui.isFirst
 import app.ui.isLast
 import app.ui.mapResult
 import app.ui.recover
-import app.ui.subscribeWith
+import app.ui.subscribeUiWith
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -330,7 +330,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     // account failed in both, the regular call's error wins. Only the first error
                     // overall is looked at.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
-                        .subscribeWith(this@InviteFriendsFragment2) { results ->
+                        .subscribeUiWith(this@InviteFriendsFragment2) { results ->
                             SupercellId.getSharedServices().socialApi.fetchFriends()
                             val errors = LinkedHashMap<String, Exception>()
                             results.forEach { errors.putAll(it) }

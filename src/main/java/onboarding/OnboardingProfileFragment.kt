@@ -13,7 +13,7 @@ import app.ui.AvatarBackground
 import app.ui.ProfileConfig
 import app.ui.applyLeftDrawable
 import app.ui.smoothScrollToItem
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import avatars.AvatarBackgroundAdapter
 import avatars.AvatarImageAdapter
 import com.android.billingclient.api.b0_2
@@ -154,7 +154,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 }
                 else -> null
             }
-            emitter?.subscribeUi(this, RefreshFragmentHandler, ProfileImageErrorHandler)
+            emitter?.subscribeUiWith(this, RefreshFragmentHandler, ProfileImageErrorHandler)
         }
 
         val bgAdapterOnClick: (AvatarBackground, AnimationDirection) -> Unit = { bg, animation ->

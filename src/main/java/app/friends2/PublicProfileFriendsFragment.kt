@@ -383,7 +383,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
         {
             val activity = b0_2.f(this)
             if (activity != null) {
-                activity.showError(it, null)
+                activity.showErrorDialog(it, null)
             }
         }
     )

@@ -1,7 +1,7 @@
 package app.login
 
 import accounts.AccountToken
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
 object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
@@ -14,7 +14,7 @@ object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
                 SupercellId.dismiss()
             }
             is AccountToken.BoundToken -> {
-                subscribeUi(SupercellId.bindAccount(token.email, token.token, page.email, page.phone, page.remember), page, RefreshFragmentAction, ShowErrorAction)
+                SupercellId.bindAccount(token.bindToken, token.token, page.email, page.phone, page.remember).subscribeUiWith(page, RefreshFragmentAction, ShowErrorAction)
             }
         }
     }

@@ -13,7 +13,7 @@ import app.assets.setSrcKey
 import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.textCallbacks
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -139,11 +139,8 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
             // An empty pin is sent when the fragment or its pin code is null.
-            subscribeUi(
-                SupercellId.getSharedServices().accountApi.confirmLogin(email, phone, fragment?.pinCode.orEmpty(), isLoading),
-                this,
-                LoadAccountAction,
-                ShowBindErrorAction)
+            SupercellId.getSharedServices().accountApi.confirmLogin(email, phone, fragment?.pinCode.orEmpty(), isLoading)
+                .subscribeUiWith(this, LoadAccountAction, ShowBindErrorAction)
         }
     }
 

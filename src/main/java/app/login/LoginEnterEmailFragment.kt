@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.analytics.Analytics
 import app.animation.AnimationInterpolators
-import app.ui.EmailValidator
+import app.ui.EmailUtils
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
@@ -60,7 +60,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
             return
         }
         enteredEmail = emailEditText.text.toString().trim()
-        emailValid = EmailValidator.isValid(enteredEmail)
+        emailValid = EmailUtils.isValid(enteredEmail)
         // Pop-in animation only on the change from invalid to valid, not on every keystroke while
         // valid.
         if (validImageView.visibility == View.GONE && emailValid) {
@@ -99,7 +99,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
 
         emailEditText.setOnFocusChangeListener { v: View, hasFocus ->
             if (hasFocus) {
-                scrollToViewAboveKeyboard(loginEnterEmailScrollView, v)
+                loginEnterEmailScrollView.scrollToViewAboveKeyboard(v)
             } else {
                 // Deferred with post so it runs after the focus change has finished.
                 v.post {
@@ -111,7 +111,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { view ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1", "click", null)
-            b0_2.f(this)?.showRememberMeInfo(view)
+            b0_2.f(this)?.let { showRememberMeInfo(it, view) }
         }
         cancelButton.setOnClickListener {
             // Both buttons are disabled so a second tap cannot fire while going back.

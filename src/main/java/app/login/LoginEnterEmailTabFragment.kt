@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import app.analytics.Analytics
 import app.animation.AnimationInterpolators
-import app.ui.EmailValidator
+import app.ui.EmailUtils
 import app.ui.scrollNestedToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
@@ -72,7 +72,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
             return
         }
         val email1 = emailEditText.text.toString().trim()
-        val valid = EmailValidator.isValid(email1)
+        val valid = EmailUtils.isValid(email1)
         // Pop-in animation only on the change from invalid to valid, not on every keystroke while
         // valid.
         if (validImageView.visibility == View.GONE && valid) {
@@ -131,7 +131,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { v ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Email", "click", null)
-            b0_2.f(this)?.showRememberMeInfo(v)
+            b0_2.f(this)?.let { showRememberMeInfo(it, v) }
         }
         cancelButton.setOnClickListener {
             // Both buttons are disabled so a second tap cannot fire while going back.

@@ -203,7 +203,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             if (hasFocus) {
                 // scroll the focused field above the keyboard
                 parentLoginFragment?.view?.findViewById<NestedScrollView>(R.id.loginEnterContactDetailsScrollView)?.let {
-                    scrollNestedToViewAboveKeyboard(it, view1)
+                    it.scrollNestedToViewAboveKeyboard(view1)
                 }
             } else {
                 // This is deferred so it runs after the focus change has finished.
@@ -224,7 +224,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         requireView().findViewById<ImageButton>(R.id.rememberInfoButton).setOnClickListener { view1 ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
 
-            b0_2.f(this)?.showRememberMeInfo(view1)
+            b0_2.f(this)?.let { showRememberMeInfo(it, view1) }
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {

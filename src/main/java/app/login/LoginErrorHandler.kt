@@ -7,6 +7,6 @@ import com.android.billingclient.api.b0_2
  */
 object LoginErrorHandler : (LoginEnterEmailTabFragment, Exception) -> Unit {
     override fun invoke(page: LoginEnterEmailTabFragment, error: Exception) {
-        b0_2.f(page)?.showExceptionDialog(error, null)
+        b0_2.f(page)?.showErrorDialog(error, null)
     }
 }

@@ -18,9 +18,9 @@ fun navigateAfterTutorial(activity: MainActivity) {
     // any profile is connected, otherwise by authentication. Every other case navigates back.
     if (activity.backStackSize == 1 && SupercellId.getPendingLogin() == null) {
         if (SupercellId.getSharedServices().sharedAccountList.isNotEmpty()) {
-            activity.setBackStack(ProfileSelectorFragment.BackStackEntry(restartCallback = false))
+            activity.setBackStack(ProfileSelectorFragment.BackStackEntry(false))
         } else {
-            activity.setBackStack(AuthenticationFragment.BackStackEntry(restartCallback = false))
+            activity.setBackStack(AuthenticationFragment.BackStackEntry(false))
         }
     } else {
         activity.handleBackNavigation()
@@ -32,11 +32,7 @@ fun navigateAfterTutorial(activity: MainActivity) {
  */
 fun showRememberMeInfo(activity: MainActivity, view: View) {
     activity.showDialog(
-        InfoDialog.factory.create(
-            frame = view.getFrameOnScreen(),
-            layoutId = R.layout.remember_me_info_dialog_content,
-            rounded = false
-        ), "popupDialog")
+        InfoDialog.newInstance(view.getFrameOnScreen(), R.layout.remember_me_info_dialog_content, false), "popupDialog")
 }
 
 // Localization keys for the email (0) and phone (1) login tabs

@@ -12,7 +12,8 @@ abstract class LoginPageBase : FocusClearingFragment() {
     open val fragment: LoginFlowFragment?
         get() = this.parentFragment as? LoginFlowFragment
 
-    fun isFlagSet(): Boolean = this.fragment?.isBound ?: false
+    val isFlagSet: Boolean
+        get() = this.fragment?.isBound ?: false
 
     val email: String?
         get() = this.fragment?.loginDetails?.email
@@ -32,11 +33,11 @@ abstract class LoginPageBase : FocusClearingFragment() {
     fun setEmail(value: String?) {
         // Does nothing when there are no login details yet. Only the one field changes, on a copy.
         val details = fragment?.loginDetails ?: return
-        fragment?.setLoginDetails(details.copy(email = value))
+        fragment?.loginDetails = details.copy(email = value)
     }
 
     fun setRemember(value: Boolean) {
         val details = fragment?.loginDetails ?: return
-        fragment?.setLoginDetails(details.copy(remember = value))
+        fragment?.loginDetails = details.copy(remember = value)
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.assets.setTextWithPairs
-import app.ui.EmailFormatter
+import app.ui.EmailUtils
 import app.ui.appendSpanned
 import app.ui.setTextDimmed
 import app.ui.subscribe
@@ -144,7 +144,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
             if (subtitleTextView != null) {
                 val builder = SpannableStringBuilder()
                 builder.appendSpanned(
-                    EmailFormatter.format(email),
+                    EmailUtils.format(email),
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             this.requireContext(),

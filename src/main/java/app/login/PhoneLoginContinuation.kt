@@ -16,9 +16,9 @@ internal class PhoneLoginContinuation(private val fragmentRef: WeakReference<Log
 
         // The username is updated only when login details already exist.
         fragment.fragment?.loginDetails?.let { currentLoginDetails ->
-            fragment.fragment?.loginDetails = currentLoginDetails.copy(username = phoneNumber)
+            fragment.fragment?.loginDetails = currentLoginDetails.copy(phone = phoneNumber)
         }
-        fragment.rememberMe = rememberMe
+        fragment.setRemember(rememberMe)
         fragment.fragment?.goToNextPage()
     }
 

@@ -16,8 +16,8 @@ class RememberMeSelectedHandler(val email: String, val rememberMe: Boolean) : (L
                 null
         )
 
-        page.email = email
-        page.remember = rememberMe
+        page.setEmail(email)
+        page.setRemember(rememberMe)
 
         page.fragment?.goToNextPage()
     }

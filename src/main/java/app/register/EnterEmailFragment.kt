@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import app.animation.AnimationInterpolators
 import app.assets.setTextWithArg
-import app.ui.EmailValidator
+import app.ui.EmailUtils
 import app.ui.scrollNestedToViewAboveKeyboard
 import app.ui.setTextDimmed
-import app.ui.subscribeFor
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -58,7 +58,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         // Trimmed so stray spaces don't fail validation, and the trimmed form is what gets
         // submitted.
         val email = emailEditText.text.toString().trim()
-        val emailValid = EmailValidator.isValid(email)
+        val emailValid = EmailUtils.isValid(email)
 
         val fadeInDuration = 300L
         // Animates only when the tick goes from hidden to shown, so typing while it's already
@@ -210,7 +210,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                         .requestCreate(email, null, acceptMarketing)
                     // Only the error path shows a dialog, so only it leads back to onResult
                     // re-enabling the buttons.
-                    subscribeFor(request, this, { _, _ ->
+                    request.subscribeUiWith(this, { _, _ ->
                         SupercellId.setPendingRegistrationWithEmail(email, acceptMarketing)
                     }, { fragment, error ->
                         b0_2.f(fragment)?.showErrorDialog(error, null)

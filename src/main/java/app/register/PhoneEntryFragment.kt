@@ -188,7 +188,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
                     if (hasFocus) {
                         val scrollView = parentTabFragment?.scrollView
                         if (scrollView != null) {
-                            scrollNestedToViewAboveKeyboard(scrollView, v)
+                            scrollView.scrollNestedToViewAboveKeyboard(v)
                         }
                     } else {
                         // Posted so it runs after the current focus change has finished.

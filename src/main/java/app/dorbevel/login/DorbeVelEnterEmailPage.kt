@@ -59,7 +59,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
     rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
     rememberInfoButton.setOnClickListener {
       SupercellId.getSharedServices().analytics.trackEvent("Young Player Log In Progress Step 1", "click", null)
-      b0_2.f(this)?.showRememberMeInfo(it)
+      b0_2.f(this)?.let { activity -> showRememberMeInfo(activity, it) }
     }
 
     cancelButton.setOnClickListener {

@@ -1,7 +1,7 @@
 package ui.dorbevel.register
 
 import accounts.AccountToken
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
 /**
@@ -11,6 +11,6 @@ import com.sellerex.id.SupercellId
 internal object BindAccountAction : (EnterPinPageFragment, AccountToken.BoundToken) -> Unit {
     override fun invoke(fragment: EnterPinPageFragment, it: AccountToken.BoundToken) {
         SupercellId.bindAccount(it.bindToken, it.token, fragment.getEmail(), null, true)
-            .subscribeUi(fragment, OnRegisterSuccessAction, ShowBindAccountErrorAction)
+            .subscribeUiWith(fragment, OnRegisterSuccessAction, ShowBindAccountErrorAction)
     }
 }

@@ -15,10 +15,10 @@ import app.animation.AnimationInterpolators
 import app.assets.setPlainText
 import app.assets.setStyledText
 import app.assets.setTextKey
-import app.ui.EmailValidator
+import app.ui.EmailUtils
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
 import com.android.billingclient.api.b0_2
@@ -144,7 +144,7 @@ internal class EnterEmailFragment
                     "g-recaptcha-response" to "null",
                     "email" to email,
                     "young_player" to "true"
-                )).subscribeUi(this, RegisterWithEmailAction(email), ShowRegistrationErrorAction)
+                )).subscribeUiWith(this, RegisterWithEmailAction(email), ShowRegistrationErrorAction)
             }
         }
 
@@ -196,7 +196,7 @@ internal class EnterEmailFragment
         val emailEditText = requireView().findViewById<EditText>(R.id.emailEditText)
 
         email = emailEditText.text.toString().trim()
-        emailValid = EmailValidator.isValid(email)
+        emailValid = EmailUtils.isValid(email)
 
         val validImageView = requireView().findViewById<ImageView>(R.id.validImageView)
         // Animates only when the mark goes from hidden to valid, so further typing in a valid

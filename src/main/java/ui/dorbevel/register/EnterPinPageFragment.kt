@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.assets.setTextKey
 import app.assets.setTextWithPairs
-import app.ui.EmailFormatter
+import app.ui.EmailUtils
 import app.ui.appendSpan
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
@@ -55,7 +55,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
             subtitle?.let { subtitle ->
                 setTextWithPairs(subtitle, "young_player_register_pin_description_v2", arrayOf("email address" to SpannableStringBuilder().apply {
                     val colorGreen = e_2.a(requireContext(), R.color.text_green)
-                    val formattedEmail = EmailFormatter.format(email)
+                    val formattedEmail = EmailUtils.format(email)
 
                     // The formatted email is coloured green and replaces the "email address"
                     // placeholder in the description.

@@ -28,7 +28,8 @@ class Checkbox : AppCompatImageButton, Checkable {
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
     }
 
-    private var checked: Boolean = false
+    var checked: Boolean = false
+        private set
     /**
      * One drawable for the view's lifetime. Its running animator is stored on it so the next
      * change can cancel it.

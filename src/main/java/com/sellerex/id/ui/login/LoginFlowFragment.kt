@@ -25,7 +25,7 @@ class LoginFlowFragment : FlowFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    private val forcedLogin = lazy { (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.forcedLogin == true }
+    val forcedLogin = lazy { (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.forcedLogin == true }
 
     /**
      * The array position is the pager index that onActivityCreated jumps to, so keep this order.
