@@ -3,8 +3,8 @@ package notification
 import accounts.AddZenleLin
 import app.bind.ViewBorders
 import app.ui.applyFont
-import app.ui.setSrcKey
-import app.ui.setTextKey
+import app.assets.setSrcKey
+import app.assets.setTextKey
 import app.ui.setTouchFeedback
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R

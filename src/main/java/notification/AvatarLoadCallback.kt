@@ -1,5 +1,6 @@
 package notification
 
+import androidx.core.content.ContextCompat
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
@@ -10,11 +11,10 @@ import app.assets.replaceExpressions
 import app.assets.setTextWithReplacements
 import app.bind.DensityConstants
 import app.ui.CenteredImageSpan
-import app.ui.appendSpans
+import app.ui.SpannableHelper.appendSpans
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import java.lang.ref.WeakReference
-import v.a_2
 import kotlin.math.roundToInt
 
 /**
@@ -42,7 +42,7 @@ class AvatarLoadCallback(
                 localizedStrings[key]?.let { localizedString ->
                     stringBuilder.append(localizedString)
                 }
-            }, ForegroundColorSpan(a_2.b(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             // With a null drawable, any "avatars" entry already in spannedTexts is left as it was.
             if (avatars != null) {

@@ -326,6 +326,6 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
     }
 
     private class BoldHeadingFormatter(private val view: View) : (String) -> Spannable {
-        override fun invoke(text: String) = SpannableStringBuilder().apply { SpannableHelper.appendSpans(this, text, CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        override fun invoke(text: String) = SpannableStringBuilder().apply { SpannableHelper.run { appendSpans(text, CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) } }
     }
 }

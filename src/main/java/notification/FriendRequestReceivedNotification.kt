@@ -20,9 +20,9 @@ import app.assets.setTextWithPairs
 import app.bind.ViewBorders
 import app.ui.CustomTypefaceSpan
 import app.ui.Either
-import app.ui.appendSpans
+import app.ui.SpannableHelper.appendSpans
 import app.ui.applyFont
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.setTouchFeedback
 import app.ui.subscribe
 import com.google.android.material.imageview.ShapeableImageView

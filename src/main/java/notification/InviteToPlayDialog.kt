@@ -1,5 +1,7 @@
 package notification
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
 import accounts.Notification2
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -16,9 +18,9 @@ import app.assets.setTextWithReplacements
 import app.bind.applyBorders
 import app.id.response.AlwaysTrueFilterA
 import app.id.response.HandleResponseFunctionA
-import app.ui.appendStyledText
+import app.ui.SpannableHelper.appendStyledText
 import app.ui.applyFont
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.setTouchFeedback
 import app.ui.then
 import com.android.billingclient.api.b0_2
@@ -28,8 +30,6 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import snooze.SnoozeDialog
 import sound.SoundPlayer
-import v.a_2
-import w.e_2
 
 class InviteToPlayDialog(
         dialog: NotificationDialog,
@@ -81,15 +81,15 @@ class InviteToPlayDialog(
 
         val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
         messageTextView.applyFont(R.font.supercell_text_android_md)
-        val boldTypeface = e_2.c(messageTextView.context, R.font.supercell_text_android_bd)
-        val black = a_2.b(messageTextView.context, R.color.black)
+        val boldTypeface = ResourcesCompat.getFont(messageTextView.context, R.font.supercell_text_android_bd)
+        val black = ContextCompat.getColor(messageTextView.context, R.color.black)
         messageTextView.setTextWithReplacements(
                 inviteToPlay.messageKey,
                 mapOf(
                         "player" to SpannableStringBuilder().appendStyledText(
                                 inviteToPlay.playerName ?: inviteToPlay.account.scid?.formatSupercellId() ?: inviteToPlay.account.appAccount?.account ?: "",
                                 boldTypeface,
-                                if (inviteToPlay.playerName != null) black else a_2.b(messageTextView.context, R.color.gray40)
+                                if (inviteToPlay.playerName != null) black else ContextCompat.getColor(messageTextView.context, R.color.gray40)
                         )
                 )
         ) { localizedText ->

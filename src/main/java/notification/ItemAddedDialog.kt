@@ -1,5 +1,7 @@
 package notification
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
 import accounts.Notification2
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -14,15 +16,13 @@ import app.assets.setSrcKey
 import app.assets.setTextWithPairs
 import app.bind.applyBorders
 import app.ui.CustomTypefaceSpan
-import app.ui.appendSpans
+import app.ui.SpannableHelper.appendSpans
 import app.ui.applyFont
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import je.j_2
 import java.util.Locale
-import v.a_2
-import w.e_2
 
 class ItemAddedDialog(
         dialog: NotificationDialog,
@@ -53,8 +53,8 @@ class ItemAddedDialog(
             messageTextView.setTextWithPairs("ingame_donation_received_notification_message_accepted_${j_2.t(itemAdded.item.senderId)}_${itemAdded.item.sender.senderName.lowercase(Locale.ENGLISH)}") {
                 // The bold font must load. A null result throws here.
                 SpannableStringBuilder().appendSpans(it,
-                        CustomTypefaceSpan(e_2.c(view.context, R.font.supercell_text_android_bd)!!) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
-                        ForegroundColorSpan(a_2.b(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                        CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+                        ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
             messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL)

@@ -21,7 +21,7 @@ import app.ui.PortraitLoader
 import app.ui.ProfileConfig
 import app.ui.RoundedAvatarApplier
 import app.ui.StackedAvatarBuilder
-import app.ui.appendSpans
+import app.ui.SpannableHelper.appendSpans
 import app.ui.applyFont
 import app.ui.setTouchFeedback
 import app.ui.subscribe

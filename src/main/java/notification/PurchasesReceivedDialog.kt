@@ -7,8 +7,8 @@ import app.bind.ViewBorders
 import app.icons.PathIcon
 import app.ui.ImageLoader
 import app.ui.applyFont
-import app.ui.setTextKey
-import app.ui.setTextWithPairs
+import app.assets.setTextKey
+import app.assets.setTextWithPairs
 import app.ui.successUiWith
 import app.ui.setTouchFeedback
 import account.ui.WindowClientDialog

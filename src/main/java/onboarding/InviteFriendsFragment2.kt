@@ -7,9 +7,9 @@ import app.bind.applyBorders
 import app.config.trackEvent
 import app.drawable.BorderDrawable
 import app.icons.loadImageUrl
-import app.icons.setProfileImage
-import app.icons.setTextKey
-import app.icons.setTextWithPairs
+import app.assets.setProfileImage
+import app.assets.setTextKey
+import app.assets.setTextWithPairs
 import app.id.response.StoreAction
 import app.ui.AsyncLoader
 import app.ui.DividerRow
@@ -480,7 +480,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     friendCheckBox.toggle()
                     val method = fragment
                     val record = item.appAccount
-                    val isChecked = friendCheckBox.checked
+                    val isChecked = friendCheckBox.isChecked
                     SupercellId.getSharedServices().analytics.trackEvent(
                         "Onboarding Add Friends", "click",
                         if (isChecked) 1L else 0L

@@ -1,5 +1,6 @@
 package onboarding
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -25,8 +26,8 @@ class RoundedFrameDrawable(context: Context) : Drawable() {
     private var cornerRadius = 0f
 
     init {
-        fillPaint.color = v.a_2.b(context, R.color.white)
-        borderPaint.color = v.a_2.b(context, R.color.gray91)
+        fillPaint.color = ContextCompat.getColor(context, R.color.white)
+        borderPaint.color = ContextCompat.getColor(context, R.color.gray91)
     }
 
     fun setCornerRadius(cornerRadius: Float) {

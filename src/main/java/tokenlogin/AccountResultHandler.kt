@@ -5,16 +5,16 @@ import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
 /**
- * Success callback for tokenLogin.confirm. Both branches pass useLoadGameMode = true, whatever
+ * Success callback for tokenLogin.confirm. Both branches pass rememberMe = true, whatever
  * isLoadGameMode says.
  */
-object AccountResultHandler : (TokenLoginConfirmFragment, AccountToken) -> Unit {
+internal object AccountResultHandler : (TokenLoginConfirmFragment, AccountToken) -> Unit {
 
     override fun invoke(frag: TokenLoginConfirmFragment, token: AccountToken) {
         with(frag) {
             when (token) {
                 is AccountToken.ScidToken -> {
-                    SupercellId.loadAccount(email, phoneNumber, token.token, useLoadGameMode = true)
+                    SupercellId.loadAccount(email, phoneNumber, token.token, rememberMe = true)
                     // Dismissed right after loadAccount is called. Only the bound-token branch
                     // waits for a result and can show an error.
                     SupercellId.dismiss()
@@ -26,7 +26,7 @@ object AccountResultHandler : (TokenLoginConfirmFragment, AccountToken) -> Unit 
                         token.token,
                         email,
                         phoneNumber,
-                        useLoadGameMode = true
+                        rememberMe = true
                     )
                         .subscribeUiWith(frag, RetryFragmentAction, ShowErrorAction)
                 }

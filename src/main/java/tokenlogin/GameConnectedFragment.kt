@@ -95,7 +95,7 @@ class GameConnectedFragment : BaseTokenLoginFragment() {
                 // Disabled so repeated taps do not enter the profile state twice. Nothing here
                 // enables it again.
                 button.isEnabled = false
-                SupercellId.enterProfileState(context = it)
+                SupercellId.enterProfileState(it)
             }
         }
     }

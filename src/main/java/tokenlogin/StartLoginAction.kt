@@ -13,7 +13,7 @@ class StartLoginAction(private val fragment: TokenLoginFlowFragment) : (BaseDial
 
     override fun invoke(dialogFragment: BaseDialogFragment) {
         b0_2.f(fragment)?.let {
-            it.showFlow(it.createLoginFlow(IdLoginDetails(fragment.email, fragment.phone, true, false)))
+            it.pushEntry(it.createLoginEntry(IdLoginDetails(fragment.email, fragment.phone, true, false)))
         }
     }
 }

@@ -12,9 +12,9 @@ import android.widget.TextView
 import app.assets.setSrcKey
 import app.assets.setTextKey
 import app.assets.setTextWithReplacements
-import app.assets.textBindings
+import app.assets.textCallbacks
 import app.id.response.AccountDataHandler
-import app.id.response.ParseReference
+import app.id.response.IdSystemConnectionParserRef
 import app.ui.subscribeUiWith
 import app.ui.then
 import com.android.billingclient.api.b0_2
@@ -117,7 +117,7 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
             // and the text is cleared before it is hidden.
             if (username.isBlank() || progress == null) {
                 // don't show empty label
-                findCachedView<TextView>(R.id.systemLevelLabel)?.let { textBindings.remove(it) }
+                findCachedView<TextView>(R.id.systemLevelLabel)?.let { textCallbacks.remove(it) }
                 findCachedView<TextView>(R.id.systemLevelLabel)?.text = null
                 findCachedView<TextView>(R.id.systemLevelLabel)?.apply {
                     visibility = View.GONE
@@ -183,15 +183,15 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
             val accountApi = SupercellId.getSharedServices().accountApi
             // Confirm, then resolve the reference, then read the account data. The result reaches
             // the UI through AccountResultHandler, or ErrorRetryAction on failure.
-            accountApi.request(
+            accountApi.post(
                 "tokenLogin.confirm",
                 mapOf(
                     "scid_token" to scidToken,
-                    "application" to SupercellId.getSharedServices().config.app.clientId
+                    "application" to SupercellId.getSharedServices().config.app.toKey()
                 )
             )
-                .then(ParseReference(accountApi))
-                .then(AccountDataHandler())
+                .then(AccountDataHandler(accountApi))
+                .then(IdSystemConnectionParserRef())
                 .subscribeUiWith(
                     this@TokenLoginConfirmFragment,
                     AccountResultHandler,

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.assets.setTextWithPairs
 import app.functional.LambdaBase
 import app.ui.CenteredImageSpan
-import app.ui.appendSpan
+import app.ui.SpannableHelper.appendText
 import com.sellerex.id.R
 import function.UnaryFunction
 
@@ -24,7 +24,7 @@ class FriendStatusUpdater(private val parent: GameIconLoader, private val drawab
             // Create SpannableStringBuilder for rich text formatting
             val formattedString = SpannableStringBuilder().apply {
                 // Add an image span to the beginning of the string
-                appendSpan(
+                appendText(
                     text = " ",
                     span = CenteredImageSpan(drawable),
                     flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -123,7 +123,7 @@ class GameRevealTransition(
                 idLogoFrameOnScreen = idLogoFrame
             }
             val gameFragment: GameFragment? =
-                fragments?.filterIsInstance<GameFragment>()?.let { je.j_2.v(it) }
+                fragments?.filterIsInstance<GameFragment>()?.let { it.firstOrNull() }
             // The game content stays invisible under the video. Completion, playback error and job
             // failure all restore alpha 1.
             gameFragment?.setSystemAlpha(0f)

@@ -1,5 +1,6 @@
 package app.friends2
 
+import androidx.core.content.ContextCompat
 import accounts.FacebookFriend
 import accounts.PublicProfile
 import account.ui.TabSelectableFragment
@@ -28,7 +29,7 @@ import app.ui.ItemDiffCallback
 import app.ui.ListItem
 import app.ui.RowDiffResult
 import app.ui.failUiWith
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getInsetPaddingTop
 import app.ui.getMarginLayoutParams
 import app.ui.setPaddingTop
@@ -47,7 +48,6 @@ import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.util.Date
-import v.a_2
 import kotlinx.coroutines.CompletableDeferred
 
 class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.PublicProfileListener {
@@ -190,9 +190,9 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
                     if (item.name == null) {
-                        a_2.b(view.context, R.color.gray40)
+                        ContextCompat.getColor(view.context, R.color.gray40)
                     } else {
-                        a_2.b(view.context, R.color.black)
+                        ContextCompat.getColor(view.context, R.color.black)
                     }
                 )
 

@@ -4,7 +4,7 @@ import accounts.AccountToken
 import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
-object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
+internal object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
     override fun invoke(page: LoginConfirmFragment, token: AccountToken) {
         // A direct token loads the account and closes at once. A bound token must first be bound,
         // and the page only advances or shows an error after that call finishes.

@@ -37,7 +37,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
 
     override fun onTabSelected() {
         if (remember) {
-            if (!rememberCheckBox.checked) {
+            if (!rememberCheckBox.isChecked) {
                 // Checks the box after 500 ms; the safe call covers the view being destroyed
                 // before the callback runs.
                 rememberCheckBox.postDelayed({
@@ -131,8 +131,8 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
                 !emailValid -> b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
                 else -> {
                     val email1 = enteredEmail
-                    val rememberMe = rememberCheckBox.checked
-                    SupercellId.getSharedServices().accountApi.confirmLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectionAction(email1, rememberMe), ErrorReportHandler, null)
+                    val rememberMe = rememberCheckBox.isChecked
+                    SupercellId.getSharedServices().accountApi.requestLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectionAction(email1, rememberMe), ErrorReportHandler, null)
                 }
             }
         }

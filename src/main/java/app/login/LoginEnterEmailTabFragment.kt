@@ -45,7 +45,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
 
     override fun onTabSelected() {
         if (remember) {
-            if (!rememberCheckBox.checked) {
+            if (!rememberCheckBox.isChecked) {
                 // Checks the box after 500 ms; the safe call covers the view being destroyed
                 // before the callback runs.
                 rememberCheckBox.postDelayed({
@@ -155,8 +155,8 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
                 !emailValid -> b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
                 else -> {
                     val email1 = enteredEmail
-                    val rememberMe = rememberCheckBox.checked
-                    SupercellId.getSharedServices().accountApi.confirmLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectedHandler(email1, rememberMe), LoginErrorHandler, null)
+                    val rememberMe = rememberCheckBox.isChecked
+                    SupercellId.getSharedServices().accountApi.requestLogin(email1, null, rememberMe, isLoading).subscribeUiWith(this, RememberMeSelectedHandler(email1, rememberMe), LoginErrorHandler, null)
                 }
             }
         }

@@ -52,10 +52,9 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
      */
     private var regionCode: String = "us"
 
-    override fun isSelectable(): Boolean {
+    override val isSelectable: Boolean
         // The page is selectable only while the parent tabs fragment is visible to the user.
-        return super.isSelectable() && parentLoginFragment?.userVisibleHint == true
-    }
+        get() = super.isSelectable && parentLoginFragment?.userVisibleHint == true
 
     override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
@@ -92,7 +91,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
                     val borderColor = ContextCompat.getColor(ctx, R.color.blackTranslucent11)
                     // The values are multiplied by density, so the border is 3, 2 and 3 dp on
                     // every screen.
-                    ViewBorders.applyBorder(it, borderColor, DensityConstants.density * 3.0f, DensityConstants.density * 2.0f, DensityConstants.density * 3.0f)
+                    ViewBorders.addDropShadow(it, borderColor, DensityConstants.density * 3.0f, DensityConstants.density * 2.0f, DensityConstants.density * 3.0f)
                 }
             }
         }
@@ -215,7 +214,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         }
 
         val remember = requireView().findViewById<Checkbox>(R.id.rememberCheckBox)
-        remember.isChecked = rememberMe
+        remember.isChecked = this.remember
 
         requireView().findViewById<LinearLayout>(R.id.rememberCheckBoxRow).setOnClickListener {
             requireView().findViewById<Checkbox>(R.id.rememberCheckBox).toggle()
@@ -273,8 +272,8 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             // Held weakly so the pending request does not keep the page alive.
             val fragmentRef: WeakReference<LoginEnterPhoneFragment> = WeakReference(this@LoginEnterPhoneFragment)
             val task = SupercellId.getSharedServices().accountApi.requestLogin(null, phoneNumber, rememberMe, isLoading)
-            successUi(task, PhoneLoginContinuation(fragmentRef, phoneNumber, rememberMe))
-            failUi(task, PhoneLoginErrorHandler(fragmentRef))
+            task.successUi(PhoneLoginContinuation(fragmentRef, phoneNumber, rememberMe))
+            task.failUi(PhoneLoginErrorHandler(fragmentRef))
         }
     }
 

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.assets.setTextWithPairs
 import app.ui.EmailUtils
-import app.ui.appendSpanned
+import app.ui.SpannableHelper.appendText
 import app.ui.setTextDimmed
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -94,12 +94,12 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
                 } else {
                     // Either email or phone may be null. isLoading is passed through as the
                     // forced-login value from the flow fragment.
-                    SupercellId.getSharedServices().accountApi.confirmLogin(
+                    SupercellId.getSharedServices().accountApi.validateLogin(
                         email,
                         phone,
                         pin,
                         this.isLoading
-                    ).subscribe(
+                    ).subscribeUiWith(
                         this,
                         ConnectedSystemResultHandler(pin),
                         ErrorReporter
@@ -143,7 +143,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
             val subtitleTextView = this.view?.findViewById<TextView>(R.id.subtitleTextView)
             if (subtitleTextView != null) {
                 val builder = SpannableStringBuilder()
-                builder.appendSpanned(
+                builder.appendText(
                     EmailUtils.format(email),
                     ForegroundColorSpan(
                         ContextCompat.getColor(
@@ -178,7 +178,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
                 }
                 // At this point phone is either the bidi-wrapped international form or the
                 // unchanged input.
-                builder.appendSpanned(
+                builder.appendText(
                     phone,
                     ForegroundColorSpan(
                         ContextCompat.getColor(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.FlowPager
 import com.sellerex.id.R
 import com.sellerex.id.view.FlatTabLayout
@@ -17,8 +17,8 @@ import com.sellerex.id.view.FlatTabLayout
  * key functions in LoginNavigation.
  */
 class LoginTabsFragment : LoginPageBase() {
-    private var tabsReady = false
-    private var refreshPending = false
+    var tabsReady = false
+    var refreshPending = false
 
     override fun onTabSelected() {
         // Passes tab selection on to the child pages that handle focus.
@@ -57,18 +57,18 @@ class LoginTabsFragment : LoginPageBase() {
     /**
      * Page order must match getTitleKey, getIconKey and getIconDisabledKey.
      */
-    private class TabsPagerAdapter(fm: FragmentManager) : y_2(fm) {
+    private class TabsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private val pageFactories = arrayOf<() -> LoginPageBase>(
             EmailTabFactory,
             PhoneTabFactory
         )
 
-        override fun u(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Creates a new page on each call. A position other than 0 or 1 throws.
             return pageFactories[position]()
         }
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return pageFactories.size
         }
     }
@@ -79,7 +79,7 @@ class LoginTabsFragment : LoginPageBase() {
         }
     }
 
-    object PhoneTabFactory : () -> LoginEnterPhoneFragment {
+    internal object PhoneTabFactory : () -> LoginEnterPhoneFragment {
         override fun invoke(): LoginEnterPhoneFragment {
             return LoginEnterPhoneFragment()
         }

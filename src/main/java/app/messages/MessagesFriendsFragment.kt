@@ -15,13 +15,13 @@ import app.ui.ListItem
 import app.ui.MessageRow
 import app.ui.SectionHeaderRow
 import app.ui.failUiWith
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getMarginLayoutParams
 import app.ui.insetPaddingTop
 import app.ui.shouldRoundBottomCorners
 import app.ui.shouldRoundTopCorners
-import app.view.setProfileImage
-import app.view.setTextKey
+import app.assets.setProfileImage
+import app.assets.setTextKey
 import app.view.setTimeAgo
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -11,7 +11,7 @@ import com.sellerex.id.SupercellId
 internal object BindAccountAction : (RegisterPinFragment, AccountToken.BoundToken) -> Unit {
     override fun invoke(fragment: RegisterPinFragment, data: AccountToken.BoundToken) {
         // Binding
-        with(SupercellId.bindAccount(data.bindToken, data.token, fragment.emailAddress, fragment.phoneNumber, true)) {
+        with(SupercellId.bindAccount(data.bindToken, data.token, fragment.getEmailAddress(), fragment.getPhoneNumber(), true)) {
             subscribeUiWith(fragment, ResetRegistrationAction, ShowRegistrationErrorHandler)
         }
     }

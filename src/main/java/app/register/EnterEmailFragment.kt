@@ -32,13 +32,12 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
     private var confirmMatches: Boolean = false
     private var email = ""
 
-    override fun isSelectable(): Boolean {
-        return if (super.isSelectable()) {
+    override val isSelectable: Boolean
+        get() = if (super.isSelectable) {
             val tabPage = parentTabPage
-            tabPage != null && tabPage.P
+            tabPage != null && tabPage.userVisibleHint
         } else
             false
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_register_enter_email_tab_page, container, false)
@@ -51,8 +50,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         SupercellId.getSharedServices().analytics.trackScreen("Register Progress Step 1 - Email")
     }
 
-    override val registerFragment: RegisterFlowFragment?
-        get() = parentTabPage?.registerFragment
+    override fun getRegisterFragment(): RegisterFlowFragment? = parentTabPage?.getRegisterFragment()
 
     private fun updateValidation() {
         // Trimmed so stray spaces don't fail validation, and the trimmed form is what gets
@@ -143,20 +141,20 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         })
         emailEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                parentTabPage?.scrollView?.scrollNestedToViewAboveKeyboard(view)
+                parentTabPage?.getScrollView()?.scrollNestedToViewAboveKeyboard(view)
             } else {
                 // Posted so it runs after this focus change has finished rather than during it.
                 view.post {
-                    registerFragment?.hideKeyboard { it is EditText }
+                    getRegisterFragment()?.hideKeyboard { it is EditText }
                 }
             }
         }
         confirmEditText.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
             if (hasFocus) {
-                parentTabPage?.scrollView?.scrollNestedToViewAboveKeyboard(view)
+                parentTabPage?.getScrollView()?.scrollNestedToViewAboveKeyboard(view)
             } else {
                 view.post {
-                    registerFragment?.hideKeyboard { it is EditText }
+                    getRegisterFragment()?.hideKeyboard { it is EditText }
                 }
             }
         }
@@ -171,7 +169,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                 updateValidation()
             }
         })
-        acceptMarketingCheckBox.isChecked = registerFragment?.acceptMarketing ?: false
+        acceptMarketingCheckBox.isChecked = getRegisterFragment()?.acceptMarketing ?: false
         acceptMarketingCheckBoxRow.setOnClickListener {
             acceptMarketingCheckBox.toggle()
         }
@@ -205,7 +203,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                 else -> {
                     // Uses the trimmed email cached by the last updateValidation.
                     val email = this.email
-                    val acceptMarketing = acceptMarketingCheckBox.checked
+                    val acceptMarketing = acceptMarketingCheckBox.isChecked
                     val request = SupercellId.getSharedServices().accountApi
                         .requestCreate(email, null, acceptMarketing)
                     // Only the error path shows a dialog, so only it leads back to onResult
@@ -226,14 +224,14 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         // the text is left unset.
         val activityWeakReference = WeakReference(this)
         val services = SupercellId.getSharedServices()
-        services.remoteConfiguration.getString("register_terms_url", {
+        SupercellId.getRemoteConfiguration().getString("register_terms_url", {
             val activity_ = activityWeakReference.get()
             if (activity_ != null) activity_.termsTextView?.setTextWithArg(
                 "register_terms_text",
                 URLSpan(it)
             )
         })
-        services.remoteConfiguration.getString("register_privacy_url", {
+        SupercellId.getRemoteConfiguration().getString("register_privacy_url", {
             val activity_ = activityWeakReference.get()
             if (activity_ != null) activity_.privacyTextView?.setTextWithArg(
                 "register_privacy_text",

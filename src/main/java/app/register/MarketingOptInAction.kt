@@ -2,7 +2,7 @@ package app.register
 
 import com.sellerex.id.SupercellId
 
-typealias MarketingOptInAction = (receiver: RegisterEnterEmailFragment, optIn: Boolean) -> Unit
+typealias MarketingOptInAction = (receiver: EnterEmailFragment, optIn: Boolean) -> Unit
 
 fun registerMarketingOptInAction(email: String, optIn: Boolean): MarketingOptInAction = { receiver, newOptIn ->
     SupercellId.setPendingRegistrationWithEmail(email, optIn)

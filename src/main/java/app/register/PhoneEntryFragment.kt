@@ -1,5 +1,6 @@
 package app.register
 
+import androidx.core.content.ContextCompat
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.LinkMovementMethod
@@ -26,8 +27,8 @@ import sound.SoundPlayer
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
 import account.ui.RegionListDialogFragment
-import c6.f_2
-import c6.k_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.android.billingclient.api.b0_2
 import com.google.i18n.phonenumbers.NumberParseException
 import com.sellerex.id.R
@@ -35,7 +36,6 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.lang.ref.WeakReference
-import v.a_2
 
 /**
  * Registration tab page where the user enters a phone number.
@@ -61,7 +61,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
      * These three fields are refreshed together at the end of validatePhoneInput; the OK button
      * reads them.
      */
-    private var parsedPhone: k_2? = null
+    private var parsedPhone: PhoneNumber? = null
     private var phoneValid = false
     private var regionSupported = true
     /**
@@ -74,7 +74,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
     private fun updateRegionFlag() {
         view?.findViewById<TextView>(R.id.region_code)?.text =
-            "+${f_2.f().d(regionCode)}"
+            "+${PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode)}"
 
         // The flag loads asynchronously, so the callback looks up the view and context again;
         // either may be gone by then.
@@ -85,11 +85,11 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
             context?.let { safeContext ->
                 view?.findViewById<ImageView>(R.id.region_flag)?.let { view ->
-                    val color = a_2.b(safeContext, R.color.blackTranslucent11)
+                    val color = ContextCompat.getColor(safeContext, R.color.blackTranslucent11)
                     // At density 2 the borders are 6, 4 and 6.
                     val density = DensityConstants.density
                     val width = 3 * density
-                    ViewBorders.applyBorders(
+                    ViewBorders.addDropShadow(
                             view,
                             color,
                             width,
@@ -154,7 +154,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
         // The click listener plays its own sound effect, so the system click sound is turned off.
         requireView().findViewById<Button>(R.id.phoneRegionButton).isSoundEffectsEnabled = false
 
-        requireView().findViewById<EditText>(R.id.phoneEditText).setText(phoneNumber)
+        requireView().findViewById<EditText>(R.id.phoneEditText).setText(getPhoneNumber())
         // The watcher is attached after setText, so this explicit call is the only validation of
         // the restored number.
         validatePhoneInput()
@@ -186,7 +186,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
         requireView().findViewById<EditText>(R.id.phoneEditText).onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus ->
                     if (hasFocus) {
-                        val scrollView = parentTabFragment?.scrollView
+                        val scrollView = parentTabFragment?.getScrollView()
                         if (scrollView != null) {
                             scrollView.scrollNestedToViewAboveKeyboard(v)
                         }
@@ -224,7 +224,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
                     false
 
             val phoneNumber = parsedPhone
-            if (phoneNumber == null || phoneNumber.p_3.isNullOrBlank()) {
+            if (phoneNumber == null || phoneNumber.rawInput.isNullOrBlank()) {
                 b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
                 return@setOnClickListener
             }
@@ -237,10 +237,10 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
             // Accepted when fully valid, or when i(...) has more than 3 characters: 4 passes, 3
             // does not.
             if (phoneValid ||
-                    f_2.f().i(phoneNumber).length > 3) {
+                    PhoneNumberUtil.getInstance().getNationalSignificantNumber(phoneNumber).length > 3) {
 
                 // 1 selects the E.164 format
-                val internationalFormattedNumber = f_2.f().c(phoneNumber, 1)
+                val internationalFormattedNumber = PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164)
 
                 // Weak references let the pending registration callbacks skip a fragment that has
                 // already been destroyed.
@@ -343,18 +343,18 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
         val phoneButton = requireView().findViewById<EditText>(R.id.phoneEditText)
         val phone = phoneButton.text.toString()
 
-        var newParsedPhone: k_2? = null
+        var newParsedPhone: PhoneNumber? = null
         try {
-            newParsedPhone = k_2().also {
+            newParsedPhone = PhoneNumber().also {
                 // If parsing fails, the text is kept as typed and only revalidated.
-                f_2.f().t(phone, regionCode, true, it)
+                PhoneNumberUtil.getInstance().parseAndKeepRawInput(phone, regionCode, it)
             }
         } catch (e: NumberParseException) {
             // newParsedPhone stays null
         }
 
         if (newParsedPhone != null) {
-            val newRegion = f_2.f().m(newParsedPhone)
+            val newRegion = PhoneNumberUtil.getInstance().getRegionCodeForNumber(newParsedPhone)
 
             // A number that parses to a different region is cleared, so it does not stay under the
             // new prefix.

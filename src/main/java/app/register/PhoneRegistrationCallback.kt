@@ -17,9 +17,9 @@ class PhoneRegistrationCallback(
         if (activity_ != null) {
             SupercellId.setPendingRegistrationWithPhone(phoneNumber)
             val phone = phoneNumber
-            val registerFragment = activity_.registerFragment
+            val registerFragment = activity_.getRegisterFragment()
             if (registerFragment != null) registerFragment.phone = phone
-            activity_.registerFragment?.goToNextPage()
+            activity_.getRegisterFragment()?.goToNextPage()
         }
     }
 }

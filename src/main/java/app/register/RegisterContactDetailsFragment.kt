@@ -7,15 +7,13 @@ import android.view.ViewGroup
 import account.ui.FocusClearingFragment
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.FlowPager
-import app.functional.FunctionReference
-import app.functional.LambdaBase
-import app.functional.Reflection
 import com.sellerex.id.R
 import com.sellerex.id.view.FlatTabLayout
-import function.NullaryFunction
-import function.UnaryFunction
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.internal.Reflection
 
 class RegisterContactDetailsFragment : RegisterBaseFragment() {
 
@@ -27,26 +25,26 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
     @JvmField
     var pendingSetup = false
 
-    class TabPagerAdapter(manager: FragmentManager) : y_2(manager)
+    class TabPagerAdapter(manager: FragmentManager) : FragmentPagerAdapter(manager)
     {
 
 		@JvmField
-		val pages: Array<NullaryFunction<RegisterBaseFragment>> = arrayOf(
+		val pages: Array<() -> RegisterBaseFragment> = arrayOf(
                 FirstTabFactory,
                 SecondTabFactory
 		)
 
-		override fun e() = pages.size
+		override fun getCount() = pages.size
 
-		override fun u(i: Int) = pages[i].invoke()
+		override fun getItem(i: Int) = pages[i].invoke()
 
-        object FirstTabFactory: LambdaBase<RegisterBaseFragment>(0), NullaryFunction<RegisterBaseFragment> {
+        object FirstTabFactory: Lambda<RegisterBaseFragment>(0), () -> RegisterBaseFragment {
 
             override fun invoke() = EnterEmailFragment()
 
         }
 
-        object SecondTabFactory: LambdaBase<RegisterBaseFragment>(0), NullaryFunction<RegisterBaseFragment> {
+        object SecondTabFactory: Lambda<RegisterBaseFragment>(0), () -> RegisterBaseFragment {
 
             override fun invoke() = PhoneEntryFragment()
 
@@ -68,15 +66,15 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         return inflater.inflate(R.layout.fragment_register_enter_contact_details_page, container, false)
 	}
 
-    object TitleKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+    object TitleKeyFunction : FunctionReference(1), (Int) -> String? {
         override fun getName(): String = "getTitleKey"
 
-        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
 
         override fun getSignature(): String = "getTitleKey(I)Ljava/lang/String;"
 
-        override operator fun invoke(p1: Any?): Any? {
-            val i = (p1 as Number).toInt()
+        override operator fun invoke(p1: Int): String? {
+            val i = p1
             val result = when (i) {
                 0 -> "register_tab_email"
                 1 -> "register_tab_phone"
@@ -86,15 +84,15 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         }
     }
 
-    object IconKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+    object IconKeyFunction : FunctionReference(1), (Int) -> String? {
         override fun getName(): String = "getIconKey"
 
-        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
 
         override fun getSignature(): String = "getIconKey(I)Ljava/lang/String;"
 
-        override operator fun invoke(p1: Any?): Any? {
-            val i = (p1 as Number).toInt()
+        override operator fun invoke(p1: Int): String? {
+            val i = p1
             val result = when (i) {
                 0 -> "tab_icon_email.png"
                 1 -> "tab_icon_phone.png"
@@ -104,15 +102,15 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         }
     }
 
-    object IconDisabledKeyFunction : FunctionReference(1), UnaryFunction<Any?, Any?> {
+    object IconDisabledKeyFunction : FunctionReference(1), (Int) -> String? {
         override fun getName(): String = "getIconDisabledKey"
 
-        override fun getOwner() = Reflection.factory.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
+        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
 
         override fun getSignature(): String = "getIconDisabledKey(I)Ljava/lang/String;"
 
-        override operator fun invoke(p1: Any?): Any? {
-            val i = (p1 as Number).toInt()
+        override operator fun invoke(p1: Int): String? {
+            val i = p1
             val result = when (i) {
                 0 -> "tab_icon_email_disabled.png"
                 1 -> "tab_icon_phone_disabled.png"

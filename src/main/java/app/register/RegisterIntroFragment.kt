@@ -16,7 +16,7 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
  * First page of the registration flow. OK advances the parent flow; Cancel abandons it.
  */
 class RegisterIntroFragment : RegisterBaseFragment() {
-    override fun onTabResumed() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 

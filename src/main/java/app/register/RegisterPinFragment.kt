@@ -12,8 +12,8 @@ import androidx.core.content.ContextCompat
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
 import app.assets.setTextWithPairs
-import app.ui.DisplayFormatter
-import app.ui.appendSpan
+import app.ui.EmailUtils
+import app.ui.SpannableHelper.appendText
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
 import com.google.i18n.phonenumbers.NumberParseException
@@ -34,7 +34,7 @@ class RegisterPinFragment : RegisterBaseFragment(), DialogResultListener {
         const val DEFAULT_VALUE = 0
     }
 
-    override fun onTabResumed() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 
@@ -60,7 +60,7 @@ class RegisterPinFragment : RegisterBaseFragment(), DialogResultListener {
         if (emailAddress != null) {
             view?.findViewById<TextView>(R.id.subtitleTextView)?.let {
                 val email = SpannableStringBuilder().apply {
-                    appendSpan(DisplayFormatter.formatSupercellId(emailAddress), ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    appendText(EmailUtils.format(emailAddress), ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 it.setTextWithPairs("register_pin_description", arrayOf("email address" to email), null)
             }
@@ -82,7 +82,7 @@ class RegisterPinFragment : RegisterBaseFragment(), DialogResultListener {
                     }
 
 
-                    appendSpan(textToDisplay, android.text.style.ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    appendText(textToDisplay, android.text.style.ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 it.setTextWithPairs("register_pin_description_phone", arrayOf("phone number" to phone), null)
             }

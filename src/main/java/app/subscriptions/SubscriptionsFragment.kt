@@ -16,7 +16,7 @@ import futures.subscribeUiWith
 import futures.then
 import kotlinx.android.synthetic.main.fragment_settings_list_item_subscription.view.*
 import kotlinx.android.synthetic.main.fragment_settings_subscriptions_page.*
-import localization.setTextKey
+import app.assets.setTextKey
 import accounts.IdSubscriptions
 
 class SubscriptionsFragment : TabSelectableFragment() {

@@ -1,5 +1,6 @@
 package profile.image
 
+import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.content.ComponentName
 import android.content.Context
@@ -124,7 +125,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 // cancellation handler
                 val currentUploadJob = uploadJob
                 if (currentUploadJob != null) {
-                    c1_2.a_2.a(currentUploadJob, null, 1, null)
+                    c1_2.ContextCompat.checkSelfPermission(currentUploadJob, null, 1, null)
                 }
             })
         }
@@ -159,7 +160,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
 
     fun startCameraFlow(context: Context) {
         // A nonzero result goes through the permission path, and zero opens the camera at once.
-        if (v.a_2.a(context, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
             // On the first attempt, show the rationale or ask the system directly.
             if (!cameraPermissionRequested) {
                 cameraPermissionRequested = true

@@ -1,7 +1,7 @@
 package app.dorbevel.login
 
 import accounts.AccountToken
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
 /**
@@ -17,22 +17,22 @@ internal object AccountDataHandler : (DorbeVelLoginConfirmFragment, AccountToken
     when (token) {
       is AccountToken.ScidToken -> {
         SupercellId.loadAccount(
-          scid = fragment.email,
-          accountName = null,
-          token = token.token,
-          rememberAccount = fragment.isRememberEnabled
+          email = fragment.email,
+          phone = null,
+          scidToken = token.token,
+          rememberMe = fragment.isRememberEnabled
         )
 
         SupercellId.dismiss()
       }
       is AccountToken.BoundToken -> {
         SupercellId.bindAccount(
-          gameIdToken = token.bindToken,
+          token = token.bindToken,
           scidToken = token.token,
-          scid = fragment.email,
-          accountName = null,
-          rememberAccount = fragment.isRememberEnabled
-        ).subscribe(fragment, FlowRefreshAction, BindAccountErrorHandler)
+          email = fragment.email,
+          phone = null,
+          rememberMe = fragment.isRememberEnabled
+        ).subscribeUiWith(fragment, FlowRefreshAction, BindAccountErrorHandler)
       }
     }
   }

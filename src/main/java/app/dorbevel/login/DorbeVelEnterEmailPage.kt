@@ -14,7 +14,7 @@ import app.login.showRememberMeInfo
 import app.ui.EmailUtils
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -86,10 +86,10 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
         // Captured now so the success handler gets the submitted email and remember flag even if
         // the controls change while the request is pending.
         val emailParam = enteredEmail
-        val rememberValue = rememberCheckBox.checked
+        val rememberValue = rememberCheckBox.isChecked
 
-        SupercellId.getSharedServices().accountApi.requestLogin(
-            listOf(
+        SupercellId.getSharedServices().accountApi.postLogin(
+            mapOf(
                 "lang" to SupercellId.getSharedServices().localAssets.language,
                 "email" to emailParam,
                 "remember" to rememberValue.toString(),
@@ -98,14 +98,14 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
                 "young_player" to "true"),
             isDorbeVel
         )
-            .subscribe(this, RememberMeToggle(emailParam, rememberValue), ShowLoginErrorHandler)
+            .subscribeUiWith(this, RememberMeToggle(emailParam, rememberValue), ShowLoginErrorHandler)
       }
     }
   }
 
   override fun onTabSelected() {
     if (isRememberEnabled) {
-      if (!rememberCheckBox.checked) {
+      if (!rememberCheckBox.isChecked) {
         // The box is only ever checked, never unchecked. The safe call covers the view being gone
         // when the 500 ms delay ends.
         rememberCheckBox.postDelayed({

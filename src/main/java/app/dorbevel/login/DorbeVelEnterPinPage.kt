@@ -1,5 +1,6 @@
 package app.dorbevel.login
 
+import androidx.core.content.ContextCompat
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
 import android.os.Bundle
@@ -9,9 +10,9 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.localization.setTextWithPairs
+import app.assets.setTextWithPairs
 import app.ui.EmailUtils
-import app.ui.appendSpan
+import app.ui.SpannableHelper.appendText
 import app.ui.failUi
 import app.ui.setTextDimmed
 import app.ui.successUi
@@ -20,7 +21,6 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.fragment_young_player_login_enter_pin_page.*
-import w.e_2
 
 class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -111,7 +111,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
       subtitleTextView?.let { textView ->
         textView.setTextWithPairs("young_player_log_in_pin_description_v2",
           arrayOf("email address" to SpannableStringBuilder().apply {
-            appendSpan(EmailUtils.format(it), ForegroundColorSpan(e_2.a(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            appendText(EmailUtils.format(it), ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.text_green)), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
           }),
           null
         )

@@ -8,7 +8,7 @@ abstract class DorbeVelLoginBasePage : FocusClearingFragment() {
    * These read through the parent flow fragment; hosted anywhere else they fall back to false or
    * null.
    */
-  val isDorbeVel get() = loginFlowFragment?.forcedLogin?.value ?: false
+  val isDorbeVel get() = loginFlowFragment?.forcedLogin ?: false
   val isRememberEnabled get() = loginFlowFragment?.loginDetails?.remember ?: false
   val isBindingFound get() = loginFlowFragment?.bound ?: false
 

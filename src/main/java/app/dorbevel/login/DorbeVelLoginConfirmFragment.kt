@@ -11,12 +11,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.assets.bindSpannableKey
-import app.assets.bindSrcKey
-import app.assets.bindTextKey
-import app.assets.bindTextKeyWithReplacements
+import app.assets.replaceExpressions
+import app.assets.setSrcKey
+import app.assets.setTextKey
+import app.assets.setTextWithReplacements
 import app.assets.unbindText
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -59,21 +59,21 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
     view?.findViewById<TextView>(R.id.privacyTextView)?.visibility = View.GONE
 
     if (isBindingFound) {
-      view?.findViewById<ImageView>(R.id.illustrationImageView)?.bindSrcKey(
-          key = "login_confirm_load_game_illustration.png", debugOnly = true
+      view?.findViewById<ImageView>(R.id.illustrationImageView)?.setSrcKey(
+          key = "login_confirm_load_game_illustration.png", fade = true
       )
 
-      view?.findViewById<TextView>(R.id.titleTextView)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.titleTextView)?.setTextKey(
           key = "young_player_log_in_load_game_heading",
       )
 
-      view?.findViewById<TextView>(R.id.subtitleTextView)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.subtitleTextView)?.setTextKey(
           key = "young_player_log_in_load_game_description",
       )
 
-      view?.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)?.bindTextKey(key = "young_player_log_in_load_game_btn_cancel")
+      view?.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)?.setTextKey(key = "young_player_log_in_load_game_btn_cancel")
 
-      view?.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.bindTextKey(key = "young_player_log_in_load_game_btn_confirm")
+      view?.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.setTextKey(key = "young_player_log_in_load_game_btn_confirm")
 
     } else {
       val connectInfo = connectedSystem
@@ -81,17 +81,17 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
       // the level text key.
       val systemId = connectInfo?.system ?: SupercellId.getSharedServices().config.game
 
-      view?.findViewById<ImageView>(R.id.illustrationImageView)?.bindSrcKey(
-          key = "login_confirm_connect_game_illustration.png", debugOnly = true
+      view?.findViewById<ImageView>(R.id.illustrationImageView)?.setSrcKey(
+          key = "login_confirm_connect_game_illustration.png", fade = true
       )
 
-      view?.findViewById<TextView>(R.id.titleTextView)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.titleTextView)?.setTextKey(
           key = "young_player_log_in_connect_game_heading",
       )
 
-      view?.findViewById<ImageView>(R.id.systemImageView)?.bindSrcKey(key = "AppIcon_$systemId.png", debugOnly = true)
+      view?.findViewById<ImageView>(R.id.systemImageView)?.setSrcKey(key = "AppIcon_$systemId.png", fade = true)
 
-      view?.findViewById<TextView>(R.id.systemNameLabel)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.systemNameLabel)?.setTextKey(
           key = SupercellId.getSharedServices().config.gameLocalizedNameKey,
       )
 
@@ -107,7 +107,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
         // "2", and so on.
         val mappedText = systemLevelText.mapIndexed { index, text -> (index + 1).toString() to text }.toMap()
         view?.findViewById<TextView>(R.id.systemLevelLabel)
-            ?.bindTextKeyWithReplacements(key = "player_level_info_$systemId", replacements = mappedText)
+            ?.setTextWithReplacements(key = "player_level_info_$systemId", replacements = mappedText, callback = null)
         view?.findViewById<TextView>(R.id.systemLevelLabel)?.isVisible = true
       } else {
         // Unbinding before clearing keeps a binding from an earlier pass from staying attached to
@@ -119,24 +119,24 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
 
       view?.findViewById<TextView>(R.id.contactDetailLabel)?.text =  email
 
-      view?.findViewById<TextView>(R.id.infoTextView)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.infoTextView)?.setTextKey(
           key = "young_player_log_in_connect_game_label_v2",
-          binder = InfoTextBinder)
+          callback = InfoTextBinder)
 
       // Without this movement method, the URLSpan in the privacy text would not respond to taps.
       view?.findViewById<TextView>(R.id.privacyTextView)?.movementMethod =
       LinkMovementMethod.getInstance()
       view?.findViewById<TextView>(R.id.privacyTextView)?.setLinksClickable(true)
 
-      view?.findViewById<TextView>(R.id.privacyTextView)?.bindTextKey(
+      view?.findViewById<TextView>(R.id.privacyTextView)?.setTextKey(
           key = "young_player_log_in_connect_privacy_text",
-          binder = PrivacyTextBinder)
+          callback = PrivacyTextBinder)
 
-      view?.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)?.bindTextKey(
+      view?.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton)?.setTextKey(
           key = "young_player_log_in_connect_game_btn_cancel",
       )
 
-      view?.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.bindTextKey(
+      view?.findViewById<WidthAdjustingMultilineButton>(R.id.okButton)?.setTextKey(
           key = "young_player_log_in_connect_game_btn_confirm_v2",
       )
     }
@@ -170,13 +170,13 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
         SupercellId.getSharedServices().accountApi
-            .login(
+            .confirmLogin(
                 email = email,
-                scidToken = null,
+                phone = null,
                 pin = loginFlowFragment?.pin.orEmpty(),
-                isDorbeVel = isDorbeVel,
+                isInitialRequest = isDorbeVel,
             )
-            .subscribe(this@DorbeVelLoginConfirmFragment, AccountDataHandler, ReportErrorHandler)
+            .subscribeUiWith(this@DorbeVelLoginConfirmFragment, AccountDataHandler, ReportErrorHandler)
       }
     }
   }
@@ -207,7 +207,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
     ): CharSequence {
       // The view hides itself when the text resolves to empty.
       textView.isVisible = textValue.isNotEmpty()
-      return bindSpannableKey(key = textValue, binder = SpannableAppender)
+      return replaceExpressions(textValue, SpannableAppender)
     }
   }
 
@@ -218,7 +218,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
     ): CharSequence {
       textView.isVisible = textValue.isNotEmpty()
 
-      return bindSpannableKey(key = textValue, binder = PrivacyLinkAppender)
+      return replaceExpressions(textValue, PrivacyLinkAppender)
     }
   }
 

@@ -16,12 +16,11 @@ internal object PrivacyLinkAppender : (String, SpannableStringBuilder) -> Unit {
     when (link) {
       "game" -> strBuilder.append(SupercellId.getSharedServices().config.getInstantGameLocalizedName())
       else ->
-          SpannableHelper.appendSpan(
-              strBuilder,
+          with(SpannableHelper) { strBuilder.appendText(
               link,
               URLSpan(SupercellId.getSharedServices().localAssets.getString("young_player_log_in_connect_privacy_url")),
               BASE
-          )
+          ) }
     }
   }
 

@@ -21,7 +21,7 @@ internal class RememberMeToggle(
     // This copy reads the details that already hold the new email, so both changes survive. A null
     // loginDetails skips both copies.
     enterEmailView.loginFlowFragment?.loginDetails?.let { details ->
-      enterEmailView.loginFlowFragment?.loginDetails = details.copy(rememberMe = rememberMe)
+      enterEmailView.loginFlowFragment?.loginDetails = details.copy(remember = rememberMe)
     }
 
     // Advances even when loginDetails is null.

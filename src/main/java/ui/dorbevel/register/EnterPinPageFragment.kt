@@ -1,5 +1,6 @@
 package ui.dorbevel.register
 
+import androidx.core.content.ContextCompat
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
 import android.os.Bundle
@@ -14,7 +15,7 @@ import android.widget.TextView
 import app.assets.setTextKey
 import app.assets.setTextWithPairs
 import app.ui.EmailUtils
-import app.ui.appendSpan
+import app.ui.SpannableHelper.appendText
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
@@ -22,7 +23,6 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.PinEntryView
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import w.e_2
 
 /**
  * PIN step of young player registration. It listens for dialog results so it can re-enable its
@@ -49,17 +49,17 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
 
     private fun updateSubtitle() {
         // Without an email from the flow fragment, the subtitle keeps its current text.
-        email?.let { email ->
+        getEmail()?.let { email ->
             val subtitle = view?.findViewById<TextView>(R.id.subtitleTextView)
 
             subtitle?.let { subtitle ->
-                setTextWithPairs(subtitle, "young_player_register_pin_description_v2", arrayOf("email address" to SpannableStringBuilder().apply {
-                    val colorGreen = e_2.a(requireContext(), R.color.text_green)
+                subtitle.setTextWithPairs("young_player_register_pin_description_v2", arrayOf("email address" to SpannableStringBuilder().apply {
+                    val colorGreen = ContextCompat.getColor(requireContext(), R.color.text_green)
                     val formattedEmail = EmailUtils.format(email)
 
                     // The formatted email is coloured green and replaces the "email address"
                     // placeholder in the description.
-                    appendSpan(this, formattedEmail, ForegroundColorSpan(colorGreen), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    appendText(formattedEmail, ForegroundColorSpan(colorGreen), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }), null)
             }
         }
@@ -101,7 +101,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
             view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
-            val email = email
+            val email = getEmail()
             val pin = view.findViewById<PinEntryView>(R.id.pinEditText).text.toString()
 
             // A partial PIN never reaches verifyPin. The "invalid_pin" dialog is shown instead.
@@ -110,7 +110,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
                 b0_2.f(this)?.showErrorMessageDialog(dialogMessage, null)
             } else {
                 SupercellId.getSharedServices().accountApi.confirmCreate(email, null, pin)
-                        .subscribeUiWith(this, BindAccountAction.instance, ShowErrorAction.instance)
+                        .subscribeUiWith(this, BindAccountAction, ShowErrorAction)
             }
         }
 
@@ -123,7 +123,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
         }
 
         view.findViewById<TextView>(R.id.privacyTextView).movementMethod = LinkMovementMethod.getInstance()
-        view.findViewById<TextView>(R.id.privacyTextView).isLinksClickable = true
+        view.findViewById<TextView>(R.id.privacyTextView).linksClickable = true
         view.findViewById<TextView>(R.id.privacyTextView).setTextKey("young_player_register_pin_privacy_text", PrivacyTextBinder)
     }
 

@@ -31,7 +31,7 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
         view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
             view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
-            registerFlowFragment?.goToNextPage()
+            getRegisterFlowFragment()?.goToNextPage()
         }
 
         view.findViewById<TextView>(R.id.subtitleTextView).setTextKey("young_player_register_start_description_v2", StartDescriptionBinder)

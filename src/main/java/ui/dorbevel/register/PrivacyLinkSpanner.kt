@@ -3,7 +3,7 @@ package ui.dorbevel.register
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.URLSpan
-import app.ui.appendSpan
+import app.ui.SpannableHelper.appendText
 import com.sellerex.id.SupercellId
 
 internal object PrivacyLinkSpanner : Function2<String, SpannableStringBuilder, Unit> {
@@ -17,7 +17,7 @@ internal object PrivacyLinkSpanner : Function2<String, SpannableStringBuilder, U
             else -> {
                 val spanValue =
                         URLSpan(SupercellId.getSharedServices().localAssets.getString("young_player_register_pin_privacy_url"))
-                appendSpan(result, text, spanValue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                result.appendText(text, spanValue, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }

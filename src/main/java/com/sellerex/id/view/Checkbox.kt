@@ -28,8 +28,7 @@ class Checkbox : AppCompatImageButton, Checkable {
         private val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
     }
 
-    var checked: Boolean = false
-        private set
+    private var checked: Boolean = false
     /**
      * One drawable for the view's lifetime. Its running animator is stored on it so the next
      * change can cancel it.

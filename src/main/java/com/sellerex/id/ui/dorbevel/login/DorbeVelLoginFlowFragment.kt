@@ -88,7 +88,7 @@ class DorbeVelLoginFlowFragment : FlowFragment() {
     /**
      * Read once, on first access; with no back stack entry it is false.
      */
-    private val forcedLogin by lazy {
+    val forcedLogin by lazy {
         (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.forcedLogin ?: false
     }
 
