@@ -125,7 +125,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
                         .isEnabled = false
                     // The ack action matches the button text: "add" when logged in, "connect"
                     // otherwise.
-                    SupercellId.getSharedServices().notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.ackId)
+                    SupercellId.getSharedServices().notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.token)
                     SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "click", null)
                     if (loggedIn) {
                         SupercellId.present(dialog.activity, PresentationInfo.ZenleLin)

@@ -24,7 +24,7 @@ import sound.SoundEffect
 class CustomNotification(
     dialog: NotificationDialog,
     private val custom:
-    Notification2.VisibleNotification.Custom
+    Notification2.Custom
 ) : NotificationDialog.NotificationView(dialog, custom) {
 
     override fun onShown() {
@@ -42,12 +42,12 @@ class CustomNotification(
         }
 
         view.findViewById<ImageView>(R.id.gameIconView).let { iv ->
-            ViewBindings.setSrcKey(iv, custom.iconKey
+            ViewBindings.setSrcKey(iv, custom.gameIconKey
                 ?: "AppIcon_" + SupercellId.getSharedServices().config.game + ".png", true)
         }
 
         view.findViewById<ImageView>(R.id.logoImageView).let { iv ->
-            ViewBindings.setSrcKey(iv, custom.logoKey, true)
+            ViewBindings.setSrcKey(iv, custom.logoImageKey, true)
         }
 
         view.findViewById<TextView>(R.id.messageTextView).let { tv ->
@@ -78,7 +78,7 @@ class CustomNotification(
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
                     SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
                     dialog.fadeOutNotification(this)
-                    b0_2.q(dialog.activity, custom.buttonTarget)
+                    b0_2.q(dialog.activity, custom.link)
                 }
             }
         }
@@ -92,7 +92,7 @@ class CustomNotification(
             SupercellId.getSharedServices().soundPlayer.playEffect(SoundEffect.BUTTON_01)
             SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
             dialog.fadeOutNotification(this)
-            b0_2.q(dialog.activity, custom.buttonTarget)
+            b0_2.q(dialog.activity, custom.link)
         }
     }
 

@@ -1,7 +1,7 @@
 package notification
 
 import accounts.ItemStatus
-import accounts.Notification
+import accounts.Notification2
 import account.ui.WindowClientDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -93,8 +93,8 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             animate().setDuration(300).setInterpolator(AnimationInterpolators.easeOut).alpha(1f).start()
         }
 
-        val productKey = donationReceived.donation.productId.toProductKey()
-        val senderName = (donationReceived.donation.status as? ItemStatus.DonationReceived)?.let { it.name ?: SpannableHelper.formatSupercellId(it.fromScid) } ?: ""
+        val productKey = donationReceived.shopItem.productId.toProductKey()
+        val senderName = (donationReceived.shopItem.status as? ItemStatus.DonationReceived)?.let { it.name ?: SpannableHelper.formatSupercellId(it.fromScid) } ?: ""
 
         findViewById<ImageView>(R.id.glow_one).apply {
             ViewBindings.setSrcKey(this, "item_flare.png", true)
@@ -147,7 +147,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<ShapeableImageView>(R.id.senderProfileImageView).apply {
-            ViewBindings.setProfileImage(this, (donationReceived.donation.status as? ItemStatus.DonationReceived)?.image ?: ProfileImage.Avatar(""))
+            ViewBindings.setProfileImage(this, (donationReceived.shopItem.status as? ItemStatus.DonationReceived)?.image ?: ProfileImage.Avatar(""))
         }
 
         findViewById<ImageView>(R.id.productLogoImageView).apply {
@@ -163,13 +163,13 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
 
         findViewById<TextView>(R.id.headingTextView).apply {
             applyFont(this, R.font.supercellheadline_heavy)
-            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", null)
+            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", null)
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.messageTextView).apply {
             applyFont(this, R.font.supercell_text_android_md)
-            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
+            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
@@ -193,7 +193,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
                         SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification - Confirm Decline", "click", null)
 
                         this@DonationReceivedDialog.dismissAnimated()
-                        SupercellId.getSharedServices().shop.rejectDonation(donationReceived.donation)
+                        SupercellId.getSharedServices().shop.rejectDonation(donationReceived.shopItem)
 
                         Unit
                     }
@@ -228,7 +228,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
 
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "click", null)
 
-                SupercellId.getSharedServices().shop.receiveDonation(donationReceived.donation)
+                SupercellId.getSharedServices().shop.receiveDonation(donationReceived.shopItem)
                     .subscribeUiWith(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
 
                 dismissAnimated()

@@ -12,13 +12,13 @@ import java.lang.Exception
  */
 class ErrorHandler(
     private val custom:
-    Notification2.VisibleNotification.DonationReceived
+    Notification2.DonationReceived
 ) : Function2<Activity, Exception, Unit> {
     override fun invoke(activity: Activity, e: Exception) {
         val text = NormalizedError.normalize(e).textKey
         // first() throws if the item lists no applications.
         val image = "pass_" + custom.item.applications.first() + ".png"
-        val n3 = Notification2.VisibleNotification.RequestFailed(text, image,
+        val n3 = Notification2.RequestFailed(text, image,
             Notification2.Header(custom.pid, custom.pt, custom.issuedAt, custom.expiration, custom.notBefore))
         SupercellId.getSharedServices().notificationQueue.offer(activity, n3)
     }

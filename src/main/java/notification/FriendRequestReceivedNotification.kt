@@ -24,7 +24,7 @@ import app.ui.SpannableHelper.appendSpans
 import app.ui.applyFont
 import app.ui.SpannableHelper.formatSupercellId
 import app.ui.setTouchFeedback
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
@@ -38,7 +38,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Card for one received friend request. It shows Reject and Accept until a result arrives, then
  * only an OK button with the outcome, and it dismisses itself 3 seconds after that.
  */
-class FriendRequestReceivedNotification(dialog: NotificationDialog, val request: Notification2.VisibleNotification.FriendRequestCreated) : NotificationDialog.NotificationView(dialog, request) {
+class FriendRequestReceivedNotification(dialog: NotificationDialog, val request: Notification2.FriendRequestCreated) : NotificationDialog.NotificationView(dialog, request) {
     /**
      * The name falls back from the request's name to the formatted scid, then to the account, and
      * finally to an empty string, so the message always has something to format.
@@ -201,10 +201,10 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
 
             var task = SupercellId.getSharedServices().friendsRepository.fetchProfile(notification.request.profile)
             // This subscription is bound to the notification's lifetime.
-            task.subscribe(notification, SuccessResultHandler(deferred), ErrorResultHandler(deferred))
+            task.subscribeUiWith(notification, SuccessResultHandler(deferred), ErrorResultHandler(deferred))
             // A second subscription is bound to the activity and carries the request, so its
             // handlers do not depend on the notification itself.
-            task.subscribe(notification.dialog.activity, ActivitySuccessHandler(deferred, notification.request), ActivityErrorHandler(deferred, notification.request))
+            task.subscribeUiWith(notification.dialog.activity, ActivitySuccessHandler(deferred, notification.request), ActivityErrorHandler(deferred, notification.request))
         }
     }
 }

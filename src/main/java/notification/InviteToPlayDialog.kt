@@ -33,7 +33,7 @@ import sound.SoundPlayer
 
 class InviteToPlayDialog(
         dialog: NotificationDialog,
-        private val inviteToPlay: Notification2.VisibleNotification.InviteToPlay
+        private val inviteToPlay: Notification2.InviteToPlay
 ) : NotificationDialog.NotificationView(dialog, inviteToPlay)
 {
     override fun onShown()

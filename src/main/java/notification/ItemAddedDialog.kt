@@ -26,13 +26,13 @@ import java.util.Locale
 
 class ItemAddedDialog(
         dialog: NotificationDialog,
-        private val itemAdded: Notification2.VisibleNotification.ItemAddedToInventory
+        private val itemAdded: Notification2.ItemAddedToInventory
 ) : NotificationDialog.NotificationView(dialog, itemAdded) {
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View = inflater.inflate(R.layout.dialog_notification_custom, container, false)
 
     override fun onShown() {
         // The item type is part of the event name, so each type is counted as its own event.
-        SupercellId.getSharedServices().analytics.trackEvent("Item Added Notification ${itemAdded.item.itemType}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Item Added Notification ${itemAdded.shopItem.itemType}", "show")
     }
 
     override fun bindView(view: View) {
@@ -41,7 +41,7 @@ class ItemAddedDialog(
 
         run {
             val logoImageView = view.findViewById<ImageView>(R.id.logoImageView)!!
-            logoImageView.setSrcKey(itemAdded.logoKey, true)
+            logoImageView.setSrcKey(itemAdded.imageKey, true)
         }
 
         run {
@@ -50,7 +50,7 @@ class ItemAddedDialog(
             // The key ends in the transformed senderId and the lowercased sender name, so "Clan"
             // becomes "clan". Locale.ENGLISH keeps the lowercasing the same on every device, even
             // under locales such as Turkish where "I" lowercases differently.
-            messageTextView.setTextWithPairs("ingame_donation_received_notification_message_accepted_${j_2.t(itemAdded.item.senderId)}_${itemAdded.item.sender.senderName.lowercase(Locale.ENGLISH)}") {
+            messageTextView.setTextWithPairs("ingame_donation_received_notification_message_accepted_${j_2.t(itemAdded.shopItem.senderId)}_${itemAdded.shopItem.sender.senderName.lowercase(Locale.ENGLISH)}") {
                 // The bold font must load. A null result throws here.
                 SpannableStringBuilder().appendSpans(it,
                         CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,

@@ -22,7 +22,7 @@ import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
 import app.task.Task
 import app.ui.getFrameOnWindow
-import app.ui.isStatusBarTransparent
+import com.android.billingclient.api.b0_2
 import app.ui.ofDelay
 import app.ui.runAfterLayout
 import app.ui.successUiWith
@@ -34,7 +34,7 @@ import java.util.LinkedList
  * Non-modal dialog that stacks notifications. List position is the stack index, and index 0 is the
  * front one that takes taps and starts its timer.
  */
-class NotificationDialog(private val activity: Activity) :
+class NotificationDialog(val activity: Activity) :
     WindowClientDialog(activity, R.style.SupercellIdNonModalDialog) {
     private lateinit var inflater: LayoutInflater
 
@@ -311,7 +311,7 @@ class NotificationDialog(private val activity: Activity) :
                 addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
-            if (activity.isStatusBarTransparent) {
+            if (b0_2.j(activity)) {
                 addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
         }
@@ -325,7 +325,7 @@ class NotificationDialog(private val activity: Activity) :
             // status bar adds full-screen, hidden-navigation flags.
             val systemUiVisibility = activityDecorView.systemUiVisibility
             var newUiVisibility = systemUiVisibility
-            if (activity.isStatusBarTransparent) {
+            if (b0_2.j(activity)) {
                 newUiVisibility = newUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -24,7 +24,7 @@ import app.ui.StackedAvatarBuilder
 import app.ui.SpannableHelper.appendSpans
 import app.ui.applyFont
 import app.ui.setTouchFeedback
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference
  * Summary card for new or pending friend requests. It shows up to three avatars, names in the
  * message, and a Connect button.
  */
-class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, val pendingRequests: Notification2.VisibleNotification.FriendRequestsPending) : NotificationDialog.NotificationView(dialog, pendingRequests) {
+class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, val pendingRequests: Notification2.FriendRequestsPending) : NotificationDialog.NotificationView(dialog, pendingRequests) {
     /**
      * The analytics category depends on newRequests and is shared by the show, click and dismiss
      * events.
@@ -130,7 +130,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
             when (profile) {
                 is ProfileImage.Image -> {
                     val task = ImageLoader.loadBitmap(profile.url)
-                    task.subscribe(
+                    task.subscribeUiWith(
                         ProfileConfig,
                         RoundedAvatarApplier(index, messageTextView.resources,
                             stackedBuilder, portraitLoader),

@@ -1,8 +1,8 @@
 package notification
 
 import android.graphics.drawable.BitmapDrawable
-import accounts.Notification2.VisibleNotification.Promotion
-import accounts.Notification2.VisibleNotification.Promotion.TextStyle
+import accounts.Notification2.Promotion
+import accounts.Notification2.Promotion.TextStyle
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface

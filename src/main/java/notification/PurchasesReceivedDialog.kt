@@ -131,19 +131,19 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         findViewById<TextView>(R.id.supercellStoreTextView).setTextKey("ingame_purchases_received_popup_store", null)
         findViewById<TextView>(R.id.titleTextView).applyFont(R.font.supercellheadline_heavy)
         findViewById<TextView>(R.id.titleTextView).setTextKey("ingame_purchases_received_popup_title", null)
-        if (purchasesReceived.quantity > 1 && title != null) {
+        if (purchasesReceived.productQuantity > 1 && title != null) {
             findViewById<TextView>(R.id.quantityTextView).applyFont(R.font.supercell_text_android_md)
             findViewById<TextView>(R.id.quantityTextView).setTextWithPairs(
                 "ingame_purchases_received_quantity",
-                arrayOf("count" to purchasesReceived.quantity.toString(), "title" to title),
+                arrayOf("count" to purchasesReceived.productQuantity.toString(), "title" to title),
                 null
             )
         }
         // The group is shown whenever quantity is above one, independent of whether a title was
         // found.
-        findViewById<Group>(R.id.quantityGroup).visibility = if (purchasesReceived.quantity > 1) View.VISIBLE else View.GONE
+        findViewById<Group>(R.id.quantityGroup).visibility = if (purchasesReceived.productQuantity > 1) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.descriptionTextView).applyFont(R.font.supercell_text_android_a_rg)
-        val itemTypes = purchasesReceived.items.groupBy { it.type }
+        val itemTypes = purchasesReceived.shopItems.groupBy { it.type }
         // The suffix is only used when every item shares one known type. Empty items, mixed types
         // or UNKNOWN give null and the base key.
         val bundleTypeSuffix = if (itemTypes.count() == 1 && itemTypes.keys.first() != ShopItemType.UNKNOWN) {

@@ -13,7 +13,7 @@ import com.sellerex.id.SupercellId
  */
 class PurchasesReceivedNotification(
         dialog: NotificationDialog,
-        private val purchasesReceived: Notification2.VisibleNotification.PurchasesReceived
+        private val purchasesReceived: Notification2.PurchasesReceived
 ) : NotificationDialog.NotificationView(dialog, purchasesReceived) {
 
     private var dialog2: PurchasesReceivedDialog? = null
@@ -31,7 +31,7 @@ class PurchasesReceivedNotification(
             dialog.removeNotificationView(this)
 
             // Only products that belong to the current game are reported.
-            val items = purchasesDialog.purchasesReceived.items
+            val items = purchasesDialog.purchasesReceived.shopItems
                     .filter {
                         it.applications.contains(SupercellId.getSharedServices().config.game)
                     }
@@ -46,7 +46,7 @@ class PurchasesReceivedNotification(
                 )
             }
 
-            SupercellId.getSharedServices().analytics.log("dismiss", purchasesDialog.purchasesReceived.key)
+            SupercellId.getSharedServices().analytics.log("dismiss", purchasesDialog.purchasesReceived.token)
         }
 
         purchasesDialog.show()
@@ -54,7 +54,7 @@ class PurchasesReceivedNotification(
         dialog2 = purchasesDialog
 
         SupercellId.getSharedServices().analytics.trackEvent("Purchases Received Notification", "show")
-        SupercellId.getSharedServices().analytics.log("show", purchasesReceived.key)
+        SupercellId.getSharedServices().analytics.log("show", purchasesReceived.token)
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

@@ -21,11 +21,11 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 class RequestFailedNotification(
     dialog: NotificationDialog,
     private val requestFailed:
-    Notification2.VisibleNotification.RequestFailed
+    Notification2.RequestFailed
 ) : NotificationDialog.NotificationView(dialog, requestFailed) {
 
     override fun onShown() {
-        SupercellId.getSharedServices().analytics.trackEvent("Request Failed Notification ${requestFailed.textKey}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Request Failed Notification ${requestFailed.messageKey}", "show")
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
@@ -39,12 +39,12 @@ class RequestFailedNotification(
 
         // The icon key goes into the logo view. The game icon view is hidden below.
         view.findViewById<ImageView>(R.id.logoImageView).let { iv ->
-            ViewBindings.setSrcKey(iv, requestFailed.iconKey, true)
+            ViewBindings.setSrcKey(iv, requestFailed.imageKey, true)
         }
 
         view.findViewById<TextView>(R.id.messageTextView).let { tv ->
             tv.applyFont(R.font.supercell_text_android_md)
-            ViewBindings.setTextKey(tv, requestFailed.textKey, null)
+            ViewBindings.setTextKey(tv, requestFailed.messageKey, null)
             // Text direction follows the environment's RTL flag rather than the text itself.
             tv.textDirection = if (SupercellId.getSharedServices().config.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
         }

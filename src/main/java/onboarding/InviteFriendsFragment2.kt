@@ -56,7 +56,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.CompletableDeferred
 
-class InviteFriendsFragment2 : BaseFragment() {
+class InviteFriendsFragment2 : PageFragment() {
     private val onboardingInviteFriendsSelectAll = "onboarding_invite_friends_select_all"
     private val onboardingInviteFriendsDeselectAll = "onboarding_invite_friends_deselect_all"
     private val onboardingConfirm = "onboarding_confirm"
@@ -213,7 +213,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         return cached as T?
     }
 
-    override fun clearViewCache() {
+    override fun onTabPaused() {
         viewCache?.clear()
     }
 
@@ -261,7 +261,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_onboarding_invite_friends_page, container, false)
 
-    override fun trackScreenView() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 
@@ -269,7 +269,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         super.onDestroyView()
         // Cached views belong to the destroyed view and would otherwise be handed out after
         // recreation.
-        clearViewCache()
+        onTabPaused()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -330,7 +330,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     // account failed in both, the regular call's error wins. Only the first error
                     // overall is looked at.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
-                        .subscribeUiWith(this@InviteFriendsFragment2) { results ->
+                        .subscribeUiWith(this@InviteFriendsFragment2, { _, results ->
                             SupercellId.getSharedServices().socialApi.fetchFriends()
                             val errors = LinkedHashMap<String, Exception>()
                             results.forEach { errors.putAll(it) }
@@ -338,12 +338,12 @@ class InviteFriendsFragment2 : BaseFragment() {
                             if (error != null) {
                                 NormalizedError.from(error)
                             }
-                        }
+                        })
                 }
 
                 // Runs right after the friend calls are started and does not wait for them; their
                 // results are handled by the subscription bound to this fragment.
-                findFlowFragment()?.goToNextPage()
+                flowFragment?.goToNextPage()
 
             }
         }

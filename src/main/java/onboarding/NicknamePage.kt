@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.ui.ProfileConfig
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
-import app.ui.subscribe
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference
  * Onboarding page where the player picks a nickname. It listens for dialog results so that closing
  * a dialog re-enables the continue button.
  */
-class NicknamePage : BaseFragment(), DialogResultListener {
+class NicknamePage : PageFragment(), DialogResultListener {
     var gameNickname: String? = null
     var nickname: String = ""
         private set
@@ -65,13 +65,13 @@ class NicknamePage : BaseFragment(), DialogResultListener {
         updateContinueButton()
     }
 
-    override fun observeNicknameState() {
+    override fun onTabSelected() {
         // The value is read but not used
         SupercellId.getSharedServices().analytics
-        // Without a scroll view or profile key, nothing is subscribed.
-        val profileKey = scrollView?.profileKey ?: return
+        // Without a flow fragment or profile key, nothing is subscribed.
+        val profileKey = flowFragment?.profileKey ?: return
 
-        profileKey.subscribe(this, PrefillNicknameAction, GameNicknameLoader)
+        profileKey.subscribeUiWith(this, PrefillNicknameAction, GameNicknameLoader)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class NicknamePage : BaseFragment(), DialogResultListener {
                     updateContinueButton()
                     SupercellId.getSharedServices().profileRepository
                             .updateProfile(nickname)
-                            .subscribe(this, UpdateResultHandler, ShowErrorHandler)
+                            .subscribeUiWith(this, UpdateResultHandler, ShowErrorHandler)
                 }
             }
         }

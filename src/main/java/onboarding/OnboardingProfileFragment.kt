@@ -57,7 +57,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
     private val viewModel by lazy { ProfileImagePicker(this, this) }
 
-    override fun trackPageView() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 
@@ -78,7 +78,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         viewModel.attach()
 
         // Without a stored avatar, start from a random one
-        val imgStr = flowFragment?.profile?.avatarImage?.takeIf { it.isNotBlank() } ?: run {
+        val imgStr = flowFragment?.getProfile()?.avatarImage?.takeIf { it.isNotBlank() } ?: run {
             // The fixed name and default background apply only if the configured lists are empty.
             Avatar(ProfileConfig.orderedNames.randomOrNull() ?: "archer", ProfileConfig.profileColors.randomOrNull() ?: Avatar.defaultBackground).serialize()
         }
@@ -129,7 +129,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
             val analyticsService = services.analytics
             val category = "Onboarding Avatar"
-            val avatarImage = flowFragment?.profile?.avatarImage
+            val avatarImage = flowFragment?.getProfile()?.avatarImage
             // Tracked value is 1 when profileState's avatar differs from the stored one, else 0.
             val changed = if (avatarImage != profileState.avatarImage) 1L else 0L
             analyticsService.track(category, "click", changed)

@@ -6,7 +6,7 @@ import com.android.billingclient.api.b0_2
 internal object UpdateResultHandler : (NicknamePage, SetProfileResponse) -> Unit {
     override fun invoke(fragment: NicknamePage, result: SetProfileResponse) {
         // Advances on success. If there are warnings, only the first one is shown.
-        fragment.scrollView?.goToNextPage()
+        fragment.flowFragment?.goToNextPage()
 
         result.warnings.getOrNull(0)?.also {
             b0_2.f(fragment)?.showErrorMessageDialog(it, null)

@@ -11,8 +11,8 @@ class RememberMeSelectionAction(val email: String, val rememberMe: Boolean)
     override fun invoke(instance: LoginEnterEmailFragment, value: Boolean) {
         SupercellId.setPendingLoginWithEmail(email, rememberMe)
         SupercellId.getSharedServices().analytics.trackEvent("Remember me", "Selection", null)
-        instance.email = email
-        instance.remember = rememberMe
+        instance.setEmail(email)
+        instance.setRemember(rememberMe)
         instance.fragment?.goToNextPage()
     }
 }

@@ -11,9 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.FlowPager
 import com.sellerex.id.R
 import com.sellerex.id.view.FlatTabLayout
-import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.internal.Reflection
 
 class RegisterContactDetailsFragment : RegisterBaseFragment() {
 
@@ -66,13 +64,7 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         return inflater.inflate(R.layout.fragment_register_enter_contact_details_page, container, false)
 	}
 
-    object TitleKeyFunction : FunctionReference(1), (Int) -> String? {
-        override fun getName(): String = "getTitleKey"
-
-        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
-
-        override fun getSignature(): String = "getTitleKey(I)Ljava/lang/String;"
-
+    object TitleKeyFunction : (Int) -> String? {
         override operator fun invoke(p1: Int): String? {
             val i = p1
             val result = when (i) {
@@ -84,13 +76,7 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         }
     }
 
-    object IconKeyFunction : FunctionReference(1), (Int) -> String? {
-        override fun getName(): String = "getIconKey"
-
-        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
-
-        override fun getSignature(): String = "getIconKey(I)Ljava/lang/String;"
-
+    object IconKeyFunction : (Int) -> String? {
         override operator fun invoke(p1: Int): String? {
             val i = p1
             val result = when (i) {
@@ -102,13 +88,7 @@ class RegisterContactDetailsFragment : RegisterBaseFragment() {
         }
     }
 
-    object IconDisabledKeyFunction : FunctionReference(1), (Int) -> String? {
-        override fun getName(): String = "getIconDisabledKey"
-
-        override fun getOwner() = Reflection.getOrCreateKotlinPackage(ServiceHelper::class.java, "supercellId_release")
-
-        override fun getSignature(): String = "getIconDisabledKey(I)Ljava/lang/String;"
-
+    object IconDisabledKeyFunction : (Int) -> String? {
         override operator fun invoke(p1: Int): String? {
             val i = p1
             val result = when (i) {
