@@ -1,6 +1,6 @@
 package notification
 
-import accounts.AddZenleLin
+import accounts.Notification2
 import app.bind.ViewBorders
 import app.ui.applyFont
 import app.assets.setSrcKey
@@ -23,7 +23,7 @@ import sound.SoundPlayer
  * destination all depend on loggedIn and showWarning, which are fixed when the object is
  * constructed.
  */
-class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZenleLin) : NotificationView(dialog, addZenleLin) {
+class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notification2.AddZenleLin) : NotificationDialog.NotificationView(dialog, addZenleLin) {
 
     /**
      * Read once at construction, so a login that happens while the notification is up changes

@@ -4,10 +4,10 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import accounts.Notification2.VisibleNotification
+import accounts.Notification2
 import com.sellerex.id.SupercellId
 
-class DonationDialogContent(dialog: NotificationDialog, private val donationReceived: VisibleNotification.DonationReceived) : NotificationView(dialog, donationReceived) {
+class DonationDialogContent(dialog: NotificationDialog, private val donationReceived: Notification2.DonationReceived) : NotificationDialog.NotificationView(dialog, donationReceived) {
 
     var donationDialog: DonationReceivedDialog? = null
 
@@ -32,7 +32,7 @@ class DonationDialogContent(dialog: NotificationDialog, private val donationRece
             show()
         }
         SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "show")
-        SupercellId.getSharedServices().analytics.log("show", donationReceived.notificationId)
+        SupercellId.getSharedServices().analytics.log("show", donationReceived.token)
     }
 
     /**
@@ -52,7 +52,7 @@ class DonationDialogContent(dialog: NotificationDialog, private val donationRece
         override fun onDismiss(di: DialogInterface?) {
             content.donationDialog = null
             donationDialog.dialog.removeNotificationView(content)
-            SupercellId.getSharedServices().analytics.log("dismiss", donationDialog.donationReceived.notificationId)
+            SupercellId.getSharedServices().analytics.log("dismiss", donationDialog.donationReceived.token)
         }
     }
 }

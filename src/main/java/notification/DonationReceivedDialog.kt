@@ -48,7 +48,7 @@ import l0.d_2
 import product.toProductKey
 import sound.SoundPlayer
 
-class DonationReceivedDialog(private val dialog: ChatHost, private val donationReceived: Notification.VisibleNotification.DonationReceived) : WindowClientDialog(dialog.activity, R.style.SupercellIdTheme) {
+class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceived: Notification2.DonationReceived) : WindowClientDialog(dialog.activity, R.style.SupercellIdTheme) {
 
     private val activityRef = WeakReference(dialog.activity)
     private var dialogView: View? = null
@@ -155,26 +155,26 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<TextView>(R.id.senderTextView).apply {
-            applyFont(this, R.font.supercell_text_android_md)
+            applyFont(R.font.supercell_text_android_md)
 
             text = senderName
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.headingTextView).apply {
-            applyFont(this, R.font.supercellheadline_heavy)
+            applyFont(R.font.supercellheadline_heavy)
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", null)
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.messageTextView).apply {
-            applyFont(this, R.font.supercell_text_android_md)
+            applyFont(R.font.supercell_text_android_md)
             ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton).apply {
-            applyFont(this, R.font.supercell_text_android_bd)
+            applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_reject_btn", null)
             setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
@@ -214,7 +214,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).apply {
-            applyFont(this, R.font.supercell_text_android_bd)
+            applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_accept_btn", null)
             setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)

@@ -1,7 +1,7 @@
 package notification
 
 import android.graphics.drawable.BitmapDrawable
-import accounts.Notification2.Promotion
+import accounts.Notification2
 import accounts.Notification2.Promotion.TextStyle
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -37,7 +37,7 @@ import kotlin.math.roundToInt
  * Shows a promotion with optional images, styled texts and two buttons. Either button records its
  * action and fades the notification out.
  */
-class PromotionNotificationDialog(dialog: NotificationDialog, private val promotion: Promotion) : NotificationDialog.NotificationView(dialog, promotion) {
+class PromotionNotificationDialog(dialog: NotificationDialog, private val promotion: Notification2.Promotion) : NotificationDialog.NotificationView(dialog, promotion) {
 
     companion object {
         /**
@@ -54,12 +54,12 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
     private val bidiFormatter = if (SupercellId.getSharedServices().config.isRTL) BidiFormatter.getInstance(true) else BidiFormatter.getInstance(false)
 
     override fun onDismiss() {
-        SupercellId.getSharedServices().analytics.log("dismiss", promotion.id)
+        SupercellId.getSharedServices().analytics.log("dismiss", promotion.token)
         SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "dismiss")
     }
 
     override fun onShown() {
-        SupercellId.getSharedServices().analytics.log("show", promotion.id)
+        SupercellId.getSharedServices().analytics.log("show", promotion.token)
         SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "show")
     }
 
@@ -70,24 +70,24 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
         view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).applyFixes()
 
         promotion.data?.backgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, BackgroundViewBackgroundSetter) }
-        promotion.data?.iconBackgroundUrl?.let { ImageLoader.loadBitmap(it)?.successUiWith(view, BackgroundIconSetter) }
+        promotion.data?.backgroundIconUrl?.let { ImageLoader.loadBitmap(it)?.successUiWith(view, BackgroundIconSetter) }
         promotion.data?.iconUrl?.let { ImageLoader.loadBitmap(it)?.successUiWith(view, IconSetter) }
 
         // Texts and their styles are applied only when localization is present.
         promotion.data?.localization?.let { localization ->
-            applyTextStyle(view.findViewById<TextView>(R.id.messageTextView), localization.message, promotion.data?.messageStyle)
-            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton), localization.dismissText, promotion.data?.dismissStyle)
-            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton), localization.openText, promotion.data?.openStyle)
+            applyTextStyle(view.findViewById<TextView>(R.id.messageTextView), localization.messageText, promotion.data?.messageStyle)
+            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton), localization.dismissButtonText, promotion.data?.dismissButtonStyle)
+            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton), localization.openButtonText, promotion.data?.openButtonStyle)
         }
 
-        promotion.data?.openBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, OpenButtonBackgroundSetter) }
+        promotion.data?.openButtonBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, OpenButtonBackgroundSetter) }
         view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).setTouchFeedback(SoundPlayer.SoundEffect.BUTTON_01)
         view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).setOnClickListener {
             // Both buttons are disabled first, so a second tap cannot record or fade out twice.
             view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
 
-            SupercellId.getSharedServices().analytics.log("link", promotion.id)
+            SupercellId.getSharedServices().analytics.log("link", promotion.token)
             SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "click", null)
 
             dialog.fadeOutNotification(this@PromotionNotificationDialog)
@@ -96,13 +96,13 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
             promotion.data?.link?.let { com.android.billingclient.api.b0_2.q(dialog.activity, it) }
         }
 
-        promotion.data?.dismissBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, DismissButtonBackgroundSetter) }
+        promotion.data?.dismissButtonBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, DismissButtonBackgroundSetter) }
         view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).setTouchFeedback()
         view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).setOnClickListener {
             view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).isEnabled = false
 
-            SupercellId.getSharedServices().analytics.log("cancel", promotion.id)
+            SupercellId.getSharedServices().analytics.log("cancel", promotion.token)
             // Open uses the same analytics event, so only the tracker tells cancel from link.
             SupercellId.getSharedServices().analytics.trackEvent("Promotion Notification", "click", null)
 

@@ -1,6 +1,6 @@
 package notification
 
-import accounts.PurchasesReceived
+import accounts.Notification2
 import accounts.ShopItemType
 import app.animation.AnimationInterpolators
 import app.bind.ViewBorders
@@ -41,7 +41,7 @@ import sound.SoundPlayer
  * Dialog announcing a received purchase, with the product's images, localized title and
  * description, and OK and close buttons that both fade it out.
  */
-class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived: PurchasesReceived) : WindowClientDialog(activity, R.style.SupercellIdTheme) {
+class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notification2.PurchasesReceived) : WindowClientDialog(activity, R.style.SupercellIdTheme) {
 
     /**
      * Held weakly so the dialog does not keep the activity alive; onCreate builds nothing once the

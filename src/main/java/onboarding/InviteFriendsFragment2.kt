@@ -19,7 +19,7 @@ import app.ui.ListItem
 import app.ui.ListViewHolder
 import app.ui.SoftValueCache
 import app.ui.SpannableHelper
-import app.ui.afterLayout
+import app.ui.runAfterLayout
 import app.ui.doOnApplyInsets
 import app.ui.flatMapResult
 import app.ui.isFirst
@@ -504,7 +504,7 @@ class InviteFriendsFragment2 : PageFragment() {
                         // Drops the icon if the holder was rebound to another row or released
                         // before loading finished.
                         if (holder.item != item) return@getOrFetch
-                        view.findViewById<TextView>(R.id.friend_playing_name_label).afterLayout {
+                        view.findViewById<TextView>(R.id.friend_playing_name_label).runAfterLayout {
                             view.findViewById<TextView>(R.id.friend_playing_name_label)
                                 .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                         }

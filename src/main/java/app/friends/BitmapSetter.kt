@@ -2,14 +2,13 @@ package app.friends
 
 import android.graphics.Bitmap
 import app.friends.LogoVideoView.Renderer.GameLayer
-import app.functional.LambdaBase
-import function.BinaryFunction
+import kotlin.jvm.internal.Lambda
 
 /**
  * A lambda that stores the given bitmap on a [GameLayer] as its pending bitmap.
  */
-object BitmapSetter : LambdaBase(2),
-    BinaryFunction<GameLayer, Bitmap, Unit> {
+object BitmapSetter : Lambda<Unit>(2),
+    (GameLayer, Bitmap) -> Unit {
 
     /**
      * Invokes the lambda, setting the provided bitmap to the GameLayer.

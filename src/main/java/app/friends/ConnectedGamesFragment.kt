@@ -24,8 +24,8 @@ import app.ui.ListItem
 import app.ui.MainThreadUtil
 import app.ui.getInsetPaddingTop
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.widget.setRoundedBorders
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
@@ -132,8 +132,8 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                     }
 
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
-                        items.shouldRoundTopCorners(position),
-                        items.shouldRoundBottomCorners(position),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
                         0,
                         rightPadding
                     )
@@ -226,8 +226,8 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                     }
 
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
-                        items.shouldRoundTopCorners(position),
-                        items.shouldRoundBottomCorners(position),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
                         0,
                         rightPadding
                     )

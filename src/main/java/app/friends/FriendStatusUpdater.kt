@@ -5,14 +5,13 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.widget.TextView
 import app.assets.setTextWithPairs
-import app.functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 import app.ui.CenteredImageSpan
 import app.ui.SpannableHelper.appendText
 import com.sellerex.id.R
-import function.UnaryFunction
 
 class FriendStatusUpdater(private val parent: GameIconLoader, private val drawable:
-                          BitmapDrawable) : LambdaBase(1), UnaryFunction<String, Unit> {
+                          BitmapDrawable) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(systemName: String) {
         val viewHolder = parent.contextRef.get()
         // The holder may be gone, or recycled for another row while the name loaded. Writing then

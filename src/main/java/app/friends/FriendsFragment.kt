@@ -28,8 +28,8 @@ import app.ui.getInsetPaddingTop
 import app.ui.intersperse
 import app.ui.runAfterLayout
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.successUi
 import com.android.billingclient.api.b0_2
 import com.google.android.material.imageview.ShapeableImageView
@@ -163,8 +163,8 @@ class FriendsFragment : TabSelectableFragment() {
                         else
                             0
                     containerView.findViewById<LinearLayout>(R.id.friendContainer).applyMargins(
-                        roundTopCorners = shouldRoundTopCorners(items, position),
-                        roundBottomCorners = shouldRoundBottomCorners(items, position),
+                        roundTopCorners = items.roundTopCorners(position),
+                        roundBottomCorners = items.roundBottomCorners(position),
                         verticalMargin = topInset,
                         horizontalMargin = bottomInset
                     )

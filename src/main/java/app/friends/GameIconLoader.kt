@@ -1,12 +1,11 @@
 package app.friends
 
 import app.assets.LocalAssets
-import app.functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 import app.ui.ItemAdapter
 import app.ui.ListItem
 import android.graphics.drawable.BitmapDrawable
 import com.sellerex.id.SupercellId
-import function.UnaryFunction
 import java.lang.ref.WeakReference
 
 /**
@@ -17,7 +16,7 @@ class GameIconLoader(
     private val gameName: String,
     val contextRef: WeakReference<ItemAdapter.ListViewHolder>,
     val row: ListItem,
-) : LambdaBase(1), UnaryFunction<BitmapDrawable, Unit> {
+) : Lambda<Unit>(1), (BitmapDrawable) -> Unit {
 
     override fun invoke(bitmapDrawable: BitmapDrawable) {
         val assets: LocalAssets = SupercellId.getSharedServices().localAssets

@@ -4,12 +4,10 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.assets.ImageSource
-import app.functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.sellerex.id.R
-import function.BinaryFunction
-import function.UnaryFunction
 
-class GameIconResizer(private val owner: app.friends.IconOwner, private val callback: UnaryFunction<BitmapDrawable, Unit>) : LambdaBase(2), BinaryFunction<Drawable, ImageSource, Unit> {
+class GameIconResizer(private val owner: app.friends.IconOwner, private val callback: (BitmapDrawable) -> Unit) : Lambda<Unit>(2), (Drawable, ImageSource) -> Unit {
     override fun invoke(drawable: Drawable, imageSource: ImageSource) {
         val context = owner.`this$0`.contextRef.get()
         // If the context has already been collected, the drawable is dropped and the callback is

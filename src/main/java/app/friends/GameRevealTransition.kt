@@ -4,10 +4,8 @@ import android.graphics.Rect
 import android.media.MediaPlayer
 import android.view.View
 import android.view.ViewGroup
-import app.functional.LambdaBase
-import app.tasks.DisposableJob
-import app.tasks.Task
-import app.ui.AllPromisesContinuation
+import kotlin.jvm.internal.Lambda
+import app.ui.all
 import app.ui.alwaysUi
 import app.ui.failUi
 import app.ui.getFrameOnScreen
@@ -20,16 +18,17 @@ import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.game.GameFragment
-import function.BinaryFunction
-import function.UnaryFunction
 import sound.SoundPlayer
 import java.io.FileNotFoundException
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 
 /**
- * Plays a reveal video over the activity. getHost is startedSignal, and completion needs the
+ * Plays a reveal video over the activity. fragmentsReady is startedSignal, and transitionDone needs the
  * animate-in, animate-out and logo-animation signals.
  */
 class GameRevealTransition(
@@ -60,19 +59,13 @@ class GameRevealTransition(
     /**
      * Completes once [completedSignal], [videoReadySignal] and [animationSignal] have all completed.
      */
-    private val revealJob: DisposableJob = a5.b0_2.b(
-        ze.v0_2.g,
-        null,
-        AllPromisesContinuation(
-            arrayOf<Task<*>>(
-                completedSignal,
-                videoReadySignal,
-                animationSignal,
-            ),
-            null,
+    private val revealJob: Deferred<List<Unit>> = GlobalScope.async(
+        block = all(
+            completedSignal,
+            videoReadySignal,
+            animationSignal,
         ),
-        3,
-    ) as DisposableJob
+    )
 
     /**
      * The absolute [Rect] representing the screen location and size of [logoView] before transition.
@@ -84,8 +77,8 @@ class GameRevealTransition(
      */
     private val viewRef = WeakReference(logoView)
 
-    override fun animateOutDone() {
-        videoReadySignal.G(Unit)
+    override fun onAnimateOutDone() {
+        videoReadySignal.complete(Unit)
     }
 
 
@@ -93,7 +86,7 @@ class GameRevealTransition(
      * All paths complete startedSignal and animationSignal or set up listeners that will, so the
      * transition cannot hang on the video alone.
      */
-    override fun setFragments(fragments: List<BaseFragment?>?) {
+    override fun setFragments(fragments: List<BaseFragment>) {
         val mediaPlayer = MediaPlayer()
         // When this is true the landscape list is tried, otherwise the portrait list.
         val isLandscape = com.android.billingclient.api.b0_2.k(mainActivity.resources)
@@ -145,7 +138,7 @@ class GameRevealTransition(
                     fadeStartTime = videoLayer.position()
                 }
                 mediaPlayer.release()
-                startedSignal.G(Unit)
+                startedSignal.complete(Unit)
             }
             // Returning true marks the error as handled, so MediaPlayer does not also call the
             // completion listener.
@@ -159,10 +152,10 @@ class GameRevealTransition(
                     logoVideoView.removeFromParent()
                 }
 
-                startedSignal.G(Unit)
+                startedSignal.complete(Unit)
                 // animationComplete will not come after an error, so this signal is completed here
                 // to let revealJob finish.
-                animationSignal.G(Unit)
+                animationSignal.complete(Unit)
                 true
             }
             logoVideoView.videoReady.successUi {
@@ -186,46 +179,45 @@ class GameRevealTransition(
         } else {
             SupercellId.getSharedServices().analytics
                 .trackEvent("Warning", "new_game_reveal_transition", null)
-            startedSignal.G(Unit)
-            animationSignal.G(Unit)
+            startedSignal.complete(Unit)
+            animationSignal.complete(Unit)
             mediaPlayer.release()
         }
     }
 
     override fun cancel() {
         // startedSignal is failed too, so the host task does not stay pending after a cancel.
-        startedSignal.l(CancellationException())
-        completedSignal.l(CancellationException())
-        videoReadySignal.l(CancellationException())
-        animationSignal.l(CancellationException())
+        startedSignal.completeExceptionally(CancellationException())
+        completedSignal.completeExceptionally(CancellationException())
+        videoReadySignal.completeExceptionally(CancellationException())
+        animationSignal.completeExceptionally(CancellationException())
     }
 
-    override fun animateInDone() {
-        completedSignal.G(Unit)
+    override fun onAnimateInDone() {
+        completedSignal.complete(Unit)
     }
 
 
     /**
      * Active until all three signals of revealJob have completed.
      */
-    override fun isActive(): Boolean {
-        return revealJob.isActive
-    }
+    override val isTransitioning: Boolean
+        get() = revealJob.isActive
 
-    override fun getHost(): Task<*>? {
+    override fun fragmentsReady(): Deferred<*> {
         // This completes at video end or error, when no video could be loaded, or when
         // animationComplete fails.
         return startedSignal
     }
 
-    override fun completion(): Task<List<Unit>?>? {
+    override fun transitionDone(): Deferred<*> {
         return revealJob
     }
 
     /**
      * Lambda that sets the game logo's on-screen frame on a [LogoVideoView].
      */
-    internal object LogoFrameSetter : LambdaBase(2), BinaryFunction<LogoVideoView, Rect, Unit> {
+    internal object LogoFrameSetter : Lambda<Unit>(2), (LogoVideoView, Rect) -> Unit {
         override fun invoke(logo: LogoVideoView, frame: Rect) {
             logo.gameLogoFrameOnScreen = frame
         }
@@ -237,12 +229,12 @@ class GameRevealTransition(
      * [startedSignal] as complete.
      */
     private object TransitionErrorHandler :
-        LambdaBase(2),
-        BinaryFunction<GameRevealTransition, Exception, Unit> {
+        Lambda<Unit>(2),
+        (GameRevealTransition, Exception) -> Unit {
 
         override fun invoke(transition: GameRevealTransition, error: Exception) {
             // Ensure the signal is marked as completed even if the transition failed early.
-            transition.startedSignal.G(Unit)
+            transition.startedSignal.complete(Unit)
         }
     }
 
@@ -255,7 +247,7 @@ class GameRevealTransition(
     class TransitionCompleteHandler(
         private val fragmentRef: WeakReference<GameFragment?>,
         val logoView: LogoVideoView,
-    ) : LambdaBase(1), UnaryFunction<GameRevealTransition, Unit> {
+    ) : Lambda<Unit>(1), (GameRevealTransition) -> Unit {
 
         override fun invoke(transition: GameRevealTransition) {
             // Restore the main content's alpha.
@@ -264,7 +256,7 @@ class GameRevealTransition(
             // Remove the LogoVideoView from the window shortly after the completion.
             logoView.post(ShowLogoRunnable(this))
 
-            transition.animationSignal.G(Unit)
+            transition.animationSignal.complete(Unit)
         }
     }
 
@@ -277,7 +269,7 @@ class GameRevealTransition(
         private val player: MediaPlayer,
         private val fragmentRef: WeakReference<GameFragment?>,
         val logoView: LogoVideoView
-    ) : LambdaBase(1), UnaryFunction<Exception, Unit> {
+    ) : Lambda<Unit>(1), (Exception) -> Unit {
 
         /**
          * No signal is completed here; it only releases the player and removes the view.

@@ -1,15 +1,14 @@
 package app.friends
 
 import android.graphics.Bitmap
-import app.functional.LambdaBase
-import function.NullaryFunction
+import kotlin.jvm.internal.Lambda
 
 /**
  * A lambda that scales the captured bitmap to a square whose side is the largest
  * power of two not greater than the bitmap's width.
  */
-class ScaledBitmapProvider(private val bitmap: Bitmap) : LambdaBase(0),
-    NullaryFunction<Bitmap> {
+class ScaledBitmapProvider(private val bitmap: Bitmap) : Lambda<Bitmap>(0),
+    () -> Bitmap {
 
     override fun invoke(): Bitmap {
         // Calculate the largest power-of-two dimension that is less than or equal to the bitmap's width.

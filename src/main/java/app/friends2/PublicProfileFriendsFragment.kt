@@ -33,8 +33,8 @@ import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getInsetPaddingTop
 import app.ui.getMarginLayoutParams
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.task
 import app.ui.thenAsync
 import com.android.billingclient.api.b0_2
@@ -174,8 +174,8 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 }
 
                 view.findViewById<LinearLayout>(R.id.friendContainer).setRoundedRowStyle(
-                    shouldRoundTopCorners(items, position),
-                    shouldRoundBottomCorners(items, position),
+                    items.roundTopCorners(position),
+                    items.roundBottomCorners(position),
                     0,
                     rowPadding
                 )

@@ -23,8 +23,8 @@ import app.ui.ListItem
 import app.ui.failUiWith
 import app.ui.getInsetPaddingTop
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -82,8 +82,8 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                         // the full mixed list.
                         ConstraintLayoutUtils.applyRowBackground(
                             this,
-                            items.shouldRoundTopCorners(position),
-                            items.shouldRoundBottomCorners(position),
+                            items.roundTopCorners(position),
+                            items.roundBottomCorners(position),
                             0,
                             0
                         )

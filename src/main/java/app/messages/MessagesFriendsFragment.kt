@@ -17,9 +17,9 @@ import app.ui.SectionHeaderRow
 import app.ui.failUiWith
 import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getMarginLayoutParams
-import app.ui.insetPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.getInsetPaddingTop
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.assets.setProfileImage
 import app.assets.setTextKey
 import app.view.setTimeAgo
@@ -234,7 +234,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 view?.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
                     (findCachedView(R.id.messagesList) as? RecyclerView)?.let { recyclerListView ->
                         val newPadding = v.height + verticalPadding
-                        if (newPadding != recyclerListView.insetPaddingTop) {
+                        if (newPadding != recyclerListView.getInsetPaddingTop()) {
                             recyclerListView.post(RestoreScrollRunnable(recyclerListView, newPadding))
                         }
                     }
@@ -272,8 +272,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
-                    shouldRoundTopCorners(items, index),
-                    shouldRoundBottomCorners(items, index),
+                    items.roundTopCorners(index),
+                    items.roundBottomCorners(index),
                     startPadding,
                     endPadding
                 )
@@ -338,8 +338,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
-                    shouldRoundTopCorners(items, index),
-                    shouldRoundBottomCorners(items, index),
+                    items.roundTopCorners(index),
+                    items.roundBottomCorners(index),
                     startPadding,
                     endPadding
                 )
