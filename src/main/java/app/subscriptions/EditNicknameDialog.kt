@@ -67,7 +67,7 @@ class EditNicknameDialog : BaseDialogFragment() {
                 val dim = nickname == currentNickname || ProfileConfig.validateName(
                     nickname
                 ) != null
-                setTextDimmed(this, dim)
+                setTextDimmed(dim)
             }
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.continue_button)
             .setOnClickListener {
@@ -107,7 +107,7 @@ class EditNicknameDialog : BaseDialogFragment() {
                                 text == null || text == currentNickname || ProfileConfig.validateName(
                                     text
                                 ) != null
-                            setTextDimmed(this, dim)
+                            setTextDimmed(dim)
                         }
                 }
 

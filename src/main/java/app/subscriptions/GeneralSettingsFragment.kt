@@ -122,12 +122,12 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.logoutButton)
                 .setOnClickListener {
                     SupercellId.getSharedServices().analytics
-                            .recordAction("Settings", "click")
+                            .trackEvent("Settings", "click")
 
                     b0_2.f(this)?.showDialog(LogoutConfirmDialog.newInstance().apply {
                         onConfirmListener = {
                             SupercellId.getSharedServices().analytics
-                                    .recordAction("Settings", "click")
+                                    .trackEvent("Settings", "click")
                         }
                     }, "popupDialog")
                 }
@@ -140,7 +140,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             // exactly at nameChangeAllowed.
             if ((profile != null) && (Date().compareTo(profile.nameChangeAllowed) >= 0)) {
                 SupercellId.getSharedServices().analytics
-                        .recordAction("Settings", "click")
+                        .trackEvent("Settings", "click")
 
                 b0_2.f(this)?.showDialog(EditNicknameDialog().apply {
                     // Arguments are set only for a non-null name; otherwise the dialog gets no
@@ -161,7 +161,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     }
                 }, "popupDialog")
             } else {
-                b0_2.f(this)?.showErrorMessageDialog("cannot_change_nickname")
+                b0_2.f(this)?.showErrorMessageDialog("cannot_change_nickname", null)
             }
         }
 
@@ -186,7 +186,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             // forceOfflineStatus = false; analytics gets 1 for on and 0 for off.
             val enabled = requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked
             SupercellId.getSharedServices().analytics
-                .recordAction("Settings", "click", if (enabled) 1L else 0L)
+                .trackEvent("Settings", "click", null, if (enabled) 1L else 0L)
             if (this.view != null) {
                 onlineStatusUpdater.loadWithDelay {
                     SupercellId.getSharedServices().profileRepository
@@ -199,7 +199,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             // Same pattern: checked sends blockIncomingFriendRequests = false.
             val enabled = requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked
             SupercellId.getSharedServices().analytics
-                .recordAction("Settings", "click", if (enabled) 1L else 0L)
+                .trackEvent("Settings", "click", null, if (enabled) 1L else 0L)
             if (this.view != null) {
                 friendRequestsUpdater.loadWithDelay {
                     SupercellId.getSharedServices().profileRepository
@@ -238,7 +238,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         if (infoHelpClick != null) {
             requireView().findViewById<FrameLayout>(R.id.infoButtonHelp).setOnClickListener {
                 SupercellId.getSharedServices().analytics
-                        .recordAction("Settings", "click")
+                        .trackEvent("Settings", "click")
 
                 infoHelpClick()
             }
@@ -252,7 +252,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     // A missing localized URL makes the click do nothing, including no analytics.
                     SupercellId.getSharedServices().localAssets.getString("account_settings_info_tos_url")?.let { url ->
                         SupercellId.getSharedServices().analytics
-                                .recordAction("Settings", "click")
+                                .trackEvent("Settings", "click")
                         b0_2.f(this)?.let { b0_2.q(it, url) }
                     }
                 }
@@ -261,7 +261,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                 .setOnClickListener {
                     SupercellId.getSharedServices().localAssets.getString("account_settings_info_pp_url")?.let { url ->
                         SupercellId.getSharedServices().analytics
-                                .recordAction("Settings", "click")
+                                .trackEvent("Settings", "click")
                         b0_2.f(this)?.let { b0_2.q(it, url) }
                     }
                 }

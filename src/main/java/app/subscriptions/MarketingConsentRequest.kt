@@ -3,18 +3,18 @@ package app.subscriptions
 import app.id.response.HandleResponseDataRef
 import app.id.response.SubscriptionsParserRef
 import com.sellerex.id.SupercellId
-import futures.Future
-import futures.then
+import app.ui.then
+import kotlinx.coroutines.Deferred
 import accounts.IdSubscriptions
 
 /**
  * Deferred request changing the account-wide marketing permission; it returns full settings, so
  * every scope is refreshed.
  */
-class MarketingConsentRequest(val accepted: Boolean) : () -> Future<IdSubscriptions> {
-    override fun invoke(): Future<IdSubscriptions> {
+class MarketingConsentRequest(val accepted: Boolean) : () -> Deferred<IdSubscriptions> {
+    override fun invoke(): Deferred<IdSubscriptions> {
         val sessionApi = SupercellId.getSharedServices().sessionApi
         val params = mapOf("accept_marketing" to if (accepted) "true" else "false")
-        return sessionApi.request("settings.set", params) then HandleResponseDataRef(sessionApi) then SubscriptionsParserRef()
+        return sessionApi.post("settings.set", params).then(HandleResponseDataRef(sessionApi)).then(SubscriptionsParserRef())
     }
 }

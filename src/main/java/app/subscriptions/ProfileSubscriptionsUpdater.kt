@@ -7,8 +7,8 @@ import com.sellerex.id.R
 /**
  * Applies one changed consent to the cached subscriptions and to its row in the view.
  */
-internal class ProfileSubscriptionsUpdater(private val outer: SubscriptionsFragment) : (IdSubscriptions.ScopeConsent)->Unit {
-    override fun invoke(response: IdSubscriptions.ScopeConsent) {
+internal class ProfileSubscriptionsUpdater(private val outer: SubscriptionsFragment) : (IdSubscriptions.Scope)->Unit {
+    override fun invoke(response: IdSubscriptions.Scope) {
         // Only the entry with the matching id takes the new consent, keeping its name; a null
         // cached response stays null.
         outer.subscriptionsResponse = outer.subscriptionsResponse?.let { prev ->
@@ -16,7 +16,7 @@ internal class ProfileSubscriptionsUpdater(private val outer: SubscriptionsFragm
                 prev.hasEmailMarketingPermission,
                 prev.marketingScopeConsents.map {
                     if (it.id == response.id)
-                        IdSubscriptions.ScopeConsent(
+                        IdSubscriptions.Scope(
                             it.id,
                             it.localizedName,
                             response.hasConsent)
@@ -30,7 +30,7 @@ internal class ProfileSubscriptionsUpdater(private val outer: SubscriptionsFragm
             (0..(subscriptionsContainer.childCount - 1)).map {
                 subscriptionsContainer.getChildAt(it)
             }.filter {
-                (it.tag as? IdSubscriptions.ScopeConsent)?.id == response.id
+                (it.tag as? IdSubscriptions.Scope)?.id == response.id
             }.firstOrNull()?.let { subView ->
                 outer.bindSubscriptionView(subView, response)
             }

@@ -13,13 +13,13 @@ class SubscriptionErrorHandler(val fragment: SubscriptionsFragment, val scopeId:
         if (fragment.view != null && fragment.subscriptionsResponse != null) {
             val subscriptionsResponse = fragment.subscriptionsResponse!!
             val scope = subscriptionsResponse.marketingScopeConsents.firstOrNull {
-                it.scopeId == scopeId
+                it.id == scopeId
             }
             if (scope != null) {
                 // Restore the row of the failed scope to its last known state
                 val container = fragment.profileSubscriptionsContainer
                 val view = (0 until container.childCount).map { container.getChildAt(it) }.firstOrNull {
-                    (it.tag as? IdSubscriptions.Scope)?.scopeId == scopeId
+                    (it.tag as? IdSubscriptions.Scope)?.id == scopeId
                 }
                 if (view != null) {
                     fragment.bindSubscriptionView(view, scope)

@@ -12,8 +12,8 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
 import account.ui.TabSelectableFragment
 import app.ui.AsyncLoader
-import futures.subscribeUiWith
-import futures.then
+import app.ui.subscribeUiWith
+import app.ui.then
 import kotlinx.android.synthetic.main.fragment_settings_list_item_subscription.view.*
 import kotlinx.android.synthetic.main.fragment_settings_subscriptions_page.*
 import app.assets.setTextKey
@@ -133,7 +133,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
         generalSubscribeSwitch.setOnClickListener {
             // The switch has already toggled before this listener runs, so this is the new state.
             val checked = generalSubscribeSwitch.isChecked
-            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
+            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", null, if (checked) 1L else 0L)
             if (this.view != null) {
                 // Rows are enabled or disabled before the request completes; responseLoader's
                 // failure path reverts them.
@@ -141,7 +141,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
                     subscriptionView.titleTextView.isEnabled = checked
                     subscriptionView.consentCheckBox.isEnabled = checked
                 }
-                responseLoader.load(MarketingConsentRequest(checked))
+                responseLoader.load(MarketingConsentRequest(checked)())
             }
         }
         // Rendering first shows any response or error already held. A fetch starts only when no
@@ -151,7 +151,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
             // Clearing a stale error makes renderSettings show loading instead of the old error.
             subscriptionsError = null
             val sessionApi = SupercellId.getSharedServices().sessionApi
-            (sessionApi.request("settings.get") then HandleResponseDataFunctionB(sessionApi) then IdSubscriptionsParser())
+            sessionApi.post("settings.get").then(HandleResponseDataFunctionB(sessionApi)).then(IdSubscriptionsParser())
                 .subscribeUiWith(this, SubscriptionsResponseSetter, SubscriptionsErrorSetter, SubscriptionsRefreshAction)
         }
     }
@@ -162,13 +162,13 @@ class SubscriptionsFragment : TabSelectableFragment() {
     class ConsentClickListener(val view: View, val fragment: SubscriptionsFragment, val scope: IdSubscriptions.Scope) : View.OnClickListener {
         override fun onClick(v: View) {
             val checked = view.consentCheckBox.isChecked
-            val scopeId = scope.scopeId
+            val scopeId = scope.id
             // Each scope reuses one loader across clicks, and that loader's error handler knows
             // which row to restore.
             fragment.consentLoaders.getOrPut(scopeId) {
-                AsyncLoader(ConsentUpdateSuccessHandler(fragment), SubscriptionErrorHandler(fragment, scopeId))
-            }.load(ConsentUpdateRequest(scopeId, checked))
-            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", if (checked) 1L else 0L)
+                AsyncLoader(ProfileSubscriptionsUpdater(fragment), SubscriptionErrorHandler(fragment, scopeId))
+            }.load(ConsentUpdateRequest(scopeId, checked)())
+            SupercellId.getSharedServices().analytics.trackEvent("Subscriptions", "click", null, if (checked) 1L else 0L)
         }
     }
 }

@@ -17,7 +17,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.n_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import app.clientstate.CancelHandler
 import app.clientstate.ImageUploadHandler
 import app.clientstate.ProfileImageResult
@@ -28,13 +29,11 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
 import dialogs.PopupDialog
 import kotlin.jvm.internal.Ref
-import promise.CompletionHandlerAdapter
-import promise.onCompletion
-import promise.subscribeUiWith
-import promise.then
-import promise.thenAsync
-import ze.c1_2
-import ze.f0_2
+import app.ui.onCancel
+import app.ui.subscribeUiWith
+import app.ui.then
+import app.ui.thenAsync
+import kotlinx.coroutines.Deferred
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -48,12 +47,12 @@ import java.util.concurrent.CancellationException
 class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListener) : ProfileImageHandler {
 
     // Launcher for gallery picks and camera captures, set up in registerPickLauncher()
-    lateinit var startForResult: n_2
-    val cameraLauncher: n_2
+    lateinit var startForResult: ActivityResultLauncher<Intent>
+    val cameraLauncher: ActivityResultLauncher<String>
     /**
      * Holds the job only while an upload runs, so the dialog's cancel action can stop it.
      */
-    var uploadJob: f0_2<out ProfileImageResult>? = null
+    var uploadJob: Deferred<ProfileImageResult>? = null
     /**
      * Temporary camera output file. It is set only while a capture is pending and always cleared
      * in the result callback.
@@ -87,12 +86,12 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 tokenRef.element = null
                 val uploadStatusJob = upload.thenAsync(ImageUploadHandler(imageRepository, tokenRef)).then(ReviewStatusParser)
                 val cancelHandler = CancelHandler(upload, tokenRef)
-                uploadStatusJob.onCompletion(CompletionHandlerAdapter(cancelHandler))
+                uploadStatusJob.onCancel(cancelHandler)
                 // Stored so the cancellation handler below can reach the running job.
                 uploadJob = uploadStatusJob
                 uploadStatusJob.subscribeUiWith(this, { result ->
                     uploadJob = null
-                    dialog.N0(false, false)
+                    dialog.dismiss()
                     if (result is ProfileImageResult.ImageResult) {
                         // UnderReview is a kind of ImageResult. The image is still handed to the
                         // listener, with the review flag set.
@@ -112,7 +111,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                     }
                 }, { e ->
                     uploadJob = null
-                    dialog.N0(false, false)
+                    dialog.dismiss()
                     // A user cancel ends without an error dialog.
                     if (e !is CancellationException) {
                         val activity = b0_2.f(fragment)
@@ -125,7 +124,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 // cancellation handler
                 val currentUploadJob = uploadJob
                 if (currentUploadJob != null) {
-                    c1_2.ContextCompat.checkSelfPermission(currentUploadJob, null, 1, null)
+                    currentUploadJob.cancel()
                 }
             })
         }
@@ -134,12 +133,12 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
     init {
         // Registered in the constructor, because AndroidX accepts result launchers only before the
         // fragment is started.
-        cameraLauncher = fragment.registerForActivityResult(b.c_2(), ActivityResultCallback<Boolean> { hasPermission ->
+        cameraLauncher = fragment.registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultCallback<Boolean> { hasPermission ->
             val isGranted = hasPermission as Boolean
             // Cleared first so that later camera taps are handled again.
             permissionRequestPending = false
             if (isGranted) {
-                launchCamera(fragment.z0())
+                launchCamera(fragment.requireContext())
             } else {
                 // After a denial, show the rationale if the system still allows asking. Otherwise
                 // offer the settings screen.
@@ -155,7 +154,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                     }
                 }
             }
-        }) as n_2
+        })
     }
 
     fun startCameraFlow(context: Context) {
@@ -171,7 +170,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                     }
                 } else {
                     permissionRequestPending = true
-                    cameraLauncher.a("android.permission.CAMERA")
+                    cameraLauncher.launch("android.permission.CAMERA")
                 }
             } else if (!permissionRequestPending) {
                 if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
@@ -197,7 +196,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         val intent = Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // 1 is FLAG_GRANT_READ_URI_PERMISSION.
         intent.addFlags(1)
-        startForResult.a(intent)
+        startForResult.launch(intent)
     }
 
     fun registerPickLauncher() {
@@ -206,7 +205,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
             // Removed again in release().
             mainActivity.profileImageHandlers.put(this, 0)
         }
-        startForResult = fragment.registerForActivityResult(b.d_2(), ActivityResultCallback<ActivityResult> { result ->
+        startForResult = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { result ->
             val activityResult = result as ActivityResult
             try {
                 // -1 is RESULT_OK.
@@ -235,7 +234,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 SupercellId.setRunInBackgroundEnabled(false)
                 photoFile = null
             }
-        }) as n_2
+        })
     }
 
     fun showCameraDeniedDialog(activity: MainActivity) {
@@ -268,7 +267,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         val dialog = builder.build()
         dialog.onOkClick = {
             SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
-            cameraLauncher.a("android.permission.CAMERA")
+            cameraLauncher.launch("android.permission.CAMERA")
         }
         dialog.onCancelClick = {
             SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Editor - Camera Rationale Dialog", "click", null)
@@ -310,7 +309,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 // "output" is MediaStore.EXTRA_OUTPUT, the location where the camera writes the
                 // full image.
                 intent.putExtra("output", uriForFile)
-                startForResult.a(intent)
+                startForResult.launch(intent)
                 file = imageFile
             }
             // Stays null when no file could be created, so a later result cannot point at a
