@@ -2,13 +2,13 @@ package notification
 
 import android.app.Activity
 import accounts.Notification2.VisibleNotification
-import app.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.Either
 import java.lang.ref.WeakReference
 
 class ActivityErrorHandler(
-        private val deferred: Deferred<*>,
-        private val resultFactory: VisibleNotification.FriendRequestCreated
+        private val deferred: CompletableDeferred<*>,
+        private val resultFactory: Notification2.FriendRequestCreated
 ) : (Activity, Exception) -> Unit {
     override fun invoke(activity: Activity, error: Exception) {
         // Acts only after the deferred was cancelled, posting the error to the UI thread with a

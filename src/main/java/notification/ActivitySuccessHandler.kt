@@ -3,13 +3,13 @@ package notification
 import accounts.Notification2.VisibleNotification
 import accounts.PublicProfile
 import android.app.Activity
-import app.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.Either
 import java.lang.ref.WeakReference
 
 class ActivitySuccessHandler(
-        private val deferred: Deferred<*>,
-        private val resultFactory: VisibleNotification.FriendRequestCreated
+        private val deferred: CompletableDeferred<*>,
+        private val resultFactory: Notification2.FriendRequestCreated
 ) : (Activity, PublicProfile) -> Unit {
     override fun invoke(activity: Activity, profile: PublicProfile) {
         // Acts only after the deferred was cancelled. The result is posted to the UI thread

@@ -61,7 +61,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notif
         SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "show")
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         // The warning case also uses the logged-in layout even when loggedIn is false.
         val layout =
             if (loggedIn || showWarning) R.layout.dialog_notification_add_ingame_friends_logged_in

@@ -1,10 +1,10 @@
 package notification
 
-import app.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 
-class CancelDeferredRunnable(private val deferred: Deferred<*>, private val activityRef: WeakReference<FriendRequestReceivedNotification>) : Runnable {
+class CancelDeferredRunnable(private val deferred: CompletableDeferred<*>, private val activityRef: WeakReference<FriendRequestReceivedNotification>) : Runnable {
     override fun run() {
         // Only the first completion wins, so the fade runs only if nothing else finished the
         // deferred. The notification may already be collected.

@@ -85,7 +85,7 @@ class CustomNotification(
     }
 
     // Without a button, tapping the notification itself opens the target.
-    override fun onClick2() {
+    override fun onClick() {
         // When a button exists, only its listener opens the target, so the body tap does nothing
         // here.
         if (custom.buttonKey == null) {

@@ -15,7 +15,7 @@ class ErrorHandler(
     Notification2.DonationReceived
 ) : Function2<Activity, Exception, Unit> {
     override fun invoke(activity: Activity, e: Exception) {
-        val text = NormalizedError.normalize(e).textKey
+        val text = NormalizedError.fromException(e).textKey
         // first() throws if the item lists no applications.
         val image = "pass_" + custom.item.applications.first() + ".png"
         val n3 = Notification2.RequestFailed(text, image,

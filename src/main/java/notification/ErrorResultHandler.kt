@@ -1,9 +1,9 @@
 package notification
 
-import app.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.Either
 
-class ErrorResultHandler(private val deferred: Deferred<Boolean>) : (FriendRequestReceivedNotification, Exception) -> Unit {
+class ErrorResultHandler(private val deferred: CompletableDeferred<Boolean>) : (FriendRequestReceivedNotification, Exception) -> Unit {
     override fun invoke(notification: FriendRequestReceivedNotification, error: Exception) {
         // As with success, only the first completion shows the error, and only while a view
         // exists.

@@ -43,16 +43,16 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
      * The name falls back from the request's name to the formatted scid, then to the account, and
      * finally to an empty string, so the message always has something to format.
      */
-    val friendName: String = request.name ?: request.profile.scid?.formatSupercellId() ?: request.profile.account?.account ?: ""
+    val friendName: String = request.name ?: request.account.scid?.formatSupercellId() ?: request.account.appAccount?.account ?: ""
     /**
      * Set only by accept(), before the profile fetch is started.
      */
     var accepted = false
 
-    override fun onClick2() {
+    override fun onClick() {
         SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
         dialog.fadeOutNotification(this)
-        SupercellId.present(dialog.activity, PresentationInfo.PublicProfile(null, request.profile, request.name, request.image, null))
+        SupercellId.present(dialog.activity, PresentationInfo.PublicProfile(null, request.account, request.name, request.image, null))
     }
 
     override fun onShown() {
@@ -87,7 +87,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
 
         // Text direction comes from the config's RTL setting, not from the view's inherited
         // direction.
-        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL()) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
+        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
 
         val rejectButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton)
         rejectButton.applyFont(R.font.supercell_text_android_bd)
@@ -101,7 +101,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).isEnabled = false
                 SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
                 dialog.fadeOutNotification(this@FriendRequestReceivedNotification)
-                SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(request.profile))
+                SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(request.account))
             }
         })
 
@@ -133,8 +133,8 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
 
         // If the request already holds a result when the view is bound, the outcome is shown at
         // once instead of the choice buttons.
-        if (request.result != null) {
-            showResult(view, request.result!!)
+        if (request.callback != null) {
+            showResult(view, request.callback!!)
         }
     }
 
@@ -155,7 +155,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             )
             messageView.setTextWithPairs("ingame_friend_request_received_notification_message_accepted", arrayOf<Pair<String, Any>>("player" to builder), null)
         } else if (result is Either.Right) {
-            val error = NormalizedError.normalize(result.value)
+            val error = NormalizedError.fromException(result.value)
             val messageView = view.findViewById<TextView>(R.id.messageTextView)
             messageView.setTextKey(error.textKey, null)
 
@@ -173,7 +173,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
         view.postDelayed(DismissRunnable(WeakReference(this)), 3000)
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.dialog_notification_friend_request_received, container, false)
     }
 
@@ -196,10 +196,10 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             notification.accepted = true
             val reference = WeakReference(notification)
 
-            val deferred = CompletableDeferred()
+            val deferred = CompletableDeferred<Boolean>()
             notification.view?.postDelayed(CancelDeferredRunnable(deferred, reference), 1000)
 
-            var task = SupercellId.getSharedServices().friendsRepository.fetchProfile(notification.request.profile)
+            var task = SupercellId.getSharedServices().friendsRepository.fetchProfile(notification.request.account)
             // This subscription is bound to the notification's lifetime.
             task.subscribeUiWith(notification, SuccessResultHandler(deferred), ErrorResultHandler(deferred))
             // A second subscription is bound to the activity and carries the request, so its

@@ -62,7 +62,7 @@ class InviteToPlayDialog(
         SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "dismiss")
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View =
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View =
             inflater.inflate(R.layout.dialog_notification_invite_to_play, container, false)
 
     override fun bindView(view: View)
@@ -72,11 +72,11 @@ class InviteToPlayDialog(
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)!!
         // The asset name comes from the game key, so a game value "foo" loads "AppIcon_foo.png".
-        gameIconView.setSrcKey("AppIcon_${inviteToPlay.game.game}.png", true)
+        gameIconView.setSrcKey("AppIcon_${inviteToPlay.app.game.game}.png", true)
 
         val friendImageView = view.findViewById<ShapeableImageView>(R.id.friendImageView)!!
         friendImageView.setProfileImage(
-                inviteToPlay.profileImage
+                inviteToPlay.image
         )
 
         val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
@@ -87,9 +87,9 @@ class InviteToPlayDialog(
                 inviteToPlay.messageKey,
                 mapOf(
                         "player" to SpannableStringBuilder().appendStyledText(
-                                inviteToPlay.playerName ?: inviteToPlay.account.scid?.formatSupercellId() ?: inviteToPlay.account.appAccount?.account ?: "",
+                                inviteToPlay.name ?: inviteToPlay.account.scid?.formatSupercellId() ?: inviteToPlay.account.appAccount?.account ?: "",
                                 boldTypeface,
-                                if (inviteToPlay.playerName != null) black else ContextCompat.getColor(messageTextView.context, R.color.gray40)
+                                if (inviteToPlay.name != null) black else ContextCompat.getColor(messageTextView.context, R.color.gray40)
                         )
                 )
         ) { localizedText ->
@@ -123,7 +123,7 @@ class InviteToPlayDialog(
         actionButton.setTouchFeedback()
         actionButton.setOnClickListener {
             // With no url the click does nothing. No event is logged and the notification stays.
-            inviteToPlay.url?.let {
+            inviteToPlay.link?.let {
 
                 SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
                 dialog.fadeOutNotification(this@InviteToPlayDialog)

@@ -28,7 +28,7 @@ class ItemAddedDialog(
         dialog: NotificationDialog,
         private val itemAdded: Notification2.ItemAddedToInventory
 ) : NotificationDialog.NotificationView(dialog, itemAdded) {
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View = inflater.inflate(R.layout.dialog_notification_custom, container, false)
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View = inflater.inflate(R.layout.dialog_notification_custom, container, false)
 
     override fun onShown() {
         // The item type is part of the event name, so each type is counted as its own event.

@@ -20,7 +20,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
-import app.task.Task
+import kotlinx.coroutines.Deferred
 import app.ui.getFrameOnWindow
 import com.android.billingclient.api.b0_2
 import app.ui.ofDelay
@@ -51,7 +51,7 @@ class NotificationDialog(val activity: Activity) :
     val createdAt = System.currentTimeMillis()
 
     abstract class NotificationView(
-        protected val dialog: NotificationDialog,
+        val dialog: NotificationDialog,
         protected val notification: Notification2.VisibleNotification
     ) {
         protected open fun onClick() = Unit
@@ -64,7 +64,7 @@ class NotificationDialog(val activity: Activity) :
         protected abstract fun onShown()
         private val displayDuration by lazy(TimeoutProvider)
         private var expiryTime: Long = 0
-        private var expiryJob: Task<Unit>? = null
+        private var expiryJob: Deferred<Unit>? = null
 
         // Layout is redone only when the index changes. Any assignment of 0 restarts the expiry
         // timer and calls onShown, which can happen before view is set.
@@ -178,16 +178,16 @@ class NotificationDialog(val activity: Activity) :
         // Because this `when` is used as an expression, every VisibleNotification subtype must
         // have a case here.
         return when (notification) {
-            is VisibleNotification.InviteToPlay -> InviteToPlayDialog(this, notification)
-            is VisibleNotification.FriendRequestCreated -> FriendRequestReceivedNotification(this, notification)
-            is VisibleNotification.Custom -> CustomNotification(this, notification)
-            is VisibleNotification.Promotion -> PromotionNotificationDialog(this, notification)
-            is VisibleNotification.DonationReceived -> DonationDialogContent(this, notification)
-            is VisibleNotification.PurchasesReceived -> PurchasesReceivedNotification(this, notification)
-            is VisibleNotification.AddZenleLin -> AddZenleLinNotification(this, notification)
-            is VisibleNotification.FriendRequestsPending -> PendingFriendRequestsNotification(this, notification)
-            is VisibleNotification.ItemAddedToInventory -> ItemAddedDialog(this, notification)
-            is VisibleNotification.RequestFailed -> RequestFailedNotification(this, notification)
+            is Notification2.InviteToPlay -> InviteToPlayDialog(this, notification)
+            is Notification2.FriendRequestCreated -> FriendRequestReceivedNotification(this, notification)
+            is Notification2.Custom -> CustomNotification(this, notification)
+            is Notification2.Promotion -> PromotionNotificationDialog(this, notification)
+            is Notification2.DonationReceived -> DonationDialogContent(this, notification)
+            is Notification2.PurchasesReceived -> PurchasesReceivedNotification(this, notification)
+            is Notification2.AddZenleLin -> AddZenleLinNotification(this, notification)
+            is Notification2.FriendRequestsPending -> PendingFriendRequestsNotification(this, notification)
+            is Notification2.ItemAddedToInventory -> ItemAddedDialog(this, notification)
+            is Notification2.RequestFailed -> RequestFailedNotification(this, notification)
         }
     }
 

@@ -43,7 +43,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
      */
     val title = if (pendingRequests.newRequests) "New Friend Requests Notification" else "Pending Friend Requests Notification"
 
-    override fun onClick2() {
+    override fun onClick() {
         // This logs the same event and opens the same screen as the Connect button below.
         SupercellId.getSharedServices().analytics.log("connect", pendingRequests.userId)
         SupercellId.getSharedServices().analytics.trackEvent(title, "click", null)
@@ -147,7 +147,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
             }
         }
 
-        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL()) {
+        messageTextView.textDirection = if (SupercellId.getSharedServices().config.isRTL) {
             View.TEXT_DIRECTION_RTL
         } else {
             View.TEXT_DIRECTION_LTR
@@ -169,7 +169,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
         })
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         return inflater.inflate(R.layout.dialog_notification_friend_requests_pending, container, false)
     }
 }

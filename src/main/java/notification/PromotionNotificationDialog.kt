@@ -205,7 +205,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
             }
     }
 
-    override fun createView(inflater: LayoutInflater, parent: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {
         // attachToRoot is false, so parent only supplies layout params.
         return inflater.inflate(R.layout.dialog_notification_promotion, parent, false)
     }

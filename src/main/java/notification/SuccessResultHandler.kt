@@ -1,10 +1,10 @@
 package notification
 
 import accounts.PublicProfile
-import app.coroutines.Deferred
+import kotlinx.coroutines.CompletableDeferred
 import app.ui.Either
 
-class SuccessResultHandler(private val deferred: Deferred<Boolean>) : (FriendRequestReceivedNotification, PublicProfile) -> Unit {
+class SuccessResultHandler(private val deferred: CompletableDeferred<Boolean>) : (FriendRequestReceivedNotification, PublicProfile) -> Unit {
     override fun invoke(notification: FriendRequestReceivedNotification, profile: PublicProfile) {
         // complete succeeds only once, so the result shows at most once, and not at all without a
         // view.

@@ -86,7 +86,7 @@ class InviteFriendsFragment2 : PageFragment() {
         // Three friends A, B, C become five rows: A, divider, B, divider, C.
         setFriendRows(rows)
     }, {
-        setFriendRows(listOf(ErrorRow(NormalizedError.from(it))))
+        setFriendRows(listOf(ErrorRow(NormalizedError.fromException(it))))
     })
 
     private fun loadFriends() {
@@ -336,7 +336,7 @@ class InviteFriendsFragment2 : PageFragment() {
                             results.forEach { errors.putAll(it) }
                             val error = errors.values.firstOrNull()
                             if (error != null) {
-                                NormalizedError.from(error)
+                                NormalizedError.fromException(error)
                             }
                         })
                 }

@@ -350,7 +350,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
             })
         },
         {
-            val error = NormalizedError.from(it)
+            val error = NormalizedError.fromException(it)
             // A failed fetch keeps the current friends and passes the normalized error into the
             // row state.
             stateLoader.load(task(ConnectedGamesState(error, friends)))

@@ -7,6 +7,6 @@ import com.sellerex.id.util.NormalizedError
  */
 object SubscriptionsErrorSetter : (SubscriptionsFragment, Exception) -> Unit {
     override fun invoke(fragment: SubscriptionsFragment, e: Exception) {
-        fragment.subscriptionsError = NormalizedError.from(e)
+        fragment.subscriptionsError = NormalizedError.fromException(e)
     }
 }
