@@ -43,8 +43,8 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 import donation.dialog.ConfirmDonationDialog
 import java.lang.ref.WeakReference
 import java.util.Locale
-import l0.b_2
-import l0.d_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import product.toProductKey
 import sound.SoundPlayer
 
@@ -256,16 +256,16 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             scaleX = 0.8f
             scaleY = 0.8f
 
-            d_2(this, b_2.k).apply {
-                d().a(0.3f)
-                d().b(400f)
-                e()
+            SpringAnimation(this, DynamicAnimation.SCALE_X, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400f
+                start()
             }
 
-            d_2(this, b_2.l).apply {
-                d().a(0.3f)
-                d().b(400f)
-                e()
+            SpringAnimation(this, DynamicAnimation.SCALE_Y, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400f
+                start()
             }
         }
 

@@ -11,9 +11,9 @@ internal class ProfileResponseErrorMapperAlt(
         val accountByApp = rows.associateBy({ it.profile.account }, { it.appAccount })
         // Entries without a right side are successes and are left out.
         val profileToError = p1.filterValues {
-            it.right != null
+            it.getRight() != null
         }.mapValues {
-            it.value.right!!
+            it.value.getRight()!!
         }
         // Errors for accounts absent from rows are dropped.
         val errorsByApp = profileToError.mapNotNull {

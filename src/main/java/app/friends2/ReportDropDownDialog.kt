@@ -19,7 +19,7 @@ import app.id.response.AlwaysTrueFilterB
 import app.id.response.AlwaysTrueFilterC
 import app.id.response.HandleResponseFunctionB
 import app.id.response.HandleResponseFunctionC
-import app.ui.TextDrawableHelper
+import app.ui.loadIconInto
 import app.ui.getFrameOnScreen
 import app.ui.relayout
 import app.ui.runAfterLayout
@@ -28,8 +28,8 @@ import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdSocialAccount
-import l0.b_2
-import l0.d_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import kotlin.math.roundToInt
 
 /**
@@ -64,10 +64,10 @@ class ReportDropDownDialog : BaseDialogFragment() {
                             setOnOkClick {
                                 SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile.report",
-                                    kotlin.collections.mapOf(Pair("scid", scid), Pair("name", name))
-                                ) then
-                                        HandleResponseFunctionC(SupercellId.getSharedServices().socialApi) then
-                                        AlwaysTrueFilterC
+                                    mapOf(Pair("scid", scid), Pair("name", name))
+                                ).then(
+                                        HandleResponseFunctionC(SupercellId.getSharedServices().socialApi)).then(
+                                        AlwaysTrueFilterC)
 
                                 // Tracked only on OK, right after the report request is started.
                                 SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Report Name Dialog", "click", null)
@@ -95,10 +95,10 @@ class ReportDropDownDialog : BaseDialogFragment() {
                             setOnOkClick {
                                 SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile-image.report",
-                                    kotlin.collections.mapOf(Pair("scid", scid), Pair("imageURL", imageUrl))
-                                ) then
-                                        HandleResponseFunctionB(SupercellId.getSharedServices().socialApi) then
-                                        AlwaysTrueFilterB
+                                    mapOf(Pair("scid", scid), Pair("imageURL", imageUrl))
+                                ).then(
+                                        HandleResponseFunctionB(SupercellId.getSharedServices().socialApi)).then(
+                                        AlwaysTrueFilterB)
 
                                 SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Report Image Dialog", "click", null)
                             }
@@ -144,10 +144,10 @@ class ReportDropDownDialog : BaseDialogFragment() {
 
         // Icon bounds are 25 times the density per side. At density 3.0 that is 75 before roundToInt is
         // applied.
-        showQrCodeTitle?.let { TextDrawableHelper.loadIconInto(it, "AccountIcon.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
-        shareLinkTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_share.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
-        reportNameTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_name.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
-        reportImageTitle?.let { TextDrawableHelper.loadIconInto(it, "ui_icon_report_image.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        showQrCodeTitle?.let { loadIconInto(it, "AccountIcon.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        shareLinkTitle?.let { loadIconInto(it, "ui_icon_share.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        reportNameTitle?.let { loadIconInto(it, "ui_icon_report_name.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
+        reportImageTitle?.let { loadIconInto(it, "ui_icon_report_image.png", Rect(0, 0, (DensityConstants.density * 25).roundToInt(), (25 * DensityConstants.density).roundToInt())) }
 
         // These match the null checks in the report listeners, so a visible report button always
         // has what it needs.
@@ -272,15 +272,15 @@ class ReportDropDownDialog : BaseDialogFragment() {
                 dialogContainer.scaleX = 0.7f
                 dialogContainer.scaleY = 0.7f
 
-                d_2(dialogContainer, b_2.k).apply {
-                    q.a(0.5f)
-                    q.b(600.0f)
-                    e()
+                SpringAnimation(dialogContainer, DynamicAnimation.SCALE_X, 1f).apply {
+                    spring.dampingRatio = 0.5f
+                    spring.stiffness = 600.0f
+                    start()
                 }
-                d_2(dialogContainer, b_2.l).apply {
-                    q.a(0.5f)
-                    q.b(600.0f)
-                    e()
+                SpringAnimation(dialogContainer, DynamicAnimation.SCALE_Y, 1f).apply {
+                    spring.dampingRatio = 0.5f
+                    spring.stiffness = 600.0f
+                    start()
                 }
 
                 // Shown only now that the translation and scale are in place.

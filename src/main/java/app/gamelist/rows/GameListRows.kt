@@ -48,7 +48,7 @@ fun ShopData.filterPasses(gameId: String): ShopData =
     )
 
 fun List<ShopItem>.filterPasses(gameId: String): List<ShopItem> =
-    filter { gameId in it.applications && it.type == ShopItem.ShopItemType.SEASON_PASS }
+    filter { gameId in it.applications.orEmpty() && it.type == ShopItem.ShopItemType.SEASON_PASS }
 
 /**
  * Corner checks below test neighbours against this one shared instance.

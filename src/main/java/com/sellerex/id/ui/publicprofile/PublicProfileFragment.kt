@@ -109,11 +109,11 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
      * On a failed friend request this shows the error and rebinds pageModel?.original, which rolls
      * the optimistic LocalChange back to the last server-backed state.
      */
-    private val profileRequests = AsyncLoader<Any>({}, {
+    val profileRequests = AsyncLoader<Any>({}, {
 		b0_2.f(this@PublicProfileFragment)?.showErrorDialog(it, null)
 		bindState(pageModel?.original)
 	})
-	private var pageModel: FriendEntry? = null
+	var pageModel: FriendEntry? = null
 	private val viewModel: CompletableDeferred<IdSocialAccount> = CompletableDeferred()
 	/**
 	 * Exposes the same object as viewModel. bindState completes it once the bound model carries an
@@ -696,7 +696,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	/**
 	 * Only hits are cached. A missing view is looked up again on every call.
 	 */
-	private fun <T : View> findCachedView(id: Int): T? {
+	fun <T : View> findCachedView(id: Int): T? {
 		return (viewCache[id] as? T) ?: (view?.findViewById<View>(id) as? T)?.also {
 			viewCache[id] = it
 		}
@@ -705,7 +705,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	private val tabPager: ViewPager?
 		get() = findCachedView<FlowPager>(R.id.tab_pager)
 
-	private val account: IdSocialAccount?
+	val account: IdSocialAccount?
 		get() = pageModel?.account ?: (TransitionUtils.backStackEntry(this) as BackStackEntry?)?.account
 	
 	internal class IngamePublicProfileHeadFragment : BaseNavigationFragment() {
