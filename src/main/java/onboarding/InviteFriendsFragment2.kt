@@ -546,7 +546,7 @@ class InviteFriendsFragment2 : PageFragment() {
          * realname null and username "x" give displayName "x" and playingName null.
          */
         val playingName = if (displayName == username) null else username
-        override val layoutResId = R.layout.fragment_onboarding_friends_list_item_friend
+        override val viewType = R.layout.fragment_onboarding_friends_list_item_friend
 
         override fun isContentSame(other: ListItem): Boolean {
             // Only the shown text is compared; seen and imageUrl changes do not count as content

@@ -12,7 +12,7 @@ object FriendAddHeaderItem : ListItem {
 
     override fun isContentSame(other: ListItem) = other == this
 
-    override fun getViewType(): Int = layoutId
+    override val viewType: Int get() = layoutId
 
     val layoutId = R.layout.fragment_profile_list_item_friend_add
 }

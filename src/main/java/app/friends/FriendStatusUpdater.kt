@@ -25,7 +25,7 @@ class FriendStatusUpdater(private val parent: GameIconLoader, private val drawab
                 // Add an image span to the beginning of the string
                 appendText(
                     text = " ",
-                    span = CenteredImageSpan(drawable),
+                    what = CenteredImageSpan(drawable),
                     flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // Append a space and the system name

@@ -25,7 +25,7 @@ class GameIconLoader(
         // icon and the localized name are available, and the holder check runs at that point.
         assets.observeString(
             key = "game_name_$gameName",
-            block = FriendStatusUpdater(this, bitmapDrawable),
+            listener = FriendStatusUpdater(this, bitmapDrawable),
         )
     }
 }

@@ -165,9 +165,9 @@ class GameRevealTransition(
             }
             // Passing this hands the transition to both handlers, which complete its signals.
             logoVideoView.animationComplete.subscribeUiWith(
-                action = this,
-                exceptionHandler = TransitionErrorHandler,
-                resultHandler = TransitionCompleteHandler(fragmentRef, logoVideoView),
+                this,
+                fail = TransitionErrorHandler,
+                complete = TransitionCompleteHandler(fragmentRef, logoVideoView),
             )
             revealJob.failUi(TransitionFailureHandler(mediaPlayer, fragmentRef, logoVideoView))
             revealJob.alwaysUi {

@@ -9,9 +9,9 @@ import app.ui.ListItem
 
 data class FriendRow(val account: IdSocialAccount, val name: String?, val image: ProfileImage, val presence: IdPresenceStatus?, val relationship: IdRelationshipStatus, val mutualFriends: Int, val blockIncomingFriendRequests: Boolean) : ListItem {
 
-    override val layoutResId: Int = R.layout.fragment_public_profile_list_item_friend
+    override val viewType: Int = R.layout.fragment_public_profile_list_item_friend
 
-    override fun hasSameContent(listItem: ListItem): Boolean {
+    override fun isContentSame(listItem: ListItem): Boolean {
         if (listItem !is FriendRow) return false
 
         // Only the name, the relationship class (not its fields) and mutualFriends count. Changes
