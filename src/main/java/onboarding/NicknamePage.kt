@@ -22,7 +22,6 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import service.updateProfile
 import java.lang.ref.WeakReference
 
 /**

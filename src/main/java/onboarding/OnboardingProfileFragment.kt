@@ -112,7 +112,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 args.putStringArrayList("textStringKey", null)
                 confirmDialog.arguments = args
                 confirmDialog.resultCallback = { _, decision ->
-                    if (decision == DialogButton.OK && pendingImage is MyProfileImage.UnderReviewImage) {
+                    if (decision == DialogButton.POSITIVE && pendingImage is MyProfileImage.UnderReviewImage) {
                         showProfileImage(profileState)
                         replacePendingImage(null)
                     }
@@ -132,7 +132,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
             val avatarImage = flowFragment?.getProfile()?.avatarImage
             // Tracked value is 1 when profileState's avatar differs from the stored one, else 0.
             val changed = if (avatarImage != profileState.avatarImage) 1L else 0L
-            analyticsService.track(category, "click", changed)
+            analyticsService.trackEvent(category, "click", null, changed)
 
             // The button stays disabled from here until onResult clears submitting.
             submitting = true

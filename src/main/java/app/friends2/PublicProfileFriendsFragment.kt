@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.setProfileImage
 import app.assets.setTextKey
-import app.assets.setTextKeyWithReplacements
+import app.assets.setTextWithPairs
 import app.clientstate.FriendsRepository
 import app.layout.setRoundedRowStyle
 import app.ui.AsyncLoader
@@ -212,7 +212,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                                     null
                                 )
                             else ->
-                                view.findViewById<TextView>(R.id.friendStatusLabel).setTextKeyWithReplacements(
+                                view.findViewById<TextView>(R.id.friendStatusLabel).setTextWithPairs(
                                     "account_friend_profile_friend_status_more_than_one_mutual_friends",
                                     arrayOf("number" to count.toString()),
                                     null

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import account.ui.TabSelectableFragment
-import app.assets.setImageResourceByNameCc
-import app.assets.set_text_key
-import app.assets.set_text_two_key_replacements
+import app.assets.setSrcKey
+import app.assets.setTextKey
+import app.assets.setTextWithReplacements
 import app.clientstate.ShopData
 import app.donate.DonateStatus
 import app.layout.ConstraintLayoutUtils
@@ -90,7 +90,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                     }
 
                     findViewById<TextView>(R.id.systemNameLabel).apply {
-                        set_text_key("game_name_$gameName", null)
+                        setTextKey("game_name_$gameName", null)
                     }
 
                     findViewById<TextView>(R.id.systemNicknameLabel).apply {
@@ -106,7 +106,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                             // gives {"1"="12", "2"="3400"}.
                             progress.forEachIndexed { index, entry -> map[(index + 1).toString()] = entry }
 
-                            set_text_two_key_replacements("player_level_info_$gameName", map, null)
+                            setTextWithReplacements("player_level_info_$gameName", map, null)
                             visibility = View.VISIBLE
                         }
                     } else {
@@ -122,7 +122,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                     }
 
                     findViewById<ImageView>(R.id.systemImageView).apply {
-                        setImageResourceByNameCc("AppIcon_$gameName.png", true)
+                        setSrcKey("AppIcon_$gameName.png", true)
                     }
 
                     val scid = fragment.publicProfileFragment?.account?.scid
@@ -167,8 +167,8 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                             }
                         }
 
-                        findViewById<ImageView>(R.id.donateIcon).setImageResourceByNameCc("pass_$gameName.png", true)
-                        findViewById<ImageView>(R.id.donatePendingIcon).setImageResourceByNameCc("pass_$gameName.png", true)
+                        findViewById<ImageView>(R.id.donateIcon).setSrcKey("pass_$gameName.png", true)
+                        findViewById<ImageView>(R.id.donatePendingIcon).setSrcKey("pass_$gameName.png", true)
                     } else {
                         // Reset explicitly because holders are reused across rows that may have
                         // shown donate controls.

@@ -22,7 +22,7 @@ import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
 import app.assets.setProfileImage
 import app.assets.setTextKey
-import app.view.setTimeAgo
+import app.assets.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -176,13 +176,13 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
         // An empty section adds nothing, not even its header. For example, 2 donations and 0
         // requests give 3 rows: the header and two donation rows.
-        val donationsSection: List<ListItem> = (donations.left?.let { item ->
+        val donationsSection: List<ListItem> = (donations.getLeft()?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_donations_header")) + item
         } ?: listOf())
 
-        val friendRequestsSection: List<ListItem> = (friendRequests.left?.let { item ->
+        val friendRequestsSection: List<ListItem> = (friendRequests.getLeft()?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_friend_requests_header")) + item
@@ -194,7 +194,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
             // Consecutive rows of the same kind are separated by a divider
             return showMessages(allMessages.withIndex().flatMap { (index, item) ->
                 if (index > 0 && allMessages[index - 1].javaClass == item.javaClass) {
-                    listOf(DividerRow, item)
+                    listOf(DividerRow(), item)
                 } else {
                     listOf(item)
                 }
@@ -295,7 +295,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 )
 
                 view.findViewById<TextView>(R.id.friendRequestLabel).setTextKey("account_messages_friend_request", null)
-                view.findViewById<TextView>(R.id.requestStatusLabel).setTimeAgo(listItem.acquaintance.timestamp)
+                ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), listItem.acquaintance.timestamp)
 
                 // Bound views are reused, so both buttons are enabled again here after any earlier
                 // click disabled them.
@@ -372,7 +372,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     passLabelReference.get()?.bindPassLabel(shopItem, passIcon)
                 }
 
-                view.findViewById<TextView>(R.id.requestStatusLabel).setTimeAgo(listItem.timestamp())
+                ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), listItem.timestamp())
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
 

@@ -155,7 +155,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                             SupercellId.getSharedServices().analytics.trackEvent("Edit nickname dialog",
                                     "click")
                             SupercellId.getSharedServices().profileRepository
-                                    .updateProfile(nickname = input)
+                                    .updateProfile(name = input)
                                     .failUiWith(b0_2.f(this@GeneralSettingsFragment), ExceptionReporter)
                         }
                     }
@@ -190,7 +190,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             if (this.view != null) {
                 onlineStatusUpdater.loadWithDelay {
                     SupercellId.getSharedServices().profileRepository
-                        .updateProfile(forceOfflineStatus = enabled.not())
+                        .updateProfile(forcedOfflineStatus = enabled.not())
                 }
             }
         }
