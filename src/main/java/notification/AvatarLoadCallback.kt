@@ -34,7 +34,7 @@ class AvatarLoadCallback(
     {
         SupercellId.getSharedServices().localAssets.observeString(localizationKey)
         { headingLocalization ->
-            val view = viewRef.get() ?: return@loadLocalization
+            val view = viewRef.get() ?: return@observeString
 
             // For keys missing from localizedStrings, the lambda appends nothing.
             spannedTexts["heading"] = SpannableStringBuilder().appendSpans(headingLocalization.replaceExpressions

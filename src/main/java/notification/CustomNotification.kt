@@ -15,7 +15,7 @@ import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import sound.SoundEffect
+import sound.SoundPlayer.SoundEffect
 
 /**
  * Shows a custom notification in the shared custom layout. When there is no button key, the whole

@@ -207,7 +207,7 @@ class NotificationDialog(val activity: Activity) :
         // Stays hidden until it has been laid out and positioned
         view.alpha = 0f
 
-        runAfterLayout(view, PostLayoutAction(view, this, notificationView, view))
+        view.runAfterLayout(PostLayoutAction(view, this, notificationView, view))
     }
 
     /**

@@ -41,18 +41,18 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
      * The analytics category depends on newRequests and is shared by the show, click and dismiss
      * events.
      */
-    val title = if (pendingRequests.newRequests) "New Friend Requests Notification" else "Pending Friend Requests Notification"
+    val title = if (pendingRequests.onlyNewRequests) "New Friend Requests Notification" else "Pending Friend Requests Notification"
 
     override fun onClick() {
         // This logs the same event and opens the same screen as the Connect button below.
-        SupercellId.getSharedServices().analytics.log("connect", pendingRequests.userId)
+        SupercellId.getSharedServices().analytics.log("connect", pendingRequests.token)
         SupercellId.getSharedServices().analytics.trackEvent(title, "click", null)
         dialog.fadeOutNotification(this)
-        SupercellId.present(dialog.activity, PresentationInfo.Connect.instance)
+        SupercellId.present(dialog.activity, PresentationInfo.Connect)
     }
 
     override fun onDismiss() {
-        SupercellId.getSharedServices().analytics.log("dismiss", pendingRequests.userId)
+        SupercellId.getSharedServices().analytics.log("dismiss", pendingRequests.token)
         SupercellId.getSharedServices().analytics.trackEvent(title, "dismiss")
     }
 
@@ -75,9 +75,9 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
 
         // Only the first three requests get an avatar. The names below are built for every request
         // in the list.
-        val profiles = pendingRequests.requests.take(3).map { it.image }
-        val info = FriendInfo(
-            heading = if (pendingRequests.newRequests) {
+        val profiles = pendingRequests.pendingFriends.take(3).map { it.image }
+        val info = AvatarLoadCallback(
+            localizationKey = if (pendingRequests.onlyNewRequests) {
                 // The heading switches to the plural key only when count is above 1.
                 if (pendingRequests.count > 1) {
                     "ingame_friend_requests_notification_new_heading_multiple"
@@ -91,15 +91,14 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
                     "ingame_friend_requests_notification_pending_heading"
                 }
             },
-            textView = WeakReference(messageTextView),
-            headingPairs = mapOf(
+            viewRef = WeakReference(messageTextView),
+            localizedStrings = mapOf(
                 "count" to pendingRequests.count.toString()
             ),
-            textPairs = mapOf<String, CharSequence>(
-                *pendingRequests.requests.mapIndexed { index, request ->
+            spannedTexts = mutableMapOf<String, CharSequence>(
+                *pendingRequests.pendingFriends.mapIndexed { index, request ->
                     "name${index + 1}" to SpannableStringBuilder().also { builder ->
-                        appendSpans(
-                            builder,
+                        builder.appendSpans(
                             request.name ?: "",
                             ForegroundColorSpan(ContextCompat.getColor(messageTextView.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
@@ -107,7 +106,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
                 }.toTypedArray(),
                 "rest_count" to "${pendingRequests.count - 3}"
             ),
-            textKey = when (pendingRequests.count) {
+            imageKey = when (pendingRequests.count) {
                 1 -> "ingame_friend_requests_notification_message_one"
                 2 -> "ingame_friend_requests_notification_message_two"
                 3 -> "ingame_friend_requests_notification_message_three"
@@ -161,10 +160,10 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
             override fun onClick(clickedView: View) {
                 // Disabled before presenting, so repeated taps cannot open Connect twice.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.connectButton).isEnabled = false
-                SupercellId.getSharedServices().analytics.log("connect", pendingRequests.userId)
+                SupercellId.getSharedServices().analytics.log("connect", pendingRequests.token)
                 SupercellId.getSharedServices().analytics.trackEvent(title, "click", null)
                 dialog.fadeOutNotification(this@PendingFriendRequestsNotification)
-                SupercellId.present(dialog.activity, PresentationInfo.Connect.instance)
+                SupercellId.present(dialog.activity, PresentationInfo.Connect)
             }
         })
     }

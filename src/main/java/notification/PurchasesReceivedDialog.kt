@@ -1,7 +1,7 @@
 package notification
 
 import accounts.Notification2
-import accounts.ShopItemType
+import accounts.ShopItem.ShopItemType
 import app.animation.AnimationInterpolators
 import app.bind.ViewBorders
 import app.icons.PathIcon
@@ -115,11 +115,11 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
         val description = product.descriptions[SupercellId.getSharedServices().localAssets.language.lowercase(Locale.ENGLISH)] ?: product.descriptions["en"]
 
         ImageLoader.loadBitmap(product.backgroundImageUrl)
-            .successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ImageLoader.loadBitmap(product.imageUrl)
-            .successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ImageLoader.loadBitmap(product.logoImageUrl)
-            .successUiWith(findViewById<ImageView>(R.id.productLogoImageView)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ImageView>(R.id.productLogoImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ViewBorders.apply(findViewById(R.id.productCard))
 
         findViewById<TextView>(R.id.productTitleTextView).applyFont(R.font.supercell_text_android_bd)
@@ -147,7 +147,7 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
         // The suffix is only used when every item shares one known type. Empty items, mixed types
         // or UNKNOWN give null and the base key.
         val bundleTypeSuffix = if (itemTypes.count() == 1 && itemTypes.keys.first() != ShopItemType.UNKNOWN) {
-            "${product.game}_${itemTypes.keys.first().apiValue.lowercase(Locale.ENGLISH)}"
+            "${product.game}_${itemTypes.keys.first()?.apiValue?.lowercase(Locale.ENGLISH)}"
         } else {
             null
         }
