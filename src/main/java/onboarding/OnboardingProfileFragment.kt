@@ -232,7 +232,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 remoteConfig.isFeatureEnabled(25))
     }
 
-    private fun showProfileImage(image: MyProfileImage) {
+    fun showProfileImage(image: MyProfileImage) {
         // An image under review offers only cancel; upload is hidden until it is resolved.
         if (image is MyProfileImage.UnderReviewImage) {
             cancel_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
@@ -274,7 +274,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
      * Takes the new image before touching the old one. If the replaced image was under review, its
      * id is then passed to loadImage, including when it is cleared by the cancel dialog.
      */
-    private fun replacePendingImage(newImage: MyProfileImage?) {
+    fun replacePendingImage(newImage: MyProfileImage?) {
         val pendingImage = pendingImage
         this.pendingImage = newImage
         updateContinueButton()

@@ -134,8 +134,8 @@ class GameRevealTransition(
             // animationSignal waits for animationComplete instead.
             mediaPlayer.setOnCompletionListener {
                 logoVideoView.renderer.apply {
-                    videoLayer.finished = true
-                    fadeStartTime = videoLayer.position()
+                    videoLayer.stopped = true
+                    fadeStartTime = videoLayer.getPlaybackTimeMs()
                 }
                 mediaPlayer.release()
                 startedSignal.complete(Unit)

@@ -53,7 +53,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 		}
 
 	// --- Renderer ---
-	private val renderer = Renderer(player, "AppIcon_" + game + ".png")
+	val renderer = Renderer(player, "AppIcon_" + game + ".png")
 
 	// --- Constructor ---
 	init {
@@ -154,7 +154,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 		var onAnimationComplete: (() -> Unit)? = null
 		var onError: ((Exception) -> Unit)? = null
 		private var completed = false
-		private var fadeStartTime = Float.MAX_VALUE
+		var fadeStartTime = Float.MAX_VALUE
 
 		// --- Surface and rect state ---
 		@Volatile var surfaceAspect = 1f
@@ -345,7 +345,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 			private val scaleMatrix = FloatArray(16)
 			private val translateMatrix = FloatArray(16)
 			private var started = false
-			@Volatile private var stopped = false
+			@Volatile var stopped = false
 			var onVideoReady: (() -> Unit)? = null
 
 			@Volatile var targetScaleX = 0f
