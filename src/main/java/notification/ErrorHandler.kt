@@ -17,7 +17,7 @@ class ErrorHandler(
     override fun invoke(activity: Activity, e: Exception) {
         val text = NormalizedError.fromException(e).textKey
         // first() throws if the item lists no applications.
-        val image = "pass_" + custom.item.applications.first() + ".png"
+        val image = "pass_" + custom.shopItem.applications!!.first() + ".png"
         val n3 = Notification2.RequestFailed(text, image,
             Notification2.Header(custom.pid, custom.pt, custom.issuedAt, custom.expiration, custom.notBefore))
         SupercellId.getSharedServices().notificationQueue.offer(activity, n3)

@@ -1,6 +1,7 @@
 package notification
 
 import accounts.Notification2
+import accounts.ShopItem
 import android.app.Activity
 import com.sellerex.id.SupercellId
 
@@ -11,13 +12,13 @@ import com.sellerex.id.SupercellId
 class PassSuccessHandler(
     private val custom:
     Notification2.DonationReceived
-) : Function2<Activity, Notification2.ShopItem, Unit> {
-    override fun invoke(activity: Activity, shopItem: Notification2.ShopItem) {
+) : Function2<Activity, ShopItem, Unit> {
+    override fun invoke(activity: Activity, shopItem: ShopItem) {
         // first() throws if the item lists no applications.
-        val image = "pass_" + custom.item.applications.first() + ".png"
+        val image = "pass_" + custom.shopItem.applications!!.first() + ".png"
 
         val n3 = Notification2.ItemAddedToInventory(
-            custom.item,
+            custom.shopItem,
             image,
             Notification2.Header(custom.pid, custom.pt, custom.issuedAt, custom.expiration, custom.notBefore)
         )
