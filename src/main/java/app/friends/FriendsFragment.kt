@@ -261,7 +261,7 @@ class FriendsFragment : TabSelectableFragment() {
                             // If this returns null, nothing is pushed, but the sound still plays.
                             val mainActivity = b0_2.f(fragment)
                             if (mainActivity != null) {
-                                mainActivity.pushEntry(
+                                mainActivity.pushEntryWithCallback(
                                     PublicProfileFragment.BackStackEntry(
                                         null,
                                         friend.account,
@@ -286,7 +286,7 @@ class FriendsFragment : TabSelectableFragment() {
                             override fun onClick(v: View) {
                                 val mainActivity = b0_2.f(fragment)
                                 if (mainActivity != null) {
-                                    mainActivity.pushEntry(
+                                    mainActivity.pushEntryWithCallback(
                                         InviteFriendsFragment.BackStackEntry(),
                                         null
                                     )

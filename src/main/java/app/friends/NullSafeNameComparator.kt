@@ -4,7 +4,7 @@ package app.friends
  * A Comparator that handles null values by treating them as empty strings.
  * It compares FriendRow objects based on their friend's name, using a delegate Comparator<String>.
  */
-class NullSafeNameComparator<T>(private val delegate: Comparator<String>) : Comparator<T> {
+class NullSafeNameComparator<T>(private val delegate: Comparator<in String>) : Comparator<T> {
 
     /**
      * Both arguments must be FriendRow, or the cast throws ClassCastException. A null name

@@ -6,7 +6,7 @@ package app.friends
  *
  * @param delegate The string comparator to use for comparing the names.
  */
-class NullSafeTitleComparator<T>(private val delegate: Comparator<String>) : Comparator<T> {
+class NullSafeTitleComparator<T>(private val delegate: Comparator<in String>) : Comparator<T> {
 
     /**
      * Either argument that is not a FriendRow throws ClassCastException. The delegate never sees

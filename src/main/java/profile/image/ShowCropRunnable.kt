@@ -17,7 +17,7 @@ class ShowCropRunnable(
         // If no MainActivity is found for the fragment, the crop screen is skipped.
         val mainActivity: MainActivity? = b0_2.f(owner.fragment)
         if (mainActivity != null) {
-            mainActivity.pushBackStackEntry(ProfileImageCropFragment.BackStackEntry(uri), null)
+            mainActivity.pushEntryWithCallback(ProfileImageCropFragment.BackStackEntry(uri), null)
         }
     }
 }
