@@ -43,7 +43,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
      * The name falls back from the request's name to the formatted scid, then to the account, and
      * finally to an empty string, so the message always has something to format.
      */
-    val friendName: String = request.name ?: request.account.scid?.formatSupercellId() ?: request.account.appAccount?.account ?: ""
+    val friendName: String = request.name ?: request.account.scid?.let { formatSupercellId(it) } ?: request.account.appAccount?.account ?: ""
     /**
      * Set only by accept(), before the profile fetch is started.
      */

@@ -87,7 +87,7 @@ class InviteToPlayDialog(
                 inviteToPlay.messageKey,
                 mapOf(
                         "player" to SpannableStringBuilder().appendStyledText(
-                                inviteToPlay.name ?: inviteToPlay.account.scid?.formatSupercellId() ?: inviteToPlay.account.appAccount?.account ?: "",
+                                inviteToPlay.name ?: inviteToPlay.account.scid?.let { formatSupercellId(it) } ?: inviteToPlay.account.appAccount?.account ?: "",
                                 boldTypeface,
                                 if (inviteToPlay.name != null) black else ContextCompat.getColor(messageTextView.context, R.color.gray40)
                         )

@@ -47,8 +47,8 @@ class RoundedFrameDrawable(context: Context) : Drawable() {
         if (cornerRadius > 0) {
             // A 1dp inset on each side leaves a 1dp border ring. With an 8dp corner, the fill uses
             // 7dp, so the curves stay parallel.
-            fillRect.inset(1f * DensityConstants.dp, DensityConstants.dp * 1f)
-            val radius = cornerRadius - (1f * DensityConstants.dp)
+            fillRect.inset(1f * DensityConstants.density, DensityConstants.density * 1f)
+            val radius = cornerRadius - (1f * DensityConstants.density)
             // A radius of 1dp or less would give a zero or negative fill radius, so square corners
             // are used instead.
             if (radius > 0) {
@@ -61,7 +61,7 @@ class RoundedFrameDrawable(context: Context) : Drawable() {
         } else {
             // With square corners there is no side inset. Only the bottom is trimmed, so the
             // border shows as a strip along the bottom edge.
-            fillRect.bottom -= (2 * DensityConstants.dp).roundToInt().toFloat()
+            fillRect.bottom -= (2 * DensityConstants.density).roundToInt().toFloat()
             fillPath.addRect(fillRect, Path.Direction.CW)
             borderPath.addRect(RectF(bounds), Path.Direction.CW)
         }

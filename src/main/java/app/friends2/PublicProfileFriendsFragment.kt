@@ -185,7 +185,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 // The label falls back from the display name to the formatted scid, then to the
                 // app account id; it turns gray when there is no name.
                 view.findViewById<TextView>(R.id.friendNameLabel).text = item.name
-                    ?: item.account.scid?.formatSupercellId()
+                    ?: item.account.scid?.let { formatSupercellId(it) }
                             ?: item.account.appAccount?.account
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(

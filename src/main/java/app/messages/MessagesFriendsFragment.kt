@@ -285,7 +285,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // is drawn in gray whenever there is no nickname.
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
                     listItem.friend.nickname
-                        ?: listItem.friend.profile.key()?.formatSupercellId()
+                        ?: listItem.friend.profile.key()?.let { formatSupercellId(it) }
                                 ?: listItem.friend.profile.account()?.account
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
@@ -352,7 +352,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 profileView.setProfileImage(donation?.image)
 
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
-                    donation?.name ?: donation?.fromScid?.formatSupercellId()
+                    donation?.name ?: donation?.fromScid?.let { formatSupercellId(it) }
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
                     ContextCompat.getColor(view.context,
