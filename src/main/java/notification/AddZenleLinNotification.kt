@@ -1,10 +1,10 @@
 package notification
 
-import accounts.AddZenleLin
+import accounts.Notification2
 import app.bind.ViewBorders
 import app.ui.applyFont
-import app.ui.setSrcKey
-import app.ui.setTextKey
+import app.assets.setSrcKey
+import app.assets.setTextKey
 import app.ui.setTouchFeedback
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
@@ -23,7 +23,7 @@ import sound.SoundPlayer
  * destination all depend on loggedIn and showWarning, which are fixed when the object is
  * constructed.
  */
-class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZenleLin) : NotificationView(dialog, addZenleLin) {
+class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notification2.AddZenleLin) : NotificationDialog.NotificationView(dialog, addZenleLin) {
 
     /**
      * Read once at construction, so a login that happens while the notification is up changes
@@ -61,7 +61,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
         SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "show")
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         // The warning case also uses the logged-in layout even when loggedIn is false.
         val layout =
             if (loggedIn || showWarning) R.layout.dialog_notification_add_ingame_friends_logged_in
@@ -125,7 +125,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: AddZe
                         .isEnabled = false
                     // The ack action matches the button text: "add" when logged in, "connect"
                     // otherwise.
-                    SupercellId.getSharedServices().notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.ackId)
+                    SupercellId.getSharedServices().notificationAckClient.sendAck(if (loggedIn) "add" else "connect", addZenleLin.token)
                     SupercellId.getSharedServices().analytics.trackEvent("Add In-game Friends Notification", "click", null)
                     if (loggedIn) {
                         SupercellId.present(dialog.activity, PresentationInfo.ZenleLin)

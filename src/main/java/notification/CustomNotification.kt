@@ -15,7 +15,7 @@ import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import sound.SoundEffect
+import sound.SoundPlayer.SoundEffect
 
 /**
  * Shows a custom notification in the shared custom layout. When there is no button key, the whole
@@ -24,7 +24,7 @@ import sound.SoundEffect
 class CustomNotification(
     dialog: NotificationDialog,
     private val custom:
-    Notification2.VisibleNotification.Custom
+    Notification2.Custom
 ) : NotificationDialog.NotificationView(dialog, custom) {
 
     override fun onShown() {
@@ -42,12 +42,12 @@ class CustomNotification(
         }
 
         view.findViewById<ImageView>(R.id.gameIconView).let { iv ->
-            ViewBindings.setSrcKey(iv, custom.iconKey
+            ViewBindings.setSrcKey(iv, custom.gameIconKey
                 ?: "AppIcon_" + SupercellId.getSharedServices().config.game + ".png", true)
         }
 
         view.findViewById<ImageView>(R.id.logoImageView).let { iv ->
-            ViewBindings.setSrcKey(iv, custom.logoKey, true)
+            ViewBindings.setSrcKey(iv, custom.logoImageKey, true)
         }
 
         view.findViewById<TextView>(R.id.messageTextView).let { tv ->
@@ -78,21 +78,21 @@ class CustomNotification(
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
                     SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
                     dialog.fadeOutNotification(this)
-                    b0_2.q(dialog.activity, custom.buttonTarget)
+                    b0_2.q(dialog.activity, custom.link)
                 }
             }
         }
     }
 
     // Without a button, tapping the notification itself opens the target.
-    override fun onClick2() {
+    override fun onClick() {
         // When a button exists, only its listener opens the target, so the body tap does nothing
         // here.
         if (custom.buttonKey == null) {
             SupercellId.getSharedServices().soundPlayer.playEffect(SoundEffect.BUTTON_01)
             SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
             dialog.fadeOutNotification(this)
-            b0_2.q(dialog.activity, custom.buttonTarget)
+            b0_2.q(dialog.activity, custom.link)
         }
     }
 

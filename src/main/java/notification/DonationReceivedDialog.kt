@@ -1,7 +1,7 @@
 package notification
 
 import accounts.ItemStatus
-import accounts.Notification
+import accounts.Notification2
 import account.ui.WindowClientDialog
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -33,7 +33,7 @@ import app.ui.animateScaleInOnLayout
 import app.ui.applyFont
 import app.ui.runAfterLayout
 import app.ui.setTouchFeedback
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.android.billingclient.api.b0_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
@@ -43,12 +43,12 @@ import com.sellerex.id.view.WidthAdjustingMultilineButton
 import donation.dialog.ConfirmDonationDialog
 import java.lang.ref.WeakReference
 import java.util.Locale
-import l0.b_2
-import l0.d_2
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import product.toProductKey
 import sound.SoundPlayer
 
-class DonationReceivedDialog(private val dialog: ChatHost, private val donationReceived: Notification.VisibleNotification.DonationReceived) : WindowClientDialog(dialog.activity, R.style.SupercellIdTheme) {
+class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceived: Notification2.DonationReceived) : WindowClientDialog(dialog.activity, R.style.SupercellIdTheme) {
 
     private val activityRef = WeakReference(dialog.activity)
     private var dialogView: View? = null
@@ -93,8 +93,8 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             animate().setDuration(300).setInterpolator(AnimationInterpolators.easeOut).alpha(1f).start()
         }
 
-        val productKey = donationReceived.donation.productId.toProductKey()
-        val senderName = (donationReceived.donation.status as? ItemStatus.DonationReceived)?.let { it.name ?: SpannableHelper.formatSupercellId(it.fromScid) } ?: ""
+        val productKey = donationReceived.shopItem.productId.toProductKey()
+        val senderName = (donationReceived.shopItem.status as? ItemStatus.DonationReceived)?.let { it.name ?: SpannableHelper.formatSupercellId(it.fromScid) } ?: ""
 
         findViewById<ImageView>(R.id.glow_one).apply {
             ViewBindings.setSrcKey(this, "item_flare.png", true)
@@ -147,7 +147,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<ShapeableImageView>(R.id.senderProfileImageView).apply {
-            ViewBindings.setProfileImage(this, (donationReceived.donation.status as? ItemStatus.DonationReceived)?.image ?: ProfileImage.Avatar(""))
+            ViewBindings.setProfileImage(this, (donationReceived.shopItem.status as? ItemStatus.DonationReceived)?.image ?: ProfileImage.Avatar(""))
         }
 
         findViewById<ImageView>(R.id.productLogoImageView).apply {
@@ -155,26 +155,26 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<TextView>(R.id.senderTextView).apply {
-            applyFont(this, R.font.supercell_text_android_md)
+            applyFont(R.font.supercell_text_android_md)
 
             text = senderName
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.headingTextView).apply {
-            applyFont(this, R.font.supercellheadline_heavy)
-            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", null)
+            applyFont(R.font.supercellheadline_heavy)
+            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", null)
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.messageTextView).apply {
-            applyFont(this, R.font.supercell_text_android_md)
-            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.donation.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
+            applyFont(R.font.supercell_text_android_md)
+            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.rejectButton).apply {
-            applyFont(this, R.font.supercell_text_android_bd)
+            applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_reject_btn", null)
             setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
@@ -193,7 +193,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
                         SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification - Confirm Decline", "click", null)
 
                         this@DonationReceivedDialog.dismissAnimated()
-                        SupercellId.getSharedServices().shop.rejectDonation(donationReceived.donation)
+                        SupercellId.getSharedServices().shop.rejectDonation(donationReceived.shopItem)
 
                         Unit
                     }
@@ -214,7 +214,7 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
         }
 
         findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).apply {
-            applyFont(this, R.font.supercell_text_android_bd)
+            applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_accept_btn", null)
             setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
@@ -228,8 +228,8 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
 
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Notification", "click", null)
 
-                SupercellId.getSharedServices().shop.receiveDonation(donationReceived.donation)
-                    .subscribeUi(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
+                SupercellId.getSharedServices().shop.receiveDonation(donationReceived.shopItem)
+                    .subscribeUiWith(this@DonationReceivedDialog.dialog.activity, PassSuccessHandler(this@DonationReceivedDialog.donationReceived), ErrorHandler(this@DonationReceivedDialog.donationReceived))
 
                 dismissAnimated()
             }
@@ -256,16 +256,16 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
             scaleX = 0.8f
             scaleY = 0.8f
 
-            d_2(this, b_2.k).apply {
-                d().a(0.3f)
-                d().b(400f)
-                e()
+            SpringAnimation(this, DynamicAnimation.SCALE_X, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400f
+                start()
             }
 
-            d_2(this, b_2.l).apply {
-                d().a(0.3f)
-                d().b(400f)
-                e()
+            SpringAnimation(this, DynamicAnimation.SCALE_Y, 1f).apply {
+                spring.dampingRatio = 0.3f
+                spring.stiffness = 400f
+                start()
             }
         }
 
@@ -326,6 +326,6 @@ class DonationReceivedDialog(private val dialog: ChatHost, private val donationR
     }
 
     private class BoldHeadingFormatter(private val view: View) : (String) -> Spannable {
-        override fun invoke(text: String) = SpannableStringBuilder().apply { SpannableHelper.appendSpans(this, text, CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
+        override fun invoke(text: String) = SpannableStringBuilder().apply { SpannableHelper.run { appendSpans(text, CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE, ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) } }
     }
 }

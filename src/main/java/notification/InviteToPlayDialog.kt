@@ -1,5 +1,7 @@
 package notification
 
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.content.ContextCompat
 import accounts.Notification2
 import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
@@ -16,9 +18,9 @@ import app.assets.setTextWithReplacements
 import app.bind.applyBorders
 import app.id.response.AlwaysTrueFilterA
 import app.id.response.HandleResponseFunctionA
-import app.ui.appendStyledText
+import app.ui.SpannableHelper.appendStyledText
 import app.ui.applyFont
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.setTouchFeedback
 import app.ui.then
 import com.android.billingclient.api.b0_2
@@ -28,12 +30,10 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import snooze.SnoozeDialog
 import sound.SoundPlayer
-import v.a_2
-import w.e_2
 
 class InviteToPlayDialog(
         dialog: NotificationDialog,
-        private val inviteToPlay: Notification2.VisibleNotification.InviteToPlay
+        private val inviteToPlay: Notification2.InviteToPlay
 ) : NotificationDialog.NotificationView(dialog, inviteToPlay)
 {
     override fun onShown()
@@ -62,7 +62,7 @@ class InviteToPlayDialog(
         SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "dismiss")
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View =
+    override fun createView(inflater: LayoutInflater, container: ViewGroup): View =
             inflater.inflate(R.layout.dialog_notification_invite_to_play, container, false)
 
     override fun bindView(view: View)
@@ -72,24 +72,24 @@ class InviteToPlayDialog(
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)!!
         // The asset name comes from the game key, so a game value "foo" loads "AppIcon_foo.png".
-        gameIconView.setSrcKey("AppIcon_${inviteToPlay.game.game}.png", true)
+        gameIconView.setSrcKey("AppIcon_${inviteToPlay.app.game.game}.png", true)
 
         val friendImageView = view.findViewById<ShapeableImageView>(R.id.friendImageView)!!
         friendImageView.setProfileImage(
-                inviteToPlay.profileImage
+                inviteToPlay.image
         )
 
         val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
         messageTextView.applyFont(R.font.supercell_text_android_md)
-        val boldTypeface = e_2.c(messageTextView.context, R.font.supercell_text_android_bd)
-        val black = a_2.b(messageTextView.context, R.color.black)
+        val boldTypeface = ResourcesCompat.getFont(messageTextView.context, R.font.supercell_text_android_bd)
+        val black = ContextCompat.getColor(messageTextView.context, R.color.black)
         messageTextView.setTextWithReplacements(
                 inviteToPlay.messageKey,
                 mapOf(
                         "player" to SpannableStringBuilder().appendStyledText(
-                                inviteToPlay.playerName ?: inviteToPlay.account.scid?.formatSupercellId() ?: inviteToPlay.account.appAccount?.account ?: "",
+                                inviteToPlay.name ?: inviteToPlay.account.scid?.let { formatSupercellId(it) } ?: inviteToPlay.account.appAccount?.account ?: "",
                                 boldTypeface,
-                                if (inviteToPlay.playerName != null) black else a_2.b(messageTextView.context, R.color.gray40)
+                                if (inviteToPlay.name != null) black else ContextCompat.getColor(messageTextView.context, R.color.gray40)
                         )
                 )
         ) { localizedText ->
@@ -123,7 +123,7 @@ class InviteToPlayDialog(
         actionButton.setTouchFeedback()
         actionButton.setOnClickListener {
             // With no url the click does nothing. No event is logged and the notification stays.
-            inviteToPlay.url?.let {
+            inviteToPlay.link?.let {
 
                 SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
                 dialog.fadeOutNotification(this@InviteToPlayDialog)

@@ -20,9 +20,9 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
-import app.task.Task
+import kotlinx.coroutines.Deferred
 import app.ui.getFrameOnWindow
-import app.ui.isStatusBarTransparent
+import com.android.billingclient.api.b0_2
 import app.ui.ofDelay
 import app.ui.runAfterLayout
 import app.ui.successUiWith
@@ -34,7 +34,7 @@ import java.util.LinkedList
  * Non-modal dialog that stacks notifications. List position is the stack index, and index 0 is the
  * front one that takes taps and starts its timer.
  */
-class NotificationDialog(private val activity: Activity) :
+class NotificationDialog(val activity: Activity) :
     WindowClientDialog(activity, R.style.SupercellIdNonModalDialog) {
     private lateinit var inflater: LayoutInflater
 
@@ -51,7 +51,7 @@ class NotificationDialog(private val activity: Activity) :
     val createdAt = System.currentTimeMillis()
 
     abstract class NotificationView(
-        protected val dialog: NotificationDialog,
+        val dialog: NotificationDialog,
         protected val notification: Notification2.VisibleNotification
     ) {
         protected open fun onClick() = Unit
@@ -64,7 +64,7 @@ class NotificationDialog(private val activity: Activity) :
         protected abstract fun onShown()
         private val displayDuration by lazy(TimeoutProvider)
         private var expiryTime: Long = 0
-        private var expiryJob: Task<Unit>? = null
+        private var expiryJob: Deferred<Unit>? = null
 
         // Layout is redone only when the index changes. Any assignment of 0 restarts the expiry
         // timer and calls onShown, which can happen before view is set.
@@ -178,16 +178,16 @@ class NotificationDialog(private val activity: Activity) :
         // Because this `when` is used as an expression, every VisibleNotification subtype must
         // have a case here.
         return when (notification) {
-            is VisibleNotification.InviteToPlay -> InviteToPlayDialog(this, notification)
-            is VisibleNotification.FriendRequestCreated -> FriendRequestReceivedNotification(this, notification)
-            is VisibleNotification.Custom -> CustomNotification(this, notification)
-            is VisibleNotification.Promotion -> PromotionNotificationDialog(this, notification)
-            is VisibleNotification.DonationReceived -> DonationDialogContent(this, notification)
-            is VisibleNotification.PurchasesReceived -> PurchasesReceivedNotification(this, notification)
-            is VisibleNotification.AddZenleLin -> AddZenleLinNotification(this, notification)
-            is VisibleNotification.FriendRequestsPending -> PendingFriendRequestsNotification(this, notification)
-            is VisibleNotification.ItemAddedToInventory -> ItemAddedDialog(this, notification)
-            is VisibleNotification.RequestFailed -> RequestFailedNotification(this, notification)
+            is Notification2.InviteToPlay -> InviteToPlayDialog(this, notification)
+            is Notification2.FriendRequestCreated -> FriendRequestReceivedNotification(this, notification)
+            is Notification2.Custom -> CustomNotification(this, notification)
+            is Notification2.Promotion -> PromotionNotificationDialog(this, notification)
+            is Notification2.DonationReceived -> DonationDialogContent(this, notification)
+            is Notification2.PurchasesReceived -> PurchasesReceivedNotification(this, notification)
+            is Notification2.AddZenleLin -> AddZenleLinNotification(this, notification)
+            is Notification2.FriendRequestsPending -> PendingFriendRequestsNotification(this, notification)
+            is Notification2.ItemAddedToInventory -> ItemAddedDialog(this, notification)
+            is Notification2.RequestFailed -> RequestFailedNotification(this, notification)
         }
     }
 
@@ -207,7 +207,7 @@ class NotificationDialog(private val activity: Activity) :
         // Stays hidden until it has been laid out and positioned
         view.alpha = 0f
 
-        runAfterLayout(view, PostLayoutAction(view, this, notificationView, view))
+        view.runAfterLayout(PostLayoutAction(view, this, notificationView, view))
     }
 
     /**
@@ -311,7 +311,7 @@ class NotificationDialog(private val activity: Activity) :
                 addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
-            if (activity.isStatusBarTransparent) {
+            if (b0_2.j(activity)) {
                 addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
         }
@@ -325,7 +325,7 @@ class NotificationDialog(private val activity: Activity) :
             // status bar adds full-screen, hidden-navigation flags.
             val systemUiVisibility = activityDecorView.systemUiVisibility
             var newUiVisibility = systemUiVisibility
-            if (activity.isStatusBarTransparent) {
+            if (b0_2.j(activity)) {
                 newUiVisibility = newUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -1,14 +1,14 @@
 package notification
 
-import accounts.PurchasesReceived
-import accounts.ShopItemType
+import accounts.Notification2
+import accounts.ShopItem.ShopItemType
 import app.animation.AnimationInterpolators
 import app.bind.ViewBorders
 import app.icons.PathIcon
 import app.ui.ImageLoader
 import app.ui.applyFont
-import app.ui.setTextKey
-import app.ui.setTextWithPairs
+import app.assets.setTextKey
+import app.assets.setTextWithPairs
 import app.ui.successUiWith
 import app.ui.setTouchFeedback
 import account.ui.WindowClientDialog
@@ -41,7 +41,7 @@ import sound.SoundPlayer
  * Dialog announcing a received purchase, with the product's images, localized title and
  * description, and OK and close buttons that both fade it out.
  */
-class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived: PurchasesReceived) : WindowClientDialog(activity, R.style.SupercellIdTheme) {
+class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notification2.PurchasesReceived) : WindowClientDialog(activity, R.style.SupercellIdTheme) {
 
     /**
      * Held weakly so the dialog does not keep the activity alive; onCreate builds nothing once the
@@ -115,11 +115,11 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         val description = product.descriptions[SupercellId.getSharedServices().localAssets.language.lowercase(Locale.ENGLISH)] ?: product.descriptions["en"]
 
         ImageLoader.loadBitmap(product.backgroundImageUrl)
-            .successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ShapeableImageView>(R.id.productBackground)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ImageLoader.loadBitmap(product.imageUrl)
-            .successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ImageLoader.loadBitmap(product.logoImageUrl)
-            .successUiWith(findViewById<ImageView>(R.id.productLogoImageView)) { setImageBitmap(it) }
+            .successUiWith(findViewById<ImageView>(R.id.productLogoImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ViewBorders.apply(findViewById(R.id.productCard))
 
         findViewById<TextView>(R.id.productTitleTextView).applyFont(R.font.supercell_text_android_bd)
@@ -131,23 +131,23 @@ class PurchasesReceivedDialog(activity: Activity, private val purchasesReceived:
         findViewById<TextView>(R.id.supercellStoreTextView).setTextKey("ingame_purchases_received_popup_store", null)
         findViewById<TextView>(R.id.titleTextView).applyFont(R.font.supercellheadline_heavy)
         findViewById<TextView>(R.id.titleTextView).setTextKey("ingame_purchases_received_popup_title", null)
-        if (purchasesReceived.quantity > 1 && title != null) {
+        if (purchasesReceived.productQuantity > 1 && title != null) {
             findViewById<TextView>(R.id.quantityTextView).applyFont(R.font.supercell_text_android_md)
             findViewById<TextView>(R.id.quantityTextView).setTextWithPairs(
                 "ingame_purchases_received_quantity",
-                arrayOf("count" to purchasesReceived.quantity.toString(), "title" to title),
+                arrayOf("count" to purchasesReceived.productQuantity.toString(), "title" to title),
                 null
             )
         }
         // The group is shown whenever quantity is above one, independent of whether a title was
         // found.
-        findViewById<Group>(R.id.quantityGroup).visibility = if (purchasesReceived.quantity > 1) View.VISIBLE else View.GONE
+        findViewById<Group>(R.id.quantityGroup).visibility = if (purchasesReceived.productQuantity > 1) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.descriptionTextView).applyFont(R.font.supercell_text_android_a_rg)
-        val itemTypes = purchasesReceived.items.groupBy { it.type }
+        val itemTypes = purchasesReceived.shopItems.groupBy { it.type }
         // The suffix is only used when every item shares one known type. Empty items, mixed types
         // or UNKNOWN give null and the base key.
         val bundleTypeSuffix = if (itemTypes.count() == 1 && itemTypes.keys.first() != ShopItemType.UNKNOWN) {
-            "${product.game}_${itemTypes.keys.first().apiValue.lowercase(Locale.ENGLISH)}"
+            "${product.game}_${itemTypes.keys.first()?.apiValue?.lowercase(Locale.ENGLISH)}"
         } else {
             null
         }

@@ -7,9 +7,9 @@ import app.bind.applyBorders
 import app.config.trackEvent
 import app.drawable.BorderDrawable
 import app.icons.loadImageUrl
-import app.icons.setProfileImage
-import app.icons.setTextKey
-import app.icons.setTextWithPairs
+import app.assets.setProfileImage
+import app.assets.setTextKey
+import app.assets.setTextWithPairs
 import app.id.response.StoreAction
 import app.ui.AsyncLoader
 import app.ui.DividerRow
@@ -19,14 +19,14 @@ import app.ui.ListItem
 import app.ui.ListViewHolder
 import app.ui.SoftValueCache
 import app.ui.SpannableHelper
-import app.ui.afterLayout
+import app.ui.runAfterLayout
 import app.ui.doOnApplyInsets
 import app.ui.flatMapResult
 import app.ui.isFirst
 import app.ui.isLast
 import app.ui.mapResult
 import app.ui.recover
-import app.ui.subscribeWith
+import app.ui.subscribeUiWith
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
@@ -56,7 +56,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.CompletableDeferred
 
-class InviteFriendsFragment2 : BaseFragment() {
+class InviteFriendsFragment2 : PageFragment() {
     private val onboardingInviteFriendsSelectAll = "onboarding_invite_friends_select_all"
     private val onboardingInviteFriendsDeselectAll = "onboarding_invite_friends_deselect_all"
     private val onboardingConfirm = "onboarding_confirm"
@@ -86,7 +86,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         // Three friends A, B, C become five rows: A, divider, B, divider, C.
         setFriendRows(rows)
     }, {
-        setFriendRows(listOf(ErrorRow(NormalizedError.from(it))))
+        setFriendRows(listOf(ErrorRow(NormalizedError.fromException(it))))
     })
 
     private fun loadFriends() {
@@ -213,7 +213,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         return cached as T?
     }
 
-    override fun clearViewCache() {
+    override fun onTabPaused() {
         viewCache?.clear()
     }
 
@@ -261,7 +261,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_onboarding_invite_friends_page, container, false)
 
-    override fun trackScreenView() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 
@@ -269,7 +269,7 @@ class InviteFriendsFragment2 : BaseFragment() {
         super.onDestroyView()
         // Cached views belong to the destroyed view and would otherwise be handed out after
         // recreation.
-        clearViewCache()
+        onTabPaused()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -330,20 +330,20 @@ class InviteFriendsFragment2 : BaseFragment() {
                     // account failed in both, the regular call's error wins. Only the first error
                     // overall is looked at.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
-                        .subscribeWith(this@InviteFriendsFragment2) { results ->
+                        .subscribeUiWith(this@InviteFriendsFragment2, { _, results ->
                             SupercellId.getSharedServices().socialApi.fetchFriends()
                             val errors = LinkedHashMap<String, Exception>()
                             results.forEach { errors.putAll(it) }
                             val error = errors.values.firstOrNull()
                             if (error != null) {
-                                NormalizedError.from(error)
+                                NormalizedError.fromException(error)
                             }
-                        }
+                        })
                 }
 
                 // Runs right after the friend calls are started and does not wait for them; their
                 // results are handled by the subscription bound to this fragment.
-                findFlowFragment()?.goToNextPage()
+                flowFragment?.goToNextPage()
 
             }
         }
@@ -480,7 +480,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                     friendCheckBox.toggle()
                     val method = fragment
                     val record = item.appAccount
-                    val isChecked = friendCheckBox.checked
+                    val isChecked = friendCheckBox.isChecked
                     SupercellId.getSharedServices().analytics.trackEvent(
                         "Onboarding Add Friends", "click",
                         if (isChecked) 1L else 0L
@@ -504,7 +504,7 @@ class InviteFriendsFragment2 : BaseFragment() {
                         // Drops the icon if the holder was rebound to another row or released
                         // before loading finished.
                         if (holder.item != item) return@getOrFetch
-                        view.findViewById<TextView>(R.id.friend_playing_name_label).afterLayout {
+                        view.findViewById<TextView>(R.id.friend_playing_name_label).runAfterLayout {
                             view.findViewById<TextView>(R.id.friend_playing_name_label)
                                 .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
                         }
@@ -546,7 +546,7 @@ class InviteFriendsFragment2 : BaseFragment() {
          * realname null and username "x" give displayName "x" and playingName null.
          */
         val playingName = if (displayName == username) null else username
-        override val layoutResId = R.layout.fragment_onboarding_friends_list_item_friend
+        override val viewType = R.layout.fragment_onboarding_friends_list_item_friend
 
         override fun isContentSame(other: ListItem): Boolean {
             // Only the shown text is compared; seen and imageUrl changes do not count as content

@@ -13,7 +13,7 @@ import app.ui.AvatarBackground
 import app.ui.ProfileConfig
 import app.ui.applyLeftDrawable
 import app.ui.smoothScrollToItem
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import avatars.AvatarBackgroundAdapter
 import avatars.AvatarImageAdapter
 import com.android.billingclient.api.b0_2
@@ -57,7 +57,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
     private val viewModel by lazy { ProfileImagePicker(this, this) }
 
-    override fun trackPageView() {
+    override fun onTabSelected() {
         SupercellId.getSharedServices().analytics
     }
 
@@ -78,7 +78,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         viewModel.attach()
 
         // Without a stored avatar, start from a random one
-        val imgStr = flowFragment?.profile?.avatarImage?.takeIf { it.isNotBlank() } ?: run {
+        val imgStr = flowFragment?.getProfile()?.avatarImage?.takeIf { it.isNotBlank() } ?: run {
             // The fixed name and default background apply only if the configured lists are empty.
             Avatar(ProfileConfig.orderedNames.randomOrNull() ?: "archer", ProfileConfig.profileColors.randomOrNull() ?: Avatar.defaultBackground).serialize()
         }
@@ -112,7 +112,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 args.putStringArrayList("textStringKey", null)
                 confirmDialog.arguments = args
                 confirmDialog.resultCallback = { _, decision ->
-                    if (decision == DialogButton.OK && pendingImage is MyProfileImage.UnderReviewImage) {
+                    if (decision == DialogButton.POSITIVE && pendingImage is MyProfileImage.UnderReviewImage) {
                         showProfileImage(profileState)
                         replacePendingImage(null)
                     }
@@ -129,10 +129,10 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
             val analyticsService = services.analytics
             val category = "Onboarding Avatar"
-            val avatarImage = flowFragment?.profile?.avatarImage
+            val avatarImage = flowFragment?.getProfile()?.avatarImage
             // Tracked value is 1 when profileState's avatar differs from the stored one, else 0.
             val changed = if (avatarImage != profileState.avatarImage) 1L else 0L
-            analyticsService.track(category, "click", changed)
+            analyticsService.trackEvent(category, "click", null, changed)
 
             // The button stays disabled from here until onResult clears submitting.
             submitting = true
@@ -154,7 +154,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 }
                 else -> null
             }
-            emitter?.subscribeUi(this, RefreshFragmentHandler, ProfileImageErrorHandler)
+            emitter?.subscribeUiWith(this, RefreshFragmentHandler, ProfileImageErrorHandler)
         }
 
         val bgAdapterOnClick: (AvatarBackground, AnimationDirection) -> Unit = { bg, animation ->
@@ -232,7 +232,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 remoteConfig.isFeatureEnabled(25))
     }
 
-    private fun showProfileImage(image: MyProfileImage) {
+    fun showProfileImage(image: MyProfileImage) {
         // An image under review offers only cancel; upload is hidden until it is resolved.
         if (image is MyProfileImage.UnderReviewImage) {
             cancel_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
@@ -274,7 +274,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
      * Takes the new image before touching the old one. If the replaced image was under review, its
      * id is then passed to loadImage, including when it is cleared by the cancel dialog.
      */
-    private fun replacePendingImage(newImage: MyProfileImage?) {
+    fun replacePendingImage(newImage: MyProfileImage?) {
         val pendingImage = pendingImage
         this.pendingImage = newImage
         updateContinueButton()

@@ -24,8 +24,8 @@ import app.ui.ListItem
 import app.ui.MainThreadUtil
 import app.ui.getInsetPaddingTop
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.widget.setRoundedBorders
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
@@ -132,8 +132,8 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                     }
 
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
-                        items.shouldRoundTopCorners(position),
-                        items.shouldRoundBottomCorners(position),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
                         0,
                         rightPadding
                     )
@@ -226,8 +226,8 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                     }
 
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
-                        items.shouldRoundTopCorners(position),
-                        items.shouldRoundBottomCorners(position),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
                         0,
                         rightPadding
                     )
@@ -328,7 +328,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
     val gamesListener =
         { friendsData: Either<FriendsData, NormalizedError>? ->
             // Number of friends playing each game.
-            gameLevels = friendsData?.left?.friends?.let { friends ->
+            gameLevels = friendsData?.getLeft()?.friends?.let { friends ->
                 StringIterableSource(friends.flatMap { it.games.toSet() }).eachCount()
             }
             val adapter = view?.findViewById<RecyclerView>(R.id.gamesList)?.adapter as? GamesAdapter
@@ -339,7 +339,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
         { shopData: ShopData? ->
             // Number of season passes per game.
             seasonPassCounts = shopData?.shopItems
-                ?.left
+                ?.getLeft()
                 ?.inventory
                 ?.let { inventory ->
                     PlayerNameSource(inventory

@@ -5,14 +5,13 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.widget.TextView
 import app.assets.setTextWithPairs
-import app.functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 import app.ui.CenteredImageSpan
-import app.ui.appendSpan
+import app.ui.SpannableHelper.appendText
 import com.sellerex.id.R
-import function.UnaryFunction
 
 class FriendStatusUpdater(private val parent: GameIconLoader, private val drawable:
-                          BitmapDrawable) : LambdaBase(1), UnaryFunction<String, Unit> {
+                          BitmapDrawable) : Lambda<Unit>(1), (String) -> Unit {
     override fun invoke(systemName: String) {
         val viewHolder = parent.contextRef.get()
         // The holder may be gone, or recycled for another row while the name loaded. Writing then
@@ -24,9 +23,9 @@ class FriendStatusUpdater(private val parent: GameIconLoader, private val drawab
             // Create SpannableStringBuilder for rich text formatting
             val formattedString = SpannableStringBuilder().apply {
                 // Add an image span to the beginning of the string
-                appendSpan(
+                appendText(
                     text = " ",
-                    span = CenteredImageSpan(drawable),
+                    what = CenteredImageSpan(drawable),
                     flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // Append a space and the system name

@@ -28,8 +28,8 @@ import app.ui.getInsetPaddingTop
 import app.ui.intersperse
 import app.ui.runAfterLayout
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.successUi
 import com.android.billingclient.api.b0_2
 import com.google.android.material.imageview.ShapeableImageView
@@ -163,8 +163,8 @@ class FriendsFragment : TabSelectableFragment() {
                         else
                             0
                     containerView.findViewById<LinearLayout>(R.id.friendContainer).applyMargins(
-                        roundTopCorners = shouldRoundTopCorners(items, position),
-                        roundBottomCorners = shouldRoundBottomCorners(items, position),
+                        roundTopCorners = items.roundTopCorners(position),
+                        roundBottomCorners = items.roundBottomCorners(position),
                         verticalMargin = topInset,
                         horizontalMargin = bottomInset
                     )
@@ -261,7 +261,7 @@ class FriendsFragment : TabSelectableFragment() {
                             // If this returns null, nothing is pushed, but the sound still plays.
                             val mainActivity = b0_2.f(fragment)
                             if (mainActivity != null) {
-                                mainActivity.pushEntry(
+                                mainActivity.pushEntryWithCallback(
                                     PublicProfileFragment.BackStackEntry(
                                         null,
                                         friend.account,
@@ -286,7 +286,7 @@ class FriendsFragment : TabSelectableFragment() {
                             override fun onClick(v: View) {
                                 val mainActivity = b0_2.f(fragment)
                                 if (mainActivity != null) {
-                                    mainActivity.pushEntry(
+                                    mainActivity.pushEntryWithCallback(
                                         InviteFriendsFragment.BackStackEntry(),
                                         null
                                     )

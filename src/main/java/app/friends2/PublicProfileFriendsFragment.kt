@@ -1,5 +1,6 @@
 package app.friends2
 
+import androidx.core.content.ContextCompat
 import accounts.FacebookFriend
 import accounts.PublicProfile
 import account.ui.TabSelectableFragment
@@ -18,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.setProfileImage
 import app.assets.setTextKey
-import app.assets.setTextKeyWithReplacements
+import app.assets.setTextWithPairs
 import app.clientstate.FriendsRepository
 import app.layout.setRoundedRowStyle
 import app.ui.AsyncLoader
@@ -28,12 +29,12 @@ import app.ui.ItemDiffCallback
 import app.ui.ListItem
 import app.ui.RowDiffResult
 import app.ui.failUiWith
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getInsetPaddingTop
 import app.ui.getMarginLayoutParams
 import app.ui.setPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.task
 import app.ui.thenAsync
 import com.android.billingclient.api.b0_2
@@ -47,7 +48,6 @@ import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import java.util.Date
-import v.a_2
 import kotlinx.coroutines.CompletableDeferred
 
 class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.PublicProfileListener {
@@ -174,8 +174,8 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 }
 
                 view.findViewById<LinearLayout>(R.id.friendContainer).setRoundedRowStyle(
-                    shouldRoundTopCorners(items, position),
-                    shouldRoundBottomCorners(items, position),
+                    items.roundTopCorners(position),
+                    items.roundBottomCorners(position),
                     0,
                     rowPadding
                 )
@@ -185,14 +185,14 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 // The label falls back from the display name to the formatted scid, then to the
                 // app account id; it turns gray when there is no name.
                 view.findViewById<TextView>(R.id.friendNameLabel).text = item.name
-                    ?: item.account.scid?.formatSupercellId()
+                    ?: item.account.scid?.let { formatSupercellId(it) }
                             ?: item.account.appAccount?.account
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
                     if (item.name == null) {
-                        a_2.b(view.context, R.color.gray40)
+                        ContextCompat.getColor(view.context, R.color.gray40)
                     } else {
-                        a_2.b(view.context, R.color.black)
+                        ContextCompat.getColor(view.context, R.color.black)
                     }
                 )
 
@@ -212,7 +212,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                                     null
                                 )
                             else ->
-                                view.findViewById<TextView>(R.id.friendStatusLabel).setTextKeyWithReplacements(
+                                view.findViewById<TextView>(R.id.friendStatusLabel).setTextWithPairs(
                                     "account_friend_profile_friend_status_more_than_one_mutual_friends",
                                     arrayOf("number" to count.toString()),
                                     null
@@ -350,7 +350,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
             })
         },
         {
-            val error = NormalizedError.from(it)
+            val error = NormalizedError.fromException(it)
             // A failed fetch keeps the current friends and passes the normalized error into the
             // row state.
             stateLoader.load(task(ConnectedGamesState(error, friends)))
@@ -383,7 +383,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
         {
             val activity = b0_2.f(this)
             if (activity != null) {
-                activity.showError(it, null)
+                activity.showErrorDialog(it, null)
             }
         }
     )

@@ -1,10 +1,10 @@
 package app.login
 
 import accounts.AccountToken
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import com.sellerex.id.SupercellId
 
-object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
+internal object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
     override fun invoke(page: LoginConfirmFragment, token: AccountToken) {
         // A direct token loads the account and closes at once. A bound token must first be bound,
         // and the page only advances or shows an error after that call finishes.
@@ -14,7 +14,7 @@ object LoadAccountAction : (LoginConfirmFragment, AccountToken) -> Unit {
                 SupercellId.dismiss()
             }
             is AccountToken.BoundToken -> {
-                subscribeUi(SupercellId.bindAccount(token.email, token.token, page.email, page.phone, page.remember), page, RefreshFragmentAction, ShowErrorAction)
+                SupercellId.bindAccount(token.bindToken, token.token, page.email, page.phone, page.remember).subscribeUiWith(page, RefreshFragmentAction, ShowErrorAction)
             }
         }
     }

@@ -15,14 +15,14 @@ import app.ui.ListItem
 import app.ui.MessageRow
 import app.ui.SectionHeaderRow
 import app.ui.failUiWith
-import app.ui.formatSupercellId
+import app.ui.SpannableHelper.formatSupercellId
 import app.ui.getMarginLayoutParams
-import app.ui.insetPaddingTop
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
-import app.view.setProfileImage
-import app.view.setTextKey
-import app.view.setTimeAgo
+import app.ui.getInsetPaddingTop
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
+import app.assets.setProfileImage
+import app.assets.setTextKey
+import app.assets.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -176,13 +176,13 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
         // An empty section adds nothing, not even its header. For example, 2 donations and 0
         // requests give 3 rows: the header and two donation rows.
-        val donationsSection: List<ListItem> = (donations.left?.let { item ->
+        val donationsSection: List<ListItem> = (donations.getLeft()?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_donations_header")) + item
         } ?: listOf())
 
-        val friendRequestsSection: List<ListItem> = (friendRequests.left?.let { item ->
+        val friendRequestsSection: List<ListItem> = (friendRequests.getLeft()?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_friend_requests_header")) + item
@@ -194,7 +194,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
             // Consecutive rows of the same kind are separated by a divider
             return showMessages(allMessages.withIndex().flatMap { (index, item) ->
                 if (index > 0 && allMessages[index - 1].javaClass == item.javaClass) {
-                    listOf(DividerRow, item)
+                    listOf(DividerRow(), item)
                 } else {
                     listOf(item)
                 }
@@ -234,7 +234,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 view?.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
                     (findCachedView(R.id.messagesList) as? RecyclerView)?.let { recyclerListView ->
                         val newPadding = v.height + verticalPadding
-                        if (newPadding != recyclerListView.insetPaddingTop) {
+                        if (newPadding != recyclerListView.getInsetPaddingTop()) {
                             recyclerListView.post(RestoreScrollRunnable(recyclerListView, newPadding))
                         }
                     }
@@ -272,8 +272,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
-                    shouldRoundTopCorners(items, index),
-                    shouldRoundBottomCorners(items, index),
+                    items.roundTopCorners(index),
+                    items.roundBottomCorners(index),
                     startPadding,
                     endPadding
                 )
@@ -285,7 +285,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // is drawn in gray whenever there is no nickname.
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
                     listItem.friend.nickname
-                        ?: listItem.friend.profile.key()?.formatSupercellId()
+                        ?: listItem.friend.profile.key()?.let { formatSupercellId(it) }
                                 ?: listItem.friend.profile.account()?.account
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
@@ -295,7 +295,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 )
 
                 view.findViewById<TextView>(R.id.friendRequestLabel).setTextKey("account_messages_friend_request", null)
-                view.findViewById<TextView>(R.id.requestStatusLabel).setTimeAgo(listItem.acquaintance.timestamp)
+                ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), listItem.acquaintance.timestamp)
 
                 // Bound views are reused, so both buttons are enabled again here after any earlier
                 // click disabled them.
@@ -338,8 +338,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
-                    shouldRoundTopCorners(items, index),
-                    shouldRoundBottomCorners(items, index),
+                    items.roundTopCorners(index),
+                    items.roundBottomCorners(index),
                     startPadding,
                     endPadding
                 )
@@ -352,7 +352,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 profileView.setProfileImage(donation?.image)
 
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
-                    donation?.name ?: donation?.fromScid?.formatSupercellId()
+                    donation?.name ?: donation?.fromScid?.let { formatSupercellId(it) }
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
                     ContextCompat.getColor(view.context,
@@ -372,7 +372,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     passLabelReference.get()?.bindPassLabel(shopItem, passIcon)
                 }
 
-                view.findViewById<TextView>(R.id.requestStatusLabel).setTimeAgo(listItem.timestamp())
+                ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), listItem.timestamp())
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
 
