@@ -119,7 +119,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 ?.setDuration(100L)?.setInterpolator(AnimationInterpolators.linearInterpolator)
                 ?.start()
 
-        (findCachedView(R.id.head_profile_image) as? MyAvatarView)?.let { MyAvatarView.setProfileImage(it, profile?.profileImage) }
+        (findCachedView(R.id.head_profile_image) as? MyAvatarView)?.setProfileImage(profile?.profileImage)
 
         (findCachedView(R.id.head_profile_name) as? WidthAdjustingMultilineTextView)?.apply {
             // Fallback order: profile name, then displayName(), then the formatted scid, then the

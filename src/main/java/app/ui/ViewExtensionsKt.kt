@@ -188,6 +188,17 @@ fun View.setPaddingTop(paddingTop: Int) {
 
 }
 
+/**
+ * Fades the view out ([hidden]) or in. A view faded out to alpha 0 becomes invisible, so it takes
+ * no touches; it is made visible again before it fades in.
+ */
+fun View.setVisibilityBasedOnAlpha(hidden: Boolean) {
+    if (!hidden) visibility = View.VISIBLE
+    animate().alpha(if (hidden) 0f else 1f).setDuration(200L).withEndAction {
+        visibility = if (alpha == 0f) View.INVISIBLE else View.VISIBLE
+    }.start()
+}
+
 fun View.setPaddingInsetUpdater(basePadding: Int, reverse: Boolean, scopeId: Int) {
     val newUpdater = PaddingInsetUpdater(basePadding, reverse, scopeId)
     val existing = insetUpdaters[this]

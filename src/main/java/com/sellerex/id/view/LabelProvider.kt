@@ -1,11 +1,11 @@
 package com.sellerex.id.view
 
 /**
- * Maps an item position to its text. Each position must return a non-null string.
+ * Maps an item position to its text; null shows no label for that position.
  */
 interface LabelProvider {
     /**
      * Returns the label text for the item at [position].
      */
-    fun getLabel(position: Int): String
+    fun getLabel(position: Int): String?
 }

@@ -23,7 +23,7 @@ internal class AddFriendsPageListener(private val addFriendsButton: View, privat
         addFriendsButton.visibility = View.VISIBLE
         // The button is only shown on the first tab
         val nextScale = if (currentFragment) 1.0f else 0.0f
-        addFriendsButton.animate().setDuration(200).setInterpolator(AnimationInterpolators.standard).alpha(nextScale).scaleX(nextScale).scaleY(nextScale).setListener(object : AnimatorListenerAdapter() {
+        addFriendsButton.animate().setDuration(200).setInterpolator(AnimationInterpolators.easeInOut).alpha(nextScale).scaleX(nextScale).scaleY(nextScale).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 val didCancel = cancelled[0]
 

@@ -93,7 +93,7 @@ class ProfileFragment : BaseFragment()  {
         view?.findViewById<ImageView>(R.id.online_status_indicator)?.isEnabled = !(profile?.forcedOfflineStatus ?: false)
         view?.findViewById<TextView>(R.id.online_status_text)?.visibility = if (profile != null && !profile.forcedOfflineStatus) View.VISIBLE else View.GONE
         view?.findViewById<MyAvatarView>(R.id.profile_image)?.let {
-            MyAvatarView.bindImage(it, profile?.getProfileImage())
+            it.setProfileImage(profile?.profileImage)
         }
         view?.findViewById<WidthAdjustingMultilineTextView>(R.id.profile_name)?.text = (profile?.name ?: SupercellId.getSharedServices().nickname())
         updateMessagesIndicator()
@@ -166,7 +166,7 @@ class ProfileFragment : BaseFragment()  {
                         // Alpha is zeroed before the delayed fade so the views don't show during
                         // the start delay. Here they fade in from 175 ms to 350 ms.
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(175).setDuration(175).setInterpolator(AnimationInterpolators.easeInOut).start()
                     }
                 }
                 BaseFragment.EnterAnimation.SLIDE_IN -> {
@@ -175,7 +175,7 @@ class ProfileFragment : BaseFragment()  {
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(475).setDuration(175).setInterpolator(AnimationInterpolators.easeInOut).start()
                     }
                 }
                 BaseFragment.EnterAnimation.ENTER -> {
@@ -184,7 +184,7 @@ class ProfileFragment : BaseFragment()  {
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 300L) }
                     listOfStatusViews().forEach {
                         it.alpha = 0.0f
-                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
+                        it.animate().alpha(1.0f).setStartDelay(600).setDuration(175).setInterpolator(AnimationInterpolators.easeInOut).start()
                     }
                 }
             }
@@ -262,7 +262,7 @@ class ProfileFragment : BaseFragment()  {
                     it.alpha = 1.0f
                     // The exit fade starts at once from full alpha and lasts 175 ms. It is started
                     // before the base class receives completionHandler.
-                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(AnimationInterpolators.standard).start()
+                    it.animate().alpha(0.0f).setStartDelay(0).setDuration(175).setInterpolator(AnimationInterpolators.easeInOut).start()
                 }
             }
         }

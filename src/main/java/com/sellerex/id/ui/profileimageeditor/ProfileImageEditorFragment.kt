@@ -8,7 +8,7 @@ import app.ui.AvatarBackground
 import app.ui.ProfileConfig
 import app.ui.applyDrawableToView
 import app.ui.bindTabTitle
-import app.ui.scrollToCenter
+import app.ui.smoothScrollToPositionAfterLayout
 import app.ui.setVisibilityBasedOnAlpha
 import app.ui.subscribeUi
 import account.ui.BackButtonFragment
@@ -418,7 +418,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                     // No avatar selected yet, fall back to the first background
                     val firstBackground = avatarBackgroundAdapter.items.firstOrNull() ?: return@AvatarImageAdapter
                     avatarBackgroundAdapter.select(0)
-                    requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).scrollToCenter(0)
+                    requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).smoothScrollToPositionAfterLayout(0)
                     firstBackground
                 } else {
                     selection.second
@@ -445,7 +445,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         avatarBackgroundAdapter.select(index)
 
         if (index != -1) {
-            requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).scrollToCenter(index)
+            requireView().findViewById<RecyclerView>(R.id.avatar_backgrounds).smoothScrollToPositionAfterLayout(index)
         }
     }
 
@@ -457,7 +457,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         avatarImageAdapter.select(index)
 
         if (index != -1) {
-            requireView().findViewById<RecyclerView>(R.id.avatar_images).scrollToCenter(index)
+            requireView().findViewById<RecyclerView>(R.id.avatar_images).smoothScrollToPositionAfterLayout(index)
         }
     }
 
