@@ -45,7 +45,7 @@ import com.sellerex.id.view.FastScroll
 import com.sellerex.id.view.LabelProvider
 import com.sellerex.id.view.TouchInterceptingFrameLayout
 import app.bind.DensityConstants
-import display.setBorder
+import app.bind.ViewBorders
 import app.ui.ImageUtils
 import app.ui.SpannableHelper
 import app.ui.runAfterLayout
@@ -370,7 +370,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
 
                     context?.let { context ->
                         regionHolder.nameAndCountryCode.text = with(SpannableHelper) { SpannableStringBuilder().apply {
-                            appendText(item.region.name, ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                            appendText(item.region.name.orEmpty(), ForegroundColorSpan(ContextCompat.getColor(context, R.color.black)), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             append("   ")
 
                             // \u202A and \u202C make the country code lay out left-to-right.
@@ -382,7 +382,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                                     item.region.code,
                                     source, resources))
 
-                            regionHolder.flag.setBorder(
+                            ViewBorders.addDropShadow(regionHolder.flag,
                                     ContextCompat.getColor(context, R.color.blackTranslucent11),
                                     3 * DensityConstants.density,
                                     2 * DensityConstants.density,

@@ -63,7 +63,7 @@ class MessagesFragment : BaseFragment() {
         // skipped silently.
         tab_pager?.adapter = adapter
         toolbar_tabs?.let {
-            it.getTitleKey = adapter::getTitleKey
+            it.getTitleKey = adapter::getTabTitle
             it.setupWithViewPager(tab_pager, false)
         }
     }

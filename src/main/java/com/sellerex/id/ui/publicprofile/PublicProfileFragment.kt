@@ -253,7 +253,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		tabAdapter.let { tabPager?.adapter = it }
 
 		findCachedView<SubPageTabLayout>(R.id.tabs)?.let {
-			it.getTitleKey = tabAdapter::getTitleKey
+			it.getTitleKey = tabAdapter::getTabTitle
 			it.setupWithViewPager(tabPager, true)
 		}
 

@@ -170,7 +170,7 @@ class SettingsFragment : BaseFragment() {
         }
         findCachedView<FlowPager>(R.id.tab_pager)?.adapter = adapter
         findCachedView<SubPageTabLayout>(R.id.toolbar_tabs)?.apply {
-            getTitleKey = adapter::getTitleKey
+            getTitleKey = adapter::getTabTitle
             setupWithViewPager(findCachedView(R.id.tab_pager), false)
         }
     }

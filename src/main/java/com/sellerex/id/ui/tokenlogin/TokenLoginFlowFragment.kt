@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.core.TransitionUtils
+import accounts.AuthValidateResult
 import app.id.response.ModelConstructorReference
 import app.id.response.ResponseDataReference
 import app.ui.subscribeUiWith
@@ -124,16 +125,16 @@ class TokenLoginFlowFragment : FlowFragment() {
                 // request goes out per saved state.
                 validateSent = true
                 val accountApi = SupercellId.getSharedServices().accountApi
-                accountApi.request(
+                accountApi.post(
                         "tokenLogin.validate",
-                        mapOf("scid_token" to scidToken, "application" to SupercellId.getSharedServices().config.app.appId)
+                        mapOf("scid_token" to scidToken, "application" to SupercellId.getSharedServices().config.app.toKey())
                 )
                         .then(ResponseDataReference(accountApi))
-                        .then(ModelConstructorReference)
+                        .then { ModelConstructorReference(it) as AuthValidateResult }
                         .subscribeUiWith(
                                 this,
                                 success = { fragment, authValidateApiResponse ->
-                                    fragment.bound = authValidateApiResponse.bound
+                                    fragment.bound = authValidateApiResponse.isBound
                                     fragment.connectedSystem = authValidateApiResponse.connectedSystem
                                     fragment.stateNotifier.notifyObservers()
                                 },

@@ -29,7 +29,7 @@ import app.core.TransitionUtils
  * payload, the player picks friends from the list and each pick is sent as an invite
  * (v3/friends.inviteToPlay). The host hears which invites went out and which failed.
  */
-class IngameInviteToPlayFragment : BaseFragment() {
+internal class IngameInviteToPlayFragment : BaseFragment() {
 
     private var friends: List<Pair<IdSocialAccount, String>> = emptyList()
 

@@ -2,7 +2,7 @@ package com.sellerex.id.ui.ingame.invite
 
 import app.ui.Either
 
-class InviteFailedLambda(
+internal class InviteFailedLambda(
     private val _this: IngameInviteToPlayFragment,
     private val invitedProfiles: List<*>
 ) : (Exception) -> Any {

@@ -2,7 +2,7 @@ package com.sellerex.id.ui.ingame.invite
 
 import app.ui.Either
 
-class ProfilesLoadedLambda(
+internal class ProfilesLoadedLambda(
     private val _this: IngameInviteToPlayFragment,
     private val invitedProfiles: List<*>
 ) : (List<*>) -> Any {
