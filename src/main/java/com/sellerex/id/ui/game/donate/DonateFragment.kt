@@ -30,15 +30,14 @@ import app.assets.bindImage
 import app.assets.setTextKey
 import app.bind.DensityConstants
 import app.clientstate.ShopData
-import app.donate.DIVIDER
 import app.donate.DonateErrorHandler
 import app.donate.DonateHeaderRow
 import app.donate.FriendRow
 import app.donate.NameComparator
 import app.donate.NullToEmptyNameComparator
-import app.donate.countSeasonPasses
-import app.donate.hasSeasonPass
-import app.gamelist.rows.filterPassGroup
+import app.donate.DonateStatus
+import app.gamelist.rows.DIVIDER
+import app.gamelist.rows.filterPasses
 import app.layout.configureAsGroupItem
 import app.core.TransitionUtils
 import app.ui.AsyncLoader
@@ -250,7 +249,7 @@ class DonateFragment :
         val system = system?.name
         if (system != null) {
             // Shop data is narrowed to this system's pass group before it is stored.
-            donateData = it?.filterPassGroup(system)
+            donateData = it?.filterPasses(system)
             refreshList()
             (view?.findViewById<RecyclerView>(R.id.friendsList)?.adapter as? FriendsAdapter)?.notifyItemsChanged()
         }
@@ -400,7 +399,7 @@ class DonateFragment :
                 item == DonateHeaderRow.HEADER -> {
                     val updater = { _: Observable?, _: Any? ->
                         val count = fragment.donateData?.let {
-                            it.countSeasonPasses(system)
+                            DonateStatus.getSeasonPasses(it, system)
                         } ?: 0
 
                         val key = when (count) {
@@ -483,9 +482,9 @@ class DonateFragment :
                     // the pending label and icon instead of the button and separator.
                     val updater = { _: Observable?, _: Any? ->
                         val canDonate = fragment.donateData?.let {
-                            it.countSeasonPasses(system) > 0
+                            DonateStatus.getSeasonPasses(it, system) > 0
                         } ?: false
-                        val hasPass = fragment.donateData?.hasSeasonPass(system, item.scid) ?: false
+                        val hasPass = fragment.donateData?.let { DonateStatus.hasSeasonPass(it, system, item.scid) } ?: false
                         with(view.findViewById<Button>(R.id.donateButton)) {
                             isEnabled = canDonate
                         }
