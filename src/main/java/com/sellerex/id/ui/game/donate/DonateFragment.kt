@@ -25,8 +25,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CompletableDeferred
 import androidx.recyclerview.widget.RecyclerView
-import app.assets.bindAssetImage
-import app.assets.bindImage
+import app.assets.setSrcKey
+import app.assets.setProfileImage
+import app.assets.setTextWithPairs
 import app.assets.setTextKey
 import app.bind.DensityConstants
 import app.clientstate.ShopData
@@ -38,7 +39,7 @@ import app.donate.NullToEmptyNameComparator
 import app.donate.DonateStatus
 import app.gamelist.rows.DIVIDER
 import app.gamelist.rows.filterPasses
-import app.layout.configureAsGroupItem
+import app.layout.ConstraintLayoutUtils
 import app.core.TransitionUtils
 import app.ui.AsyncLoader
 import app.ui.Either
@@ -251,7 +252,7 @@ class DonateFragment :
             // Shop data is narrowed to this system's pass group before it is stored.
             donateData = it?.filterPasses(system)
             refreshList()
-            (view?.findViewById<RecyclerView>(R.id.friendsList)?.adapter as? FriendsAdapter)?.notifyItemsChanged()
+            (view?.findViewById<RecyclerView>(R.id.friendsList)?.adapter as? FriendsAdapter)?.notifyDataSetChanged()
         }
     }
 
@@ -262,7 +263,7 @@ class DonateFragment :
                 is Either.Left -> {
                     // Keeps only friends who have a scid and who play this system.
                     val relevantFriends = result.value.friends.filter {
-                        (it.account.scid != null) && it.systems.contains(system)
+                        (it.account.scid != null) && it.connectedSystems.contains(system)
                     }
                     // A list without nicknames is shown only while no non-empty list exists yet.
                     // This keeps a richer list from being replaced on later friend updates.
@@ -273,7 +274,7 @@ class DonateFragment :
                     // Profiles are then loaded to add game nicknames. The result, or the mapped
                     // failure, replaces friendsResult through stateObservable.
                     stateObservable.load(
-                        SupercellId.getSharedServices().socialApi.loadProfiles(
+                        SupercellId.getSharedServices().socialApi.getProfilesFromAccounts(
                             relevantFriends
                         ).then(
                             DonateProfilesCallback(this, relevantFriends, system)
@@ -407,23 +408,23 @@ class DonateFragment :
                             1 -> "account_donate_count_one_${system}_${"SEASON_PASS".lowercase(Locale.ENGLISH)}"
                             else -> "account_donate_count_${system}_${"SEASON_PASS".lowercase(Locale.ENGLISH)}"
                         }
-                        view.findViewById<TextView>(R.id.donateLabel).setTextKey(key, arrayOf("count" to count.toString()), null)
+                        view.findViewById<TextView>(R.id.donateLabel).setTextWithPairs(key, arrayOf("count" to count.toString()), null)
                     }
                     // The updater is kept on the holder so it can be rerun when data changes. It
                     // also runs once now for the first bind.
-                    holder.updater = updater
+                    holder.observer = updater
                     updater(null, null)
                 }
                 item is FriendRow -> {
                     // A row is drawn as the first or last of a group unless a DIVIDER sits next to
                     // it on that side.
-                    view.findViewById<LinearLayout>(R.id.friendContainer).configureAsGroupItem(
+                    ConstraintLayoutUtils.applyRowStyle(view.findViewById<LinearLayout>(R.id.friendContainer),
                         (position == 0) || (items[position - 1] != DIVIDER),
                         (position == items.lastIndex) || (items[position + 1] != DIVIDER),
                         0,
                         0
                     )
-                    view.findViewById<ShapeableImageView>(R.id.friendImageView).bindImage(item.image)
+                    view.findViewById<ShapeableImageView>(R.id.friendImageView).setProfileImage(item.image)
                     view.findViewById<TextView>(R.id.friendNameLabel).apply {
                         // Without a name, the formatted scid is shown in gray instead.
                         text = item.name ?: SpannableHelper.formatSupercellId(item.scid)
@@ -439,7 +440,7 @@ class DonateFragment :
                         val holderRef = WeakReference(holder)
                         iconCache.getOrFetch("AppIcon_${this.system.name}.png") { drawable: Drawable ->
                             val existHolder = holderRef.get()
-                            if (existHolder?.item == item) {
+                            if (existHolder?.boundItem == item) {
                                 view.findViewById<ImageView>(R.id.gameIconView).setImageDrawable(drawable)
                             }
                         }
@@ -475,7 +476,7 @@ class DonateFragment :
                         }
                     }
                     view.findViewById<ImageView>(R.id.donatePendingIcon).let {
-                        it.bindAssetImage("pass_${system}.png", true)
+                        it.setSrcKey("pass_${system}.png", true)
                     }
 
                     // Donating needs at least one pass left. A friend who already has a pass sees
@@ -509,7 +510,7 @@ class DonateFragment :
                             View.GONE
                         }
                     }
-                    holder.updater = updater
+                    holder.observer = updater
                     updater(null, null)
                 }
                 item is ErrorRow -> {
