@@ -126,7 +126,7 @@ class ProfileFragment : BaseFragment()  {
     // Shows the combined count of friend requests and game invites on the messages button
     private fun updateZenleLinBadge() {
         // Any null along the chain counts as zero. For example, 2 requests and 1 invite show "3".
-        val friendRequests = SupercellId.getSharedServices().friendsRepository.value?.valueOrNull()?.requests?.size ?: 0
+        val friendRequests = SupercellId.getSharedServices().friendsRepository.value?.left?.requests?.size ?: 0
         val gameInvites = SupercellId.getSharedServices().games.state?.games?.valueOrNull()?.invites?.size ?: 0
         val count = friendRequests + gameInvites
         view?.findViewById<TextView>(R.id.profile_messages_indicator)?.let {

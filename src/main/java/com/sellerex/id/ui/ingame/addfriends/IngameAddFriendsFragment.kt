@@ -31,6 +31,7 @@ import app.ui.runAfterLayout
 import app.ui.successUiWith
 
 import accounts.FriendsData
+import com.sellerex.id.util.NormalizedError
 import account.ui.BackLightButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.CloseButtonFragment
@@ -293,11 +294,11 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         }
     }
 
-    private inner class FriendRequestsHandler() : (Either<*, FriendsData>?) -> Unit {
-        override fun invoke(either: Either<*, FriendsData>?) {
-            val friendsData = either?.right
-            // The count is 0 when the result or its list is null.
-            val friendRequestCount = friendsData?.facebookFriends?.size ?: 0
+    private inner class FriendRequestsHandler() : (Either<FriendsData, NormalizedError>?) -> Unit {
+        override fun invoke(either: Either<FriendsData, NormalizedError>?) {
+            val friendsData = either?.left
+            // The count of received requests is 0 when there is no loaded list.
+            val friendRequestCount = friendsData?.received?.size ?: 0
 
             view?.findViewById<TextView>(R.id.friend_requests_notification)?.also { v ->
                 v.visibility = if (friendRequestCount > 0) View.VISIBLE else View.GONE
