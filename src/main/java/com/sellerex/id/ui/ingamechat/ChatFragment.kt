@@ -48,7 +48,7 @@ import chat.ChatDefaults
 import chat.MessageItem
 import app.assets.setProfileImage
 import kotlinx.coroutines.Job
-import layouts.ConstraintLayoutUtils
+import app.layout.ConstraintLayoutUtils
 import kotlin.math.roundToInt
 
 class ChatFragment : BaseFragment() {
@@ -229,7 +229,7 @@ class ChatFragment : BaseFragment() {
                 val marginEnd = if (position != this.items.size - 1) {
                     view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                 } else 0
-                ConstraintLayoutUtils.setMargins(
+                ConstraintLayoutUtils.applyRowStyle(
                     view.findViewById<ConstraintLayout>(R.id.messageContainer),
                     this.items.roundTopCorners(position),
                     this.items.roundBottomCorners(position),

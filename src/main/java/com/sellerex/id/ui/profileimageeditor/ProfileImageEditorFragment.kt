@@ -10,7 +10,7 @@ import app.ui.applyDrawableToView
 import app.ui.bindTabTitle
 import app.ui.smoothScrollToPositionAfterLayout
 import app.ui.setVisibilityBasedOnAlpha
-import app.ui.subscribeUi
+import app.ui.subscribeUiWith
 import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.ConfirmDialogFragment
@@ -191,7 +191,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
             // Release old review image
             if (oldEditedImage is MyProfileImage.UnderReviewImage) {
-                SupercellId.getSharedServices().profileRepository.releaseReviewImage(oldEditedImage.id)
+                SupercellId.getSharedServices().profileRepository.loadImage(oldEditedImage.id)
             }
         }
 
@@ -208,7 +208,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
 
             // Release old review image
             if (oldEditedImage is MyProfileImage.UnderReviewImage) {
-                SupercellId.getSharedServices().profileRepository.releaseReviewImage(oldEditedImage.id)
+                SupercellId.getSharedServices().profileRepository.loadImage(oldEditedImage.id)
             }
         }
 
@@ -292,7 +292,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             visibility = if (isCustomImageAllowed()) View.VISIBLE else View.GONE
             setOnClickListener {
                 SupercellId.getSharedServices().profileRepository.value?.profile?.let { profile ->
-                    if (Date() >= profile.imageChangeAllowedAfter) {
+                    if (Date() >= profile.imageChangeAllowed) {
                         BottomSheetDialog(requireContext(), 0).apply {
                             setContentView(R.layout.dialog_profile_custom_image_chooser)
 
@@ -490,7 +490,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     }
 
     private fun showAvatar(avatarString: String) {
-        val avatar = Avatar.parse(avatarString)
+        val avatar = Avatar.parser.parse(avatarString)
 
         updateAvatarPreview(avatar.name, avatar.background, AvatarEditView.AnimationDirection.NONE, AvatarEditView.AnimationDirection.NONE)
         selectAvatarImage(avatar.name)
@@ -539,7 +539,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             is MyProfileImage.Avatar -> {
                 findCancelCustomImageButton()?.visibility = View.GONE
                 findUploadCustomImageButton()?.visibility = if (isCustomImageAllowed()) View.VISIBLE else View.GONE
-                showAvatar(image.name)
+                showAvatar(image.avatarImage)
             }
             is MyProfileImage.Empty -> {
                 findCancelCustomImageButton()?.visibility = View.GONE
@@ -588,16 +588,16 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         // flag.
         when (val imageToSave = editedImage) {
             is MyProfileImage.Image -> {
-                profileManager.setCustomImage(imageToSave.id, imageToSave.url, false)
+                profileManager.updateImage(imageToSave.id, imageToSave.url, false)
             }
             is MyProfileImage.UnderReviewImage -> {
-                profileManager.setCustomImage(imageToSave.id, imageToSave.url, true)
+                profileManager.updateImage(imageToSave.id, imageToSave.url, true)
             }
             is MyProfileImage.Avatar -> {
-                profileManager.updateProfile(avatarImage = imageToSave.name)
+                profileManager.updateProfile(avatarImage = imageToSave.avatarImage)
             }
             else -> null
-        }?.subscribeUi(this, ProfileImageSavedHandler, ProfileImageSaveErrorHandler)
+        }?.subscribeUiWith(this, ProfileImageSavedHandler, ProfileImageSaveErrorHandler)
     }
 
     fun showSaveChangesDialog() {
@@ -767,11 +767,11 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     private fun resolveAvatarSelection() = (editedImage ?: committedImage)
         ?.let { image ->
             if (image is MyProfileImage.Avatar) {
-                image.name
+                image.avatarImage
             } else {
                 null
             }
         }
-        ?.let { Avatar.parse(it) }
+        ?.let { Avatar.parser.parse(it) }
         ?.let { Pair(it.name, it.background) }
 }
