@@ -5,6 +5,7 @@ import com.sellerex.id.SupercellId
 
 /**
  * Stateless singleton; the clicked view is ignored.
+ * Holds no state, so a single instance serves every close button.
  */
 internal object DismissClickListener : View.OnClickListener {
 
