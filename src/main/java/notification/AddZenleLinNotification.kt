@@ -36,16 +36,16 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notif
         // The Facebook warning is only considered when remote configuration flag 27 is on;
         // otherwise it is always off.
         showWarning = if (SupercellId.getRemoteConfiguration().getBoolean(27)) {
-            val zenleLinValue = SupercellId.getSharedServices().zenleLinPromise().value
-            // leftOrNull yields the successful friends result. When the promise has no value yet
-            // or failed, this is null and the broader check below is used.
-            val successfulResult = zenleLinValue?.leftOrNull()
+            val zenleLinValue = SupercellId.getSharedServices().zenleLin.value
+            // Null until the in-game friends list has loaded (or when loading failed); then the
+            // broader check below is used.
+            val successfulResult = zenleLinValue
             val zenleLin = SupercellId.getZenleLin()
             if (successfulResult != null) {
                 // An in-game friend who is a Facebook friend but whose account is in neither set
                 // triggers the warning. Example: Facebook friends A and B with friend accounts {A}
                 // gives true because of B; with {A, B} it gives false.
-                val friends = successfulResult.friendlyFriends.union(successfulResult.completeFriends).map { it.accountId }.toSet()
+                val friends = successfulResult.friendlyFriends.union(successfulResult.completeFriends).map { it.account }.toSet()
                 zenleLin.any { it.isFacebookFriend && it.account !in friends }
             } else {
                 // Without a friends result, any in-game friend who is a Facebook friend is enough

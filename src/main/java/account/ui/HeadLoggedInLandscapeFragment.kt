@@ -163,7 +163,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
     private fun updateMessagesIndicator() {
         // Missing notifications or donations count as 0. The indicator sums both lists.
-        val notificationsCount = SupercellId.getSharedServices().notifications().value?.left?.notifications?.size
+        val notificationsCount = SupercellId.getSharedServices().friendsRepository.value?.left?.received?.size
                 ?: 0
         val donationsCount = SupercellId.getSharedServices().shop.value?.shopItems?.left?.donationsReceived?.size
                 ?: 0
@@ -294,7 +294,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         // Unsubscribing before the view goes away stops the listeners from touching a destroyed
         // layout.
         SupercellId.getSharedServices().shop.removeListener(tabCountListener)
-        SupercellId.getSharedServices().notifications().unsubscribe(notificationListener)
+        SupercellId.getSharedServices().friendsRepository.removeListener(notificationListener)
 
         SupercellId.getSharedServices().profileRepository.removeListener(profileListener)
 
@@ -462,11 +462,11 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         // Subscriptions start after all views are set up, because the listeners read them through
         // findCachedView.
         SupercellId.getSharedServices().profileRepository.addListener(profileListener)
-        SupercellId.getSharedServices().notifications().subscribe(notificationListener)
+        SupercellId.getSharedServices().friendsRepository.addListener(notificationListener)
         SupercellId.getSharedServices().shop.addListener(tabCountListener)
 
         // The fetch follows subscribing, so its result reaches notificationListener.
-        SupercellId.getSharedServices().notifications().fetch()
+        SupercellId.getSharedServices().friendsRepository.getFriends()
 
         if (SupercellId.getSharedServices().isLoggedIn())
             // Shop data is refreshed only when hasAccount() is true.

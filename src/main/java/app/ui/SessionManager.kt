@@ -10,7 +10,9 @@ import app.clientstate.FriendsRepository
 import app.clientstate.GlobalStateStore
 import app.clientstate.PresenceStore
 import app.clientstate.ProfileRepository
+import app.clientstate.ObservableState
 import app.clientstate.SharedServicesShop
+import app.clientstate.ZenleLinStore
 import app.id.response.AccountApi
 import app.id.response.NotificationAckClient
 import app.id.response.SessionApi
@@ -19,6 +21,7 @@ import app.id.response.SocialApi
 import app.id.response.WebSocketClient
 import com.sellerex.id.IdAccount
 import com.sellerex.id.IdConfiguration
+import connection.ConnectionState
 import org.json.JSONArray
 import sharedata.SharedDataRequester
 import sharedata.SharedDataWhitelist
@@ -141,6 +144,7 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
         shop = SharedServicesShop()
         presenceStore = PresenceStore()
         badgeStore = BadgeStore()
+        zenleLin = ZenleLinStore()
         notificationQueue.clear()
     }
 
@@ -169,4 +173,22 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
         /** The websocket address: [serverUrl] with its scheme turned into ws or wss. */
         fun webSocketUrl(): String = serverUrl.replaceFirst(Regex("^http"), "ws")
     }
+
+    /** The host's in-game friends as the ID servers know them; loaded by [zenleLinNotificationCount]. */
+    var zenleLin = ZenleLinStore()
+        private set
+
+    /** Online or offline, as the host last set it through SupercellId.setOnline. */
+    val connectionState = object : ObservableState<ConnectionState>() {}
+
+    /** In-game friends with a profile here who are not friends yet; 0 until the list has loaded. */
+    fun zenleLinNotificationCount(): Int {
+        if (zenleLin.value == null) {
+            zenleLin.fetch()
+        }
+        return zenleLin.value?.completeFriends?.size ?: 0
+    }
+
+    /** Friend requests received and not answered yet. */
+    fun friendNotificationCount(): Int = friendsRepository.value?.left?.received?.size ?: 0
 }

@@ -1,6 +1,7 @@
 package com.sellerex.id
 
 import error.dialog.ErrorDialog
+import connection.ConnectionState
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -128,6 +129,7 @@ object SupercellId {
         if (weakContext?.get() == null) {
             return
         }
+        getSharedServices().connectionState.update(if (online) ConnectionState.ONLINE else ConnectionState.OFFLINE)
         if (m_online) {
             updateSharedServices()
         }

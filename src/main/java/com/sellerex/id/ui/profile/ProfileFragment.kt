@@ -29,7 +29,7 @@ import com.sellerex.id.util.KParcelable
 import com.sellerex.id.view.EdgeAntialiasingImageView
 import com.sellerex.id.view.MyAvatarView
 import com.sellerex.id.view.WidthAdjustingMultilineTextView
-import common.Outcome
+import app.ui.Either
 import app.ui.ViewUtil
 import app.ui.getMarginLayoutParams
 import app.ui.runAfterLayout
@@ -48,9 +48,8 @@ import account.ui.NavigationFragment
 import app.friends.FriendsFragment
 import app.friends.ConnectedGamesFragment
 import kotlinx.coroutines.CompletableDeferred
-import social.Notifications
 import sound.SoundPlayer
-import state.GamesState
+import app.clientstate.ShopData
 import app.clientstate.ProfileState
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -99,16 +98,16 @@ class ProfileFragment : BaseFragment()  {
         updateMessagesIndicator()
     }
 
-    private val friendsUpdateHandler = { _: Outcome<*, *>? ->
+    private val friendsUpdateHandler = { _: Either<*, *>? ->
         updateZenleLinBadge()
         updateMessagesIndicator()
     }
 
-    private val notificationsUpdateHandler = { _: Notifications? ->
+    private val notificationsUpdateHandler = { _: Either<*, *>? ->
         updateMessagesIndicator()
     }
 
-    private val gamesBadgeHandler = { games: GamesState? ->
+    private val gamesBadgeHandler = { games: ShopData? ->
         view?.findViewById<View>(R.id.tabMyGames)?.findViewById<TextView>(R.id.tab_indicator)?.run {
             // A null games state counts as zero, which hides the badge.
             val unreadNotifications = games?.let { a0_2.a(it) } ?: 0
@@ -127,7 +126,7 @@ class ProfileFragment : BaseFragment()  {
     private fun updateZenleLinBadge() {
         // Any null along the chain counts as zero. For example, 2 requests and 1 invite show "3".
         val friendRequests = SupercellId.getSharedServices().friendsRepository.value?.left?.requests?.size ?: 0
-        val gameInvites = SupercellId.getSharedServices().games.state?.games?.valueOrNull()?.invites?.size ?: 0
+        val gameInvites = SupercellId.getSharedServices().badgeStore.value?.receivedInvites ?: 0
         val count = friendRequests + gameInvites
         view?.findViewById<TextView>(R.id.profile_messages_indicator)?.let {
             it.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -248,7 +247,7 @@ class ProfileFragment : BaseFragment()  {
         // update.
         profileUpdateHandler(SupercellId.getSharedServices().profileRepository.value)
         friendsUpdateHandler(SupercellId.getSharedServices().friendsRepository.value)
-        gamesBadgeHandler(SupercellId.getSharedServices().games.state)
+        gamesBadgeHandler(SupercellId.getSharedServices().shop.value)
     }
 
     override fun runExitAnimation(view: View, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: CompletableDeferred<Boolean>) {
@@ -275,15 +274,15 @@ class ProfileFragment : BaseFragment()  {
         // between.
         SupercellId.getSharedServices().profileRepository.addListener(profileUpdateHandler)
         SupercellId.getSharedServices().friendsRepository.addListener(friendsUpdateHandler)
-        SupercellId.getSharedServices().notifications.subscribe(notificationsUpdateHandler)
-        SupercellId.getSharedServices().games.subscribe(gamesBadgeHandler)
+        SupercellId.getSharedServices().friendsRepository.addListener(notificationsUpdateHandler)
+        SupercellId.getSharedServices().shop.addListener(gamesBadgeHandler)
     }
 
     override fun onDetach() {
         SupercellId.getSharedServices().friendsRepository.removeListener(friendsUpdateHandler)
         SupercellId.getSharedServices().profileRepository.removeListener(profileUpdateHandler)
-        SupercellId.getSharedServices().notifications.unsubscribe(notificationsUpdateHandler)
-        SupercellId.getSharedServices().games.unsubscribe(gamesBadgeHandler)
+        SupercellId.getSharedServices().friendsRepository.removeListener(notificationsUpdateHandler)
+        SupercellId.getSharedServices().shop.removeListener(gamesBadgeHandler)
         super.onDetach()
     }
 
