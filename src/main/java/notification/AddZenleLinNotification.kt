@@ -71,7 +71,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notif
 
     override fun bindView(view: View) {
         val dialogContainer = view.findViewById<ConstraintLayout>(R.id.dialogContainer)
-        ViewBorders.apply(dialogContainer)
+        ViewBorders.applyBorders(dialogContainer)
         view.findViewById<ImageView>(R.id.gameIconView).setSrcKey("id_logo_big.png", true)
         view.findViewById<ImageView>(R.id.logoImageView).setSrcKey("add_friends_deco.png", true)
 
@@ -115,7 +115,7 @@ class AddZenleLinNotification(dialog: NotificationDialog, val addZenleLin: Notif
             view.findViewById<TextView>(R.id.messageTextView).applyFont(R.font.supercell_text_android_md)
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setTextKey("ingame_add_ingame_friends_notification_connect_btn", null)
         }
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setTouchFeedback(SoundPlayer.SoundEffect.BUTTON_01)
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
         view.findViewById<WidthAdjustingMultilineButton>(R.id.button)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(clickedView: View) {

@@ -72,7 +72,7 @@ class CustomNotification(
             view.findViewById<WidthAdjustingMultilineButton>(R.id.button).let { button ->
                 button.applyFont(R.font.supercell_text_android_bd)
                 ViewBindings.setTextKey(button, custom.buttonKey, null)
-                button.setTouchFeedback(SoundEffect.BUTTON_01)
+                button.setTouchFeedback(0, SoundEffect.BUTTON_01.ordinal)
                 // Same track, fade out and open steps as onClick2, in the same order, with the
                 // same target.
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {

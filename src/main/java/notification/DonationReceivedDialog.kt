@@ -177,7 +177,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_reject_btn", null)
-            setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
+            setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
 
             setOnClickListener {
                 val self = this
@@ -217,7 +217,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             applyFont(R.font.supercell_text_android_bd)
 
             ViewBindings.setTextKey(this, "ingame_donation_received_notification_accept_btn", null)
-            setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
+            setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
 
             setOnClickListener {
                 val self = this
@@ -245,7 +245,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
                     }
             )
 
-            setTouchFeedback(this, SoundPlayer.SoundEffect.BUTTON_01)
+            setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
             setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Donation Received Popup", "click", null)
                 dismissAnimated()

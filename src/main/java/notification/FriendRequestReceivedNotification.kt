@@ -61,7 +61,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
 
     override fun bindView(view: View) {
         val dialogContainer = view.findViewById<ConstraintLayout>(R.id.dialogContainer)
-        ViewBorders.applyBorder(dialogContainer)
+        ViewBorders.applyBorders(dialogContainer)
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)
         gameIconView.setSrcKey("AppIcon_${SupercellId.getSharedServices().config.game}.png", true)
@@ -199,7 +199,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             val deferred = CompletableDeferred<Boolean>()
             notification.view?.postDelayed(CancelDeferredRunnable(deferred, reference), 1000)
 
-            var task = SupercellId.getSharedServices().friendsRepository.fetchProfile(notification.request.account)
+            var task = SupercellId.getSharedServices().friendsRepository.getPublicProfileFor(notification.request.account)
             // This subscription is bound to the notification's lifetime.
             task.subscribeUiWith(notification, SuccessResultHandler(deferred), ErrorResultHandler(deferred))
             // A second subscription is bound to the activity and carries the request, so its

@@ -28,7 +28,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import snooze.SnoozeDialog
+import invites.MuteInvitesDialog
 import sound.SoundPlayer
 
 class InviteToPlayDialog(
@@ -106,7 +106,7 @@ class InviteToPlayDialog(
         val snoozeButton = view.findViewById<ImageButton>(R.id.snoozeButton)!!
         snoozeButton.setSrcKey("icon_mute.png", true)
         snoozeButton.setTouchFeedback(
-                clickSoundEffect = SoundPlayer.SoundEffect.BUTTON_01
+                soundEffectOrdinal = SoundPlayer.SoundEffect.BUTTON_01.ordinal
         )
         // Snoozing logs the same "click" event as the action button. It fades this notification
         // out before opening the snooze dialog on the activity.
@@ -114,7 +114,7 @@ class InviteToPlayDialog(
             SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
             dialog.fadeOutNotification(this@InviteToPlayDialog)
 
-            SnoozeDialog(dialog.activity).show()
+            MuteInvitesDialog(dialog.activity).show()
         }
 
         val actionButton = view.findViewById<WidthAdjustingMultilineButton>(R.id.button)!!

@@ -62,7 +62,7 @@ class PendingFriendRequestsNotification constructor(dialog: NotificationDialog, 
 
     override fun bindView(view: View) {
         val dialogContainer = view.findViewById<ConstraintLayout>(R.id.dialogContainer)
-        ViewBorders.applyBorder(dialogContainer)
+        ViewBorders.applyBorders(dialogContainer)
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)
         gameIconView.setSrcKey("AppIcon_${SupercellId.getSharedServices().config.game}.png", true)

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.BidiFormatter
 import app.bind.DensityConstants
-import app.bind.setBorders
+import app.bind.applyBorders
 import app.ui.ImageLoader
 import app.ui.applyFixes
 import app.ui.applyFont
@@ -64,7 +64,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
     }
 
     override fun bindView(view: View) {
-        view.findViewById<ConstraintLayout>(R.id.dialogContainer).setBorders()
+        view.findViewById<ConstraintLayout>(R.id.dialogContainer).applyBorders()
         view.findViewById<TextView>(R.id.messageTextView).applyFixes()
         view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).applyFixes()
         view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).applyFixes()
@@ -81,7 +81,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
         }
 
         promotion.data?.openButtonBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, OpenButtonBackgroundSetter) }
-        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).setTouchFeedback(SoundPlayer.SoundEffect.BUTTON_01)
+        view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
         view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton).setOnClickListener {
             // Both buttons are disabled first, so a second tap cannot record or fade out twice.
             view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton).isEnabled = false

@@ -120,7 +120,7 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
             .successUiWith(findViewById<ShapeableImageView>(R.id.productImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
         ImageLoader.loadBitmap(product.logoImageUrl)
             .successUiWith(findViewById<ImageView>(R.id.productLogoImageView)) { view, bitmap -> view.setImageBitmap(bitmap) }
-        ViewBorders.apply(findViewById(R.id.productCard))
+        ViewBorders.applyBorders(findViewById(R.id.productCard))
 
         findViewById<TextView>(R.id.productTitleTextView).applyFont(R.font.supercell_text_android_bd)
         findViewById<TextView>(R.id.productTitleTextView).text = title
@@ -158,7 +158,7 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
 
         val okButton: WidthAdjustingMultilineButton = findViewById(R.id.okButton)
         okButton.applyFont(R.font.supercell_text_android_bd)
-        okButton.setTouchFeedback(SoundPlayer.SoundEffect.BUTTON_01)
+        okButton.setTouchFeedback(0, SoundPlayer.SoundEffect.BUTTON_01.ordinal)
         okButton.setTextKey("ingame_purchases_received_popup_ok_btn", null)
 
         okButton.setOnClickListener(object : View.OnClickListener {

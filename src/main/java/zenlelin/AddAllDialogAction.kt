@@ -48,14 +48,14 @@ internal class AddAllDialogAction(
             val acceptingFuture = when {
                 // Per-account failures and a whole-call failure both end as maps keyed by
                 // appAccount.
-                incoming != null -> SupercellId.getSharedServices().socialApi.acceptRequests(incoming.map { it.socialAccount })
+                incoming != null -> SupercellId.getSharedServices().friendsRepository.acceptRequests(incoming.map { it.socialAccount })
                     .then(ProfileResponseErrorMapper(incoming))
                     .mapFail(FriendErrorMapper(incoming))
                 else -> CompletableDeferred(emptyMap<String, Exception>())
             }
 
             val sendingFuture = when {
-                outgoing != null -> SupercellId.getSharedServices().socialApi.sendFriendRequests(outgoing.map { it.socialAccount }, null)
+                outgoing != null -> SupercellId.getSharedServices().friendsRepository.sendFriendRequests(outgoing.map { it.socialAccount }, null)
                     .then(ProfileResponseErrorMapperAlt(outgoing))
                     .mapFail(FriendErrorMapperAlt(outgoing))
                 else -> CompletableDeferred(emptyMap<String, Exception>())

@@ -4,9 +4,20 @@ import android.graphics.Outline
 import android.os.Build
 import android.view.View
 import android.view.ViewOutlineProvider
+import app.drawable.BorderDrawable
 import kotlin.math.roundToInt
 
 object ViewBorders {
+    /** The outline of bordered containers: 1dp, translucent black, 12dp corners. */
+    private const val BORDER_COLOR = 0x1F000000
+
+    /** Draws the container outline of [position] over [view]. */
+    @JvmStatic
+    @JvmOverloads
+    fun applyBorders(view: View, position: BorderDrawable.Position = BorderDrawable.Position.ALL) {
+        view.foreground = BorderDrawable(position, BORDER_COLOR, DensityConstants.density, 12 * DensityConstants.density)
+    }
+
     /**
      * Casts a shadow of [color] under [view]: the view's bounds, rounded by [cornerRadius] and moved
      * down by [offsetY], are raised by [size] so the platform draws a shadow that soft.
@@ -25,3 +36,6 @@ object ViewBorders {
         }
     }
 }
+
+fun View.applyBorders(position: BorderDrawable.Position = BorderDrawable.Position.ALL) =
+    ViewBorders.applyBorders(this, position)

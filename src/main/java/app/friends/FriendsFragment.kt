@@ -55,7 +55,7 @@ class FriendsFragment : TabSelectableFragment() {
     class ProfileRefreshTask : TimerTask() {
         override fun run() {
             val friendsService = SupercellId.getSharedServices().friendsRepository
-            friendsService.refreshFriends()
+            friendsService.getFriends()
         }
     }
 
@@ -67,7 +67,7 @@ class FriendsFragment : TabSelectableFragment() {
      * Left is loaded data and Right is an error. Anything else gives null, which shows the
      * progress bar.
      */
-    private val friendsStateListener : (friendsState: Either<FriendsData, NormalizedError>) -> Unit = { friendsState ->
+    private val friendsStateListener : (friendsState: Either<FriendsData, NormalizedError>?) -> Unit = { friendsState ->
         setFriends(when (friendsState) {
             is Either.Left -> {
                 val friendsData = friendsState.value
@@ -375,7 +375,7 @@ class FriendsFragment : TabSelectableFragment() {
         val friendsService = SupercellId.getSharedServices().friendsRepository
         // Removed here to match the add in onViewCreated, so a rebuilt view does not register a
         // second listener.
-        friendsService.removeStateListener(friendsStateListener)
+        friendsService.removeListener(friendsStateListener)
         super.onDestroyView()
         // Cached views belong to the destroyed hierarchy.
         viewCache?.clear()
@@ -419,9 +419,9 @@ class FriendsFragment : TabSelectableFragment() {
         )
 
         val friendsService = SupercellId.getSharedServices().friendsRepository
-        friendsService.addStateListener(friendsStateListener)
+        friendsService.addListener(friendsStateListener)
         // Asks for fresh data at once; the result arrives through the listener.
-        friendsService.refreshFriends()
+        friendsService.getFriends()
     }
 
     override fun onTabSelected() { }

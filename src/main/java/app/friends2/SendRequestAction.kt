@@ -16,7 +16,7 @@ class SendRequestAction(private val fragment: PublicProfileFragment) :
             "Public Profile - Send Request Dialog",
             "click", null
         )
-        PublicProfileFragment.sendFriendRequest(fragment)
+        fragment.sendFriendRequest()
     }
 
 }

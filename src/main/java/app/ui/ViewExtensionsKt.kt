@@ -203,7 +203,7 @@ fun View.setPaddingInsetUpdater(basePadding: Int, reverse: Boolean, scopeId: Int
  * sound. Type 0 scales, 1 fades, and any other value registers the listener without animating.
  */
 @SuppressLint("ClickableViewAccessibility")
-fun View.setTouchFeedback(type: Int, soundEffectOrdinal: Int) {
+fun View.setTouchFeedback(type: Int = 0, soundEffectOrdinal: Int = -1) {
     if (soundEffectOrdinal >= 0) {
         setAccessibilityDelegate(object : View.AccessibilityDelegate() {
             override fun sendAccessibilityEvent(host: View, eventType: Int) {

@@ -27,7 +27,7 @@ import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
-import dialogs.PopupDialog
+import common.PopupDialog
 import kotlin.jvm.internal.Ref
 import app.ui.onCancel
 import app.ui.subscribeUiWith

@@ -75,7 +75,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
             // Results are stored on the flow fragment before navigating, so later pages can read
             // them.
             it.loginFlowFragment?.pin = pin
-            it.loginFlowFragment?.bound = response.bound
+            it.loginFlowFragment?.bound = response.isBound
             it.loginFlowFragment?.connectedSystem = response.connectedSystem
 
             SupercellId.clearPendingLogin()
