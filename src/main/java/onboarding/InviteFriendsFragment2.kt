@@ -21,11 +21,11 @@ import app.ui.SoftValueCache
 import app.ui.SpannableHelper
 import app.ui.runAfterLayout
 import app.ui.doOnApplyInsets
-import app.ui.flatMapResult
-import app.ui.isFirst
-import app.ui.isLast
-import app.ui.mapResult
-import app.ui.recover
+import app.ui.thenAsync
+import app.ui.roundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.then
+import app.ui.mapFail
 import app.ui.subscribeUiWith
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
@@ -90,11 +90,11 @@ class InviteFriendsFragment2 : PageFragment() {
     })
 
     private fun loadFriends() {
-        friendsLoader.load(SupercellId.getSharedServices().socialApi.fetchFriends().flatMapResult { friends ->
+        friendsLoader.load(SupercellId.getSharedServices().friendsRepository.getFriends().thenAsync { friends ->
             val zenleLin = SupercellId.getZenleLin()
             // Friends already accepted or pending are left out, so the resolver only sees in-game
             // friends not yet linked.
-            val knownAccounts = (friends.accepted + friends.pending).map { it.appAccount }.toSet()
+            val knownAccounts = (friends.friends + friends.requests + friends.received).mapNotNull { it.account.appAccount?.account }.toSet()
             SupercellId.getSharedServices().ingameFriendResolver.resolve(
                 zenleLin.filter { !knownAccounts.contains(it.account) }
             )
@@ -294,35 +294,35 @@ class InviteFriendsFragment2 : PageFragment() {
                     val incoming = groups[true]
                     val regular = groups[false]
                     val incomingTask = if (incoming != null) {
-                        SupercellId.getSharedServices().socialApi.acceptFriendRequests(incoming.map { it.socialAccount })
-                            .mapResult { response ->
-                                val appAccounts = incoming.associate { it.profile.socialAccount to it.appAccount }
+                        SupercellId.getSharedServices().friendsRepository.acceptRequests(incoming.mapNotNull { it.socialAccount })
+                            .then { response ->
+                                val appAccounts = incoming.associate { it.socialAccount to it.appAccount }
                                 // Only failed entries are kept, keyed back to appAccount. A
                                 // response entry whose social account matches no selected row is
                                 // dropped.
                                 response.filterValues { it.error != null }
-                                    .mapValues { it.value.error!! }
+                                    .mapValues { it.value.right!! }
                                     .mapNotNull { (socialAccount, error) ->
                                         appAccounts[socialAccount]?.let { it to error }
                                     }
                                     .toMap()
                             }
-                            .recover { error -> incoming.associate { it.appAccount to error } }
+                            .mapFail { error -> incoming.associate { it.appAccount to error } }
                     } else {
                         CompletableDeferred(emptyMap<String, Exception>())
                     }
                     val regularTask = if (regular != null) {
-                        SupercellId.getSharedServices().socialApi.addFriends(regular.map { it.socialAccount }, null)
-                            .mapResult { response ->
-                                val appAccounts = regular.associate { it.profile.socialAccount to it.appAccount }
+                        SupercellId.getSharedServices().friendsRepository.sendFriendRequests(regular.mapNotNull { it.socialAccount }, null)
+                            .then { response ->
+                                val appAccounts = regular.associate { it.socialAccount to it.appAccount }
                                 response.filterValues { it.error != null }
-                                    .mapValues { it.value.error!! }
+                                    .mapValues { it.value.right!! }
                                     .mapNotNull { (socialAccount, error) ->
                                         appAccounts[socialAccount]?.let { it to error }
                                     }
                                     .toMap()
                             }
-                            .recover { error -> regular.associate { it.appAccount to error } }
+                            .mapFail { error -> regular.associate { it.appAccount to error } }
                     } else {
                         CompletableDeferred(emptyMap<String, Exception>())
                     }
@@ -331,7 +331,7 @@ class InviteFriendsFragment2 : PageFragment() {
                     // overall is looked at.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
                         .subscribeUiWith(this@InviteFriendsFragment2, { _, results ->
-                            SupercellId.getSharedServices().socialApi.fetchFriends()
+                            SupercellId.getSharedServices().friendsRepository.getFriends()
                             val errors = LinkedHashMap<String, Exception>()
                             results.forEach { errors.putAll(it) }
                             val error = errors.values.firstOrNull()
@@ -426,8 +426,8 @@ class InviteFriendsFragment2 : PageFragment() {
             if (item is FriendRow) {
                 val layout = view.findViewById<LinearLayout>(R.id.friend_container)
                 // First and last are judged over all items, dividers included.
-                val isFirst = isFirst(items, position)
-                val isLast = isLast(items, position)
+                val isFirst = items.roundTopCorners(position)
+                val isLast = items.roundBottomCorners(position)
                 layout?.apply {
                     if (isFirst && isLast) {
                         this.setBackgroundResource(R.drawable.border_container_pressable)
@@ -448,7 +448,7 @@ class InviteFriendsFragment2 : PageFragment() {
                 }
 
                 // Rows with a Supercell ID show the profile avatar; others load imageUrl.
-                val scid = item.profile.socialAccount.supercellId
+                val scid = item.profile.account?.scid
                 view.findViewById<ShapeableImageView>(R.id.friend_image_view).apply {
                     if (scid != null) {
                         setProfileImage(item.profile.avatar)
@@ -460,7 +460,7 @@ class InviteFriendsFragment2 : PageFragment() {
                     // Falls back from display name to the formatted Supercell ID, then to
                     // appAccount.
                     this.text = item.displayName
-                        ?: item.profile.socialAccount.supercellId?.let { SpannableHelper.formatSupercellId(it) }
+                        ?: item.profile.account?.scid?.let { SpannableHelper.formatSupercellId(it) }
                         ?: item.appAccount
                 }
                 view.findViewById<TextView>(R.id.friend_name_label).apply {
@@ -536,11 +536,11 @@ class InviteFriendsFragment2 : PageFragment() {
         val profile: PublicProfilePartial,
         val seen: Boolean = false
     ) : ListItem {
-        val socialAccount = profile.socialAccount
+        val socialAccount = profile.account
         /**
          * With a Supercell ID the profile name wins; otherwise realname, then username.
          */
-        val displayName = if (socialAccount.supercellId != null) profile.name else realname ?: username
+        val displayName = if (socialAccount?.scid != null) profile.name else realname ?: username
         /**
          * Null when the username is already the display name, so it is not shown twice. Example:
          * realname null and username "x" give displayName "x" and playingName null.

@@ -138,18 +138,18 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                         rightPadding
                     )
 
-                    val gameName = item.game.gameId
+                    val gameName = item.game.name
 
                     itemView.findViewById<TextView>(R.id.systemNameLabel).setTextKey("game_name_$gameName", null)
 
                     if (item.game.isConnected) {
                         // The player's nickname in that game.
                         val nicknameLabel = itemView.findViewById<TextView>(R.id.systemNicknameLabel)
-                        nicknameLabel.text = item.game.nickname
-                        nicknameLabel.visibility = if (item.game.nickname.isNullOrBlank()) View.GONE else View.VISIBLE
+                        nicknameLabel.text = item.game.connectedSystem?.username
+                        nicknameLabel.visibility = if (item.game.connectedSystem?.username.isNullOrBlank()) View.GONE else View.VISIBLE
 
                         // Player level for that specific game.
-                        val levels = item.game.levels
+                        val levels = item.game.connectedSystem?.progress
                         if (levels != null) {
                             // Levels become 1-based placeholders, e.g. [12, 5] → {"1"=12, "2"=5}.
                             val vars = levels
@@ -217,7 +217,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                             if (item.game.isConnected) View.VISIBLE else View.GONE
                 }
                 is NewGameRow -> {
-                    val gameName = item.game.gameId
+                    val gameName = item.game.name
 
                     val rightPadding: Int = if (position == items.size - 1) {
                         0

@@ -1,20 +1,20 @@
 package app.friends
 
-import accounts.GameEntry
+import accounts.SystemLink
 
 /**
- * Orders hidden entries first, then recent ones, and only then by name ignoring case.
+ * Orders connected games first, then new ones, and only then by name ignoring case.
  */
-object FriendNameComparator : Comparator<GameEntry> {
-    override fun compare(left: GameEntry, right: GameEntry): Int {
-        val leftIsHidden = left.isHidden
-        val rightIsHidden = right.isHidden
+object FriendNameComparator : Comparator<SystemLink> {
+    override fun compare(left: SystemLink, right: SystemLink): Int {
+        val leftIsConnected = left.isConnected
+        val rightIsConnected = right.isConnected
 
-        val leftPrioritized = left.isRecent
-        val rightPrioritized = right.isRecent
+        val leftPrioritized = left.isNew()
+        val rightPrioritized = right.isNew()
 
-        if (leftIsHidden && !rightIsHidden) return -1
-        if (!leftIsHidden && rightIsHidden) return 1
+        if (leftIsConnected && !rightIsConnected) return -1
+        if (!leftIsConnected && rightIsConnected) return 1
 
         if (leftPrioritized && !rightPrioritized) return -1
         if (!leftPrioritized && rightPrioritized) return 1

@@ -1,6 +1,6 @@
 package app.friends
 
-import accounts.Game
+import accounts.SystemLink
 import app.ui.ListItem
 import com.sellerex.id.R
 
@@ -11,7 +11,7 @@ import com.sellerex.id.R
  * their content has changed.
  */
 data class GameRow(
-    val game: Game,
+    val game: SystemLink,
 ) : ListItem {
 
     // The view type is resolved at build-time to an integer ID.
@@ -22,7 +22,7 @@ data class GameRow(
      * This is based on comparing the unique game ID.
      */
     override fun isSameItem(other: ListItem): Boolean =
-        other is GameRow && other.game.id == game.id
+        other is GameRow && other.game.name == game.name
 
     /**
      * Checks if the content of this GameRow is the same as another ListItem

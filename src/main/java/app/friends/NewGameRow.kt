@@ -1,11 +1,11 @@
 package app.friends
 
-import accounts.Game
+import accounts.SystemLink
 import app.ui.ListItem
 import com.sellerex.id.R
 
 data class NewGameRow(
-    val game: Game,
+    val game: SystemLink,
 ) : ListItem {
     override val viewType = R.layout.fragment_profile_list_item_new_game
     /**

@@ -23,6 +23,9 @@ open class ItemAdapter(var items: List<ListItem>) : RecyclerView.Adapter<ItemAda
 
     open fun bindItem(holder: ListViewHolder, position: Int, item: ListItem) {}
 
+    /** Rebinds every row, for data the rows read that lives outside the items. */
+    fun notifyItemsChanged() = notifyItemRangeChanged(0, itemCount)
+
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int) = items[position].viewType
