@@ -11,9 +11,9 @@ internal class ProfileResponseErrorMapper(
         val accountByApp = rows.associateBy({ it.profile.account }, { it.appAccount })
         // Only entries with a right side count as failures; successes are dropped.
         val profileToError = p1.filterValues {
-            it.getRight() != null
+            it.right != null
         }.mapValues {
-            it.value.getRight()!!
+            it.value.right!!
         }
         // Errors for accounts absent from rows are dropped.
         val errorsByApp = profileToError.mapNotNull {

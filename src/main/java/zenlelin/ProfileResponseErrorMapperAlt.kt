@@ -11,9 +11,9 @@ internal class ProfileResponseErrorMapperAlt(
         val accountByApp = rows.associateBy({ it.profile.account }, { it.appAccount })
         // Entries without a right side are successes and are left out.
         val profileToError = p1.filterValues {
-            it.getRight() != null
+            it.right != null
         }.mapValues {
-            it.value.getRight()!!
+            it.value.right!!
         }
         // Errors for accounts absent from rows are dropped.
         val errorsByApp = profileToError.mapNotNull {

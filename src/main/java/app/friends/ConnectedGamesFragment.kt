@@ -328,7 +328,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
     val gamesListener =
         { friendsData: Either<FriendsData, NormalizedError>? ->
             // Number of friends playing each game.
-            gameLevels = friendsData?.getLeft()?.friends?.let { friends ->
+            gameLevels = friendsData?.left?.friends?.let { friends ->
                 StringIterableSource(friends.flatMap { it.games.toSet() }).eachCount()
             }
             val adapter = view?.findViewById<RecyclerView>(R.id.gamesList)?.adapter as? GamesAdapter
@@ -339,7 +339,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
         { shopData: ShopData? ->
             // Number of season passes per game.
             seasonPassCounts = shopData?.shopItems
-                ?.getLeft()
+                ?.left
                 ?.inventory
                 ?.let { inventory ->
                     PlayerNameSource(inventory

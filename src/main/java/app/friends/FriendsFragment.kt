@@ -177,7 +177,7 @@ class FriendsFragment : TabSelectableFragment() {
                     // name turns grey whenever the nickname is missing.
                     var friendNameText = friend.nickname
                     if (friendNameText == null)
-                        friendNameText = friend.account.supercellId()?.let(SpannableHelper::formatSupercellId)
+                        friendNameText = friend.account.scid?.let(SpannableHelper::formatSupercellId)
                     if (friendNameText == null)
                         friendNameText = friend.account.accountInfo()?.account
                     containerView.findViewById<TextView>(R.id.friendNameLabel).text = friendNameText

@@ -176,13 +176,13 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
         // An empty section adds nothing, not even its header. For example, 2 donations and 0
         // requests give 3 rows: the header and two donation rows.
-        val donationsSection: List<ListItem> = (donations.getLeft()?.let { item ->
+        val donationsSection: List<ListItem> = (donations.left?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_donations_header")) + item
         } ?: listOf())
 
-        val friendRequestsSection: List<ListItem> = (friendRequests.getLeft()?.let { item ->
+        val friendRequestsSection: List<ListItem> = (friendRequests.left?.let { item ->
             if (item.isEmpty()) null else item
         }?.let { item ->
             listOf<ListItem>(SectionHeaderRow("account_messages_friend_requests_header")) + item
@@ -284,13 +284,13 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // The name falls back from the nickname, to the formatted key, to the account. It
                 // is drawn in gray whenever there is no nickname.
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
-                    listItem.friend.nickname
-                        ?: listItem.friend.profile.key()?.let { formatSupercellId(it) }
-                                ?: listItem.friend.profile.account()?.account
+                    listItem.friend.name
+                        ?: listItem.friend.account.scid?.let { formatSupercellId(it) }
+                                ?: listItem.friend.account.appAccount?.account
 
                 view.findViewById<TextView>(R.id.friendNameLabel).setTextColor(
                     ContextCompat.getColor(view.context,
-                        if (listItem.friend.nickname == null) R.color.gray40 else R.color.black
+                        if (listItem.friend.name == null) R.color.gray40 else R.color.black
                     )
                 )
 
@@ -307,7 +307,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     (it as? Button)?.isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(listItem.friend.profile))
+                    SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(listItem.friend.account))
                         .failUiWith(fragment, FriendAcceptHandler)
                 }
 
@@ -315,7 +315,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     (it as? Button)?.isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.getSharedServices().friendsRepository.rejectRequest(listItem.friend.profile)
+                    SupercellId.getSharedServices().friendsRepository.rejectRequest(listItem.friend.account)
                         .failUiWith(fragment, FriendDeclineHandler)
                 }
 
@@ -323,8 +323,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     b0_2.f(fragment)?.pushEntryWithCallback(
                         PublicProfileFragment.BackStackEntry(
                             null,
-                            listItem.friend.profile,
-                            listItem.friend.nickname,
+                            listItem.friend.account,
+                            listItem.friend.name,
                             listItem.friend.image,
                             listItem.acquaintance,
                             null,

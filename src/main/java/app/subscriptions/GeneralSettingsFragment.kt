@@ -40,8 +40,8 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
     private val profileObserver = { profileState: ProfileState? ->
         if (view != null && profileState != null) run {
             requireView().findViewById<TextView>(R.id.tag_text_view).text =
-                    profileState.profile.account.supercellId()?.let(SpannableHelper::formatSupercellId)
-                            ?: profileState.profile.account.primaryAccount()?.account
+                    profileState.profile.account.scid?.let(SpannableHelper::formatSupercellId)
+                            ?: profileState.profile.account.appAccount?.account
             requireView().findViewById<TextView>(R.id.nickname_text_view).text =
                     profileState.profile.name
             // The button is gray while the current time is before nameChangeAllowed. This matches

@@ -19,14 +19,14 @@ class AsyncLoader<V>(val onSuccess: (V) -> Unit, val onFail: (Exception) -> Unit
     }
 
     /**
-     * Runs action on the background executor after a fixed 500 ms delay, then delivers it like any
-     * loaded task.
+     * Starts action's task on the background executor after a fixed 500 ms delay, then delivers it
+     * like any loaded task.
      */
-    fun loadWithDelay(action: () -> V) {
+    fun loadWithDelay(action: () -> Deferred<V>) {
         val delayMillis = 500L
         val delayedResponse = GlobalScope.async(Dispatchers.Default) {
             delay(delayMillis)
-            action()
+            action().await()
         }
         load(delayedResponse)
     }

@@ -148,6 +148,14 @@ internal class SettingsReader(
         }
     }
 
+    /**
+     * Hands the string setting stored under [key] to [callback]; nothing is called when the
+     * setting is missing or is not a string.
+     */
+    fun getString(key: String, callback: (String) -> Unit) {
+        (json?.opt(key) as? String)?.let(callback)
+    }
+
     override fun toString(): String {
         // A null json prints "null".
         return json.toString()
