@@ -23,7 +23,7 @@ for aar in "$target"/aars/*.aar "$target"/aars/*.aar.test; do
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     for jarfile in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jarfile" ] && (cd "$out" && jar xf "$jarfile" && rm -rf META-INF)
+      [ -f "$jarfile" ] && (cd "$out" && jar xf "$jarfile")
     done
     # aapt v1 rejects <id name="x"/> in values files
     if [ -d "$dir/res" ]; then
