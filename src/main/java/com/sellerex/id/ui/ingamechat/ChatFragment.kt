@@ -66,7 +66,7 @@ class ChatFragment : BaseFragment() {
             null -> null
             is Either.Left -> Either.Left(
                 result.value.messages.mapNotNull { message ->
-                    result.value.profiles.find { it.id == message.senderId }
+                    result.value.senders.find { it.id == message.senderId }
                         ?.let { MessageItem(message, it) }
                 }
             )
@@ -237,7 +237,7 @@ class ChatFragment : BaseFragment() {
                     marginEnd
                 )
                 val image = view.findViewById<ShapeableImageView>(R.id.senderImageView)
-                val image_avatar_id = item.sender.avatar
+                val image_avatar_id = item.sender.avatarId
                 val image_url = item.sender.imageUrl
                 // A generated avatar is used only when both the avatar id and the image URL are
                 // null or empty.
