@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import accounts.Notification2
 import com.sellerex.id.SupercellId
 
-class DonationDialogContent(dialog: NotificationDialog, private val donationReceived: Notification2.DonationReceived) : NotificationDialog.NotificationView(dialog, donationReceived) {
+class DonationDialogContent(dialog: NotificationDialog, val donationReceived: Notification2.DonationReceived) : NotificationDialog.NotificationView(dialog, donationReceived) {
 
     var donationDialog: DonationReceivedDialog? = null
 

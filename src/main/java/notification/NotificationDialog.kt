@@ -36,13 +36,13 @@ import java.util.LinkedList
  */
 class NotificationDialog(val activity: Activity) :
     WindowClientDialog(activity, R.style.SupercellIdNonModalDialog) {
-    private lateinit var inflater: LayoutInflater
+    internal lateinit var inflater: LayoutInflater
 
     /**
      * Notifications waiting for a slot. One is polled each time a shown notification is removed.
      */
-    private val queue = LinkedList<Notification2.VisibleNotification>()
-    private val notificationViews = mutableListOf<NotificationView>()
+    internal val queue = LinkedList<Notification2.VisibleNotification>()
+    internal val notificationViews = mutableListOf<NotificationView>()
 
     /**
      * Read by PostLayoutAction so views are positioned no sooner than 150 ms after the dialog was
@@ -52,7 +52,7 @@ class NotificationDialog(val activity: Activity) :
 
     abstract class NotificationView(
         val dialog: NotificationDialog,
-        protected val notification: Notification2.VisibleNotification
+        val notification: Notification2.VisibleNotification
     ) {
         protected open fun onClick() = Unit
         protected open fun onDismiss() = Unit
