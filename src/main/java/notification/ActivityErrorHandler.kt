@@ -1,7 +1,7 @@
 package notification
 
 import android.app.Activity
-import accounts.Notification2.VisibleNotification
+import accounts.Notification2
 import kotlinx.coroutines.CompletableDeferred
 import app.ui.Either
 import java.lang.ref.WeakReference

@@ -1,6 +1,6 @@
 package notification
 
-import accounts.Notification2.VisibleNotification
+import accounts.Notification2
 import accounts.PublicProfile
 import android.app.Activity
 import kotlinx.coroutines.CompletableDeferred

@@ -72,7 +72,7 @@ class InviteToPlayDialog(
 
         val gameIconView = view.findViewById<ImageView>(R.id.gameIconView)!!
         // The asset name comes from the game key, so a game value "foo" loads "AppIcon_foo.png".
-        gameIconView.setSrcKey("AppIcon_${inviteToPlay.app.game.game}.png", true)
+        gameIconView.setSrcKey("AppIcon_${inviteToPlay.app.game}.png", true)
 
         val friendImageView = view.findViewById<ShapeableImageView>(R.id.friendImageView)!!
         friendImageView.setProfileImage(

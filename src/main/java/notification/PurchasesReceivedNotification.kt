@@ -33,7 +33,7 @@ class PurchasesReceivedNotification(
             // Only products that belong to the current game are reported.
             val items = purchasesDialog.purchasesReceived.shopItems
                     .filter {
-                        it.applications.contains(SupercellId.getSharedServices().config.game)
+                        it.applications?.contains(SupercellId.getSharedServices().config.game) == true
                     }
 
             // Nothing is reported when no item belongs to the current game.

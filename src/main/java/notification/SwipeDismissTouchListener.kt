@@ -55,7 +55,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
         if (bottomInset == 0) {
             // Moving the view up by its bottom edge in window coordinates takes it fully above the
             // top.
-            bottomInset = getFrameOnWindow(view).bottom
+            bottomInset = view.getFrameOnWindow().bottom
         }
 
         when (event.actionMasked) {

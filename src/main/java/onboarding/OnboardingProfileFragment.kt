@@ -11,8 +11,8 @@ import app.icons.PathIcon
 import app.ui.Avatar
 import app.ui.AvatarBackground
 import app.ui.ProfileConfig
-import app.ui.applyLeftDrawable
-import app.ui.smoothScrollToItem
+import app.ui.applyDrawableToView
+import app.ui.smoothScrollToPositionAfterLayout
 import app.ui.subscribeUiWith
 import avatars.AvatarBackgroundAdapter
 import avatars.AvatarImageAdapter
@@ -23,7 +23,6 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.MyProfileImage
 import com.sellerex.id.view.AvatarEditView.AnimationDirection
-import device.DeviceFeatures
 import kotlinx.android.synthetic.main.fragment_onboarding_profile_page.*
 import profile.image.ProfileImageListener
 import profile.image.ProfileImageListener.ProfileImage
@@ -51,6 +50,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
      * Set in onCreate, so it is always available once views exist.
      */
     private lateinit var profileState: MyProfileImage.Avatar
+    internal fun requireProfileAvatar() = profileState
 
     private lateinit var avatarImagesLayoutManager: LinearLayoutManager
     private lateinit var avatarBackgroundsLayoutManager: LinearLayoutManager
@@ -75,12 +75,12 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         super.onCreate(savedInstanceState)
 
         // Attached for the fragment's whole life and released in onDestroy, not per view.
-        viewModel.attach()
+        viewModel.registerPickLauncher()
 
         // Without a stored avatar, start from a random one
         val imgStr = flowFragment?.getProfile()?.avatarImage?.takeIf { it.isNotBlank() } ?: run {
             // The fixed name and default background apply only if the configured lists are empty.
-            Avatar(ProfileConfig.orderedNames.randomOrNull() ?: "archer", ProfileConfig.profileColors.randomOrNull() ?: Avatar.defaultBackground).serialize()
+            Avatar(ProfileConfig.getOrderedNames().randomOrNull() ?: "archer", ProfileConfig.getProfileColors().randomOrNull() ?: Avatar.defaultBackground).serialize()
         }
         profileState = MyProfileImage.Avatar(imgStr)
     }
@@ -167,7 +167,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
             }
         }
         avatarBackgroundAdapter = AvatarBackgroundAdapter(view.context, bgAdapterOnClick)
-        avatarBackgroundAdapter.items = ProfileConfig.profileColors
+        avatarBackgroundAdapter.items = ProfileConfig.getProfileColors()
 
         avatarBackgroundsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         avatar_backgrounds.setHasFixedSize(true)
@@ -182,8 +182,8 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
                 val background = currentAvatarPair()?.second ?: run {
                     val firstIndex = 0
                     val background = avatarBackgroundAdapter.items.firstOrNull() ?: return@imageClick
-                    avatarBackgroundAdapter.setSelectedIndex(firstIndex)
-                    avatar_backgrounds.smoothScrollToItem(firstIndex)
+                    avatarBackgroundAdapter.select(firstIndex)
+                    avatar_backgrounds.smoothScrollToPositionAfterLayout(firstIndex)
                     background
                 }
                 val img = MyProfileImage.Avatar(Avatar(avatarName, background).serialize())
@@ -192,7 +192,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
             }
         }
         avatarImageAdapter = AvatarImageAdapter(view.context, imageAdapterOnClick)
-        avatarImageAdapter.items = ProfileConfig.orderedNames
+        avatarImageAdapter.items = ProfileConfig.getOrderedNames()
 
         avatarImagesLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         avatar_images.setHasFixedSize(true)
@@ -227,9 +227,9 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         // Custom upload needs feature 28, and then either the profile reports no young player
         // accounts connected or feature 25 is on. With no current state the first test is null,
         // not false, so only feature 25 can allow it.
-        return remoteConfig.isFeatureEnabled(28) &&
+        return remoteConfig.getBoolean(28) &&
             ((SupercellId.getSharedServices().profileRepository.value as ProfileState?)?.profile?.hasDorbeVelAccountsConnected == false ||
-                remoteConfig.isFeatureEnabled(25))
+                remoteConfig.getBoolean(25))
     }
 
     fun showProfileImage(image: MyProfileImage) {
@@ -255,18 +255,18 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
     private fun selectAvatarImage(name: String?) {
         // An unknown or null name gives -1, which clears the selection without scrolling.
-        val selectedIndex = ProfileConfig.orderedNames.indexOf(name)
-        avatarImageAdapter.setSelectedIndex(selectedIndex)
+        val selectedIndex = ProfileConfig.getOrderedNames().indexOf(name)
+        avatarImageAdapter.select(selectedIndex)
         if (selectedIndex != -1) {
-            avatar_images.smoothScrollToItem(selectedIndex)
+            avatar_images.smoothScrollToPositionAfterLayout(selectedIndex)
         }
     }
 
     private fun selectAvatarBackground(profileImage: AvatarBackground?) {
-        val selectedIndex = ProfileConfig.profileColors.indexOf(profileImage)
-        avatarBackgroundAdapter.setSelectedIndex(selectedIndex)
+        val selectedIndex = ProfileConfig.getProfileColors().indexOf(profileImage)
+        avatarBackgroundAdapter.select(selectedIndex)
         if (selectedIndex != -1) {
-            avatar_backgrounds.smoothScrollToItem(selectedIndex)
+            avatar_backgrounds.smoothScrollToPositionAfterLayout(selectedIndex)
         }
     }
 
@@ -292,10 +292,10 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         animateInDirection: AnimationDirection, animateOutDirection: AnimationDirection
     ) {
         if (background != null) {
-            profile_image.setBackground(background.startColor, background.endColor, animateOutDirection)
+            profile_image.setBackgroundColors(background.startColor, background.endColor, animateOutDirection)
         }
         if (name != null) {
-            profile_image.setAvatarImage(name, animateInDirection)
+            profile_image.setAvatarName(name, animateInDirection)
         }
         avatar_images.also {
             it.requestLayout()
@@ -310,7 +310,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
     }
 
     private fun applyAvatarFromString(rawAvatarImage: String) {
-        val avatar = Avatar.parse(rawAvatarImage)
+        val avatar = Avatar.parser.parse(rawAvatarImage)
         updateAvatarPreview(avatar.name, avatar.background, AnimationDirection.NONE, AnimationDirection.NONE)
         selectAvatarImage(avatar.name)
         selectAvatarBackground(avatar.background)
@@ -355,7 +355,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         }
 
         return rawAvatarImage?.let {
-            val avatar = Avatar.parse(it)
+            val avatar = Avatar.parser.parse(it)
             avatar.name to avatar.background
         }
     }
@@ -371,14 +371,14 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
             val cancel = sheetDialog.findViewById<TextView>(R.id.cancel)
 
             // The take-photo option is hidden on devices without any camera.
-            take?.visibility = if (DeviceFeatures.hasSystemFeature(fragment.requireContext(), "android.hardware.camera.any")) 0 else 8
-            take?.applyLeftDrawable(PathIcon.factory.createPhotoCamera(fragment.requireContext()), null)
+            take?.visibility = if (fragment.requireContext().packageManager.hasSystemFeature("android.hardware.camera.any")) 0 else 8
+            take?.applyDrawableToView(PathIcon.factory.createPhotoCamera(fragment.requireContext()), null)
             take?.setOnClickListener(takePhotoClick(sheetDialog))
 
-            choose?.applyLeftDrawable(PathIcon.factory.createCollections(fragment.requireContext()), null)
+            choose?.applyDrawableToView(PathIcon.factory.createCollections(fragment.requireContext()), null)
             choose?.setOnClickListener(chooseClick(sheetDialog))
 
-            cancel?.applyLeftDrawable(PathIcon.factory.createClose(fragment.requireContext()), null)
+            cancel?.applyDrawableToView(PathIcon.factory.createClose(fragment.requireContext()), null)
             cancel?.setOnClickListener(cancelClick(sheetDialog))
 
             // Opened expanded so every option is visible at once.

@@ -5,7 +5,7 @@ import account.ui.TabSelectableFragment
 import accounts.FriendsData
 import accounts.ItemStatus
 import app.clientstate.ShopData
-import app.layout.applyRowStyle
+import app.layout.ConstraintLayoutUtils
 import app.ui.DividerRow
 import app.ui.Either
 import app.ui.ErrorRow
@@ -226,7 +226,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
             val verticalPadding = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
 
             if (parentFragment is MessagesFragment) {
-                val view = (parentFragment as MessagesFragment).findPageView(R.id.toolbar_container) as? FrameLayout
+                val view = (parentFragment as MessagesFragment).view?.findViewById<View>(R.id.toolbar_container) as? FrameLayout
                 // This keeps the list's top inset equal to the toolbar height plus the vertical
                 // list padding. The change is posted, and made only when the value differs, so it
                 // runs after the current layout pass and repeated layouts with the same height do
@@ -271,7 +271,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // corners are rounded based on the neighbouring items.
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
+                ConstraintLayoutUtils.applyRowStyle(view.findViewById<ConstraintLayout>(R.id.messageContainer),
                     items.roundTopCorners(index),
                     items.roundBottomCorners(index),
                     startPadding,
@@ -337,7 +337,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
             } else if (listItem is DonationItem) {
                 val startPadding: Int = if (index != 0) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                 val endPadding: Int = if (index != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
-                view.findViewById<ConstraintLayout>(R.id.messageContainer).applyRowStyle(
+                ConstraintLayoutUtils.applyRowStyle(view.findViewById<ConstraintLayout>(R.id.messageContainer),
                     items.roundTopCorners(index),
                     items.roundBottomCorners(index),
                     startPadding,

@@ -82,14 +82,14 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 val imageRepository = SupercellId.getSharedServices().profileRepository
                 val upload = SupercellId.getSharedServices().socialApi.uploadProfileImage(bitmap)
                 // Shared by ImageUploadHandler and CancelHandler, and starts out empty.
-                val tokenRef = Ref.ObjectRef<String?>()
+                val tokenRef = Ref.ObjectRef<Deferred<*>?>()
                 tokenRef.element = null
                 val uploadStatusJob = upload.thenAsync(ImageUploadHandler(imageRepository, tokenRef)).then(ReviewStatusParser)
                 val cancelHandler = CancelHandler(upload, tokenRef)
                 uploadStatusJob.onCancel(cancelHandler)
                 // Stored so the cancellation handler below can reach the running job.
                 uploadJob = uploadStatusJob
-                uploadStatusJob.subscribeUiWith(this, { result ->
+                uploadStatusJob.subscribeUiWith(this, { _, result ->
                     uploadJob = null
                     dialog.dismiss()
                     if (result is ProfileImageResult.ImageResult) {
@@ -109,7 +109,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                             activity.showErrorMessageDialog("profile_image_rejected", null)
                         }
                     }
-                }, { e ->
+                }, { _, e ->
                     uploadJob = null
                     dialog.dismiss()
                     // A user cancel ends without an error dialog.
