@@ -26,7 +26,7 @@ import app.ui.getInsetPaddingTop
 import app.ui.setPaddingTop
 import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
-import app.widget.setRoundedBorders
+import app.layout.ConstraintLayoutUtils
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -131,7 +131,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                         itemView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                     }
 
-                    itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
+                    ConstraintLayoutUtils.applyRowStyle(itemView.findViewById<ConstraintLayout>(R.id.systemRowView),
                         items.roundTopCorners(position),
                         items.roundBottomCorners(position),
                         0,
@@ -225,7 +225,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                         itemView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                     }
 
-                    itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setRoundedBorders(
+                    ConstraintLayoutUtils.applyRowStyle(itemView.findViewById<ConstraintLayout>(R.id.systemRowView),
                         items.roundTopCorners(position),
                         items.roundBottomCorners(position),
                         0,
@@ -325,7 +325,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
         }
     }
 
-    val gamesListener =
+    val gamesListener: (Either<FriendsData, NormalizedError>?) -> Unit =
         { friendsData: Either<FriendsData, NormalizedError>? ->
             // Number of friends playing each game.
             gameLevels = friendsData?.left?.friends?.let { friends ->
@@ -335,7 +335,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
             adapter?.notifyItemsChanged()
         }
 
-    val seasonPassListener =
+    val seasonPassListener: (ShopData?) -> Unit =
         { shopData: ShopData? ->
             // Number of season passes per game.
             seasonPassCounts = shopData?.shopItems
@@ -344,7 +344,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                 ?.let { inventory ->
                     PlayerNameSource(inventory
                         .filter { it.type == ShopItem.ShopItemType.SEASON_PASS }
-                        .flatMap { it.applications }).eachCount()
+                        .flatMap { it.applications.orEmpty() }).eachCount()
                 }
 
             val adapter = view?.findViewById<RecyclerView>(R.id.gamesList)?.adapter as? GamesAdapter

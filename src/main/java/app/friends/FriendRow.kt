@@ -16,7 +16,7 @@ data class FriendRow(val friend: FacebookFriend) : ListItem {
 
     override fun isSameItem(other: ListItem): Boolean {
         if (other !is FriendRow) return false
-        return friend.nickname == other.friend.nickname &&
+        return friend.name == other.friend.name &&
                 friend.image == other.friend.image &&
                 status == other.status
     }

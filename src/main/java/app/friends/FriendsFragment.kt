@@ -98,7 +98,7 @@ class FriendsFragment : TabSelectableFragment() {
                 // A divider goes between the rows of each section
                 listOf(TopListItem) + friendsAndPendingRows.map { rows ->
                     rows.withIndex().flatMap { (index, row) ->
-                        if (index == 0) listOf(row) else listOf(defaultDivider, row)
+                        if (index == 0) listOf(row) else listOf(FriendListConstants.defaultSection, row)
                     }
                 }.intersperse(FriendPendingHeaderItem)
             }
@@ -175,17 +175,17 @@ class FriendsFragment : TabSelectableFragment() {
 
                     // Falls back from nickname to formatted Supercell ID, then to the account. The
                     // name turns grey whenever the nickname is missing.
-                    var friendNameText = friend.nickname
+                    var friendNameText = friend.name
                     if (friendNameText == null)
                         friendNameText = friend.account.scid?.let(SpannableHelper::formatSupercellId)
                     if (friendNameText == null)
-                        friendNameText = friend.account.accountInfo()?.account
+                        friendNameText = friend.account.appAccount?.account
                     containerView.findViewById<TextView>(R.id.friendNameLabel).text = friendNameText
                     containerView.findViewById<TextView>(R.id.friendNameLabel)
                         .setTextColor(
                             ContextCompat.getColor(
                                 containerView.context,
-                                if (friend.nickname != null) R.color.black else R.color.gray40
+                                if (friend.name != null) R.color.black else R.color.gray40
                             )
                         )
 
@@ -265,7 +265,7 @@ class FriendsFragment : TabSelectableFragment() {
                                     PublicProfileFragment.BackStackEntry(
                                         null,
                                         friend.account,
-                                        friend.nickname,
+                                        friend.name,
                                         friend.image,
                                         friend.relationship,
                                         friend.presence,

@@ -93,7 +93,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 		if (width <= 0 || height <= 0) {
 			return
 		}
-		val rectOnScreen = getFrameOnScreen(this)
+		val rectOnScreen = getFrameOnScreen()
 		val leftInView = gameLogoFrameOnScreen.left - rectOnScreen.left
 		val topInView = gameLogoFrameOnScreen.top - rectOnScreen.top
 		val rightInView = leftInView + gameLogoFrameOnScreen.width()
@@ -119,7 +119,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 		if (width <= 0 || height <= 0) {
 			return
 		}
-		val rectOnScreen = getFrameOnScreen(this)
+		val rectOnScreen = getFrameOnScreen()
 		val leftInView = idLogoFrameOnScreen.left - rectOnScreen.left
 		val topInView = idLogoFrameOnScreen.top - rectOnScreen.top
 		val rightInView = leftInView + idLogoFrameOnScreen.width()

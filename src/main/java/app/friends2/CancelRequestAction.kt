@@ -29,8 +29,8 @@ class CancelRequestAction(private val fragment: PublicProfileFragment) :
                 // AddFriendHandler runs only if the cancel request succeeds.
                 task.success(
                     AddFriendHandler(
-                        friendRepository = friendRepository,
-                        account = account
+                        self = friendRepository,
+                        profile = account
                     )
                 )
                 fragment.profileRequests.load(task = task)

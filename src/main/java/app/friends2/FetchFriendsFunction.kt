@@ -14,7 +14,7 @@ import com.sellerex.id.model.IdSocialAccount
 val FetchFriendsFunction = { account: IdSocialAccount ->
     val webApiManager = SupercellId.getSharedServices().socialApi
     webApiManager
-        .send(
+        .post(
             "v3/friends.list", mapOf(
                 "scid" to account.scid,
                 "appAccount" to account.appAccount?.account,

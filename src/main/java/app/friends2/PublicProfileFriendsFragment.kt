@@ -21,7 +21,7 @@ import app.assets.setProfileImage
 import app.assets.setTextKey
 import app.assets.setTextWithPairs
 import app.clientstate.FriendsRepository
-import app.layout.setRoundedRowStyle
+import app.layout.ConstraintLayoutUtils
 import app.ui.AsyncLoader
 import app.ui.ErrorRow
 import app.ui.ItemAdapter
@@ -173,7 +173,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                     view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                 }
 
-                view.findViewById<LinearLayout>(R.id.friendContainer).setRoundedRowStyle(
+                ConstraintLayoutUtils.applyRowStyle(view.findViewById<LinearLayout>(R.id.friendContainer),
                     items.roundTopCorners(position),
                     items.roundBottomCorners(position),
                     0,

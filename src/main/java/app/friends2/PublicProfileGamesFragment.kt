@@ -59,7 +59,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
      * Keeps the latest shop data for the donate checks and refreshes the rows; does nothing to the
      * list once the view is gone.
      */
-    private val systemsObserver: (ShopData) -> Unit = { data ->
+    private val systemsObserver: (ShopData?) -> Unit = { data ->
         gameData = data
         (view?.findViewById<RecyclerView>(R.id.gamesList)?.adapter as? GamesAdapter)?.notifyItemsChanged()
     }
@@ -80,7 +80,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                     with(findViewById<ConstraintLayout>(R.id.systemRowView)) {
                         // Positions count divider rows too, so corner rounding is decided against
                         // the full mixed list.
-                        ConstraintLayoutUtils.applyRowBackground(
+                        ConstraintLayoutUtils.applyRowStyle(
                             this,
                             items.roundTopCorners(position),
                             items.roundBottomCorners(position),

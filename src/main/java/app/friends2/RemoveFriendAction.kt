@@ -29,8 +29,8 @@ class RemoveFriendAction(private val fragment: PublicProfileFragment) :
                 // AddFriendCacheHandler runs only if the remove request succeeds.
                 task.success(
                     AddFriendCacheHandler(
-                        friendRepository = friendRepository,
-                        account = account
+                        self = friendRepository,
+                        profile = account
                     )
                 )
                 fragment.profileRequests.load(task = task)

@@ -58,10 +58,10 @@ class ReportDropDownDialog : BaseDialogFragment() {
                 if (activity != null) {
                     // The "name" pair fills the name placeholder in the dialog title.
                     OkDialogFragment.Builder("account_friend_profile_report_dialog_title", "account_friend_profile_report_dialog_ok", "account_friend_profile_report_dialog_cancel")
-                        .setDestructive(true)
+                        .apply { destructive = true }
                         .setTitleStrings(Pair("name", name))
                         .build().apply {
-                            setOnOkClick {
+                            setOkCallback {
                                 SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile.report",
                                     mapOf(Pair("scid", scid), Pair("name", name))
@@ -90,9 +90,9 @@ class ReportDropDownDialog : BaseDialogFragment() {
                 val activity = b0_2.f(this@ReportDropDownDialog)
                 if (activity != null) {
                     OkDialogFragment.Builder("account_friend_profile_report_image_dialog_title", "account_friend_profile_report_image_dialog_ok", "account_friend_profile_report_image_dialog_cancel")
-                        .setDestructive(true)
+                        .apply { destructive = true }
                         .build().apply {
-                            setOnOkClick {
+                            setOkCallback {
                                 SupercellId.getSharedServices().socialApi.post(
                                     "v3/profile-image.report",
                                     mapOf(Pair("scid", scid), Pair("imageURL", imageUrl))
