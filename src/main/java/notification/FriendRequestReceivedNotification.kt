@@ -75,15 +75,14 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
         val messageBuilder = SpannableStringBuilder()
         // The !! throws if the bold font cannot be loaded, so this font resource must exist.
         val typeface = ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!
-        appendSpans(
-            messageBuilder,
+        messageBuilder.appendSpans(
             friendName,
             CustomTypefaceSpan(typeface) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
             ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         // The friend's name goes in bold black into the "player" placeholder of the localized
         // message.
-        messageTextView.setTextWithPairs("ingame_friend_request_received_notification_message", arrayOf<Pair<String, Any>>("player" to messageBuilder), null)
+        messageTextView.setTextWithPairs("ingame_friend_request_received_notification_message", arrayOf<Pair<String, CharSequence>>("player" to messageBuilder), null)
 
         // Text direction comes from the config's RTL setting, not from the view's inherited
         // direction.
@@ -147,13 +146,12 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
             val messageView = view.findViewById<TextView>(R.id.messageTextView)
             val builder = SpannableStringBuilder()
             val typeface = ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!
-            appendSpans(
-                builder,
+            builder.appendSpans(
                 friendName,
                 CustomTypefaceSpan(typeface) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                 ForegroundColorSpan(ContextCompat.getColor(view.context, R.color.black)) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            messageView.setTextWithPairs("ingame_friend_request_received_notification_message_accepted", arrayOf<Pair<String, Any>>("player" to builder), null)
+            messageView.setTextWithPairs("ingame_friend_request_received_notification_message_accepted", arrayOf<Pair<String, CharSequence>>("player" to builder), null)
         } else if (result is Either.Right) {
             val error = NormalizedError.fromException(result.value)
             val messageView = view.findViewById<TextView>(R.id.messageTextView)

@@ -172,7 +172,7 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
         val closeButton: ImageView = findViewById(R.id.closeButton)
         // Built from the translated context so the icon follows the same configuration as the
         // inflated layout.
-        closeButton.setImageDrawable(PathIcon.createCrossStoreDialog(translatedContext))
+        closeButton.setImageDrawable(PathIcon.factory.createCrossStoreDialog(translatedContext))
         closeButton.setTouchFeedback()
         closeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

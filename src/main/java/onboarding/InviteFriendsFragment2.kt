@@ -4,7 +4,6 @@ import accounts.FriendsData
 import accounts.PublicProfilePartial
 import app.bind.DensityConstants
 import app.bind.applyBorders
-import app.config.trackEvent
 import app.drawable.BorderDrawable
 import app.icons.loadImageUrl
 import app.assets.setProfileImage
@@ -16,7 +15,7 @@ import app.ui.DividerRow
 import app.ui.ErrorRow
 import app.ui.FragmentRowAdapter
 import app.ui.ListItem
-import app.ui.ListViewHolder
+import app.ui.ItemAdapter.ListViewHolder
 import app.ui.SoftValueCache
 import app.ui.SpannableHelper
 import app.ui.runAfterLayout
