@@ -450,8 +450,8 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                             // This path re-enables both buttons so the row can be used again.
                             onConfirmListener = {
                                 SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation - Confirm Decline", "click", null)
-                                view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
-                                view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
+                                this@DonationClickListener.view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
+                                this@DonationClickListener.view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = true
                             }
                         }
 
