@@ -2,11 +2,7 @@ package com.sellerex.id.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatButton
-import com.google.protobuf.o1
-import app.bind.DensityConstants
-import kotlin.math.ceil
 
 /**
  * The button form of WidthAdjustingMultilineTextView: shrinks the text one pixel at a time while it
@@ -26,61 +22,14 @@ class WidthAdjustingMultilineButton : AppCompatButton {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-
-        val widthSpecMode = MeasureSpec.getMode(widthMeasureSpec)
-        
-        // Shrinking only happens with a bounded width and wrapped text. Otherwise any earlier
-        // shrink is undone.
-        if (widthSpecMode != MeasureSpec.UNSPECIFIED && lineCount > 1) {
-            var currentTextSize = textSize
-            // This is the lower bound, e.g. 20px at a scale of 2.
-            val minTextSize = 10f * DensityConstants.density
-
-            while (currentTextSize > minTextSize 
-               && (lineCount > maxLines 
-               || layout?.let { o1.a(it) } == true)) {
-
-               // Each step re-measures so that lineCount and layout reflect the new size before
-               // the loop tests again.
-               setTextSize(TypedValue.COMPLEX_UNIT_PX, --currentTextSize)
-               super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-            }
-        } else {
-            originalTextSize?.let {
-                if (textSize != it) {
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
-                    super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-                }
-            }
-        }
-
-        // Re-measures with an AT_MOST width taken from the layout, rounded up, plus both compound
-        // paddings.
-        if (widthSpecMode == MeasureSpec.AT_MOST && lineCount > 1) {
-            layout?.let {
-                val textWidth = ceil(o1.b(it)).toInt() + compoundPaddingLeft
-
-                super.onMeasure(
-                    MeasureSpec.makeMeasureSpec(textWidth + compoundPaddingRight, MeasureSpec.AT_MOST),
-                    heightMeasureSpec
-                )
-            }
-        }
+        shrinkToFit(widthMeasureSpec, heightMeasureSpec, originalTextSize) { w, h -> super.onMeasure(w, h) }
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
         if (originalTextSize == null) {
             originalTextSize = textSize
         }
-
-        // Undoes the shrink applied for the previous text, so new text is measured from the
-        // original size.
-        originalTextSize?.let {
-            if (textSize != it) {
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
-            }
-        }
-
+        restoreTextSize(originalTextSize)
         super.setText(text, type)
     }
 }
