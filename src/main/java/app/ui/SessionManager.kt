@@ -170,8 +170,8 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
         @JvmStatic
         var serverUrl: String = System.getProperty("sellerex.id.serverUrl") ?: "https://localhost"
 
-        /** The websocket address: [serverUrl] with its scheme turned into ws or wss. */
-        fun webSocketUrl(): String = serverUrl.replaceFirst(Regex("^http"), "ws")
+        /** The websocket address: the system property "sellerex.id.webSocketUrl", else [serverUrl] with its scheme turned into ws or wss. */
+        fun webSocketUrl(): String = System.getProperty("sellerex.id.webSocketUrl") ?: serverUrl.replaceFirst(Regex("^http"), "ws")
     }
 
     /** The host's in-game friends as the ID servers know them; loaded by [zenleLinNotificationCount]. */

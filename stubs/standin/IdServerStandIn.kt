@@ -1,0 +1,305 @@
+// Stand-in for the ID API servers, which can't be had here: HTTPS (the API clients cast to HttpsURLConnection) on a
+// loopback port, with a self-signed certificate that start() makes HttpsURLConnection trust. It keeps its state in
+// memory: accounts made by create / create.confirm, the login PINs it "sends" (printed, so that a person can log in
+// through the UI) and checks, scid tokens, profiles and images, friends and friend requests between its accounts,
+// shop items, marketing settings and chat feeds. It answers each path that the clients post to, in their
+// {"ok":true,"data":{...}} / {"ok":false,"error":"<key>"} shape, and tells the websocket stand-in of new friend
+// requests.
+package standin
+
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.util.Base64
+import java.util.UUID
+import javax.net.ssl.HttpsURLConnection
+import kotlin.random.Random
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import okio.Buffer
+import org.json.JSONArray
+import org.json.JSONObject
+
+class IdServerStandIn private constructor() : Dispatcher() {
+    class Account(val scid: String, val email: String?, val phone: String?) {
+        val token = "scid-" + UUID.randomUUID()
+        var name: String? = null
+        var avatar: String? = null
+        var imageId: String? = null
+        var forcedOffline = false
+        var blockRequests = false
+        var marketing = false
+        val consents = linkedMapOf("news" to false, "offers" to false)
+        val items = mutableListOf<Item>()
+    }
+
+    /** A shop item; [other] is the receiver of a donation sent or the donor of one received. */
+    class Item(val id: String, val productId: String, val app: String, var status: String, var other: String? = null, var claimToken: String? = null)
+
+    private class Fail(val key: String) : Exception(key)
+
+    private val server = MockWebServer()
+    private val accounts = mutableListOf<Account>()
+    private val pins = HashMap<String, String>()
+    /** Friend requests (from, to) and friendships (both ways) between scids, with their time. */
+    private val requests = HashMap<Pair<String, String>, Long>()
+    private val friends = HashMap<Pair<String, String>, Long>()
+    private val images = HashMap<String, ByteArray>()
+    private val feeds = HashMap<String, JSONArray>()
+    val sockets = WebSocketStandIn { token -> synchronized(this) { accounts.find { it.token == token }?.scid } }
+    lateinit var url: String
+        private set
+
+    /** The PIN last sent to [emailOrPhone], if any. */
+    @Synchronized fun pin(emailOrPhone: String): String? = pins[emailOrPhone]
+
+    @Synchronized fun addAccount(email: String?, phone: String?, name: String?): Account =
+        Account((accounts.size + 1).toString(), email, phone).also { it.name = name; accounts.add(it) }
+
+    /** Makes [from] send [to] a friend request, as through friends.createRequest; returns whether it was made. */
+    @Synchronized fun createFriendRequest(from: Account, to: Account): Boolean {
+        if (to.blockRequests || from.scid to to.scid in friends || from === to) return false
+        requests[from.scid to to.scid] = System.currentTimeMillis()
+        sockets.pushFriendRequest(to.scid, from.scid, from.name, from.avatar)
+        return true
+    }
+
+    @Synchronized
+    override fun dispatch(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl!!.encodedPath.trimStart('/')
+        if (request.method == "GET") {
+            return images[path.removePrefix("img/")]?.let { MockResponse().setBody(Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
+        }
+        val params = request.body.readUtf8().split('&').filter { '=' in it }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+        val me = accounts.find { request.getHeader("Authorization") == "Bearer ${it.token}" }
+        val app = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").substringBefore('-')
+        val body = try {
+            JSONObject().put("ok", true).put("data", answer(path, params, me, app) ?: return MockResponse().setResponseCode(404))
+        } catch (e: Fail) {
+            JSONObject().put("ok", false).put("error", e.key)
+        }
+        return MockResponse().setBody(body.toString())
+    }
+
+    private fun fail(key: String = "generic"): Nothing = throw Fail(key)
+
+    private fun obj(vararg fields: Pair<String, Any?>) = JSONObject().apply { fields.forEach { (k, v) -> if (v != null) put(k, v) } }
+
+    private fun byScid(scid: String?) = accounts.find { it.scid == scid }
+
+    /** The account whose PIN [p] holds; [consume] drops the PIN. */
+    private fun pinned(p: Map<String, String>, consume: Boolean): String {
+        val id = p["email"] ?: p["phone"] ?: fail()
+        if (pins[id] == null || pins[id] != p["pin"]) fail("invalid_pin")
+        if (consume) pins.remove(id)
+        return id
+    }
+
+    private fun sendPin(id: String) {
+        pins[id] = "%06d".format(Random.nextInt(1_000_000))
+        println("IdServerStandIn: PIN for $id is ${pins[id]}")
+    }
+
+    private fun relationship(me: Account, other: Account): JSONObject {
+        val pair = me.scid to other.scid
+        return friends[pair]?.let { obj("status" to "FRIEND", "timestamp" to it) }
+            ?: requests[pair]?.let { obj("status" to "REQUEST_SENT", "timestamp" to it) }
+            ?: requests[pair.second to pair.first]?.let { obj("status" to "REQUEST_RECEIVED", "timestamp" to it) }
+            ?: obj("status" to "STRANGER")
+    }
+
+    /** The public profile of [a] as [me] sees it (flat image fields). */
+    private fun publicProfile(a: Account, me: Account) = obj(
+        "scid" to a.scid, "name" to a.name, "avatarImage" to a.avatar, "imageURL" to a.imageId?.let { "$url/img/$it" },
+        "universalLink" to "$url/p/${a.scid}", "relationship" to relationship(me, a), "availableSystems" to JSONArray(),
+        "connectedSystems" to JSONArray(), "blockIncomingFriendRequests" to a.blockRequests,
+    )
+
+    /** The own profile of [a] (nested name and image fields). */
+    private fun own(a: Account) = obj(
+        "scid" to a.scid, "name" to obj("name" to a.name), "avatarImage" to obj("image" to a.avatar),
+        "imageURL" to a.imageId?.let { obj("URL" to "$url/img/$it", "imageId" to it) }, "universalLink" to "$url/p/${a.scid}",
+        "forcedOfflineStatus" to a.forcedOffline, "blockIncomingFriendRequests" to a.blockRequests,
+        "availableSystems" to JSONArray(), "connectedSystems" to JSONArray(), "supportTier" to 1,
+    )
+
+    private fun item(i: Item) = obj(
+        "id" to i.id, "productId" to i.productId, "type" to "SEASON_PASS", "applications" to JSONArray(listOf(i.app)),
+        "status" to obj(
+            "status" to i.status, "claimToken" to i.claimToken, "timestamp" to System.currentTimeMillis(),
+            (if (i.status == "DONATION_SENT") "receiverAccountId" else "donatorAccountId") to i.other,
+            "donatorProfileName" to byScid(i.other)?.name, "donatorProfileAvatarImage" to byScid(i.other)?.avatar,
+        ),
+    )
+
+    private fun settings(a: Account) = obj(
+        "email_marketing_permission" to a.marketing,
+        "marketing_scope_consents" to JSONArray(a.consents.keys.map { scope(a, it) }),
+    )
+
+    private fun scope(a: Account, id: String) = obj("scope_id" to id, "scope_localized_name" to id, "scope_consent" to a.consents[id])
+
+    private fun image(id: String?, accepted: Boolean?) = obj(
+        "imageId" to (id?.takeIf { it in images } ?: fail()), "processingStatus" to "REVIEW_STATUS_YES",
+        "actionStatus" to if (accepted == null) "PENDING" else if (accepted) "ACCEPTED" else "REJECTED", "url" to "$url/img/$id",
+    )
+
+    private fun scids(p: Map<String, String>) = JSONArray(p["scids"] ?: "[]").let { a -> (0 until a.length()).map { a.getString(it) } }
+
+    /** One {ok, data|error} entry per scid of a batch call. */
+    private fun batch(p: Map<String, String>, each: (Account) -> JSONObject?) = obj("scids" to JSONObject().apply {
+        scids(p).forEach { put(it, byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: obj("ok" to false, "error" to "generic")) }
+    })
+
+    private fun answer(path: String, p: Map<String, String>, who: Account?, app: String): JSONObject? {
+        when (path) {
+            "create" -> {
+                val id = p["email"] ?: p["phone"] ?: fail()
+                if (accounts.any { it.email == id || it.phone == id }) fail()
+                sendPin(id)
+                return obj()
+            }
+            "create.confirm" -> {
+                val id = pinned(p, true)
+                val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null)
+                return obj("scidToken" to a.token, "bindToken" to "bind-" + UUID.randomUUID())
+            }
+            "login" -> {
+                val id = p["email"] ?: p["phone"] ?: fail()
+                if (accounts.none { it.email == id || it.phone == id }) fail(if (p["email"] != null) "invalid_email_address" else "invalid_phone_number")
+                sendPin(id)
+                return obj()
+            }
+            "login.validate" -> return obj("isBound" to false).also { pinned(p, false) }
+            "login.confirm" -> return pinned(p, true).let { id -> obj("scidToken" to (accounts.find { it.email == id || it.phone == id } ?: fail()).token) }
+            "tokenLogin.validate", "tokenLogin.confirm" -> {
+                val a = accounts.find { it.token == p["scid_token"] } ?: fail()
+                return if (path == "tokenLogin.confirm") obj("scidToken" to a.token) else obj("isBound" to false)
+            }
+            "v1/notification.ack", "v3/profile.report", "v3/profile-image.report", "v3/friends.inviteToPlay", "v3/friends.rejectInviteToPlay" -> return obj()
+        }
+        val me = who ?: fail()
+        val other = byScid(p["scid"] ?: p["profileId"])
+        when (path) {
+            "info.get" -> return obj("availableSystems" to JSONArray(), "connectedSystems" to JSONArray())
+            "v3/session.init" -> return own(me)
+                .put("friends", JSONArray(friends.keys.filter { it.first == me.scid }.mapNotNull { byScid(it.second)?.let { f -> publicProfile(f, me) } }))
+                .put("incomingFriendRequestsCount", requests.keys.count { it.second == me.scid })
+                .put("items", JSONArray(me.items.map(::item)))
+            "v3/profile.get" -> return if (p.isEmpty()) own(me) else publicProfile(other ?: fail(), me)
+            "v3/profiles.list" -> return obj("profiles" to JSONArray(scids(p).mapNotNull { byScid(it)?.let { a -> publicProfile(a, me) } }))
+            "v3/profile.validate" -> return if (p["name"].isNullOrBlank()) fail("invalid_ingame_profile_name") else obj()
+            "v3/profile.set" -> {
+                p["name"]?.let { me.name = it.ifBlank { fail("invalid_ingame_profile_name") } }
+                p["avatarImage"]?.let { me.avatar = it; me.imageId = null }
+                p["forcedOfflineStatus"]?.let { me.forcedOffline = it.toBoolean() }
+                p["blockIncomingFriendRequests"]?.let { me.blockRequests = it.toBoolean() }
+                return own(me)
+            }
+            "v3/profile-image.upload" -> {
+                val id = UUID.randomUUID().toString()
+                images[id] = Base64.getDecoder().decode(p["image"] ?: fail())
+                return image(id, null).apply { remove("url") }
+            }
+            "v3/profile-image.status" -> return image(p["imageId"], null)
+            "v3/profile-image.complete" -> {
+                val accepted = p["accept"] == "true"
+                if (accepted) me.imageId = image(p["imageId"], true).getString("imageId")
+                return image(p["imageId"], accepted)
+            }
+            "v3/friends.list" -> {
+                val of = other ?: me
+                val known = (friends.keys.filter { it.first == of.scid }.map { it.second } +
+                    if (of === me) requests.keys.filter { me.scid in it.toList() }.map { if (it.first == me.scid) it.second else it.first } else emptyList())
+                return obj("friends" to JSONArray(known.distinct().mapNotNull { byScid(it)?.let { a -> publicProfile(a, me) } }))
+            }
+            "v3/friends.createRequest" -> return batch(p) { if (createFriendRequest(me, it)) obj() else null }
+            "v3/friends.acceptRequest" -> return batch(p) {
+                requests.remove(it.scid to me.scid)?.let { _ ->
+                    val now = System.currentTimeMillis()
+                    friends[it.scid to me.scid] = now
+                    friends[me.scid to it.scid] = now
+                    publicProfile(it, me)
+                }
+            }
+            "v3/friends.rejectRequest" -> requests.remove((other ?: fail()).scid to me.scid) ?: fail()
+            "v3/friends.cancelRequest" -> requests.remove(me.scid to (other ?: fail()).scid) ?: fail()
+            "v3/friends.remove" -> {
+                friends.remove((other ?: fail()).scid to me.scid) ?: fail()
+                friends.remove(me.scid to other.scid)
+            }
+            "v3/chat/feed.messages" -> {
+                val messages = feeds[p["feedId"] ?: fail()] ?: JSONArray()
+                val senders = (0 until messages.length()).map { messages.getJSONObject(it).getString("senderId") }.distinct()
+                return obj("messages" to messages, "members" to JSONArray(senders.mapNotNull { byScid(it) }.map {
+                    obj("memberId" to it.scid, "name" to it.name, "avatarImage" to it.avatar)
+                }))
+            }
+            "v3/chat/feed.send" -> feeds.getOrPut(p["feedId"] ?: fail()) { JSONArray() }.put(obj("senderId" to me.scid, "message" to p["message"]))
+            "v2/items.list" -> return obj("items" to JSONArray(me.items.map(::item)))
+            "v2/items.claim" -> return obj("item" to item(Item(UUID.randomUUID().toString(), p["productId"] ?: fail(), app,
+                "CLAIM_IN_PROGRESS", claimToken = UUID.randomUUID().toString()).also { me.items.add(it) }))
+            "v2/items.claimComplete" -> (me.items.find { it.claimToken == p["claimToken"] } ?: fail()).apply { status = "AVAILABLE"; claimToken = null }
+            "v2/items.donate" -> {
+                val to = other ?: fail()
+                val mine = me.items.find { it.status == "AVAILABLE" && (p["application"] ?: it.app) == it.app } ?: fail()
+                mine.status = "DONATION_SENT"
+                mine.other = to.scid
+                to.items.add(Item(UUID.randomUUID().toString(), mine.productId, mine.app, "DONATION_RECEIVED", me.scid))
+                return obj("item" to item(mine))
+            }
+            "v2/items.accept", "v2/items.reject" -> {
+                val received = me.items.find { it.id == p["itemId"] && it.status == "DONATION_RECEIVED" } ?: fail()
+                val sent = byScid(received.other)?.items?.find { it.status == "DONATION_SENT" && it.other == me.scid && it.productId == received.productId }
+                if (path == "v2/items.reject") {
+                    me.items.remove(received)
+                    sent?.apply { status = "AVAILABLE"; this.other = null }
+                    return obj()
+                }
+                received.status = "AVAILABLE"
+                sent?.status = "DONATION_ACCEPTED"
+                return obj("item" to item(received))
+            }
+            "settings.get" -> return settings(me)
+            "settings.set" -> return settings(me.apply { marketing = p["accept_marketing"] == "true" })
+            "settings.setConsent" -> {
+                val id = p["marketing_scope"]?.takeIf { it in me.consents } ?: fail()
+                me.consents[id] = p["marketing_scope_consent"] == "true"
+                return scope(me, id)
+            }
+            else -> return null
+        }
+        return obj()
+    }
+
+    fun stop() {
+        server.shutdown()
+        sockets.stop()
+    }
+
+    companion object {
+        /**
+         * Starts the API and websocket stand-ins on loopback ports, makes HttpsURLConnection trust the API's
+         * certificate, and points the SDK at both (system properties sellerex.id.serverUrl and
+         * sellerex.id.webSocketUrl): call it before the SDK's services are first used.
+         */
+        @JvmStatic
+        fun start(): IdServerStandIn = IdServerStandIn().apply {
+            val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+            server.dispatcher = this
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            url = "https://localhost:${server.port}"
+            HttpsURLConnection.setDefaultSSLSocketFactory(
+                HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).addPlatformTrustedCertificates().build().sslSocketFactory()
+            )
+            System.setProperty("sellerex.id.serverUrl", url)
+            System.setProperty("sellerex.id.webSocketUrl", sockets.url)
+        }
+    }
+}
