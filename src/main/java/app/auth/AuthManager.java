@@ -3,12 +3,14 @@ package app.auth;
 import app.authstate.AuthErrorType;
 import app.authstate.AuthStore;
 import app.authstate.AuthUpdateTask;
-import app.core.TaskExecutor;
 import app.errors.ErrorCode;
 import app.errors.ErrorCodeType;
-import app.user.SessionContext;
 
 import com.helpshift.g_2;
+
+import domain.TaskExecutor;
+
+import users.SessionContext;
 
 import java.util.ArrayList;
 
@@ -25,7 +27,7 @@ public final class AuthManager {
     }
 
     public final void handleAuthError(final SessionContext session, final ErrorCodeType errorCode) {
-        if (!session.enabled) {
+        if (!session.active) {
             return;
         }
         // Only the two token error codes map to an auth error; any other code returns before any
@@ -44,11 +46,11 @@ public final class AuthManager {
         }
 
         final AuthStore authStore = host.authStore;
-        if (authStore.callback == null || !session.enabled) {
+        if (authStore.callback == null || !session.active) {
             return;
         }
-        // Key joins userId and userKey with "_", e.g. "42" and "k" give "42_k".
-        String key = session.userId + "_" + session.userKey;
+        // Key joins localId and authToken with "_", e.g. 42 and "k" give "42_k".
+        String key = session.localId + "_" + session.authToken;
 
         // Each user is reported only once until the entry is cleared
         if (authStore.notifiedUsers.containsKey(key) && ((Boolean) authStore.notifiedUsers.get(key)).booleanValue()) {
@@ -57,7 +59,7 @@ public final class AuthManager {
             final SessionContext currentSession = session;
             g_2.a_2 builder = new g_2.a_2(currentSession.name, currentSession.email);
             builder.c = currentSession.identifier;
-            builder.d = currentSession.userKey;
+            builder.d = currentSession.authToken;
             final g_2 authRequest = new g_2(builder);
             authStore.executor.execute(new AuthUpdateTask(authStore, authRequest, authErrorType));
         }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import app.user.SessionContext;
+import users.SessionContext;
 
 /**
  * Receives the session before and after a change.

@@ -6,8 +6,7 @@ import android.os.RemoteException;
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.internal.ads.zzaua;
 import com.google.android.gms.internal.ads.zzwu;
-
-import checks.ThreadChecker;
+import com.google.android.gms.common.internal.Preconditions;
 
 import ads.AdHandler;
 
@@ -41,7 +40,7 @@ public final class BannerSignalsTask extends BannerTask {
             // The remote failure above does not stop this step; the bundle is still forwarded.
             AdHandler adHandler = (AdHandler) AbstractAdViewAdapter.zza(this.adapter);
             adHandler.getClass();
-            ThreadChecker.checkMainThread("#008 Must be called on the main UI thread.");
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
             try {
                 ((zzaua) adHandler.listener).K0(bundle);
             } catch (RemoteException e2) {

@@ -7,7 +7,7 @@ import app.core.RetryWrapper;
 import app.crypto.transport.EncryptedPayload;
 import app.download.DownloadOptions;
 import app.download.Downloader;
-import app.response.ResponseHandler;
+import handlers.ResponseHandler;
 import app.task.NamedThreadFactory;
 
 import picker.Backend;

@@ -1,7 +1,7 @@
 package app.storage;
 
 import app.crypto.transport.MapTransform;
-import app.response.ResponseHandler;
+import handlers.ResponseHandler;
 
 import java.security.GeneralSecurityException;
 import java.util.Map;

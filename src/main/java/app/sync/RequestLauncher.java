@@ -1,6 +1,6 @@
 package app.sync;
 
-import concurrent.TaskExecutor;
+import domain.TaskExecutor;
 import app.storage.ComponentProvider;
 import app.storage.DownloadManager;
 import app.storage.SupportComponent;
@@ -23,7 +23,7 @@ public final class RequestLauncher {
 		Backend downloadManager = ((SupportComponent) sdk).getDownloadManager();
 		// prepare callback handler
 		ResponseHandler handler
-				= new ResponseHandler(queue, ((SupportComponent) sdk));
+				= new ResponseHandler(((SupportComponent) sdk).appId, ((SupportComponent) sdk).apiKey);
 		// prepare listener
 		PickerListener pickerListener = new PickerListener() {
 			@Override

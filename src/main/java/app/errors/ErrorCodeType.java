@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * The kind of a support API failure, as carried by RootAPIException.
+ */
+public interface ErrorCodeType {
+}

@@ -1,0 +1,7 @@
+package picker;
+
+/**
+ * The support component's download backend (DownloadManager).
+ */
+public interface Backend {
+}
