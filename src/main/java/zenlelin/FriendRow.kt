@@ -14,7 +14,7 @@ data class FriendRow(
     val profile: PublicProfilePartial,
     val seen: Boolean
 ) : ListItem {
-    val socialAccount: IdSocialAccount = profile.account
+    val socialAccount: IdSocialAccount = profile.account!!
 
     // Accounts with a Supercell ID show the profile name instead of the in-game names
     val displayName = when {

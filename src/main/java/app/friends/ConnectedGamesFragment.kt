@@ -329,7 +329,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
         { friendsData: Either<FriendsData, NormalizedError>? ->
             // Number of friends playing each game.
             gameLevels = friendsData?.left?.friends?.let { friends ->
-                StringIterableSource(friends.flatMap { it.games.toSet() }).eachCount()
+                StringIterableSource(friends.flatMap { it.connectedSystems.toSet() }).eachCount()
             }
             val adapter = view?.findViewById<RecyclerView>(R.id.gamesList)?.adapter as? GamesAdapter
             adapter?.notifyItemsChanged()

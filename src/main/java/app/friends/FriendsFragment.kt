@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.assets.ViewBindings
+import app.layout.ConstraintLayoutUtils
 import app.ui.Either
 import app.ui.FragmentRowAdapter
 import app.ui.ErrorRow
@@ -44,7 +45,6 @@ import java.lang.ref.WeakReference
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.max
-import layouts.applyMargins
 import sound.SoundPlayer
 
 class FriendsFragment : TabSelectableFragment() {
@@ -77,7 +77,7 @@ class FriendsFragment : TabSelectableFragment() {
                     .sortedWith(NullSafeNameComparator(SupercellId.getSharedServices().config.collator))
                     .sortedWith(GameNameComparator)
                     .sortedWith(PlayingStatusComparator)
-                val pendingRows = friendsData.others.map { FriendRow(it) }
+                val pendingRows = friendsData.requests.map { FriendRow(it) }
                     .sortedWith(NullSafeTitleComparator(SupercellId.getSharedServices().config.collator))
                     .sortedWith(SortedNameComparator)
 
@@ -131,17 +131,17 @@ class FriendsFragment : TabSelectableFragment() {
     private class FriendsAdapter(
         context: Context,
         fragment: FriendsFragment,
-        list: List<ListItem>?
+        list: List<ListItem>
     ) : FragmentRowAdapter<FriendsFragment>(fragment, list) {
         private val contextRef = WeakReference(context)
 
         /**
          * Icons are keyed by file name, so friends playing the same game share one loaded bitmap.
          */
-        private val iconLoader = SoftValueCache<String, BitmapDrawable> { key, callback ->
-            SupercellId.getSharedServices().appIcons.requestIcon(
+        private val iconLoader = SoftValueCache<BitmapDrawable> { key, callback ->
+            SupercellId.getSharedServices().localAssets.loadDrawable(
                 key,
-                GameIconResizer(this@FriendsAdapter, callback)
+                GameIconResizer(contextRef, callback)
             )
         }
 
@@ -162,11 +162,12 @@ class FriendsFragment : TabSelectableFragment() {
                             containerView.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal)
                         else
                             0
-                    containerView.findViewById<LinearLayout>(R.id.friendContainer).applyMargins(
-                        roundTopCorners = items.roundTopCorners(position),
-                        roundBottomCorners = items.roundBottomCorners(position),
-                        verticalMargin = topInset,
-                        horizontalMargin = bottomInset
+                    ConstraintLayoutUtils.applyRowStyle(
+                        containerView.findViewById<LinearLayout>(R.id.friendContainer),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
+                        topInset,
+                        bottomInset
                     )
 
                     val image = containerView.findViewById<ShapeableImageView>(R.id.friendImageView)
@@ -298,10 +299,10 @@ class FriendsFragment : TabSelectableFragment() {
                     // pending entries, and the spacer only when there are some.
                     SupercellId.getSharedServices().friendsRepository.getFriends().successUi { friends ->
                         containerView.findViewById<ImageView>(R.id.addFriendsIllustration).apply {
-                            visibility = if (friends.others.size > 0) View.GONE else View.VISIBLE
+                            visibility = if (friends.requests.size > 0) View.GONE else View.VISIBLE
                         }
                         containerView.findViewById<Space>(R.id.addFriendsSpace).apply {
-                            visibility = if (friends.others.size <= 0) View.GONE else View.VISIBLE
+                            visibility = if (friends.requests.size <= 0) View.GONE else View.VISIBLE
                         }
                     }
                 }

@@ -1,15 +1,17 @@
 package app.friends
 
+import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.assets.ImageSource
 import kotlin.jvm.internal.Lambda
 import com.sellerex.id.R
+import java.lang.ref.WeakReference
 
-class GameIconResizer(private val owner: app.friends.IconOwner, private val callback: (BitmapDrawable) -> Unit) : Lambda<Unit>(2), (Drawable, ImageSource) -> Unit {
+class GameIconResizer(private val contextRef: WeakReference<Context>, private val callback: (BitmapDrawable) -> Unit) : Lambda<Unit>(2), (Drawable, ImageSource) -> Unit {
     override fun invoke(drawable: Drawable, imageSource: ImageSource) {
-        val context = owner.`this$0`.contextRef.get()
+        val context = contextRef.get()
         // If the context has already been collected, the drawable is dropped and the callback is
         // never called.
         if (context != null) {

@@ -24,8 +24,10 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
  * Plays a reveal video over the activity. fragmentsReady is startedSignal, and transitionDone needs the
@@ -96,7 +98,7 @@ class GameRevealTransition(
             try {
                 val path = SupercellId.getSharedServices().localAssets.pathStore
                     .let { pathStore ->
-                        pathStore.getFile(name) ?: throw FileNotFoundException("File $name not found")
+                        pathStore.getAssetFile(name) ?: throw FileNotFoundException("File $name not found")
                     }
                 // setDataSource is the acceptance test: the first name whose file exists and is
                 // accepted wins.
@@ -170,8 +172,10 @@ class GameRevealTransition(
                 complete = TransitionCompleteHandler(fragmentRef, logoVideoView),
             )
             revealJob.failUi(TransitionFailureHandler(mediaPlayer, fragmentRef, logoVideoView))
-            revealJob.alwaysUi {
-                viewRef.get()?.visibility = View.VISIBLE
+            GlobalScope.launch(Dispatchers.Main) {
+                revealJob.alwaysUi {
+                    viewRef.get()?.visibility = View.VISIBLE
+                }
             }
             // -1 is MATCH_PARENT, so the video view covers the whole content area.
             mainActivity.addContentView(logoVideoView, ViewGroup.LayoutParams(-1, -1))

@@ -606,7 +606,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 
 			init {
 				Matrix.setIdentityM(stMatrix, 0)
-				SupercellId.getSharedServices().imageLoader.load(image) { logoDrawable, _ ->
+				SupercellId.getSharedServices().localAssets.loadDrawable(image) { logoDrawable, _ ->
 					if (logoDrawable is BitmapDrawable) {
 						val bitmap = logoDrawable.bitmap
 						if (bitmap != null) {

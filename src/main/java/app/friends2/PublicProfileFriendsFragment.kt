@@ -294,7 +294,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                     if (currentFriends != null) {
                         fragment.updateFriends(currentFriends.map {
                             if (it.isContentSame(item)) {
-                                FriendRow.copyWithRelationship(
+                                FriendRow.withRelationship(
                                     it,
                                     IdRelationshipStatus.Acquaintance.RequestSent(Date())
                                 )
@@ -344,7 +344,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                     image = friend.image,
                     presence = friend.presence,
                     relationship = friend.relationship,
-                    mutualFriends = friend.mutualFriends,
+                    mutualFriends = friend.cachedIdFriendsActionGroups,
                     blockIncomingFriendRequests = friend.blockIncomingFriendRequests
                 )
             })
@@ -391,9 +391,9 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
     fun loadFriends() {
         // Without a PublicProfileFragment parent there is no view model ref, so a new ref carrying
         // ApiError("generic") is used and the load still runs.
-        val viewModelRef = (parentFragment as? PublicProfileFragment)?.viewModelRef
-            ?: CompletableDeferred().apply {
-                l(ApiError("generic"))
+        val viewModelRef = (parentFragment as? PublicProfileFragment)?.accountResult
+            ?: CompletableDeferred<IdSocialAccount>().apply {
+                completeExceptionally(ApiError("generic"))
             }
         friendsLoader.load(viewModelRef.thenAsync(FetchFriendsFunction))
     }
@@ -419,7 +419,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                             if (this == 0) {
                                 listOf(it.value)
                             } else {
-                                listOf(friendListDivider, it.value)
+                                listOf(Defaults.DEFAULT, it.value)
                             }
                         }
                     }
@@ -446,7 +446,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
             (item as? FriendRow)?.run {
                 if (this.account == account) {
                     isUpdated = true
-                    FriendRow.copyWithRelationship(this, relationship)
+                    FriendRow.withRelationship(this, relationship)
                 } else {
                     this
                 }

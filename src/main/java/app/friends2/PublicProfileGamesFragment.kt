@@ -73,7 +73,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
         override fun bindItem(holder: ItemAdapter.ListViewHolder, position: Int, item: ListItem) {
             if (item is GameRow) {
                 with(holder.containerView) {
-                    val system = item.system
+                    val system = item.connected
                     val online = item.online
                     val gameName = system.system
 
@@ -147,7 +147,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
 
                         // Kept on the holder as well as run now, so the row starts with the
                         // current shop state.
-                        holder.holderDonateState = updateDonateState
+                        holder.observer = updateDonateState
                         updateDonateState(null, null)
 
                         val profileFragment = fragment.publicProfileFragment

@@ -41,6 +41,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
+import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.ui.messages.MessagesFragment
 import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
@@ -349,7 +350,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // If the status is not DonationReceived, donation is null and the image and name
                 // are set from null.
                 val donation = listItem.shopItem.status as? ItemStatus.DonationReceived
-                profileView.setProfileImage(donation?.image)
+                profileView.setProfileImage(donation?.image ?: ProfileImage.Empty)
 
                 view.findViewById<TextView>(R.id.friendNameLabel).text =
                     donation?.name ?: donation?.fromScid?.let { formatSupercellId(it) }
@@ -366,13 +367,13 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
                 // The label is held weakly while the pass icon loads
                 val passLabelReference = WeakReference(passLabel)
-                SupercellId.getSharedServices().imageLoader.load(
-                    "pass_${shopItem.applications.first()}.png"
-                ) { passIcon ->
+                SupercellId.getSharedServices().localAssets.loadDrawable(
+                    "pass_${shopItem.applications!!.first()}.png"
+                ) { passIcon, _ ->
                     passLabelReference.get()?.bindPassLabel(shopItem, passIcon)
                 }
 
-                ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), listItem.timestamp())
+                listItem.timestamp()?.let { ViewBindings.setTimeAgo(view.findViewById<TextView>(R.id.requestStatusLabel), it) }
 
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.confirmButton).isEnabled = true
 

@@ -1,18 +1,22 @@
 package com.sellerex.id.ui.game
 
+import accounts.FacebookFriend
+import app.donate.FriendRow
 import app.ui.Either
+import com.sellerex.id.ui.game.donate.DonateFragment
+import com.sellerex.id.util.NormalizedError
 
 class ProfilesFailureHandler(
-    private val holder: GameFragmentScope,
-    private val items: MutableList<GameItem>,
+    private val holder: DonateFragment,
+    private val items: MutableList<FacebookFriend>,
     private val label: String,
-) : (Exception) -> Either<List<ListItem<GameClickData>>, RequestError> {
+) : (Exception) -> Either<List<FriendRow>, NormalizedError> {
     /**
-     * The exception never reaches the result; only buildDisplayItems decides between Left and
-     * Right.
+     * The exception never reaches the result; the rows are built without profiles and returned
+     * as Left.
      */
-    override fun invoke(error: Exception): Either<List<ListItem<GameClickData>>, RequestError> {
+    override fun invoke(error: Exception): Either<List<FriendRow>, NormalizedError> {
         // Build display items without profile data on error
-        return GameFragment.buildDisplayItems(holder.outer, items, emptyList(), label)
+        return Either.Left(DonateFragment.buildFriendList(holder, items, emptyList(), label))
     }
 }

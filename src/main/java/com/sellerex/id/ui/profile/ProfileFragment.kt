@@ -169,7 +169,7 @@ class ProfileFragment : BaseFragment()  {
                     }
                 }
                 BaseFragment.EnterAnimation.SLIDE_IN -> {
-                    // The frame animates in over 175 ms, and the status views fade in right after
+                    // The frame animates in from 175 ms to 475 ms, and the status views fade in right after
                     // it, from 475 ms to 650 ms.
                     findCachedFrame()?.let { it -> ViewUtils.animateIn(it, 175L) }
                     listOfStatusViews().forEach {

@@ -554,7 +554,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         // anything else, including a missing profile, falls back to flag 25.
         if (SupercellId.getRemoteConfiguration().getBoolean(28)) {
             val profile = SupercellId.getSharedServices().profileRepository.value?.profile
-            if (profile != null && !profile.young) {
+            if (profile != null && !profile.hasDorbeVelAccountsConnected) {
                 return true
             }
             return SupercellId.getRemoteConfiguration().getBoolean(25)

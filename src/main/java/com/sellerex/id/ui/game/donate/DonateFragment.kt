@@ -69,6 +69,7 @@ import com.sellerex.id.util.KParcelable
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.SubPageTabLayout
 import com.sellerex.id.view.WidthAdjustingMultilineButton
+import com.sellerex.id.ui.game.GameIconBinder
 import java.lang.ref.WeakReference
 import java.util.Locale
 import java.util.Observable
@@ -437,13 +438,7 @@ class DonateFragment :
                     if (item.gameNickname != null) {
                         // Holders are recycled. The icon is applied only if the holder still shows
                         // this item when the async load finishes.
-                        val holderRef = WeakReference(holder)
-                        iconCache.getOrFetch("AppIcon_${this.system.name}.png") { drawable: Drawable ->
-                            val existHolder = holderRef.get()
-                            if (existHolder?.boundItem == item) {
-                                view.findViewById<ImageView>(R.id.gameIconView).setImageDrawable(drawable)
-                            }
-                        }
+                        iconCache.getOrFetch("AppIcon_${this.system.name}.png", GameIconBinder(item, view, WeakReference(holder)))
                         view.findViewById<TextView>(R.id.friendPlayingNameLabel).text = item.gameNickname
                         view.findViewById<LinearLayout>(R.id.gameNameContainer).visibility = View.VISIBLE
                     } else {

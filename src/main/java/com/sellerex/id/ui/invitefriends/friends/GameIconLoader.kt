@@ -6,10 +6,11 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.assets.ImageSource
 import com.sellerex.id.R
+import java.lang.ref.WeakReference
 
 /** Copies a loaded bitmap into a drawable sized as a game icon and hands it to the callback. */
 class GameIconLoader(
-    private val owner: GameIconOwner,
+    private val contextRef: WeakReference<Context>,
     private val callback: (BitmapDrawable) -> Unit
 ) : (Drawable, ImageSource) -> Unit {
 
@@ -17,7 +18,7 @@ class GameIconLoader(
      * Nothing happens if the context is gone or the loaded drawable is not a BitmapDrawable.
      */
     override fun invoke(loaded: Drawable, source: ImageSource) {
-        owner.outer.weakContext.get()?.let { context: Context ->
+        contextRef.get()?.let { context: Context ->
             val drawable = (loaded as? BitmapDrawable)?.let {
                 // A new drawable over the same bitmap takes this context's resources and its own
                 // bounds, so the loaded drawable is left unchanged.
