@@ -6,9 +6,13 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.google.android.material.internal.o_2
-import com.helpshift.R
-import com.helpshift.util.v_2
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.CutCornerTreatment
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.RoundedCornerTreatment
+import com.google.android.material.shape.ShapePath
+import com.sellerex.id.R
 import common.ByteRangeReader
 import common.CallbackGroup
 import common.HandlerGroup
@@ -48,7 +52,7 @@ open class FragmentHelper() : EventHandler, ByteRangeReader {
      * The base edge is a straight line to (length, 0); offset and fraction only matter in
      * overrides.
      */
-    open fun addEdge(length: Float, offset: Float, fraction: Float, path: PathBuilder) {
+    open fun addEdge(length: Float, offset: Float, fraction: Float, path: ShapePath) {
         path.lineTo(length, 0.0f)
     }
 
@@ -63,10 +67,10 @@ open class FragmentHelper() : EventHandler, ByteRangeReader {
         val HANDLER_GROUP = HandlerGroup(1)
 
         @JvmStatic
-        fun createVariant(type: Int): v_2 = when (type) {
-            0 -> DefaultVariant()
-            1 -> AlternateVariant()
-            else -> DefaultVariant()
+        fun createVariant(type: Int): CornerTreatment = when (type) {
+            0 -> RoundedCornerTreatment()
+            1 -> CutCornerTreatment()
+            else -> RoundedCornerTreatment()
         }
 
         @JvmStatic
@@ -184,30 +188,27 @@ open class FragmentHelper() : EventHandler, ByteRangeReader {
         fun setDepth(view: View, depth: Float) {
             val background = view.background
             // Views with any other background are left unchanged.
-            if (background is ShapeBackground) {
-                background.setDepth(depth)
+            if (background is MaterialShapeDrawable) {
+                background.elevation = depth
             }
         }
 
         @JvmStatic
         fun updateParentDepth(view: View) {
             val background = view.background
-            if (background is ShapeBackground) {
+            if (background is MaterialShapeDrawable) {
                 updateParentDepth(view, background)
             }
         }
 
         @JvmStatic
-        fun updateParentDepth(view: View, drawable: ShapeBackground) {
-            val overlay = drawable.shapeState.overlay
+        fun updateParentDepth(view: View, drawable: MaterialShapeDrawable) {
             // Depth is tracked only while an enabled overlay exists.
-            if (overlay != null && overlay.enabled) {
-                val depth: Float = o_2.e(view)
-                val state = drawable.shapeState
+            if (drawable.isElevationOverlayEnabled) {
+                val depth: Float = ViewUtils.getParentAbsoluteElevation(view)
                 // Refreshes only on change, which avoids redundant redraws.
-                if (state.parentDepth != depth) {
-                    state.parentDepth = depth
-                    drawable.refreshDepth()
+                if (drawable.parentAbsoluteElevation != depth) {
+                    drawable.parentAbsoluteElevation = depth
                 }
             }
         }

@@ -10,7 +10,7 @@ public final class ScopeCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // end marks where this object's data stops, and the loop reads no further.
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel keep these defaults: a null string and 0.
         String str = null;
         int i = 0;
@@ -20,15 +20,16 @@ public final class ScopeCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             int fieldId = 0xffff & readInt;
             if (fieldId == 1) {
-                i = SafeParcelReader.r(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             } else if (fieldId != 2) {
-                SafeParcelReader.w(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                str = SafeParcelReader.i(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        SafeParcelReader.n(parcel, end);
-        return new Scope(i, str);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // Field 1 is the version code, which the public constructor does not take.
+        return new Scope(str);
     }
 
     @Override // android.os.Parcelable.Creator

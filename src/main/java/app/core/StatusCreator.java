@@ -12,7 +12,7 @@ public final class StatusCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // end marks where this object's data stops, and the loop reads no further.
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         PendingIntent pendingIntent = null;
         ConnectionResult connectionResult = null;
@@ -24,24 +24,26 @@ public final class StatusCreator implements Parcelable.Creator {
             int readInt = parcel.readInt();
             // The low 16 bits of the header hold the field id.
             int fieldId = 0xffff & readInt;
-            // The ids do not follow the argument order. Field 1 fills the second constructor
-            // argument and field 1000 fills the first.
+            // Field 1 is the status code; field 1000 (the version code) is read but the public
+            // constructors take none.
             if (fieldId == 1) {
-                i2 = SafeParcelReader.r(parcel, readInt);
+                i2 = SafeParcelReader.readInt(parcel, readInt);
             } else if (fieldId == 2) {
-                str = SafeParcelReader.i(parcel, readInt);
+                str = SafeParcelReader.createString(parcel, readInt);
             } else if (fieldId == 3) {
-                pendingIntent = SafeParcelReader.h(parcel, readInt, PendingIntent.CREATOR);
+                pendingIntent = SafeParcelReader.createParcelable(parcel, readInt, PendingIntent.CREATOR);
             } else if (fieldId == 4) {
-                connectionResult = SafeParcelReader.h(parcel, readInt, ConnectionResult.CREATOR);
+                connectionResult = SafeParcelReader.createParcelable(parcel, readInt, ConnectionResult.CREATOR);
             } else if (fieldId != 1000) {
-                SafeParcelReader.w(parcel, readInt);
+                SafeParcelReader.skipUnknownField(parcel, readInt);
             } else {
-                i = SafeParcelReader.r(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             }
         }
-        SafeParcelReader.n(parcel, end);
-        return new Status(i, i2, str, pendingIntent, connectionResult);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        // Only the public constructor that takes a ConnectionResult keeps it; its resolution is
+        // the pending intent.
+        return connectionResult != null ? new Status(connectionResult, str, i2) : new Status(i2, str, pendingIntent);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -2,7 +2,7 @@ package app.ui2;
 
 import android.content.Context;
 
-import com.helpshift.util.v_2;
+import schema.SchemaDefinition;
 
 import schema.SupportBase;
 
@@ -12,8 +12,8 @@ public final class SupportView extends SupportBase implements
 	/**
 	 * Registers itself as the host right after the base constructor runs.
 	 */
-	public SupportView(Context context, v_2 performer) {
-		super(context, performer);
+	public SupportView(Context context, SchemaDefinition definition) {
+		super(context, definition);
 
 		// assign self as host
 		mSupportHost = this;

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Where handled items come from.
+ */
+interface EventSource

@@ -1,0 +1,6 @@
+package common
+
+/**
+ * A group of handlers, told apart by its id.
+ */
+class HandlerGroup(@JvmField val id: Int)

@@ -1,0 +1,8 @@
+package model
+
+/**
+ * An entry that can refresh its own content.
+ */
+interface Entry {
+    fun refresh()
+}

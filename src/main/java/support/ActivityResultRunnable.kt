@@ -1,0 +1,6 @@
+package support
+
+/**
+ * A fragment that handles activity results for the fragments nested in it.
+ */
+interface ActivityResultRunnable
