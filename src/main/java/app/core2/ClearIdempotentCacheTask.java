@@ -6,7 +6,7 @@ import app.storage.SupportComponent;
 import common.RequestIdStore;
 import common.RequestWrapper;
 
-import domain.Task;
+import app.threading.Task;
 
 import org.json.JSONArray;
 

@@ -1,7 +1,7 @@
 package app.core2;
 
 import analytics.events.AnalyticsManager;
-import domain.Task;
+import app.threading.Task;
 
 public final class EventDispatchTask extends Task {
     public final SdkContext session;

@@ -3,7 +3,7 @@ package app.core2;
 import com.helpshift.util.f0_2;
 import com.helpshift.util.h_2;
 
-import domain.Task;
+import app.threading.Task;
 
 public final class RequestTask extends Task {
     public final SdkContext session;

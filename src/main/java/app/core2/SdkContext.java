@@ -2,7 +2,6 @@ package app.core2;
 
 import analytics.events.AnalyticsManager;
 import app.bind.StringUtils;
-import app.storage.Platform;
 import callbacks.CallbackManager;
 import configs.AvatarTagFactory;
 import conversation.ConversationController;
@@ -28,7 +27,7 @@ import java.util.Map;
  */
 public final class SdkContext implements ComponentProvider {
     public boolean started = false;
-    public final Platform config;
+    public final app.storage.ComponentProvider config;
     public TaskExecutor components;
     public UserStore taskQueue;
 
@@ -41,7 +40,7 @@ public final class SdkContext implements ComponentProvider {
      * All cached fields come from this one TaskExecutor. Assigning a new components value later
      * leaves taskQueue, eventBus, settings, analytics and ioExecutor pointing at the old one.
      */
-    public SdkContext(Platform config) {
+    public SdkContext(app.storage.ComponentProvider config) {
         this.config = config;
         TaskExecutor components = new TaskExecutor(config);
         this.components = components; 

@@ -1,0 +1,7 @@
+package conversations;
+
+/**
+ * One support conversation.
+ */
+public class ConversationModel {
+}

@@ -1,0 +1,7 @@
+package tracking;
+
+/**
+ * Tracks the support screens' analytics events of one conversation controller.
+ */
+public final class EventTracker {
+}
