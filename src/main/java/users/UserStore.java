@@ -1,5 +1,7 @@
 package users;
 
+import app.session.SessionContext;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -37,8 +39,8 @@ public final class UserStore {
     }
 
     public final synchronized void setSyncStatus(SessionContext user, SyncStatus status) {
-        SessionContext updated = new SessionContext(user.localId, user.identifier, user.email, user.name, user.deviceId,
-                user.anonymous, user.active, user.pushTokenSynced, user.authToken, user.cleared, status);
+        SessionContext updated = new SessionContext(user.localId, user.uid, user.email, user.name, user.did,
+                user.anonymous, user.active, user.pushTokenSynced, user.userAuthToken, user.cleared, status);
         if (userDao.updateUser(updated)) {
             replaceUser(user, updated);
         }

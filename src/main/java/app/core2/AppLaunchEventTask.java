@@ -4,7 +4,7 @@ import analytics.events.AnalyticsManager;
 import app.store.UnsentEventStore;
 import app.threading.Task;
 import eventmodels.AnalyticsEvent;
-import users.SessionContext;
+import app.session.SessionContext;
 import utils.CollectionUtils;
 
 import java.text.NumberFormat;

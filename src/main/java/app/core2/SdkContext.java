@@ -15,7 +15,7 @@ import logging.Log2;
 import options.ConversationConfig;
 import tracking.EventTracker;
 import users.AnonymousUserManager;
-import users.SessionContext;
+import app.session.SessionContext;
 import users.SyncStatus;
 import users.UserStore;
 
@@ -150,15 +150,15 @@ public final class SdkContext implements ComponentProvider {
                 SessionContext session = taskQueue.getActiveUser();
                 // A user with no identifier is cleared entirely, if the manager allows it. An
                 // identified user keeps the record with its personal fields set to null.
-                if (StringUtils.isEmpty(session.identifier)) {
+                if (StringUtils.isEmpty(session.uid)) {
                     if (clearAnonymousUserManager.canClearUser()) {
                         clearAnonymousUserManager.clearUser(session);
                     }
                 } else {
                     // Copy of the active user without its personal data
                     SessionContext user =
-                            new SessionContext(session.localId, session.identifier, null, null, session.deviceId,
-                                    session.anonymous, session.active, session.pushTokenSynced, session.authToken,
+                            new SessionContext(session.localId, session.uid, null, null, session.did,
+                                    session.anonymous, session.active, session.pushTokenSynced, session.userAuthToken,
                                     session.cleared, session.syncStatus);
                     // The in-memory user is swapped only after the stored copy is updated, so the
                     // two stay in step.

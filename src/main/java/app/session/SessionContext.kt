@@ -1,11 +1,21 @@
 package app.session
 
+import users.SyncStatus
+
 /**
- * The identity of the current support session: device id, user id, email and user auth token.
+ * A support user as stored: local id, user id (uid), email, name, device id (did), flags, user
+ * auth token and sync status. Changes make a new copy.
  */
 class SessionContext(
-    @JvmField val did: String?,
+    @JvmField val localId: String?,
     @JvmField val uid: String?,
     @JvmField val email: String?,
-    @JvmField val userAuthToken: String?
+    @JvmField val name: String?,
+    @JvmField val did: String?,
+    @JvmField val anonymous: Boolean,
+    @JvmField val active: Boolean,
+    @JvmField val pushTokenSynced: Boolean,
+    @JvmField val userAuthToken: String?,
+    @JvmField val cleared: Boolean,
+    @JvmField val syncStatus: SyncStatus?
 )

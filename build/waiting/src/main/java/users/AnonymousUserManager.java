@@ -1,6 +1,7 @@
 package users;
 
 import app.core2.ComponentProvider;
+import app.session.SessionContext;
 import domain.TaskExecutor;
 
 /**
