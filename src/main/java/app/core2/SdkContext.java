@@ -2,7 +2,6 @@ package app.core2;
 
 import analytics.events.AnalyticsManager;
 import app.bind.StringUtils;
-import app.storage.Platform;
 import callbacks.CallbackManager;
 import configs.AvatarTagFactory;
 import conversation.ConversationController;
@@ -16,7 +15,7 @@ import logging.Log2;
 import options.ConversationConfig;
 import tracking.EventTracker;
 import users.AnonymousUserManager;
-import users.SessionContext;
+import app.session.SessionContext;
 import users.SyncStatus;
 import users.UserStore;
 
@@ -28,7 +27,7 @@ import java.util.Map;
  */
 public final class SdkContext implements ComponentProvider {
     public boolean started = false;
-    public final Platform config;
+    public final app.storage.ComponentProvider config;
     public TaskExecutor components;
     public UserStore taskQueue;
 
@@ -41,7 +40,7 @@ public final class SdkContext implements ComponentProvider {
      * All cached fields come from this one TaskExecutor. Assigning a new components value later
      * leaves taskQueue, eventBus, settings, analytics and ioExecutor pointing at the old one.
      */
-    public SdkContext(Platform config) {
+    public SdkContext(app.storage.ComponentProvider config) {
         this.config = config;
         TaskExecutor components = new TaskExecutor(config);
         this.components = components; 
@@ -151,15 +150,15 @@ public final class SdkContext implements ComponentProvider {
                 SessionContext session = taskQueue.getActiveUser();
                 // A user with no identifier is cleared entirely, if the manager allows it. An
                 // identified user keeps the record with its personal fields set to null.
-                if (StringUtils.isEmpty(session.identifier)) {
+                if (StringUtils.isEmpty(session.uid)) {
                     if (clearAnonymousUserManager.canClearUser()) {
                         clearAnonymousUserManager.clearUser(session);
                     }
                 } else {
                     // Copy of the active user without its personal data
                     SessionContext user =
-                            new SessionContext(session.localId, session.identifier, null, null, session.deviceId,
-                                    session.anonymous, session.active, session.pushTokenSynced, session.authToken,
+                            new SessionContext(session.localId, session.uid, null, null, session.did,
+                                    session.anonymous, session.active, session.pushTokenSynced, session.userAuthToken,
                                     session.cleared, session.syncStatus);
                     // The in-memory user is swapped only after the stored copy is updated, so the
                     // two stay in step.
