@@ -45,7 +45,6 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import product.toProductKey
 import sound.SoundPlayer
 
 class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceived: Notification2.DonationReceived) : WindowClientDialog(dialog.activity, R.style.SupercellIdTheme) {
@@ -93,7 +92,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             animate().setDuration(300).setInterpolator(AnimationInterpolators.easeOut).alpha(1f).start()
         }
 
-        val productKey = donationReceived.shopItem.productId.toProductKey()
+        val productKey = donationReceived.shopItem.applications!!.first()
         val senderName = (donationReceived.shopItem.status as? ItemStatus.DonationReceived)?.let { it.name ?: SpannableHelper.formatSupercellId(it.fromScid) } ?: ""
 
         findViewById<ImageView>(R.id.glow_one).apply {
@@ -121,7 +120,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             }
 
             AnimatorSet().apply {
-                playTogether(AnimatorSet().apply { playInSequence(listOf(scaleX1, scaleX2)) }, AnimatorSet().apply { playInSequenceAlternate(listOf(scaleY1, scaleY2)) })
+                playTogether(AnimatorSet().apply { playSequentially(listOf(scaleX1, scaleX2)) }, AnimatorSet().apply { playSequentially(listOf(scaleY1, scaleY2)) })
             }
         }
 
@@ -143,7 +142,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
                 duration = 900L
             }
 
-            AnimatorSet().apply { playInSequence(listOf(rotation1, rotation2, rotation3)) }
+            AnimatorSet().apply { playSequentially(listOf(rotation1, rotation2, rotation3)) }
         }
 
         findViewById<ShapeableImageView>(R.id.senderProfileImageView).apply {
@@ -163,13 +162,13 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
 
         findViewById<TextView>(R.id.headingTextView).apply {
             applyFont(R.font.supercellheadline_heavy)
-            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", null)
+            ViewBindings.setTextKey(this, "ingame_donation_received_notification_dialog_heading_${productKey}_${donationReceived.shopItem.type?.apiValue?.lowercase(Locale.ENGLISH)}", null)
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 
         findViewById<TextView>(R.id.messageTextView).apply {
             applyFont(R.font.supercell_text_android_md)
-            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.shopItem.item.key.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
+            ViewBindings.setTextWithPairs(this, "ingame_donation_received_notification_dialog_message_${productKey}_${donationReceived.shopItem.type?.apiValue?.lowercase(Locale.ENGLISH)}", arrayOf(), BoldHeadingFormatter(view))
             textDirection = if (SupercellId.getSharedServices().config.isRTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR
         }
 

@@ -21,7 +21,6 @@ import app.ui.applyFont
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import je.j_2
 import java.util.Locale
 
 class ItemAddedDialog(
@@ -32,7 +31,7 @@ class ItemAddedDialog(
 
     override fun onShown() {
         // The item type is part of the event name, so each type is counted as its own event.
-        SupercellId.getSharedServices().analytics.trackEvent("Item Added Notification ${itemAdded.shopItem.itemType}", "show")
+        SupercellId.getSharedServices().analytics.trackEvent("Item Added Notification ${itemAdded.shopItem.type}", "show")
     }
 
     override fun bindView(view: View) {
@@ -47,10 +46,10 @@ class ItemAddedDialog(
         run {
             val messageTextView = view.findViewById<TextView>(R.id.messageTextView)!!
             messageTextView.applyFont(R.font.supercell_text_android_md)
-            // The key ends in the transformed senderId and the lowercased sender name, so "Clan"
-            // becomes "clan". Locale.ENGLISH keeps the lowercasing the same on every device, even
+            // The key ends in the item's game and its lowercased type, so "SEASON_PASS" becomes
+            // "season_pass". Locale.ENGLISH keeps the lowercasing the same on every device, even
             // under locales such as Turkish where "I" lowercases differently.
-            messageTextView.setTextWithPairs("ingame_donation_received_notification_message_accepted_${j_2.t(itemAdded.shopItem.senderId)}_${itemAdded.shopItem.sender.senderName.lowercase(Locale.ENGLISH)}") {
+            messageTextView.setTextWithPairs("ingame_donation_received_notification_message_accepted_${itemAdded.shopItem.applications!!.first()}_${itemAdded.shopItem.type?.apiValue?.lowercase(Locale.ENGLISH)}", arrayOf()) {
                 // The bold font must load. A null result throws here.
                 SpannableStringBuilder().appendSpans(it,
                         CustomTypefaceSpan(ResourcesCompat.getFont(view.context, R.font.supercell_text_android_bd)!!) to Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,

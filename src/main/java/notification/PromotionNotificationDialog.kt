@@ -75,9 +75,9 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
         // Texts and their styles are applied only when localization is present.
         promotion.data?.localization?.let { localization ->
-            applyTextStyle(view.findViewById<TextView>(R.id.messageTextView), localization.messageText, promotion.data?.messageStyle)
-            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton), localization.dismissButtonText, promotion.data?.dismissButtonStyle)
-            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton), localization.openButtonText, promotion.data?.openButtonStyle)
+            applyTextStyle(view.findViewById<TextView>(R.id.messageTextView), localization.messageText.orEmpty(), promotion.data?.messageStyle)
+            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.dismissButton), localization.dismissButtonText.orEmpty(), promotion.data?.dismissButtonStyle)
+            applyTextStyle(view.findViewById<WidthAdjustingMultilineButton>(R.id.openButton), localization.openButtonText.orEmpty(), promotion.data?.openButtonStyle)
         }
 
         promotion.data?.openButtonBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, OpenButtonBackgroundSetter) }
@@ -112,11 +112,11 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
 
     private fun applyTextStyle(view: TextView, text: String, style: TextStyle?) {
         // without a font name the font load fails right away and the error font is used
-        (style?.fontName?.let { ImageLoader.getFont(it) }
+        (style?.fontUrl?.let { ImageLoader.getFont(it) }
             ?: CompletableDeferred<Typeface>().also { it.completeExceptionally(Exception()) })
-            .subscribeUiWith(view, TitleTypefaceSetter, ErrorFontSetter) {
+            .subscribeUiWith(view, TitleTypefaceSetter, ErrorFontSetter) { it.apply {
                 if (style != null) {
-                    style.color?.let {
+                    style.textColor?.let {
                         setTextColor(it.toInt())
                     }
                 }
@@ -125,13 +125,13 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
                     // spans below.
                     setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
                 }
-                style?.size?.let {
+                style?.textSize?.let {
                     // Size is in dp, so the user's font scale does not change it.
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, it.toFloat())
                 }
-                style?.letterSpacing?.let {
-                    // Letter spacing is scaled by density before it is applied.
-                    androidx.core.widget.i_2.d(this, (it.toInt() * DensityConstants.density).roundToInt())
+                style?.lineHeight?.let {
+                    // Line height is scaled by density before it is applied.
+                    androidx.core.widget.TextViewCompat.setLineHeight(this, (it.toInt() * DensityConstants.density).roundToInt())
                 }
                 val outline = style?.outline
                 val shadow = style?.shadow
@@ -184,9 +184,9 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
                             val outlineColor = outline?.color ?: 0
                             val outlineWidth = outline?.width?.let { it * DensityConstants.density } ?: 0.0f
                             val shadowColor = shadow?.color ?: 0
-                            val shadowBlur = shadow?.blurRadius?.let { it * DensityConstants.density } ?: 0.0f
-                            val shadowOffsetX = shadow?.offsetX?.let { it * DensityConstants.density } ?: 0.0f
-                            val shadowOffsetY = shadow?.offsetY?.let { it * DensityConstants.density } ?: 0.0f
+                            val shadowBlur = shadow?.radius?.let { it * DensityConstants.density } ?: 0.0f
+                            val shadowOffsetX = shadow?.dx?.let { it * DensityConstants.density } ?: 0.0f
+                            val shadowOffsetY = shadow?.dy?.let { it * DensityConstants.density } ?: 0.0f
 
                             // The regex runs again over the wrapped builder, because unicodeWrap
                             // shifted the offsets. Spans then cover words only, not the inserted
@@ -202,7 +202,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
                 this.text = formattedText
                 // Direction is forced from the locale whatever the text contains.
                 textDirection = if (SupercellId.getSharedServices().config.isRTL) TextView.TEXT_DIRECTION_RTL else TextView.TEXT_DIRECTION_LTR
-            }
+            } }
     }
 
     override fun createView(inflater: LayoutInflater, parent: ViewGroup): View {

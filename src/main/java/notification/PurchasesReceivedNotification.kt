@@ -41,7 +41,7 @@ class PurchasesReceivedNotification(
                 SupercellId.purchasesReceivedNotification(
                         items
                                 .groupBy { it.productId }
-                                .map { IdShopProduct(it.key, it.value.size) }
+                                .map { IdShopProduct(it.key!!, it.value.size) }
                                 .toTypedArray()
                 )
             }

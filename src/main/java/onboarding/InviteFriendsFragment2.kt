@@ -1,11 +1,11 @@
 package onboarding
 
-import accounts.FriendsData
+import accounts.FriendEntry
 import accounts.PublicProfilePartial
 import app.bind.DensityConstants
 import app.bind.applyBorders
 import app.drawable.BorderDrawable
-import app.icons.loadImageUrl
+import app.assets.ViewBindings
 import app.assets.setProfileImage
 import app.assets.setTextKey
 import app.assets.setTextWithPairs
@@ -19,7 +19,9 @@ import app.ui.ItemAdapter.ListViewHolder
 import app.ui.SoftValueCache
 import app.ui.SpannableHelper
 import app.ui.runAfterLayout
-import app.ui.doOnApplyInsets
+import app.ui.setInsetUpdater
+import app.ui.setPaddingIfChanged
+import app.ui.WindowAttachListener
 import app.ui.thenAsync
 import app.ui.roundTopCorners
 import app.ui.roundBottomCorners
@@ -27,7 +29,8 @@ import app.ui.then
 import app.ui.mapFail
 import app.ui.subscribeUiWith
 import android.content.Context
-import android.graphics.drawable.BitmapDrawable
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -42,11 +45,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
+import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.Checkbox
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import com.google.android.material.imageview.ShapeableImageView
 import java.lang.ref.WeakReference
+import java.text.Collator
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -70,8 +75,8 @@ class InviteFriendsFragment2 : PageFragment() {
      */
     private val selectedAccounts = LinkedHashSet<String>()
 
-    private val friendsLoader = AsyncLoader<List<FriendsData>>({ accountFriendStatus ->
-        val friends = accountFriendStatus.map { FriendRow(it.appAccount, it.username, it.realname, it.imageUrl, it.profile) }
+    private val friendsLoader = AsyncLoader<List<FriendEntry>>({ accountFriendStatus ->
+        val friends = accountFriendStatus.map { FriendRow(it.appAccount ?: "", it.username, it.realname, it.imageUrl, it.profile) }
         SupercellId.getSharedServices().store.dispatch(StoreAction.Accounts.Prefetch(friends.map { it.appAccount }))
         val collator = SupercellId.getSharedServices().config.collator
         // sortedWith is stable, so FriendRowComparator decides the order and name order only
@@ -94,8 +99,8 @@ class InviteFriendsFragment2 : PageFragment() {
             // Friends already accepted or pending are left out, so the resolver only sees in-game
             // friends not yet linked.
             val knownAccounts = (friends.friends + friends.requests + friends.received).mapNotNull { it.account.appAccount?.account }.toSet()
-            SupercellId.getSharedServices().ingameFriendResolver.resolve(
-                zenleLin.filter { !knownAccounts.contains(it.account) }
+            SupercellId.getSharedServices().socialApi.getZenleLin(
+                zenleLin.filter { !knownAccounts.contains(it.appAccount) }
             )
         })
     }
@@ -299,7 +304,7 @@ class InviteFriendsFragment2 : PageFragment() {
                                 // Only failed entries are kept, keyed back to appAccount. A
                                 // response entry whose social account matches no selected row is
                                 // dropped.
-                                response.filterValues { it.error != null }
+                                response.filterValues { it.right != null }
                                     .mapValues { it.value.right!! }
                                     .mapNotNull { (socialAccount, error) ->
                                         appAccounts[socialAccount]?.let { it to error }
@@ -314,7 +319,7 @@ class InviteFriendsFragment2 : PageFragment() {
                         SupercellId.getSharedServices().friendsRepository.sendFriendRequests(regular.mapNotNull { it.socialAccount }, null)
                             .then { response ->
                                 val appAccounts = regular.associate { it.socialAccount to it.appAccount }
-                                response.filterValues { it.error != null }
+                                response.filterValues { it.right != null }
                                     .mapValues { it.value.right!! }
                                     .mapNotNull { (socialAccount, error) ->
                                         appAccounts[socialAccount]?.let { it to error }
@@ -381,7 +386,7 @@ class InviteFriendsFragment2 : PageFragment() {
 
         // The insets listener holds the fragment weakly so it does not keep it alive.
         val selfRef = WeakReference(this)
-        headerContainer.doOnApplyInsets(HeaderInsetsListener(selfRef, roundedFrameDrawable))
+        headerContainer.setInsetUpdater(HeaderInsetsListener(selfRef, roundedFrameDrawable))
         // Runs on every view creation, so friends are reloaded each time the view is recreated.
         loadFriends()
         // Before rows arrive this shows 0/0.
@@ -408,7 +413,7 @@ class InviteFriendsFragment2 : PageFragment() {
         val textViewRef = WeakReference(this)
         SupercellId.getSharedServices().config.gameLocalizedName {
             textViewRef.get()?.findCachedView<TextView>(R.id.friends_title_view)?.apply {
-                setTextWithPairs("onboarding_invite_friends_title", arrayOf("game" to it), null)
+                setTextWithPairs("onboarding_invite_friends_title", arrayOf("game" to it.orEmpty()), null)
             }
         }
     }
@@ -416,8 +421,8 @@ class InviteFriendsFragment2 : PageFragment() {
     class FriendsAdapter(context: Context, fragment: InviteFriendsFragment2, items: List<ListItem>) :
         FragmentRowAdapter<InviteFriendsFragment2>(fragment, items) {
         private val contextRef = WeakReference(context)
-        private val appIconLoader = SoftValueCache<BitmapDrawable> { key, callback ->
-            SupercellId.getSharedServices().imageLoader.load(key) { callback(it) }
+        private val appIconLoader = SoftValueCache<Drawable> { key, callback ->
+            SupercellId.getSharedServices().localAssets.loadDrawable(key) { drawable, _ -> callback(drawable) }
         }
 
         override fun bindItem(holder: ListViewHolder, position: Int, item: ListItem) {
@@ -450,9 +455,9 @@ class InviteFriendsFragment2 : PageFragment() {
                 val scid = item.profile.account?.scid
                 view.findViewById<ShapeableImageView>(R.id.friend_image_view).apply {
                     if (scid != null) {
-                        setProfileImage(item.profile.avatar)
+                        setProfileImage(item.profile.image ?: ProfileImage.Empty)
                     } else {
-                        loadImageUrl(item.imageUrl)
+                        ViewBindings.loadAvatar(this, item.imageUrl)
                     }
                 }
                 view.findViewById<TextView>(R.id.friend_name_label).apply {
@@ -471,7 +476,7 @@ class InviteFriendsFragment2 : PageFragment() {
                 }
                 view.findViewById<Checkbox>(R.id.select_friend).apply {
                     // Rebinding a recycled view must reapply this row's selection.
-                    this.setCheckedState(fragment.selectedAccounts.contains(item.appAccount), false, false)
+                    this.updateChecked(fragment.selectedAccounts.contains(item.appAccount), false, false)
                 }
                 view.findViewById<LinearLayout>(R.id.friend_container).setOnClickListener {
                     val friendCheckBox = view.findViewById<Checkbox>(R.id.select_friend)
@@ -481,7 +486,7 @@ class InviteFriendsFragment2 : PageFragment() {
                     val record = item.appAccount
                     val isChecked = friendCheckBox.isChecked
                     SupercellId.getSharedServices().analytics.trackEvent(
-                        "Onboarding Add Friends", "click",
+                        "Onboarding Add Friends", "click", null,
                         if (isChecked) 1L else 0L
                     )
                     if (isChecked) {
@@ -491,7 +496,7 @@ class InviteFriendsFragment2 : PageFragment() {
                     }
                     method.updateSelectionUi()
                 }
-                holder.checkboxUpdater = { _, _ ->
+                holder.observer = { _, _ ->
                     view.findViewById<Checkbox>(R.id.select_friend)
                         .setChecked(fragment.selectedAccounts.contains(item.appAccount))
                 }
@@ -502,7 +507,7 @@ class InviteFriendsFragment2 : PageFragment() {
                         val holder = weakRef.get() ?: return@getOrFetch
                         // Drops the icon if the holder was rebound to another row or released
                         // before loading finished.
-                        if (holder.item != item) return@getOrFetch
+                        if (holder.boundItem != item) return@getOrFetch
                         view.findViewById<TextView>(R.id.friend_playing_name_label).runAfterLayout {
                             view.findViewById<TextView>(R.id.friend_playing_name_label)
                                 .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null)
@@ -557,5 +562,63 @@ class InviteFriendsFragment2 : PageFragment() {
             return other is FriendRow && other.appAccount == appAccount
         }
 
+    }
+
+    /** Puts friend rows not seen yet before seen ones; rows with equal flags compare as equal. */
+    private object FriendRowComparator : Comparator<FriendRow> {
+        override fun compare(o1: FriendRow, o2: FriendRow): Int = o1.seen.compareTo(o2.seen)
+    }
+
+    /** Orders friend rows by display name under the locale's collator; a row without a name sorts as "". */
+    private class FriendNameComparator(private val collator: Collator) : Comparator<FriendRow> {
+        override fun compare(o1: FriendRow, o2: FriendRow): Int = collator.compare(o1.displayName ?: "", o2.displayName ?: "")
+    }
+
+    /**
+     * Keeps the friends list clear of the sticky header: whenever the header lays out, the list's top
+     * padding follows the bottom of the header view and its sides take the list's horizontal padding.
+     */
+    private class StickyHeaderLayoutListener(
+        private val headerView: View,
+        private val paddingHorizontal: Int,
+        private val fragment: InviteFriendsFragment2
+    ) : View.OnLayoutChangeListener {
+        override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+            val list = fragment.findCachedView<RecyclerView>(R.id.friends_list) ?: return
+            list.setPaddingIfChanged(paddingHorizontal, headerView.bottom, paddingHorizontal, list.paddingBottom)
+        }
+    }
+
+    /**
+     * Moves the sticky header with the friends list: each scroll passes the list's scroll offset and
+     * the scrolled distance to [applyStickyHeader].
+     */
+    private class StickyHeaderScrollListener(
+        private val stickyHeader: View,
+        private val headerView: View,
+        private val endSystemInsetGuide: View?,
+        private val drawable: RoundedFrameDrawable,
+        private val fragment: InviteFriendsFragment2
+    ) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            fragment.applyStickyHeader(stickyHeader, headerView, endSystemInsetGuide, drawable, recyclerView.computeVerticalScrollOffset(), dy)
+        }
+    }
+
+    /**
+     * Applies the sticky header again when the system insets change, since the end inset guide widens
+     * the header's end margin. The fragment is held weakly, so the listener does not keep it alive.
+     */
+    private class HeaderInsetsListener(
+        private val fragmentRef: WeakReference<InviteFriendsFragment2>,
+        private val drawable: RoundedFrameDrawable
+    ) : WindowAttachListener() {
+        override fun applyInsets(systemWindowInsets: Rect) {
+            val fragment = fragmentRef.get() ?: return
+            val stickyHeader = fragment.findCachedView<View>(R.id.sticky_header_container) ?: return
+            val headerView = fragment.findCachedView<View>(R.id.friends_header_container) ?: return
+            val scrollOffset = fragment.findCachedView<RecyclerView>(R.id.friends_list)?.computeVerticalScrollOffset() ?: 0
+            fragment.applyStickyHeader(stickyHeader, headerView, fragment.findCachedView(R.id.end_system_inset_guide), drawable, scrollOffset, 0)
+        }
     }
 }

@@ -1,9 +1,11 @@
 package app.ui
 
+import android.graphics.drawable.Drawable
+
 internal class AvatarLoadErrorHandler(
     private val key: Int,
-    private val onSuccess: (Any?, Any?) -> Any?,
-    private val onFailure: (Any?, Any?) -> Any?
+    private val onSuccess: (Int, Drawable?) -> Unit,
+    private val onFailure: (Int, String?) -> Unit
 ) : (Any, Exception) -> Unit {
 
     override fun invoke(receiver: Any, exception: Exception) {

@@ -2,13 +2,14 @@ package app.ui
 
 import android.content.res.Resources
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
 internal class RoundedAvatarApplier(
     private val index: Int,
     private val resources: Resources,
-    private val onBitmap: (Any?, Any?) -> Any?,
-    private val onFallback: (Any?, Any?) -> Any?
+    private val onBitmap: (Int, Drawable?) -> Unit,
+    private val onFallback: (Int, String?) -> Unit
 ): (Any, Bitmap) -> Unit {
 
     override fun invoke(profile: Any, bitmap: Bitmap) {
