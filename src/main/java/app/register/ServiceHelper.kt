@@ -7,13 +7,12 @@ import ads.ModuleFactory
 import ads.ObjectConsumer
 import ads.Policy
 import ads.Tracker
-import app.analytics.BinderCall
 import com.google.android.gms.internal.ads.k7_2
 import com.google.android.gms.internal.ads.m7_2
-import com.helpshift.util.c0_2
+import java.util.concurrent.Callable
 
 // Retries once with the calling identity cleared when the first call is refused
-fun <T> callWithClearedIdentity(supplier : BinderCall<T>) : T
+fun <T> callWithClearedIdentity(supplier : Callable<T>) : T
 {
     try {
         return supplier.call()
@@ -27,7 +26,7 @@ fun <T> callWithClearedIdentity(supplier : BinderCall<T>) : T
     }
 }
 
-fun List<Any?>?.filterList(filter: c0_2): List<Any?>? = this?.filter(filter::a)
+fun List<Any?>?.filterList(filter: (Any?) -> Boolean): List<Any?>? = this?.filter(filter)
 
 class ServiceHelper : ModuleFactory, ObjectConsumer {
 
