@@ -9,7 +9,6 @@ import app.assets.ViewBindings
 import app.assets.setProfileImage
 import app.assets.setTextKey
 import app.assets.setTextWithPairs
-import app.id.response.StoreAction
 import app.ui.AsyncLoader
 import app.ui.DividerRow
 import app.ui.ErrorRow
@@ -77,7 +76,6 @@ class InviteFriendsFragment2 : PageFragment() {
 
     private val friendsLoader = AsyncLoader<List<FriendEntry>>({ accountFriendStatus ->
         val friends = accountFriendStatus.map { FriendRow(it.appAccount ?: "", it.username, it.realname, it.imageUrl, it.profile) }
-        SupercellId.getSharedServices().store.dispatch(StoreAction.Accounts.Prefetch(friends.map { it.appAccount }))
         val collator = SupercellId.getSharedServices().config.collator
         // sortedWith is stable, so FriendRowComparator decides the order and name order only
         // breaks its ties.
