@@ -1,6 +1,8 @@
 package domain;
 
 import analytics.events.AnalyticsManager;
+import app.auth.AuthManager;
+import app.authstate.AuthStore;
 import app.storage.ComponentProvider;
 import callbacks.CallbackManager;
 import configs.AvatarTagFactory;
@@ -20,6 +22,8 @@ public final class TaskExecutor {
     public final EventBus eventBus = new EventBus();
     public final AvatarTagFactory settings = new AvatarTagFactory();
     public final IoExecutor ioExecutor = new IoExecutor();
+    public final AuthStore authStore = new AuthStore(ioExecutor);
+    public final AuthManager authManager = new AuthManager(this);
     public AnalyticsManager analytics;
     public Supplier<ConversationController> conversationProvider;
     public CallbackManager callbackManager;

@@ -10,7 +10,7 @@ import com.helpshift.g_2;
 
 import domain.TaskExecutor;
 
-import users.SessionContext;
+import app.session.SessionContext;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public final class AuthManager {
             return;
         }
         // Key joins localId and authToken with "_", e.g. 42 and "k" give "42_k".
-        String key = session.localId + "_" + session.authToken;
+        String key = session.localId + "_" + session.userAuthToken;
 
         // Each user is reported only once until the entry is cleared
         if (authStore.notifiedUsers.containsKey(key) && ((Boolean) authStore.notifiedUsers.get(key)).booleanValue()) {
@@ -58,8 +58,8 @@ public final class AuthManager {
             authStore.notifiedUsers.put(key, Boolean.TRUE);
             final SessionContext currentSession = session;
             g_2.a_2 builder = new g_2.a_2(currentSession.name, currentSession.email);
-            builder.c = currentSession.identifier;
-            builder.d = currentSession.authToken;
+            builder.c = currentSession.uid;
+            builder.d = currentSession.userAuthToken;
             final g_2 authRequest = new g_2(builder);
             authStore.executor.execute(new AuthUpdateTask(authStore, authRequest, authErrorType));
         }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import users.SessionContext;
+import app.session.SessionContext;
 
 /**
  * Receives the session before and after a change.
