@@ -1,7 +1,7 @@
 package chat
 
 import account.ui.WindowClientDialog
-import accounts.AccountMessages
+import accounts.ChatFeed
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
@@ -22,11 +22,11 @@ import app.ui.ItemAdapter
 import app.ui.ListItem
 import app.ui.AsyncLoader
 import app.ui.MessageRow
-import app.ui.RowDiffUtilResult
+import app.ui.RowDiffResult
 import app.ui.applyBackgroundInnerShadow
 import app.ui.getMarginLayoutParams
-import app.ui.shouldRoundBottomCorners
-import app.ui.shouldRoundTopCorners
+import app.ui.roundBottomCorners
+import app.ui.roundTopCorners
 import app.ui.successUi
 import app.ui.failUi
 import app.ui.ofDelay
@@ -40,10 +40,10 @@ import com.sellerex.id.ui.profile.LinearLayoutManagerWrapper
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.ProgressBar
 import com.sellerex.id.view.WidthAdjustingMultilineButton
-import images.setProfileImage
-import style.ConstraintLayoutUtils
+import app.assets.setProfileImage
+import app.layout.ConstraintLayoutUtils
 import java.lang.ref.WeakReference
-import tasks.DisposableJob
+import kotlinx.coroutines.Deferred
 
 /**
  * Floating chat panel placed at a fixed window rectangle. It polls the feed every 500 ms while
@@ -65,16 +65,16 @@ class MessagesChatDialog(
     private val activityRef = WeakReference(activity)
 
     private var items: List<ListItem>? = null
-    private var loadJob: DisposableJob? = null
+    private var loadJob: Deferred<Unit>? = null
 
     /**
      * A null state means still loading: the list is hidden and the progress bar is shown. Error
      * and data states show the list.
      */
-    private val onStateChanged: (Either<AccountMessages, NormalizedError>?) -> Unit =
-        { messagesState: Either<AccountMessages, NormalizedError>? ->
+    private val onStateChanged: (Either<ChatFeed, NormalizedError>?) -> Unit =
+        { messagesState: Either<ChatFeed, NormalizedError>? ->
 
-            val messagesState: Either<List<MessageWithSender>, NormalizedError>? = when (messagesState) {
+            val messagesState: Either<List<MessageItem>, NormalizedError>? = when (messagesState) {
                 null -> null
                 is Either.Left -> {
                     val data = messagesState.value
@@ -82,7 +82,7 @@ class MessagesChatDialog(
                     // sender.
                     Either.Left(data.messages.mapNotNull { chatMessage ->
                         val sender = data.senders.firstOrNull { it.id == chatMessage.senderId } ?: return@mapNotNull null
-                        MessageWithSender(chatMessage, sender)
+                        MessageItem(chatMessage, sender)
                     })
                 }
                 is Either.Right -> Either.Right(messagesState.value)
@@ -93,7 +93,7 @@ class MessagesChatDialog(
                 is Either.Left -> {
                     // A divider goes between consecutive rows of the same type
                     val rows = messagesState.value.withIndex().flatMap {
-                        // Every element here is a MessageWithSender, so every row after the first
+                        // Every element here is a MessageItem, so every row after the first
                         // gets a divider. For example, 3 messages give 5 rows: m0, divider, m1,
                         // divider, m2.
                         val hasSingeEntityAbove =
@@ -133,7 +133,7 @@ class MessagesChatDialog(
             val view = holder.containerView
 
             when (item) {
-                is MessageWithSender -> {
+                is MessageItem -> {
 
                     // The first row gets no start margin and the last row no end margin; all
                     // others get list_padding_horizontal.
@@ -143,8 +143,8 @@ class MessagesChatDialog(
                         if (position != items.size - 1) view.resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) else 0
                     ConstraintLayoutUtils.applyRowStyle(
                         view.findViewById<ConstraintLayout>(R.id.messageContainer),
-                        shouldRoundTopCorners(items, position),
-                        shouldRoundBottomCorners(items, position),
+                        items.roundTopCorners(position),
+                        items.roundBottomCorners(position),
                         sideMargin,
                         endSideMargin
                     )
@@ -189,9 +189,9 @@ class MessagesChatDialog(
          * A stale result, whose old rows no longer match items, is ignored. Otherwise dispatching
          * it would apply updates computed for a different list.
          */
-        val differ = AsyncLoader<RowDiffUtilResult>(
-            completionListener = completionListener@ { diffResult ->
-                if (items != diffResult.oldRows) return@completionListener
+        val differ = AsyncLoader<RowDiffResult>(
+            onSuccess = onSuccess@ { diffResult ->
+                if (items != diffResult.oldRows) return@onSuccess
 
                 // items must hold the new rows before dispatching, so the adapter reports the new
                 // count during the updates.
@@ -199,7 +199,7 @@ class MessagesChatDialog(
 
                 diffResult.result.dispatchUpdatesTo(this)
             },
-            errorListener = IgnoreErrorHandler
+            onFail = IgnoreErrorHandler
         )
 
     }
@@ -280,18 +280,18 @@ class MessagesChatDialog(
             val dialog = this@MessagesChatDialog
             setHasFixedSize(true)
             layoutManager = LinearLayoutManagerWrapper(languageContext).apply {
-                m1(true)
+                stackFromEnd = true
             }
             val adapter = MessagesAdapter(dialog)
-            adapter.k(object : RecyclerView.AdapterDataObserver() {
-                override fun d(positionStart: Int, itemCount: Int) {
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                     if (atBottom) {
-                        dialog.findViewById<RecyclerView>(R.id.messagesList).m0(adapter.itemCount - 1)
+                        dialog.findViewById<RecyclerView>(R.id.messagesList).scrollToPosition(adapter.itemCount - 1)
                     }
                 }
             })
             setAdapter(adapter)
-            h(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     atBottom = !recyclerView.canScrollVertically(1)
                 }

@@ -156,7 +156,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                                     "click")
                             SupercellId.getSharedServices().profileRepository
                                     .updateProfile(name = input)
-                                    .failUiWith(b0_2.f(this@GeneralSettingsFragment), ExceptionReporter)
+                                    .failUiWith(b0_2.f(this@GeneralSettingsFragment)) { activity, e -> activity?.let { ExceptionReporter(it, e) } }
                         }
                     }
                 }, "popupDialog")
