@@ -20,6 +20,7 @@ internal class PrefsAccountStorage(
     private val environment: String,
 ) : SupercellIdAccountStorage {
     private val prefix: String = "SCID_$environment"
+    @get:JvmName("currentAccountValue")
     var currentAccount: IdAccount? = null
     var accounts: Map<String, IdAccount> = emptyMap()
 

@@ -12,7 +12,7 @@ public sealed class ProfileImage : KParcelable {
 
     public data class Avatar(public val avatarImage: String) : ProfileImage()
 
-    public data class Image(public val url: String) : ProfileImage()
+    public data class Image(@get:JvmName("imageUrl") public val url: String) : ProfileImage()
 
     /**
      * For Avatar this returns the avatar identifier, not a URL. Empty gives an empty string.

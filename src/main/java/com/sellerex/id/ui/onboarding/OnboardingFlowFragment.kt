@@ -37,6 +37,7 @@ class OnboardingFlowFragment : FlowFragment() {
      * Lazy so the back stack entry is read on first use; the fourth page exists only when
      * showInviteFriends is true, giving 3 or 4 pages.
      */
+    @get:JvmName("pageFactoriesValue")
     private val pageFactories: Array<() -> FocusClearingFragment> by lazy {
         listOfNotNull<() -> FocusClearingFragment>(
             FirstPageFactory,
