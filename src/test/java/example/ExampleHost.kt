@@ -1,0 +1,82 @@
+package example
+
+import android.app.Activity
+import android.os.Bundle
+import android.util.Log
+import com.sellerex.id.IdConfiguration
+import com.sellerex.id.IdConnectedGame
+import com.sellerex.id.IdFriend
+import com.sellerex.id.IdIngameFriend
+import com.sellerex.id.IdPresence
+import com.sellerex.id.IdShopClaimInProgress
+import com.sellerex.id.IdShopDonation
+import com.sellerex.id.IdShopProduct
+import com.sellerex.id.SupercellId
+import com.sellerex.id.SupercellIdDelegate
+import standin.IdServerStandIn
+
+/**
+ * The example host: a game's Activity that embeds the SDK. It does the game's part and no more: it sets the SDK up
+ * with itself as the delegate, goes online and presents the SDK window. What the SDK hands back is logged. Its
+ * servers are the stand-ins in stubs/standin, started on loopback first (they print the login PINs they send).
+ */
+class ExampleHost : Activity(), SupercellIdDelegate {
+
+    private val config = IdConfiguration(
+        _gameAccountToken = "", gameAccountNickname = "Player", gameSeasonName = "", gameSeasonStart = 0,
+        gameSeasonEnd = 0, gameSeasonPassActive = false, _isDorbeVel = false, language = "en", game = "example",
+        environment = "dev", playerRegion = null, gameHelpLink = null, sfxEnabled = false,
+        guestAccountEnabled = false, versionSuffix = "", productionScidEnabled = false, useWebSocket = true
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (server == null) server = IdServerStandIn.start()
+        SupercellId.setupWithDelegate(this, this)
+        SupercellId.setOnline(true)
+        SupercellId.present(this, null, null)
+    }
+
+    override fun loadAccount(email: String?, phone: String?, scidToken: String, rememberMe: Boolean) =
+        log("account loaded: ${email ?: phone}")
+
+    override fun logOut() = log("logged out")
+    override fun windowDidDismiss() = log("window dismissed")
+    override fun profileInfoFailed() = log("profile info failed")
+    override fun bindAccount(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) =
+        log("account bound: ${email ?: phone}")
+    override fun getZenleLin(): Array<IdIngameFriend>? = null
+    override fun setShopItems(products: Array<IdShopProduct>, donations: Array<IdShopDonation>,
+                              inProgress: Array<IdShopClaimInProgress>) = log("shop items: ${products.size}")
+    override fun purchasesReceivedNotification(products: Array<IdShopProduct>) = log("purchases: ${products.size}")
+    override fun isSelfHelpPortalAvailable() = false
+    override fun openSelfHelpPortal() {}
+    override fun friends(result: Array<IdFriend>) = log("friends: ${result.size}")
+    override fun friendsChanged(result: Array<IdFriend>) = log("friends changed: ${result.size}")
+    override fun resetPresences(presences: Array<IdPresence>) {}
+    override fun updatePresences(presences: Array<IdPresence>) {}
+    override fun connectedGamesFailed() = log("connected games failed")
+    override fun setNotificationBadge(locked: Boolean, remotePushCount: Int) {}
+    override fun connectedGames(result: Array<IdConnectedGame>) = log("connected games: ${result.size}")
+    override fun setProfile(unlockedTribeSlots: String?, profileData: String?, maxPinSlots: Int) {}
+    override fun consumeLink(link: String) = false
+    override fun claimShopItemResult(itemId: String, claimToken: String?, errorKey: String?) {}
+    override fun completeClaimShopItemResult(itemId: String, errorKey: String?) {}
+    override fun invitedToPlay(players: Array<String>, scidTokens: Array<String>) {}
+    override fun inviteToPlayRejected(scid: String?, appAccount: String?) {}
+    override fun inviteToPlayFailed(players: Array<String>, scidTokens: Array<String>) {}
+    override fun isZenleLinEnabled() = false
+    override fun isPersonalisedOffersEnabled() = false
+    override fun presentingActivity(): Activity = this
+    override fun getConfig() = config
+    override fun avatarImageData(data: ByteArray?, previousHash: Int, width: Int, height: Int, imageUrl: String?) {}
+    override fun backgroundTimeout() = log("background timeout")
+
+    private fun log(message: String) {
+        Log.i("ExampleHost", message)
+    }
+
+    companion object {
+        var server: IdServerStandIn? = null
+    }
+}
