@@ -186,11 +186,11 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
             // underdamped and overshoots before settling.
             scaleX = 0.8f
             scaleY = 0.8f
-            SpringAnimation(this, DynamicAnimation.SCALE_X).apply {
+            SpringAnimation(this, DynamicAnimation.SCALE_X, 1f).apply {
                 spring.dampingRatio = 0.3f
                 spring.stiffness = 400f
             }.start()
-            SpringAnimation(this, DynamicAnimation.SCALE_Y).apply {
+            SpringAnimation(this, DynamicAnimation.SCALE_Y, 1f).apply {
                 spring.dampingRatio = 0.3f
                 spring.stiffness = 400f
             }.start()

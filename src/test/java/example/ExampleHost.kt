@@ -37,8 +37,13 @@ class ExampleHost : Activity(), SupercellIdDelegate {
         SupercellId.present(this, null, null)
     }
 
-    override fun loadAccount(email: String?, phone: String?, scidToken: String, rememberMe: Boolean) =
-        log("account loaded: ${email ?: phone}")
+    /** The account that the SDK last asked the game to load. */
+    var loadedAccount: String? = null
+
+    override fun loadAccount(email: String?, phone: String?, scidToken: String, rememberMe: Boolean) {
+        loadedAccount = email ?: phone
+        log("account loaded: $loadedAccount")
+    }
 
     override fun logOut() = log("logged out")
     override fun windowDidDismiss() = log("window dismissed")

@@ -4,14 +4,24 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import app.login.LoginConfirmFragment
+import app.login.LoginEnterEmailFragment
+import app.login.LoginIntroPage
+import app.login.LoginPinPage
+import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.login.LoginFlowFragment
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,21 +30,27 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Runs the example host: it presents the SDK, whose window must show its first screen. Prints the texts that the
- * window shows and saves a screenshot of it as target/example-host.png.
+ * Runs the example host: it presents the SDK, whose window must show its first screen; the texts that the window
+ * shows are printed and a screenshot of it is saved as target/example-host.png. Then a player logs in through the
+ * window with the PIN that the stand-in server sends. The SDK's state lives on between the two, hence their order.
  */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ExampleHostTest {
 
-    @Test
-    fun theHostPresentsTheSdkWindowOnItsFirstScreen() {
+    private fun present(): Pair<ExampleHost, MainActivity> {
         val host = Robolectric.buildActivity(ExampleHost::class.java).setup().get()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(MainActivity::class.java.name, intent.component?.className)
-
         val window = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        return host to window
+    }
+
+    @Test
+    fun firstTheHostPresentsTheSdkWindowOnItsFirstScreen() {
+        val window = present().second
         // With no account, the initial entries are the login flow alone.
         assertTrue(window.backStackEntries.single() is LoginFlowFragment.BackStackEntry)
         assertTrue(window.supportFragmentManager.fragments.any { it is LoginFlowFragment && it.isVisible })
@@ -48,6 +64,40 @@ class ExampleHostTest {
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         assertTrue("the window is blank", pixels.distinct().size > 2)
         File("target/example-host.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun thenAPlayerLogsInThroughTheWindowWithThePinThatTheStandInSends() {
+        val (host, window) = present()
+        val server = ExampleHost.server!!
+        server.addAccount("player@example.com", null, "Player")
+        val flow = window.supportFragmentManager.fragments.filterIsInstance<LoginFlowFragment>().single()
+        fun page(type: Class<out Fragment>): View? = flow.childFragmentManager.fragments.firstOrNull { type.isInstance(it) }?.view
+        val pager = flow.requireView().findViewById<ViewPager>(R.id.flowPager)
+
+        page(LoginIntroPage::class.java)!!.findViewById<View>(R.id.okButton).performClick()
+        waitFor { pager.currentItem == 1 }
+        page(LoginEnterEmailFragment::class.java)!!.run {
+            findViewById<EditText>(R.id.emailEditText).setText("player@example.com")
+            findViewById<View>(R.id.okButton).performClick()
+        }
+        waitFor { pager.currentItem == 2 }
+        page(LoginPinPage::class.java)!!.run {
+            findViewById<EditText>(R.id.pinEditText).setText(server.pin("player@example.com"))
+            findViewById<View>(R.id.okButton).performClick()
+        }
+        waitFor { pager.currentItem == 3 }
+        page(LoginConfirmFragment::class.java)!!.findViewById<View>(R.id.okButton).performClick()
+        waitFor { host.loadedAccount == "player@example.com" }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
     }
 
     private fun collectTexts(view: View, into: MutableList<String>) {

@@ -107,13 +107,13 @@ open class ConfirmDialog : BaseDialogFragment() {
         val dialogContainer = view.findViewById<LinearLayout>(R.id.dialogContainer)
         dialogContainer.scaleX = 0.8f
         dialogContainer.scaleY = 0.8f
-        SpringAnimation(dialogContainer, SpringAnimation.SCALE_X).apply {
+        SpringAnimation(dialogContainer, SpringAnimation.SCALE_X, 1f).apply {
             spring.setDampingRatio(0.3f)
             spring.setStiffness(400f)
 
             start()
         }
-        SpringAnimation(dialogContainer, SpringAnimation.SCALE_Y).apply {
+        SpringAnimation(dialogContainer, SpringAnimation.SCALE_Y, 1f).apply {
             spring.setDampingRatio(0.3f)
             spring.setStiffness(400f)
 

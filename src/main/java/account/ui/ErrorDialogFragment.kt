@@ -69,12 +69,12 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         containerView.scaleX = 0.8f
         containerView.scaleY = 0.8f
 
-        val scaleAnimationX = SpringAnimation(containerView, SpringAnimation.SCALE_X)
+        val scaleAnimationX = SpringAnimation(containerView, SpringAnimation.SCALE_X, 1f)
         scaleAnimationX.spring.dampingRatio = 0.3f
         scaleAnimationX.spring.stiffness = 400f
         scaleAnimationX.start()
 
-        val scaleAnimationY = SpringAnimation(containerView, SpringAnimation.SCALE_Y)
+        val scaleAnimationY = SpringAnimation(containerView, SpringAnimation.SCALE_Y, 1f)
         scaleAnimationY.spring.dampingRatio = 0.3f
         scaleAnimationY.spring.stiffness = 400f
         scaleAnimationY.start()

@@ -158,13 +158,13 @@ class InfoDialog : BaseDialogFragment() {
             dialogFragment.scaleX = 0.7f
             dialogFragment.scaleY = 0.7f
 
-            SpringAnimation(dialogFragment, SpringAnimation.SCALE_X).apply {
+            SpringAnimation(dialogFragment, SpringAnimation.SCALE_X, 1f).apply {
                 // Damping below 1 makes the scale overshoot and settle.
                 spring.dampingRatio = 0.5f
                 spring.stiffness = 600f
                 start()
             }
-            SpringAnimation(dialogFragment, SpringAnimation.SCALE_Y).apply {
+            SpringAnimation(dialogFragment, SpringAnimation.SCALE_Y, 1f).apply {
                 spring.dampingRatio = 0.5f
                 spring.stiffness = 600f
                 start()

@@ -127,7 +127,7 @@ class EditNicknameDialog : BaseDialogFragment() {
             scaleX = 0.8f
             scaleY = 0.8f
             val x =
-                SpringAnimation(this, DynamicAnimation.SCALE_X).apply {
+                SpringAnimation(this, DynamicAnimation.SCALE_X, 1f).apply {
                     // A damping ratio of 0.3 is below 1, so the scale overshoots and oscillates
                     // before settling.
                     spring.setDampingRatio(0.3f)
@@ -135,7 +135,7 @@ class EditNicknameDialog : BaseDialogFragment() {
                 }
             x.start()
             val y =
-                SpringAnimation(this, DynamicAnimation.SCALE_Y).apply {
+                SpringAnimation(this, DynamicAnimation.SCALE_Y, 1f).apply {
                     spring.setDampingRatio(0.3f)
                     spring.setStiffness(400f)
                 }
