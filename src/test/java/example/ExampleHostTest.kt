@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import account.ui.ErrorDialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.login.LoginConfirmFragment
@@ -82,10 +83,17 @@ class ExampleHostTest {
             findViewById<View>(R.id.okButton).performClick()
         }
         waitFor { pager.currentItem == 2 }
-        page(LoginPinPage::class.java)!!.run {
-            findViewById<EditText>(R.id.pinEditText).setText(server.pin("player@example.com"))
+        fun enterPin(pin: String) = page(LoginPinPage::class.java)!!.run {
+            findViewById<EditText>(R.id.pinEditText).setText(pin)
             findViewById<View>(R.id.okButton).performClick()
         }
+        // A wrong PIN is refused: the error dialog opens and its button closes it.
+        enterPin(if (server.pin("player@example.com") == "000000") "000001" else "000000")
+        fun errorDialog() = window.supportFragmentManager.fragments.filterIsInstance<ErrorDialogFragment>().singleOrNull()
+        waitFor { errorDialog()?.view != null }
+        errorDialog()!!.requireView().findViewById<View>(R.id.errorOkButton).performClick()
+        waitFor { errorDialog() == null }
+        enterPin(server.pin("player@example.com")!!)
         waitFor { pager.currentItem == 3 }
         page(LoginConfirmFragment::class.java)!!.findViewById<View>(R.id.okButton).performClick()
         waitFor { host.loadedAccount == "player@example.com" }

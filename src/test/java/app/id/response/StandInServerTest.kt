@@ -8,6 +8,7 @@ import app.ui.SessionManager
 import com.sellerex.id.IdConfiguration
 import com.sellerex.id.SupercellId
 import com.sellerex.id.SupercellIdDelegate
+import com.sellerex.id.api.ApiError
 import com.sellerex.id.model.IdSocialAccount
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Deferred
@@ -78,6 +79,18 @@ class StandInServerTest {
 
         assertTrue(token is AccountToken.ScidToken)
         assertEquals(created.token, token.token)
+    }
+
+    @Test
+    fun aWrongPinIsRefusedWithTheServersErrorKey() {
+        val api = AccountApi(server.url, null)
+        server.addAccount("player@example.com", null, "Player")
+        assertTrue(api.requestLogin("player@example.com", null, sendEmail = false, isInitialRequest = true).get())
+        val wrongPin = if (server.pin("player@example.com") == "000000") "000001" else "000000"
+
+        val confirm = api.confirmLogin("player@example.com", null, wrongPin, true)
+        waitFor { confirm.isCompleted }
+        assertEquals("invalid_pin", (confirm.getCompletionExceptionOrNull() as ApiError).message)
     }
 
     @Test
