@@ -25,7 +25,8 @@ import org.json.JSONObject
 
 class IdServerStandIn private constructor() : Dispatcher() {
     class Account(val scid: String, val email: String?, val phone: String?) {
-        val token = "scid-" + UUID.randomUUID()
+        /** JWT-shaped, as the SDK reads the account's scid from the token's payload (PrefsAccountStorage.extractScid). */
+        val token = "scid." + Base64.getUrlEncoder().withoutPadding().encodeToString("{\"scid\":\"$scid\"}".toByteArray()) + "." + UUID.randomUUID()
         var name: String? = null
         var avatar: String? = null
         var imageId: String? = null
