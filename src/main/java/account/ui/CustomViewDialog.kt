@@ -64,13 +64,13 @@ class CustomViewDialog : BaseDialogFragment() {
         content.scaleX = 0.8f
         content.scaleY = 0.8f
 
-        SpringAnimation(content, SpringAnimation.SCALE_X).apply {
+        SpringAnimation(content, SpringAnimation.SCALE_X, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400.0f
             start()
         }
 
-        SpringAnimation(content, SpringAnimation.SCALE_Y).apply {
+        SpringAnimation(content, SpringAnimation.SCALE_Y, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400.0f
             start()

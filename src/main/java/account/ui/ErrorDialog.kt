@@ -39,14 +39,14 @@ class ErrorDialog : BaseDialogFragment() {
         errorContainer.scaleX = 0.8f
         errorContainer.scaleY = 0.8f
 
-        SpringAnimation(errorContainer, SpringAnimation.SCALE_X).apply {
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_X, 1f).apply {
             // A lower damping than InfoDialog's 0.5 gives a bouncier pop-in.
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
             start()
         }
 
-        SpringAnimation(errorContainer, SpringAnimation.SCALE_Y).apply {
+        SpringAnimation(errorContainer, SpringAnimation.SCALE_Y, 1f).apply {
             spring.dampingRatio = 0.3f
             spring.stiffness = 400f
             start()
