@@ -1,0 +1,19 @@
+// Stand-in for the support-chat library's push entry (the library is not served): handles one push's intent.
+package com.helpshift;
+
+import android.content.Context;
+import android.content.Intent;
+
+public final class e_2 implements Runnable {
+    final Context context;
+    final Intent intent;
+
+    public e_2(Context context, Intent intent) {
+        this.context = context;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+    }
+}
