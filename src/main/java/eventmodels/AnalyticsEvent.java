@@ -6,7 +6,7 @@ import java.util.Map;
  * One analytics event: its type code, optional data and the time it happened, in seconds with
  * three decimals.
  */
-public final class AnalyticsEvent {
+public final class AnalyticsEvent implements java.io.Serializable {
     public final int type;
     public final Map data;
     public final String timestamp;

@@ -10,11 +10,12 @@ import java.util.UUID;
 
 /**
  * The support users of this device: userDao keeps them by local id, and the active one is cached.
- * When there is none, an anonymous active user is made.
+ * When there is none, an anonymous active user is made, with a new local id and device id (did).
  */
 public final class UserStore {
     public final UserDao userDao = new UserDao();
     public SessionContext cachedActiveUser;
+    private long nextLocalId = 1L;
     private final SyncManager syncManager = new SyncManager();
 
     public final synchronized SessionContext getActiveUser() {
@@ -27,8 +28,8 @@ public final class UserStore {
             }
         }
         if (cachedActiveUser == null) {
-            cachedActiveUser = new SessionContext(UUID.randomUUID().toString(), null, null, null, null, true, true,
-                    false, null, false, SyncStatus.NOT_STARTED);
+            cachedActiveUser = new SessionContext(nextLocalId++, null, null, null, UUID.randomUUID().toString(), true,
+                    true, false, null, false, SyncStatus.NOT_STARTED);
             userDao.users.put(cachedActiveUser.localId, cachedActiveUser);
         }
         return cachedActiveUser;
@@ -60,7 +61,7 @@ public final class UserStore {
     }
 
     public static final class UserDao {
-        public final LinkedHashMap<String, SessionContext> users = new LinkedHashMap<>();
+        public final LinkedHashMap<Long, SessionContext> users = new LinkedHashMap<>();
 
         /**
          * False when no user has that local id. Callers hold the store's lock.
@@ -78,7 +79,7 @@ public final class UserStore {
      * The local ids of users whose sync is under way.
      */
     public static final class SyncManager {
-        public final HashSet<String> running = new HashSet<>();
+        public final HashSet<Long> running = new HashSet<>();
 
         public final synchronized void reset() {
             running.clear();

@@ -3,11 +3,11 @@ package app.session
 import users.SyncStatus
 
 /**
- * A support user as stored: local id, user id (uid), email, name, device id (did), flags, user
+ * A support user as stored: local id (a number, unique on this device), user id (uid), email, name, device id (did), flags, user
  * auth token and sync status. Changes make a new copy.
  */
 class SessionContext(
-    @JvmField val localId: String?,
+    @JvmField val localId: Long?,
     @JvmField val uid: String?,
     @JvmField val email: String?,
     @JvmField val name: String?,

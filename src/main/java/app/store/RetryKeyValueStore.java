@@ -3,7 +3,7 @@ package app.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import app.keyvalue.KeyValueWrapper;
 

@@ -4,7 +4,7 @@ import app.bind.StringUtils;
 
 import java.util.HashMap;
 
-import app.persist.RetryWrapper;
+import app.core.RetryWrapper;
 
 public final class UnsentEventStore {
 

@@ -1,0 +1,7 @@
+package app.repository;
+
+/**
+ * The store of the app's support records (conversations and their messages).
+ */
+public interface AppInfoSource {
+}

@@ -1,0 +1,7 @@
+package app.repository;
+
+/**
+ * The store of the support part's per-record metadata (FAQ meta, notification data).
+ */
+public interface StorageBase {
+}

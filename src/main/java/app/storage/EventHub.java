@@ -1,0 +1,36 @@
+package app.storage;
+
+import eventmodels.AnalyticsEvent;
+import platform.EventSerializer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Writes analytics events as a JSON array of objects {"t": type, "ts": timestamp, "d": data}.
+ */
+public final class EventHub implements EventSerializer {
+    @Override
+    public String serialize(List events) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Object item : events) {
+                AnalyticsEvent event = (AnalyticsEvent) item;
+                JSONObject json = new JSONObject();
+                json.put("t", event.type);
+                json.put("ts", event.timestamp);
+                if (event.data != null) {
+                    json.put("d", new JSONObject((Map) event.data));
+                }
+                array.put(json);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Unserializable analytics event", e);
+        }
+        return array.toString();
+    }
+}
