@@ -1,8 +1,11 @@
-// Stand-in for the support-chat library's push entry (the library is not served): handles one push's intent.
+// Stand-in for the support-chat library's push entry (the library is not served): handles one push's intent by
+// handing it to the app's install hook (app.support.SdkDelegate), as the library hands pushes to its delegate.
 package com.helpshift;
 
 import android.content.Context;
 import android.content.Intent;
+
+import app.support.SdkDelegate;
 
 public final class e_2 implements Runnable {
     final Context context;
@@ -15,5 +18,6 @@ public final class e_2 implements Runnable {
 
     @Override
     public void run() {
+        SdkDelegate.Holder.INSTANCE.a(context, intent);
     }
 }

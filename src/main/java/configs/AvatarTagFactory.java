@@ -22,6 +22,14 @@ public final class AvatarTagFactory {
         return Boolean.TRUE.equals(config.get(key));
     }
 
+    /**
+     * The option saved as text, or null.
+     */
+    public synchronized String getString(String key) {
+        Object value = config.get(key);
+        return value instanceof String ? (String) value : null;
+    }
+
     public static final class Store {
         private final HashMap<String, Object> values = new HashMap<>();
 

@@ -1,20 +1,62 @@
 package conversation;
 
+import api.ApiClient;
+import app.network.Envelope;
+import app.session.SessionContext;
+import app.storage.ComponentProvider;
+import app.storage.ConversationStore;
+import app.storage.SupportComponent;
+import app.ui.ViewUtil;
+import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.util.f0_2;
-
 import conversations.ConversationModel;
+import domain.TaskExecutor;
+import errors.ExceptionType;
+import history.ConversationHistory;
+import logging.Log2;
+import network.RequestContext;
+import network.ResponseHandler2;
 import tracking.EventTracker;
+import wrappers.RequestWrapper;
+import wrappers.RetryWrapper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
- * The active user's conversation state: the open conversation, the name and email the user gave,
- * and how many of its messages are unread.
+ * One user's conversations: those stored on the device (conversationDao), the ones held in memory
+ * (conversationManager), the open one, the name and email the user gave, and how many of the
+ * support team's messages are unread.
  */
 public class ConversationController {
     public final EventTracker eventTracker = new EventTracker();
+    public final ComponentProvider platform;
+    public final TaskExecutor executor;
+    public final SessionContext session;
+    public final ConversationStore conversationDao;
+    public final ConversationList conversationManager = new ConversationList();
     public ConversationModel activeConversation;
     public String userName;
     public String userEmail;
     public int notificationCount;
+
+    public ConversationController(ComponentProvider platform, TaskExecutor executor, SessionContext session) {
+        this.platform = platform;
+        this.executor = executor;
+        this.session = session;
+        this.conversationDao = ((SupportComponent) platform).getAppInfo();
+    }
+
+    /**
+     * Loads the stored conversations into memory.
+     */
+    public final void initialize() {
+        new SyncTask(this).run();
+    }
 
     public final ConversationModel getActiveConversation() {
         return activeConversation;
@@ -29,9 +71,95 @@ public class ConversationController {
     }
 
     /**
-     * The unread count, and true: it is the count kept here, not one fetched from the server.
+     * Fetches the newest page of the user's conversation history, stores each conversation with
+     * its messages (updating those already stored, by server id) and reloads them into memory.
+     */
+    public final void refresh() {
+        ConversationHistory history = new HistoryLoader(platform, executor, session).loadHistory(null);
+        ArrayList<ConversationModel> added = new ArrayList<>();
+        for (ConversationModel conversation : history.conversations) {
+            conversation.userLocalId = session.localId;
+            ConversationModel stored = conversationDao.getConversationByServerId(conversation.serverId);
+            if (stored == null) {
+                added.add(conversation);
+            } else {
+                conversation.localUuid = stored.localUuid;
+                conversation.setLocalId(stored.localId);
+                conversationDao.database.updateConversation(conversation);
+                conversationDao.saveMessages(conversation.messages);
+            }
+        }
+        conversationDao.insertConversations(added);
+        new SyncTask(this).run();
+    }
+
+    /**
+     * Asks the server how many of the support team's messages the user has not read. The answer is
+     * the count and false; when the server can't be asked, the count last known and true.
      */
     public final f0_2<Integer, Boolean> fetchNotificationCount() {
-        return new f0_2<>(notificationCount, true);
+        RequestWrapper signed = new RequestWrapper(new ResponseHandler2(new RetryWrapper(
+                new RequestContext("/conversations/notification-count/", executor, platform))), platform);
+        try {
+            Envelope response = new ApiClient(signed).makeRequest(new app.network.RequestContext(ViewUtil.buildAuthParams(session)));
+            notificationCount = new JSONObject(response.tag).getInt("count");
+            return new f0_2<>(notificationCount, false);
+        } catch (RootAPIException | JSONException e) {
+            Log2.warn("Helpshift_ConvCtrl", "Notification count not fetched", e, null);
+            return new f0_2<>(notificationCount, true);
+        }
+    }
+
+    /**
+     * A push about the conversation with this server id: counts it in the push data that the
+     * key-value store keeps per conversation, and makes that conversation the open one (fetching
+     * the history when it is not stored yet).
+     */
+    public final void onPush(String conversationServerId, String title) {
+        app.core.RetryWrapper keyValueStore = ((SupportComponent) platform).keyValueStore;
+        try {
+            String stored = keyValueStore.getString("push_notification_data");
+            JSONObject data = new JSONObject(stored == null || stored.isEmpty() ? "{}" : stored);
+            JSONObject entry = data.optJSONObject(conversationServerId);
+            JSONObject updated = new JSONObject();
+            updated.put("notification_count", (entry == null ? 0 : entry.optInt("notification_count")) + 1);
+            updated.put("notification_title", title == null ? "" : title);
+            data.put(conversationServerId, updated);
+            keyValueStore.putString("push_notification_data", data.toString());
+        } catch (JSONException e) {
+            throw RootAPIException.b(e, ExceptionType.GENERIC, "Unreadable push data");
+        }
+        ConversationModel conversation = conversationDao.getConversationByServerId(conversationServerId);
+        if (conversation == null) {
+            refresh();
+            conversation = conversationDao.getConversationByServerId(conversationServerId);
+        }
+        activeConversation = conversation;
+    }
+
+    /**
+     * The conversations held in memory, matched by local id.
+     */
+    public static final class ConversationList {
+        public final List<ConversationModel> conversations = Collections.synchronizedList(new ArrayList<>());
+
+        /**
+         * Replaces the held conversation with the same local id; false when none is held.
+         */
+        public boolean updateConversation(ConversationModel conversation) {
+            synchronized (conversations) {
+                for (int index = 0; index < conversations.size(); index++) {
+                    if (conversations.get(index).localId.equals(conversation.localId)) {
+                        conversations.set(index, conversation);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+
+        public void addConversation(ConversationModel conversation) {
+            conversations.add(conversation);
+        }
     }
 }

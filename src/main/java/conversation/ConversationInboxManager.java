@@ -1,9 +1,9 @@
 package conversation;
 
-import account.SessionContext;
-import account.UserStore;
+import app.session.SessionContext;
+import users.UserStore;
 
-import core.TaskExecutor;
+import domain.TaskExecutor;
 
 import logging.Log2;
 

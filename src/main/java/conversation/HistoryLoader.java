@@ -1,12 +1,12 @@
 package conversation;
 
-import account.SessionContext;
+import app.session.SessionContext;
 
 import api.ApiClient;
 
 import com.helpshift.common.exception.RootAPIException;
 
-import core.TaskExecutor;
+import domain.TaskExecutor;
 
 import errors.ExceptionType;
 
@@ -15,9 +15,9 @@ import app.ui.ViewUtil;
 import history.ConversationHistory;
 
 import app.network.Envelope;
-import http.RequestData;
 
-import models.ConversationModel;
+
+import conversations.ConversationModel;
 
 import network.RequestContext;
 import network.ResponseHandler2;
@@ -60,16 +60,16 @@ public final class HistoryLoader {
         ApiClient apiClient = new ApiClient(requestWrapper);
 
         // Params
-        HashMap<String, Object> params = ViewUtil.buildAuthParams(this.userManager);
+        HashMap<String, String> params = ViewUtil.buildAuthParams(this.userManager);
         // Cursor is stored as given, including null.
         params.put("cursor", cursor);
 
         // Envelope
-        RequestData rqst = new RequestData(params);
+        app.network.RequestContext rqst = new app.network.RequestContext(params);
         Envelope env = apiClient.makeRequest(rqst);
 
         ResponseParser rp = new ResponseParser();
-        String responseString = env.body;
+        String responseString = env.tag;
         // A missing "issues" array, a missing "has_older_messages" flag or invalid JSON throws
         // JSONException. That becomes a GENERIC RootAPIException, so callers only handle one
         // exception type.

@@ -1,6 +1,6 @@
 package conversation;
 
-import core.Task;
+import app.threading.Task;
 
 /**
  * Runs the controller's refresh on whatever thread executes this task.

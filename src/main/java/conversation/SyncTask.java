@@ -1,10 +1,10 @@
 package conversation;
 
-import core.Task;
+import app.threading.Task;
 
 import java.util.List;
 
-import models.ConversationModel;
+import conversations.ConversationModel;
 
 /**
  * Copies the server's conversations for the session's user into the local conversation manager.
@@ -16,7 +16,7 @@ public final class SyncTask extends Task {
     public final void run() {
         // The raw double cast relies on readConversations returning ConversationModel items.
         List<ConversationModel> retrievedConversations =
-                (List<ConversationModel>) (List) controller.conversationDao.readConversations(controller.session.localId).items;
+                (List<ConversationModel>) (List) controller.conversationDao.getConversations(controller.session.localId).value;
         for(ConversationModel retrievedConversation : retrievedConversations) {
             // Each conversation is stamped with the session's local id before it is updated or
             // added.

@@ -4,6 +4,7 @@ import analytics.events.AnalyticsManager;
 import app.auth.AuthManager;
 import app.authstate.AuthStore;
 import app.storage.ComponentProvider;
+import app.tasks.ConversationManager;
 import callbacks.CallbackManager;
 import configs.AvatarTagFactory;
 import conversation.ConversationController;
@@ -13,8 +14,9 @@ import users.UserStore;
 import java.util.function.Supplier;
 
 /**
- * Holds the support part's components for one platform. Analytics and the conversation provider
- * are set by whoever creates them; the callback manager is made on first use (SdkContext).
+ * Holds the support part's components for one platform. Analytics is made with it; the conversation
+ * provider is set by whoever creates it (SdkActions); the callback manager is made on first use
+ * (SdkContext).
  */
 public final class TaskExecutor {
     public final ComponentProvider platform;
@@ -24,6 +26,12 @@ public final class TaskExecutor {
     public final IoExecutor ioExecutor = new IoExecutor();
     public final AuthStore authStore = new AuthStore(ioExecutor);
     public final AuthManager authManager = new AuthManager(this);
+    public final ConversationManager conversationManager = new ConversationManager();
+    public final LocaleInfo localeInfo = new LocaleInfo(settings);
+    /**
+     * 1 once setting up the active user's conversations failed.
+     */
+    public int setupState;
     public AnalyticsManager analytics;
     public Supplier<ConversationController> conversationProvider;
     public CallbackManager callbackManager;
@@ -31,6 +39,14 @@ public final class TaskExecutor {
 
     public TaskExecutor(ComponentProvider platform) {
         this.platform = platform;
+        this.analytics = new AnalyticsManager(this, platform);
+    }
+
+    /**
+     * Runs the task on the support part's background thread.
+     */
+    public final void submit(Runnable task) {
+        ioExecutor.execute(task);
     }
 
     public final synchronized TaskManager getTaskManager() {

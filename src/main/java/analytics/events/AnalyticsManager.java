@@ -23,28 +23,28 @@ import app.storage.DeviceInfo;
 import platform.EventSerializer;
 import app.storage.SupportComponent;
 
-import errors.ErrorCode;
+import app.errors.ErrorCode;
 
 import logging.Log2;
 
-import userdb.ErrorMapper;
-import userdb.UserDbHelper;
+import app.data.ErrorMapper;
+import app.data.UserDbHelper;
 
-import session.SessionContext;
+import app.session.SessionContext;
 
-import config.AvatarTagFactory;
+import configs.AvatarTagFactory;
 
-import model.AnalyticsEvent;
+import eventmodels.AnalyticsEvent;
 
 import api.ApiClient;
 
-import request.RequestData;
+
 
 import app.store.UnsentEventStore;
 
-import sdk.TaskExecutor;
+import domain.TaskExecutor;
 
-import collection.CollectionUtils;
+import utils.CollectionUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -102,7 +102,7 @@ public final class AnalyticsManager implements ConversationListener {
 
             for (String id : (Set<String>) events.keySet()) {
                 try {
-                    RequestData requestData = new RequestData((Map) events.get(id));
+                    app.network.RequestContext requestData = new app.network.RequestContext((Map) events.get(id));
                     ((ApiClient) networkClient).send(requestData);
                     // The event is removed only after send returns, so a stored event stays stored
                     // until it is sent or rejected as non-retriable.
@@ -158,9 +158,9 @@ public final class AnalyticsManager implements ConversationListener {
             ComponentProvider dependencies = this.dependencies;
             String domainEventId = null;
             // Prefer the legacy analytics event id stored for this user, if there is one.
-            if (!sessionData.anonymous && !StringUtils.isEmpty(sessionData.identifier)) {
+            if (!sessionData.anonymous && !StringUtils.isEmpty(sessionData.uid)) {
                 ErrorMapper networkDataSource = ((SupportComponent) dependencies).getNetworkClient();
-                String userIdentifier = sessionData.identifier;
+                String userIdentifier = sessionData.uid;
                 if (!StringUtils.isEmpty(userIdentifier)) {
                     UserDbHelper userDb = (UserDbHelper) networkDataSource.dbHelper;
                     // Locks the helper so this read does not interleave with other code
@@ -189,7 +189,7 @@ public final class AnalyticsManager implements ConversationListener {
             // Falls back to the session's local id when the user is anonymous, has no identifier,
             // or has no legacy id row.
             if (StringUtils.isEmpty(domainEventId)) {
-                domainEventId = sessionData.localId;
+                domainEventId = String.valueOf(sessionData.localId);
             }
 
             data.put("id", domainEventId);
@@ -244,7 +244,7 @@ public final class AnalyticsManager implements ConversationListener {
             data.put("and_id", androidId);
 
             try {
-                RequestData requestData = new RequestData(data);
+                app.network.RequestContext requestData = new app.network.RequestContext(data);
                 RequestChain client = this.createEventClient();
                 ((ApiClient) client).send(requestData);
                 this.settings.store.putLong("lastSuccessfulAppLaunchEventTime", System.currentTimeMillis());

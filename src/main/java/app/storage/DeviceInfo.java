@@ -7,9 +7,9 @@ import android.os.Build;
 
 import app.bind.StringUtils;
 import app.core.RetryWrapper;
-import app.log.Log2;
+import logging.Log2;
 
-import com.android.billingclient.api.b0_2;
+import android.content.pm.PackageManager;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -58,7 +58,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
         int sdkVersion = Build.VERSION.SDK_INT;
         boolean permissionGranted = false;
 
-        if (sdkVersion < 19 || b0_2.m(context, permission)) {
+        if (sdkVersion < 19 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return 1;
         } else if (sdkVersion < 23) {
             return 2;
@@ -76,7 +76,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
                     }
                 }
             } catch (Exception ex) {
-                Log2.errorWithExtras("Helpshift_Permissions", "Error checking permission in Manifest : ", ex, null);
+                Log2.logError("Helpshift_Permissions", "Error checking permission in Manifest : ", ex, null);
             }
             if (permissionGranted) {
                 return 3;
@@ -96,7 +96,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
         try {
             name = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
         } catch (Exception ex) {
-            Log2.errorWithExtras("Helpshift_AppUtil", "Error getting application name", ex, null);
+            Log2.logError("Helpshift_AppUtil", "Error getting application name", ex, null);
         }
         if (name == null) {
             name = "Support";

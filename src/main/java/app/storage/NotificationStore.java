@@ -6,11 +6,11 @@ import app.faq.meta.FaqMeta;
 import android.content.Context;
 
 import common.NotificationSummary;
-import common.RetryWrapper;
+import app.core.RetryWrapper;
 
-import dao.StorageBase;
+import app.repository.StorageBase;
 
-import notifications.ConversationState;
+import app.support.ConversationState;
 import notifications.NotificationInfo;
 
 import org.json.JSONException;

@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import app.account.SessionContext;
+import app.session.SessionContext;
 import app.intentdb.QuaraToDatabase;
-import app.log.Log2;
+import logging.Log2;
 import app.quarato.QuaraToModel;
 import app.quarato.QuaraToTree;
 import app.util.Results;

@@ -21,7 +21,7 @@ import app.repository.AppInfoSource;
 import app.repository.StorageBase;
 import app.store.UnsentEventStore;
 import app.support.ApiDataStore;
-import app.task.Task;
+import app.threading.Task;
 import app.task.TaskWrapper;
 
 import picker.Backend;
@@ -187,6 +187,12 @@ public final class SupportComponent implements ComponentProvider {
 
             public MainThreadCallback(Task task) {
                 this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                task.run();
+                onComplete();
             }
 
             /**

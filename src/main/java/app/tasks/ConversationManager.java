@@ -22,6 +22,13 @@ public final class ConversationManager {
         listeners.put(eventType, listener);
     }
 
+    /**
+     * Marks a type whose sync failed (with the failure's code) as pending, for the next dispatch.
+     */
+    public void dispatch(EventType eventType, int code) {
+        type.add(eventType);
+    }
+
     public void dispatch(Set<EventType> eventTypes) {
         for (EventType eventType : eventTypes.toArray(new EventType[0])) {
             ConversationListener listener = listeners.get(eventType);

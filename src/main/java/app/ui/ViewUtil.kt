@@ -82,6 +82,7 @@ object ViewUtil {
     /**
      * Only non-empty fields are added; a null context yields an empty map.
      */
+    @JvmStatic
     fun buildAuthParams(c: SessionContext?): HashMap<String, String?> {
         val p = HashMap<String, String?>()
         if (c != null) {

@@ -14,7 +14,7 @@ public final class FaqMeta {
     
     public final long updatedAt;
     
-    public final u8.Author author;
+    public final app.support.ConversationState author;
     
     public final int status;
     
@@ -39,7 +39,7 @@ public final class FaqMeta {
             String body,
             String url,
             long updatedAt,
-            u8.Author author,
+            app.support.ConversationState author,
             int status,
             String category,
             String section,
@@ -74,7 +74,7 @@ public final class FaqMeta {
         public String body;
         public String url;
         public long updatedAt;
-        public u8.Author author;
+        public app.support.ConversationState author;
         public int status;
         public String category;
         public String section;

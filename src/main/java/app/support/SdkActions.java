@@ -1,0 +1,167 @@
+package app.support;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import app.bind.StringUtils;
+import app.core2.AppLaunchEventTask;
+import app.core2.SdkContext;
+import app.session.SessionContext;
+import app.storage.SupportComponent;
+import com.helpshift.g_2;
+import com.helpshift.util.t_2;
+import conversation.ConversationInboxManager;
+import domain.TaskExecutor;
+import logging.Log2;
+import users.UserStore;
+
+import java.util.Map;
+
+/**
+ * The support part's public actions. Installing it (initialize) builds its root, SdkContext, over
+ * a SupportComponent for the support domain, API key and app id; the other actions act on that
+ * root: the session start, the player's identity, the display gate and the pushes.
+ */
+public final class SdkActions {
+    /**
+     * Whether the support screens may be shown (ConversationState.stage): the values the host
+     * gives under "enableContactUs".
+     */
+    public static final class ActionType {
+        public static final Integer ALWAYS = 1;
+        public static final Integer NEVER = 2;
+        public static final Integer ALLOWED = 3;
+        public static final Integer RESTRICTED = 4;
+
+        private ActionType() {
+        }
+    }
+
+    private static volatile SdkContext context;
+
+    private SdkActions() {
+    }
+
+    /**
+     * The installed root, or null before initialize.
+     */
+    public static SdkContext getContext() {
+        return context;
+    }
+
+    public static boolean isEnabled() {
+        return context != null;
+    }
+
+    /**
+     * Installs the support part once; later calls keep the first install. The host's options (map)
+     * are saved as the support configuration.
+     */
+    public static synchronized void initialize(Application application, String apiKey, String domain, String appId,
+                                               Map<String, Object> map) {
+        if (context != null) {
+            return;
+        }
+        SupportComponent component = new SupportComponent(application, appId, apiKey, domain);
+        SdkContext root = new SdkContext(component);
+        TaskExecutor components = root.components;
+        ConversationInboxManager inbox = new ConversationInboxManager(component, components, components.userStore);
+        components.conversationProvider = inbox::getActiveController;
+        if (map != null) {
+            root.settings.saveConfig(map);
+            Object contactUs = map.get("enableContactUs");
+            if (contactUs instanceof Integer) {
+                ConversationState.stage = (Integer) contactUs;
+            }
+        }
+        component.indexLoader = new ApiDataStore(application);
+        ConversationState.state = component.indexLoader;
+        context = root;
+        t_2.install(new t_2.Installed(root.settings, (type, params) -> root.analytics.queueEvent(type, params),
+                () -> components.userStore.getActiveUser().uid), () -> component.getAppInfo());
+        Log2.debug("Helpshift_SdkActions", "Support installed for " + domain, null, null);
+    }
+
+    /**
+     * Starts a session: the app-launch analytics event is queued and sent on the support part's
+     * background thread.
+     */
+    public static void startSession(Application application, Map<String, Object> map) {
+        SdkContext root = context;
+        if (root == null) {
+            return;
+        }
+        root.started = true;
+        root.components.submit(() -> {
+            try {
+                new AppLaunchEventTask(root).run();
+            } catch (RuntimeException e) {
+                Log2.warn("Helpshift_SdkActions", "App launch event not sent", e, null);
+            }
+        });
+    }
+
+    /**
+     * Gives the active support user the host's user id.
+     */
+    public static void setUser(Context ctx, String userId) {
+        SdkContext root = context;
+        if (root == null) {
+            return;
+        }
+        UserStore store = root.taskQueue;
+        synchronized (store) {
+            SessionContext user = store.getActiveUser();
+            replaceActiveUser(store, user, userId, user.email, user.name, user.userAuthToken);
+        }
+    }
+
+    /**
+     * Logs the player in as the given user (a name, b email, c user id, d auth token); false
+     * without a user id or before install.
+     */
+    public static boolean canShow(g_2 value) {
+        SdkContext root = context;
+        if (root == null || value == null || StringUtils.isEmpty(value.c)) {
+            return false;
+        }
+        UserStore store = root.taskQueue;
+        synchronized (store) {
+            replaceActiveUser(store, store.getActiveUser(), value.c, value.b, value.a, value.d);
+        }
+        return true;
+    }
+
+    private static void replaceActiveUser(UserStore store, SessionContext user, String uid, String email, String name,
+                                          String authToken) {
+        SessionContext updated = new SessionContext(user.localId, uid, email, name, user.did, StringUtils.isEmpty(uid),
+                user.active, user.pushTokenSynced, authToken, user.cleared, user.syncStatus);
+        if (store.userDao.updateUser(updated)) {
+            store.replaceUser(user, updated);
+        }
+    }
+
+    /**
+     * A push from the support server: its conversation (extra "issue_id") goes to the active
+     * user's conversation controller, on the support part's background thread.
+     */
+    public static void handleIntent(Context ctx, Intent intent) {
+        SdkContext root = context;
+        if (root == null || intent == null) {
+            return;
+        }
+        String conversationId = intent.getStringExtra("issue_id");
+        if (StringUtils.isEmpty(conversationId)) {
+            return;
+        }
+        String title = intent.getStringExtra("alert");
+        root.components.submit(() -> {
+            try {
+                root.getStore().onPush(conversationId, title);
+            } catch (RuntimeException e) {
+                Log2.warn("Helpshift_SdkActions", "Push not handled", e, null);
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Told of the links that the player follows in the support screens.
+ */
+public interface LinkCallback {
+}
