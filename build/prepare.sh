@@ -43,7 +43,7 @@ gen=$target/generated-sources/r
 stamp=$target/resources.stamp
 if [ ! -f "$stamp" ] || [ -n "$(find "$root/src/main/res" "$root/src/main/AndroidManifest.xml" -newer "$stamp" 2>/dev/null | head -n 1)" ]; then
   rm -rf "$gen"; mkdir -p "$gen"
-  extra=$(IFS=:; echo "${packages[*]}")
+  extra=$(IFS=:; echo "${packages[*]}"):com.helpshift
   aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M "$root/src/main/AndroidManifest.xml" \
     -S "$root/src/main/res" "${res_args[@]}" --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
   touch "$stamp"

@@ -22,6 +22,13 @@ public final class AvatarTagFactory {
         return Boolean.TRUE.equals(config.get(key));
     }
 
+    /**
+     * Whether the review prompt may show again; the prompt sets it once the player answered.
+     */
+    public synchronized void r(boolean reviewDisabled) {
+        config.put("disableReview", reviewDisabled);
+    }
+
     public static final class Store {
         private final HashMap<String, Object> values = new HashMap<>();
 

@@ -5,9 +5,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.helpshift.R;
 import com.helpshift.util.t_2;
@@ -16,13 +15,13 @@ import java.util.HashMap;
 
 import ui.ViewHelper;
 
-public final class ReviewDialogFragment extends k_2 {
+public final class ReviewDialogFragment extends DialogFragment {
 
     public String rurl = "";
     public boolean disableReview = true;
 
-    public final Dialog O0() {
-        Activity v = v();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Activity v = requireActivity();
         Bundle extras = v.getIntent().getExtras();
         // Defaults hold only without extras. With extras, a missing rurl becomes null and a
         // missing disableReview stays true.
@@ -30,18 +29,17 @@ public final class ReviewDialogFragment extends k_2 {
             this.disableReview = extras.getBoolean("disableReview", true);
             this.rurl = extras.getString("rurl");
         }
-        g_2.a_2 builder = new g_2.a_2(v);
+        AlertDialog.Builder builder = new AlertDialog.Builder(v);
         int messageId = R.string.hs__review_message;
-        AlertController.b_2 params = builder.a;
-        params.f = params.a.getText(messageId);
-        g_2 dialog = builder.a();
+        builder.setMessage(messageId);
+        AlertDialog dialog = builder.create();
         dialog.setTitle(R.string.hs__review_title);
         // Outside touches are ignored. A cancel still reaches onCancel and reports "later".
         dialog.setCanceledOnTouchOutside(false);
         // -1, -3 and -2 are the positive, neutral and negative button slots.
-        dialog.e(-1, I().getString(R.string.hs__rate_button), new RateClickListener(this));
-        dialog.e(-3, I().getString(R.string.hs__feedback_button), new FeedbackClickListener(this));
-        dialog.e(-2, I().getString(R.string.hs__review_close_button), new LaterClickListener(this));
+        dialog.setButton(-1, getResources().getString(R.string.hs__rate_button), new RateClickListener(this));
+        dialog.setButton(-3, getResources().getString(R.string.hs__feedback_button), new FeedbackClickListener(this));
+        dialog.setButton(-2, getResources().getString(R.string.hs__review_close_button), new LaterClickListener(this));
         ViewHelper.setup(dialog.findViewById(android.R.id.content));
         return dialog;
     }
@@ -64,11 +62,11 @@ public final class ReviewDialogFragment extends k_2 {
      * The flag is set through t_2 only while disableReview is true, which is its default. The
      * hosting activity is always finished.
      */
-    public final void a0() {
-        super.a0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.disableReview) {
             t_2.c.a.r(true);
         }
-        v().finish();
+        requireActivity().finish();
     }
 }

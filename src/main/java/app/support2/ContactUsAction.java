@@ -3,16 +3,18 @@ package app.support2;
 import android.os.Bundle;
 
 import java.util.HashMap;
+import java.util.Map;
 
-import navigation.FragmentLaunchParams;
+import app.launch.FragmentLaunchParams;
 import app.support.SdkActions;
 
 public final class ContactUsAction implements DonationDialog {
     public FragmentLaunchParams navigator;
+    public Map<String, Object> options = new HashMap<>();
 
     @Override
     public final void execute() {
-        HashMap options = new HashMap<>(null);
+        HashMap options = new HashMap<>(this.options);
         // Both keys are dropped before conversion, so the launch bundle never carries them.
         options.remove("enableContactUs");
         options.remove("customContactUsFlows");

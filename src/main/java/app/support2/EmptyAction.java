@@ -8,7 +8,6 @@ public final class EmptyAction implements DonationDialog {
 
   @Override
   public void execute() {
-    throw null;
   }
 
   @Override

@@ -2,19 +2,23 @@ package app.support2;
 
 import android.os.Bundle;
 
-import navigation.FragmentLaunchParams;
+import java.util.List;
+
+import app.launch.FragmentLaunchParams;
 
 public final class FlowTitleAction implements DonationDialog {
   public FragmentLaunchParams navigator;
+  public String title;
+  public List<DonationDialog> flows;
 
   @Override
   public final void execute() {
     Bundle arguments = navigator.arguments;
     // The title goes only into an existing arguments bundle; none is created when it is null.
     if (arguments != null) {
-      arguments.putString("flow_title", null);
+      arguments.putString("flow_title", title);
     }
-    navigator.launchFlow(null, true);
+    navigator.launchFlow(flows, true);
   }
 
   @Override

@@ -2,17 +2,23 @@ package app.support2;
 
 import android.os.Bundle;
 
+import java.util.Map;
+
+import app.launch.FragmentLaunchParams;
 import app.support.SdkActions;
 
 public final class SectionPublishAction implements DonationDialog {
+  public FragmentLaunchParams navigator;
+  public Map<String, Object> options;
+  public String publishId;
 
   @Override
   public final void execute() {
     // Keys put after conversion replace any option entries with the same name.
-    Bundle params = SdkActions.toBundle(SdkActions.buildOptions(null));
-    params.putString("sectionPublishId", null);
+    Bundle params = SdkActions.toBundle(SdkActions.buildOptions(options));
+    params.putString("sectionPublishId", publishId);
     params.putInt("support_mode", 2);
-    throw null;
+    navigator.launch(params, true);
   }
 
   @Override

@@ -1,0 +1,59 @@
+package app.support;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.helpshift.R;
+
+import java.util.List;
+
+import app.support2.DonationDialog;
+
+/**
+ * The Activity that holds the support screens in its flow container: the review prompt (EXTRA_SHOW_REVIEW), a list
+ * of the host's flows (EXTRA_SHOW_FLOWS) or the conversation screen (the default), each from the launch extras.
+ */
+public class SupportActivity extends AppCompatActivity {
+    public static final String EXTRA_SHOW_REVIEW = "showReview";
+    public static final String EXTRA_SHOW_FLOWS = "showFlows";
+    public static final String EXTRA_TITLE = "title";
+    /** The flows that the last launchFlow handed over; a bundle can't carry actions. */
+    public static List<DonationDialog> pendingFlows;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.flow_fragment_container);
+        setContentView(container);
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        if (extras.getString(EXTRA_TITLE) != null) {
+            setTitle(extras.getString(EXTRA_TITLE));
+        }
+        if (savedInstanceState != null) {
+            return;
+        }
+        if (extras.getBoolean(EXTRA_SHOW_REVIEW)) {
+            new ReviewDialogFragment().show(getSupportFragmentManager(), "hs__review_dialog");
+        } else if (extras.getBoolean(EXTRA_SHOW_FLOWS) && pendingFlows != null) {
+            showFlows(container, pendingFlows, extras.getString("flow_title"));
+        }
+    }
+
+    private void showFlows(FrameLayout container, List<DonationDialog> flows, String title) {
+        if (title != null) {
+            setTitle(title);
+        }
+        for (DonationDialog flow : flows) {
+            flow.prepare();
+        }
+        ListView list = new ListView(this);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, flows));
+        list.setOnItemClickListener((parent, view, position, id) -> flows.get(position).execute());
+        container.addView(list);
+    }
+}
