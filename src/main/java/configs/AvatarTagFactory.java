@@ -9,24 +9,26 @@ import java.util.Map;
  */
 public final class AvatarTagFactory {
     public final Store store = new Store();
-    private final HashMap<String, Object> config = new HashMap<>();
+    public final Store config = store;
+    private final HashMap<String, String> conversationTags = new HashMap<>();
+    private final HashMap<String, Object> options = new HashMap<>();
 
     public synchronized void saveConfig(Map<String, Object> values) {
-        config.putAll(values);
+        options.putAll(values);
     }
 
     /**
      * False unless the option was saved as true.
      */
     public synchronized boolean getFlag(String key) {
-        return Boolean.TRUE.equals(config.get(key));
+        return Boolean.TRUE.equals(options.get(key));
     }
 
     /**
      * The option saved as text, or null.
      */
     public synchronized String getString(String key) {
-        Object value = config.get(key);
+        Object value = options.get(key);
         return value instanceof String ? (String) value : null;
     }
 
@@ -34,7 +36,38 @@ public final class AvatarTagFactory {
      * Whether the review prompt may show again; the prompt sets it once the player answered.
      */
     public synchronized void r(boolean reviewDisabled) {
-        config.put("disableReview", reviewDisabled);
+        options.put("disableReview", reviewDisabled);
+    }
+
+    /**
+     * The tags that an avatar view carries while it shows an author's cached image (localAvatarTag) or the default
+     * image of an author type.
+     */
+    public String localAvatarTag(String authorLocalId) {
+        return "avatar_local_" + authorLocalId;
+    }
+
+    /**
+     * The tag of the avatars last fetched for a conversation, null before any.
+     */
+    public synchronized String resolveTag(String conversationId) {
+        return conversationTags.get(conversationId);
+    }
+
+    public synchronized void rememberTag(String conversationId, String tag) {
+        conversationTags.put(conversationId, tag);
+    }
+
+    public String supportTag() {
+        return "avatar_support";
+    }
+
+    public String botTag() {
+        return "avatar_bot";
+    }
+
+    public String agentTag() {
+        return "avatar_agent";
     }
 
     public static final class Store {

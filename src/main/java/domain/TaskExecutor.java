@@ -31,6 +31,9 @@ public final class TaskExecutor {
     /**
      * 1 once setting up the active user's conversations failed.
      */
+    public final AuthManager sessionHandler = authManager;
+    public final AvatarTagFactory avatarTagFactory = settings;
+    public app.support.SupportListener listener = body -> { };
     public int setupState;
     public AnalyticsManager analytics;
     public Supplier<ConversationController> conversationProvider;

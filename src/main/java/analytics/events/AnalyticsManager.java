@@ -121,6 +121,10 @@ public final class AnalyticsManager implements ConversationListener {
         }
     }
 
+    public final void track(int eventName, Map data) {
+        queueEvent(eventName, data);
+    }
+
     public final void queueEvent(int eventName, Map data) {
         synchronized (this) {
             // Milliseconds divided by 1000 with three decimals; for example, 1234567 ms becomes

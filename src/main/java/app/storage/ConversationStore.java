@@ -178,6 +178,17 @@ public final class ConversationStore implements ConversationDao {
      * server id supplies the local id. With a local id but no stored row, the message is inserted
      * under a new id. A -1 insert leaves localId unchanged.
      */
+    /**
+     * Those told when a message changed (the conversation screen, to draw it again).
+     */
+    public final java.util.List<java.util.function.Consumer<ChatMessage2>> updateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void notifyUpdated(ChatMessage2 message) {
+        for (java.util.function.Consumer<ChatMessage2> listener : updateListeners) {
+            listener.accept(message);
+        }
+    }
+
     public synchronized void saveMessage(ChatMessage2 message) {
         Long messageLocalId = message.localId;
         String messageServerId = message.serverId;

@@ -59,4 +59,21 @@ public final class ResponseParser {
             throw RootAPIException.b(e, ExceptionType.GENERIC, "Parsing exception while reading a conversation");
         }
     }
+
+    /**
+     * The server's copy of a sent text message: {"id", "body", "created_at", "created_at_epoch", "author": {"name"}}.
+     */
+    public app.chat.model.TextMessageDM parseText(String json) {
+        try {
+            JSONObject item = new JSONObject(json);
+            JSONObject author = item.optJSONObject("author");
+            app.chat.model.TextMessageDM message = new app.chat.model.TextMessageDM(item.optString("body"),
+                    item.optString("created_at", null), item.optLong("created_at_epoch"),
+                    author == null ? null : new app.chat.model.ActivityResultRunnable(0, author.optString("name", null), null));
+            message.messageId = item.getString("id");
+            return message;
+        } catch (JSONException e) {
+            throw RootAPIException.b(e, ExceptionType.GENERIC, "Parsing exception while reading a message");
+        }
+    }
 }

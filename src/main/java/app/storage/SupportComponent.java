@@ -107,6 +107,10 @@ public final class SupportComponent implements ComponentProvider {
     /**
      * Shares its field with getAppInfoStore, so both methods return the same ConversationStore.
      */
+    public final ConversationStore appInfo() {
+        return getAppInfo();
+    }
+
     public final synchronized ConversationStore getAppInfo() {
         if (appInfoProvider == null) {
             appInfoProvider = new ConversationStore(context);

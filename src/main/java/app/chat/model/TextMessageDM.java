@@ -12,8 +12,8 @@ import app.conversation.tasks.MessageModel;
 import app.errors.ErrorCode;
 import app.errors.ErrorCodeType;
 import app.network.Envelope;
-import app.network.RequestData;
-import app.network.client.ApiClient;
+import api.ApiClient;
+import app.network.RequestContext;
 import app.session.SessionContext;
 import app.storage.ResponseParser;
 import app.storage.SupportComponent;
@@ -105,9 +105,9 @@ public class TextMessageDM extends MessageDM {
                 params.put("body", this.body);
                 params.put("type", this.getMessageType());
                 params.put("refers", getRefers());
-                RequestData restRequest = new RequestData(params);
+                RequestContext restRequest = new RequestContext(params);
                 ApiClient client = (ApiClient) createRequest(messageId);
-                Envelope response = client.execute(restRequest);
+                Envelope response = client.send(restRequest);
                 MessageDM messageDM = parseSendResponse(response);
                 // This is set directly and skips updateSendState's persist. The persist() below
                 // stores it once messageId and timestamp are taken from the server.

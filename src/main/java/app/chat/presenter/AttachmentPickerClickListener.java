@@ -13,9 +13,7 @@ import app.device.DeviceUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.helpshift.R$dimen;
-import com.helpshift.R$id;
-import com.helpshift.R$layout;
+import com.helpshift.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,22 +92,22 @@ public final class AttachmentPickerClickListener implements View.OnClickListener
                 picker.popupWindow.setVerticalOffset(10);
                 picker.popupWindow.setAdapter(picker.createAdapter(allTypes));
                 // getDimension returns float pixels, which are truncated to int here.
-                picker.popupWindow.setWidth((int) picker.context.getResources().getDimension(R$dimen.hs__file_option_picker_pop_up_width));
+                picker.popupWindow.setWidth((int) picker.context.getResources().getDimension(R.dimen.hs__file_option_picker_pop_up_width));
                 picker.popupWindow.setOnItemClickListener(picker);
                 picker.popupWindow.show();
             } else {
                 // show the list in an expanded bottom sheet
-                View sheetView = LayoutInflater.from(picker.context).inflate(R$layout.hs__attachment_picker_bottom_sheet, null);
-                ListView listView = (ListView) sheetView.findViewById(R$id.picker_list);
+                View sheetView = LayoutInflater.from(picker.context).inflate(R.layout.hs__attachment_picker_bottom_sheet, null);
+                ListView listView = (ListView) sheetView.findViewById(R.id.picker_list);
                 listView.setAdapter(picker.createAdapter(allTypes));
                 listView.setOnItemClickListener(picker);
                 (picker.bottomSheetDialog = new BottomSheetDialog(picker.context, 0)).setContentView(sheetView);
-                FrameLayout bottomSheet = (FrameLayout) picker.bottomSheetDialog.findViewById(R$id.design_bottom_sheet);
+                FrameLayout bottomSheet = (FrameLayout) picker.bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
                 picker.bottomSheetDialog.show();
                 // The behaviour call is skipped when the dialog has no design_bottom_sheet
                 // container.
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.from(bottomSheet).E(3);
+                    BottomSheetBehavior.from(bottomSheet).setState(3);
                 }
             }
         }

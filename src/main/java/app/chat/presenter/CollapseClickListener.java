@@ -14,7 +14,7 @@ public final class CollapseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Passes STATE_COLLAPSED to the sheet behaviour before submitting the search.
-        host.sheetBehavior.E(BottomSheetBehavior.STATE_COLLAPSED);
+        host.sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         host.submitSearch();
     }
 }

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.helpshift.R$string;
+import com.helpshift.R;
 
 public final class CopyTextMenuListener implements MenuItem.OnMenuItemClickListener {
     public final ChatScreen owner;
@@ -23,14 +23,14 @@ public final class CopyTextMenuListener implements MenuItem.OnMenuItemClickListe
         int id = ChatScreen.copyMenuId;
 
         // "clipboard" is Context.CLIPBOARD_SERVICE.
-        ClipboardManager clipboard = (ClipboardManager) screen.y().getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) screen.requireContext().getSystemService("clipboard");
         // "Copy Text" is the clip's label, not its content.
         ClipData clip = ClipData.newPlainText("Copy Text", text);
         clipboard.setPrimaryClip(clip);
         Toast
                 .makeText(
-                        screen.y(),
-                        screen.L(R$string.hs__copied_to_clipboard),
+                        screen.requireContext(),
+                        screen.getString(R.string.hs__copied_to_clipboard),
                         Toast.LENGTH_SHORT
                 ).show();
         // True marks the menu click as handled, so no further handling runs.

@@ -52,12 +52,12 @@ public final class PaginationScrollListener extends RecyclerView.OnScrollListene
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if (layoutManager != null) {
-            int itemCount = layoutManager.G();
-            int childCount = layoutManager.x();
+            int itemCount = layoutManager.getItemCount();
+            int childCount = layoutManager.getChildCount();
             if (childCount > 0) {
-                View child = layoutManager.w(childCount - 1);
+                View child = layoutManager.getChildAt(childCount - 1);
                 if (child != null) {
-                    int lastItemPosition = layoutManager.O(child);
+                    int lastItemPosition = layoutManager.getPosition(child);
                     // -1 is RecyclerView.NO_POSITION, which leaves atBottom true. With itemCount
                     // 20, a last position of 19 is the bottom and 17 is not.
                     if (lastItemPosition != -1 && itemCount != lastItemPosition + 1) {

@@ -19,10 +19,10 @@ public final class SheetStateCallback extends BottomSheetBehavior.BottomSheetCal
         // Slides switch state only while the compared state equals STATE_SETTLING. Above 0.5
         // expands; 0.5 or below collapses.
         if ((double) slideOffset > 0.5D) {
-            if (host.sheetBehavior.y == BottomSheetBehavior.STATE_SETTLING) {
+            if (host.sheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
                 ChatInputController.expand(host);
             }
-        } else if (host.sheetBehavior.y == BottomSheetBehavior.STATE_SETTLING) {
+        } else if (host.sheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
             ChatInputController.collapse(host);
         }
     }

@@ -25,13 +25,13 @@ public final class StatusObserver implements Observer {
                 // call f(0).
                 if (old == 1) {
                     presenter.displayState = state;
-                    presenter.a_5.e(0, 1);
+                    presenter.notifyItemRangeInserted(0, 1);
                 } else if (state == 1) {
                     presenter.displayState = state;
-                    presenter.a_5.f(0, 1);
+                    presenter.notifyItemRangeRemoved(0, 1);
                 } else {
                     presenter.displayState = state;
-                    presenter.f(0);
+                    presenter.notifyItemChanged(0);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.helpshift.R;
 import com.helpshift.views.CircleImageView;
 
 import conversation.MessageClickHandler;
-import model.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.chat.model.MessageState;
 import app.bind.StringUtils;
 

@@ -3,7 +3,7 @@ package app.chat.ui;
 import com.helpshift.util.o_2;
 
 import conversation.MessageClickHandler;
-import model.ChatMessage;
+import app.chat.model.ChatMessage;
 
 /**
  * Forwards link taps and dismissals from a faded admin message to the adapter's listener, together

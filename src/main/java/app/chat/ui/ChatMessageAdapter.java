@@ -22,7 +22,7 @@ import com.helpshift.views.CircleImageView;
 
 import java.util.regex.Pattern;
 
-import app.avatar.AvatarTagFactory;
+import configs.AvatarTagFactory;
 import app.bind.LinkPatterns;
 import app.bind.StringUtils;
 import app.chat.model.ChatMessage;
@@ -46,7 +46,22 @@ public abstract class ChatMessageAdapter<VH extends RecyclerView.ViewHolder, M e
     public interface ChatActionListener {
     }
 
-    public abstract void bindView(VH holder, M message);
+    public void bindView(VH holder, M message) {
+        bindMessage(holder, message);
+    }
+
+    /**
+     * The binding of the rows that take any message (subclasses that don't name their holder and message types).
+     */
+    public void bindMessage(RecyclerView.ViewHolder holder, ChatMessage message) {
+    }
+
+    /**
+     * A message body as the rows show it: its HTML markup applied, line breaks kept.
+     */
+    public final CharSequence fromHtml(String body) {
+        return Html.fromHtml(body == null ? "" : body.replace("\n", "<br/>"));
+    }
 
     public abstract VH createViewHolder(ViewGroup parent);
 

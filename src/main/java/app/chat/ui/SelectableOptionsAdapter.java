@@ -22,7 +22,7 @@ import com.helpshift.util.e0_2;
 import conversation.ConversationScreen;
 import conversation.MessageClickHandler;
 import app.device.DeviceUtils;
-import model.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.chat.model.SelectableOptionsMessage;
 import options.OptionsPayload;
 import options.SelectableOptionsData.SelectableOption;

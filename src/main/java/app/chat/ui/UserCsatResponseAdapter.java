@@ -18,7 +18,7 @@ import com.helpshift.util.e0_2;
 
 import conversation.MessageClickHandler;
 import enums.EnumOrdinals;
-import model.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.chat.model.CsatMessage;
 import app.chat.model.MessageState;
 
@@ -161,7 +161,7 @@ public final class UserCsatResponseAdapter extends ChatMessageAdapter {
         @Override
         public void onClick(View view) {
             // Retry taps are dropped while no listener is attached.
-            if (listener != null) ((MessageClickHandler) listener).onRetryClicked(e());
+            if (listener != null) ((MessageClickHandler) listener).onRetryClicked(getAdapterPosition());
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.helpshift.R;
 
 import conversation.MessageClickHandler;
-import model.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.chat.model.MessageState;
 
 /**

@@ -152,7 +152,7 @@ public final class UserMessageAdapter extends ChatMessageAdapter<UserMessageAdap
             ChatActionListener listener = UserMessageAdapter.this.listener;
             // A retry tap is ignored when no listener is set.
             if (listener != null) {
-                int position = e();
+                int position = getAdapterPosition();
                 ((ChatPresenter) listener).retryMessage(position);
             }
         }

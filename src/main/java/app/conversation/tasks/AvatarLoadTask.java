@@ -5,8 +5,8 @@ import app.bind.StringUtils;
 import app.chat.model.AvatarLoader;
 import app.chat.model.ChatMessage;
 import app.chat.model.ConversationInfo;
-import app.platform.Task;
-import app.platform.TaskExecutor;
+import app.threading.Task;
+import domain.TaskExecutor;
 import app.storage.ComponentProvider;
 import app.storage.SupportComponent;
 

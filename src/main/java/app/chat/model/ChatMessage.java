@@ -1,0 +1,95 @@
+package app.chat.model;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.bind.StringUtils;
+
+/**
+ * One message of a conversation as the conversation screen lists it (the stored message, ChatMessage2, with what
+ * the rows need): its server id (messageId, empty until the server accepted it), its author, the conversation it
+ * belongs to, how its row is drawn (state) and where its avatar stands (avatarState: code 1 none, 2 loading, 3 failed,
+ * 4 loaded under the conversation's tag).
+ */
+public abstract class ChatMessage extends ChatMessage2 {
+    public String messageId;
+    public ActivityResultRunnable author;
+    public ConversationInfo conversation;
+    public MessageState state = new MessageState(true, false);
+    public int avatarState = 1;
+    public String source;
+    public final boolean fromAdmin;
+
+    protected ChatMessage(String body, String messageId, long timestamp, ActivityResultRunnable author, boolean fromAdmin) {
+        this.body = body;
+        this.messageId = messageId;
+        this.timestamp = timestamp;
+        this.author = author;
+        this.fromAdmin = fromAdmin;
+        this.authorName = author == null ? null : author.name;
+    }
+
+    protected ChatMessage(ChatMessage other) {
+        this(other.body, other.messageId, other.timestamp, other.author, other.fromAdmin);
+        this.localId = other.localId;
+        this.serverId = other.serverId;
+        this.conversationLocalId = other.conversationLocalId;
+        this.type = other.type;
+        this.createdAt = other.createdAt;
+        this.seen = other.seen;
+        this.conversation = other.conversation;
+        this.state = other.state;
+        this.avatarState = other.avatarState;
+        this.source = other.source;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getAuthorName() {
+        return author == null ? null : author.name;
+    }
+
+    public String getDate() {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date(timestamp));
+    }
+
+    public String getTime() {
+        return DateFormat.getTimeInstance(DateFormat.SHORT, Locale.getDefault()).format(new Date(timestamp));
+    }
+
+    /**
+     * Date and time, the status line of a sent message.
+     */
+    public String getFormattedDate() {
+        return getDate() + ", " + getTime();
+    }
+
+    /**
+     * Only admin messages with an author carry an avatar.
+     */
+    public boolean isAvatarVisible() {
+        return fromAdmin && author != null;
+    }
+
+    public String getAvatarUrl() {
+        return author == null ? null : author.avatarPath;
+    }
+
+    public void setState(int avatarState) {
+        this.avatarState = avatarState;
+    }
+
+    /**
+     * The tag under which this message's author's avatar is cached, e.g. "avatar_1_42".
+     */
+    public String buildTag() {
+        return "avatar_" + (author == null ? 0 : author.type) + "_" + (author == null ? "" : author.localId);
+    }
+
+    public boolean isSent() {
+        return !StringUtils.isEmpty(messageId);
+    }
+}

@@ -1,0 +1,173 @@
+package app.chat.presenter;
+
+import android.content.Context;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.helpshift.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.model.AdminMessage;
+import app.chat.model.ChatMessage;
+import app.chat.model.CsatMessage;
+import app.chat.model.TextMessageDM;
+import app.chat.ui.AdminTextAdapter;
+import app.chat.ui.ChatMessageAdapter;
+import app.chat.ui.ConversationRef;
+import app.chat.ui.HistoryLoadingAdapter;
+import app.chat.ui.NewConversationFooterAdapter;
+import app.chat.ui.UserCsatResponseAdapter;
+import app.chat.ui.UserTextAdapter;
+import conversation.MessageClickHandler;
+
+/**
+ * The message list of the conversation screen: a history row on top while older messages load or failed to load
+ * (displayState 2 or 3; 1 is none), one row per message drawn by the binder of its kind, and the footer of a
+ * resolved conversation (rating and a new-conversation button) at the end.
+ */
+public final class ChatPresenter extends MessageClickHandler
+        implements HistoryLoadingAdapter.HistoryLoadingListener, NewConversationFooterAdapter.FooterActionListener {
+    private static final int HISTORY = 100;
+    private static final int FOOTER = 101;
+
+    public ConversationRef host;
+    public int displayState = 1;
+    public boolean footerShown;
+    public List<ChatMessage> messages = new ArrayList<>();
+    private final Context context;
+    private final List<ChatMessageAdapter> binders = new ArrayList<>();
+    private final HistoryLoadingAdapter historyAdapter;
+    private final NewConversationFooterAdapter footerAdapter;
+
+    public ChatPresenter(Context context, ConversationRef host) {
+        this.context = context;
+        this.host = host;
+        binders.add(new AdminTextAdapter(context));
+        binders.add(new AdminTextAdapter(context));
+        binders.add(new UserTextAdapter(context));
+        binders.add(new UserCsatResponseAdapter(context));
+        for (ChatMessageAdapter binder : binders) {
+            binder.listener = this;
+        }
+        historyAdapter = new HistoryLoadingAdapter(context);
+        historyAdapter.listener = this;
+        footerAdapter = new NewConversationFooterAdapter(context);
+        footerAdapter.listener = this;
+    }
+
+    public void setMessages(List<ChatMessage> messages) {
+        this.messages = new ArrayList<>(messages);
+        notifyDataSetChanged();
+    }
+
+    private int historyRows() {
+        return displayState == 1 ? 0 : 1;
+    }
+
+    public ChatMessage getMessage(int position) {
+        return messages.get(position - historyRows());
+    }
+
+    @Override
+    public int getItemCount() {
+        return historyRows() + messages.size() + (footerShown ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < historyRows()) {
+            return HISTORY;
+        }
+        if (position - historyRows() >= messages.size()) {
+            return FOOTER;
+        }
+        ChatMessage message = getMessage(position);
+        if (message instanceof AdminMessage) {
+            return ((AdminMessage) message).suggestions.isEmpty() ? 0 : 1;
+        }
+        if (message instanceof TextMessageDM) {
+            return 2;
+        }
+        if (message instanceof CsatMessage) {
+            return 3;
+        }
+        throw new IllegalStateException("no row for " + message.getClass().getName());
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == HISTORY) {
+            return historyAdapter.new HistoryLoadingViewHolder(inflater.inflate(R.layout.hs__history_loading_view_layout, parent, false));
+        }
+        if (viewType == FOOTER) {
+            NewConversationFooterAdapter.NewConversationFooterViewHolder holder = footerAdapter.new NewConversationFooterViewHolder(
+                    inflater.inflate(R.layout.hs__new_conversation_footer, parent, false));
+            holder.newConversationButton.setOnClickListener(holder);
+            holder.csatView.listener = holder;
+            return holder;
+        }
+        return binders.get(viewType).createViewHolder(parent);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = getItemViewType(position);
+        if (viewType == HISTORY) {
+            HistoryLoadingAdapter.HistoryLoadingViewHolder row = (HistoryLoadingAdapter.HistoryLoadingViewHolder) holder;
+            row.loadingStateView.setVisibility(displayState == 2 ? View.VISIBLE : View.GONE);
+            row.errorStateView.setVisibility(displayState == 3 ? View.VISIBLE : View.GONE);
+        } else if (viewType == FOOTER) {
+            NewConversationFooterAdapter.NewConversationFooterViewHolder row = (NewConversationFooterAdapter.NewConversationFooterViewHolder) holder;
+            ChatScreen screen = (ChatScreen) host;
+            boolean rate = screen != null && screen.controller.csatPending;
+            row.csatView.setVisibility(rate ? View.VISIBLE : View.GONE);
+        } else {
+            binders.get(viewType).bindView(holder, getMessage(position));
+        }
+    }
+
+    public void addMessageMenu(ContextMenu menu, String text) {
+        if (host != null) {
+            menu.add(0, ChatScreen.copyMenuId, 0, android.R.string.copy)
+                    .setOnMenuItemClickListener(new CopyTextMenuListener((ChatScreen) host, text));
+        }
+    }
+
+    @Override
+    public void onContextMenu(ContextMenu menu, String text) {
+        addMessageMenu(menu, text);
+    }
+
+    /**
+     * A failed send of the row at position is tried again.
+     */
+    public void retryMessage(int position) {
+        if (host != null && position != RecyclerView.NO_POSITION) {
+            ((ChatScreen) host).controller.retryMessage(getMessage(position));
+        }
+    }
+
+    @Override
+    public void onRetryClicked(int position) {
+        retryMessage(position);
+    }
+
+    @Override
+    public void onLinkClicked(String link, ChatMessage message) {
+        if (host != null) {
+            ((ChatScreen) host).openLink(link);
+        }
+    }
+
+    @Override
+    public void onLinkDismissed() {
+    }
+}

@@ -1,0 +1,192 @@
+package app.conversation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.chat.model.ChatMessage;
+import app.chat.model.SelectableOptionsMessage;
+import app.chat.model.TextMessageDM;
+import app.conversation.tasks.AvatarFetcher;
+import app.conversation.tasks.MessageModel;
+import app.observable.Flag;
+import app.observable.ScrollJumpState;
+import app.observable.StateEvent;
+import app.observable.TextEvent;
+import app.session.SessionContext;
+import configs.AvatarTagFactory;
+import options.SelectableOptionsData;
+
+/**
+ * The controller of one conversation on the screen: its messages (oldest first), what the screen's parts observe
+ * (history loading state, jump-to-bottom, busy flag, input text), and the player's actions: send a text, retry a
+ * failed send, load older history, start a new conversation. Network work runs on its task queue, one task at a time.
+ */
+public class ChatController {
+    public final Config config;
+    public final Flag busyState = new Flag();
+    public final StateEvent historyLoadState = new StateEvent(1);
+    public final StateEvent stateHolder = historyLoadState;
+    public final ScrollJumpState scrollJumpState = new ScrollJumpState();
+    public final TextEvent inputText = new TextEvent();
+    public final TaskQueue taskQueue = new TaskQueue();
+    public final Map<ChatMessage, Boolean> avatarRequests = Collections.synchronizedMap(new WeakHashMap<>());
+    public final AvatarFetcher avatarFetcher;
+    public final SessionContext session;
+    public final MessageModel conversation;
+    public final HistorySource history;
+    public final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
+    public Listener listener;
+    public boolean searchOpen;
+    public boolean csatPending;
+
+    /** Where older messages come from (the conversation store, then the server). */
+    public interface HistorySource {
+        /** Messages older than the given one (null: the newest page); an empty list when there are none. */
+        List<ChatMessage> loadBefore(ChatMessage oldest) throws Exception;
+    }
+
+    /** The screen, told on the main thread when the messages changed. */
+    public interface Listener {
+        void onMessagesChanged(List<ChatMessage> messages);
+
+        void onNewConversation();
+    }
+
+    public ChatController(Config config, AvatarFetcher avatarFetcher, SessionContext session, MessageModel conversation, HistorySource history) {
+        this.config = config;
+        this.avatarFetcher = avatarFetcher;
+        this.session = session;
+        this.conversation = conversation;
+        this.history = history;
+    }
+
+    public final void notifyMessagesChanged() {
+        List<ChatMessage> snapshot;
+        synchronized (messages) {
+            snapshot = new ArrayList<>(messages);
+        }
+        taskQueue.post(() -> {
+            if (listener != null) {
+                listener.onMessagesChanged(snapshot);
+            }
+        });
+    }
+
+    /**
+     * The player's text as a new message, listed at once as sending and posted on the task queue.
+     */
+    public void sendTextMessage(String text) {
+        TextMessageDM message = new TextMessageDM(null, "local_" + System.nanoTime(), System.currentTimeMillis(), null);
+        message.body = text;
+        messages.add(message);
+        notifyMessagesChanged();
+        taskQueue.enqueue(() -> send(message));
+    }
+
+    /**
+     * Only a failed message (send state 1) is sent again.
+     */
+    public void retryMessage(ChatMessage message) {
+        if (message instanceof TextMessageDM && ((TextMessageDM) message).sendState == 1) {
+            taskQueue.enqueue(() -> send((TextMessageDM) message));
+        }
+    }
+
+    private void send(TextMessageDM message) {
+        try {
+            message.sendTextMessage(session, conversation);
+        } catch (RuntimeException e) {
+            // the message stays listed as failed, with its retry button
+        }
+        notifyMessagesChanged();
+    }
+
+    /**
+     * The send button: the input's text, trimmed, goes out as a message unless it is empty.
+     */
+    public void performAction() {
+        String text = inputText.text == null ? "" : inputText.text.trim();
+        if (!text.isEmpty()) {
+            sendTextMessage(text);
+            inputText.setText("");
+        }
+    }
+
+    /**
+     * A picked option (or the skip answer) goes out as the player's reply.
+     */
+    public void onOptionSelected(SelectableOptionsMessage message, SelectableOptionsData.SelectableOption option, boolean isSkip) {
+        String reply = isSkip ? message.payload.skipText : option.text;
+        if (reply != null && !reply.isEmpty()) {
+            sendTextMessage(reply);
+        }
+    }
+
+    public void setSearchOpen(boolean open) {
+        this.searchOpen = open;
+    }
+
+    public void startNewConversation() {
+        taskQueue.post(() -> {
+            if (listener != null) {
+                listener.onNewConversation();
+            }
+        });
+    }
+
+    /**
+     * The history settings that rows and the attachment picker read.
+     */
+    public static final class Config {
+        public final AvatarTagFactory settings;
+        public List<String> allowedMimeTypes;
+
+        public Config(AvatarTagFactory settings) {
+            this.settings = settings;
+        }
+
+        public boolean isAgentAvatarEnabled() {
+            return settings.getFlag("showAgentAvatar");
+        }
+
+        public boolean isBotAvatarEnabled() {
+            return settings.getFlag("showBotAvatar");
+        }
+
+        /**
+         * The MIME types a player may attach; null allows all.
+         */
+        public List<String> getAllowedMimeTypes() {
+            return allowedMimeTypes;
+        }
+    }
+
+    /**
+     * Background work of the controller, one task at a time (enqueue, submit), and results back on the main
+     * thread (post).
+     */
+    public static final class TaskQueue {
+        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+        private final Handler main = new Handler(Looper.getMainLooper());
+
+        public void enqueue(Runnable task) {
+            executor.execute(task);
+        }
+
+        public void submit(Runnable task) {
+            executor.execute(task);
+        }
+
+        public void post(Runnable task) {
+            main.post(task);
+        }
+    }
+}
