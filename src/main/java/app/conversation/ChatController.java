@@ -44,6 +44,8 @@ public class ChatController {
     public final HistorySource history;
     public final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
     public Listener listener;
+    /** Readies a message the player writes for sending (its support part, its conversation). */
+    public java.util.function.Consumer<app.chat.model.MessageDM> newMessage = message -> { };
     public boolean searchOpen;
     public boolean csatPending;
 
@@ -84,8 +86,8 @@ public class ChatController {
      * The player's text as a new message, listed at once as sending and posted on the task queue.
      */
     public void sendTextMessage(String text) {
-        TextMessageDM message = new TextMessageDM(null, "local_" + System.nanoTime(), System.currentTimeMillis(), null);
-        message.body = text;
+        TextMessageDM message = new TextMessageDM(text, null, System.currentTimeMillis(), null);
+        newMessage.accept(message);
         messages.add(message);
         notifyMessagesChanged();
         taskQueue.enqueue(() -> send(message));

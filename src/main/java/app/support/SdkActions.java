@@ -149,7 +149,7 @@ public final class SdkActions {
 
     /**
      * A push from the support server: its conversation (extra "issue_id") goes to the active
-     * user's conversation controller, on the support part's background thread.
+     * user's conversation controller, on the support part's background thread; then the support Activity opens it.
      */
     public static void handleIntent(Context ctx, Intent intent) {
         SdkContext root = context;
@@ -164,6 +164,8 @@ public final class SdkActions {
         root.components.submit(() -> {
             try {
                 root.getStore().onPush(conversationId, title);
+                ctx.startActivity(new Intent(ctx, SupportActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(app.conversation.SupportConversations.ARG_CONVERSATION_ID, conversationId));
             } catch (RuntimeException e) {
                 Log2.warn("Helpshift_SdkActions", "Push not handled", e, null);
             }

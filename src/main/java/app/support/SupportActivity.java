@@ -11,11 +11,13 @@ import com.helpshift.R;
 
 import java.util.List;
 
+import app.chat.presenter.ChatScreen;
 import app.support2.DonationDialog;
 
 /**
  * The Activity that holds the support screens in its flow container: the review prompt (EXTRA_SHOW_REVIEW), a list
- * of the host's flows (EXTRA_SHOW_FLOWS) or the conversation screen (the default), each from the launch extras.
+ * of the host's flows (EXTRA_SHOW_FLOWS) or the conversation screen (the default: the conversation that the extra
+ * issueId names, or the open one), each from the launch extras.
  */
 public class SupportActivity extends AppCompatActivity {
     public static final String EXTRA_SHOW_REVIEW = "showReview";
@@ -41,6 +43,10 @@ public class SupportActivity extends AppCompatActivity {
             new ReviewDialogFragment().show(getSupportFragmentManager(), "hs__review_dialog");
         } else if (extras.getBoolean(EXTRA_SHOW_FLOWS) && pendingFlows != null) {
             showFlows(container, pendingFlows, extras.getString("flow_title"));
+        } else {
+            ChatScreen screen = new ChatScreen();
+            screen.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container, screen, "hs__conversation").commit();
         }
     }
 

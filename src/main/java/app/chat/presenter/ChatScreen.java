@@ -30,14 +30,14 @@ import conversation.ConversationScreen;
 public class ChatScreen extends ConversationScreen
         implements ChatView, PaginationScrollListener.ScrollHost, ChatController.Listener {
     public static final int copyMenuId = 1;
-    public static final String ARG_CONVERSATION_ID = "issueId";
+    public static final String ARG_CONVERSATION_ID = app.conversation.SupportConversations.ARG_CONVERSATION_ID;
 
     /** Makes the controller of the conversation that a screen's arguments name; set when the support part starts. */
     public interface ControllerFactory {
         ChatController create(Context context, Bundle arguments);
     }
 
-    public static ControllerFactory controllerFactory;
+    public static ControllerFactory controllerFactory = app.conversation.SupportConversations::create;
 
     public ChatController controller;
     public ChatController chatController;

@@ -1,0 +1,117 @@
+package app.conversation;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.model.ActivityResultRunnable;
+import app.chat.model.AdminMessage;
+import app.chat.model.ChatMessage;
+import app.chat.model.ChatMessage2;
+import app.chat.model.ConversationInfo;
+import app.chat.model.ConversationState;
+import app.chat.model.TextMessageDM;
+import app.conversation.tasks.AvatarFetcher;
+import app.core2.SdkContext;
+import app.session.SessionContext;
+import app.storage.ConversationStore;
+import app.storage.SupportComponent;
+import app.support.SdkActions;
+import results.DbResult;
+
+/**
+ * The conversation screen's controller over the installed support part: the conversation that the arguments name
+ * by server id ("issueId"; the open one without it), its stored messages as the screen's rows, and older history
+ * from the server when the list is scrolled to its top.
+ */
+public final class SupportConversations {
+    public static final String ARG_CONVERSATION_ID = "issueId";
+
+    private SupportConversations() {
+    }
+
+    public static ChatController create(Context context, Bundle arguments) {
+        SdkContext root = SdkActions.getContext();
+        SupportComponent component = (SupportComponent) root.config;
+        conversation.ConversationController store = root.getStore();
+        ConversationStore dao = component.getAppInfo();
+        String serverId = arguments.getString(ARG_CONVERSATION_ID);
+        conversations.ConversationModel stored = serverId == null ? store.getActiveConversation() : dao.getConversationByServerId(serverId);
+        if (stored == null) {
+            store.refresh();
+            stored = dao.getConversationByServerId(serverId);
+        }
+        ConversationModel conversation = new ConversationModel(stored);
+        SharedPreferences settings = context.getSharedPreferences("hs__conversation_settings", Context.MODE_PRIVATE);
+        ConversationInfo info = new ConversationInfo(conversation.conversationId, new ConversationState(settings));
+        SessionContext session = store.session;
+        long conversationLocalId = stored.localId;
+        ChatController.HistorySource history = oldest -> {
+            store.refresh();
+            List<ChatMessage> older = new ArrayList<>();
+            for (ChatMessage message : toRows(dao.getMessages(conversationLocalId), session, info)) {
+                if (oldest == null || message.timestamp < oldest.timestamp) {
+                    older.add(message);
+                }
+            }
+            return older;
+        };
+        ChatController controller = new ChatController(new ChatController.Config(root.components.settings),
+                new AvatarFetcher(component, root.components), session, conversation, history);
+        controller.messages.addAll(toRows(dao.getMessages(conversationLocalId), session, info));
+        controller.newMessage = message -> {
+            message.init(root.components, component);
+            message.conversationLocalId = conversationLocalId;
+            message.conversation = info;
+        };
+        return controller;
+    }
+
+    /**
+     * The stored messages as rows: the player's own (those whose author is the player, by user id or device id) as
+     * sent texts, the others as the support team's; a row is rounded when it follows one of the same author, and
+     * shows its date line when it is the last of such a run.
+     */
+    static List<ChatMessage> toRows(DbResult<List<ChatMessage2>> stored, SessionContext session, ConversationInfo info) {
+        List<ChatMessage> rows = new ArrayList<>();
+        if (stored == null || !stored.success || stored.value == null) {
+            return rows;
+        }
+        for (ChatMessage2 message : stored.value) {
+            boolean mine = message.authorName != null
+                    && (message.authorName.equals(session.uid) || message.authorName.equals(session.did));
+            ChatMessage row;
+            if (mine) {
+                TextMessageDM text = new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
+                text.sendState = 4;
+                row = text;
+            } else {
+                row = new AdminMessage(message.body, message.serverId, message.timestamp,
+                        new ActivityResultRunnable(1, message.authorName, message.authorName), null);
+            }
+            row.messageId = message.serverId;
+            row.localId = message.localId;
+            row.serverId = message.serverId;
+            row.conversationLocalId = message.conversationLocalId;
+            row.seen = message.seen;
+            row.conversation = info;
+            rows.add(row);
+        }
+        for (int i = 0; i < rows.size(); i++) {
+            ChatMessage row = rows.get(i);
+            boolean samePrevious = i > 0 && sameAuthor(rows.get(i - 1), row);
+            boolean sameNext = i + 1 < rows.size() && sameAuthor(row, rows.get(i + 1));
+            row.state.rounded = samePrevious;
+            row.state.visible = !sameNext;
+        }
+        return rows;
+    }
+
+    private static boolean sameAuthor(ChatMessage first, ChatMessage second) {
+        return first.fromAdmin == second.fromAdmin
+                && (first.authorName == null ? second.authorName == null : first.authorName.equals(second.authorName));
+    }
+}
