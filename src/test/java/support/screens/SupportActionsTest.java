@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+
+
 
 import com.helpshift.R;
 
@@ -30,8 +33,8 @@ public class SupportActionsTest {
 
     @Test
     public void contactUsAndFaqActionsOpenTheSupportActivityWithTheirOptions() {
-        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        FragmentLaunchParams navigator = new FragmentLaunchParams(support, support.getSupportFragmentManager(), new Bundle());
+        Activity support = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentLaunchParams navigator = new FragmentLaunchParams(support, null, new Bundle());
 
         ContactUsAction contactUs = new ContactUsAction();
         contactUs.navigator = navigator;
