@@ -29,7 +29,7 @@ import options.SelectableOptionsData;
  * (history loading state, jump-to-bottom, busy flag, input text), and the player's actions: send a text, retry a
  * failed send, load older history, start a new conversation. Network work runs on its task queue, one task at a time.
  */
-public class ChatController {
+public class ChatController implements OptionSearchListener {
     public final Config config;
     public final Flag busyState = new Flag();
     public final StateEvent historyLoadState = new StateEvent(1);
@@ -44,6 +44,10 @@ public class ChatController {
     public final HistorySource history;
     public final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
     public Listener listener;
+    /** The screen's message list, which shows the option search's results. */
+    public Object callback;
+    /** The search over the options of the last message, while it is an options message. */
+    public SearchController search;
     /** Readies a message the player writes for sending (its support part, its conversation). */
     public java.util.function.Consumer<app.chat.model.MessageDM> newMessage = message -> { };
     public boolean searchOpen;
@@ -85,6 +89,16 @@ public class ChatController {
     /**
      * The player's text as a new message, listed at once as sending and posted on the task queue.
      */
+    /**
+     * Lists the support team's options message; the player's typing then searches its options.
+     */
+    public void addOptionsMessage(SelectableOptionsMessage message) {
+        messages.add(message);
+        search = new SearchController(this, message);
+        notifyMessagesChanged();
+        search.publish(search.currentTags());
+    }
+
     public void sendTextMessage(String text) {
         TextMessageDM message = new TextMessageDM(text, null, System.currentTimeMillis(), null);
         newMessage.accept(message);
@@ -126,6 +140,8 @@ public class ChatController {
      * A picked option (or the skip answer) goes out as the player's reply.
      */
     public void onOptionSelected(SelectableOptionsMessage message, SelectableOptionsData.SelectableOption option, boolean isSkip) {
+        search = null;
+        taskQueue.post(() -> ((app.chat.presenter.ChatPresenter) callback).showOptions(null));
         String reply = isSkip ? message.payload.skipText : option.text;
         if (reply != null && !reply.isEmpty()) {
             sendTextMessage(reply);

@@ -2,7 +2,7 @@ package app.conversation;
 
 import java.util.List;
 
-import app.options.SelectableOptionsData;
+import options.SelectableOptionsData;
 
 /**
  * Pairs an option with its list of dimensions, stored as given.

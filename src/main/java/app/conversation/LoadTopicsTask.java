@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.core.Task;
-import app.options.SelectableOptionsData.SelectableOption;
+import options.SelectableOptionsData.SelectableOption;
 
 public final class LoadTopicsTask extends Task {
 

@@ -5,6 +5,12 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +30,8 @@ import app.chat.ui.HistoryLoadingAdapter;
 import app.chat.ui.NewConversationFooterAdapter;
 import app.chat.ui.UserCsatResponseAdapter;
 import app.chat.ui.UserTextAdapter;
+import app.conversation.Dimensions;
+import app.conversation.ListItem;
 import conversation.MessageClickHandler;
 
 /**
@@ -37,6 +45,10 @@ public final class ChatPresenter extends MessageClickHandler
     private static final int FOOTER = 101;
 
     public ConversationRef host;
+    /** The screen's message input row, its list of the options searched, and the label over that list. */
+    public View inputView;
+    public LinearLayout optionsView;
+    public View searchBar;
     public int displayState = 1;
     public boolean footerShown;
     public List<ChatMessage> messages = new ArrayList<>();
@@ -169,5 +181,29 @@ public final class ChatPresenter extends MessageClickHandler
 
     @Override
     public void onLinkDismissed() {
+    }
+
+    /**
+     * Lists the options an option search found, the typed words in bold; a picked one is the player's answer.
+     * Null closes the list.
+     */
+    public void showOptions(List<ListItem> items) {
+        optionsView.removeAllViews();
+        optionsView.setVisibility(items == null ? View.GONE : View.VISIBLE);
+        if (items == null) {
+            return;
+        }
+        ChatScreen screen = (ChatScreen) host;
+        for (ListItem item : items) {
+            SpannableString text = new SpannableString(item.item.text);
+            for (Dimensions span : item.sizes) {
+                text.setSpan(new StyleSpan(Typeface.BOLD), span.width, span.width + span.height, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            TextView row = new TextView(context);
+            row.setText(text);
+            row.setPadding(24, 16, 24, 16);
+            row.setOnClickListener(v -> screen.controller.onOptionSelected(screen.controller.search.optionsMessage, item.item, false));
+            optionsView.addView(row);
+        }
     }
 }

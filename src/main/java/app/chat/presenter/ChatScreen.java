@@ -70,6 +70,11 @@ public class ChatScreen extends ConversationScreen
         messagesList.addOnScrollListener(new PaginationScrollListener(new Handler(Looper.getMainLooper()), this));
         inputController = new ChatInputController(requireContext(), this, root);
         inputController.presenter = messagesAdapter;
+        messagesAdapter.inputView = inputController.inputRow;
+        messagesAdapter.optionsView = root.findViewById(R.id.hs__options_list);
+        messagesAdapter.searchBar = root.findViewById(R.id.hs__options_search_bar);
+        controller.callback = messagesAdapter;
+        inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
         onMessagesChanged(controller.messages);
