@@ -19,6 +19,7 @@ import network.ResponseHandler2;
 import tracking.EventTracker;
 import wrappers.RequestWrapper;
 import wrappers.RetryWrapper;
+import storage.PlatformStorage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,10 @@ import java.util.List;
  * support team's messages are unread.
  */
 public class ConversationController {
+    /**
+     * Held while a user's conversation data is cleared, with the record that says so.
+     */
+    public static final Object LOCK = new Object();
     public final EventTracker eventTracker = new EventTracker();
     public final ComponentProvider platform;
     public final TaskExecutor executor;
@@ -40,6 +45,11 @@ public class ConversationController {
     public final ConversationStore conversationDao;
     public final ConversationList conversationManager = new ConversationList();
     public ConversationModel activeConversation;
+    public final PlatformStorage storage;
+    /**
+     * The open conversation's screen state, cleared with the data.
+     */
+    public java.lang.ref.Reference<Object> cachedReference;
     public String userName;
     public String userEmail;
     public int notificationCount;
@@ -49,6 +59,17 @@ public class ConversationController {
         this.executor = executor;
         this.session = session;
         this.conversationDao = ((SupportComponent) platform).getAppInfo();
+        this.storage = new PlatformStorage(((SupportComponent) platform).keyValueStore);
+    }
+
+    /**
+     * Deletes the user's stored conversations and messages and forgets the open one.
+     */
+    public final void clearData() {
+        for (ConversationModel conversation : conversationDao.getConversations(session.localId).value) {
+            conversationDao.removeConversation(conversation);
+        }
+        activeConversation = null;
     }
 
     /**
@@ -160,6 +181,10 @@ public class ConversationController {
 
         public void addConversation(ConversationModel conversation) {
             conversations.add(conversation);
+        }
+
+        public void clearAllData() {
+            conversations.clear();
         }
     }
 }

@@ -2,10 +2,14 @@ package domain;
 
 import analytics.events.AnalyticsManager;
 import app.auth.AuthManager;
+import app.faq.task.FaqManager;
+import app.logging.HsLogger;
+import app.storage.SupportComponent;
 import app.authstate.AuthStore;
 import app.storage.ComponentProvider;
 import app.tasks.ConversationManager;
 import callbacks.CallbackManager;
+import conversation.ConversationInboxManager;
 import configs.AvatarTagFactory;
 import conversation.ConversationController;
 import executors.IoExecutor;
@@ -14,7 +18,7 @@ import users.UserStore;
 import java.util.function.Supplier;
 
 /**
- * Holds the support part's components for one platform. Analytics is made with it; the conversation
+ * Holds the support part's components for one platform. Analytics, the FAQ requests and the log are made with it; the conversation
  * provider is set by whoever creates it (SdkActions); the callback manager is made on first use
  * (SdkContext).
  */
@@ -33,13 +37,18 @@ public final class TaskExecutor {
      */
     public int setupState;
     public AnalyticsManager analytics;
+    public final FaqManager faqManager;
+    public final HsLogger logger;
     public Supplier<ConversationController> conversationProvider;
+    public ConversationInboxManager conversations;
     public CallbackManager callbackManager;
     private TaskManager taskManager;
 
     public TaskExecutor(ComponentProvider platform) {
         this.platform = platform;
         this.analytics = new AnalyticsManager(this, platform);
+        this.faqManager = new FaqManager(platform, this);
+        this.logger = new HsLogger(((SupportComponent) platform).context);
     }
 
     /**
@@ -47,6 +56,10 @@ public final class TaskExecutor {
      */
     public final void submit(Runnable task) {
         ioExecutor.execute(task);
+    }
+
+    public final void post(Runnable task) {
+        submit(task);
     }
 
     public final synchronized TaskManager getTaskManager() {

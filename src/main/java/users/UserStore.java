@@ -35,6 +35,36 @@ public final class UserStore {
         return cachedActiveUser;
     }
 
+    /**
+     * Makes the player with this user id the active user: the active user's record when it has
+     * that id, else that player's earlier record or a new user on the same device, so each player
+     * (and the anonymous one) keeps their own local id and conversations.
+     */
+    public final synchronized SessionContext login(String uid, String email, String name, String authToken) {
+        SessionContext current = getActiveUser();
+        if (uid.equals(current.uid)) {
+            SessionContext updated = new SessionContext(current.localId, uid, email, name, current.did, false, true,
+                    current.pushTokenSynced, authToken, current.cleared, current.syncStatus);
+            userDao.updateUser(updated);
+            replaceUser(current, updated);
+            return updated;
+        }
+        SessionContext inactive = new SessionContext(current.localId, current.uid, current.email, current.name, current.did,
+                current.anonymous, false, current.pushTokenSynced, current.userAuthToken, current.cleared, current.syncStatus);
+        userDao.updateUser(inactive);
+        SessionContext user = null;
+        for (SessionContext known : userDao.users.values()) {
+            if (uid.equals(known.uid)) {
+                user = known;
+            }
+        }
+        user = new SessionContext(user == null ? nextLocalId++ : user.localId, uid, email, name, current.did, false, true,
+                false, authToken, false, user == null ? SyncStatus.NOT_STARTED : user.syncStatus);
+        userDao.users.put(user.localId, user);
+        cachedActiveUser = user;
+        return user;
+    }
+
     public final synchronized List<SessionContext> getAllUsers() {
         return new ArrayList<>(userDao.users.values());
     }

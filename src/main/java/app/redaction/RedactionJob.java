@@ -1,7 +1,7 @@
 package app.redaction;
 
-import concurrent.Task;
-import concurrent.TaskExecutor;
+import app.threading.Task;
+import domain.TaskExecutor;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,10 +11,10 @@ import app.storage.SupportComponent;
 
 import logging.Log2;
 
-import userdb.UserDataStore;
-import userdb.UserDbHelper;
+import app.data.UserDataStore;
+import app.data.UserDbHelper;
 
-import account.SessionContext;
+import app.session.SessionContext;
 
 import java.lang.ref.WeakReference;
 

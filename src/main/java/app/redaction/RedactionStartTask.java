@@ -1,17 +1,17 @@
 package app.redaction;
 
-import concurrent.Task;
+import app.threading.Task;
 
 import conversation.ConversationController;
 
-import account.SyncStatus;
-import account.UserStore;
+import users.SyncStatus;
+import users.UserStore;
 
 import java.lang.ref.Reference;
 
 import model.DataRecord;
 
-import persistence.StorageBase;
+import app.repository.StorageBase;
 
 import storage.PlatformStorage;
 
@@ -29,7 +29,7 @@ public final class RedactionStartTask extends Task {
 				= job.taskQueue.conversations
 				.getController(job.user);
 		// clear all data from view controller
-		controller.viewManager.clearAllData();
+		controller.conversationManager.clearAllData();
 		// Storage clearing, the cached reference and the saved record all change together under
 		// the shared controller lock.
 		synchronized (ConversationController.LOCK) {
@@ -40,7 +40,7 @@ public final class RedactionStartTask extends Task {
 				reference.clear();
 			}
 			StorageBase storageBase = controller.storage;
-			long localId = controller.user.localId;
+			long localId = controller.session.localId;
 			PlatformStorage platformStorage = (PlatformStorage) storageBase;
 			DataRecord.Builder builder = platformStorage.getRecordBuilder(localId);
 			// The record is saved with cleared set and its data dropped.
@@ -52,7 +52,7 @@ public final class RedactionStartTask extends Task {
 		// step 2: reset sync status
 		UserStore store = job.taskQueue.userStore;
 		synchronized (store) {
-			store.setFaqSyncStatus(job.user, SyncStatus.NOT_STARTED);
+			store.setSyncStatus(job.user, SyncStatus.NOT_STARTED);
 		}
 
 		// step 3: indicate redaction completion

@@ -1,16 +1,16 @@
 package app.redaction;
 
-import concurrent.TaskExecutor;
+import domain.TaskExecutor;
 
 import app.storage.ComponentProvider;
 import app.storage.SupportComponent;
 
 import logging.Log2;
 
-import userdb.UserDataStore;
-import userdb.UserDbHelper;
+import app.data.UserDataStore;
+import app.data.UserDbHelper;
 
-import account.SessionContext;
+import app.session.SessionContext;
 
 public final class RedactionWriter {
 	public ComponentProvider sdk;

@@ -16,7 +16,7 @@ import com.helpshift.util.h_2;
 import com.helpshift.util.t_2;
 import logging.Log2;
 import routing.Navigator;
-import database.DatabaseHelper;
+import persistence.ConversationDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,12 +53,12 @@ public final class FaqCallback implements h_2 {
         this.updateHandler.sendMessage(message);
         if (this.suggestionMode) {
             ConversationStore conversationStore = (ConversationStore) t_2.d.f();
-            DatabaseHelper databaseHelper = conversationStore.database;
+            ConversationDatabase databaseHelper = conversationStore.database;
             // The lock keeps the existence check and the insert or update together against other
             // code locking this helper. Without it, two writers could both find no row and insert
             // twice.
             synchronized (databaseHelper) {
-                ContentValues faqValues = DatabaseHelper.faqValues(faq);
+                ContentValues faqValues = ConversationDatabase.faqValues(faq);
                 // Suggestion rows are matched on publish_id and language, so each language keeps
                 // its own row.
                 String[] whereArgs = new String[]{faq.h, faq.i};
@@ -82,7 +82,7 @@ public final class FaqCallback implements h_2 {
                 String[] questionArgs = new String[]{faq.o};
                 try {
                     SQLiteDatabase writableDatabase = faqStore.openHelper.getWritableDatabase();
-                    if (!com.google.android.material.internal.c_2.g(writableDatabase, "faqs", "question_id=?", questionArgs)) {
+                    if (android.database.DatabaseUtils.queryNumEntries(writableDatabase, "faqs", "question_id=?", questionArgs) == 0) {
                         writableDatabase.insert("faqs", null, contentValues);
                     } else {
                         writableDatabase.update("faqs", contentValues, "question_id=?", questionArgs);
@@ -119,7 +119,7 @@ public final class FaqCallback implements h_2 {
                     }
                 }
             }
-            Navigator.Holder.INSTANCE.router.navigate(android.support.v4.media.e_2.a("/faqs/").append(this.publishId).append("/").toString());
+            Navigator.Holder.INSTANCE.router.navigate(new StringBuilder("/faqs/").append(this.publishId).append("/").toString());
         }
         HashMap hashMap = new HashMap();
         hashMap.put("status", status);

@@ -16,7 +16,6 @@ import com.helpshift.util.t_2;
 import conversation.ConversationInboxManager;
 import domain.TaskExecutor;
 import logging.Log2;
-import users.UserStore;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -72,6 +71,7 @@ public final class SdkActions {
         SdkContext root = new SdkContext(component);
         TaskExecutor components = root.components;
         ConversationInboxManager inbox = new ConversationInboxManager(component, components, components.userStore);
+        components.conversations = inbox;
         components.conversationProvider = inbox::getActiveController;
         if (map != null) {
             root.settings.saveConfig(map);
@@ -80,6 +80,7 @@ public final class SdkActions {
                 ConversationState.stage = (Integer) contactUs;
             }
         }
+        components.logger.configure(root.settings.getFlag("enableLogging"), true);
         component.indexLoader = new ApiDataStore(application);
         ConversationState.state = component.indexLoader;
         context = root;
@@ -108,17 +109,13 @@ public final class SdkActions {
     }
 
     /**
-     * Gives the active support user the host's user id.
+     * Makes the player with the host's user id the active support user.
      */
     public static void setUser(Context ctx, String userId) {
         SdkContext root = context;
-        if (root == null) {
-            return;
-        }
-        UserStore store = root.taskQueue;
-        synchronized (store) {
-            SessionContext user = store.getActiveUser();
-            replaceActiveUser(store, user, userId, user.email, user.name, user.userAuthToken);
+        if (root != null && !StringUtils.isEmpty(userId)) {
+            SessionContext user = root.taskQueue.getActiveUser();
+            root.taskQueue.login(userId, user.email, user.name, user.userAuthToken);
         }
     }
 
@@ -131,20 +128,8 @@ public final class SdkActions {
         if (root == null || value == null || StringUtils.isEmpty(value.c)) {
             return false;
         }
-        UserStore store = root.taskQueue;
-        synchronized (store) {
-            replaceActiveUser(store, store.getActiveUser(), value.c, value.b, value.a, value.d);
-        }
+        root.taskQueue.login(value.c, value.b, value.a, value.d);
         return true;
-    }
-
-    private static void replaceActiveUser(UserStore store, SessionContext user, String uid, String email, String name,
-                                          String authToken) {
-        SessionContext updated = new SessionContext(user.localId, uid, email, name, user.did, StringUtils.isEmpty(uid),
-                user.active, user.pushTokenSynced, authToken, user.cleared, user.syncStatus);
-        if (store.userDao.updateUser(updated)) {
-            store.replaceUser(user, updated);
-        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.faq.task;
 
-import a8.Task;
+import app.threading.Task;
 
 import android.text.TextUtils;
 
@@ -9,9 +9,9 @@ import c8.NetworkErrorCodes;
 import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.util.h_2;
 
-import d8.ErrorCode;
+import app.errors.ErrorCode;
 
-import e5.Log2;
+import logging.Log2;
 
 import app.storage.ConversationStore;
 import app.storage.ResponseParser;
@@ -49,14 +49,14 @@ public final class FaqFetchTask extends Task {
             String lang = this.language;
             // This flag is always "true" when useCache is set. Otherwise it follows the
             // defaultFallbackLanguageEnable config value.
-            query.put("edfl", String.valueOf((this.useCache ? true : this.service.domain.sdkConfig.getBoolean("defaultFallbackLanguageEnable"))));
+            query.put("edfl", String.valueOf((this.useCache ? true : this.service.domain.settings.getFlag("defaultFallbackLanguageEnable"))));
             String endpoint = "/faqs/" + this.publishId + "/";
             RequestContext req = new RequestContext(query);
             this.service.addLanguage(req, lang);
             Envelope get = ((Network) this.service.getNetwork(endpoint)).makeRequest(req);
             ResponseParser parser = new ResponseParser();
-            String in = get.body;
-            Faq faq = parser.parseFaq(in);
+            String in = get.tag;
+            FaqTask faq = parser.parseFaq(in);
             // On success the parsed FAQ goes to callback.d, and callback.a is not called.
             this.callback.d(faq);
         } catch (RootAPIException ex) {
@@ -72,7 +72,7 @@ public final class FaqFetchTask extends Task {
                         ConversationStore store = (ConversationStore)((SupportComponent)this.service.platform).getAppInfoStore();
                         String publishId = this.publishId;
                         String language = this.language;
-                        y7.ConversationDatabase gateway = store.database;
+                        persistence.ConversationDatabase gateway = store.database;
                         // The delete runs while holding the database object's monitor, serialising
                         // it with other code that locks the same object.
                         synchronized (gateway) {
@@ -98,7 +98,7 @@ public final class FaqFetchTask extends Task {
                     }
                     // An empty string is stored under a path key built from publishId. This
                     // happens whether or not useCache is set.
-                    String path = android.support.v4.media.b_2.a(android.support.v4.media.e_2.a("/faqs/"), this.publishId, "/");
+                    String path = "/faqs/" + this.publishId + "/";
                     ((NetworkDataStore)((SupportComponent)this.service.platform).getStorage()).setValue(path, "");
                 }
                 h_2 callback = this.callback;

@@ -1,10 +1,10 @@
 package app.faq.task;
 
-import a8.Task;
+import app.threading.Task;
 
 import com.helpshift.common.exception.RootAPIException;
 
-import d8.ErrorCode;
+import app.errors.ErrorCode;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public final class FaqMarkTask extends Task {
                 // whole map is then written back.
                 oldValue.put(key, newValue);
                 cacher.store.set("key_faq_mark_event", oldValue);
-                this.service.domain.errorReporter.onFailure(ConversationManager.EventType.FAQ, ex.a());
+                this.service.domain.conversationManager.dispatch(ConversationManager.EventType.FAQ, ex.a());
                 // The exception is rethrown after caching and reporting, so the caller still sees
                 // the failure.
                 throw ex;

@@ -1,0 +1,161 @@
+// Stand-in for the support chat's server, which can't be had here: HTTPS on a loopback port, with a self-signed
+// certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs and the players' marks on them,
+// each player's conversations and messages, the analytics event batches it received, and the smart-intent tree and
+// model. Signed requests carry platform_id, timestamp and signature (hex HMAC-SHA256 under the API key of the method
+// and the sorted key=value parameters, as handlers.ResponseHandler makes it); a wrong or missing signature is
+// refused with 401 (only /events/ goes unsigned). A player is known by uid, else by did.
+package standin
+
+import java.net.InetAddress
+import java.net.URLDecoder
+import java.util.TreeMap
+import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+import javax.net.ssl.HttpsURLConnection
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import org.json.JSONArray
+import org.json.JSONObject
+
+class SupportServerStandIn private constructor(val appId: String, private val apiKey: String) : Dispatcher() {
+    class Message(val id: String, val body: String, val type: String, val author: String, val admin: Boolean, val epoch: Long) {
+        var seen = !admin
+    }
+
+    class Conversation(val id: String, val title: String) {
+        val messages = mutableListOf<Message>()
+    }
+
+    class Faq(val id: String, val publishId: String, val language: String, val sectionId: String, val title: String, val body: String) {
+        var helpful: Boolean? = null
+    }
+
+    private val server = MockWebServer()
+    private val conversations = HashMap<String, MutableList<Conversation>>()
+    private val faqs = HashMap<String, Faq>()
+    /** The analytics batches received: each request's parameters. */
+    val eventBatches = mutableListOf<Map<String, String>>()
+    /** While true, /events/ answers 500, as a server that fails for a while. */
+    var failEvents = false
+    var tree: JSONObject? = null
+    var model: JSONObject? = null
+    lateinit var domain: String
+        private set
+
+    @Synchronized fun addFaq(faq: Faq): Faq = faq.also { faqs[it.publishId] = it }
+
+    @Synchronized fun faq(publishId: String): Faq? = faqs[publishId]
+
+    @Synchronized fun removeFaq(publishId: String) {
+        faqs.remove(publishId)
+    }
+
+    /** A new conversation of the player [user] (uid or did) with the support team's [adminMessages], unread. */
+    @Synchronized fun addConversation(user: String, title: String, vararg adminMessages: String): Conversation =
+        Conversation(UUID.randomUUID().toString(), title).also { conversation ->
+            adminMessages.forEach { conversation.messages += Message(UUID.randomUUID().toString(), it, "txt", "Support", true, now()) }
+            conversations.getOrPut(user) { mutableListOf() } += conversation
+        }
+
+    @Synchronized fun conversationsOf(user: String): List<Conversation> = conversations[user].orEmpty().toList()
+
+    private fun now() = System.currentTimeMillis()
+
+    private fun params(request: RecordedRequest): Map<String, String> {
+        val query = if (request.method == "GET") request.requestUrl?.encodedQuery ?: "" else request.body.readUtf8()
+        return query.split("&").filter { it.isNotEmpty() }.associate {
+            val (k, v) = (it.split("=", limit = 2) + "")
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+    }
+
+    private fun signed(method: String, p: Map<String, String>): Boolean {
+        val signature = p["signature"] ?: return false
+        if (p["platform_id"] != appId) return false
+        val text = StringBuilder(method)
+        TreeMap(p - "signature").forEach { (k, v) -> text.append('&').append(k).append('=').append(v) }
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(apiKey.toByteArray(), "HmacSHA256")) }
+        return mac.doFinal(text.toString().toByteArray()).joinToString("") { "%02x".format(it) } == signature
+    }
+
+    private fun json(status: Int, body: Any) = MockResponse().setResponseCode(status).setBody(body.toString())
+
+    private fun message(m: Message) = JSONObject().put("id", m.id).put("body", m.body).put("type", m.type)
+        .put("author", JSONObject().put("name", m.author)).put("created_at_epoch", m.epoch).put("seen", m.seen)
+
+    private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", 1)
+        .put("messages", JSONArray().apply { c.messages.forEach { put(message(it)) } })
+
+    @Synchronized override fun dispatch(request: RecordedRequest): MockResponse {
+        val path = request.requestUrl?.encodedPath ?: return json(404, "{}")
+        val p = params(request)
+        if (path == "/events/") {
+            if (failEvents) return json(500, "{}")
+            eventBatches += p
+            return json(200, "{}")
+        }
+        if (!signed(request.method ?: "", p)) return json(401, JSONObject().put("error", "signature"))
+        val user = p["uid"] ?: p["did"] ?: ""
+        val faq = Regex("/faqs/([^/]+)/").matchEntire(path)
+        val helpful = Regex("/faqs/([^/]+)/(helpful|unhelpful)/").matchEntire(path)
+        val messages = Regex("/conversations/([^/]+)/messages/").matchEntire(path)
+        return when {
+            faq != null && request.method == "GET" -> {
+                val f = faqs[faq.groupValues[1]] ?: return json(404, "{}")
+                val etag = "\"" + (f.title + f.body + f.helpful).hashCode() + "\""
+                if (request.getHeader("If-None-Match") == etag) return MockResponse().setResponseCode(304)
+                json(200, JSONObject().put("id", f.id).put("publish_id", f.publishId).put("language", p["language"] ?: f.language)
+                    .put("section_id", f.sectionId).put("title", f.title).put("body", f.body)).setHeader("ETag", etag)
+            }
+            helpful != null -> {
+                val f = faqs[helpful.groupValues[1]] ?: return json(404, "{}")
+                f.helpful = helpful.groupValues[2] == "helpful"
+                json(200, "{}")
+            }
+            path.startsWith("/conversations/") && user.isEmpty() -> json(401, JSONObject().put("error", "user"))
+            path == "/conversations/history/" -> json(200, JSONObject()
+                .put("issues", JSONArray().apply { conversations[user].orEmpty().forEach { put(issue(it)) } })
+                .put("has_older_messages", false))
+            path == "/conversations/notification-count/" ->
+                json(200, JSONObject().put("count", conversations[user].orEmpty().sumOf { c -> c.messages.count { !it.seen } }))
+            messages != null -> {
+                val c = conversations[user].orEmpty().find { it.id == messages.groupValues[1] } ?: return json(404, "{}")
+                c.messages.forEach { it.seen = true }
+                val m = Message(UUID.randomUUID().toString(), p["body"] ?: "", p["type"] ?: "txt", user, false, now())
+                c.messages += m
+                json(200, message(m))
+            }
+            path == "/smart-intents/tree/" -> tree?.let { json(200, it) } ?: json(404, "{}")
+            path == "/smart-intents/model/" -> model?.takeIf { p["tree_version"] == tree?.optString("version") }?.let { json(200, it) } ?: json(404, "{}")
+            path == "/clear-idempotent-cache/" -> json(200, "{}")
+            else -> json(404, "{}")
+        }
+    }
+
+    fun stop() = server.shutdown()
+
+    companion object {
+        /**
+         * Starts the stand-in on a loopback port for the app id and API key, makes HttpsURLConnection trust its
+         * certificate and points the support part at it (system property sellerex.support.domain): call it before
+         * the support part is installed.
+         */
+        @JvmStatic
+        fun start(appId: String, apiKey: String): SupportServerStandIn = SupportServerStandIn(appId, apiKey).apply {
+            val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+            server.dispatcher = this
+            server.start(InetAddress.getLoopbackAddress(), 0)
+            domain = "localhost:${server.port}"
+            HttpsURLConnection.setDefaultSSLSocketFactory(
+                HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).addPlatformTrustedCertificates().build().sslSocketFactory()
+            )
+            System.setProperty("sellerex.support.domain", domain)
+        }
+    }
+}
