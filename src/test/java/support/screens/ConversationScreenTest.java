@@ -1,0 +1,56 @@
+package support.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.helpshift.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.model.TextMessageDM;
+import app.chat.presenter.ChatScreen;
+import app.core2.SdkContext;
+import standin.SupportServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationScreenTest {
+
+    private static View row(ChatScreen screen, int position) {
+        RecyclerView.ViewHolder holder = screen.messagesList.findViewHolderForAdapterPosition(position);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString().trim();
+    }
+
+    @Test
+    public void aPushOpensItsConversationWithTheSupportTeamsAndThePlayersMessages() throws Exception {
+        SdkContext context = ScreensStart.start();
+        String player = ScreensStart.player(context);
+        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(player, "Gems", "Hello", "How can we help?");
+        remote.getMessages().add(new SupportServerStandIn.Message("m-3", "I lost my gems", "txt", player, false, System.currentTimeMillis()));
+
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(screen);
+
+        assertEquals(3, screen.messagesAdapter.getItemCount());
+        assertEquals("Hello", text(row(screen, 0), R.id.admin_message_text));
+        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.admin_date_text).getVisibility());
+        assertEquals("How can we help?", text(row(screen, 1), R.id.admin_message_text));
+        assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.admin_date_text).getVisibility());
+        View mine = row(screen, 2);
+        assertEquals("I lost my gems", text(mine, R.id.user_message_text));
+        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.getMessage(2);
+        assertEquals(sent.getDate(), text(mine, R.id.user_date_text));
+        assertEquals(View.GONE, mine.findViewById(R.id.user_message_retry_button).getVisibility());
+        assertTrue(screen.messagesAdapter.getMessage(0).fromAdmin);
+    }
+}
