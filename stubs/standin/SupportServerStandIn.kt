@@ -42,6 +42,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     val eventBatches = mutableListOf<Map<String, String>>()
     /** While true, /events/ answers 500, as a server that fails for a while. */
     var failEvents = false
+    /** While true, posting a message answers 500. */
+    var failMessages = false
     var tree: JSONObject? = null
     var model: JSONObject? = null
     lateinit var domain: String
@@ -123,6 +125,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 .put("has_older_messages", false))
             path == "/conversations/notification-count/" ->
                 json(200, JSONObject().put("count", conversations[user].orEmpty().sumOf { c -> c.messages.count { !it.seen } }))
+            messages != null && failMessages -> json(500, "{}")
             messages != null -> {
                 val c = conversations[user].orEmpty().find { it.id == messages.groupValues[1] } ?: return json(404, "{}")
                 c.messages.forEach { it.seen = true }

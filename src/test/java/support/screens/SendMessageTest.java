@@ -1,0 +1,59 @@
+package support.screens;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.helpshift.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.chat.model.TextMessageDM;
+import app.chat.presenter.ChatScreen;
+import app.core2.SdkContext;
+import standin.SupportServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendMessageTest {
+
+    private static View lastRow(ChatScreen screen) {
+        return screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
+    }
+
+    @Test
+    public void theTypedMessageIsPostedAndListedAndAFailedSendOffersRetry() throws Exception {
+        SdkContext context = ScreensStart.start();
+        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Login", "Hi there");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+
+        screen.inputController.messageInput.setText("  ");
+        assertEquals(false, screen.inputController.sendButtonController.isEnabled());
+        screen.inputController.messageInput.setText("I can't log in");
+        screen.inputController.sendButtonController.performClick();
+        ScreensStart.settle(screen);
+        assertEquals("I can't log in", remote.getMessages().get(1).getBody());
+        assertEquals("", screen.inputController.messageInput.getText().toString());
+        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.getMessage(1);
+        assertEquals(4, sent.sendState);
+        assertEquals(remote.getMessages().get(1).getId(), sent.messageId);
+        assertEquals(sent.getDate(), ((TextView) lastRow(screen).findViewById(R.id.user_date_text)).getText().toString());
+
+        ScreensStart.server.setFailMessages(true);
+        screen.inputController.messageInput.setText("Still stuck");
+        screen.inputController.sendButtonController.performClick();
+        ScreensStart.settle(screen);
+        View failed = lastRow(screen);
+        assertEquals(screen.getString(R.string.hs__sending_fail_msg), ((TextView) failed.findViewById(R.id.user_date_text)).getText().toString());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.user_message_retry_button).getVisibility());
+        assertEquals(2, remote.getMessages().size());
+
+        ScreensStart.server.setFailMessages(false);
+        failed.findViewById(R.id.user_message_retry_button).performClick();
+        ScreensStart.settle(screen);
+        assertEquals("Still stuck", remote.getMessages().get(2).getBody());
+        assertEquals(View.GONE, lastRow(screen).findViewById(R.id.user_message_retry_button).getVisibility());
+    }
+}
