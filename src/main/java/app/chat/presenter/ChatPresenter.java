@@ -22,12 +22,14 @@ import java.util.List;
 import app.chat.model.AdminMessage;
 import app.chat.model.ChatMessage;
 import app.chat.model.CsatMessage;
+import app.chat.model.SelectableOptionsMessage;
 import app.chat.model.TextMessageDM;
 import app.chat.ui.AdminTextAdapter;
 import app.chat.ui.ChatMessageAdapter;
 import app.chat.ui.ConversationRef;
 import app.chat.ui.HistoryLoadingAdapter;
 import app.chat.ui.NewConversationFooterAdapter;
+import app.chat.ui.SelectableOptionsAdapter;
 import app.chat.ui.UserCsatResponseAdapter;
 import app.chat.ui.UserTextAdapter;
 import app.conversation.Dimensions;
@@ -64,6 +66,7 @@ public final class ChatPresenter extends MessageClickHandler
         binders.add(new AdminTextAdapter(context));
         binders.add(new UserTextAdapter(context));
         binders.add(new UserCsatResponseAdapter(context));
+        binders.add(new SelectableOptionsAdapter(context));
         for (ChatMessageAdapter binder : binders) {
             binder.listener = this;
         }
@@ -108,6 +111,9 @@ public final class ChatPresenter extends MessageClickHandler
         }
         if (message instanceof CsatMessage) {
             return 3;
+        }
+        if (message instanceof SelectableOptionsMessage) {
+            return 4;
         }
         throw new IllegalStateException("no row for " + message.getClass().getName());
     }

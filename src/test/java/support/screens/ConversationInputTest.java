@@ -1,0 +1,88 @@
+package support.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.helpshift.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.chat.model.SelectableOptionsMessage;
+import app.chat.presenter.ChatScreen;
+import app.core2.SdkContext;
+import options.OptionsPayload;
+import options.SelectableOptionsData.SelectableOption;
+import standin.SupportServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationInputTest {
+
+    private static List<String> listed(ChatScreen screen) {
+        LinearLayout options = screen.messagesAdapter.optionsView;
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            texts.add(((TextView) options.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void typingFiltersTheOptionsByPrefixThenWordThenSubstringAndAPickIsSent() throws Exception {
+        SdkContext context = ScreensStart.start();
+        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Account", "Hi");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        List<SelectableOption> options = new ArrayList<>();
+        for (String text : Arrays.asList("Address change", "My account was reset", "Restore purchases", "Reset password", "Other")) {
+            options.add(new SelectableOption(text, text));
+        }
+        screen.controller.addOptionsMessage(new SelectableOptionsMessage("What happened?", "m-options", 1L, null,
+                new OptionsPayload("Pick one", false, "Skip", options)));
+        ScreensStart.settle(screen);
+        assertEquals(5, listed(screen).size());
+
+        screen.inputController.messageInput.setText("res");
+        ScreensStart.settle(screen);
+        assertEquals(Arrays.asList("Restore purchases", "Reset password", "My account was reset", "Address change"), listed(screen));
+        assertEquals(android.view.View.VISIBLE, screen.messagesAdapter.searchBar.getVisibility());
+
+        screen.inputController.messageInput.setText("pass res");
+        ScreensStart.settle(screen);
+        assertEquals(Arrays.asList("Reset password"), listed(screen));
+
+        screen.messagesAdapter.optionsView.getChildAt(0).performClick();
+        ScreensStart.settle(screen);
+        assertEquals("Reset password", remote.getMessages().get(1).getBody());
+        assertEquals(android.view.View.GONE, screen.messagesAdapter.optionsView.getVisibility());
+    }
+
+    @Test
+    public void theAttachButtonOffersTheKindsAndOpensThePickerOfTheChosenOne() throws Exception {
+        SdkContext context = ScreensStart.start();
+        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Bug", "Hi");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+
+        screen.inputController.attachButton.performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        ListView kinds = sheet.findViewById(R.id.picker_list);
+        assertEquals(3, kinds.getCount());
+        int image = new ArrayList<>(Arrays.asList(kinds.getItemAtPosition(0), kinds.getItemAtPosition(1), kinds.getItemAtPosition(2))).indexOf("Image");
+        kinds.performItemClick(null, image, image);
+
+        Intent picker = shadowOf(screen.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+    }
+}
