@@ -29,6 +29,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
 
     class Conversation(val id: String, val title: String) {
         val messages = mutableListOf<Message>()
+        /** The conversation's state as the server sends it: 1 open, 4 resolved, 5 closed without resolution. */
+        var state = 1
     }
 
     class Faq(val id: String, val publishId: String, val language: String, val sectionId: String, val title: String, val body: String) {
@@ -90,7 +92,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     private fun message(m: Message) = JSONObject().put("id", m.id).put("body", m.body).put("type", m.type)
         .put("author", JSONObject().put("name", m.author)).put("created_at_epoch", m.epoch).put("seen", m.seen)
 
-    private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", 1)
+    private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", c.state)
         .put("messages", JSONArray().apply { c.messages.forEach { put(message(it)) } })
 
     @Synchronized override fun dispatch(request: RecordedRequest): MockResponse {

@@ -51,6 +51,11 @@ public class ChatController implements OptionSearchListener {
     /** Readies a message the player writes for sending (its support part, its conversation). */
     public java.util.function.Consumer<app.chat.model.MessageDM> newMessage = message -> { };
     public boolean searchOpen;
+    /** Conversation states as the server sends them: 4 resolved, 5 closed without resolution; others open. */
+    public static final int RESOLVED = 4;
+    public static final int CLOSED = 5;
+    /** The conversation is over: the footer offers a new conversation (and, once resolved, the rating). */
+    public boolean ended;
     public boolean csatPending;
 
     /** Where older messages come from (the conversation store, then the server). */
@@ -97,6 +102,39 @@ public class ChatController implements OptionSearchListener {
         search = new SearchController(this, message);
         notifyMessagesChanged();
         search.publish(search.currentTags());
+    }
+
+    /**
+     * The conversation's state: a resolved one asks for the player's rating once, a resolved or closed one takes no
+     * more messages.
+     */
+    public void applyStatus(int state) {
+        ended = state == RESOLVED || state == CLOSED;
+        csatPending = state == RESOLVED && !hasRating();
+        notifyMessagesChanged();
+    }
+
+    private boolean hasRating() {
+        synchronized (messages) {
+            for (ChatMessage message : messages) {
+                if (message instanceof app.chat.model.CsatMessage) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The player's rating, listed and posted like a message; the footer stops asking for it.
+     */
+    public void sendCsat(float rating) {
+        csatPending = false;
+        app.chat.model.CsatMessage message = new app.chat.model.CsatMessage("", System.currentTimeMillis(), rating);
+        newMessage.accept(message);
+        messages.add(message);
+        notifyMessagesChanged();
+        taskQueue.enqueue(() -> send(message));
     }
 
     public void sendTextMessage(String text) {

@@ -62,6 +62,7 @@ public final class SupportConversations {
         ChatController controller = new ChatController(new ChatController.Config(root.components.settings),
                 new AvatarFetcher(component, root.components), session, conversation, history);
         controller.messages.addAll(toRows(dao.getMessages(conversationLocalId), session, info));
+        controller.applyStatus(stored.state);
         controller.newMessage = message -> {
             message.init(root.components, component);
             message.conversationLocalId = conversationLocalId;

@@ -106,11 +106,11 @@ public final class ChatPresenter extends MessageClickHandler
         if (message instanceof AdminMessage) {
             return ((AdminMessage) message).suggestions.isEmpty() ? 0 : 1;
         }
-        if (message instanceof TextMessageDM) {
-            return 2;
-        }
         if (message instanceof CsatMessage) {
             return 3;
+        }
+        if (message instanceof TextMessageDM) {
+            return 2;
         }
         if (message instanceof SelectableOptionsMessage) {
             return 4;
@@ -147,6 +147,11 @@ public final class ChatPresenter extends MessageClickHandler
             ChatScreen screen = (ChatScreen) host;
             boolean rate = screen != null && screen.controller.csatPending;
             row.csatView.setVisibility(rate ? View.VISIBLE : View.GONE);
+            row.csatView.ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+                if (fromUser && rating >= 1) {
+                    screen.controller.sendCsat(rating);
+                }
+            });
         } else {
             binders.get(viewType).bindView(holder, getMessage(position));
         }

@@ -86,7 +86,8 @@ public class ChatScreen extends ConversationScreen
         if (messagesAdapter == null) {
             return;
         }
-        messagesAdapter.footerShown = controller.csatPending;
+        messagesAdapter.footerShown = controller.ended;
+        inputController.inputRow.setVisibility(controller.ended ? View.GONE : View.VISIBLE);
         messagesAdapter.setMessages(messages);
         if (messagesAdapter.getItemCount() > 0) {
             messagesList.scrollToPosition(messagesAdapter.getItemCount() - 1);
