@@ -145,13 +145,18 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     fun stop() = server.shutdown()
 
     companion object {
+        private var running: SupportServerStandIn? = null
+
         /**
          * Starts the stand-in on a loopback port for the app id and API key, makes HttpsURLConnection trust its
          * certificate and points the support part at it (system property sellerex.support.domain): call it before
-         * the support part is installed.
+         * the support part is installed. The support part is installed once per process, so all its tests
+         * share the one stand-in.
          */
         @JvmStatic
-        fun start(appId: String, apiKey: String): SupportServerStandIn = SupportServerStandIn(appId, apiKey).apply {
+        @Synchronized
+        fun start(appId: String, apiKey: String): SupportServerStandIn = running ?: SupportServerStandIn(appId, apiKey).apply {
+            running = this
             val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
             server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
             server.dispatcher = this

@@ -41,11 +41,12 @@ public class ConversationStatusTest {
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 4f, true);
         ScreensStart.settle(screen);
 
-        CsatMessage sent = (CsatMessage) screen.messagesAdapter.getMessage(1);
+        int last = screen.messagesAdapter.getItemCount() - 2;
+        CsatMessage sent = (CsatMessage) screen.messagesAdapter.getMessage(last);
         assertEquals(4f, sent.rating, 0f);
         assertEquals(4, sent.sendState);
-        assertEquals("csat", remote.getMessages().get(1).getType());
-        RatingBar listed = screen.messagesList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.csat_selected_rating);
+        assertEquals("csat", remote.getMessages().get(remote.getMessages().size() - 1).getType());
+        RatingBar listed = screen.messagesList.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.csat_selected_rating);
         assertEquals(4f, listed.getRating(), 0f);
         assertEquals(View.GONE, footer(screen).findViewById(R.id.csat_view_layout).getVisibility());
 
