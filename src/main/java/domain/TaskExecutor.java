@@ -5,6 +5,7 @@ import app.auth.AuthManager;
 import app.faq.task.FaqManager;
 import app.logging.HsLogger;
 import app.storage.SupportComponent;
+import quarato.QuaraToManager;
 import app.authstate.AuthStore;
 import app.storage.ComponentProvider;
 import app.tasks.ConversationManager;
@@ -18,7 +19,7 @@ import users.UserStore;
 import java.util.function.Supplier;
 
 /**
- * Holds the support part's components for one platform. Analytics, the FAQ requests and the log are made with it; the conversation
+ * Holds the support part's components for one platform. Analytics, the FAQ requests, the log and the smart intents are made with it; the conversation
  * provider is set by whoever creates it (SdkActions); the callback manager is made on first use
  * (SdkContext).
  */
@@ -42,6 +43,7 @@ public final class TaskExecutor {
     public AnalyticsManager analytics;
     public final FaqManager faqManager;
     public final HsLogger logger;
+    public final QuaraToManager quaraToManager;
     public Supplier<ConversationController> conversationProvider;
     public ConversationInboxManager conversations;
     public CallbackManager callbackManager;
@@ -52,6 +54,7 @@ public final class TaskExecutor {
         this.analytics = new AnalyticsManager(this, platform);
         this.faqManager = new FaqManager(platform, this);
         this.logger = new HsLogger(((SupportComponent) platform).context);
+        this.quaraToManager = new QuaraToManager(platform, this);
     }
 
     /**

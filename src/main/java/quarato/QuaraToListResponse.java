@@ -9,12 +9,12 @@ import java.util.List;
 public final class QuaraToListResponse extends QuaraToResponse {
 
     public final String userId;
-    public final List<DonationDialog> data;
+    public final List<QuaraToItem> data;
 
     public QuaraToListResponse(String requestId,
                                    String userId,
                                    boolean success,
-                                   List<DonationDialog> data) {
+                                   List<QuaraToItem> data) {
         super(requestId, success);
         this.userId = userId;
         this.data = data;

@@ -1,6 +1,6 @@
 package quarato;
 
-import tasks.TaskExecutor;
+import domain.TaskExecutor;
 
 import android.content.ContentValues;
 
@@ -8,9 +8,8 @@ import conversation.ConversationQuaraToListener;
 import conversation.TreeAvailableTask;
 import conversation.TreeUnavailableTask;
 
-import http.RequestData;
 
-import network.RequestParams;
+import app.ui.ViewUtil;
 
 import app.storage.ComponentProvider;
 import app.storage.SearchStore;
@@ -18,21 +17,20 @@ import app.storage.SupportComponent;
 
 import time.TimeUtil;
 
-import intents.SmartIntentModel;
-import intents.SmartIntentTree;
+import app.quarato.QuaraToModel;
+import app.quarato.QuaraToTree;
 
 import logging.Log2;
 
-import session.SessionContext;
+import app.session.SessionContext;
 
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import kvstore.KeyValueStorage;
 
-import persistence.SearchDatabase;
+import app.intentdb.QuaraToDatabase;
 
 /**
  * Holds the shared search store, the scorer built on it and the listener that tree events are
@@ -74,12 +72,12 @@ public final class QuaraToManager {
     /**
      * Builds the request data for fetching the model of the given tree.
      */
-    public static RequestData buildModelRequestData(QuaraToManager manager,
+    public static app.network.RequestContext buildModelRequestData(QuaraToManager manager,
                                                     SessionContext sessionContext,
-                                                    SmartIntentTree tree) {
-        HashMap params = RequestParams.forUser(sessionContext);
+                                                    QuaraToTree tree) {
+        HashMap params = ViewUtil.buildAuthParams(sessionContext);
         params.put("tree_version", String.valueOf(tree.version));
-        return new RequestData(params);
+        return new app.network.RequestContext(params);
     }
 
     /**
@@ -87,14 +85,14 @@ public final class QuaraToManager {
      */
     public static void refreshModelIfStale(QuaraToManager manager,
                                            SessionContext sessionContext,
-                                           SmartIntentTree tree) {
-        SmartIntentModel model = manager.searchStore.getModel(tree.localId);
+                                           QuaraToTree tree) {
+        QuaraToModel model = manager.searchStore.readSearchModel(tree.localId);
         if (model != null) {
             long modelRefreshedAt = model.lastRefreshedAt;
             // The default of 259200000 ms is 3 days. An age exactly equal to the cache time
             // already counts as stale.
             if (TimeUtil.now(manager.provider) - modelRefreshedAt
-                    >= manager.executor.sdk.config.getLong("quaraToClientCache", 259200000L)) {
+                    >= manager.executor.settings.config.getLong("quaraToClientCache", 259200000L)) {
                 // This also removes the model route key, not just the stored model.
                 manager.clearModel(sessionContext, tree);
             }
@@ -103,7 +101,7 @@ public final class QuaraToManager {
 
     public static void updateModelRefreshedAt(QuaraToManager manager, long treeLocalId) {
         long currentTime = TimeUtil.now(manager.provider);
-        SearchDatabase database = manager.searchStore.database;
+        QuaraToDatabase database = manager.searchStore.database;
         // Locks on the same database object as updateTreeRefreshedAt, so the two timestamp updates
         // never interleave.
         synchronized (database) {
@@ -123,12 +121,12 @@ public final class QuaraToManager {
     /**
      * Builds the request data for fetching the tree of the given user.
      */
-    public static RequestData buildTreeRequestData(QuaraToManager manager,
+    public static app.network.RequestContext buildTreeRequestData(QuaraToManager manager,
                                                    SessionContext sessionContext) {
-        HashMap params = RequestParams.forUser(sessionContext);
+        HashMap params = ViewUtil.buildAuthParams(sessionContext);
         // The provider must be a SupportComponent here as well.
-        params.put("platform_id", ((SupportComponent) manager.provider).platformId);
-        return new RequestData(params);
+        params.put("platform_id", ((SupportComponent) manager.provider).appId);
+        return new app.network.RequestContext(params);
     }
 
     /**
@@ -136,7 +134,7 @@ public final class QuaraToManager {
      * tree as unavailable when there is none.
      */
     public static void loadTree(QuaraToManager manager, SessionContext sessionContext) {
-        SmartIntentTree tree = manager.searchStore.getTree(sessionContext);
+        QuaraToTree tree = manager.searchStore.readSearchTree(sessionContext);
         if (tree != null) {
             manager.onTreeAvailable(sessionContext, tree);
         } else {
@@ -152,21 +150,21 @@ public final class QuaraToManager {
      * listener about the tree that remains, if any.
      */
     public static void refreshTreeIfStale(QuaraToManager manager, SessionContext sessionContext) {
-        SmartIntentTree tree = manager.searchStore.getTree(sessionContext);
+        QuaraToTree tree = manager.searchStore.readSearchTree(sessionContext);
         boolean cleared = false;
         if (tree != null) {
             long treeRefreshedAt = tree.lastRefreshedAt;
             if (TimeUtil.now(manager.provider) - treeRefreshedAt
-                    >= manager.executor.sdk.config.getLong("quaraToClientCache", 259200000L)) {
+                    >= manager.executor.settings.config.getLong("quaraToClientCache", 259200000L)) {
                 // cleared is true only when the tree row was actually removed. If removal fails,
                 // the tree is read again below and may still be reported as available.
                 cleared = manager.clearTreeAndModel(sessionContext);
             }
         }
-        SmartIntentTree currentTree = null;
+        QuaraToTree currentTree = null;
         // A removed tree skips the second lookup and is always reported as unavailable.
         if (!cleared) {
-            currentTree = manager.searchStore.getTree(sessionContext);
+            currentTree = manager.searchStore.readSearchTree(sessionContext);
         }
         if (currentTree != null) {
             manager.onTreeAvailable(sessionContext, currentTree);
@@ -177,7 +175,7 @@ public final class QuaraToManager {
 
     public static void updateTreeRefreshedAt(QuaraToManager manager, SessionContext sessionContext) {
         long currentTime = TimeUtil.now(manager.provider);
-        SearchDatabase database = manager.searchStore.database;
+        QuaraToDatabase database = manager.searchStore.database;
         synchronized (database) {
             ContentValues values = new ContentValues();
             values.put("last_refreshed_at", Long.valueOf(currentTime));
@@ -200,13 +198,13 @@ public final class QuaraToManager {
      * @return True if the stored model was removed
      */
     public final boolean clearModel(SessionContext sessionContext,
-                                    SmartIntentTree tree) {
+                                    QuaraToTree tree) {
         // Null input returns false without touching any route key.
         if (sessionContext == null || tree == null) {
             return false;
         }
         removeRoute(buildRouteKey(sessionContext, "smart_intent_model_route"));
-        return searchStore.database.removeModel(tree.localId);
+        return searchStore.database.deleteModels(tree.localId);
     }
 
     /**
@@ -223,7 +221,7 @@ public final class QuaraToManager {
         removeRoute(buildRouteKey(sessionContext, "smart_intent_model_route"));
         // Both route keys are removed, but only the tree row is deleted. The return value reflects
         // the tree removal alone.
-        return searchStore.removeTree(sessionContext);
+        return searchStore.deleteTreeAndModel(sessionContext);
     }
 
     public final String buildRouteKey(SessionContext SessionContext, String route) {
@@ -232,7 +230,7 @@ public final class QuaraToManager {
         return SessionContext.localId + "_" + route;
     }
 
-    public final void onTreeAvailable(SessionContext sessionContext, SmartIntentTree tree) {
+    public final void onTreeAvailable(SessionContext sessionContext, QuaraToTree tree) {
         Log2.debug("Helpshift_SmartIntDM","Smart intent tree available", null, null);
         if (listener != null) {
             ConversationQuaraToListener conversationListener = (ConversationQuaraToListener) listener;
@@ -262,15 +260,15 @@ public final class QuaraToManager {
      * Queues a model fetch unless the stored model is within its SLA or a fetch is already
      * queued for the user.
      */
-    public final void fetchModelIfNeeded(SessionContext sessionContext, SmartIntentTree tree) {
+    public final void fetchModelIfNeeded(SessionContext sessionContext, QuaraToTree tree) {
         long treeLocalId = tree.localId;
-        SmartIntentModel model = searchStore.getModel(treeLocalId);
+        QuaraToModel model = searchStore.readSearchModel(treeLocalId);
         boolean modelFresh = false;
         if(model != null) {
             long modelRefreshedAt = model.lastRefreshedAt;
             // The default SLA of 600000 ms is 10 minutes. A model older than this is fetched
             // again, and one older than the 3-day cache time is deleted by refreshModelIfStale.
-            long modelSLA = executor.sdk.config.getLong(
+            long modelSLA = executor.settings.config.getLong(
                     "quaraToModelSLA", 10*60*1000L);
             if (TimeUtil.now(provider) - modelRefreshedAt < modelSLA) {
                 modelFresh = true;
@@ -285,10 +283,10 @@ public final class QuaraToManager {
     }
 
     public final void removeRoute(String route) {
-        ((KeyValueStorage) ((SupportComponent) provider).getKeyValueStorage()).removeKey(route);
+        ((SupportComponent) provider).keyValueStore.removeKey(route);
     }
 
-    public final SmartIntentTree getTree(SessionContext sessionContext) {
-        return searchStore.getTree(sessionContext);
+    public final QuaraToTree getTree(SessionContext sessionContext) {
+        return searchStore.readSearchTree(sessionContext);
     }
 }

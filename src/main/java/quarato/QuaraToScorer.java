@@ -6,7 +6,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import app.quarato.QuaraToTree;
+import app.session.SessionContext;
 import app.storage.SearchStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
 
 public final class QuaraToScorer {
 
@@ -107,5 +114,39 @@ public final class QuaraToScorer {
         Collections.sort(zip, new DescendingScoreComparator());
 
         return zip;
+    }
+
+    /**
+     * The intents of the user's stored model that best match the typed text, best first: each
+     * intent scores the sum of its weights of the text's words; the scores are softmax-normalized
+     * and the top ones kept (selectTopScores). Empty without a stored tree or model.
+     */
+    public final List<f0_2<String, Double>> score(SessionContext user, String text, int max, double cumulativeThreshold) {
+        QuaraToTree tree = searchStore.readSearchTree(user);
+        if (tree == null || tree.models.isEmpty()) {
+            return new ArrayList<>();
+        }
+        List<String> intentIds = new ArrayList<>();
+        List<Double> rawScores = new ArrayList<>();
+        try {
+            JSONObject intents = new JSONObject(tree.models.get(0).model).getJSONObject("intents");
+            String[] words = text.toLowerCase(Locale.ROOT).split("[^\\p{L}\\p{N}]+");
+            for (java.util.Iterator<String> ids = intents.keys(); ids.hasNext(); ) {
+                String intentId = ids.next();
+                JSONObject weights = intents.getJSONObject(intentId);
+                double score = 0.0;
+                for (String word : words) {
+                    score += weights.optDouble(word, 0.0);
+                }
+                intentIds.add(intentId);
+                rawScores.add(score);
+            }
+        } catch (JSONException e) {
+            return new ArrayList<>();
+        }
+        if (rawScores.isEmpty()) {
+            return new ArrayList<>();
+        }
+        return selectTopScores(pairAndSort(softmax(rawScores), intentIds), max, cumulativeThreshold);
     }
 }
