@@ -2,14 +2,14 @@ package app.jalrerel;
 
 import app.bind.StringUtils;
 
-import a8.Task;
+import app.threading.Task;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import k3.RetryWrapper;
+import app.core.RetryWrapper;
 
 import ka.JalreRelFieldStorage;
 
