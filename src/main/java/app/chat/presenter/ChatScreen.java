@@ -30,14 +30,14 @@ import conversation.ConversationScreen;
 public class ChatScreen extends ConversationScreen
         implements ChatView, PaginationScrollListener.ScrollHost, ChatController.Listener {
     public static final int copyMenuId = 1;
-    public static final String ARG_CONVERSATION_ID = "issueId";
+    public static final String ARG_CONVERSATION_ID = app.conversation.SupportConversations.ARG_CONVERSATION_ID;
 
     /** Makes the controller of the conversation that a screen's arguments name; set when the support part starts. */
     public interface ControllerFactory {
         ChatController create(Context context, Bundle arguments);
     }
 
-    public static ControllerFactory controllerFactory;
+    public static ControllerFactory controllerFactory = app.conversation.SupportConversations::create;
 
     public ChatController controller;
     public ChatController chatController;
@@ -70,6 +70,11 @@ public class ChatScreen extends ConversationScreen
         messagesList.addOnScrollListener(new PaginationScrollListener(new Handler(Looper.getMainLooper()), this));
         inputController = new ChatInputController(requireContext(), this, root);
         inputController.presenter = messagesAdapter;
+        messagesAdapter.inputView = inputController.inputRow;
+        messagesAdapter.optionsView = root.findViewById(R.id.hs__options_list);
+        messagesAdapter.searchBar = root.findViewById(R.id.hs__options_search_bar);
+        controller.callback = messagesAdapter;
+        inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
         onMessagesChanged(controller.messages);
