@@ -36,6 +36,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     }
 
     private val server = MockWebServer()
+    private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
     private val conversations = HashMap<String, MutableList<Conversation>>()
     private val faqs = HashMap<String, Faq>()
     /** The analytics batches received: each request's parameters. */
@@ -143,22 +144,29 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     fun stop() = server.shutdown()
 
     companion object {
+        private var running: SupportServerStandIn? = null
+
         /**
          * Starts the stand-in on a loopback port for the app id and API key, makes HttpsURLConnection trust its
          * certificate and points the support part at it (system property sellerex.support.domain): call it before
-         * the support part is installed.
+         * the support part is installed. The support part is installed once per process, so there is one stand-in per
+         * process: a later call gets the running one, trusted and pointed at again.
          */
         @JvmStatic
-        fun start(appId: String, apiKey: String): SupportServerStandIn = SupportServerStandIn(appId, apiKey).apply {
-            val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
-            server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
-            server.dispatcher = this
-            server.start(InetAddress.getLoopbackAddress(), 0)
-            domain = "localhost:${server.port}"
+        @Synchronized
+        fun start(appId: String, apiKey: String): SupportServerStandIn {
+            val standIn = running ?: SupportServerStandIn(appId, apiKey).apply {
+                server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+                server.dispatcher = this
+                server.start(InetAddress.getLoopbackAddress(), 0)
+                domain = "localhost:${server.port}"
+                running = this
+            }
             HttpsURLConnection.setDefaultSSLSocketFactory(
-                HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate).addPlatformTrustedCertificates().build().sslSocketFactory()
+                HandshakeCertificates.Builder().addTrustedCertificate(standIn.certificate.certificate).addPlatformTrustedCertificates().build().sslSocketFactory()
             )
-            System.setProperty("sellerex.support.domain", domain)
+            System.setProperty("sellerex.support.domain", standIn.domain)
+            return standIn
         }
     }
 }

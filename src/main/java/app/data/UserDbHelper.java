@@ -3,6 +3,8 @@ package app.data;
 import android.content.ContentValues;
 import android.content.Context;
 
+import app.network.AnalyticsEvent;
+import app.profile.ProfileRecord;
 import app.redaction.RedactionInfo;
 import schema.Migration;
 import schema.RecreateSchemaMigration;
@@ -41,6 +43,23 @@ public final class UserDbHelper {
         return values;
     }
 
+    public ContentValues toProfileContentValues(ProfileRecord record) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", record.identifier);
+        values.put("domain", record.domain);
+        values.put("device_id", record.deviceId);
+        values.put("user_id", record.userId);
+        values.put("sync_status", record.syncStatus == null ? 0 : record.syncStatus.ordinal());
+        return values;
+    }
+
+    public ContentValues toContentValues(AnalyticsEvent event) {
+        ContentValues values = new ContentValues();
+        values.put("identifier", event.id);
+        values.put("analytics_event_id", event.data);
+        return values;
+    }
+
     /**
      * The tables of the user database; a schema of another version is recreated empty.
      */
@@ -60,7 +79,7 @@ public final class UserDbHelper {
             return Arrays.asList(
                     "CREATE TABLE redaction_info_table (user_local_id INTEGER PRIMARY KEY, redaction_state INTEGER, redaction_type INTEGER)",
                     "CREATE TABLE legacy_analytics_event_id_table (identifier TEXT PRIMARY KEY, analytics_event_id TEXT)",
-                    "CREATE TABLE legacy_profile_table (identifier TEXT PRIMARY KEY, profile_id TEXT, name TEXT, email TEXT, serverId TEXT, push_token_sync INTEGER)");
+                    "CREATE TABLE legacy_profile_table (identifier TEXT PRIMARY KEY, domain TEXT, device_id TEXT, user_id TEXT, sync_status INTEGER)");
         }
 
         @Override

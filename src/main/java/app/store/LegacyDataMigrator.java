@@ -7,27 +7,26 @@ import android.database.sqlite.SQLiteDatabase;
 import app.core2.ComponentProvider;
 import app.core2.SdkContext;
 
-import app.storage.SettingsStore;
+import app.storage.FallbackStore;
 
 import app.network.AnalyticsEvent;
 
-import app.support.ActivityResultRunnable;
 
-import app.task.TaskExecutor;
+import domain.TaskExecutor;
 
 import com.helpshift.g_2;
 
 import com.helpshift.util.g0_2;
 
-import app.sync.SyncStatus;
+import users.SyncStatus;
 
-import app.logging.Log2;
+import logging.Log2;
 
 import app.profile.ProfileRecord;
 
-import app.userdb.ErrorMapper;
+import app.data.ErrorMapper;
 import app.userdb.LegacyProfile;
-import app.userdb.UserDbHelper;
+import app.data.UserDbHelper;
 
 import app.cache.CacheStore;
 
@@ -37,9 +36,9 @@ import app.session.SessionUpdater;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.persist.RetryWrapper;
+import app.core.RetryWrapper;
 
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 
 import app.legacy.LegacyDbAccess;
 
@@ -49,13 +48,13 @@ import app.legacy.LegacyDbAccess;
  */
 public final class LegacyDataMigrator {
     public ComponentProvider repository;
-    public ActivityResultRunnable taskQueue;
+    public TaskExecutor taskQueue;
 
     public TaskExecutor session;
 
     public RetryWrapper keyValueStore;
     public CacheStore cache;
-    public SettingsStore settings;
+    public FallbackStore settings;
     public LegacyDbAccess legacyDbHelper;
     public ErrorMapper analyticsDao;
     public g0_2 appVersion;
@@ -65,8 +64,8 @@ public final class LegacyDataMigrator {
     public ArrayList profiles;
     public LegacyProfile profile;
 
-    public LegacyDataMigrator(ComponentProvider _repository, ActivityResultRunnable _taskQueue, RetryWrapper _keyValueStore,
-                              CacheStore _cache, SettingsStore _settings, LegacyDbAccess _legacyDbHelper, ErrorMapper _analyticsDao,
+    public LegacyDataMigrator(ComponentProvider _repository, TaskExecutor _taskQueue, RetryWrapper _keyValueStore,
+                              CacheStore _cache, FallbackStore _settings, LegacyDbAccess _legacyDbHelper, ErrorMapper _analyticsDao,
                               g0_2 _appVersion) {
         repository = _repository;
         // The provider must be an SdkContext; any other type throws ClassCastException here.
@@ -106,11 +105,11 @@ public final class LegacyDataMigrator {
         if(profile != null && !StringUtils.isEmpty(profile.userId)) {
             // The single profile is filed under the current session's user, or the default
             // session's when none is current; that fallback must not be null.
-            SessionContext ctx = session.sessions.getCurrent();
+            SessionContext ctx = session.userStore.getActiveUser();
             if(ctx == null) {
-                ctx = session.sessions.getDefault();
+                ctx = session.userStore.getActiveUser();
             }
-            legacyProfiles.add(new ProfileRecord(ctx.userId, profile.domain, profile.deviceId, profile.userId, defaultSyncStatus));
+            legacyProfiles.add(new ProfileRecord(ctx.uid, profile.domain, profile.deviceId, profile.userId, defaultSyncStatus));
         }
 
         if(!CollectionUtils.isEmpty(profiles)) {
@@ -197,7 +196,7 @@ public final class LegacyDataMigrator {
         if(StringUtils.isEmpty(userId)) {
             SdkContext context = (SdkContext) repository;
             synchronized(context) {
-                new SessionUpdater(context, context.components, context.platform).update();
+                new SessionUpdater(context, context.components, context.config).update();
             }
         } else {
             if (profiles != null) {
@@ -217,7 +216,7 @@ public final class LegacyDataMigrator {
                     g_2 config = new g_2(builder);
                     SdkContext context = (SdkContext) repository;
                     synchronized (context) {
-                        new SessionUpdater(context, context.components, context.platform).updateWith(config);
+                        new SessionUpdater(context, context.components, context.config).updateWith(config);
                     }
                     return;
                 }
