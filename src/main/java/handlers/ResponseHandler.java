@@ -44,4 +44,11 @@ public final class ResponseHandler {
         }
         params.put("signature", signature.toString());
     }
+
+    /**
+     * The same signing under the name the request-parameter transform calls (RequestParamsSigner).
+     */
+    public final void process(int method, Map<String, String> params) throws GeneralSecurityException {
+        apply(method, params);
+    }
 }

@@ -4,7 +4,7 @@ import java.security.GeneralSecurityException;
 import java.util.Map;
 
 import app.crypto.transport.MapTransform;
-import app.network.ResponseHandler;
+import handlers.ResponseHandler;
 
 public final class RequestParamsSigner implements MapTransform {
     public final ResponseHandler auth;
