@@ -123,6 +123,14 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 json(200, "{}")
             }
             path.startsWith("/conversations/") && user.isEmpty() -> json(401, JSONObject().put("error", "user"))
+            path == "/conversations/" && request.method == "POST" -> {
+                val body = p["message_text"] ?: ""
+                if (body.isBlank()) return json(400, JSONObject().put("error", "message_text"))
+                val c = Conversation(UUID.randomUUID().toString(), body.take(40))
+                c.messages += Message(UUID.randomUUID().toString(), body, "txt", user, false, now())
+                conversations.getOrPut(user) { mutableListOf() } += c
+                json(200, issue(c))
+            }
             path == "/conversations/history/" -> json(200, JSONObject()
                 .put("issues", JSONArray().apply { conversations[user].orEmpty().forEach { put(issue(it)) } })
                 .put("has_older_messages", false))

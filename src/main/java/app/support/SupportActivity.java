@@ -12,11 +12,12 @@ import com.helpshift.R;
 import java.util.List;
 
 import app.chat.presenter.ChatScreen;
+import app.chat.presenter.NewConversationFragment;
 import app.support2.DonationDialog;
 
 /**
  * The Activity that holds the support screens in its flow container: the review prompt (EXTRA_SHOW_REVIEW), a list
- * of the host's flows (EXTRA_SHOW_FLOWS) or the conversation screen (the default: the conversation that the extra
+ * of the host's flows (EXTRA_SHOW_FLOWS), the new-conversation form (newConversation) or the conversation screen (the default: the conversation that the extra
  * issueId names, or the open one), each from the launch extras.
  */
 public class SupportActivity extends AppCompatActivity {
@@ -43,6 +44,10 @@ public class SupportActivity extends AppCompatActivity {
             new ReviewDialogFragment().show(getSupportFragmentManager(), "hs__review_dialog");
         } else if (extras.getBoolean(EXTRA_SHOW_FLOWS) && pendingFlows != null) {
             showFlows(container, pendingFlows, extras.getString("flow_title"));
+        } else if (extras.getBoolean("newConversation")) {
+            NewConversationFragment form = new NewConversationFragment();
+            form.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container, form, "hs__new_conversation").commit();
         } else {
             ChatScreen screen = new ChatScreen();
             screen.setArguments(extras);
