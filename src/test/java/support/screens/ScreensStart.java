@@ -57,7 +57,11 @@ final class ScreensStart {
         Intent push = new Intent().putExtra("origin", "helpshift").putExtra("issue_id", conversationId);
         mb.a_2.a.a(new e_2(game, push));
         drain(context);
-        Intent started = shadowOf(game.getApplication()).getNextStartedActivity();
+        Intent started;
+        do {
+            // skips what earlier pushes in this process opened
+            started = shadowOf(game.getApplication()).getNextStartedActivity();
+        } while (!conversationId.equals(started.getStringExtra(ChatScreen.ARG_CONVERSATION_ID)));
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         return (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
