@@ -4,7 +4,6 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.bind.StringUtils;
 
 /**
  * One message of a conversation as the conversation screen lists it (the stored message, ChatMessage2, with what
@@ -87,9 +86,5 @@ public abstract class ChatMessage extends ChatMessage2 {
      */
     public String buildTag() {
         return "avatar_" + (author == null ? 0 : author.type) + "_" + (author == null ? "" : author.localId);
-    }
-
-    public boolean isSent() {
-        return !StringUtils.isEmpty(messageId);
     }
 }

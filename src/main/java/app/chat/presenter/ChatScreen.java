@@ -44,7 +44,6 @@ public class ChatScreen extends ConversationScreen
     public ChatInputController inputController;
     public ChatPresenter messagesAdapter;
     public RecyclerView messagesList;
-    public Object supportFragment;
     public Object pendingRequest;
 
     @Override
