@@ -174,11 +174,6 @@ public final class ConversationStore implements ConversationDao {
     }
 
     /**
-     * Decides between insert and update. With no local id, a stored message that has the same
-     * server id supplies the local id. With a local id but no stored row, the message is inserted
-     * under a new id. A -1 insert leaves localId unchanged.
-     */
-    /**
      * Those told when a message changed (the conversation screen, to draw it again).
      */
     public final java.util.List<java.util.function.Consumer<ChatMessage2>> updateListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -189,6 +184,11 @@ public final class ConversationStore implements ConversationDao {
         }
     }
 
+    /**
+     * Decides between insert and update. With no local id, a stored message that has the same
+     * server id supplies the local id. With a local id but no stored row, the message is inserted
+     * under a new id. A -1 insert leaves localId unchanged.
+     */
     public synchronized void saveMessage(ChatMessage2 message) {
         Long messageLocalId = message.localId;
         String messageServerId = message.serverId;
