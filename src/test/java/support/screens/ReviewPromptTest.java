@@ -11,13 +11,10 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.helpshift.util.t_2;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,50 +22,58 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core2.SdkContext;
 import app.support.ShowDialogTask;
 import app.support.SupportActivity;
-import configs.AvatarTagFactory;
+import eventmodels.AnalyticsEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPromptTest {
 
-    private AlertDialog openPrompt(Activity host, Map<String, Object> params) {
+    private static AlertDialog openPrompt(Activity host, Map<String, Object> params) {
         new ShowDialogTask(host, params).run();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(SupportActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<SupportActivity> support = Robolectric.buildActivity(SupportActivity.class, started).setup();
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        DialogFragment prompt = (DialogFragment) support.get().getSupportFragmentManager().findFragmentByTag("hs__review_dialog");
-        return (AlertDialog) prompt.getDialog();
+        return (AlertDialog) ((DialogFragment) support.getSupportFragmentManager().findFragmentByTag("hs__review_dialog")).getDialog();
+    }
+
+    private static void answer(AlertDialog prompt, int button) {
+        prompt.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The review answers queued as analytics events (type 12). */
+    private static List<Object> answers(SdkContext context) {
+        List<Object> responses = new ArrayList<>();
+        synchronized (context.analytics) {
+            for (Object event : context.analytics.pendingEvents) {
+                AnalyticsEvent analytics = (AnalyticsEvent) event;
+                if (analytics.type == 12 && "periodic".equals(analytics.data.get("type"))) {
+                    responses.add(analytics.data.get("response"));
+                }
+            }
+        }
+        return responses;
     }
 
     @Test
     public void rateLaterAndFeedbackAreReportedAndLeadOn() {
-        List<Map> events = new ArrayList<>();
-        AvatarTagFactory settings = new AvatarTagFactory();
-        t_2.c = new t_2.Installed(settings, (type, params) -> events.add(params));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkContext context = ScreensStart.start();
+        Activity host = ScreensStart.game;
         Map<String, Object> params = new HashMap<>();
         params.put("rurl", "https://store.example/game");
         params.put("disableReview", true);
 
-        AlertDialog prompt = openPrompt(host, params);
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("reviewed", events.get(0).get("response"));
+        answer(openPrompt(host, params), DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://store.example/game", shadowOf(host.getApplication()).getNextStartedActivity().getDataString());
-        assertEquals("periodic", events.get(0).get("type"));
-
-        prompt = openPrompt(host, params);
-        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("later", events.get(1).get("response"));
-
-        prompt = openPrompt(host, params);
-        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("feedback", events.get(2).get("response"));
+        answer(openPrompt(host, params), DialogInterface.BUTTON_NEGATIVE);
+        answer(openPrompt(host, params), DialogInterface.BUTTON_NEUTRAL);
         assertEquals(SupportActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(settings.getFlag("disableReview"));
+
+        List<Object> responses = answers(context);
+        assertEquals(List.of("reviewed", "later", "feedback"), responses.subList(responses.size() - 3, responses.size()));
+        assertTrue(context.settings.getFlag("disableReview"));
     }
 }
