@@ -33,7 +33,8 @@ public class SupportActionsTest {
 
     @Test
     public void contactUsAndFaqActionsOpenTheSupportActivityWithTheirOptions() {
-        Activity support = Robolectric.buildActivity(Activity.class).setup().get();
+        ScreensStart.start();
+        Activity support = ScreensStart.game;
         FragmentLaunchParams navigator = new FragmentLaunchParams(support, null, new Bundle());
 
         ContactUsAction contactUs = new ContactUsAction();
