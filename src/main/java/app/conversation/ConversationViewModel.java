@@ -22,7 +22,8 @@ import wrappers.RetryWrapper;
 
 /**
  * The new-conversation form: the player's question (titleInput, prefilled from the host's text with a capital
- * first letter), refused while empty, else posted to the support server as a new conversation, which then opens.
+ * first letter), refused while empty, else posted to the support server as a new conversation, which is stored
+ * with the user's history and then opens.
  */
 public final class ConversationViewModel {
     public final EditText titleInput;
@@ -67,6 +68,7 @@ public final class ConversationViewModel {
                         new network.RequestContext("/conversations/", root.components, root.config))), root.config))
                         .send(new RequestContext(params));
                 String conversationId = new org.json.JSONObject(response.tag).getString("id");
+                root.getStore().refresh();
                 Bundle arguments = new Bundle();
                 arguments.putString(SupportConversations.ARG_CONVERSATION_ID, conversationId);
                 main.post(() -> {
