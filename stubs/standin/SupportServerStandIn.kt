@@ -29,6 +29,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
 
     class Conversation(val id: String, val title: String) {
         val messages = mutableListOf<Message>()
+        /** The conversation's state as the server sends it: 1 open, 4 resolved, 5 closed without resolution. */
+        var state = 1
     }
 
     class Faq(val id: String, val publishId: String, val language: String, val sectionId: String, val title: String, val body: String) {
@@ -91,7 +93,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     private fun message(m: Message) = JSONObject().put("id", m.id).put("body", m.body).put("type", m.type)
         .put("author", JSONObject().put("name", m.author)).put("created_at_epoch", m.epoch).put("seen", m.seen)
 
-    private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", 1)
+    private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", c.state)
         .put("messages", JSONArray().apply { c.messages.forEach { put(message(it)) } })
 
     @Synchronized override fun dispatch(request: RecordedRequest): MockResponse {
@@ -121,6 +123,14 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 json(200, "{}")
             }
             path.startsWith("/conversations/") && user.isEmpty() -> json(401, JSONObject().put("error", "user"))
+            path == "/conversations/" && request.method == "POST" -> {
+                val body = p["message_text"] ?: ""
+                if (body.isBlank()) return json(400, JSONObject().put("error", "message_text"))
+                val c = Conversation(UUID.randomUUID().toString(), body.take(40))
+                c.messages += Message(UUID.randomUUID().toString(), body, "txt", user, false, now())
+                conversations.getOrPut(user) { mutableListOf() } += c
+                json(200, issue(c))
+            }
             path == "/conversations/history/" -> json(200, JSONObject()
                 .put("issues", JSONArray().apply { conversations[user].orEmpty().forEach { put(issue(it)) } })
                 .put("has_older_messages", false))
