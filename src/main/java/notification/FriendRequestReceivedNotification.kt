@@ -100,7 +100,7 @@ class FriendRequestReceivedNotification(dialog: NotificationDialog, val request:
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.acceptButton).isEnabled = false
                 SupercellId.getSharedServices().analytics.trackEvent("Friend Request Received Notification", "click", null)
                 dialog.fadeOutNotification(this@FriendRequestReceivedNotification)
-                SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(request.account))
+                SupercellId.getSharedServices().friendsRepository.rejectRequest(request.account)
             }
         })
 

@@ -22,7 +22,7 @@ import standin.IdServerStandIn
  */
 class ExampleHost : Activity(), SupercellIdDelegate {
 
-    private val config = IdConfiguration(
+    var configuration = IdConfiguration(
         _gameAccountToken = "", gameAccountNickname = "Player", gameSeasonName = "", gameSeasonStart = 0,
         gameSeasonEnd = 0, gameSeasonPassActive = false, _isDorbeVel = false, language = "en", game = "example",
         environment = "dev", playerRegion = null, gameHelpLink = null, sfxEnabled = false,
@@ -73,7 +73,7 @@ class ExampleHost : Activity(), SupercellIdDelegate {
     override fun isZenleLinEnabled() = false
     override fun isPersonalisedOffersEnabled() = false
     override fun presentingActivity(): Activity = this
-    override fun getConfig() = config
+    override fun getConfig() = configuration
     override fun avatarImageData(data: ByteArray?, previousHash: Int, width: Int, height: Int, imageUrl: String?) {}
     override fun backgroundTimeout() = log("background timeout")
 

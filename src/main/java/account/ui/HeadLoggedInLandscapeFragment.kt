@@ -100,8 +100,8 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
         val profile = state?.profile
 
         val profileContent = findCachedView(R.id.head_profile_content) as? RelativeLayout
-        if (profile != null && !profile.isComplete) {
-            // Shown only for a loaded profile that is not complete. A null profile hides it.
+        if (profile != null && profile.isComplete) {
+            // Shown only for a loaded profile that is complete. A null profile hides it.
             profileContent?.visibility = View.VISIBLE
         } else {
             profileContent?.visibility = View.GONE

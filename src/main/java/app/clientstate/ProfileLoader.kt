@@ -25,9 +25,9 @@ class ProfileLoader(private val self: ProfileRepository) : () -> Unit? {
 
                 if (maybeProfile != null) {
                     self.update(ProfileRepository.ProfileAction.ResetFromPersistentStorage(maybeProfile))
-                    // The onboarding flag follows isComplete, the same as when the profile comes
+                    // Onboarding is needed while the profile is not complete, the same as when the profile comes
                     // from the server.
-                    SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(maybeProfile.isComplete)
+                    SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(!maybeProfile.isComplete)
                     result = Unit
                 }
             }

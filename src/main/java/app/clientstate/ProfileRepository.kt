@@ -107,7 +107,7 @@ class ProfileRepository(internal val context: Context, internal val accountId: S
         fetchProfileRequest.success{ profile ->
             this@ProfileRepository.update(ProfileAction.ResetFromServer(profile))
 
-            SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(profile.isComplete)
+            SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(!profile.isComplete)
         }
         return fetchProfileRequest
     }

@@ -8,6 +8,6 @@ class ProfileUpdateHandler(private val self: ProfileRepository) : (SetProfileRes
         // The server profile replaces the whole state, and the onboarding flag is derived from it.
         val profile = res.profile ?: return
         self.update(ProfileRepository.ProfileAction.ResetFromServer(profile))
-        SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(profile.isComplete)
+        SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(!profile.isComplete)
     }
 }

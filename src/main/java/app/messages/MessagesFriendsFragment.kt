@@ -87,10 +87,9 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 Either.Right(result.value)
             }
             is Either.Left -> {
-                // Only friends whose relationship is Acquaintance become rows. Every other friend
-                // in the result is dropped.
+                // Only received requests whose relationship is Acquaintance become rows.
                 Either.Left(ArrayList<FriendRequestItem>().apply {
-                    for (friend in result.value.friends) {
+                    for (friend in result.value.received) {
                         if (friend.relationship is IdRelationshipStatus.Acquaintance) {
                             add(FriendRequestItem(
                                     friend = friend,

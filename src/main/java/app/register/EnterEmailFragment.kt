@@ -50,7 +50,8 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         SupercellId.getSharedServices().analytics.trackScreen("Register Progress Step 1 - Email")
     }
 
-    override fun getRegisterFragment(): RegisterFlowFragment? = parentTabPage?.getRegisterFragment()
+    // Without remote flag 15 this page is the flow's own page, not a tab of RegisterContactDetailsFragment.
+    override fun getRegisterFragment(): RegisterFlowFragment? = parentTabPage?.getRegisterFragment() ?: super.getRegisterFragment()
 
     private fun updateValidation() {
         // Trimmed so stray spaces don't fail validation, and the trimmed form is what gets
@@ -208,9 +209,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                         .requestCreate(email, null, acceptMarketing)
                     // Only the error path shows a dialog, so only it leads back to onResult
                     // re-enabling the buttons.
-                    request.subscribeUiWith(this, { _, _ ->
-                        SupercellId.setPendingRegistrationWithEmail(email, acceptMarketing)
-                    }, { fragment, error ->
+                    request.subscribeUiWith(this, registerMarketingOptInAction(email, acceptMarketing), { fragment, error ->
                         b0_2.f(fragment)?.showErrorDialog(error, null)
                     })
                 }

@@ -18,7 +18,7 @@ object PhoneUtils {
      * Null when text cannot be parsed as a number of regionCode.
      */
     fun parseNumber(text: String, regionCode: String): PhoneNumber? = try {
-        PhoneNumberUtil.getInstance().parse(text, regionCode.uppercase(Locale.ROOT))
+        PhoneNumberUtil.getInstance().parseAndKeepRawInput(text, regionCode.uppercase(Locale.ROOT))
     } catch (e: NumberParseException) {
         null
     }

@@ -12,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Keeps accounts in memory and persists them under keys prefixed by environment. An empty
+ * Keeps accounts in memory and persists them under keys prefixed by environment, where a new instance reads them. An empty
  * environment turns every read and write into a no-op.
  */
 internal class PrefsAccountStorage(
@@ -23,6 +23,17 @@ internal class PrefsAccountStorage(
     @get:JvmName("currentAccountValue")
     var currentAccount: IdAccount? = null
     var accounts: Map<String, IdAccount> = emptyMap()
+
+    init {
+        // What saveAccounts wrote is read back at start; malformed JSON (or the text "null") reads as nothing.
+        try {
+            readValue("accounts")?.let { json ->
+                accounts = IdAccount.fromJsonArray(JSONArray(json)).associateBy { it.supercellId }
+            }
+            currentAccount = readValue("currentAccount")?.takeUnless { it == "null" }?.let { IdAccount(JSONObject(it)) }
+        } catch (exception: JSONException) {
+        }
+    }
 
     fun saveAccounts() {
         // With no current account, this stores the text "null" rather than clearing the key.

@@ -69,7 +69,7 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
     val assetManifest = JwtVerifier(serverUrl, config.productionScidEnabled)
     val soundPlayer = SoundPlayer()
     val analytics = Analytics { notificationAckClient }
-    val notificationQueue = NotificationQueue(this.context)
+    val notificationQueue = NotificationQueue(this.context).also { listenToStores(it) }
 
     /** Remembered accounts as this app offers them to its sibling apps. */
     var sharedAccountStorage = AccountStorage(this.context, config.environment)
@@ -146,6 +146,13 @@ internal class SessionManager(context: Context, config: IdConfiguration, account
         badgeStore = BadgeStore()
         zenleLin = ZenleLinStore()
         notificationQueue.clear()
+        listenToStores(notificationQueue)
+    }
+
+    /** The queue drops the cards of requests and donations whose status the new stores report changed. */
+    private fun listenToStores(queue: NotificationQueue) {
+        friendsRepository.addPublicProfileListener(queue)
+        synchronized(shop.listenerCounts) { shop.listenerCounts[queue] = 1 }
     }
 
     private fun updateSocket() {

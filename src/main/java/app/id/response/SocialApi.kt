@@ -13,7 +13,6 @@ import accounts.SetProfileResponse
 import android.graphics.Bitmap
 import android.util.Base64
 import app.ui.Either
-import app.ui.mapFail
 import app.ui.onCancel
 import app.ui.then
 import com.sellerex.id.IdAccount
@@ -110,8 +109,7 @@ class SocialApi(
                 } ?: emptyMap()
 
                 // The app-account key is parsed back outside the per-entry try. A parse failure
-                // there fails the whole chunk, and mapFail then gives every account in that chunk
-                // the same Right.
+                // there fails the whole chunk, as a refused request does, and with it the call.
                 val appAccountsResult = response.optJSONObject("appAccounts")?.let { appJson ->
                     appJson.keys().asSequence().associate { appAccountJson ->
                         val account = IdSocialAccount.AppAccount(
@@ -130,8 +128,6 @@ class SocialApi(
 
                 // On equal keys the app-account entry replaces the scid entry.
                 scidsResult + appAccountsResult
-            }.mapFail { error ->
-                chunk.associateWith { Either.Right(error) }
             }
         }
 

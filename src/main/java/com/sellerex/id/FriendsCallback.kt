@@ -19,7 +19,7 @@ class FriendsCallback(
         if (scidToken == SupercellId.getSharedServices().socialApi.authToken) {
             val profile = SupercellId.getSharedServices().profileRepository
             SupercellId.getSharedServices().badgeStore.setNeedsOnboarding(
-                OnboardingUtils.isProfileComplete(
+                !OnboardingUtils.isProfileComplete(
                     result.account,
                     result.name,
                     result.avatarImage,

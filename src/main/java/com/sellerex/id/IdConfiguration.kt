@@ -86,7 +86,7 @@ data class IdConfiguration(
      * Returns the pid claim of the [_gameAccountToken] payload, or null.
      */
     val gameAccountPid: String? by lazy {
-        val tokenPart = _gameAccountToken.split(*charArrayOf())
+        val tokenPart = _gameAccountToken.split('.')
             .getOrNull(1)
         val decodedToken = try {
             JSONObject(
@@ -106,10 +106,10 @@ data class IdConfiguration(
     }
 
     /**
-     * Returns a string claim of the [_gameAccountToken] payload, or null.
+     * Returns the pt claim of the [_gameAccountToken] payload, or null.
      */
     val gameAccountPt: String? by lazy {
-        val tokenPart = _gameAccountToken.split(*charArrayOf())
+        val tokenPart = _gameAccountToken.split('.')
             .getOrNull(1)
         val decodedToken = try {
             JSONObject(
@@ -122,7 +122,7 @@ data class IdConfiguration(
             null
         }
 
-        when (val claim = decodedToken?.opt("")) {
+        when (val claim = decodedToken?.opt("pt")) {
             is String -> claim
             else -> null
         }

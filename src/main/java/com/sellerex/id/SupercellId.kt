@@ -274,7 +274,7 @@ object SupercellId {
         } else if (!url.isNullOrEmpty()) {
             val sanitizer = UrlQuerySanitizer()
             sanitizer.setAllowUnregisteredParamaters(true)
-            sanitizer.parseQuery(url)
+            sanitizer.parseUrl(url)
             val value = sanitizer.getValue("p")
             if (value != null) {
                 present(activity, PresentationInfo.PublicProfile(value, null, null, ProfileImage.Empty, url))
@@ -685,6 +685,7 @@ object SupercellId {
         if (weakContext?.get() == null) {
             return
         }
+        updateSharedServices()
         val friend = when {
             !scid.isNullOrEmpty() -> IdSocialAccount.Scid(scid)
             !appAccount.isNullOrEmpty() -> IdSocialAccount.AppAccount(

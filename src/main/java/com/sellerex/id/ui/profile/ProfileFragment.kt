@@ -82,7 +82,7 @@ class ProfileFragment : BaseFragment()  {
      */
     private val profileUpdateHandler = { state: ProfileState? ->
         val profile = state?.profile
-        if (profile != null && !profile.isComplete) {
+        if (profile != null && profile.isComplete) {
             view?.findViewById<View>(R.id.profile_content)?.visibility = View.VISIBLE
             view?.findViewById<FrameLayout>(R.id.profile_progress_bar)?.visibility = View.GONE
         } else {

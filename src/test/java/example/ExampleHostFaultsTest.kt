@@ -1,0 +1,233 @@
+package example
+
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.ViewPager
+import app.messages.MessagesFriendsFragment
+import app.register.EnterEmailFragment
+import app.ui.PhoneUtils
+import app.ui.PrefsAccountStorage
+import com.sellerex.id.IdAccount
+import com.sellerex.id.PresentationInfo
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdSocialAccount
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.register.RegisterFlowFragment
+import app.id.response.SocialApi
+import com.sellerex.id.model.IdRelationshipStatus
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
+import notification.FriendRequestReceivedNotification
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.IdServerStandIn
+
+/** Jobs run from the example host against the stand-in servers, each once wrong (see the commit that mends it). */
+@RunWith(RobolectricTestRunner::class)
+class ExampleHostFaultsTest {
+
+    private fun present(info: PresentationInfo? = null, configure: (ExampleHost) -> Unit = {}): Pair<ExampleHost, MainActivity> {
+        val host = Robolectric.buildActivity(ExampleHost::class.java).create().get()
+        configure(host)
+        SupercellId.setNotificationsAllowed(host, false)
+        SupercellId.updateSharedServices()
+        var intent = shadowOf(host).nextStartedActivity
+        if (info != null) {
+            SupercellId.present(host, info)
+            intent = shadowOf(host).nextStartedActivity
+        }
+        val window = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        return host to window
+    }
+
+    private val server get() = ExampleHost.server!!
+
+    /** What the login flow ends with (ExampleHostTest runs it through the window): the SDK loads the account. */
+    private fun logIn(name: String?, avatar: String? = null): IdServerStandIn.Account {
+        val account = server.addAccount("${System.nanoTime()}@example.com", null, name).also { it.avatar = avatar }
+        SupercellId.loadAccount(account.email, null, account.token, true)
+        SupercellId.updateSharedServices()
+        return account
+    }
+
+    private fun jwt(claims: JSONObject) = "e30." + Base64.encodeToString(claims.toString().toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP) + ".sig"
+
+    @Test
+    fun notificationsForTheGameAccountReachTheGameAndOthersAreDropped() {
+        val (host, window) = present(null) { it.configuration = it.configuration.copy(_gameAccountToken = jwt(JSONObject().put("pid", "p1").put("pt", "t1")), useWebSocket = false) }
+        val queue = SupercellId.getSharedServices().notificationQueue
+        SupercellId.setNotificationsAllowed(host, true)
+        fun handle(pid: String) = SupercellId.handleNotification(window, jwt(JSONObject().put("pid", pid).put("pt", "t1")
+            .put("payload", JSONObject().put("type", "CUSTOM").put("data", JSONObject().put("messageKey", "m").put("link", "l").put("logoImageKey", "k")))))
+        fun shown() = queue.dialogRef?.get()?.notificationViews.orEmpty().isNotEmpty()
+        handle("p2")
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertFalse(shown())
+        handle("p1")
+        waitFor { shown() }
+    }
+
+    @Test
+    fun aCompleteProfileShowsItsProfileScreen() {
+        present()
+        logIn("Player", "avatar_1")
+        val window = present().second
+        window.pushEntry(ProfileFragment.BackStackEntry())
+        idle()
+        val profile = window.fragments().filterIsInstance<ProfileFragment>().first().requireView()
+        waitFor { profile.findViewById<View>(R.id.profile_content).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun storedAccountsAreReadBackOnANewStart() {
+        val (host, _) = present()
+        val account = logIn("Player")
+        val restarted = PrefsAccountStorage(host, host.configuration.environment)
+        assertEquals(account.email, restarted.getCurrentAccount()?.email)
+        assertTrue(restarted.getAccounts().any { it.email == account.email })
+    }
+
+    @Test
+    fun emailRegistrationGoesOnToThePinPageAfterItsRequest() {
+        val window = present().second
+        window.pushEntry(window.createRegistrationEntry(null))
+        idle()
+        val flow = window.fragments().filterIsInstance<RegisterFlowFragment>().single()
+        val pager = flow.requireView().findViewById<ViewPager>(R.id.flowPager)
+        pager.currentItem = 1
+        idle()
+        val page = flow.fragments().filterIsInstance<EnterEmailFragment>().single().requireView()
+        page.findViewById<EditText>(R.id.emailEditText).setText("new@example.com")
+        page.findViewById<EditText>(R.id.confirmEditText).setText("new@example.com")
+        page.findViewById<View>(R.id.okButton).performClick()
+        waitFor { pager.currentItem == 2 }
+        assertEquals("new@example.com", flow.email)
+        assertNotNull(server.pin("new@example.com"))
+    }
+
+    @Test
+    fun aPhoneNumberKeepsTheRawInputThatTheLoginAndRegistrationPagesCheck() {
+        present()
+        assertEquals("+1 415 555 2671", PhoneUtils.parseNumber("+1 415 555 2671", "us")?.rawInput)
+        assertEquals(null, PhoneUtils.parseNumber("not a number", "us"))
+    }
+
+    @Test
+    fun friendRequestsAreListedAndTheirNotificationsRejectAndGoWhenCancelled() {
+        val sender = server.addAccount("sender@example.com", null, "Sender")
+        val me = logIn("Player", "avatar_1")
+        server.createFriendRequest(sender, me)
+        // The notification websocket connects for a game account (its token) and the logged-in account.
+        val (host, window) = present(PresentationInfo.FriendRequests) { it.configuration = it.configuration.copy(_gameAccountToken = "game-token") }
+        val requests = window.fragments().filterIsInstance<MessagesFriendsFragment>().single().requireView()
+        waitFor { "Sender" in requests.texts() }
+
+        // A pushed request's card: its Reject button rejects it on the server (so a new request can be made).
+        val queue = SupercellId.getSharedServices().notificationQueue
+        SupercellId.setNotificationsAllowed(host, true)
+        fun card(from: IdServerStandIn.Account): FriendRequestReceivedNotification? = queue.dialogRef?.get()?.notificationViews
+            ?.filterIsInstance<FriendRequestReceivedNotification>()?.find { it.request.account.scid == from.scid && it.view != null }
+        val other = server.addAccount("other@example.com", null, "Other")
+        waitFor { server.sockets.connected(me.scid) }
+        server.createFriendRequest(other, me)
+        waitFor { card(other) != null }
+        card(other)!!.view!!.findViewById<View>(R.id.rejectButton).performClick()
+        val friends = SupercellId.getSharedServices().friendsRepository
+        waitFor { friends.value?.left?.let { data -> (data.received + data.rejected + data.friends).none { it.account.scid == other.scid } } == true }
+        assertTrue(server.createFriendRequest(other, me))
+
+        // A request that its sender cancels takes its card away.
+        waitFor { card(other) != null }
+        friends.notifyRelationshipChanged(listOf(IdSocialAccount.Scid(other.scid)), IdRelationshipStatus.Strangers)
+        waitFor { card(other) == null }
+    }
+
+    @Test
+    fun aRefreshFetchesTheShopItemsAgain() {
+        present()
+        val me = logIn("Player")
+        val shop = SupercellId.getSharedServices().shop
+        shop.cacheDurationMs = 0
+        assertEquals(0, runBlocking { shop.getItems().await() }.inventory.size)
+        me.items.add(IdServerStandIn.Item("i1", "pass", "example", "AVAILABLE"))
+        assertEquals(1, runBlocking { shop.getItems().await() }.inventory.size)
+    }
+
+    @Test
+    fun aRefusedAcceptFailsTheCallSoTheScreenShowsItsError() {
+        present()
+        val sender = server.addAccount("s@example.com", null, "S")
+        val stranger = IdAccount("0", "x@example.com", null, null, "refused-token", null, false)
+        val api = SocialApi(server.url, stranger, SupercellId.getSharedServices().config)
+        assertTrue(runCatching { runBlocking { api.acceptFriendRequests(listOf(IdSocialAccount.Scid(sender.scid))).await() } }.isFailure)
+    }
+
+    @Test
+    fun theNotificationQueueHearsOfShopItemChangesAfterALogin() {
+        present()
+        logIn("Player")
+        val services = SupercellId.getSharedServices()
+        assertTrue(services.shop.listenerCounts.containsKey(services.notificationQueue))
+    }
+
+    @Test
+    fun theFacadesFriendRequestIsSentAsTheAccountNowLoggedIn() {
+        present()
+        val first = logIn("First")
+        val target = server.addAccount("t@example.com", null, "T")
+        val second = server.addAccount("second@example.com", null, "Second")
+        SupercellId.loadAccount(second.email, null, second.token, true)
+        SupercellId.createFriendRequest(target.scid, null)
+        Thread.sleep(500)
+        SupercellId.loadAccount(target.email, null, target.token, true)
+        SupercellId.updateSharedServices()
+        val received = runBlocking { SupercellId.getSharedServices().friendsRepository.getFriends().await() }.received.map { it.account.scid }
+        assertEquals(listOf(second.scid), received)
+        assertFalse(first.scid in received)
+    }
+
+    @Test
+    fun aProfileLinkOpensThatProfile() {
+        val (host, _) = present()
+        SupercellId.present(host, null, "https://id.example.com/p/?p=2")
+        val info = shadowOf(host).nextStartedActivity.getParcelableExtra<PresentationInfo>("INFO")
+        assertEquals("2", (info as PresentationInfo.PublicProfile).userId)
+    }
+
+    private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        assertTrue(condition())
+    }
+
+    private fun MainActivity.fragments() = supportFragmentManager.all()
+    private fun Fragment.fragments() = childFragmentManager.all()
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+}
