@@ -2,13 +2,18 @@
 // loopback port, with a self-signed certificate that start() makes HttpsURLConnection trust. It keeps its state in
 // memory: accounts made by create / create.confirm, the login PINs it "sends" (printed, so that a person can log in
 // through the UI) and checks, scid tokens, profiles and images, friends and friend requests between its accounts,
-// shop items, marketing settings and chat feeds. It answers each path that the clients post to, in their
-// {"ok":true,"data":{...}} / {"ok":false,"error":"<key>"} shape, and tells the websocket stand-in of new friend
-// requests.
+// shop items, marketing settings and chat feeds, the games that each account plays and the bind tokens that games
+// have bound. It answers each path that the clients post to, in their {"ok":true,"data":{...}} /
+// {"ok":false,"error":"<key>"} shape, and tells the websocket stand-in of new friend requests. It also serves the
+// asset manifest (AssetManifest.jwt, signed with its own key under a kid that the SDK's key table does not hold)
+// that lists its English texts (StandInTexts), its placeholder art (StandInArt) and its remote configuration [conf].
 package standin
 
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.security.Signature
 import java.util.Base64
 import java.util.UUID
 import javax.net.ssl.HttpsURLConnection
@@ -25,6 +30,8 @@ import org.json.JSONObject
 
 class IdServerStandIn private constructor() : Dispatcher() {
     class Account(val scid: String, val email: String?, val phone: String?) {
+        /** The games (connected systems) that the account plays, by game name, with its player name there. */
+        val games = linkedMapOf<String, String>()
         /** JWT-shaped, as the SDK reads the account's scid from the token's payload (PrefsAccountStorage.extractScid). */
         val token = "scid." + Base64.getUrlEncoder().withoutPadding().encodeToString("{\"scid\":\"$scid\"}".toByteArray()) + "." + UUID.randomUUID()
         var name: String? = null
@@ -54,11 +61,74 @@ class IdServerStandIn private constructor() : Dispatcher() {
     lateinit var url: String
         private set
 
+    /** The games that the stand-in's service knows: the example host's and a sibling game that shares its accounts. */
+    val systems = mutableListOf("example", "sibling")
+
+    /** The remote configuration that the asset manifest carries; a test may change it (then the SDK must preload again). */
+    val conf: JSONObject = JSONObject()
+        .put("maintenance", false)
+        .put("friendsCacheTime", 60_000).put("friendsRefreshRate", 30_000).put("shopItemsCacheTime", 60_000)
+        .put("notificationAutoDismissDelay", 15_000)
+        .put("names", JSONArray(listOf("knight", "wizard", "archer", "dragon")))
+        .put("sortOrder", JSONArray(listOf(2, 0, 1, 3)))
+        .put("gradients", JSONArray(listOf(JSONArray(listOf("#3366CC", "#99CCFF")), JSONArray(listOf("#CC3333", "#FF9999")))))
+        .put("nameLengthLimits", JSONArray(listOf(2, 16)))
+        .put("allowUploadingProfileImages", true).put("YPUploads", true).put("uploadStatusRefreshRate", 1_000)
+        .put("smsLogin", true).put("smsRegions", JSONArray(listOf("US", "GB", "FI", "DE", "FR")))
+        .put("showGamePass", JSONArray(listOf("example"))).put("showGameDonatePass", JSONArray(listOf("example")))
+        .put("webSocket", true).put("webSocketNotifications", true)
+        .put("crossGameInviteToPlay", true).put("maxStoredAccounts", 5)
+
+    /** The bind tokens that create.confirm handed out, with their account's scid, and those bound by a game: (scid, game) to token. */
+    private val bindTokens = HashMap<String, String>()
+    private val bound = HashMap<Pair<String, String>, String>()
+    private val keys = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
+
     /** The PIN last sent to [emailOrPhone], if any. */
     @Synchronized fun pin(emailOrPhone: String): String? = pins[emailOrPhone]
 
-    @Synchronized fun addAccount(email: String?, phone: String?, name: String?): Account =
-        Account((accounts.size + 1).toString(), email, phone).also { it.name = name; accounts.add(it) }
+    /** Adds an account that plays [games]; its scid is shaped like the service's ("<number>-<hex>"). */
+    @Synchronized fun addAccount(email: String?, phone: String?, name: String?, vararg games: String): Account =
+        Account("${accounts.size + 1}-" + Integer.toHexString(Random.nextInt(0x10000, Int.MAX_VALUE)), email, phone).also {
+            it.name = name
+            games.forEach { game -> it.games[game] = name ?: "" }
+            accounts.add(it)
+        }
+
+    /** A game tells that it bound [bindToken] (from create.confirm) to its game account: logins from [game] then find it bound. */
+    @Synchronized fun accountBound(bindToken: String, game: String) {
+        val scid = bindTokens.remove(bindToken) ?: return
+        bound[scid to game] = bindToken
+        byScid(scid)?.games?.getOrPut(game) { byScid(scid)?.name ?: "" }
+    }
+
+    /** The asset manifest: a JWT under the stand-in's own key, listing its texts and art (with their SHA-1) and [conf]. */
+    private fun manifest(): String {
+        val images = JSONObject((StandInArt.names + systems.flatMap(StandInArt::gameImages)).associateWith { sha1(art(it)) })
+        val android = JSONObject().apply { listOf("mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi").forEach { put(it, images) } }
+        val payload = obj(
+            "RemoteAssets" to obj("Android" to android, "Localizations" to obj("en" to obj("texts.json" to sha1(texts())))),
+            "conf" to conf, "iat" to System.currentTimeMillis() / 1000,
+        )
+        fun encode(json: JSONObject) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toString().toByteArray())
+        val signed = encode(obj("alg" to "ES256", "kid" to "stand-in", "typ" to "JWT")) + "." + encode(payload)
+        val signature = Signature.getInstance("SHA256withECDSAinP1363Format").apply { initSign(keys.private); update(signed.toByteArray()) }.sign()
+        return signed + "." + Base64.getUrlEncoder().withoutPadding().encodeToString(signature)
+    }
+
+    private fun texts() = JSONObject(StandInTexts.english(systems)).toString().toByteArray()
+
+    private fun art(name: String) = StandInArt.png(name, conf.getJSONArray("names").length(), conf.getJSONArray("smsRegions").length())
+
+    private fun sha1(data: ByteArray) = MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) }
+
+    /** What a GET of [path] answers: the manifest, a localization file, an image of the manifest or an uploaded image. */
+    private fun get(path: String): ByteArray? = when {
+        path == "AssetManifest.jwt" -> manifest().toByteArray()
+        path == "Localizations/en/texts.json" -> texts()
+        path.startsWith("Android/") -> path.substringAfterLast('/').takeIf { it in StandInArt.names || systems.any { g -> it in StandInArt.gameImages(g) } }?.let(::art)
+        else -> images[path.removePrefix("img/")]
+    }
 
     /** Makes [from] send [to] a friend request, as through friends.createRequest; returns whether it was made. */
     @Synchronized fun createFriendRequest(from: Account, to: Account): Boolean {
@@ -72,7 +142,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val path = request.requestUrl!!.encodedPath.trimStart('/')
         if (request.method == "GET") {
-            return images[path.removePrefix("img/")]?.let { MockResponse().setBody(Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
+            return get(path)?.let { MockResponse().setBody(Buffer().write(it)) } ?: MockResponse().setResponseCode(404)
         }
         val params = request.body.readUtf8().split('&').filter { '=' in it }.associate {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
@@ -117,8 +187,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
     /** The public profile of [a] as [me] sees it (flat image fields). */
     private fun publicProfile(a: Account, me: Account) = obj(
         "scid" to a.scid, "name" to a.name, "avatarImage" to a.avatar, "imageURL" to a.imageId?.let { "$url/img/$it" },
-        "universalLink" to "$url/p/${a.scid}", "relationship" to relationship(me, a), "availableSystems" to JSONArray(),
-        "connectedSystems" to JSONArray(), "blockIncomingFriendRequests" to a.blockRequests,
+        "universalLink" to "$url/p/${a.scid}", "relationship" to relationship(me, a), "availableSystems" to available(),
+        "connectedSystems" to connected(a), "blockIncomingFriendRequests" to a.blockRequests,
     )
 
     /** The own profile of [a] (nested name and image fields). */
@@ -126,8 +196,12 @@ class IdServerStandIn private constructor() : Dispatcher() {
         "scid" to a.scid, "name" to obj("name" to a.name), "avatarImage" to obj("image" to a.avatar),
         "imageURL" to a.imageId?.let { obj("URL" to "$url/img/$it", "imageId" to it) }, "universalLink" to "$url/p/${a.scid}",
         "forcedOfflineStatus" to a.forcedOffline, "blockIncomingFriendRequests" to a.blockRequests,
-        "availableSystems" to JSONArray(), "connectedSystems" to JSONArray(), "supportTier" to 1,
+        "availableSystems" to available(), "connectedSystems" to connected(a), "supportTier" to 1,
     )
+
+    private fun available() = JSONArray(systems.map { obj("system" to it) })
+
+    private fun connected(a: Account) = JSONArray(a.games.map { (game, player) -> obj("system" to game, "username" to player) })
 
     private fun item(i: Item) = obj(
         "id" to i.id, "productId" to i.productId, "type" to "SEASON_PASS", "applications" to JSONArray(listOf(i.app)),
@@ -168,7 +242,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
             "create.confirm" -> {
                 val id = pinned(p, true)
                 val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null)
-                return obj("scidToken" to a.token, "bindToken" to "bind-" + UUID.randomUUID())
+                return obj("scidToken" to a.token, "bindToken" to ("bind-" + UUID.randomUUID()).also { bindTokens[it] = a.scid })
             }
             "login" -> {
                 val id = p["email"] ?: p["phone"] ?: fail()
@@ -176,18 +250,25 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 sendPin(id)
                 return obj()
             }
-            "login.validate" -> return obj("isBound" to false).also { pinned(p, false) }
-            "login.confirm" -> return pinned(p, true).let { id -> obj("scidToken" to (accounts.find { it.email == id || it.phone == id } ?: fail()).token) }
+            "login.validate", "login.confirm" -> {
+                val id = pinned(p, path == "login.confirm")
+                val a = accounts.find { it.email == id || it.phone == id } ?: fail()
+                val bindToken = bound[a.scid to app]
+                if (path == "login.validate") return obj("isBound" to (bindToken != null), "connectedSystem" to bindToken?.let { obj("system" to app, "username" to a.games[app]) })
+                a.games.getOrPut(app) { a.name ?: "" }
+                return obj("scidToken" to a.token, "bindToken" to bindToken)
+            }
             "tokenLogin.validate", "tokenLogin.confirm" -> {
                 val a = accounts.find { it.token == p["scid_token"] } ?: fail()
-                return if (path == "tokenLogin.confirm") obj("scidToken" to a.token) else obj("isBound" to false)
+                val bindToken = bound[a.scid to (p["application"]?.substringBefore('-') ?: app)]
+                return if (path == "tokenLogin.confirm") obj("scidToken" to a.token, "bindToken" to bindToken) else obj("isBound" to (bindToken != null))
             }
             "v1/notification.ack", "v3/profile.report", "v3/profile-image.report", "v3/friends.inviteToPlay", "v3/friends.rejectInviteToPlay" -> return obj()
         }
         val me = who ?: fail()
         val other = byScid(p["scid"] ?: p["profileId"])
         when (path) {
-            "info.get" -> return obj("availableSystems" to JSONArray(), "connectedSystems" to JSONArray())
+            "info.get" -> return obj("availableSystems" to available(), "connectedSystems" to connected(me))
             "v3/session.init" -> return own(me)
                 .put("friends", JSONArray(friends.keys.filter { it.first == me.scid }.mapNotNull { byScid(it.second)?.let { f -> publicProfile(f, me) } }))
                 .put("incomingFriendRequestsCount", requests.keys.count { it.second == me.scid })

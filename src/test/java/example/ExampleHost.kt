@@ -48,8 +48,12 @@ class ExampleHost : Activity(), SupercellIdDelegate {
     override fun logOut() = log("logged out")
     override fun windowDidDismiss() = log("window dismissed")
     override fun profileInfoFailed() = log("profile info failed")
-    override fun bindAccount(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) =
+    /** The game binds the account to its game account: it tells the ID service (the stand-in) and then the SDK. */
+    override fun bindAccount(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) {
+        server!!.accountBound(token, config.game)
         log("account bound: ${email ?: phone}")
+        SupercellId.accountBound(token, scidToken, email, phone, rememberMe)
+    }
     override fun getZenleLin(): Array<IdIngameFriend>? = null
     override fun setShopItems(products: Array<IdShopProduct>, donations: Array<IdShopDonation>,
                               inProgress: Array<IdShopClaimInProgress>) = log("shop items: ${products.size}")

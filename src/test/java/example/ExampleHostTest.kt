@@ -10,7 +10,7 @@ import account.ui.ErrorDialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.login.LoginConfirmFragment
-import app.login.LoginEnterEmailFragment
+import app.login.LoginEnterEmailTabFragment
 import app.login.LoginIntroPage
 import app.login.LoginPinPage
 import com.sellerex.id.R
@@ -56,9 +56,11 @@ class ExampleHostTest {
         assertTrue(window.backStackEntries.single() is LoginFlowFragment.BackStackEntry)
         assertTrue(window.supportFragmentManager.fragments.any { it is LoginFlowFragment && it.isVisible })
 
+        // Its texts and art come from the stand-in's asset manifest.
         val root = window.window.decorView
-        val texts = mutableListOf<String>().also { collectTexts(root, it) }
-        texts.forEach { println("SDK window: $it") }
+        fun texts() = mutableListOf<String>().also { collectTexts(root, it) }
+        waitFor { "Log in with your email or phone to load your game." in texts() }
+        texts().forEach { println("SDK window: $it") }
 
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -73,12 +75,13 @@ class ExampleHostTest {
         val server = ExampleHost.server!!
         server.addAccount("player@example.com", null, "Player")
         val flow = window.supportFragmentManager.fragments.filterIsInstance<LoginFlowFragment>().single()
-        fun page(type: Class<out Fragment>): View? = flow.childFragmentManager.fragments.firstOrNull { type.isInstance(it) }?.view
+        fun page(type: Class<out Fragment>): View? = fragments(flow).firstOrNull { type.isInstance(it) }?.view
         val pager = flow.requireView().findViewById<ViewPager>(R.id.flowPager)
 
         page(LoginIntroPage::class.java)!!.findViewById<View>(R.id.okButton).performClick()
         waitFor { pager.currentItem == 1 }
-        page(LoginEnterEmailFragment::class.java)!!.run {
+        // The configuration offers SMS login, so the email page is the email tab of the login tabs.
+        page(LoginEnterEmailTabFragment::class.java)!!.run {
             findViewById<EditText>(R.id.emailEditText).setText("player@example.com")
             findViewById<View>(R.id.okButton).performClick()
         }
@@ -98,6 +101,10 @@ class ExampleHostTest {
         page(LoginConfirmFragment::class.java)!!.findViewById<View>(R.id.okButton).performClick()
         waitFor { host.loadedAccount == "player@example.com" }
     }
+
+    /** The fragments under [parent], at any depth. */
+    private fun fragments(parent: Fragment): List<Fragment> =
+        parent.childFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
 
     private fun waitFor(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
