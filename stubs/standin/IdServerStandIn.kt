@@ -102,6 +102,24 @@ class IdServerStandIn private constructor() : Dispatcher() {
         byScid(scid)?.games?.getOrPut(game) { byScid(scid)?.name ?: "" }
     }
 
+    /** [quantity] season passes of [game] bought by [to] (as the game's store would tell the service): its items, and a push. */
+    @Synchronized fun purchase(to: Account, game: String, quantity: Int): List<Item> {
+        val bought = List(quantity) { Item(UUID.randomUUID().toString(), "${game}_season_pass", game, "AVAILABLE") }
+        to.items.addAll(bought)
+        val product = WebSocketStandIn.field(1, game) + WebSocketStandIn.field(2, WebSocketStandIn.field(1, "en") + WebSocketStandIn.field(2, "Season pass")) +
+            listOf(4, 5, 6).fold(ByteArray(0)) { all, n -> all + WebSocketStandIn.field(n, "$url/Android/mdpi/pass_$game.png") }
+        sockets.pushPurchases(to.scid, product, quantity, bought.map(::encode), UUID.randomUUID().toString())
+        return bought
+    }
+
+    /** [item] as an IdShopItem of the websocket protocol (a season pass, available or received). */
+    private fun encode(item: Item): ByteArray {
+        val f = WebSocketStandIn::field
+        val status = if (item.status == "DONATION_RECEIVED") f(4, f(1, item.other ?: "") + f(2, byScid(item.other)?.name ?: "") +
+            f(3, WebSocketStandIn.image(byScid(item.other)?.avatar)) + f(4, f(1, (System.currentTimeMillis() / 1000).toInt()))) else f(1, ByteArray(0))
+        return f(1, item.id) + f(2, item.productId) + f(3, 1) + f(4, item.app) + f(5, status)
+    }
+
     /** The asset manifest: a JWT under the stand-in's own key, listing its texts and art (with their SHA-1) and [conf]. */
     private fun manifest(): String {
         val images = JSONObject((StandInArt.names + systems.flatMap(StandInArt::gameImages)).associateWith { sha1(art(it)) })
@@ -263,13 +281,14 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 val bindToken = bound[a.scid to (p["application"]?.substringBefore('-') ?: app)]
                 return if (path == "tokenLogin.confirm") obj("scidToken" to a.token, "bindToken" to bindToken) else obj("isBound" to (bindToken != null))
             }
-            "v1/notification.ack", "v3/profile.report", "v3/profile-image.report", "v3/friends.inviteToPlay", "v3/friends.rejectInviteToPlay" -> return obj()
+            "v1/notification.ack", "v3/profile.report", "v3/profile-image.report" -> return obj()
         }
         val me = who ?: fail()
         val other = byScid(p["scid"] ?: p["profileId"])
         when (path) {
             "info.get" -> return obj("availableSystems" to available(), "connectedSystems" to connected(me))
-            "v3/session.init" -> return own(me)
+            // A session from a game makes the account a player of that game.
+            "v3/session.init" -> return own(me.apply { games.getOrPut(app) { name ?: "" } })
                 .put("friends", JSONArray(friends.keys.filter { it.first == me.scid }.mapNotNull { byScid(it.second)?.let { f -> publicProfile(f, me) } }))
                 .put("incomingFriendRequestsCount", requests.keys.count { it.second == me.scid })
                 .put("items", JSONArray(me.items.map(::item)))
@@ -306,15 +325,25 @@ class IdServerStandIn private constructor() : Dispatcher() {
                     val now = System.currentTimeMillis()
                     friends[it.scid to me.scid] = now
                     friends[me.scid to it.scid] = now
+                    sockets.pushRequestAccepted(it.scid, me.scid, me.name, me.avatar)
                     publicProfile(it, me)
                 }
             }
-            "v3/friends.rejectRequest" -> requests.remove((other ?: fail()).scid to me.scid) ?: fail()
-            "v3/friends.cancelRequest" -> requests.remove(me.scid to (other ?: fail()).scid) ?: fail()
+            "v3/friends.rejectRequest" -> {
+                requests.remove((other ?: fail()).scid to me.scid) ?: fail()
+                sockets.pushRequestRejected(other.scid, me.scid)
+            }
+            "v3/friends.cancelRequest" -> {
+                requests.remove(me.scid to (other ?: fail()).scid) ?: fail()
+                sockets.pushRequestCancelled(other.scid, me.scid)
+            }
             "v3/friends.remove" -> {
                 friends.remove((other ?: fail()).scid to me.scid) ?: fail()
                 friends.remove(me.scid to other.scid)
+                sockets.pushFriendRemoved(other.scid, me.scid)
             }
+            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, app, "$url/play/$app/${me.scid}")
+            "v3/friends.rejectInviteToPlay" -> other?.let { sockets.pushInviteRejected(it.scid, me.scid) }
             "v3/chat/feed.messages" -> {
                 val messages = feeds[p["feedId"] ?: fail()] ?: JSONArray()
                 val senders = (0 until messages.length()).map { messages.getJSONObject(it).getString("senderId") }.distinct()
@@ -332,12 +361,15 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 val mine = me.items.find { it.status == "AVAILABLE" && (p["application"] ?: it.app) == it.app } ?: fail()
                 mine.status = "DONATION_SENT"
                 mine.other = to.scid
-                to.items.add(Item(UUID.randomUUID().toString(), mine.productId, mine.app, "DONATION_RECEIVED", me.scid))
+                val received = Item(UUID.randomUUID().toString(), mine.productId, mine.app, "DONATION_RECEIVED", me.scid)
+                to.items.add(received)
+                sockets.pushDonationReceived(to.scid, encode(received), UUID.randomUUID().toString())
                 return obj("item" to item(mine))
             }
             "v2/items.accept", "v2/items.reject" -> {
                 val received = me.items.find { it.id == p["itemId"] && it.status == "DONATION_RECEIVED" } ?: fail()
                 val sent = byScid(received.other)?.items?.find { it.status == "DONATION_SENT" && it.other == me.scid && it.productId == received.productId }
+                sent?.let { sockets.pushDonationAnswered(received.other!!, it.id, path == "v2/items.accept") }
                 if (path == "v2/items.reject") {
                     me.items.remove(received)
                     sent?.apply { status = "AVAILABLE"; this.other = null }

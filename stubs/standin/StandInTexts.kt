@@ -165,7 +165,7 @@ object StandInTexts {
         "ingame_friend_requests_notification_message_multiple" to "[player] and [count] more want to be your friends",
         "ingame_friend_requests_notification_connect_btn" to "See requests",
         "ingame_donation_received_notification_accept_btn" to "Accept", "ingame_donation_received_notification_reject_btn" to "Decline",
-        "ingame_invite_to_play_heading" to "Invite to play",
+        "ingame_invite_to_play_heading" to "Invite to play", "ingame_invite_to_play_message" to "[player] invites you to play", "ingame_invite_to_play_btn" to "Play",
         "ingame_purchases_received_popup_title" to "Purchases received", "ingame_purchases_received_popup_description" to "Your purchases are here.",
         "ingame_purchases_received_popup_description_g_gold" to "Your gold is here.", "ingame_purchases_received_popup_ok_btn" to "OK",
         "ingame_purchases_received_popup_store" to "Store", "ingame_purchases_received_quantity" to "[count] x [title]",
@@ -192,7 +192,7 @@ object StandInTexts {
     } + games.flatMap { game ->
         val name = game.replaceFirstChar { it.uppercase() } + " game"
         listOf(
-            "game_name_$game" to name, "player_level_info_$game" to "Level [level]",
+            "game_name_$game" to name, "player_level_info_$game" to "Level [1]",
             "account_friend_profile_dialog_donate_${game}_confirmation_heading" to "Give a $name season pass?",
             "account_donate_title_${game}_season_pass" to "$name season pass",
             "account_donate_count_${game}_season_pass" to "[count] passes left", "account_donate_count_one_${game}_season_pass" to "1 pass left",

@@ -23,7 +23,7 @@ import standin.IdServerStandIn
 class ExampleHost : Activity(), SupercellIdDelegate {
 
     private val config = IdConfiguration(
-        _gameAccountToken = "", gameAccountNickname = "Player", gameSeasonName = "", gameSeasonStart = 0,
+        _gameAccountToken = gameAccountToken, gameAccountNickname = "Player", gameSeasonName = "", gameSeasonStart = 0,
         gameSeasonEnd = 0, gameSeasonPassActive = false, _isDorbeVel = false, language = "en", game = "example",
         environment = "dev", playerRegion = null, gameHelpLink = null, sfxEnabled = false,
         guestAccountEnabled = false, versionSuffix = "", productionScidEnabled = false, useWebSocket = true
@@ -37,8 +37,12 @@ class ExampleHost : Activity(), SupercellIdDelegate {
         SupercellId.present(this, null, null)
     }
 
-    /** The account that the SDK last asked the game to load. */
+    /** The account that the SDK last asked the game to load, and the one it last asked the game to bind. */
     var loadedAccount: String? = null
+    var boundAccount: String? = null
+
+    /** The scid of the player who last rejected an invite to play. */
+    var inviteRejectedBy: String? = null
 
     override fun loadAccount(email: String?, phone: String?, scidToken: String, rememberMe: Boolean) {
         loadedAccount = email ?: phone
@@ -51,6 +55,7 @@ class ExampleHost : Activity(), SupercellIdDelegate {
     /** The game binds the account to its game account: it tells the ID service (the stand-in) and then the SDK. */
     override fun bindAccount(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) {
         server!!.accountBound(token, config.game)
+        boundAccount = email ?: phone
         log("account bound: ${email ?: phone}")
         SupercellId.accountBound(token, scidToken, email, phone, rememberMe)
     }
@@ -72,7 +77,10 @@ class ExampleHost : Activity(), SupercellIdDelegate {
     override fun claimShopItemResult(itemId: String, claimToken: String?, errorKey: String?) {}
     override fun completeClaimShopItemResult(itemId: String, errorKey: String?) {}
     override fun invitedToPlay(players: Array<String>, scidTokens: Array<String>) {}
-    override fun inviteToPlayRejected(scid: String?, appAccount: String?) {}
+    override fun inviteToPlayRejected(scid: String?, appAccount: String?) {
+        inviteRejectedBy = scid
+        log("invite to play rejected by ${scid ?: appAccount}")
+    }
     override fun inviteToPlayFailed(players: Array<String>, scidTokens: Array<String>) {}
     override fun isZenleLinEnabled() = false
     override fun isPersonalisedOffersEnabled() = false
@@ -87,5 +95,8 @@ class ExampleHost : Activity(), SupercellIdDelegate {
 
     companion object {
         var server: IdServerStandIn? = null
+
+        /** The token of the player's game account that the host hands the SDK; empty: the game has none yet. */
+        var gameAccountToken = ""
     }
 }
