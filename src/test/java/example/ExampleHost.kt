@@ -54,7 +54,7 @@ class ExampleHost : Activity(), SupercellIdDelegate {
     override fun profileInfoFailed() = log("profile info failed")
     /** The game binds the account to its game account: it tells the ID service (the stand-in) and then the SDK. */
     override fun bindAccount(token: String, scidToken: String, email: String?, phone: String?, rememberMe: Boolean) {
-        server!!.accountBound(token, config.game)
+        server!!.accountBound(token, configuration.game)
         boundAccount = email ?: phone
         log("account bound: ${email ?: phone}")
         SupercellId.accountBound(token, scidToken, email, phone, rememberMe)

@@ -70,7 +70,14 @@ class ExampleHostFaultsTest {
 
     @Test
     fun notificationsForTheGameAccountReachTheGameAndOthersAreDropped() {
-        val (host, window) = present(null) { it.configuration = it.configuration.copy(_gameAccountToken = jwt(JSONObject().put("pid", "p1").put("pt", "t1")), useWebSocket = false) }
+        // The game hands notifications in itself when they don't come over the websocket.
+        val (host, window) = present(null) {
+            server.conf.put("webSocketNotifications", false)
+            it.configuration = it.configuration.copy(_gameAccountToken = jwt(JSONObject().put("pid", "p1").put("pt", "t1")), useWebSocket = false)
+        }
+        SupercellId.clearRemoteConfiguration()
+        SupercellId.preload()
+        waitFor { !SupercellId.getSharedServices().config.webSocketNotificationsEnabled }
         val queue = SupercellId.getSharedServices().notificationQueue
         SupercellId.setNotificationsAllowed(host, true)
         fun handle(pid: String) = SupercellId.handleNotification(window, jwt(JSONObject().put("pid", pid).put("pt", "t1")
@@ -81,6 +88,8 @@ class ExampleHostFaultsTest {
         assertFalse(shown())
         handle("p1")
         waitFor { shown() }
+        server.conf.put("webSocketNotifications", true)
+        SupercellId.clearRemoteConfiguration()
     }
 
     @Test
@@ -130,6 +139,7 @@ class ExampleHostFaultsTest {
 
     @Test
     fun friendRequestsAreListedAndTheirNotificationsRejectAndGoWhenCancelled() {
+        present()
         val sender = server.addAccount("sender@example.com", null, "Sender")
         val me = logIn("Player", "avatar_1")
         server.createFriendRequest(sender, me)

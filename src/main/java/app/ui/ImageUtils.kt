@@ -264,7 +264,7 @@ object ImageUtils {
     public fun createFlagDrawable(regionCode: String, flagAtlas: Drawable, resources: Resources): Drawable? {
         val flagIndex = SupercellId.getRemoteConfiguration().getStringList(16)?.indexOf(regionCode) ?: -1
         var flag = cropAtlasRegion(flagAtlas, flagIndex, 15, 24, 16) ?: return null
-        var width = flag.width.coerceAtLeast(0)
+        var width = (flag.width - 1).coerceAtLeast(0)
         val widthHeight = flag.width * flag.height
         val bitmapAsIntArray = IntArray(widthHeight)
         flag.getPixels(bitmapAsIntArray, 0, flag.width, 0, 0, flag.width, flag.height)
