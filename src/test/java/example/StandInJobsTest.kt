@@ -1,5 +1,13 @@
 package example
 
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +24,7 @@ import app.login.LoginGameConnectedPage
 import app.login.LoginIntroPage
 import app.login.LoginPinPage
 import avatars.AvatarImageAdapter
+import com.sellerex.id.IdAccount
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -23,6 +32,8 @@ import com.sellerex.id.ui.MaintenanceModeFragment
 import com.sellerex.id.ui.login.LoginFlowFragment
 import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.ui.profileimageeditor.ProfileImageEditorFragment
+import com.sellerex.id.ui.profileselector.ProfileSelectorFragment
+import java.security.MessageDigest
 import java.net.URL
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -39,8 +50,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSigningInfo
+import sharedata.SharedDataWhitelist
 import standin.IdServerStandIn
+import tokenlogin.TokenLoginConfirmFragment
 
 /**
  * The jobs that the stand-in's state opens, each run from the example host: the host (with a game account) presents
@@ -152,6 +169,44 @@ class StandInJobsTest {
         // The friend rejects the player's invite to play: the push reaches the host.
         postAs(friend, "v3/friends.rejectInviteToPlay", "scid" to player.scid)
         waitFor { host.inviteRejectedBy == friend.scid }
+    }
+
+    @Test
+    fun anAccountThatASiblingGameSharesLogsInWithItsToken() {
+        val shared = server.addAccount("sibling@example.com", null, "Sib", "sibling")
+        val host = present(null).first
+        // The sibling game: installed with its signing certificate, and answering the SDK's GetSharedData broadcast
+        // with the accounts it remembers, as its SDK keeps them.
+        val sibling = "example.sibling"
+        val certificate = Signature(byteArrayOf(1, 2, 3, 4))
+        val signing = SigningInfo::class.java.getDeclaredConstructor().newInstance()
+        Shadow.extract<ShadowSigningInfo>(signing).setSignatures(arrayOf(certificate))
+        shadowOf(host.packageManager).installPackage(PackageInfo().apply { packageName = sibling; signingInfo = signing })
+        host.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val accounts = JSONArray().put(IdAccount(shared.scid, shared.email, null, null, shared.token, null, true).toJsonObject())
+                intent.getParcelableExtra<PendingIntent>("sender")!!.send(context, 0, Intent().putExtra("result", accounts.toString()))
+                // Robolectric delivers by action alone, not to the intent's package: the host's own receiver stays out.
+                abortBroadcast()
+            }
+        }, IntentFilter("com.sellerex.id.GetSharedData").apply { priority = 1000 }, Context.RECEIVER_EXPORTED)
+        // The whitelist of siblings comes only with a verified manifest, which the stand-in can't sign: the test
+        // gives the SDK the whitelist that the service's manifest would carry.
+        val hash = MessageDigest.getInstance("SHA-256").digest(certificate.toByteArray()).joinToString(":") { "%02X".format(it) }
+        SharedDataWhitelist.get(host).updateWhitelist(JSONObject().put(sibling, hash), true)
+        SupercellId.getSharedServices().assetManifest.issuedAt = null
+        SupercellId.preload()
+        waitFor { SupercellId.getSharedServices().sharedAccountList.any { it.supercellId == shared.scid } }
+        // The game, with no player logged in, opens the account switcher: the shared account is offered for this game,
+        // and its row starts the token login.
+        SupercellId.logout()
+        SupercellId.present(host, "profile-selector", null)
+        val window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { fragment<ProfileSelectorFragment>(window)?.view?.findViewById<View>(R.id.sharedProfileAccountView) != null }
+        fragment<ProfileSelectorFragment>(window)!!.requireView().findViewById<View>(R.id.sharedProfileAccountView).performClick()
+        waitFor { fragment<TokenLoginConfirmFragment>(window)?.view?.findViewById<View>(R.id.okButton)?.isShown == true }
+        fragment<TokenLoginConfirmFragment>(window)!!.requireView().findViewById<View>(R.id.okButton).performClick()
+        waitFor { host.loadedAccount == shared.email }
     }
 
     /** Goes through the login flow's intro, email and PIN pages for [email], to the confirm page. */
