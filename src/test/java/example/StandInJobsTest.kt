@@ -23,6 +23,7 @@ import app.login.LoginEnterEmailTabFragment
 import app.login.LoginGameConnectedPage
 import app.login.LoginIntroPage
 import app.login.LoginPinPage
+import app.ui.SpannableHelper
 import avatars.AvatarImageAdapter
 import com.sellerex.id.IdAccount
 import com.sellerex.id.R
@@ -154,18 +155,20 @@ class StandInJobsTest {
     }
 
     @Test
-    fun pushesFollowTheStandInsState() {
+    fun pushesFollowTheStandInsStateAndIdsShowFormatted() {
         val player = server.addAccount("pushed@example.com", null, "Pushed", "example")
-        val friend = server.addAccount("pusher@example.com", null, "Pal", "example")
+        val friend = server.addAccount("pusher@example.com", null, null, "example")
         server.createFriendRequest(player, friend)
         postAs(friend, "v3/friends.acceptRequest", "scids" to "[\"${player.scid}\"]")
         val (host, window) = present(player)
         waitFor { server.sockets.connected(player.scid) }
         fun friendsShown() = mutableListOf<String>().also { texts(fragment<FriendsFragment>(window)?.view, it) }
-        waitFor { "Pal" in friendsShown() }
+        // The friend has no name: its id, shaped like the service's, shows formatted.
+        val formattedId = SpannableHelper.formatSupercellId(friend.scid)!!
+        waitFor { formattedId in friendsShown() }
         // The friend removes the player: the push takes the friend off the open friends tab.
         postAs(friend, "v3/friends.remove", "scid" to player.scid)
-        waitFor { "Pal" !in friendsShown() }
+        waitFor { formattedId !in friendsShown() }
         // The friend rejects the player's invite to play: the push reaches the host.
         postAs(friend, "v3/friends.rejectInviteToPlay", "scid" to player.scid)
         waitFor { host.inviteRejectedBy == friend.scid }
