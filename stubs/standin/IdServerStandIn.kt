@@ -136,7 +136,11 @@ class IdServerStandIn private constructor() : Dispatcher() {
 
     private fun texts() = JSONObject(StandInTexts.english(systems)).toString().toByteArray()
 
-    private fun art(name: String) = StandInArt.png(name, conf.getJSONArray("names").length(), conf.getJSONArray("smsRegions").length())
+    /** The placeholder PNGs drawn so far, by name and atlas sizes (the manifest hashes each on every fetch). */
+    private val drawn = HashMap<Triple<String, Int, Int>, ByteArray>()
+
+    private fun art(name: String) = Triple(name, conf.getJSONArray("names").length(), conf.getJSONArray("smsRegions").length())
+        .let { key -> drawn.getOrPut(key) { StandInArt.png(name, key.second, key.third) } }
 
     private fun sha1(data: ByteArray) = MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) }
 
