@@ -126,7 +126,7 @@ class StandInJobsTest {
 
     @Test
     fun theGamesTabListsTheGamesThatTheAccountPlays() {
-        val window = present(server.addAccount("games@example.com", null, "Gamer", "sibling")).second
+        val window = present(server.addAccount("games@example.com", null, "Gamer", "sibling").also { it.avatar = "knight" }).second
         // The host's game joins the account's games when the account loads there.
         waitFor { fragment<ConnectedGamesFragment>(window)?.view != null }
         val list = fragment<ConnectedGamesFragment>(window)!!.requireView().findViewById<RecyclerView>(R.id.gamesList)
@@ -156,7 +156,7 @@ class StandInJobsTest {
 
     @Test
     fun pushesFollowTheStandInsStateAndIdsShowFormatted() {
-        val player = server.addAccount("pushed@example.com", null, "Pushed", "example")
+        val player = server.addAccount("pushed@example.com", null, "Pushed", "example").also { it.avatar = "knight" }
         val friend = server.addAccount("pusher@example.com", null, null, "example")
         server.createFriendRequest(player, friend)
         postAs(friend, "v3/friends.acceptRequest", "scids" to "[\"${player.scid}\"]")
