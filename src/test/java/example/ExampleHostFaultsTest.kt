@@ -9,7 +9,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.messages.MessagesFriendsFragment
 import app.register.EnterEmailFragment
-import app.ui.PhoneUtils
+import app.login.LoginEnterPhoneFragment
+import app.login.LoginIntroPage
+import com.sellerex.id.ui.login.LoginFlowFragment
 import app.ui.PrefsAccountStorage
 import com.sellerex.id.IdAccount
 import com.sellerex.id.PresentationInfo
@@ -131,10 +133,19 @@ class ExampleHostFaultsTest {
     }
 
     @Test
-    fun aPhoneNumberKeepsTheRawInputThatTheLoginAndRegistrationPagesCheck() {
-        present()
-        assertEquals("+1 415 555 2671", PhoneUtils.parseNumber("+1 415 555 2671", "us")?.rawInput)
-        assertEquals(null, PhoneUtils.parseNumber("not a number", "us"))
+    fun aPlayerLogsInWithAPhoneNumber() {
+        val window = present().second
+        server.addAccount(null, "+14155552671", "Caller")
+        window.setBackStack(window.createLoginEntry(null, true))
+        idle()
+        val flow = window.fragments().filterIsInstance<LoginFlowFragment>().single()
+        flow.fragments().filterIsInstance<LoginIntroPage>().single().requireView().findViewById<View>(R.id.okButton).performClick()
+        idle()
+        // The configuration offers SMS login: the phone tab, in the player's region.
+        val page = flow.fragments().filterIsInstance<LoginEnterPhoneFragment>().single().requireView()
+        page.findViewById<EditText>(R.id.phoneEditText).setText("+1 415 555 2671")
+        page.findViewById<View>(R.id.okButton).performClick()
+        waitFor { server.pin("+14155552671") != null }
     }
 
     @Test
