@@ -77,7 +77,7 @@ class ExampleHostFaultsTest {
             server.conf.put("webSocketNotifications", false)
             it.configuration = it.configuration.copy(_gameAccountToken = jwt(JSONObject().put("pid", "p1").put("pt", "t1")), useWebSocket = false)
         }
-        SupercellId.clearRemoteConfiguration()
+        SupercellId.getSharedServices().assetManifest.issuedAt = null
         SupercellId.preload()
         waitFor { !SupercellId.getSharedServices().config.webSocketNotificationsEnabled }
         val queue = SupercellId.getSharedServices().notificationQueue
@@ -91,7 +91,9 @@ class ExampleHostFaultsTest {
         handle("p1")
         waitFor { shown() }
         server.conf.put("webSocketNotifications", true)
-        SupercellId.clearRemoteConfiguration()
+        SupercellId.getSharedServices().assetManifest.issuedAt = null
+        SupercellId.preload()
+        waitFor { SupercellId.getSharedServices().config.webSocketNotificationsEnabled }
     }
 
     @Test
