@@ -1,19 +1,23 @@
 package com.sellerex.titan;
 
-public final class BillingResponseListener implements com.android.billingclient.api.c_2
+public final class BillingResponseListener implements com.android.billingclient.api.BillingClientStateListener
 {
     public final PurchaseManagerGoogle manager;
 
     /**
      * responseReceived is set before lastResult is stored and handleResponse runs.
      */
-    public final void a(com.android.billingclient.api.e_2 billingResponse)
+    public final void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResponse)
     {
-        int responseCode = billingResponse.a;
+        int responseCode = billingResponse.getResponseCode();
         PurchaseManagerGoogle manager = this.manager;
         manager.responseReceived = true;
         manager.lastResult = billingResponse;
         manager.handleResponse();
+    }
+
+    public final void onBillingServiceDisconnected()
+    {
     }
 
     public BillingResponseListener(PurchaseManagerGoogle manager)

@@ -7,7 +7,7 @@ public final class CanGoBackRunnable implements Runnable
     public final void run()
     {
         // A snapshot taken when this runs. It goes stale after later navigation.
-        client.titanWebView.backAvailable = client.titanWebView.webView.canGoBack();
+        client.owner.backAvailable = client.owner.webView.canGoBack();
     }
 
     public CanGoBackRunnable(TitanWebView.TitanWebViewClient client)

@@ -3,7 +3,7 @@ package com.sellerex.titan;
 /**
  * Keeps only the app reference and declares no members of its own.
  */
-public final class DonationDialog implements z0.b_2.a_2
+public final class DonationDialog
 {
     public final GameApp app;
 

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import androidx.collection.ArrayMap;
-
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+
+import com.sellerex.id.R;
 
 import java.util.Map;
 
@@ -22,12 +21,11 @@ public class PushMessageService extends FirebaseMessagingService {
      */
     public static void requestToken() {
         if (GameApp.getInstance() != null) {
-            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            instanceId.c(y5.l_2.a(instanceId.b))
-                    .addOnSuccessListener(GameApp.getInstance(), new OnSuccessListener() {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnSuccessListener(GameApp.getInstance(), new OnSuccessListener<String>() {
                         @Override
-                        public void onSuccess(Object instanceIdResult) {
-                            GameApp.queuePushNotificationValueUpdate(0, ((InstanceIdResult) instanceIdResult).getToken(), "");
+                        public void onSuccess(String token) {
+                            GameApp.queuePushNotificationValueUpdate(0, token, "");
                         }
                     });
         }
@@ -53,28 +51,9 @@ public class PushMessageService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Helpshift messages are handled in the branch below and never produce a game
         // notification.
-        String from = remoteMessage.g.getString("from");
-        // The filtered map is built only when none is stored yet, and the result is stored back so
-        // later reads reuse it.
-        if (!(remoteMessage.h != null)) {
-            // Collect the string extras as message data, skipping the Firebase/GCM internal keys
-            Bundle extras = remoteMessage.g;
-            ArrayMap<String, String> extrasMap = new ArrayMap<>();
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    // Only String extras are kept, and the reserved prefixes and keys are dropped,
-                    // so they never reach the notification data.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        extrasMap.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.h = extrasMap;
-        }
-        Map<String, String> data = remoteMessage.h;
+        String from = remoteMessage.getFrom();
+        // The data map (string extras without the Firebase/GCM internal keys) is built once by RemoteMessage.
+        Map<String, String> data = remoteMessage.getData();
         if (data.containsKey("origin") && "helpshift".equals(data.getOrDefault("origin", null))) {
             // Without a running GameApp the Helpshift message is dropped, since the UI-thread post
             // below needs the activity.
@@ -109,10 +88,7 @@ public class PushMessageService extends FirebaseMessagingService {
             return;
         }
 
-        if (remoteMessage.h.size() > 0) {
-            remoteMessage.h.toString();
-        }
-        String collapse = remoteMessage.getNotification().b;
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         String userIdString = data.getOrDefault("userId", null);
         String channelId = data.getOrDefault("channelId", null);
         String channelName = data.getOrDefault("channelName", null);
@@ -131,7 +107,7 @@ public class PushMessageService extends FirebaseMessagingService {
         } else {
             // Used only when there is no data colour. parseColor takes "#RRGGBB" or "#AARRGGBB",
             // so "#FF0000" gives 0xFFFF0000; failures leave 0.
-            String notificationColor = remoteMessage.getNotification().d;
+            String notificationColor = notification.getColor();
             if (notificationColor != null) {
                 try {
                     iconColorInt = Color.parseColor(notificationColor);
@@ -152,12 +128,12 @@ public class PushMessageService extends FirebaseMessagingService {
 
         Class<?> activityClass = mainActivityClass;
 
-        String title = remoteMessage.getNotification().b;
-        String text = remoteMessage.getNotification().a;
-        String tag = remoteMessage.getNotification().c;
+        String title = notification.getTitle();
+        String text = notification.getBody();
+        String sound = notification.getSound();
 
         Context context = getApplicationContext();
 
-        TimeAlarm.createNotification(context, title, text, tag, userIdString, imageUrl, channelId, channelName, channelDescription, iconColorInt, activityClass, null);
+        TimeAlarm.createNotification(context, text, title, sound, userIdString, imageUrl, channelId, channelName, channelDescription, iconColorInt, activityClass, null);
     }
 }

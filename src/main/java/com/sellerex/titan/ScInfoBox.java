@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.sellerex.id.R;
 
 public class ScInfoBox {
     /**
@@ -127,18 +128,18 @@ public class ScInfoBox {
 
                 // make it swipeable
                 SwipeDismissBehavior<View> swipeDismissBehavior = new SwipeDismissBehavior<View>();
-                swipeDismissBehavior.d = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
-                swipeDismissBehavior.g = SwipeDismissBehavior.u(0.6f);
-                swipeDismissBehavior.e = SwipeDismissBehavior.u(0.6f);
+                swipeDismissBehavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_ANY);
+                swipeDismissBehavior.setStartAlphaSwipeDistance(0.6f);
+                swipeDismissBehavior.setEndAlphaSwipeDistance(0.6f);
                 // A swipe-away goes through the same dismiss path as the button.
-                swipeDismissBehavior.b = new SwipeDismissBehavior.OnDismissListener() {
+                swipeDismissBehavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                     @Override
                     public void onDismiss(View view) {
                         dismiss();
                     }
                     @Override
                     public void onDragStateChanged(int state) {}
-                };
+                });
                 boxLayoutParams.setBehavior(swipeDismissBehavior);
 
                 // Fade-in animation

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import notifications.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Receives the alarm broadcast for a local notification; all work is delegated to
@@ -141,20 +141,19 @@ public class TimeAlarm extends BroadcastReceiver {
 
         // Using notificationID as the request code keeps PendingIntents for different
         // notifications distinct.
-        PendingIntent pi = PendingIntent.getActivity(context, notificationID, launcherActivityIntent, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, notificationID, launcherActivityIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationHelper.Builder nb = new NotificationHelper.Builder(context, channelId);
-        nb.contentIntent = pi;
-        nb.notification.icon = iconResId;
-        nb.group = context.getPackageName();
-        nb.applyGroup();
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(context, channelId);
+        nb.setContentIntent(pi);
+        nb.setSmallIcon(iconResId);
+        nb.setGroup(context.getPackageName());
 
         try {
             // An optional ic_notification drawable replaces the app icon as the small icon.
             // getIdentifier returns 0 when the drawable is absent.
             int notificationIconId = resources.getIdentifier("ic_notification", "drawable", pkg);
             if (notificationIconId != 0) {
-                nb.notification.icon = notificationIconId;
+                nb.setSmallIcon(notificationIconId);
             }
         } catch (Resources.NotFoundException e) {}
 
@@ -190,8 +189,8 @@ public class TimeAlarm extends BroadcastReceiver {
             nb.setContentText(msg);
             nb.setTicker(msg);
 
-            NotificationHelper.TextStyle s = new NotificationHelper.TextStyle();
-            s.setText(msg);
+            NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
+            s.bigText(msg);
 
             nb.setStyle(s);
         }
@@ -207,7 +206,7 @@ public class TimeAlarm extends BroadcastReceiver {
         }
 
         if (color != 0) {
-            nb.color = color;
+            nb.setColor(color);
         }
 
         // Defaults are ORed in after build. DEFAULT_SOUND is added only without a custom sound, so

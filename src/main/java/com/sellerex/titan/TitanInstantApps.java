@@ -3,9 +3,6 @@ package com.sellerex.titan;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import instantapps.InstantAppsProvider;
-import instantappscompat.InstantAppsService;
-import instantappscompat.InstantPackageManager;
 
 public class TitanInstantApps {
     
@@ -17,16 +14,7 @@ public class TitanInstantApps {
         String result = "";
         try {
             byte[] cookie = null;
-            InstantAppsService service = InstantAppsService.getInstance(((InstantPackageManager) InstantAppsProvider.getPackageManager(GameApp.getInstance())).context);
-            if (service != null) {
-                try {
-                    int uid = android.os.Process.myUid();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("uid", uid);
-                    Bundle cookieBundle = service.call("getInstantAppCookie", bundle);
-                    cookie = cookieBundle.getByteArray("result");
-                } catch (RemoteException e) {}
-            }
+            cookie = GameApp.getInstance().getPackageManager().getInstantAppCookie();
             if (cookie != null) {
                 result = new String(cookie, 0, cookie.length, "UTF-8");
             }
@@ -46,17 +34,7 @@ public class TitanInstantApps {
             if (!cookieStr.isEmpty()) {
                 cookie = cookieStr.getBytes("UTF-8");
             }
-            InstantAppsService service = InstantAppsService.getInstance(((InstantPackageManager) InstantAppsProvider.getPackageManager(activity)).context);
-            if (service != null) {
-                try {
-                    int uid = android.os.Process.myUid();
-                    Bundle bundle = new Bundle();
-                    bundle.putInt("uid", uid);
-                    bundle.putByteArray("cookie", cookie);
-                    Bundle cookieBundle = service.call("setInstantAppCookie", bundle);
-                    boolean ok = cookieBundle.getBoolean("result");
-                } catch (RemoteException e) {}
-            }
+            activity.getPackageManager().setInstantAppCookie(cookie);
         } catch (Exception e) {}
     }
 

@@ -22,6 +22,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import com.sellerex.id.R;
 
 /**
  * Every method that touches the WebView posts to the UI thread, because WebView must only be used
@@ -166,7 +167,7 @@ public class TitanWebView {
 
     public void addSwipeRightRecognizer() {
 
-        GameApp.getInstance().runOnUiThread(new AddSwipRightRecognizerRunnable(this, this));
+        GameApp.getInstance().runOnUiThread(new GestureListenerSetup(this, this));
     }
 
     public boolean isVisible() {
@@ -182,15 +183,15 @@ public class TitanWebView {
     }
 
     public void moveView(float x, final float scaleX, float y, final float scaleY, float transX, final float transY, final float canvasScale, final boolean stretchToFill) {
-        GameApp.getInstance().runOnUiThread(new FriendInfo(this, stretchToFill, x, y, scaleX, scaleY, canvasScale));
+        GameApp.getInstance().runOnUiThread(new MoveViewRunnable(this, stretchToFill, x, y, scaleX, scaleY, canvasScale));
     }
 
     public void reload() {
-        GameApp.getInstance().runOnUiThread(new ChatHost(this));
+        GameApp.getInstance().runOnUiThread(new ReloadRunnable(this));
     }
 
     public void setAlpha(float alpha) {
-        GameApp.getInstance().runOnUiThread(new MessageDM(this, alpha));
+        GameApp.getInstance().runOnUiThread(new SetAlphaRunnable(this, alpha));
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -400,7 +401,6 @@ public class TitanWebView {
         }
 
         public final void reportError(CharSequence description, String failingUrl) {
-            android.support.v4.media.a_2.a(description);
             GameApp.getInstance().runOnView(new ReceivedErrorRunnable(this, failingUrl));
         }
 

@@ -3,6 +3,7 @@ package com.sellerex.titan;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import com.sellerex.id.R;
 
 /**
  * Shows the web view and sets its size and offsets. In landscape interactive mode it also forces

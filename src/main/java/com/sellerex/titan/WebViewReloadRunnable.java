@@ -13,21 +13,21 @@ public final class WebViewReloadRunnable implements Runnable
         TitanWebView.TitanWebViewClient client = this.client;
         int visibility = this.visibility;
 
-        String url = client.titanWebView.url;
+        String url = client.owner.url;
         // Detached before destroy, and the field is nulled before createWebView sets the new view.
-        client.titanWebView.rootLayout.removeView(client.titanWebView.webView);
-        client.titanWebView.webView.destroy();
-        client.titanWebView.webView = null;
-        client.titanWebView.createWebView();
+        client.owner.rootLayout.removeView(client.owner.webView);
+        client.owner.webView.destroy();
+        client.owner.webView = null;
+        client.owner.createWebView();
 
-        if(client.titanWebView.layoutParams != null)
-            client.titanWebView.rootLayout.setLayoutParams(client.titanWebView.layoutParams);
+        if(client.owner.layoutParams != null)
+            client.owner.rootLayout.setLayoutParams(client.owner.layoutParams);
 
         // With no stored URL, the new view stays empty.
-        if(client.titanWebView.url != null)
-            client.titanWebView.webView.loadUrl(client.titanWebView.url);
+        if(client.owner.url != null)
+            client.owner.webView.loadUrl(client.owner.url);
 
-        client.titanWebView.webView.setVisibility(visibility);
+        client.owner.webView.setVisibility(visibility);
     }
 
     public WebViewReloadRunnable(TitanWebView.TitanWebViewClient client, int visibility)
