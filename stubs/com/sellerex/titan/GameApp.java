@@ -3,7 +3,7 @@
  * only what the SDK's files call: the running instance, on whose UI thread the bridge
  * com.sellerex.titan.SupercellId posts its SDK calls, the engine's stage view and its thread (runOnView),
  * the engine's report of a caught exception, system UI flags, build config values, the push token queue,
- * local notification alarms and activity result listeners. Its native methods are the engine's side.
+ * local notification alarms, activity result listeners, the safe margins and the tasks it runs on the UI thread.
  */
 package com.sellerex.titan;
 
@@ -64,9 +64,22 @@ public class GameApp extends Activity {
         }
     }
 
-    public static native void setSafeMargins(int bottom, int top, int left, int right);
+    /** The engine's safe margins (bottom, top, left, right), which it keeps its interface inside. */
+    public static final int[] safeMargins = new int[4];
+    /** Handles of the engine's tasks that ran on the UI thread, in order. */
+    public static final List<Long> ranFromUiThread = new ArrayList<>();
 
-    public native void nRunFromUiThread(long handle);
+    public static void setSafeMargins(int bottom, int top, int left, int right) {
+        safeMargins[0] = bottom;
+        safeMargins[1] = top;
+        safeMargins[2] = left;
+        safeMargins[3] = right;
+    }
+
+    /** The engine runs its task with this handle (here: records that it ran). */
+    public void nRunFromUiThread(long handle) {
+        ranFromUiThread.add(handle);
+    }
 
     /** Runs a task on the engine's view: the stage view's queue. */
     public void runOnView(Runnable runnable) {
