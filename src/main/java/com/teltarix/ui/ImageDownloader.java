@@ -5,19 +5,15 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import core.DisplayImageOptions;
-import core.ImageLoader;
-import core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-
-import imageaware.ImageViewAware;
-
-import k3.f4_2;
-
-import listener.ImageLoadingListener;
-
-import dc.a_2;
 
 /**
  * Static wrapper over the ImageLoader singleton. Call initialize first, because configBuilder
@@ -87,19 +83,8 @@ public class ImageDownloader {
         ImageLoader imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions options = getOptions();
-        // Copy the options with synchronous loading turned on
-        DisplayImageOptions baseOptions = options == null ? imageLoader.configuration.defaultDisplayImageOptions : options;
-        DisplayImageOptions.Builder syncBuilder = new DisplayImageOptions.Builder();
-        syncBuilder.cloneFrom(baseOptions);
-        // With sync loading on, loadImage returns only after loading ends, so the holder's bitmap
-        // can be read right after; null means loading failed.
-        syncBuilder.isSyncLoading = true;
-        DisplayImageOptions syncOptions = new DisplayImageOptions(syncBuilder);
-
-        ImageLoader.SyncImageLoadingListener holder = new ImageLoader.SyncImageLoadingListener();
-        imageLoader.loadImage(uri, syncOptions, holder);
-
-        return holder.loadedImage;
+        // The options are copied with synchronous loading turned on; null means loading failed.
+        return imageLoader.loadImageSync(uri, options);
     }
 
     /**
@@ -108,10 +93,10 @@ public class ImageDownloader {
      */
     private static DisplayImageOptions getOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.considerExifParams = true;
-        builder.cacheOnDisk = true;
-        builder.cacheInMemory = false;
-        builder.resetViewBeforeLoading = false;
+        builder.considerExifParams(true);
+        builder.cacheOnDisk(true);
+        builder.cacheInMemory(false);
+        builder.resetViewBeforeLoading(false);
         return builder.build();
     }
 
@@ -125,50 +110,23 @@ public class ImageDownloader {
             cacheDir.mkdirs();
         }
 
-        if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            f4_2.d(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.tasksProcessingType = 2;
-        if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            f4_2.d(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.threadPoolSize = 3;
-        if (configBuilder.taskExecutor != null || configBuilder.taskExecutorForCachedImages != null) {
-            f4_2.d(5, null,
-                    "threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        configBuilder.threadPriority = 4;
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.threadPoolSize(3);
+        configBuilder.threadPriority(4);
 
         final int cacheSize = 1024 * 1024;
-        a_2 memoryCache = new a_2();
-        if (configBuilder.memoryCacheSize != 0) {
-            f4_2.d(5, null, "memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.memoryCache = memoryCache;
-        if (configBuilder.memoryCache != null) {
-            f4_2.d(5, null, "memoryCache() and memoryCacheSize() calls overlap each other");
-        }
-        configBuilder.memoryCacheSize = cacheSize;
+        WeakMemoryCache memoryCache = new WeakMemoryCache();
+        configBuilder.memoryCache(memoryCache);
+        configBuilder.memoryCacheSize(cacheSize);
         final float divider = (float) 13 / 100f;
-        if (configBuilder.memoryCache != null) {
-            f4_2.d(5, null, "memoryCache() and memoryCacheSize() calls overlap each other");
-        }
         // Replaces the fixed 1 MB set above with 13% of the max heap, e.g. a 256 MB heap gives
         // about 33 MB.
-        configBuilder.memoryCacheSize = (int) (divider * Runtime.getRuntime().maxMemory());
+        configBuilder.memoryCacheSize((int) (divider * Runtime.getRuntime().maxMemory()));
 
         final int diskCacheSize = 10 * 1024 * 1024;
-        if (configBuilder.diskCache != null) {
-            f4_2.d(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
         // Limits the disk cache to 10,485,760 bytes (10 × 1024 × 1024) and 100 files.
-        configBuilder.diskCacheSize = diskCacheSize;
-        if (configBuilder.diskCache != null) {
-            f4_2.d(5, null, "diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
-        configBuilder.diskCacheFileCount = 100;
+        configBuilder.diskCacheSize(diskCacheSize);
+        configBuilder.diskCacheFileCount(100);
 
         ImageLoaderConfiguration config = configBuilder.build();
 

@@ -1,9 +1,9 @@
 package com.teltarix.web.protocol;
 
 import android.net.Uri;
-import android.support.v4.media.e_2;
 import android.webkit.WebView;
 
+import com.teltarix.Logger;
 import com.teltarix.core.CoreManager;
 import com.teltarix.util.InputUtil;
 
@@ -18,7 +18,7 @@ public class CopyToClipboardHandler extends WebAppProtocolHandler {
             @Override
             public void run() {
                 String text = uri.getQueryParameter("text");
-                e_2.b("copy text: ", text, "CopyToClipboardHandler");
+                Logger.d("CopyToClipboardHandler", "copy text: " + text);
 
                 InputUtil.setClipboardText(webView.getContext(), text, text);
             }
