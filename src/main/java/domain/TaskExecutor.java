@@ -2,9 +2,15 @@ package domain;
 
 import analytics.events.AnalyticsManager;
 import app.auth.AuthManager;
+import app.faq.task.FaqManager;
+import app.logging.HsLogger;
+import app.storage.SupportComponent;
+import quarato.QuaraToManager;
 import app.authstate.AuthStore;
 import app.storage.ComponentProvider;
+import app.tasks.ConversationManager;
 import callbacks.CallbackManager;
+import conversation.ConversationInboxManager;
 import configs.AvatarTagFactory;
 import conversation.ConversationController;
 import executors.IoExecutor;
@@ -13,8 +19,9 @@ import users.UserStore;
 import java.util.function.Supplier;
 
 /**
- * Holds the support part's components for one platform. Analytics and the conversation provider
- * are set by whoever creates them; the callback manager is made on first use (SdkContext).
+ * Holds the support part's components for one platform. Analytics, the FAQ requests, the log and the smart intents are made with it; the conversation
+ * provider is set by whoever creates it (SdkActions); the callback manager is made on first use
+ * (SdkContext).
  */
 public final class TaskExecutor {
     public final ComponentProvider platform;
@@ -24,13 +31,41 @@ public final class TaskExecutor {
     public final IoExecutor ioExecutor = new IoExecutor();
     public final AuthStore authStore = new AuthStore(ioExecutor);
     public final AuthManager authManager = new AuthManager(this);
+    public final ConversationManager conversationManager = new ConversationManager();
+    public final LocaleInfo localeInfo = new LocaleInfo(settings);
+    /**
+     * 1 once setting up the active user's conversations failed.
+     */
+    public final AuthManager sessionHandler = authManager;
+    public final AvatarTagFactory avatarTagFactory = settings;
+    public app.support.SupportListener listener = body -> { };
+    public int setupState;
     public AnalyticsManager analytics;
+    public final FaqManager faqManager;
+    public final HsLogger logger;
+    public final QuaraToManager quaraToManager;
     public Supplier<ConversationController> conversationProvider;
+    public ConversationInboxManager conversations;
     public CallbackManager callbackManager;
     private TaskManager taskManager;
 
     public TaskExecutor(ComponentProvider platform) {
         this.platform = platform;
+        this.analytics = new AnalyticsManager(this, platform);
+        this.faqManager = new FaqManager(platform, this);
+        this.logger = new HsLogger(((SupportComponent) platform).context);
+        this.quaraToManager = new QuaraToManager(platform, this);
+    }
+
+    /**
+     * Runs the task on the support part's background thread.
+     */
+    public final void submit(Runnable task) {
+        ioExecutor.execute(task);
+    }
+
+    public final void post(Runnable task) {
+        submit(task);
     }
 
     public final synchronized TaskManager getTaskManager() {

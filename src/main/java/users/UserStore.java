@@ -10,11 +10,12 @@ import java.util.UUID;
 
 /**
  * The support users of this device: userDao keeps them by local id, and the active one is cached.
- * When there is none, an anonymous active user is made.
+ * When there is none, an anonymous active user is made, with a new local id and device id (did).
  */
 public final class UserStore {
     public final UserDao userDao = new UserDao();
     public SessionContext cachedActiveUser;
+    private long nextLocalId = 1L;
     private final SyncManager syncManager = new SyncManager();
 
     public final synchronized SessionContext getActiveUser() {
@@ -27,11 +28,41 @@ public final class UserStore {
             }
         }
         if (cachedActiveUser == null) {
-            cachedActiveUser = new SessionContext(UUID.randomUUID().toString(), null, null, null, null, true, true,
-                    false, null, false, SyncStatus.NOT_STARTED);
+            cachedActiveUser = new SessionContext(nextLocalId++, null, null, null, UUID.randomUUID().toString(), true,
+                    true, false, null, false, SyncStatus.NOT_STARTED);
             userDao.users.put(cachedActiveUser.localId, cachedActiveUser);
         }
         return cachedActiveUser;
+    }
+
+    /**
+     * Makes the player with this user id the active user: the active user's record when it has
+     * that id, else that player's earlier record or a new user on the same device, so each player
+     * (and the anonymous one) keeps their own local id and conversations.
+     */
+    public final synchronized SessionContext login(String uid, String email, String name, String authToken) {
+        SessionContext current = getActiveUser();
+        if (uid.equals(current.uid)) {
+            SessionContext updated = new SessionContext(current.localId, uid, email, name, current.did, false, true,
+                    current.pushTokenSynced, authToken, current.cleared, current.syncStatus);
+            userDao.updateUser(updated);
+            replaceUser(current, updated);
+            return updated;
+        }
+        SessionContext inactive = new SessionContext(current.localId, current.uid, current.email, current.name, current.did,
+                current.anonymous, false, current.pushTokenSynced, current.userAuthToken, current.cleared, current.syncStatus);
+        userDao.updateUser(inactive);
+        SessionContext user = null;
+        for (SessionContext known : userDao.users.values()) {
+            if (uid.equals(known.uid)) {
+                user = known;
+            }
+        }
+        user = new SessionContext(user == null ? nextLocalId++ : user.localId, uid, email, name, current.did, false, true,
+                false, authToken, false, user == null ? SyncStatus.NOT_STARTED : user.syncStatus);
+        userDao.users.put(user.localId, user);
+        cachedActiveUser = user;
+        return user;
     }
 
     public final synchronized List<SessionContext> getAllUsers() {
@@ -60,7 +91,7 @@ public final class UserStore {
     }
 
     public static final class UserDao {
-        public final LinkedHashMap<String, SessionContext> users = new LinkedHashMap<>();
+        public final LinkedHashMap<Long, SessionContext> users = new LinkedHashMap<>();
 
         /**
          * False when no user has that local id. Callers hold the store's lock.
@@ -78,7 +109,7 @@ public final class UserStore {
      * The local ids of users whose sync is under way.
      */
     public static final class SyncManager {
-        public final HashSet<String> running = new HashSet<>();
+        public final HashSet<Long> running = new HashSet<>();
 
         public final synchronized void reset() {
             running.clear();

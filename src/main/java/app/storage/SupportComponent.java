@@ -21,7 +21,7 @@ import app.repository.AppInfoSource;
 import app.repository.StorageBase;
 import app.store.UnsentEventStore;
 import app.support.ApiDataStore;
-import app.task.Task;
+import app.threading.Task;
 import app.task.TaskWrapper;
 
 import picker.Backend;
@@ -107,6 +107,10 @@ public final class SupportComponent implements ComponentProvider {
     /**
      * Shares its field with getAppInfoStore, so both methods return the same ConversationStore.
      */
+    public final ConversationStore appInfo() {
+        return getAppInfo();
+    }
+
     public final synchronized ConversationStore getAppInfo() {
         if (appInfoProvider == null) {
             appInfoProvider = new ConversationStore(context);
@@ -187,6 +191,12 @@ public final class SupportComponent implements ComponentProvider {
 
             public MainThreadCallback(Task task) {
                 this.task = task;
+            }
+
+            @Override
+            public final void run() {
+                task.run();
+                onComplete();
             }
 
             /**
