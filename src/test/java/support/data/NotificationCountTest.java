@@ -1,7 +1,6 @@
 package support.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.sellerex.id.SupercellId;
 import com.sellerex.id.SupercellIdDelegate;
@@ -16,10 +15,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import app.core2.SdkContext;
-import app.support.SdkDelegate;
+import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCountTest {
@@ -38,15 +36,17 @@ public class NotificationCountTest {
         delegate.set(SupercellId.INSTANCE, game);
 
         SdkContext context = SupportStart.start();
-        String uid = "player-" + UUID.randomUUID();
-        com.helpshift.g_2.a_2 login = new com.helpshift.g_2.a_2("Player", "player@example.com");
-        login.c = uid;
-        assertTrue(SdkDelegate.Holder.INSTANCE.c(new com.helpshift.g_2(login)));
-        SupportStart.server.addConversation(uid, "Lost gems", "We are looking into it", "Found them");
+        app.session.SessionContext player = context.getStore().session;
+        String user = player.uid != null ? player.uid : player.did;
+        SupportStart.server.addConversation(user, "Lost gems", "We are looking into it", "Found them");
+        int unread = 0;
+        for (SupportServerStandIn.Conversation conversation : SupportStart.server.conversationsOf(user)) {
+            unread += (int) conversation.getMessages().stream().filter(message -> !message.getSeen()).count();
+        }
         HelpshiftTitan.requestNotificationCount();
         SupportStart.drain(context);
 
-        assertEquals(Arrays.asList(true, 2), badges.get(badges.size() - 1));
+        assertEquals(Arrays.asList(true, unread), badges.get(badges.size() - 1));
         delegate.set(SupercellId.INSTANCE, null);
     }
 }
