@@ -29,6 +29,9 @@ import android.view.WindowInsets;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellerex.id.R;
 import com.sellerex.titan.GameApp;
@@ -55,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,10 +72,10 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs each feature of EngineExample on a started GameApp, as the engine does; the natives it reaches are checked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.sellerex.titan", shadows = {EngineNatives.WebViewNatives.class,
+@Config(instrumentedPackages = {"com.sellerex.titan", "com.google.firebase.messaging.FirebaseMessaging"}, shadows = {EngineNatives.WebViewNatives.class,
         EngineNatives.KeyboardNatives.class, EngineNatives.UnbotifyNatives.class, EngineNatives.LocationNatives.class,
         EngineNatives.BillingNatives.class, EngineExampleTest.SupportChat.class,
-        EngineExampleTest.InstantAppCookies.class})
+        EngineExampleTest.InstantAppCookies.class, EngineExampleTest.PushTokens.class})
 public class EngineExampleTest {
     private ActivityController<GameApp> game;
     private GameApp app;
@@ -83,6 +87,14 @@ public class EngineExampleTest {
         @Implementation protected static void callInit() { EngineNatives.record("HelpshiftTitan.callInit"); }
         @Implementation protected static void start(String apiKey, String domain, String appId) { EngineNatives.record("HelpshiftTitan.start"); }
         @Implementation protected static void requestNotificationCount() { EngineNatives.record("HelpshiftTitan.requestNotificationCount"); }
+    }
+
+    /** Firebase's token service (Google's servers, not rebuilt): the token that it hands out. */
+    @Implements(FirebaseMessaging.class)
+    public static class PushTokens {
+        static String token;
+        @Implementation protected static FirebaseMessaging getInstance() { return Shadow.newInstanceOf(FirebaseMessaging.class); }
+        @Implementation protected Task<String> getToken() { return Tasks.forResult(token); }
     }
 
     /** The system's instant-app cookie store, which Robolectric's package manager lacks. */
@@ -220,6 +232,10 @@ public class EngineExampleTest {
         PushMessageService service = Robolectric.buildService(PushMessageService.class).get();
         service.onNewToken("token-1");
         assertEquals(Arrays.asList("0", "token-1", ""), Arrays.asList(GameApp.pushNotificationValueQueue.get(GameApp.pushNotificationValueQueue.size() - 1)));
+        PushTokens.token = "token-2";
+        PushMessageService.requestToken();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("0", "token-2", ""), Arrays.asList(GameApp.pushNotificationValueQueue.get(GameApp.pushNotificationValueQueue.size() - 1)));
 
         Bundle game = new Bundle();
         game.putString("from", "1234");
