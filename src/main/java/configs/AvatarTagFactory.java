@@ -24,6 +24,10 @@ public final class AvatarTagFactory {
         return Boolean.TRUE.equals(options.get(key));
     }
 
+    public boolean isEnabled(String key) {
+        return getFlag(key);
+    }
+
     /**
      * The option saved as text, or null.
      */

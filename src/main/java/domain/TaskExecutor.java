@@ -38,6 +38,8 @@ public final class TaskExecutor {
      */
     public final AuthManager sessionHandler = authManager;
     public final AvatarTagFactory avatarTagFactory = settings;
+    public final AvatarTagFactory config = settings;
+    private final android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
     public app.support.SupportListener listener = body -> { };
     public int setupState;
     public AnalyticsManager analytics;
@@ -62,6 +64,13 @@ public final class TaskExecutor {
      */
     public final void submit(Runnable task) {
         ioExecutor.execute(task);
+    }
+
+    /**
+     * Runs the task on the main thread (the screens' list work).
+     */
+    public final void execute(Runnable task) {
+        mainThread.post(task);
     }
 
     public final void post(Runnable task) {

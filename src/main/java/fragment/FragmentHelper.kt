@@ -73,6 +73,14 @@ open class FragmentHelper() : EventHandler, ByteRangeReader {
             else -> RoundedCornerTreatment()
         }
 
+        /**
+         * Shows the fragment over the container's content under the tag; back returns to what was there.
+         */
+        @JvmStatic
+        fun addFragmentTagged(manager: FragmentManager, containerId: Int, fragment: Fragment, tag: String?) {
+            manager.beginTransaction().add(containerId, fragment, tag).addToBackStack(tag).commit()
+        }
+
         @JvmStatic
         fun findTopDonationDialog(manager: FragmentManager): DonationDialog? {
             val fragmentList: List<Fragment>? = manager.fragments

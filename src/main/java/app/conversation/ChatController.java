@@ -29,7 +29,7 @@ import options.SelectableOptionsData;
  * (history loading state, jump-to-bottom, busy flag, input text), and the player's actions: send a text, retry a
  * failed send, load older history, start a new conversation. Network work runs on its task queue, one task at a time.
  */
-public class ChatController implements OptionSearchListener {
+public class ChatController implements OptionSearchListener, ChatListener {
     public final Config config;
     public final Flag busyState = new Flag();
     public final StateEvent historyLoadState = new StateEvent(1);
@@ -44,6 +44,12 @@ public class ChatController implements OptionSearchListener {
     public final HistorySource history;
     public final List<ChatMessage> messages = Collections.synchronizedList(new ArrayList<>());
     public Listener listener;
+    /** The rows the screen lists: the messages in order with their date rows and grouping (MessageListManager). */
+    public final MessageListManager messageList;
+    public app.conversation.tasks.ConversationPresenter presenter;
+    /** A message of the support side is among those last placed in the list (the screen may show it arriving). */
+    public boolean spinnerShown;
+    private final java.util.concurrent.atomic.AtomicInteger rebuilds = new java.util.concurrent.atomic.AtomicInteger();
     /** The screen's message list, which shows the option search's results. */
     public Object callback;
     /** The search over the options of the last message, while it is an options message. */
@@ -77,18 +83,61 @@ public class ChatController implements OptionSearchListener {
         this.session = session;
         this.conversation = conversation;
         this.history = history;
+        this.messageList = new MessageListManager(avatarFetcher.provider, avatarFetcher.taskExecutor);
+        this.messageList.items = new ArrayList();
+        this.messageList.listener = this;
     }
 
+    /**
+     * The messages are listed again through the message list (sorted, with their date rows and grouping), on the
+     * main thread.
+     */
     public final void notifyMessagesChanged() {
-        List<ChatMessage> snapshot;
+        List<app.chat.model.ChatMessage2> snapshot;
         synchronized (messages) {
             snapshot = new ArrayList<>(messages);
         }
+        int rebuild = rebuilds.incrementAndGet();
         taskQueue.post(() -> {
-            if (listener != null) {
-                listener.onMessagesChanged(snapshot);
+            if (rebuild != rebuilds.get()) {
+                // a later change lists them again
+                return;
+            }
+            messageList.items = new ArrayList();
+            messageList.loadMessages(snapshot, false);
+            if (snapshot.isEmpty()) {
+                refreshView();
             }
         });
+    }
+
+    /** One message added or changed: placed again in the list on the main thread (MessageToggleTask). */
+    public final void toggleMessage(ChatMessage message) {
+        messageList.executor.execute(new MessageToggleTask(messageList, message));
+    }
+
+    /** The list's rows, as they are now, to the screen. */
+    @SuppressWarnings("unchecked")
+    public void refreshView() {
+        if (listener != null) {
+            listener.onMessagesChanged(new ArrayList<ChatMessage>(messageList.items));
+        }
+    }
+
+    public void notifyRangeInserted(int start, int count) {
+        refreshView();
+    }
+
+    public void notifyRangeChanged(int start, int count) {
+        refreshView();
+    }
+
+    public void showSpinner() {
+        spinnerShown = true;
+    }
+
+    public void hideSpinner() {
+        spinnerShown = false;
     }
 
     /**
@@ -98,6 +147,9 @@ public class ChatController implements OptionSearchListener {
      * Lists the support team's options message; the player's typing then searches its options.
      */
     public void addOptionsMessage(SelectableOptionsMessage message) {
+        if (message.conversationLocalId == null) {
+            message.conversationLocalId = ((ConversationModel) conversation).localId;
+        }
         messages.add(message);
         search = new SearchController(this, message);
         notifyMessagesChanged();
@@ -141,7 +193,7 @@ public class ChatController implements OptionSearchListener {
         TextMessageDM message = new TextMessageDM(text, null, System.currentTimeMillis(), null);
         newMessage.accept(message);
         messages.add(message);
-        notifyMessagesChanged();
+        toggleMessage(message);
         taskQueue.enqueue(() -> send(message));
     }
 
@@ -160,7 +212,7 @@ public class ChatController implements OptionSearchListener {
         } catch (RuntimeException e) {
             // the message stays listed as failed, with its retry button
         }
-        notifyMessagesChanged();
+        toggleMessage(message);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.conversation;
 import app.chat.model.ChatMessage2;
 import app.chat.model.ConversationInfoMessage;
 import app.task.Task;
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 import com.helpshift.util.f0_2;
 import java.util.List;
 

@@ -3,7 +3,7 @@ package app.conversation;
 import app.chat.model.ChatMessage2;
 import app.chat.model.ConversationInfoMessage;
 import app.task.Task;
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -6,19 +6,19 @@ import app.chat.model.CollapsedGroupMessage;
 import app.chat.model.ConversationInfoMessage;
 import app.chat.model.DateHeaderMessage;
 import app.chat.model.DateSeparatorMessage;
-import app.chat.model.DeliveryState;
 import app.chat.model.MessageState;
 import app.chat.model.StatusMessage;
 import app.chat.model.TextMessageDM;
 import app.chat.model.TitledDateMessage;
 import app.conversation.tasks.ConversationPresenter;
+import app.conversation.status.ConversationStatus;
 import app.conversation.tasks.ConversationSnapshot;
 import app.storage.ComponentProvider;
 import app.sync.DateUtils;
 import app.task.Task;
-import app.task.TaskExecutor;
+import domain.TaskExecutor;
 import app.ui.ConversationRenderer;
-import app.util.CollectionUtils;
+import utils.CollectionUtils;
 import com.helpshift.util.f0_2;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -112,20 +112,20 @@ public final class MessageListManager {
         ArrayList timeline = new ArrayList();
         // A header goes in only when the sender changes. It gets the flag when the earlier sender
         // is not archived and its state is REJECTED.
-        if (earlier != null && (earlier.userId.equals(later.userId) ^ true)) {
-            ConversationSnapshot userStatus = getUserStatus(earlier.userId);
-            boolean rejected = !(userStatus != null && userStatus.isArchived) && getReadStatus(earlier) == DeliveryState.REJECTED;
+        if (earlier != null && (earlier.conversationLocalId.equals(later.conversationLocalId) ^ true)) {
+            ConversationSnapshot userStatus = getUserStatus(earlier.conversationLocalId);
+            boolean rejected = !(userStatus != null && userStatus.isArchived) && getReadStatus(earlier) == ConversationStatus.REJECTED;
             message = createDateMessage(new Date(later.timestamp), rejected);
-            message.userId = later.userId;
+            message.conversationLocalId = later.conversationLocalId;
         } else {
             message = null;
         }
         if (message != null) {
             timeline.add(message);
         }
-        boolean isNewUser = earlier != null ? !earlier.userId.equals(later.userId) : false;
+        boolean isNewUser = earlier != null ? !earlier.conversationLocalId.equals(later.conversationLocalId) : false;
         Date date = new Date(later.timestamp);
-        ConversationSnapshot userStatus2 = getUserStatus(later.userId);
+        ConversationSnapshot userStatus2 = getUserStatus(later.conversationLocalId);
         // A sender with an archived status gets no title or separator items.
         if (userStatus2 == null || !userStatus2.isArchived) {
             // A sender change or the first position always gets a separator; otherwise one is
@@ -135,25 +135,25 @@ public final class MessageListManager {
                     boolean showTitle = showInfo && !userStatus2.isRead && !StringUtils.isEmpty(userStatus2.title);
                     if (showTitle) {
                         String title = userStatus2.title;
-                        Long userId = later.userId;
+                        Long userId = later.conversationLocalId;
                         String formatted = DateUtils.formatter.format(new Date(date.getTime()));
                         ChatMessage2 titledMessage = new TitledDateMessage(title, formatted, computeTimestamp(formatted), isFirst);
                         titledMessage.executor = this.executor;
                         titledMessage.provider = this.platform;
-                        titledMessage.userId = userId;
-                        titledMessage.userId = later.userId;
+                        titledMessage.conversationLocalId = userId;
+                        titledMessage.conversationLocalId = later.conversationLocalId;
                         timeline.add(titledMessage);
                         // Once a title item is added, the separator that follows is no longer
                         // marked first.
                         isFirst = false;
                     }
                 }
-                ChatMessage2 plainMessage = createPlainMessageSeparator(date, isFirst, later.userId);
-                plainMessage.userId = later.userId;
+                ChatMessage2 plainMessage = createPlainMessageSeparator(date, isFirst, later.conversationLocalId);
+                plainMessage.conversationLocalId = later.conversationLocalId;
                 timeline.add(plainMessage);
             } else if (isDifferentDay(earlier, later) && !(later instanceof DateSeparatorMessage)) {
-                ChatMessage2 plainMessage2 = createPlainMessageSeparator(date, isFirst, later.userId);
-                plainMessage2.userId = later.userId;
+                ChatMessage2 plainMessage2 = createPlainMessageSeparator(date, isFirst, later.conversationLocalId);
+                plainMessage2.conversationLocalId = later.conversationLocalId;
                 timeline.add(plainMessage2);
             }
         }
@@ -164,12 +164,12 @@ public final class MessageListManager {
         return (ConversationSnapshot) this.statusMap.get(userId);
     }
 
-    public final DeliveryState getReadStatus(ChatMessage2 message) {
+    public final ConversationStatus getReadStatus(ChatMessage2 message) {
         if (message == null) {
-            return DeliveryState.UNKNOWN;
+            return ConversationStatus.UNKNOWN;
         }
-        ConversationSnapshot status = getUserStatus(message.userId);
-        return status == null ? DeliveryState.UNKNOWN : status.status;
+        ConversationSnapshot status = getUserStatus(message.conversationLocalId);
+        return status == null ? ConversationStatus.UNKNOWN : status.status;
     }
 
     /**
@@ -229,7 +229,7 @@ public final class MessageListManager {
         if (!(prevMessage == null || firstMessage == null || (firstMessage instanceof DateSeparatorMessage))) {
             if (isDifferentDay(prevMessage, firstMessage)) {
                 // Marked first only when the timestamp is -1.
-                DateSeparatorMessage separator = createPlainMessageSeparator(new Date(firstMessage.timestamp), firstMessage.timestamp == -1, firstMessage.userId);
+                DateSeparatorMessage separator = createPlainMessageSeparator(new Date(firstMessage.timestamp), firstMessage.timestamp == -1, firstMessage.conversationLocalId);
 
                 items.add(pos, separator);
                 changed = true;
@@ -450,8 +450,8 @@ public final class MessageListManager {
         if (flags.equals(newFlags)) {
             return false;
         }
-        flags.showAvatar = newFlags.showAvatar;
-        flags.showTimestamp = newFlags.showTimestamp;
+        flags.visible = newFlags.visible;
+        flags.rounded = newFlags.rounded;
         return true;
     }
 
@@ -480,7 +480,7 @@ public final class MessageListManager {
         DateSeparatorMessage message = new DateSeparatorMessage(formatted, computeTimestamp(formatted), isFirst);
         message.executor = this.executor;
         message.provider = this.platform;
-        message.userId = userId;
+        message.conversationLocalId = userId;
         return message;
     }
 
@@ -533,8 +533,8 @@ public final class MessageListManager {
                 }
                 String textA = first.getBody();
                 String textB = second.getBody();
-                String authorIdA = first.author.id;
-                String authorIdB = second.author.id;
+                String authorIdA = first.author.localId;
+                String authorIdB = second.author.localId;
                 // The other side compares author ids when both are present, else bodies, with two
                 // null bodies counting as equal.
                 if (!StringUtils.isEmpty(authorIdA) && !StringUtils.isEmpty(authorIdB)) {
@@ -561,7 +561,7 @@ public final class MessageListManager {
         if (item == null) {
             return false;
         }
-        int itemViewType = item.type;
+        int itemViewType = item.messageType;
         // These types are cast to TextMessageDM, so an item of another class with such a type
         // throws.
         if (itemViewType == 1 || itemViewType == 22 || itemViewType == 23) {

@@ -73,8 +73,7 @@ public final class SupportConversations {
 
     /**
      * The stored messages as rows: the player's own (those whose author is the player, by user id or device id) as
-     * sent texts, the others as the support team's; a row is rounded when it follows one of the same author, and
-     * shows its date line when it is the last of such a run.
+     * sent texts, the others as the support team's (the list groups them: MessageListManager).
      */
     static List<ChatMessage> toRows(DbResult<List<ChatMessage2>> stored, SessionContext session, ConversationInfo info) {
         List<ChatMessage> rows = new ArrayList<>();
@@ -96,23 +95,12 @@ public final class SupportConversations {
             row.messageId = message.serverId;
             row.localId = message.localId;
             row.serverId = message.serverId;
+            row.sourceId = message.serverId;
             row.conversationLocalId = message.conversationLocalId;
             row.seen = message.seen;
             row.conversation = info;
             rows.add(row);
         }
-        for (int i = 0; i < rows.size(); i++) {
-            ChatMessage row = rows.get(i);
-            boolean samePrevious = i > 0 && sameAuthor(rows.get(i - 1), row);
-            boolean sameNext = i + 1 < rows.size() && sameAuthor(row, rows.get(i + 1));
-            row.state.rounded = samePrevious;
-            row.state.visible = !sameNext;
-        }
         return rows;
-    }
-
-    private static boolean sameAuthor(ChatMessage first, ChatMessage second) {
-        return first.fromAdmin == second.fromAdmin
-                && (first.authorName == null ? second.authorName == null : first.authorName.equals(second.authorName));
     }
 }

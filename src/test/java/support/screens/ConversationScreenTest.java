@@ -41,16 +41,17 @@ public class ConversationScreenTest {
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
 
-        assertEquals(3, screen.messagesAdapter.getItemCount());
-        assertEquals("Hello", text(row(screen, 0), R.id.admin_message_text));
-        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.admin_date_text).getVisibility());
-        assertEquals("How can we help?", text(row(screen, 1), R.id.admin_message_text));
+        assertEquals(4, screen.messagesAdapter.getItemCount());
+        assertEquals(app.sync.DateUtils.formatter.format(new java.util.Date()), text(row(screen, 0), R.id.hs__date_row_text));
+        assertEquals("Hello", text(row(screen, 1), R.id.admin_message_text));
         assertEquals(View.VISIBLE, row(screen, 1).findViewById(R.id.admin_date_text).getVisibility());
-        View mine = row(screen, 2);
+        assertEquals("How can we help?", text(row(screen, 2), R.id.admin_message_text));
+        assertEquals(View.GONE, row(screen, 2).findViewById(R.id.admin_date_text).getVisibility());
+        View mine = row(screen, 3);
         assertEquals("I lost my gems", text(mine, R.id.user_message_text));
-        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.getMessage(2);
+        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.getMessage(3);
         assertEquals(sent.getDate(), text(mine, R.id.user_date_text));
         assertEquals(View.GONE, mine.findViewById(R.id.user_message_retry_button).getVisibility());
-        assertTrue(screen.messagesAdapter.getMessage(0).fromAdmin);
+        assertTrue(screen.messagesAdapter.getMessage(1).fromAdmin);
     }
 }

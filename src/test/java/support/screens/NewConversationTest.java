@@ -44,6 +44,6 @@ public class NewConversationTest {
         ChatScreen screen = (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
         assertNotNull(screen);
         ScreensStart.settle(screen);
-        assertEquals("my gems are gone", screen.messagesAdapter.getMessage(0).body);
+        assertEquals("my gems are gone", screen.messagesAdapter.getMessage(1).body);
     }
 }

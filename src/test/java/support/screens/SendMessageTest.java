@@ -36,7 +36,7 @@ public class SendMessageTest {
         ScreensStart.settle(screen);
         assertEquals("I can't log in", remote.getMessages().get(1).getBody());
         assertEquals("", screen.inputController.messageInput.getText().toString());
-        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.getMessage(1);
+        TextMessageDM sent = (TextMessageDM) screen.messagesAdapter.messages.get(2);
         assertEquals(4, sent.sendState);
         assertEquals(remote.getMessages().get(1).getId(), sent.messageId);
         assertEquals(sent.getDate(), ((TextView) lastRow(screen).findViewById(R.id.user_date_text)).getText().toString());

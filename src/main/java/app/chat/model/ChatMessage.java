@@ -13,9 +13,7 @@ import java.util.Locale;
  */
 public abstract class ChatMessage extends ChatMessage2 {
     public String messageId;
-    public ActivityResultRunnable author;
     public ConversationInfo conversation;
-    public MessageState state = new MessageState(true, false);
     public int avatarState = 1;
     public String source;
     public final boolean fromAdmin;
@@ -26,6 +24,7 @@ public abstract class ChatMessage extends ChatMessage2 {
         this.timestamp = timestamp;
         this.author = author;
         this.fromAdmin = fromAdmin;
+        this.showAvatar = fromAdmin;
         this.authorName = author == null ? null : author.name;
     }
 
@@ -41,10 +40,8 @@ public abstract class ChatMessage extends ChatMessage2 {
         this.state = other.state;
         this.avatarState = other.avatarState;
         this.source = other.source;
-    }
-
-    public String getBody() {
-        return body;
+        this.sourceId = other.sourceId;
+        this.messageType = other.messageType;
     }
 
     public String getAuthorName() {

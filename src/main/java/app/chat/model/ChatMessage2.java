@@ -15,4 +15,24 @@ public class ChatMessage2 {
     public String createdAt;
     public long timestamp;
     public boolean seen;
+    /** The kind of message (1 the player's text, 9 a status row, ...); 0 for the list's own rows. */
+    public int messageType;
+    /** Where the message came from (its server id once stored); a message without one never joins a group. */
+    public String sourceId;
+    /** The support side's message, drawn with its author's avatar. */
+    public boolean showAvatar;
+    public ActivityResultRunnable author;
+    /** How its row is drawn: the date line of its group shown (visible), the follow-up bubble (rounded). */
+    public MessageState state = new MessageState(true, false);
+    public domain.TaskExecutor executor;
+    public app.storage.ComponentProvider provider;
+
+    public String getBody() {
+        return body;
+    }
+
+    /** Whether the conversation list shows it. */
+    public boolean isVisible() {
+        return true;
+    }
 }

@@ -21,7 +21,6 @@ import wrappers.RetryWrapper;
 public abstract class MessageDM extends ChatMessage {
     public TaskExecutor taskExecutor;
     public ComponentProvider componentProvider;
-    public final int messageType;
     public long sequence;
 
     protected MessageDM(String body, String createdAt, long timestamp, ActivityResultRunnable author, boolean fromAdmin, int messageType) {
@@ -34,7 +33,6 @@ public abstract class MessageDM extends ChatMessage {
         super(other);
         this.taskExecutor = other.taskExecutor;
         this.componentProvider = other.componentProvider;
-        this.messageType = other.messageType;
         this.sequence = other.sequence;
     }
 

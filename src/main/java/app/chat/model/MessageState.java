@@ -12,4 +12,14 @@ public final class MessageState {
         this.visible = visible;
         this.rounded = rounded;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof MessageState && ((MessageState) other).visible == visible && ((MessageState) other).rounded == rounded;
+    }
+
+    @Override
+    public int hashCode() {
+        return (visible ? 2 : 0) + (rounded ? 1 : 0);
+    }
 }

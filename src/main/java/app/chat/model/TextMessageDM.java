@@ -58,7 +58,8 @@ public class TextMessageDM extends MessageDM {
     }
 
     public TextMessageDM(String id, String localId, long created, ActivityResultRunnable runnable, int sendState) {
-        super(id, localId, created, runnable, false, sendState);
+        super(id, localId, created, runnable, false, 1);
+        this.sendState = sendState;
     }
 
     public TextMessageDM(TextMessageDM other) {

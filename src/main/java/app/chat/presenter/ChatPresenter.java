@@ -24,6 +24,7 @@ import app.chat.model.ChatMessage;
 import app.chat.model.CsatMessage;
 import app.chat.model.SelectableOptionsMessage;
 import app.chat.model.TextMessageDM;
+import app.chat.ui.AdminSuggestionsAdapter;
 import app.chat.ui.AdminTextAdapter;
 import app.chat.ui.ChatMessageAdapter;
 import app.chat.ui.ConversationRef;
@@ -42,9 +43,11 @@ import conversation.MessageClickHandler;
  * resolved conversation (rating and a new-conversation button) at the end.
  */
 public final class ChatPresenter extends MessageClickHandler
-        implements HistoryLoadingAdapter.HistoryLoadingListener, NewConversationFooterAdapter.FooterActionListener {
+        implements HistoryLoadingAdapter.HistoryLoadingListener, NewConversationFooterAdapter.FooterActionListener,
+        app.ui.ConversationRenderer {
     private static final int HISTORY = 100;
     private static final int FOOTER = 101;
+    private static final int DATE = 102;
 
     public ConversationRef host;
     /** The screen's message input row, its list of the options searched, and the label over that list. */
@@ -63,7 +66,7 @@ public final class ChatPresenter extends MessageClickHandler
         this.context = context;
         this.host = host;
         binders.add(new AdminTextAdapter(context));
-        binders.add(new AdminTextAdapter(context));
+        binders.add(new AdminSuggestionsAdapter(context));
         binders.add(new UserTextAdapter(context));
         binders.add(new UserCsatResponseAdapter(context));
         binders.add(new SelectableOptionsAdapter(context));
@@ -78,6 +81,11 @@ public final class ChatPresenter extends MessageClickHandler
 
     public void setMessages(List<ChatMessage> messages) {
         this.messages = new ArrayList<>(messages);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void update() {
         notifyDataSetChanged();
     }
 
@@ -103,6 +111,9 @@ public final class ChatPresenter extends MessageClickHandler
             return FOOTER;
         }
         ChatMessage message = getMessage(position);
+        if (message instanceof app.chat.model.ConversationInfoMessage) {
+            return DATE;
+        }
         if (message instanceof AdminMessage) {
             return ((AdminMessage) message).suggestions.isEmpty() ? 0 : 1;
         }
@@ -124,6 +135,14 @@ public final class ChatPresenter extends MessageClickHandler
         if (viewType == HISTORY) {
             return historyAdapter.new HistoryLoadingViewHolder(inflater.inflate(R.layout.hs__history_loading_view_layout, parent, false));
         }
+        if (viewType == DATE) {
+            TextView date = new TextView(parent.getContext());
+            date.setId(R.id.hs__date_row_text);
+            date.setGravity(android.view.Gravity.CENTER);
+            date.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(date) {
+            };
+        }
         if (viewType == FOOTER) {
             NewConversationFooterAdapter.NewConversationFooterViewHolder holder = footerAdapter.new NewConversationFooterViewHolder(
                     inflater.inflate(R.layout.hs__new_conversation_footer, parent, false));
@@ -142,6 +161,10 @@ public final class ChatPresenter extends MessageClickHandler
             HistoryLoadingAdapter.HistoryLoadingViewHolder row = (HistoryLoadingAdapter.HistoryLoadingViewHolder) holder;
             row.loadingStateView.setVisibility(displayState == 2 ? View.VISIBLE : View.GONE);
             row.errorStateView.setVisibility(displayState == 3 ? View.VISIBLE : View.GONE);
+        } else if (viewType == DATE) {
+            ChatMessage row = getMessage(position);
+            String title = row instanceof app.chat.model.TitledDateMessage ? ((app.chat.model.TitledDateMessage) row).title + "\n" : "";
+            ((TextView) holder.itemView).setText(title + row.body);
         } else if (viewType == FOOTER) {
             NewConversationFooterAdapter.NewConversationFooterViewHolder row = (NewConversationFooterAdapter.NewConversationFooterViewHolder) holder;
             ChatScreen screen = (ChatScreen) host;

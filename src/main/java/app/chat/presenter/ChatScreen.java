@@ -73,10 +73,11 @@ public class ChatScreen extends ConversationScreen
         messagesAdapter.optionsView = root.findViewById(R.id.hs__options_list);
         messagesAdapter.searchBar = root.findViewById(R.id.hs__options_search_bar);
         controller.callback = messagesAdapter;
+        controller.presenter = messagesAdapter;
         inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
-        onMessagesChanged(controller.messages);
+        controller.notifyMessagesChanged();
         return root;
     }
 

@@ -1,6 +1,6 @@
 package app.chat.presenter;
 
-import app.message.ChatMessage;
+import app.chat.model.ChatMessage;
 import app.search.SearchResultDialog;
 
 /**

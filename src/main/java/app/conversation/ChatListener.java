@@ -1,0 +1,7 @@
+package app.conversation;
+
+/**
+ * What the conversation list reports its changes to: the conversation's controller (ChatController).
+ */
+public interface ChatListener {
+}

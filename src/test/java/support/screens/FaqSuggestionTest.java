@@ -1,0 +1,68 @@
+package support.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.helpshift.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import app.chat.model.ActivityResultRunnable;
+import app.chat.model.AdminMessage;
+import app.chat.presenter.ChatScreen;
+import app.core2.SdkContext;
+import app.flow.FaqQuestionFragment;
+import standin.SupportServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaqSuggestionTest {
+
+    @Test
+    public void aSuggestedQuestionInAnAdminMessageOpensAndIsStoredAmongTheSuggestions() throws Exception {
+        SdkContext context = ScreensStart.start();
+        String player = ScreensStart.player(context);
+        ScreensStart.server.addFaq(new SupportServerStandIn.Faq("q-9", "faq-9", "en", "sec-1", "Restore a village", "Log in with your account."));
+        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(player, "Village", "Hello");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(screen);
+
+        AdminMessage suggested = new AdminMessage("This may help", "m-s", System.currentTimeMillis(),
+                new ActivityResultRunnable(1, "Agent", "Agent"),
+                Collections.singletonList(new AdminMessage.AdminSuggestion("faq-9", "en", "Restore a village")));
+        suggested.conversation = screen.controller.messages.get(0).conversation;
+        suggested.conversationLocalId = screen.controller.messages.get(0).conversationLocalId;
+        screen.controller.messages.add(suggested);
+        screen.controller.notifyMessagesChanged();
+        ScreensStart.settle(screen);
+
+        View row = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
+        assertEquals("This may help", ((TextView) row.findViewById(R.id.admin_message_text)).getText().toString());
+        TableLayout suggestions = row.findViewById(R.id.suggestionsListStub);
+        assertEquals(1, suggestions.getChildCount());
+        View suggestion = ((TableRow) suggestions.getChildAt(0)).getChildAt(0);
+        assertEquals("Restore a village", ((TextView) suggestion.findViewById(R.id.admin_suggestion_message)).getText().toString());
+
+        suggestion.performClick();
+        ShadowLooper.idleMainLooper();
+        FaqQuestionFragment question = (FaqQuestionFragment) screen.getParentFragmentManager().findFragmentById(R.id.flow_fragment_container);
+        ScreensStart.drain(context);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Restore a village", question.titleView.getText().toString());
+        assertEquals("Log in with your account.", question.bodyView.getText().toString());
+        try (Cursor stored = ((app.storage.ConversationStore) com.helpshift.util.t_2.d.f()).database.openHelper.getReadableDatabase()
+                .query("faq_suggestions", null, "publish_id = ?", new String[]{"faq-9"}, null, null, null)) {
+            assertTrue(stored.moveToFirst());
+        }
+    }
+}
