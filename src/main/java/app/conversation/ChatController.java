@@ -51,7 +51,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
     public boolean spinnerShown;
     private final java.util.concurrent.atomic.AtomicInteger rebuilds = new java.util.concurrent.atomic.AtomicInteger();
     /** The screen's message list, which shows the option search's results. */
-    public Object callback;
+    public app.conversation.tasks.ConversationCallback callback;
     /** The search over the options of the last message, while it is an options message. */
     public SearchController search;
     /** Readies a message the player writes for sending (its support part, its conversation). */

@@ -44,7 +44,7 @@ import conversation.MessageClickHandler;
  */
 public final class ChatPresenter extends MessageClickHandler
         implements HistoryLoadingAdapter.HistoryLoadingListener, NewConversationFooterAdapter.FooterActionListener,
-        app.ui.ConversationRenderer {
+        app.ui.ConversationRenderer, app.conversation.tasks.ConversationCallback {
     private static final int HISTORY = 100;
     private static final int FOOTER = 101;
     private static final int DATE = 102;
@@ -86,6 +86,17 @@ public final class ChatPresenter extends MessageClickHandler
 
     @Override
     public void update() {
+        notifyDataSetChanged();
+    }
+
+    /** Draws every row again as it is now. */
+    public void flush() {
+        notifyDataSetChanged();
+    }
+
+    /** The history row's state: 1 none, 2 loading older messages, 3 their load failed. */
+    public void setProgressState(int state) {
+        displayState = state;
         notifyDataSetChanged();
     }
 
