@@ -76,4 +76,23 @@ public final class ResponseParser {
             throw RootAPIException.b(e, ExceptionType.GENERIC, "Parsing exception while reading a message");
         }
     }
+    /**
+     * The server's copy of a sent confirmation ("ca"), read as a text message's (parseText), in send state 4 (sent).
+     */
+    public app.chat.model.ConfirmationAcceptedMessageDM parseAccepted(String json) {
+        app.chat.model.TextMessageDM text = parseText(json);
+        app.chat.model.ConfirmationAcceptedMessageDM message = new app.chat.model.ConfirmationAcceptedMessageDM(text.body, text.createdAt, text.timestamp, text.author, 4);
+        message.messageId = text.messageId;
+        return message;
+    }
+
+    /**
+     * The server's copy of a sent rejection ("ncr"), read as a text message's (parseText), in send state 4 (sent).
+     */
+    public app.chat.model.ConfirmationRejectedMessageDM parseRejected(String json) {
+        app.chat.model.TextMessageDM text = parseText(json);
+        app.chat.model.ConfirmationRejectedMessageDM message = new app.chat.model.ConfirmationRejectedMessageDM(text.body, text.createdAt, text.timestamp, text.author, 4);
+        message.messageId = text.messageId;
+        return message;
+    }
 }
