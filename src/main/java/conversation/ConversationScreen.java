@@ -8,6 +8,6 @@ import app.conversation.ChatController;
 /**
  * A screen of one conversation, whose controller (presenter) takes what the rows ask for.
  */
-public abstract class ConversationScreen extends Fragment implements MessageActionHandler {
+public abstract class ConversationScreen extends support.SupportFragment implements MessageActionHandler {
     public ChatController presenter;
 }

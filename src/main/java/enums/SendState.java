@@ -13,4 +13,11 @@ public final class SendState {
     public static int toValue(int code) {
         return code - 1;
     }
+
+    /**
+     * The ordinal of a coded constant (EnumOrdinals.ordinal).
+     */
+    public static int ordinal(int code) {
+        return EnumOrdinals.ordinal(code);
+    }
 }

@@ -1,9 +1,10 @@
 package quarato;
 
 /**
- * One intent as the smart-intent list shows it: its id and label.
+ * One intent as the smart-intent list shows it: its id and label, and its kind (getType: a code, ordinal + 1, of
+ * root 0, leaf 1 or search result 2).
  */
-public final class QuaraToItem {
+public abstract class QuaraToItem {
     public final String id;
     public final String label;
 
@@ -11,4 +12,6 @@ public final class QuaraToItem {
         this.id = id;
         this.label = label;
     }
+
+    public abstract int getType();
 }

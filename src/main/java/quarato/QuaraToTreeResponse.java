@@ -6,7 +6,7 @@ import java.util.List;
  * Tree nodes returned for userId. requestId and success are passed to the base class, and the list
  * is stored as given.
  */
-public final class QuaraToTreeResponse extends QuaraToResponse {
+public class QuaraToTreeResponse extends QuaraToResponse {
 
     public final String userId;
     public final List<QuaraToTreeNode> data;

@@ -51,6 +51,8 @@ public class ChatController implements OptionSearchListener {
     /** Readies a message the player writes for sending (its support part, its conversation). */
     public java.util.function.Consumer<app.chat.model.MessageDM> newMessage = message -> { };
     public boolean searchOpen;
+    /** The smart-intent sheet of this conversation, when its screen shows one. */
+    public viewmodel.SmartIntentViewModel quaraToViewModel;
     /** Conversation states as the server sends them: 4 resolved, 5 closed without resolution; others open. */
     public static final int RESOLVED = 4;
     public static final int CLOSED = 5;

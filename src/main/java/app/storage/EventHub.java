@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes analytics events as a JSON array of objects {"t": type, "ts": timestamp, "d": data}.
+ * Writes analytics events as a JSON array of objects {"t": type, "ts": timestamp, "d": data}, and other lists as
+ * JSON arrays (jsonifyList).
  */
 public final class EventHub implements EventSerializer {
     @Override
@@ -32,5 +33,9 @@ public final class EventHub implements EventSerializer {
             throw new IllegalArgumentException("Unserializable analytics event", e);
         }
         return array.toString();
+    }
+
+    public String jsonifyList(List values) {
+        return new JSONArray(values).toString();
     }
 }

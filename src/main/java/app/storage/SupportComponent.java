@@ -48,6 +48,7 @@ public final class SupportComponent implements ComponentProvider {
     public RequestConfig httpClient;
     public RequestConfig requestConfig;
     public EventHub eventBus;
+    public EventHub jsonifier;
     public RecordStore faqStore;
     public EventQueue queue;
     public SessionStore sessionStore;
@@ -80,6 +81,7 @@ public final class SupportComponent implements ComponentProvider {
         this.httpClient = new RequestConfig(keyValueStore);
         this.configStore = new ConfigStore(UserDbHelper.getInstance(context));
         this.eventBus = new EventHub();
+        this.jsonifier = eventBus;
         this.contentProvider = new UnsentEventStore(keyValueStore);
         this.sessionStore = new SessionStore(keyValueStore);
     }

@@ -19,6 +19,6 @@ public final class CollapseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         QuaraToBottomSheet sheet = owner;
         sheet.showExpandedView();
-        sheet.getBehavior().E(BottomSheetBehavior.STATE_EXPANDED);
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -16,6 +16,6 @@ public final class ExpandClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        owner.getBehavior().E(BottomSheetBehavior.STATE_EXPANDED);
+        owner.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -16,7 +16,7 @@ public final class FocusListener implements View.OnFocusChangeListener {
         // Gaining focus hands STATE_EXPANDED to the behavior. Losing focus only hides the
         // keyboard.
         if (hasFocus) {
-            owner.getBehavior().E(BottomSheetBehavior.STATE_EXPANDED);
+            owner.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
             owner.hideKeyboard();
         }

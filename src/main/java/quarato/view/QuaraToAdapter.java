@@ -16,7 +16,7 @@ import com.helpshift.util.s_2;
 
 import enums.SendState;
 
-import intentmodels.QuaraToModel;
+import quarato.QuaraToModelEntry;
 
 import logging.Log2;
 
@@ -76,7 +76,7 @@ public final class QuaraToAdapter extends RecyclerView.Adapter {
             viewHolder = new SearchIntentViewHolder(inflater.inflate(R.layout.hs__list_item_search_intent, parent, false));
         } else {
             // Any ordinal outside 0 to 2 throws, so a new item type needs its own branch here.
-            throw new IllegalStateException(android.support.v4.media.c_2.b("Unknown smart intent type : ", viewType));
+            throw new IllegalStateException("Unknown smart intent type : " + viewType);
         }
         return viewHolder;
     }
@@ -155,13 +155,13 @@ public final class QuaraToAdapter extends RecyclerView.Adapter {
                         HashMap<String, Object> map = new HashMap<>();
                         // "iids" is added only when a model exists for the root id. It is sent as
                         // a one-element JSON list.
-                        map.put("acid", presenter.conversation.id);
+                        map.put("acid", presenter.conversation.conversationId);
                         map.put("leaf", Boolean.FALSE);
-                        QuaraToModel quaraToModel = presenter.findIntentModel(rootItem.id);
+                        QuaraToModelEntry quaraToModel = presenter.findIntentModel(rootItem.id);
                         if (quaraToModel != null) {
                             map.put("iids", ((SupportComponent)presenter.platform).jsonifier.jsonifyList(Collections.singletonList(quaraToModel.intentId)));
                         }
-                        presenter.domain.analytics.pushEvent(28, map);
+                        presenter.domain.analytics.track(28, map);
                     } else if (item instanceof LeafIntentItem) {
                         BottomSheetHost host = sheet.host;
                         LeafIntentItem leafItem = (LeafIntentItem) item;
@@ -180,7 +180,7 @@ public final class QuaraToAdapter extends RecyclerView.Adapter {
                         // leaves. "clr" is false on this path.
                         Map<String, Object> map = presenter.getAnalyticsData();
                         map.put("clr", Boolean.FALSE);
-                        presenter.domain.analytics.pushEvent(30, map);
+                        presenter.domain.analytics.track(30, map);
                         presenter.sendIntent(searchItem.id, searchItem.searchText, searchItem.searchData);
                     }
                     // Every selection path ends by setting selectAnimation for the next list

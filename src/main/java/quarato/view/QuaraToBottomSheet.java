@@ -20,7 +20,7 @@ import com.helpshift.util.e0_2;
 import com.helpshift.util.k_2;
 import com.helpshift.util.s_2;
 
-import keyboard.KeyboardUtil;
+import app.ui.keyboard.KeyboardUtils;
 
 import logging.Log2;
 
@@ -107,10 +107,10 @@ public final class QuaraToBottomSheet implements SmartIntentRenderer, QuaraToAda
         searchInput.setHint(message.inputHint);
 
         SmartIntentBottomSheetBehavior bottomSheetBehavior = getBehavior();
-        int currentSheetState = bottomSheetBehavior.y;
+        int currentSheetState = bottomSheetBehavior.getState();
         // STATE_COLLAPSED is passed only when the sheet is not already collapsed.
         if (currentSheetState != BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheetBehavior.E(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         e0_2.e(context, expandIcon.getDrawable(), android.R.attr.textColorPrimary);
         // Q ends up false exactly when keyboardPending is set.
@@ -184,7 +184,7 @@ public final class QuaraToBottomSheet implements SmartIntentRenderer, QuaraToAda
 
     public final void hideKeyboard() {
         if (searchInput != null) {
-            KeyboardUtil.hideKeyboard(context, searchInput);
+            KeyboardUtils.hideKeyboard(context, searchInput);
         }
     }
 
@@ -214,7 +214,7 @@ public final class QuaraToBottomSheet implements SmartIntentRenderer, QuaraToAda
         @Override
         public final void onClick(View view) {
             hideExpandedView();
-            getBehavior().E(BottomSheetBehavior.STATE_COLLAPSED);
+            getBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     };
 

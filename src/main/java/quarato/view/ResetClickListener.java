@@ -18,6 +18,6 @@ public final class ResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         QuaraToBottomSheet sheet = owner;
         sheet.showExpandedView();
-        sheet.getBehavior().E(BottomSheetBehavior.STATE_EXPANDED);
+        sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -28,7 +28,8 @@ import conversation.ConversationScreen;
  * when the list is scrolled to its top.
  */
 public class ChatScreen extends ConversationScreen
-        implements ChatView, PaginationScrollListener.ScrollHost, ChatController.Listener {
+        implements ChatView, PaginationScrollListener.ScrollHost, ChatController.Listener,
+        quarato.view.BottomSheetHost, viewmodel.ConversationalRenderer {
     public static final int copyMenuId = 1;
     public static final String ARG_CONVERSATION_ID = app.conversation.SupportConversations.ARG_CONVERSATION_ID;
 
@@ -45,6 +46,10 @@ public class ChatScreen extends ConversationScreen
     public ChatPresenter messagesAdapter;
     public RecyclerView messagesList;
     public Object pendingRequest;
+    /** The conversation's view model, which holds the smart-intent sheet's (quaraToViewModel). */
+    public ChatController viewModel;
+    /** The screen part that holds the smart-intent sheet's container: this screen. */
+    public support.SupportFragment supportFragment = this;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -77,6 +82,7 @@ public class ChatScreen extends ConversationScreen
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
         onMessagesChanged(controller.messages);
+        startQuaraTo(root);
         return root;
     }
 
@@ -106,5 +112,123 @@ public class ChatScreen extends ConversationScreen
 
     public void openLink(String link) {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /**
+     * The smart-intent sheet: while the conversation is open and its user has a tree, the sheet lists the tree in
+     * the container below the messages (QuaraToBottomSheet, over SmartIntentViewModel).
+     */
+    private void startQuaraTo(View root) {
+        viewModel = controller;
+        bottomSheetContainer = root.findViewById(R.id.hs__bottom_sheet_container);
+        contentLayout = messagesList;
+        app.core2.SdkContext context = app.support.SdkActions.getContext();
+        if (context == null || controller.ended || !(controller.conversation instanceof app.conversation.ConversationModel)) {
+            return;
+        }
+        controller.quaraToViewModel = new viewmodel.SmartIntentViewModel(controller, context.components, context.config,
+                getString(R.string.hs__smart_intent_title), getString(R.string.hs__smart_intent_search_hint));
+        controller.quaraToViewModel.renderer = this;
+        controller.quaraToViewModel.start();
+    }
+
+    private quarato.view.QuaraToBottomSheet createQuaraToSheet() {
+        quarato.view.QuaraToBottomSheet sheet = new quarato.view.QuaraToBottomSheet(requireContext(), this, false);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.hs__smart_intent_bottom_sheet, bottomSheetContainer, false);
+        sheet.backgroundView = view;
+        sheet.rootView = view.findViewById(R.id.hs__si_sheet);
+        sheet.collapsedView = view.findViewById(R.id.hs__si_collapsed_view);
+        sheet.collapsedTitle = view.findViewById(R.id.hs__si_collapsed_title);
+        sheet.collapsedIcon = view.findViewById(R.id.hs__si_collapsed_icon);
+        sheet.expandIcon = view.findViewById(R.id.hs__si_expand_icon);
+        sheet.bottomSheetView = view.findViewById(R.id.hs__si_expanded_view);
+        sheet.headerView = view.findViewById(R.id.hs__si_header);
+        sheet.actionButton = view.findViewById(R.id.hs__si_back_button);
+        sheet.titleText = view.findViewById(R.id.hs__si_title);
+        sheet.expandArrow = view.findViewById(R.id.hs__si_expand_arrow);
+        sheet.expandedView = view.findViewById(R.id.hs__si_list_view);
+        sheet.subtitleText = view.findViewById(R.id.hs__si_subtitle);
+        sheet.recyclerView = view.findViewById(R.id.hs__si_list);
+        sheet.noResultText = view.findViewById(R.id.hs__si_no_result);
+        sheet.searchInput = view.findViewById(R.id.hs__si_search_input);
+        sheet.clearIcon = view.findViewById(R.id.hs__si_clear_icon);
+        sheet.sendButton = view.findViewById(R.id.hs__si_send_button);
+        sheet.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        sheet.adapter = new quarato.view.QuaraToAdapter(new java.util.ArrayList<>(), sheet);
+        sheet.recyclerView.setAdapter(sheet.adapter);
+        sheet.selectAnimation = new android.view.animation.LayoutAnimationController(
+                android.view.animation.AnimationUtils.loadAnimation(requireContext(), android.R.anim.slide_in_left));
+        sheet.resetAnimation = new android.view.animation.LayoutAnimationController(
+                android.view.animation.AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_in));
+        sheet.fadeAnimation = android.view.animation.AnimationUtils.loadAnimation(requireContext(), android.R.anim.fade_out);
+        sheet.collapsedView.setOnClickListener(new quarato.view.ExpandClickListener(sheet));
+        sheet.expandIcon.setOnClickListener(new quarato.view.ResetClickListener(sheet));
+        sheet.collapsedIcon.setOnClickListener(new quarato.view.CollapseClickListener(sheet));
+        sheet.expandArrow.setOnClickListener(sheet.collapseListener);
+        sheet.actionButton.setOnClickListener(sheet.resetListener);
+        sheet.clearIcon.setOnClickListener(new quarato.view.ClearInputClickListener(sheet));
+        sheet.noResultText.setOnClickListener(new quarato.view.ClearClickListener(sheet));
+        sheet.sendButton.setOnClickListener(new quarato.view.BackClickListener(sheet));
+        sheet.searchInput.setOnFocusChangeListener(new quarato.view.FocusListener(sheet));
+        sheet.searchInput.setOnEditorActionListener(new quarato.view.EditorActionListener(sheet));
+        sheet.searchInput.addTextChangedListener(new quarato.view.SearchTextWatcher(sheet));
+        sheet.getBehavior().addBottomSheetCallback(new quarato.view.QuaraToSheetCallback(sheet));
+        sheet.disableSendButton();
+        sheet.sendButton.setVisibility(View.GONE);
+        inputController.quaraToSheet = sheet;
+        controller.inputText.observe(new InputTextObserver(this));
+        controller.quaraToViewModel.sendVisible.observe(new ToggleVisibilityObserver(this));
+        showBottomSheetContainer(view);
+        return sheet;
+    }
+
+    /**
+     * Shows a state of the smart-intent sheet: the tree's top level (through the sheet's showOptions), an opened
+     * intent's children or a search's matches (none: the no-result text).
+     */
+    @Override
+    public void showQuaraTo(quarato.QuaraToResponse selection) {
+        quarato.view.QuaraToBottomSheet sheet = inputController.quaraToSheet == null ? createQuaraToSheet()
+                : (quarato.view.QuaraToBottomSheet) inputController.quaraToSheet;
+        sheet.selection = selection;
+        sheet.noResultText.setVisibility(View.GONE);
+        if (selection instanceof quarato.QuaraToRootResponse) {
+            sheet.actionButton.setVisibility(View.GONE);
+            sheet.showOptions((quarato.QuaraToRootResponse) selection);
+        } else if (selection instanceof quarato.QuaraToTreeResponse) {
+            List<quarato.QuaraToItem> items = new java.util.ArrayList<>();
+            for (quarato.QuaraToTreeNode node : ((quarato.QuaraToTreeResponse) selection).data) {
+                items.add(new quarato.LeafIntentItem(node.id, node.label));
+            }
+            sheet.actionButton.setVisibility(View.VISIBLE);
+            sheet.titleText.setText(controller.quaraToViewModel.labelOf(selection.requestId));
+            sheet.adapter.replaceItems(items);
+        } else if (selection instanceof quarato.QuaraToListResponse) {
+            List<quarato.QuaraToItem> matches = ((quarato.QuaraToListResponse) selection).data;
+            sheet.actionButton.setVisibility(View.VISIBLE);
+            sheet.titleText.setText(getString(R.string.hs__smart_intent_search_title));
+            sheet.adapter.replaceItems(matches);
+            sheet.noResultText.setVisibility(matches.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** An intent (or the sheet's text) was sent: the sheet closes. */
+    @Override
+    public void onIntentSelected() {
+        quarato.view.QuaraToBottomSheet sheet = (quarato.view.QuaraToBottomSheet) inputController.quaraToSheet;
+        sheet.hideKeyboard();
+        sheet.hideBottomSheetContainer(true);
+    }
+
+    public void sendQuaraToQuery() {
+        controller.quaraToViewModel.sendQuery();
+    }
+
+    public void resetQuaraTo() {
+        controller.quaraToViewModel.reset();
+    }
+
+    public void onQuaraToTextChanged(CharSequence text) {
+        controller.quaraToViewModel.onTextChanged(text);
     }
 }

@@ -31,12 +31,12 @@ public final class ToggleVisibilityObserver implements Observer {
                 // Before showing, the icon's drawable is passed with the theme's primary text
                 // colour attribute.
                 com.helpshift.util.e0_2.e(
-                        sheet.sendIcon.getContext(),
-                        sheet.sendIcon.getDrawable(),
+                        sheet.sendButton.getContext(),
+                        sheet.sendButton.getDrawable(),
                         android.R.attr.textColorPrimary
                 );
             }
-            sheet.sendIcon.setVisibility(v);
+            sheet.sendButton.setVisibility(v);
         }
     }
 }
