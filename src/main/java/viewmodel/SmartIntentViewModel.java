@@ -69,10 +69,10 @@ public final class SmartIntentViewModel {
     }
 
     /**
-     * Fetches the user's tree in the background; when one is stored, its top level is shown.
+     * Fetches the user's tree on the support part's background thread; when one is stored, its top level is shown.
      */
     public void start() {
-        controller.taskQueue.enqueue(() -> {
+        domain.submit(() -> {
             new FetchTreeTask(domain.quaraToManager, user).run();
             QuaraToTree tree = domain.quaraToManager.getTree(user);
             if (tree != null) {

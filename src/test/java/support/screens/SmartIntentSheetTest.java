@@ -1,6 +1,8 @@
 package support.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -52,13 +54,15 @@ public class SmartIntentSheetTest {
                 .put("i-login", new JSONObject().put("login", 2.0).put("password", 1.0)));
         ScreensStart.server.setTree(new JSONObject().put("version", 2).put("model", model).put("intents", new JSONArray()
                 .put(intent("i-pay", "Payments", intent("i-refund", "Refund a purchase"), intent("i-missing", "Missing item")))
-                .put(intent("i-acc", "Account", intent("i-login", "Can't log in")))));
+                .put(intent("i-acc", "Account", intent("i-login", "Login trouble")))));
         try {
             SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Help", "Hi");
             ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+            ScreensStart.drain(context);
             ScreensStart.settle(screen);
             QuaraToBottomSheet sheet = (QuaraToBottomSheet) screen.inputController.quaraToSheet;
             assertEquals(Arrays.asList("Payments", "Account"), listed(sheet, R.id.hs__smart_intent_text_View));
+            assertFalse(sheet.sendButton.isEnabled());
 
             sheet.recyclerView.getChildAt(0).performClick();
             assertEquals("Payments", sheet.titleText.getText().toString());
@@ -67,6 +71,7 @@ public class SmartIntentSheetTest {
             sheet.searchInput.setText("my purchase needs a REFUND");
             assertEquals(Arrays.asList("Refund a purchase"), listed(sheet, R.id.hs__smart_intent_text_View));
             assertEquals(Arrays.asList("Payments"), listed(sheet, R.id.hs__smart_intent_title_text_View));
+            assertTrue(sheet.sendButton.isEnabled());
             sheet.searchInput.setText("weather");
             assertEquals(0, listed(sheet, R.id.hs__smart_intent_text_View).size());
             assertEquals(View.VISIBLE, sheet.noResultText.getVisibility());
@@ -75,10 +80,11 @@ public class SmartIntentSheetTest {
             listed(sheet, R.id.hs__smart_intent_text_View);
             sheet.recyclerView.getChildAt(0).performClick();
             ScreensStart.settle(screen);
-            assertEquals("Can't log in", remote.getMessages().get(1).getBody());
+            assertEquals("Login trouble", remote.getMessages().get(1).getBody());
             assertEquals(View.GONE, screen.bottomSheetContainer.getVisibility());
         } finally {
             ScreensStart.server.setTree(null);
+            context.components.quaraToManager.clearTreeAndModel(context.taskQueue.getActiveUser());
         }
     }
 }

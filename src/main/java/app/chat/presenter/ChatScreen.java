@@ -178,6 +178,14 @@ public class ChatScreen extends ConversationScreen
         inputController.quaraToSheet = sheet;
         controller.inputText.observe(new InputTextObserver(this));
         controller.quaraToViewModel.sendVisible.observe(new ToggleVisibilityObserver(this));
+        controller.quaraToViewModel.sendVisible.observe(event -> {
+            if (((app.observable.VisibilityEvent) event).visible) {
+                sheet.sendButton.setEnabled(true);
+                sheet.sendButton.setImageAlpha(255);
+            } else {
+                sheet.disableSendButton();
+            }
+        });
         showBottomSheetContainer(view);
         return sheet;
     }
