@@ -20,14 +20,14 @@ import standin.SupportServerStandIn;
  * under the engine's GameApp, against the support server stand-in (one per test process, as the
  * support part is installed once per process).
  */
-final class SupportStart {
-    static SupportServerStandIn server;
-    static GameApp game;
+public final class SupportStart {
+    public static SupportServerStandIn server;
+    public static GameApp game;
 
     private SupportStart() {
     }
 
-    static SdkContext start() {
+    public static SdkContext start() {
         game = Robolectric.buildActivity(GameApp.class).setup().get();
         String apiKey = game.getString(R.string.helpshift_apiKey);
         String domain = game.getString(R.string.helpshift_domain);
@@ -43,7 +43,7 @@ final class SupportStart {
     /**
      * Waits until the support part's background thread and the library's push executor are idle.
      */
-    static void drain(SdkContext context) throws InterruptedException {
+    public static void drain(SdkContext context) throws InterruptedException {
         CountDownLatch pushes = new CountDownLatch(1);
         mb.a_2.a.a(pushes::countDown);
         assertTrue(pushes.await(20, TimeUnit.SECONDS));

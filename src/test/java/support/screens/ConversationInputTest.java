@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +43,8 @@ public class ConversationInputTest {
 
     @Test
     public void typingFiltersTheOptionsByPrefixThenWordThenSubstringAndAPickIsSent() throws Exception {
-        SdkContext context = ScreensStart.start();
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Account", "Hi");
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Account", "Hi");
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         List<SelectableOption> options = new ArrayList<>();
         for (String text : Arrays.asList("Address change", "My account was reset", "Restore purchases", "Reset password", "Other")) {
@@ -70,8 +72,8 @@ public class ConversationInputTest {
 
     @Test
     public void theAttachButtonOffersTheKindsAndOpensThePickerOfTheChosenOne() throws Exception {
-        SdkContext context = ScreensStart.start();
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Bug", "Hi");
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Bug", "Hi");
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
 
         screen.inputController.attachButton.performClick();

@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,9 +35,9 @@ public class ConversationScreenTest {
 
     @Test
     public void aPushOpensItsConversationWithTheSupportTeamsAndThePlayersMessages() throws Exception {
-        SdkContext context = ScreensStart.start();
+        SdkContext context = SupportStart.start();
         String player = ScreensStart.player(context);
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(player, "Gems", "Hello", "How can we help?");
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(player, "Gems", "Hello", "How can we help?");
         remote.getMessages().add(new SupportServerStandIn.Message("m-3", "I lost my gems", "txt", player, false, System.currentTimeMillis()));
 
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());

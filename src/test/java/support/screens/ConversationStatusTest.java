@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +30,8 @@ public class ConversationStatusTest {
 
     @Test
     public void aResolvedConversationAsksForTheRatingOnceAndOffersANewConversation() throws Exception {
-        SdkContext context = ScreensStart.start();
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
         remote.setState(4);
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);

@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,10 +32,10 @@ public class FaqSuggestionTest {
 
     @Test
     public void aSuggestedQuestionInAnAdminMessageOpensAndIsStoredAmongTheSuggestions() throws Exception {
-        SdkContext context = ScreensStart.start();
+        SdkContext context = SupportStart.start();
         String player = ScreensStart.player(context);
-        ScreensStart.server.addFaq(new SupportServerStandIn.Faq("q-9", "faq-9", "en", "sec-1", "Restore a village", "Log in with your account."));
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(player, "Village", "Hello");
+        SupportStart.server.addFaq(new SupportServerStandIn.Faq("q-9", "faq-9", "en", "sec-1", "Restore a village", "Log in with your account."));
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(player, "Village", "Hello");
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
 
@@ -56,7 +58,7 @@ public class FaqSuggestionTest {
         suggestion.performClick();
         ShadowLooper.idleMainLooper();
         FaqQuestionFragment question = (FaqQuestionFragment) screen.getParentFragmentManager().findFragmentById(R.id.flow_fragment_container);
-        ScreensStart.drain(context);
+        SupportStart.drain(context);
         ShadowLooper.idleMainLooper();
         assertEquals("Restore a village", question.titleView.getText().toString());
         assertEquals("Log in with your account.", question.bodyView.getText().toString());

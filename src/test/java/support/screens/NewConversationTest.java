@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,24 +25,24 @@ public class NewConversationTest {
 
     @Test
     public void anEmptyQuestionIsRefusedThenTheQuestionIsPublishedAndItsConversationOpens() throws Exception {
-        SdkContext context = ScreensStart.start();
+        SdkContext context = SupportStart.start();
         String player = ScreensStart.player(context);
-        int before = ScreensStart.server.conversationsOf(player).size();
-        Intent launch = new Intent(ScreensStart.game, SupportActivity.class).putExtra("newConversation", true)
+        int before = SupportStart.server.conversationsOf(player).size();
+        Intent launch = new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)
                 .putExtra("conversationPrefillText", "");
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, launch).setup().get();
         EditText question = activity.findViewById(R.id.hs__conversationDetail);
 
         activity.findViewById(R.id.hs__startConversationButton).performClick();
-        ScreensStart.drain(context);
+        SupportStart.drain(context);
         assertEquals(activity.getString(R.string.hs__conversation_detail_error), question.getError().toString());
-        assertEquals(before, ScreensStart.server.conversationsOf(player).size());
+        assertEquals(before, SupportStart.server.conversationsOf(player).size());
 
         question.setText("my gems are gone");
         activity.findViewById(R.id.hs__startConversationButton).performClick();
-        ScreensStart.drain(context);
+        SupportStart.drain(context);
         ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, ScreensStart.server.conversationsOf(player).size());
+        assertEquals(before + 1, SupportStart.server.conversationsOf(player).size());
         ChatScreen screen = (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
         assertNotNull(screen);
         ScreensStart.settle(screen);

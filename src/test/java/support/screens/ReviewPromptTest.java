@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +62,8 @@ public class ReviewPromptTest {
 
     @Test
     public void rateLaterAndFeedbackAreReportedAndLeadOn() {
-        SdkContext context = ScreensStart.start();
-        Activity host = ScreensStart.game;
+        SdkContext context = SupportStart.start();
+        Activity host = SupportStart.game;
         Map<String, Object> params = new HashMap<>();
         params.put("rurl", "https://store.example/game");
         params.put("disableReview", true);

@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +10,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.helpshift.e_2;
-import com.sellerex.id.R;
-import com.sellerex.titan.GameApp;
-import com.sellerex.titan.HelpshiftTitan;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,31 +19,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
-import app.support.SdkActions;
 import app.support.SupportActivity;
-import standin.SupportServerStandIn;
 
 /**
- * The support part started as the push service starts it (HelpshiftTitan under the engine's GameApp) against the
- * support server stand-in, and a push of a conversation opened as the push opens it: in the support Activity.
+ * A push of a conversation opened as the push opens it, in the support Activity, after the support part was started
+ * as the push service starts it (SupportStart).
  */
 final class ScreensStart {
-    static SupportServerStandIn server;
-    static GameApp game;
-
     private ScreensStart() {
-    }
-
-    static SdkContext start() {
-        game = Robolectric.buildActivity(GameApp.class).setup().get();
-        String apiKey = game.getString(R.string.helpshift_apiKey);
-        String appId = game.getString(R.string.helpshift_appId);
-        if (server == null) {
-            server = SupportServerStandIn.start(appId, apiKey);
-        }
-        HelpshiftTitan.callInit();
-        HelpshiftTitan.start(apiKey, game.getString(R.string.helpshift_domain), appId);
-        return SdkActions.getContext();
     }
 
     static String player(SdkContext context) {
@@ -55,26 +37,16 @@ final class ScreensStart {
     /** Pushes the conversation and opens the screen that the push started. */
     static ChatScreen openByPush(SdkContext context, String conversationId) throws InterruptedException {
         Intent push = new Intent().putExtra("origin", "helpshift").putExtra("issue_id", conversationId);
-        mb.a_2.a.a(new e_2(game, push));
-        drain(context);
+        mb.a_2.a.a(new e_2(SupportStart.game, push));
+        SupportStart.drain(context);
         Intent started;
         do {
             // skips what earlier pushes in this process opened
-            started = shadowOf(game.getApplication()).getNextStartedActivity();
+            started = shadowOf(SupportStart.game.getApplication()).getNextStartedActivity();
         } while (!conversationId.equals(started.getStringExtra(ChatScreen.ARG_CONVERSATION_ID)));
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         return (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
-    }
-
-    /** Waits until the push executor, the support part's and the screen's background work are done. */
-    static void drain(SdkContext context) throws InterruptedException {
-        CountDownLatch pushes = new CountDownLatch(1);
-        mb.a_2.a.a(pushes::countDown);
-        assertTrue(pushes.await(20, TimeUnit.SECONDS));
-        CountDownLatch io = new CountDownLatch(1);
-        context.components.submit(io::countDown);
-        assertTrue(io.await(20, TimeUnit.SECONDS));
     }
 
     static void settle(ChatScreen screen) throws InterruptedException {

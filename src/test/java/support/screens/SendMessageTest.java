@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -25,8 +27,8 @@ public class SendMessageTest {
 
     @Test
     public void theTypedMessageIsPostedAndListedAndAFailedSendOffersRetry() throws Exception {
-        SdkContext context = ScreensStart.start();
-        SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Login", "Hi there");
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Login", "Hi there");
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
 
         screen.inputController.messageInput.setText("  ");
@@ -41,7 +43,7 @@ public class SendMessageTest {
         assertEquals(remote.getMessages().get(1).getId(), sent.messageId);
         assertEquals(sent.getDate(), ((TextView) lastRow(screen).findViewById(R.id.user_date_text)).getText().toString());
 
-        ScreensStart.server.setFailMessages(true);
+        SupportStart.server.setFailMessages(true);
         screen.inputController.messageInput.setText("Still stuck");
         screen.inputController.sendButtonController.performClick();
         ScreensStart.settle(screen);
@@ -50,7 +52,7 @@ public class SendMessageTest {
         assertEquals(View.VISIBLE, failed.findViewById(R.id.user_message_retry_button).getVisibility());
         assertEquals(2, remote.getMessages().size());
 
-        ScreensStart.server.setFailMessages(false);
+        SupportStart.server.setFailMessages(false);
         failed.findViewById(R.id.user_message_retry_button).performClick();
         ScreensStart.settle(screen);
         assertEquals("Still stuck", remote.getMessages().get(2).getBody());

@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +49,18 @@ public class SmartIntentSheetTest {
 
     @Test
     public void theSheetListsTheTreeAnOpenedIntentsChildrenAndTheScoredMatchesOfASearch() throws Exception {
-        SdkContext context = ScreensStart.start();
+        SdkContext context = SupportStart.start();
         JSONObject model = new JSONObject().put("id", "m-1").put("version", 2).put("intents", new JSONObject()
                 .put("i-refund", new JSONObject().put("refund", 2.0).put("purchase", 1.0))
                 .put("i-missing", new JSONObject().put("missing", 2.0).put("item", 1.0))
                 .put("i-login", new JSONObject().put("login", 2.0).put("password", 1.0)));
-        ScreensStart.server.setTree(new JSONObject().put("version", 2).put("model", model).put("intents", new JSONArray()
+        SupportStart.server.setTree(new JSONObject().put("version", 2).put("model", model).put("intents", new JSONArray()
                 .put(intent("i-pay", "Payments", intent("i-refund", "Refund a purchase"), intent("i-missing", "Missing item")))
                 .put(intent("i-acc", "Account", intent("i-login", "Login trouble")))));
         try {
-            SupportServerStandIn.Conversation remote = ScreensStart.server.addConversation(ScreensStart.player(context), "Help", "Hi");
+            SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Help", "Hi");
             ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
-            ScreensStart.drain(context);
+            SupportStart.drain(context);
             ScreensStart.settle(screen);
             QuaraToBottomSheet sheet = (QuaraToBottomSheet) screen.inputController.quaraToSheet;
             assertEquals(Arrays.asList("Payments", "Account"), listed(sheet, R.id.hs__smart_intent_text_View));
@@ -83,7 +85,7 @@ public class SmartIntentSheetTest {
             assertEquals("Login trouble", remote.getMessages().get(1).getBody());
             assertEquals(View.GONE, screen.bottomSheetContainer.getVisibility());
         } finally {
-            ScreensStart.server.setTree(null);
+            SupportStart.server.setTree(null);
             context.components.quaraToManager.clearTreeAndModel(context.taskQueue.getActiveUser());
         }
     }

@@ -1,5 +1,7 @@
 package support.screens;
 
+import support.data.SupportStart;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +35,8 @@ public class SupportActionsTest {
 
     @Test
     public void contactUsAndFaqActionsOpenTheSupportActivityWithTheirOptions() {
-        ScreensStart.start();
-        Activity support = ScreensStart.game;
+        SupportStart.start();
+        Activity support = SupportStart.game;
         FragmentLaunchParams navigator = new FragmentLaunchParams(support, null, new Bundle());
 
         ContactUsAction contactUs = new ContactUsAction();
