@@ -22,16 +22,18 @@ import java.util.Collections;
 
 import app.chat.model.ActivityResultRunnable;
 import app.chat.model.AdminMessage;
+import app.chat.model.FaqMessageDM;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
 import app.flow.FaqQuestionFragment;
+import app.storage.SupportComponent;
 import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class FaqSuggestionTest {
 
     @Test
-    public void aSuggestedQuestionInAnAdminMessageOpensAndIsStoredAmongTheSuggestions() throws Exception {
+    public void aSuggestedQuestionInAnFaqMessageOpensIsStoredAmongTheSuggestionsAndRecordedAsRead() throws Exception {
         SdkContext context = SupportStart.start();
         String player = ScreensStart.player(context);
         SupportStart.server.addFaq(new SupportServerStandIn.Faq("q-9", "faq-9", "en", "sec-1", "Restore a village", "Log in with your account."));
@@ -39,11 +41,11 @@ public class FaqSuggestionTest {
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
 
-        AdminMessage suggested = new AdminMessage("This may help", "m-s", System.currentTimeMillis(),
+        FaqMessageDM suggested = new FaqMessageDM("m-s", "This may help", null, System.currentTimeMillis(),
                 new ActivityResultRunnable(1, "Agent", "Agent"),
-                Collections.singletonList(new AdminMessage.AdminSuggestion("faq-9", "en", "Restore a village")));
-        suggested.conversation = screen.controller.messages.get(0).conversation;
-        suggested.conversationLocalId = screen.controller.messages.get(0).conversationLocalId;
+                Collections.singletonList(new AdminMessage.AdminSuggestion("faq-9", "en", "Restore a village")),
+                null, null, false, null, null, Collections.emptyList());
+        screen.controller.newMessage.accept(suggested);
         screen.controller.messages.add(suggested);
         screen.controller.notifyMessagesChanged();
         ScreensStart.settle(screen);
@@ -66,5 +68,6 @@ public class FaqSuggestionTest {
                 .query("faq_suggestions", null, "publish_id = ?", new String[]{"faq-9"}, null, null, null)) {
             assertTrue(stored.moveToFirst());
         }
+        assertEquals(Collections.singletonList("faq-9"), ((SupportComponent) context.config).keyValueStore.get("read_faq_m-s"));
     }
 }

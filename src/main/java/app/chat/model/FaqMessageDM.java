@@ -1,8 +1,8 @@
 package app.chat.model;
 
-import app.chat.options.SelectableOptionsData;
+import options.SelectableOptionsData;
 import app.conversation.tasks.MessageModel;
-import app.core.TaskExecutor;
+import domain.TaskExecutor;
 import app.session.SessionContext;
 import app.storage.ComponentProvider;
 import app.storage.SupportComponent;

@@ -46,6 +46,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
         if (view != null) {
             FragmentLaunchParams launchParams = view.getLaunchParams();
             final String source = message.source;
+            message.addReadFaq(view.controller.conversation, view.controller.session, questionPublishId, source);
             PickerItemCallback pickerAction = new PickerItemCallback(view, message, questionPublishId);
             boolean isTablet = DeviceUtils.isTablet(launchParams.context);
             // These three keys are written into the shared launch bundle, so they stay there for
