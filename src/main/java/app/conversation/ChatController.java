@@ -85,6 +85,8 @@ public class ChatController implements OptionSearchListener, ChatListener {
         this.session = session;
         this.conversation = conversation;
         this.history = history;
+        this.delivery = avatarFetcher;
+        avatarFetcher.controller = this;
         this.messageList = new MessageListManager(avatarFetcher.provider, avatarFetcher.taskExecutor);
         this.messageList.items = new ArrayList();
         this.messageList.listener = this;
@@ -191,30 +193,25 @@ public class ChatController implements OptionSearchListener, ChatListener {
         taskQueue.enqueue(() -> send(message));
     }
 
+    /**
+     * The player's text as a new message, listed and posted on the task queue (SendMessageTask).
+     */
     public void sendTextMessage(String text) {
-        TextMessageDM message = new TextMessageDM(text, null, System.currentTimeMillis(), null);
-        newMessage.accept(message);
-        messages.add(message);
-        toggleMessage(message);
-        taskQueue.enqueue(() -> send(message));
+        taskQueue.enqueue(new SendMessageTask(this, text));
     }
 
     /**
-     * Only a failed message (send state 1) is sent again.
+     * Only a failed message (send state 1) is sent again (ResendMessageTask), if the device is online.
      */
     public void retryMessage(ChatMessage message) {
         if (message instanceof TextMessageDM && ((TextMessageDM) message).sendState == 1) {
-            taskQueue.enqueue(() -> send((TextMessageDM) message));
+            connected = ((app.storage.SupportComponent) delivery.provider).isAvailable();
+            taskQueue.enqueue(new ResendMessageTask(this, message));
         }
     }
 
     private void send(TextMessageDM message) {
-        try {
-            message.sendTextMessage(session, conversation);
-        } catch (RuntimeException e) {
-            // the message stays listed as failed, with its retry button
-        }
-        toggleMessage(message);
+        delivery.sendTextMessage(conversationProvider.getCurrent(), message);
     }
 
     /**
@@ -250,6 +247,108 @@ public class ChatController implements OptionSearchListener, ChatListener {
                 listener.onNewConversation();
             }
         });
+    }
+
+    // What the conversation's send tasks (SendMessageTask, ResendMessageTask, SendLogTask, RefreshViewTask,
+    // DispatchItemsTask) act on.
+
+    /** Sends the player's messages of this conversation: the MessageDelivery that its rows load avatars through. */
+    public final app.conversation.tasks.MessageDelivery delivery;
+
+    /** The conversation that a send goes to. */
+    public interface ConversationProvider {
+        ConversationModel getCurrent();
+    }
+
+    public final ConversationProvider conversationProvider = new ConversationProvider() {
+        @Override
+        public ConversationModel getCurrent() {
+            return (ConversationModel) conversation;
+        }
+    };
+    /** The controller's work runs on its task queue, one task at a time. */
+    public final java.util.concurrent.Executor executor = task -> taskQueue.enqueue(task);
+    /** The device was online when the player last asked for a retry (offline, the message stays failed). */
+    public boolean connected;
+    /** The server takes the player's replies in this conversation; replyDisabled once it refused one. */
+    public boolean replyEnabled = true;
+    public boolean replyDisabled;
+
+    /**
+     * Whether the conversation takes the player's replies: once not, it has ended (the input row hides and the
+     * footer offers a new conversation).
+     */
+    public void updateReplyState(boolean enabled) {
+        replyEnabled = enabled;
+        replyDisabled = !enabled;
+        if (!enabled && !ended) {
+            ended = true;
+            notifyMessagesChanged();
+        }
+    }
+
+    /**
+     * A failed request of the conversation: logged; when the server refuses replies (the conversation was archived,
+     * or its user may no longer write) the conversation takes none any more. Other failures leave the message
+     * failed, with its retry.
+     */
+    public static void handleException(ChatController controller, com.helpshift.common.exception.RootAPIException e) {
+        logging.Log2.warn("Helpshift_ConvsatnlVM", "Conversation request failed", e, e.i);
+        if (e.i == app.errors.ErrorCode.CONVERSATION_ARCHIVED || e.i == app.errors.ErrorCode.USER_PRE_CONDITION_FAILED) {
+            controller.updateReplyState(false);
+        }
+    }
+
+    /** The screen's list shows the rows as they are now (on the main thread). */
+    public void updatePresenter() {
+        taskQueue.post(this::refreshView);
+    }
+
+    /**
+     * Opens the conversation on the server with the player's first message (and the picked intents, if any): its
+     * server id is taken into the conversation, and the message waiting for it (not yet on the server, with this
+     * body) is then sent, or failed with its retry.
+     */
+    public void createPreIssue(ConversationModel model, String body, List<String> intentIds) {
+        ChatMessage waiting = null;
+        synchronized (messages) {
+            for (ChatMessage message : messages) {
+                if (app.bind.StringUtils.isLocal(message.messageId) && body.equals(message.body)) {
+                    waiting = message;
+                }
+            }
+        }
+        Map<String, String> params = new java.util.HashMap<>(app.ui.ViewUtil.buildAuthParams(session));
+        params.put("message_text", body);
+        if (intentIds != null) {
+            params.put("intent_ids", new org.json.JSONArray(intentIds).toString());
+        }
+        int state = 1;
+        try {
+            app.network.Envelope response = new api.ApiClient(new wrappers.RequestWrapper(new network.ResponseHandler2(
+                    new wrappers.RetryWrapper(new network.RequestContext("/conversations/", delivery.taskExecutor, delivery.provider))),
+                    delivery.provider)).send(new app.network.RequestContext(params));
+            org.json.JSONObject issue = new org.json.JSONObject(response.tag);
+            model.serverId = issue.getString("id");
+            model.conversationId = model.serverId;
+            ((app.storage.SupportComponent) delivery.provider).getAppInfo().database.updateConversation(model);
+            if (waiting != null) {
+                waiting.messageId = issue.getJSONArray("messages").getJSONObject(0).getString("id");
+            }
+            state = 4;
+        } catch (com.helpshift.common.exception.RootAPIException e) {
+            handleException(this, e);
+        } catch (org.json.JSONException e) {
+            logging.Log2.warn("Helpshift_ConvsatnlVM", "Unreadable new conversation", e, null);
+        }
+        if (waiting instanceof TextMessageDM) {
+            ((TextMessageDM) waiting).updateSendState(state);
+        } else if (waiting instanceof app.chat.model.QuaraToMessage) {
+            ((app.chat.model.QuaraToMessage) waiting).setQuaraToState(state);
+        }
+        if (waiting != null) {
+            toggleMessage(waiting);
+        }
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.conversation;
 
-import app.conversation.model.ConversationModel;
+import app.conversation.ConversationModel;
 import app.task.Task;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.conversation;
 
 import app.chat.model.AdminMessage;
-import app.conversation.model.ConversationModel;
+import app.conversation.ConversationModel;
 import app.conversation.tasks.MessageDelivery;
 import app.conversation.tasks.UpdateConversationTask;
 import app.task.Task;

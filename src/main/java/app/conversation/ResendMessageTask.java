@@ -2,13 +2,13 @@ package app.conversation;
 
 import app.conversation.tasks.MessageDelivery;
 import app.core.Task;
-import app.logging.Log2;
+import logging.Log2;
 import app.messages.AttachmentMessage;
 import app.chat.model.ChatMessage2;
 import app.messages.ReplyMessage;
 import app.chat.model.QuaraToMessage;
 import app.chat.model.TextMessageDM;
-import app.model.ConversationModel;
+import app.conversation.ConversationModel;
 
 public final class ResendMessageTask extends Task {
 

@@ -4,7 +4,7 @@ import app.conversation.tasks.MessageDelivery;
 import app.core.Task;
 import app.messages.MessageOrigin;
 import app.chat.model.TextMessageDM;
-import app.model.ConversationModel;
+import app.conversation.ConversationModel;
 import app.sync.TimeUtils;
 
 import com.helpshift.util.f0_2;

@@ -3,7 +3,10 @@ package support.screens;
 import support.data.SupportStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chat.model.TextMessageDM;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
+import app.storage.SupportComponent;
 import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,24 @@ public class SendMessageTest {
         ScreensStart.settle(screen);
         assertEquals("Still stuck", remote.getMessages().get(2).getBody());
         assertEquals(View.GONE, lastRow(screen).findViewById(R.id.user_message_retry_button).getVisibility());
+    }
+
+    @Test
+    public void aRetryWhileOfflineLeavesTheMessageFailed() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Login", "Hi there");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        SupportStart.server.setFailMessages(true);
+        screen.inputController.messageInput.setText("Anyone there?");
+        screen.inputController.sendButtonController.performClick();
+        ScreensStart.settle(screen);
+        SupportStart.server.setFailMessages(false);
+
+        Context support = ((SupportComponent) context.config).context;
+        shadowOf((ConnectivityManager) support.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        lastRow(screen).findViewById(R.id.user_message_retry_button).performClick();
+        ScreensStart.settle(screen);
+        assertEquals(1, remote.getMessages().size());
+        assertEquals(View.VISIBLE, lastRow(screen).findViewById(R.id.user_message_retry_button).getVisibility());
     }
 }

@@ -4,7 +4,7 @@ package app.chat.model;
  * Who wrote a message: type 0 the support team, 1 an agent, 2 a bot (codes as the server sends them), with the
  * author's name, local id and the path of the author's avatar image.
  */
-public final class ActivityResultRunnable {
+public class ActivityResultRunnable {
     public final int type;
     public final String name;
     public final String localId;

@@ -11,7 +11,7 @@ import app.session.SessionContext;
  * A reply of the player that is posted as one message (its type says what it answers) with a send state like a text
  * message's.
  */
-public abstract class BaseMessageDM extends MessageDM {
+public abstract class BaseMessageDM extends MessageDM implements app.messages.ReplyMessage {
     public int sendState;
 
     protected BaseMessageDM(String body, String createdAt, long timestamp, ActivityResultRunnable author, int messageType, int sendState) {

@@ -1,8 +1,28 @@
 package app.conversation.tasks;
 
+import com.helpshift.common.exception.RootAPIException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import app.bind.StringUtils;
+import app.chat.model.ChatMessage;
+import app.chat.model.MessageDM;
+import app.chat.model.TextMessageDM;
 import app.conversation.ChatController;
+import app.conversation.ConversationModel;
+import app.messages.AttachmentMessage;
+import app.messages.LogData;
+import app.messages.MessageOrigin;
+import app.messages.ReplyMessage;
 import app.storage.ComponentProvider;
+import app.storage.SupportComponent;
+import app.sync.TimeUtils;
+import com.helpshift.util.f0_2;
 import domain.TaskExecutor;
+import errors.ExceptionType;
 
 /**
  * Delivers what the conversation's rows need from the support part in the background (the authors' avatars):
@@ -15,6 +35,94 @@ public class MessageDelivery {
 
     public MessageDelivery(ComponentProvider provider, TaskExecutor taskExecutor) {
         this.provider = provider;
+        this.platform = taskExecutor;
         this.taskExecutor = taskExecutor;
+    }
+
+    /** The conversation screen whose player's messages it sends (set by its ChatController). */
+    public ChatController controller;
+    /** The support part's components, whose clock times a new message (TimeUtils). */
+    public final TaskExecutor platform;
+
+    /** The conversation is on the server (it has a server id); else a message opens it (a pre-issue). */
+    public boolean isIssueCreated(ConversationModel conversation) {
+        return !StringUtils.isLocal(conversation.conversationId);
+    }
+
+    /** A message that fails in this conversation may be sent again while the conversation is neither resolved nor closed. */
+    public boolean getRetryState(ConversationModel conversation) {
+        return conversation.state != ChatController.RESOLVED && conversation.state != ChatController.CLOSED;
+    }
+
+    /** The player's new message joins the conversation and is listed (as it stands: then sending, sent or failed). */
+    public void addMessage(ConversationModel conversation, MessageDM message) {
+        controller.newMessage.accept(message);
+        conversation.messages.add(message);
+        controller.messages.add(message);
+        controller.toggleMessage(message);
+    }
+
+    /** Posts the text (it is then sent, or failed with its retry) and lists it again. */
+    public void sendTextMessage(ConversationModel conversation, TextMessageDM message) {
+        try {
+            message.sendTextMessage(controller.session, conversation);
+        } catch (RootAPIException e) {
+            ChatController.handleException(controller, e);
+        }
+        controller.toggleMessage(message);
+    }
+
+    /**
+     * Uploads the attachment (then sent, or failed); once sent, its local copy is deleted unless keepFile. A listed
+     * one is listed again.
+     */
+    public void sendAttachmentMessage(ConversationModel conversation, AttachmentMessage message, boolean keepFile) {
+        try {
+            message.send(controller.session, conversation);
+            if (!keepFile && new File(message.filePath).delete()) {
+                message.filePath = null;
+            }
+        } catch (RootAPIException e) {
+            ChatController.handleException(controller, e);
+        }
+        if (controller.messages.contains(message)) {
+            controller.toggleMessage(message);
+        }
+    }
+
+    public void sendReplyMessage(ConversationModel conversation, ReplyMessage message) {
+        try {
+            message.send(controller.session, conversation);
+        } catch (RootAPIException e) {
+            ChatController.handleException(controller, e);
+        }
+        controller.toggleMessage((ChatMessage) message);
+    }
+
+    /**
+     * The log goes to the support team as a plain-text attachment named logName, written to the support part's cache
+     * first (a log that can't be written is thrown as a RootAPIException). The attachment is not listed: the screen
+     * has no attachment row.
+     */
+    public void sendLogMessage(ConversationModel conversation, String logName, LogData logData, boolean keepFile) {
+        File file = new File(((SupportComponent) provider).context.getCacheDir(), logName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(logData.text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw RootAPIException.b(e, ExceptionType.GENERIC, "The log could not be written");
+        }
+        f0_2<String, Long> time = TimeUtils.getCurrentTime(platform);
+        AttachmentMessage message = new AttachmentMessage(logName, file.getPath(), "text/plain", time.a, time.b, new MessageOrigin("mobile", "", 4));
+        controller.newMessage.accept(message);
+        conversation.messages.add(message);
+        sendAttachmentMessage(conversation, message, keepFile);
+    }
+
+    /** The user's conversation controller holds the conversation in memory (replacing the one with its local id). */
+    public void addConversation(ConversationModel model) {
+        conversation.ConversationController.ConversationList held = taskExecutor.conversationProvider.get().conversationManager;
+        if (!held.updateConversation(model)) {
+            held.addConversation(model);
+        }
     }
 }
