@@ -57,7 +57,6 @@ public class MessageDelivery {
     /** The player's new message joins the conversation and is listed (as it stands: then sending, sent or failed). */
     public void addMessage(ConversationModel conversation, MessageDM message) {
         controller.newMessage.accept(message);
-        conversation.messages.add(message);
         controller.messages.add(message);
         controller.toggleMessage(message);
     }
@@ -114,7 +113,6 @@ public class MessageDelivery {
         f0_2<String, Long> time = TimeUtils.getCurrentTime(platform);
         AttachmentMessage message = new AttachmentMessage(logName, file.getPath(), "text/plain", time.a, time.b, new MessageOrigin("mobile", "", 4));
         controller.newMessage.accept(message);
-        conversation.messages.add(message);
         sendAttachmentMessage(conversation, message, keepFile);
     }
 
