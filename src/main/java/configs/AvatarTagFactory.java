@@ -28,6 +28,15 @@ public final class AvatarTagFactory {
         return getFlag(key);
     }
 
+    /** The conversation on screen follows the server (is polled) unless the host turned that off. */
+    public boolean isEnabled() {
+        return !getFlag("disableConversationPolling");
+    }
+
+    public boolean isResolutionQuestionEnabled() {
+        return getFlag("showConversationResolutionQuestion");
+    }
+
     /**
      * The option saved as text, or null.
      */

@@ -4,7 +4,7 @@ package results;
  * The outcome of a database call: whether it succeeded, and its value (which may be partial when it
  * failed).
  */
-public final class DbResult<T> {
+public class DbResult<T> {
     public final boolean success;
     public final T value;
 

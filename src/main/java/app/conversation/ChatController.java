@@ -65,6 +65,30 @@ public class ChatController implements OptionSearchListener, ChatListener {
     /** The conversation is over: the footer offers a new conversation (and, once resolved, the rating). */
     public boolean ended;
     public boolean csatPending;
+    /** The status and polling controller of this conversation: the server's status reaches this screen through it. */
+    public app.conversation.tasks.ConversationController conversationSource;
+    public app.storage.ComponentProvider provider;
+    public app.conversation.tasks.MessageDelivery messageDelivery;
+    /** Runs the retry after a failed poll (the poller). */
+    public app.conversation.tasks.Poller scheduler;
+    public configs.AvatarTagFactory settings;
+    public final InputConfig inputConfig = new InputConfig();
+    /** The footer the conversation shows once it ended: 3 ended, 4 rating, 5 archived, 6 another user's; 0 none. */
+    public int footer;
+    /** The input row shows (it hides while the resolution question is asked). */
+    public boolean inputShown = true;
+    public boolean pollingStopped;
+    public boolean isScreenVisible;
+    public boolean isActive;
+    public boolean retryScheduled;
+    public boolean conversationRejected;
+    public final app.observable.ProgressState loadingState = new app.observable.ProgressState();
+    public final app.observable.EnabledState replyFieldState = new app.observable.EnabledState();
+    public final app.observable.VisibilityEvent resolutionQuestionState = new app.observable.VisibilityEvent();
+    public final StateEvent replyBoxState = new StateEvent(0);
+    public final app.observable.VisibilityEvent menuState = new app.observable.VisibilityEvent();
+    public final app.observable.VisibilityEvent keyboardState = new app.observable.VisibilityEvent();
+    public final StateEvent listState = new StateEvent(0);
 
     /** Where older messages come from (the conversation store, then the server). */
     public interface HistorySource {
@@ -163,9 +187,81 @@ public class ChatController implements OptionSearchListener, ChatListener {
      * more messages.
      */
     public void applyStatus(int state) {
-        ended = state == RESOLVED || state == CLOSED;
-        csatPending = state == RESOLVED && !hasRating();
+        app.conversation.status.ConversationStatus status = app.conversation.util.StatusUtils.fromState(state);
+        conversationSource.changeStatus(status);
+        ((ConversationModel) conversation).status = status;
         notifyMessagesChanged();
+    }
+
+    /** The footer that an ended conversation shows (4: the rating, while none was given). */
+    public void showFooter(int footer) {
+        this.footer = footer;
+        ended = true;
+        csatPending = footer == 4 && !hasRating();
+    }
+
+    /** Closed without resolution: the footer offers a new conversation. */
+    public void showConversationEnded() {
+        showFooter(3);
+    }
+
+    public void showInput() {
+        inputShown = true;
+        ended = false;
+        csatPending = false;
+        footer = 0;
+    }
+
+    public void hideInput() {
+        inputShown = false;
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        replyFieldState.setEnabled(enabled);
+    }
+
+    public void hideKeyboard() {
+        keyboardState.setVisible(false);
+    }
+
+    /** The resolution is accepted for the player (the conversation's auto-accept). */
+    public void acceptResolution() {
+        resolutionQuestionState.setVisible(false);
+        conversationSource.changeStatus(app.conversation.status.ConversationStatus.RESOLUTION_ACCEPTED);
+        ((ConversationModel) conversation).status = app.conversation.status.ConversationStatus.RESOLUTION_ACCEPTED;
+    }
+
+    public void clearResolution() {
+        resolutionQuestionState.setVisible(false);
+    }
+
+    /** The menu shows while the conversation takes messages. */
+    public void refreshMenu() {
+        menuState.setVisible(!ended);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        busyState.setBusy(refreshing);
+    }
+
+    /** An analytics event about this conversation (34: the rating asked for). */
+    public void trackEvent(int event) {
+        Map<String, Object> data = new java.util.HashMap<>();
+        data.put("id", ((ConversationModel) conversation).conversationId);
+        messageDelivery.taskExecutor.analytics.track(event, data);
+    }
+
+    /** The user's conversations as polled: their statuses go to the list's rows, which are listed again. */
+    public void updateList(List<ConversationModel> conversations, boolean refreshView) {
+        messageList.updateUserStatuses(conversationSource.buildSnapshots());
+        if (refreshView) {
+            notifyMessagesChanged();
+        }
+    }
+
+    /** Whether the player may keep typing while the resolution question is asked. */
+    public static final class InputConfig {
+        public boolean keepInputOpen;
     }
 
     private boolean hasRating() {

@@ -584,4 +584,17 @@ public final class MessageListManager {
         }
         return (ChatMessage2) this.items.get(position);
     }
+
+    /** The footer state the conversation's status left (2 while the player can reply, -1 once it ended). */
+    public int footerState;
+
+    /** Shows or hides the resolution question of the conversation's controller. */
+    public final void setResolutionVisible(boolean visible) {
+        ((ChatController) this.listener).resolutionQuestionState.setVisible(visible);
+    }
+
+    /** The text of the controller's input. */
+    public final void setReplyText(String text) {
+        ((ChatController) this.listener).inputText.setText(text);
+    }
 }

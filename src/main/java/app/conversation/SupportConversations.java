@@ -15,6 +15,8 @@ import app.chat.model.ConversationInfo;
 import app.chat.model.ConversationState;
 import app.chat.model.TextMessageDM;
 import app.conversation.tasks.AvatarFetcher;
+import app.conversation.tasks.ScreenConversationController;
+import app.conversation.tasks.StartPollingTask;
 import app.core2.SdkContext;
 import app.session.SessionContext;
 import app.storage.ConversationStore;
@@ -62,7 +64,11 @@ public final class SupportConversations {
         ChatController controller = new ChatController(new ChatController.Config(root.components.settings),
                 new AvatarFetcher(component, root.components), session, conversation, history);
         controller.messages.addAll(toRows(dao.getMessages(conversationLocalId), session, info));
+        conversation.messages = controller.messages;
+        new ScreenConversationController(component, root.components, session, dao, controller.avatarFetcher, store,
+                conversation).setListener(controller);
         controller.applyStatus(stored.state);
+        controller.avatarFetcher.taskQueue.submit(new StartPollingTask(controller.avatarFetcher, conversation));
         controller.newMessage = message -> {
             message.init(root.components, component);
             message.conversationLocalId = conversationLocalId;

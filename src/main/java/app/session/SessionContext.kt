@@ -18,4 +18,7 @@ class SessionContext(
     @JvmField val userAuthToken: String?,
     @JvmField val cleared: Boolean,
     @JvmField val syncStatus: SyncStatus?
-)
+) {
+    /** This user's record, as the conversations loaded for the user carry it. */
+    @JvmField val userInfo: SessionContext = this
+}

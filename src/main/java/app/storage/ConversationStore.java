@@ -321,6 +321,28 @@ public final class ConversationStore implements ConversationDao {
         return result;
     }
 
+    /**
+     * The conversation's stored messages as list rows (each with its text as its title), for the conversation
+     * list's titles.
+     */
+    public app.result.Result<List<app.chat.model.ChatMessage>> loadMessages(Long conversationId) {
+        DbResult<List<ChatMessage2>> stored = getMessages(conversationId);
+        List<app.chat.model.ChatMessage> rows = new ArrayList<>();
+        if (stored.value != null) {
+            for (ChatMessage2 message : stored.value) {
+                app.chat.model.ChatMessage row = new app.chat.model.ChatMessage(message.body, message.serverId,
+                        message.timestamp, message.author, message.showAvatar) {
+                };
+                row.localId = message.localId;
+                row.conversationLocalId = message.conversationLocalId;
+                row.createdAt = message.createdAt;
+                row.seen = message.seen;
+                rows.add(row);
+            }
+        }
+        return new app.result.Result<>(stored.success, rows);
+    }
+
     public final void removeConversation(ConversationModel conversation) {
         ConversationDatabase db = this.database;
         synchronized(db) {

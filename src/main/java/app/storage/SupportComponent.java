@@ -176,6 +176,10 @@ public final class SupportComponent implements ComponentProvider {
         return AvailabilityCheck.isAvailable(this.context);
     }
 
+    public final boolean isOnline() {
+        return isAvailable();
+    }
+
     /**
      * Wraps each task so that its completion callback runs on the main thread.
      */

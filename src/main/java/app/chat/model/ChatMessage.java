@@ -17,6 +17,10 @@ public abstract class ChatMessage extends ChatMessage2 {
     public int avatarState = 1;
     public String source;
     public final boolean fromAdmin;
+    /** The text that stands for its conversation in the conversation list: its own text. */
+    public String title;
+    /** Its content was redacted on the player's request. */
+    public boolean isRedacted;
 
     protected ChatMessage(String body, String messageId, long timestamp, ActivityResultRunnable author, boolean fromAdmin) {
         this.body = body;
@@ -26,6 +30,13 @@ public abstract class ChatMessage extends ChatMessage2 {
         this.fromAdmin = fromAdmin;
         this.showAvatar = fromAdmin;
         this.authorName = author == null ? null : author.name;
+        this.title = body;
+    }
+
+    /** The support part's components and storage that its work uses. */
+    public void setup(domain.TaskExecutor executor, app.storage.ComponentProvider provider) {
+        this.executor = executor;
+        this.provider = provider;
     }
 
     protected ChatMessage(ChatMessage other) {

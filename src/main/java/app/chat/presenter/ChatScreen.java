@@ -93,11 +93,30 @@ public class ChatScreen extends ConversationScreen
             return;
         }
         messagesAdapter.footerShown = controller.ended;
-        inputController.inputRow.setVisibility(controller.ended ? View.GONE : View.VISIBLE);
+        inputController.inputRow.setVisibility(controller.ended || !controller.inputShown ? View.GONE : View.VISIBLE);
         messagesAdapter.setMessages(messages);
         if (messagesAdapter.getItemCount() > 0) {
             messagesList.scrollToPosition(messagesAdapter.getItemCount() - 1);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        controller.isScreenVisible = true;
+    }
+
+    @Override
+    public void onPause() {
+        controller.isScreenVisible = false;
+        super.onPause();
+    }
+
+    /** The conversation is no longer polled once its screen is gone. */
+    @Override
+    public void onDestroy() {
+        controller.conversationSource.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -2,22 +2,22 @@ package app.conversation.tasks;
 
 import app.bind.StringUtils;
 import app.chat.model.ChatMessage;
-import app.config.AvatarTagFactory;
+import configs.AvatarTagFactory;
 import app.conversation.ChatController;
 import app.conversation.ChatListener;
 import app.conversation.InboxPollFailureRunnable;
-import app.conversation.model.ConversationModel;
+import app.conversation.ConversationModel;
 import app.conversation.status.ConversationStatus;
 import app.conversation.util.StatusUtils;
 import app.display.TitleInfo;
-import app.logging.Logger;
-import app.persistence.ConversationStore;
-import app.platform.TaskExecutor;
+import logging.Log2;
+import app.storage.ConversationStore;
+import domain.TaskExecutor;
 import app.result.Result;
 import app.session.SessionContext;
 import app.storage.ComponentProvider;
 import app.storage.SupportComponent;
-import app.util.CommonUtils;
+import utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public abstract class ConversationController implements ConversationHost, Poller
         String fallbackTitle = conversation.fallbackTitle;
         List<ChatMessage> messages = conversation.messages;
 
-        if (!CommonUtils.isEmpty(messages)) {
+        if (!CollectionUtils.isEmpty(messages)) {
             return new TitleInfo(fallbackTitle, messages.get(0).title);
         }
 
@@ -78,7 +78,7 @@ public abstract class ConversationController implements ConversationHost, Poller
             if (result.success) {
                 dms = (List<ChatMessage>) result.value;
             }
-            if (!CommonUtils.isEmpty(dms)) {
+            if (!CollectionUtils.isEmpty(dms)) {
                 StatusUtils.sortMessages(dms);
 
                 // Stays -1 when the newest message is not redacted or when every message is
@@ -151,7 +151,7 @@ public abstract class ConversationController implements ConversationHost, Poller
         ChatListener listener = this.listener;
         if (listener != null) {
             ChatController controller = (ChatController) listener;
-            Logger.warn("Helpshift_ConvsatnlVM", "On conversation inbox poll failure", null, null);
+            Log2.warn("Helpshift_ConvsatnlVM", "On conversation inbox poll failure", null, null);
             controller.setRefreshing(false);
             if (((SupportComponent) controller.provider).isOnline() && !controller.pollingStopped
                     && !controller.loadingState.inProgress
@@ -169,7 +169,7 @@ public abstract class ConversationController implements ConversationHost, Poller
         List<ConversationModel> conversations = getConversations();
 
         ArrayList<ConversationSnapshot> snapshots = new ArrayList<>();
-        if (CommonUtils.isEmpty(conversations)) {
+        if (CollectionUtils.isEmpty(conversations)) {
             return snapshots;
         }
 
@@ -221,7 +221,7 @@ public abstract class ConversationController implements ConversationHost, Poller
 
         ChatController controller = (ChatController) listener;
         if (!controller.conversationSource.getCurrentConversation().isRead()) {
-            Logger.debug("Helpshift_ConvsatnlVM", "Changing conversation status to: " + newStatus, null, null);
+            Log2.debug("Helpshift_ConvsatnlVM", "Changing conversation status to: " + newStatus, null, null);
             ConversationModel conversation = controller.conversationSource.getCurrentConversation();
             boolean inProgress = StatusUtils.isInProgress(newStatus);
             // Stays 2 only for in-progress statuses and RESOLUTION_REJECTED; every other branch
@@ -344,7 +344,7 @@ public abstract class ConversationController implements ConversationHost, Poller
         }
 
         // Null or empty input still clears loading and pushes a new empty list to the listener.
-        if (CommonUtils.isEmpty(conversations)) {
+        if (CollectionUtils.isEmpty(conversations)) {
             loading.set(false);
             if (this.listener != null) {
                 ((ChatController) this.listener).updateList(new ArrayList<>(), refreshView);

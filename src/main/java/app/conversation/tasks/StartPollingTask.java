@@ -1,7 +1,7 @@
 package app.conversation.tasks;
 
-import app.conversation.model.ConversationModel;
-import app.platform.Task;
+import app.conversation.ConversationModel;
+import app.task.Task;
 
 public final class StartPollingTask extends Task {
     public final MessageDelivery ctx;
