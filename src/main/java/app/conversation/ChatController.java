@@ -183,8 +183,8 @@ public class ChatController implements OptionSearchListener, ChatListener {
     }
 
     /**
-     * The conversation's state: a resolved one asks for the player's rating once, a resolved or closed one takes no
-     * more messages.
+     * The conversation's state as the server sends it, applied through the status controller (changeStatus): a
+     * resolved one asks for the player's rating once, a resolved or closed one takes no more messages.
      */
     public void applyStatus(int state) {
         app.conversation.status.ConversationStatus status = app.conversation.util.StatusUtils.fromState(state);

@@ -48,9 +48,11 @@ public class MessageDelivery {
 
     /** The rating is asked for while the conversation holds none. */
     public boolean shouldShowCsat(app.conversation.ConversationModel conversation) {
-        for (app.chat.model.ChatMessage message : conversation.messages) {
-            if (message instanceof app.chat.model.CsatMessage) {
-                return false;
+        synchronized (conversation.messages) {
+            for (app.chat.model.ChatMessage message : conversation.messages) {
+                if (message instanceof app.chat.model.CsatMessage) {
+                    return false;
+                }
             }
         }
         return true;
