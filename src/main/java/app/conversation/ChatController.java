@@ -50,6 +50,8 @@ public class ChatController implements OptionSearchListener, ChatListener {
     /** A message of the support side is among those last placed in the list (the screen may show it arriving). */
     public boolean spinnerShown;
     private final java.util.concurrent.atomic.AtomicInteger rebuilds = new java.util.concurrent.atomic.AtomicInteger();
+    /** A listing of all the messages is placing its rows (on the main thread). */
+    private boolean listing;
     /** The screen's message list, which shows the option search's results. */
     public app.conversation.tasks.ConversationCallback callback;
     /** The search over the options of the last message, while it is an options message. */
@@ -65,6 +67,30 @@ public class ChatController implements OptionSearchListener, ChatListener {
     /** The conversation is over: the footer offers a new conversation (and, once resolved, the rating). */
     public boolean ended;
     public boolean csatPending;
+    /** The status and polling controller of this conversation: the server's status reaches this screen through it. */
+    public app.conversation.tasks.ConversationController conversationSource;
+    public app.storage.ComponentProvider provider;
+    public app.conversation.tasks.MessageDelivery messageDelivery;
+    /** Runs the retry after a failed poll (the poller). */
+    public app.conversation.tasks.Poller scheduler;
+    public configs.AvatarTagFactory settings;
+    public final InputConfig inputConfig = new InputConfig();
+    /** The footer the conversation shows once it ended: 3 ended, 4 rating, 5 archived, 6 another user's; 0 none. */
+    public int footer;
+    /** The input row shows (it hides while the resolution question is asked). */
+    public boolean inputShown = true;
+    public boolean pollingStopped;
+    public boolean isScreenVisible;
+    public boolean isActive;
+    public boolean retryScheduled;
+    public boolean conversationRejected;
+    public final app.observable.ProgressState loadingState = new app.observable.ProgressState();
+    public final app.observable.EnabledState replyFieldState = new app.observable.EnabledState();
+    public final app.observable.VisibilityEvent resolutionQuestionState = new app.observable.VisibilityEvent();
+    public final StateEvent replyBoxState = new StateEvent(0);
+    public final app.observable.VisibilityEvent menuState = new app.observable.VisibilityEvent();
+    public final app.observable.VisibilityEvent keyboardState = new app.observable.VisibilityEvent();
+    public final StateEvent listState = new StateEvent(0);
 
     /** Where older messages come from (the conversation store, then the server). */
     public interface HistorySource {
@@ -97,27 +123,49 @@ public class ChatController implements OptionSearchListener, ChatListener {
      * main thread.
      */
     public final void notifyMessagesChanged() {
-        List<app.chat.model.ChatMessage2> snapshot;
-        synchronized (messages) {
-            snapshot = new ArrayList<>(messages);
-        }
         int rebuild = rebuilds.incrementAndGet();
-        taskQueue.post(() -> {
-            if (rebuild != rebuilds.get()) {
-                // a later change lists them again
-                return;
-            }
-            messageList.items = new ArrayList();
-            messageList.loadMessages(snapshot, false);
-            if (snapshot.isEmpty()) {
-                refreshView();
+        taskQueue.post(new Runnable() {
+            @Override
+            public void run() {
+                if (rebuild != rebuilds.get()) {
+                    // a later change lists them again
+                    return;
+                }
+                if (listing) {
+                    // the rows of an earlier listing are still being placed
+                    taskQueue.post(this);
+                    return;
+                }
+                List<app.chat.model.ChatMessage2> snapshot;
+                synchronized (messages) {
+                    snapshot = new ArrayList<>(messages);
+                }
+                listing = true;
+                messageList.items = new ArrayList();
+                messageList.loadMessages(snapshot, false);
+                messageList.executor.execute(() -> listing = false);
+                if (snapshot.isEmpty()) {
+                    refreshView();
+                }
             }
         });
     }
 
-    /** One message added or changed: placed again in the list on the main thread (MessageToggleTask). */
+    /**
+     * One message added or changed: placed again in the list on the main thread (MessageToggleTask), once a listing
+     * of all the messages has placed its rows.
+     */
     public final void toggleMessage(ChatMessage message) {
-        messageList.executor.execute(new MessageToggleTask(messageList, message));
+        messageList.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (listing) {
+                    messageList.executor.execute(this);
+                    return;
+                }
+                new MessageToggleTask(messageList, message).run();
+            }
+        });
     }
 
     /** The list's rows, as they are now, to the screen. */
@@ -161,13 +209,85 @@ public class ChatController implements OptionSearchListener, ChatListener {
     }
 
     /**
-     * The conversation's state: a resolved one asks for the player's rating once, a resolved or closed one takes no
-     * more messages.
+     * The conversation's state as the server sends it, applied through the status controller (changeStatus): a
+     * resolved one asks for the player's rating once, a resolved or closed one takes no more messages.
      */
     public void applyStatus(int state) {
-        ended = state == RESOLVED || state == CLOSED;
-        csatPending = state == RESOLVED && !hasRating();
+        app.conversation.status.ConversationStatus status = app.conversation.util.StatusUtils.fromState(state);
+        conversationSource.changeStatus(status);
+        ((ConversationModel) conversation).status = status;
         notifyMessagesChanged();
+    }
+
+    /** The footer that an ended conversation shows (4: the rating, while none was given). */
+    public void showFooter(int footer) {
+        this.footer = footer;
+        ended = true;
+        csatPending = footer == 4 && !hasRating();
+    }
+
+    /** Closed without resolution: the footer offers a new conversation. */
+    public void showConversationEnded() {
+        showFooter(3);
+    }
+
+    public void showInput() {
+        inputShown = true;
+        ended = false;
+        csatPending = false;
+        footer = 0;
+    }
+
+    public void hideInput() {
+        inputShown = false;
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        replyFieldState.setEnabled(enabled);
+    }
+
+    public void hideKeyboard() {
+        keyboardState.setVisible(false);
+    }
+
+    /** The resolution is accepted for the player (the conversation's auto-accept). */
+    public void acceptResolution() {
+        resolutionQuestionState.setVisible(false);
+        conversationSource.changeStatus(app.conversation.status.ConversationStatus.RESOLUTION_ACCEPTED);
+        ((ConversationModel) conversation).status = app.conversation.status.ConversationStatus.RESOLUTION_ACCEPTED;
+    }
+
+    public void clearResolution() {
+        resolutionQuestionState.setVisible(false);
+    }
+
+    /** The menu shows while the conversation takes messages. */
+    public void refreshMenu() {
+        menuState.setVisible(!ended);
+    }
+
+    public void setRefreshing(boolean refreshing) {
+        busyState.setBusy(refreshing);
+    }
+
+    /** An analytics event about this conversation (34: the rating asked for). */
+    public void trackEvent(int event) {
+        Map<String, Object> data = new java.util.HashMap<>();
+        data.put("id", ((ConversationModel) conversation).conversationId);
+        messageDelivery.taskExecutor.analytics.track(event, data);
+    }
+
+    /** The user's conversations as polled: their statuses go to the list's rows, which are listed again. */
+    public void updateList(List<ConversationModel> conversations, boolean refreshView) {
+        messageList.updateUserStatuses(conversationSource.buildSnapshots());
+        if (refreshView) {
+            notifyMessagesChanged();
+        }
+    }
+
+    /** Whether the player may keep typing while the resolution question is asked. */
+    public static final class InputConfig {
+        public boolean keepInputOpen;
     }
 
     private boolean hasRating() {
