@@ -1,9 +1,10 @@
 // Stand-in for the support chat's server, which can't be had here: HTTPS on a loopback port, with a self-signed
 // certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs and the players' marks on them,
 // each player's conversations and messages, the analytics event batches it received, and the smart-intent tree and
-// model. Signed requests carry platform_id, timestamp and signature (hex HMAC-SHA256 under the API key of the method
-// and the sorted key=value parameters, as handlers.ResponseHandler makes it); a wrong or missing signature is
-// refused with 401 (only /events/ goes unsigned). A player is known by uid, else by did.
+// model, and the app's support configuration (GET /config/). Signed requests carry platform_id, timestamp and
+// signature (hex HMAC-SHA256 under the API key of the method and the sorted key=value parameters, as
+// handlers.ResponseHandler makes it); a wrong or missing signature is refused with 401 (only /events/ goes unsigned).
+// A player is known by uid, else by did.
 package standin
 
 import java.net.InetAddress
@@ -48,6 +49,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     /** While true, posting a message answers 500. */
     var failMessages = false
     var tree: JSONObject? = null
+    /** The support configuration that GET /config/ answers (options by name, as the host's configuration names them). */
+    var config = JSONObject()
     var model: JSONObject? = null
     lateinit var domain: String
         private set
@@ -147,6 +150,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
             path == "/smart-intents/tree/" -> tree?.let { json(200, it) } ?: json(404, "{}")
             path == "/smart-intents/model/" -> model?.takeIf { p["tree_version"] == tree?.optString("version") }?.let { json(200, it) } ?: json(404, "{}")
             path == "/clear-idempotent-cache/" -> json(200, "{}")
+            path == "/config/" -> json(200, config)
             else -> json(404, "{}")
         }
     }

@@ -50,6 +50,7 @@ public final class TaskExecutor {
     public ConversationInboxManager conversations;
     public CallbackManager callbackManager;
     private TaskManager taskManager;
+    private app.answer.AnswerStore answerStore;
 
     public TaskExecutor(ComponentProvider platform) {
         this.platform = platform;
@@ -75,6 +76,13 @@ public final class TaskExecutor {
 
     public final void post(Runnable task) {
         submit(task);
+    }
+
+    public final synchronized app.answer.AnswerStore getAnswerStore() {
+        if (answerStore == null) {
+            answerStore = new app.answer.AnswerStore(((SupportComponent) platform).keyValueStore);
+        }
+        return answerStore;
     }
 
     public final synchronized TaskManager getTaskManager() {

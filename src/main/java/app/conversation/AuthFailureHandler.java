@@ -3,10 +3,10 @@ package app.conversation;
 import app.auth.AuthManager;
 import app.conversation.tasks.TaskHolder;
 import app.core.Task;
-import app.core.TaskExecutor;
 import app.launch.FragmentLaunchParams;
 import app.ui.ConversationFragmentBase;
 import app.ui.ConversationHolder;
+import domain.TaskExecutor;
 
 /**
  * Registers itself with the auth manager in the constructor; on auth failure it resets the

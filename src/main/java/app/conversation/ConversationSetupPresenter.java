@@ -4,18 +4,17 @@ import java.lang.ref.WeakReference;
 
 import app.auth.AuthManager;
 import app.core.Task;
-import app.core.TaskExecutor;
 import app.launch.FragmentLaunchParams;
-import app.logging.Log2;
 import app.observable.Flag;
 import app.remoteconfig.ConfigFetcher;
 import app.setup.SetupData;
 import app.storage.SupportComponent;
-import app.storage.SupportController;
 import app.ui.ConversationFragmentBase;
 import app.ui.setup.ConversationSetupRenderer;
 import app.user.UserSetupManager;
 import app.view.ConversationView;
+import domain.TaskExecutor;
+import logging.Log2;
 
 /**
  * Drives the loading, empty and error flags during conversation setup, and resets launch params on
@@ -68,7 +67,7 @@ public final class ConversationSetupPresenter implements AuthManager.AuthListene
     public final void setupState(int status) {
         // Availability is checked before status, so even status 0 leads to HideViewsTask when
         // unavailable.
-        if (!((SupportController) sdk).isAvailable()) {
+        if (!sdk.isAvailable()) {
             this.presenter.execute(new HideViewsTask(this));
             return;
         }

@@ -26,14 +26,14 @@ public final class IndexSearchTask extends Task {
         int i = 1;
         // The assignment stores searchEnabled on the view model. The index is built only when
         // search is off and "showSearchOnNewConversation" is true.
-        if ((!(viewModel.searchEnabled = searchEnabled) && viewModel.config.getBoolean("showSearchOnNewConversation"))) {
+        if ((!(viewModel.searchEnabled = searchEnabled) && viewModel.config.getFlag("showSearchOnNewConversation"))) {
         } else {
             i = 0;
         }
 
         if (i != 0) {
             // Builds the search index on its own background thread
-            SearchHolder searchHolder = this.viewModel.supportSdk.searchHolder;
+            SearchHolder searchHolder = this.viewModel.supportSdk.indexHolder;
             // Each run that builds starts a new thread.
             HandlerThread thread = new HandlerThread("HS-faqdm-index");
             thread.start();

@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import app.core.Task;
 import app.launch.FragmentLaunchParams;
-import app.logging.Log2;
 import app.ui.ConversationFragmentBase;
 import app.ui.setup.ConversationSetupRenderer;
+import logging.Log2;
 
 public final class SetupCompleteTask extends Task {
 

@@ -82,6 +82,7 @@ public final class SdkActions {
         }
         components.logger.configure(root.settings.getFlag("enableLogging"), true);
         component.indexLoader = new ApiDataStore(application);
+        component.indexHolder = new app.storage.SearchHolder(component.indexLoader);
         ConversationState.state = component.indexLoader;
         context = root;
         t_2.install(new t_2.Installed(root.settings, (type, params) -> root.analytics.queueEvent(type, params),

@@ -14,11 +14,14 @@ import java.util.List;
 import app.chat.presenter.ChatScreen;
 import app.chat.presenter.NewConversationFragment;
 import app.support2.DonationDialog;
+import app.ui.setup.ConversationSetupFragment;
+import app.user.UserSetupManager;
 
 /**
  * The Activity that holds the support screens in its flow container: the review prompt (EXTRA_SHOW_REVIEW), a list
  * of the host's flows (EXTRA_SHOW_FLOWS), the new-conversation form (newConversation) or the conversation screen (the default: the conversation that the extra
- * issueId names, or the open one), each from the launch extras.
+ * issueId names, or the open one), each from the launch extras. Before the form or the conversation screen, the setup
+ * screen shows while the active user is not set up.
  */
 public class SupportActivity extends AppCompatActivity {
     public static final String EXTRA_SHOW_REVIEW = "showReview";
@@ -44,14 +47,27 @@ public class SupportActivity extends AppCompatActivity {
             new ReviewDialogFragment().show(getSupportFragmentManager(), "hs__review_dialog");
         } else if (extras.getBoolean(EXTRA_SHOW_FLOWS) && pendingFlows != null) {
             showFlows(container, pendingFlows, extras.getString("flow_title"));
-        } else if (extras.getBoolean("newConversation")) {
+        } else if (SdkActions.getContext() != null && new UserSetupManager(SdkActions.getContext().components).getState() != 3) {
+            ConversationSetupFragment setup = new ConversationSetupFragment();
+            setup.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container, setup, "hs__conversation_setup").commit();
+        } else {
+            showConversation(extras);
+        }
+    }
+
+    /**
+     * The new-conversation form or the conversation screen, in place of what the flow container shows.
+     */
+    public void showConversation(Bundle extras) {
+        if (extras.getBoolean("newConversation")) {
             NewConversationFragment form = new NewConversationFragment();
             form.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container, form, "hs__new_conversation").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flow_fragment_container, form, "hs__new_conversation").commit();
         } else {
             ChatScreen screen = new ChatScreen();
             screen.setArguments(extras);
-            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container, screen, "hs__conversation").commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.flow_fragment_container, screen, "hs__conversation").commit();
         }
     }
 

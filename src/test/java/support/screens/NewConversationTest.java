@@ -31,6 +31,7 @@ public class NewConversationTest {
         Intent launch = new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)
                 .putExtra("conversationPrefillText", "");
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, launch).setup().get();
+        ScreensStart.awaitSetup(context);
         EditText question = activity.findViewById(R.id.hs__conversationDetail);
 
         activity.findViewById(R.id.hs__startConversationButton).performClick();

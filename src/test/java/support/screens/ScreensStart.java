@@ -45,8 +45,14 @@ final class ScreensStart {
             started = shadowOf(SupportStart.game.getApplication()).getNextStartedActivity();
         } while (!conversationId.equals(started.getStringExtra(ChatScreen.ARG_CONVERSATION_ID)));
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        awaitSetup(context);
         return (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
+    }
+
+    /** Waits until the setup screen, which shows first while the player is not set up, gave way. */
+    static void awaitSetup(SdkContext context) throws InterruptedException {
+        SupportStart.drain(context);
+        ShadowLooper.idleMainLooper();
     }
 
     static void settle(ChatScreen screen) throws InterruptedException {

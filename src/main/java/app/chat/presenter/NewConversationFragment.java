@@ -5,34 +5,63 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.helpshift.R;
 
+import app.conversation.AuthFailureHandler;
 import app.conversation.ConversationViewModel;
+import app.conversation.IndexSearchTask;
 import app.errors.ErrorCodeType;
+import app.ui.ConversationHolder;
 
 /**
  * The new-conversation form of the support Activity: the question and its send button (ConversationViewModel);
- * once the server took the question, the form gives way to the new conversation's screen.
+ * once the server took the question, the form gives way to the new conversation's screen. Its view (SearchScreenView)
+ * shows the FAQs that match the question as it is typed; the question not sent is kept for the next form; an auth
+ * failure resets its launch params.
  */
-public final class NewConversationFragment extends Fragment implements ConversationViewModel.View {
+public final class NewConversationFragment extends BaseFragment implements ConversationViewModel.View, SearchHost {
     public ConversationViewModel viewModel;
     public EditText questionInput;
+    public SearchScreenView searchView;
+    public AuthFailureHandler authFailureHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.hs__new_conversation_fragment, container, false);
         questionInput = root.findViewById(R.id.hs__conversationDetail);
         viewModel = new ConversationViewModel(questionInput, this);
+        searchView = new SearchScreenView(requireContext(), null, null, null, null, null, null, null, null, null, null, null,
+                null, root, this, null);
+        viewModel.searchListener = searchView;
         Bundle args = getArguments();
         if (args != null && args.getString("conversationPrefillText") != null) {
             viewModel.prefill(args.getString("conversationPrefillText"));
+        } else if (viewModel.readAnswer() != null) {
+            questionInput.setText(viewModel.readAnswer());
         }
+        new IndexSearchTask(viewModel, false).execute();
+        questionInput.addTextChangedListener(new EmptyTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                viewModel.onQuestionChanged(text.toString());
+            }
+        });
+        authFailureHandler = new AuthFailureHandler(viewModel.domain, new ConversationHolder(this));
         root.findViewById(R.id.hs__startConversationButton).setOnClickListener(v -> viewModel.startConversation());
         return root;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        viewModel.saveAnswer();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewModel.domain.authManager.removeListener(authFailureHandler);
     }
 
     @Override
@@ -42,12 +71,13 @@ public final class NewConversationFragment extends Fragment implements Conversat
 
     @Override
     public void showError(ErrorCodeType code) {
-        Toast.makeText(requireContext(), String.valueOf(code), Toast.LENGTH_SHORT).show();
+        searchView.onError(code);
     }
 
     @Override
     public void openConversation(Bundle arguments) {
-        Toast.makeText(requireContext(), R.string.hs__conversation_started_message, Toast.LENGTH_SHORT).show();
+        questionInput.setText("");
+        searchView.onStarted();
         ChatScreen screen = new ChatScreen();
         screen.setArguments(arguments);
         getParentFragmentManager().beginTransaction().replace(R.id.flow_fragment_container, screen, "hs__conversation").commit();

@@ -15,17 +15,16 @@ import androidx.fragment.app.FragmentManager;
 
 import app.attachment.Attachment;
 import app.conversation.SearchListener;
-import app.error.ErrorCodeType;
+import app.errors.ErrorCodeType;
 import app.search.SearchFlowFragment;
 import app.search.SearchResultFragment;
 import app.search.SearchViewHelper;
 import app.support.SupportController;
-import app.ui.fragment.FragmentUtils;
 import app.ui.util.ErrorDisplayUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.helpshift.R$id;
-import com.helpshift.R$string;
+import fragment.FragmentHelper;
+import com.helpshift.R;
 
 import java.util.ArrayList;
 
@@ -89,13 +88,13 @@ public final class SearchScreenView implements SearchListener {
         bundle.putParcelableArrayList("search_fragment_results", results);
         SupportController controller = fragment.getSupportController();
         FragmentManager fragmentManager = controller.fragmentManager;
-        int containerId = R$id.flow_fragment_container;
+        int containerId = R.id.flow_fragment_container;
         SearchResultFragment resultFragment = new SearchResultFragment();
         resultFragment.setArguments(bundle);
         // The controller is handed to the fragment directly, not through its arguments.
         resultFragment.supportController = controller;
         // Shown in the flow container under a fixed tag.
-        FragmentUtils.showFragment(fragmentManager, containerId, resultFragment, "HSSearchResultFragment");
+        FragmentHelper.addFragmentTagged(fragmentManager, containerId, resultFragment, "HSSearchResultFragment");
     }
 
     @Override
@@ -118,13 +117,13 @@ public final class SearchScreenView implements SearchListener {
 
     @Override
     public final void onClose() {
-        ((SearchFlowFragment) ((NewConversationFragment) presenter).B).exitFlow();
+        ((SearchFlowFragment) ((NewConversationFragment) presenter).getParentFragment()).exitFlow();
     }
 
     @Override
     public final void onDone() {
         NewConversationFragment fragment = (NewConversationFragment) presenter;
-        if (fragment.Q()) {
+        if (fragment.isResumed()) {
             fragment.getSupportController().finishScreen();
         }
     }
@@ -133,7 +132,7 @@ public final class SearchScreenView implements SearchListener {
     public final void onStarted() {
         Context c = context;
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(c, c.getResources().getText(R$string.hs__conversation_started_message), 0)
+        Toast.makeText(c, c.getResources().getText(R.string.hs__conversation_started_message), 0)
                 .show();
     }
 

@@ -1,0 +1,7 @@
+package app.conversation.tasks;
+
+/**
+ * Holds a support screen for work that reaches it later (app.ui.ConversationHolder).
+ */
+public interface TaskHolder {
+}

@@ -1,0 +1,73 @@
+package support.screens;
+
+import support.data.SupportStart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.helpshift.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core2.SdkContext;
+import app.faq.task.FaqFetchTask;
+import app.search.SearchResultFragment;
+import app.storage.SupportComponent;
+import app.support.ApiDataStore;
+import app.support.FaqCallback;
+import app.support.SupportActivity;
+import standin.SupportServerStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaqSearchTest {
+
+    @Test
+    public void typingAQuestionInTheNewConversationFormShowsTheFaqsThatHoldAllItsWords() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn server = SupportStart.server;
+        server.getConfig().put("showSearchOnNewConversation", true);
+        server.addFaq(new SupportServerStandIn.Faq("q-clan", "faq-clan", "en", "sec-1", "Leaving a clan", "Open the clan profile and tap leave"));
+        server.addFaq(new SupportServerStandIn.Faq("q-gems", "faq-gems", "en", "sec-1", "Missing gems", "Bought gems show within an hour"));
+        ApiDataStore store = ((SupportComponent) context.config).indexLoader;
+        Handler ignored = new Handler(Looper.getMainLooper());
+        for (String publishId : new String[]{"faq-clan", "faq-gems"}) {
+            new FaqFetchTask(context.components.faqManager, "en", false, publishId, new FaqCallback(store, ignored, false, ignored, publishId)).run();
+        }
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class,
+                new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)).setup().get();
+        ScreensStart.awaitSetup(context);
+        for (int wait = 0; wait < 100 && !store.index.words.containsKey("clan"); wait++) {
+            Thread.sleep(50);
+        }
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        EditText question = activity.findViewById(R.id.hs__conversationDetail);
+
+        question.setText("clan gems");
+        ShadowLooper.idleMainLooper();
+        assertNull(fragments.findFragmentByTag("HSSearchResultFragment"));
+
+        question.setText("clan profile");
+        ShadowLooper.idleMainLooper();
+        SearchResultFragment results = (SearchResultFragment) fragments.findFragmentByTag("HSSearchResultFragment");
+        ListView list = results.requireView().findViewById(R.id.hs__search_results_list);
+        assertEquals(1, list.getCount());
+        assertEquals("Leaving a clan", list.getItemAtPosition(0));
+
+        results.requireView().findViewById(R.id.hs__search_results_edit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(fragments.findFragmentByTag("HSSearchResultFragment"));
+        assertEquals("clan profile", question.getText().toString());
+    }
+}
