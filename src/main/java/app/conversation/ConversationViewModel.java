@@ -126,6 +126,32 @@ public final class ConversationViewModel {
     }
 
     /**
+     * The active user's latest stored conversation that is still open (state 1), or null.
+     */
+    public conversations.ConversationModel findOpenConversation() {
+        conversations.ConversationModel open = null;
+        for (conversations.ConversationModel stored : supportSdk.getAppInfo().getConversations(root.getStore().session.localId).value) {
+            if (stored.state == 1) {
+                open = stored;
+            }
+        }
+        return open;
+    }
+
+    /**
+     * When the conversation's first stored message was written, or null without messages.
+     */
+    public Long startedAt(conversations.ConversationModel conversation) {
+        Long first = null;
+        for (app.chat.model.ChatMessage2 message : supportSdk.getAppInfo().getMessages(conversation.localId).value) {
+            if (first == null || message.timestamp < first) {
+                first = message.timestamp;
+            }
+        }
+        return first;
+    }
+
+    /**
      * Keeps the question not sent yet, on the support part's background thread.
      */
     public void saveAnswer() {

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -34,10 +36,11 @@ import standin.SupportServerStandIn;
 public class FaqSearchTest {
 
     @Test
-    public void typingAQuestionInTheNewConversationFormShowsTheFaqsThatHoldAllItsWords() throws Exception {
+    public void theNewConversationFormShowsTheOpenConversationAndAsTheQuestionIsTypedTheFaqsThatHoldAllItsWords() throws Exception {
         SdkContext context = SupportStart.start();
         SupportServerStandIn server = SupportStart.server;
         server.getConfig().put("showSearchOnNewConversation", true);
+        server.addConversation(ScreensStart.player(context), "Lost gems", "We are looking into it");
         server.addFaq(new SupportServerStandIn.Faq("q-clan", "faq-clan", "en", "sec-1", "Leaving a clan", "Open the clan profile and tap leave"));
         server.addFaq(new SupportServerStandIn.Faq("q-gems", "faq-gems", "en", "sec-1", "Missing gems", "Bought gems show within an hour"));
         ApiDataStore store = ((SupportComponent) context.config).indexLoader;
@@ -48,6 +51,10 @@ public class FaqSearchTest {
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class,
                 new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)).setup().get();
         ScreensStart.awaitSetup(context);
+        SupportStart.drain(context);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hs__conversation_header_card).getVisibility());
+        assertEquals("Lost gems", ((TextView) activity.findViewById(R.id.hs__conversation_header_title)).getText().toString());
         for (int wait = 0; wait < 100 && !store.index.words.containsKey("clan"); wait++) {
             Thread.sleep(50);
         }

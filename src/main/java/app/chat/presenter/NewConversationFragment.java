@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import java.util.HashMap;
+
 import com.helpshift.R;
 
 import app.conversation.AuthFailureHandler;
@@ -17,22 +19,26 @@ import app.ui.ConversationHolder;
 /**
  * The new-conversation form of the support Activity: the question and its send button (ConversationViewModel);
  * once the server took the question, the form gives way to the new conversation's screen. Its view (SearchScreenView)
- * shows the FAQs that match the question as it is typed; the question not sent is kept for the next form; an auth
- * failure resets its launch params.
+ * shows the FAQs that match the question as it is typed, and the player's open conversation in its header card (its
+ * button opens it); the question not sent is kept for the next form; an auth failure resets its launch params.
  */
 public final class NewConversationFragment extends BaseFragment implements ConversationViewModel.View, SearchHost {
     public ConversationViewModel viewModel;
     public EditText questionInput;
     public SearchScreenView searchView;
     public AuthFailureHandler authFailureHandler;
+    /** The server id of the open conversation that the header card shows. */
+    public String openConversationId;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.hs__new_conversation_fragment, container, false);
         questionInput = root.findViewById(R.id.hs__conversationDetail);
         viewModel = new ConversationViewModel(questionInput, this);
-        searchView = new SearchScreenView(requireContext(), null, null, null, null, null, null, null, null, null, null, null,
-                null, root, this, null);
+        searchView = new SearchScreenView(requireContext(), null, null, null, null, null, null, null,
+                root.findViewById(R.id.hs__conversation_header_icon), root.findViewById(R.id.hs__conversation_header_title),
+                root.findViewById(R.id.hs__conversation_header_time), root.findViewById(R.id.hs__conversation_header_card),
+                root.findViewById(R.id.hs__conversation_header_button), root, this, null);
         viewModel.searchListener = searchView;
         Bundle args = getArguments();
         if (args != null && args.getString("conversationPrefillText") != null) {
@@ -48,6 +54,22 @@ public final class NewConversationFragment extends BaseFragment implements Conve
             }
         });
         authFailureHandler = new AuthFailureHandler(viewModel.domain, new ConversationHolder(this));
+        searchView.button.setOnClickListener(v -> {
+            HashMap<String, Object> options = new HashMap<>();
+            options.put("newConversation", false);
+            options.put(ChatScreen.ARG_CONVERSATION_ID, openConversationId);
+            getSupportController().launch(options);
+        });
+        viewModel.domain.submit(() -> {
+            conversations.ConversationModel open = viewModel.findOpenConversation();
+            if (open != null) {
+                ConversationHeaderBinder header = new ConversationHeaderBinder(searchView, open.title, viewModel.startedAt(open));
+                viewModel.domain.execute(() -> {
+                    openConversationId = open.serverId;
+                    header.execute();
+                });
+            }
+        });
         root.findViewById(R.id.hs__startConversationButton).setOnClickListener(v -> viewModel.startConversation());
         return root;
     }
