@@ -6,8 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +37,7 @@ import users.SyncStatus;
 public class ConversationSetupTest {
 
     @Test
-    public void theSupportScreenShowsLoadingWhileThePlayerIsSetUpThenTheConversation() throws Exception {
+    public void theSupportScreenShowsLoadingWhileThePlayerIsSetUpThenTheConversationAndWithoutNetworkAnError() throws Exception {
         SdkContext context = SupportStart.start();
         String remote = SupportStart.server.addConversation(ScreensStart.player(context), "Lost gems", "We are looking into it").getId();
         SupportStart.server.getConfig().put("enableTypingIndicator", true);
@@ -64,5 +67,15 @@ public class ConversationSetupTest {
         assertEquals(SyncStatus.COMPLETED, player.syncStatus);
         assertEquals(1, context.getStore().conversationDao.getConversations(player.localId).value.size());
         assertTrue(context.settings.getFlag("enableTypingIndicator"));
+
+        context.taskQueue.login("player-offline", null, null, null);
+        ConnectivityManager network = (ConnectivityManager) SupportStart.game.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        activity = Robolectric.buildActivity(SupportActivity.class, new Intent(SupportStart.game, SupportActivity.class)).setup().get();
+        ScreensStart.awaitSetup(context);
+        setup = activity.getSupportFragmentManager().findFragmentByTag("hs__conversation_setup");
+        assertEquals(View.VISIBLE, setup.requireView().findViewById(R.id.hs__setup_error).getVisibility());
+        assertEquals(View.GONE, setup.requireView().findViewById(R.id.hs__setup_progress).getVisibility());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("hs__conversation"));
     }
 }

@@ -39,4 +39,14 @@ public final class ConversationSetupFragment extends ConversationFragmentBase {
         setupData.start();
         return root;
     }
+
+    /**
+     * A setup that ends after the screen is gone shows nothing.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.view = null;
+        presenter.presenter.authManager.removeListener(presenter);
+    }
 }
