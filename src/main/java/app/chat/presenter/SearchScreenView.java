@@ -23,8 +23,8 @@ import app.support.SupportController;
 import app.ui.util.ErrorDisplayUtils;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import fragment.FragmentHelper;
 import com.helpshift.R;
+import fragment.FragmentHelper;
 
 import java.util.ArrayList;
 
