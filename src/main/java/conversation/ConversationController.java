@@ -179,6 +179,18 @@ public class ConversationController {
             }
         }
 
+        /** The held conversations as the conversation screen's models. */
+        public List<app.conversation.ConversationModel> getModels() {
+            List<app.conversation.ConversationModel> models = new ArrayList<>();
+            synchronized (conversations) {
+                for (ConversationModel conversation : conversations) {
+                    models.add(conversation instanceof app.conversation.ConversationModel
+                            ? (app.conversation.ConversationModel) conversation : new app.conversation.ConversationModel(conversation));
+                }
+            }
+            return models;
+        }
+
         public void addConversation(ConversationModel conversation) {
             conversations.add(conversation);
         }

@@ -12,4 +12,11 @@ public final class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
+
+    /**
+     * True when the path names a file that exists.
+     */
+    public static boolean isFilePresent(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
 }

@@ -113,6 +113,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
         this.history = history;
         this.delivery = avatarFetcher;
         avatarFetcher.controller = this;
+        avatarFetcher.store = session;
         this.messageList = new MessageListManager(avatarFetcher.provider, avatarFetcher.taskExecutor);
         this.messageList.items = new ArrayList();
         this.messageList.listener = this;
@@ -374,6 +375,8 @@ public class ChatController implements OptionSearchListener, ChatListener {
 
     /** Sends the player's messages of this conversation: the MessageDelivery that its rows load avatars through. */
     public final app.conversation.tasks.MessageDelivery delivery;
+    /** The user's conversations as the part holds them in memory (OpenItemTask looks the conversation up there). */
+    public conversation.ConversationController.ConversationList conversationStore;
 
     /** The conversation that a send goes to. */
     public interface ConversationProvider {

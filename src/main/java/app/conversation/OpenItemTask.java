@@ -37,7 +37,7 @@ public final class OpenItemTask extends Task {
                 break;
             }
             model = it.next();
-        } while (!model.id.equals(this.conversationId));
+        } while (!model.localId.equals(this.conversationId));
 
         ConversationModel conversation = model;
         if (conversation != null) {

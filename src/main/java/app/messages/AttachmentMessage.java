@@ -26,7 +26,7 @@ import errors.ExceptionType;
  * (filePath) to the conversation's attachments path, with the send state codes of TextMessageDM (3 while sending,
  * 4 once accepted, 1 after a failure).
  */
-public class AttachmentMessage extends MessageDM {
+public class AttachmentMessage extends MessageDM implements app.chat.model.RetryableMessage {
     public String filePath;
     public final String contentType;
     public int sendState;
@@ -84,5 +84,11 @@ public class AttachmentMessage extends MessageDM {
             sendState = 1;
             throw RootAPIException.b(e, ExceptionType.GENERIC, "The attachment could not be read");
         }
+    }
+
+    /** Uploaded again (RetryTask). */
+    @Override
+    public void retry(SessionContext session, ConversationModel conversation) {
+        send(session, conversation);
     }
 }

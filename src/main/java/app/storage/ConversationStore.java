@@ -189,6 +189,11 @@ public final class ConversationStore implements ConversationDao {
      * server id supplies the local id. With a local id but no stored row, the message is inserted
      * under a new id. A -1 insert leaves localId unchanged.
      */
+    public synchronized void saveMessage(app.chat.model.ConversationState state) {
+        // a conversation's archive state (MarkArchivedTask) is kept with the conversation screen's settings
+        state.save();
+    }
+
     public synchronized void saveMessage(ChatMessage2 message) {
         Long messageLocalId = message.localId;
         String messageServerId = message.serverId;

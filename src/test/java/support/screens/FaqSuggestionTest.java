@@ -68,6 +68,9 @@ public class FaqSuggestionTest {
                 .query("faq_suggestions", null, "publish_id = ?", new String[]{"faq-9"}, null, null, null)) {
             assertTrue(stored.moveToFirst());
         }
+        // the conversation's update (OpenItemTask, then UpdateConversationTask) on its queue
+        ScreensStart.settle(screen);
+        ScreensStart.settle(screen);
         assertEquals(Collections.singletonList("faq-9"), ((SupportComponent) context.config).keyValueStore.get("read_faq_m-s"));
     }
 }

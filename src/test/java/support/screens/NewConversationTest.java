@@ -47,6 +47,13 @@ public class NewConversationTest {
         ChatScreen screen = (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
         assertNotNull(screen);
         ScreensStart.settle(screen);
-        assertEquals("my gems are gone", screen.messagesAdapter.getMessage(1).body);
+        // looked up by type: a history row may stand above it while older history loads
+        String listed = null;
+        for (int i = 0; i < screen.messagesAdapter.getItemCount(); i++) {
+            if (screen.messagesAdapter.getMessage(i) instanceof app.chat.model.TextMessageDM) {
+                listed = screen.messagesAdapter.getMessage(i).body;
+            }
+        }
+        assertEquals("my gems are gone", listed);
     }
 }

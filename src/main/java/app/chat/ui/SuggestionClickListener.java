@@ -9,6 +9,7 @@ import app.chat.model.AdminMessage;
 import app.chat.presenter.ChatPresenter;
 import app.chat.presenter.ChatScreen;
 import app.chat.presenter.PickerItemCallback;
+import app.conversation.OpenItemTask;
 import app.device.DeviceUtils;
 import app.flow.FlowFragmentFactory;
 import app.launch.FragmentLaunchParams;
@@ -46,7 +47,8 @@ public final class SuggestionClickListener implements View.OnClickListener {
         if (view != null) {
             FragmentLaunchParams launchParams = view.getLaunchParams();
             final String source = message.source;
-            message.addReadFaq(view.controller.conversation, view.controller.session, questionPublishId, source);
+            // the conversation's update (the FAQ read from this message) runs on its queue
+            view.controller.delivery.enqueue(new OpenItemTask(view.controller, message.conversationLocalId, message, questionPublishId, source));
             PickerItemCallback pickerAction = new PickerItemCallback(view, message, questionPublishId);
             boolean isTablet = DeviceUtils.isTablet(launchParams.context);
             // These three keys are written into the shared launch bundle, so they stay there for

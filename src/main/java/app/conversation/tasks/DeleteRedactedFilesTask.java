@@ -2,11 +2,11 @@ package app.conversation.tasks;
 
 import java.util.List;
 
-import app.chat.model.AttachmentMessage;
 import app.chat.model.ImageMessage;
-import app.logging.Logger;
-import app.platform.Task;
-import app.util.CommonUtils;
+import app.messages.AttachmentMessage;
+import app.task.Task;
+import logging.Log2;
+import utils.CollectionUtils;
 
 public final class DeleteRedactedFilesTask extends Task {
     public final List messages;
@@ -24,17 +24,17 @@ public final class DeleteRedactedFilesTask extends Task {
                 if (messageBase instanceof AttachmentMessage) {
                     AttachmentMessage attachmentMessageDM = (AttachmentMessage) messageBase;
                     // Only the stored path is cleared, and only when the file is present.
-                    if (CommonUtils.isFilePresent(attachmentMessageDM.filePath)) {
+                    if (CollectionUtils.isFilePresent(attachmentMessageDM.filePath)) {
                         attachmentMessageDM.filePath = null;
                     }
                 } else if (messageBase instanceof ImageMessage) {
                     ImageMessage imageMessageDM = (ImageMessage) messageBase;
-                    if (CommonUtils.isFilePresent(imageMessageDM.attachment.filePath)) {
+                    if (CollectionUtils.isFilePresent(imageMessageDM.attachment.filePath)) {
                         imageMessageDM.attachment.filePath = null;
                     }
                 }
             } catch (Exception e) {
-                Logger.error("Helpshift_ConvManager", "Exception while deleting redacted AttachmentMessageDM file", e);
+                Log2.error("Helpshift_ConvManager", "Exception while deleting redacted AttachmentMessageDM file", e);
             }
         }
 

@@ -4,10 +4,10 @@ import com.helpshift.common.exception.RootAPIException;
 
 import app.chat.model.ArchiveRequest;
 import app.chat.model.ConversationState;
-import app.conversation.model.ConversationModel;
+import app.conversation.ConversationModel;
 import app.conversation.status.ConversationStatus;
 import app.errors.ErrorCode;
-import app.platform.Task;
+import app.task.Task;
 import app.storage.ComponentProvider;
 import app.storage.SupportComponent;
 

@@ -176,4 +176,19 @@ public class MessageDelivery {
             host.registerPoller();
         }
     }
+
+    /** The user whose messages it sends and whose conversations it changes (the conversation screen's session). */
+    public app.session.SessionContext store;
+
+    /** Runs the task after the work already queued for the conversation (the screen's task queue). */
+    public void enqueue(Runnable task) {
+        controller.taskQueue.enqueue(task);
+    }
+
+    /** The conversation is stored with the status that the server gave it. */
+    public void setStatus(app.conversation.ConversationModel conversation, app.conversation.status.ConversationStatus status) {
+        conversation.status = status;
+        conversation.state = status.ordinal();
+        ((app.storage.SupportComponent) provider).getAppInfo().database.updateConversation(conversation);
+    }
 }

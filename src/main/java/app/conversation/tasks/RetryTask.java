@@ -1,8 +1,8 @@
 package app.conversation.tasks;
 
 import app.chat.model.RetryableMessage;
-import app.conversation.model.ConversationModel;
-import app.platform.Task;
+import app.conversation.ConversationModel;
+import app.task.Task;
 
 public final class RetryTask extends Task {
     public final MessageDelivery callbacks;

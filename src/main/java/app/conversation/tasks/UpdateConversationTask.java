@@ -1,8 +1,8 @@
 package app.conversation.tasks;
 
 import app.chat.model.AdminMessage;
-import app.conversation.model.ConversationModel;
-import app.platform.Task;
+import app.conversation.ConversationModel;
+import app.task.Task;
 
 public final class UpdateConversationTask extends Task {
     public final AdminMessage store;
@@ -24,6 +24,6 @@ public final class UpdateConversationTask extends Task {
     public final void run() {
         // Both values are passed on in the order given to the constructor; ctx.store is read when
         // the task runs, not when it is built.
-        store.update(conversation, ctx.store, firstValue, secondValue);
+        store.addReadFaq(conversation, ctx.store, firstValue, secondValue);
     }
 }
