@@ -24,6 +24,14 @@ public class LoadHistoryTask implements Runnable {
         }
         try {
             List<ChatMessage> older = controller.history.loadBefore(oldest);
+            if (older.isEmpty()) {
+                // nothing older: the history row goes, and the list's top queues no more loads (0)
+                controller.taskQueue.post(() -> {
+                    controller.historyLoadState.setState(1);
+                    controller.historyLoadState.setState(0);
+                });
+                return;
+            }
             controller.messages.addAll(0, older);
             controller.notifyMessagesChanged();
             controller.taskQueue.post(() -> controller.historyLoadState.setState(1));

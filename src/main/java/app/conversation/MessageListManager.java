@@ -226,7 +226,8 @@ public final class MessageListManager {
 
         firstMessage = getMessageAt(pos);
         ChatMessage2 prevMessage = getMessageAt(pos - 1);
-        if (!(prevMessage == null || firstMessage == null || (firstMessage instanceof DateSeparatorMessage))) {
+        if (!(prevMessage == null || firstMessage == null || (firstMessage instanceof DateSeparatorMessage)
+                || (prevMessage instanceof DateSeparatorMessage))) {
             if (isDifferentDay(prevMessage, firstMessage)) {
                 // Marked first only when the timestamp is -1.
                 DateSeparatorMessage separator = createPlainMessageSeparator(new Date(firstMessage.timestamp), firstMessage.timestamp == -1, firstMessage.conversationLocalId);
