@@ -4,7 +4,6 @@ import support.data.SupportStart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -13,9 +12,6 @@ import com.helpshift.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.chat.presenter.ChatScreen;
 import app.conversation.status.ConversationStatus;
@@ -24,15 +20,6 @@ import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationPollingTest {
-
-    private static void awaitPoll(ChatScreen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-        ScreensStart.settle(screen);
-    }
 
     private static View footer(ChatScreen screen) {
         return screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
@@ -49,14 +36,14 @@ public class ConversationPollingTest {
 
         // resolved on the server: the next poll shows the rating footer
         remote.setState(4);
-        awaitPoll(screen, () -> screen.controller.ended);
+        ScreensStart.awaitPoll(screen, () -> screen.controller.ended);
         assertEquals(ConversationStatus.RESOLUTION_ACCEPTED, screen.controller.conversationSource.getCurrentConversation().status);
         assertEquals(View.GONE, screen.inputController.inputRow.getVisibility());
         assertEquals(View.VISIBLE, footer(screen).findViewById(R.id.csat_view_layout).getVisibility());
 
         // then closed: the ended conversation (read) still takes the closing, the rating is no longer asked for
         remote.setState(5);
-        awaitPoll(screen, () -> !screen.controller.csatPending);
+        ScreensStart.awaitPoll(screen, () -> !screen.controller.csatPending);
         assertEquals(ConversationStatus.REJECTED, screen.controller.conversationSource.getCurrentConversation().status);
         assertEquals(View.GONE, footer(screen).findViewById(R.id.csat_view_layout).getVisibility());
         assertEquals(View.VISIBLE, footer(screen).findViewById(R.id.hs__new_conversation_btn).getVisibility());

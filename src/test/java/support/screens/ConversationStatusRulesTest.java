@@ -11,9 +11,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.function.BooleanSupplier;
 
 import app.chat.presenter.ChatScreen;
 import app.conversation.status.ConversationStatus;
@@ -26,15 +23,6 @@ import standin.SupportServerStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationStatusRulesTest {
-
-    private static void awaitPoll(ChatScreen screen, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-        ScreensStart.settle(screen);
-    }
 
     @Test
     public void resolutionRequestedHidesTheInputInProgressShowsItArchivedEndsTheConversation() throws Exception {
@@ -49,13 +37,13 @@ public class ConversationStatusRulesTest {
 
         // back in progress: the input again
         remote.setState(2);
-        awaitPoll(screen, () -> screen.controller.inputShown);
+        ScreensStart.awaitPoll(screen, () -> screen.controller.inputShown);
         assertEquals(View.VISIBLE, screen.inputController.inputRow.getVisibility());
         assertFalse(screen.messagesAdapter.footerShown);
 
         // archived: the ended footer, without the rating
         remote.setState(ConversationStatus.ARCHIVED.ordinal());
-        awaitPoll(screen, () -> screen.controller.ended);
+        ScreensStart.awaitPoll(screen, () -> screen.controller.ended);
         assertEquals(5, screen.controller.footer);
         assertFalse(screen.controller.csatPending);
         assertTrue(screen.messagesAdapter.footerShown);

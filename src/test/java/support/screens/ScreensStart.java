@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
@@ -63,5 +64,15 @@ final class ScreensStart {
         RecyclerView list = screen.messagesList;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** Waits for the screen's poller to bring what the test changed on the server (done), then settles the screen. */
+    static void awaitPoll(ChatScreen screen, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+        settle(screen);
     }
 }
