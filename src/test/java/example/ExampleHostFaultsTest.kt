@@ -235,15 +235,6 @@ class ExampleHostFaultsTest {
 
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     private fun MainActivity.fragments() = supportFragmentManager.all()
     private fun Fragment.fragments() = childFragmentManager.all()
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }

@@ -106,15 +106,6 @@ class ExampleHostTest {
     private fun fragments(parent: Fragment): List<Fragment> =
         parent.childFragmentManager.fragments.flatMap { listOf(it) + fragments(it) }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        assertTrue(condition())
-    }
-
     private fun collectTexts(view: View, into: MutableList<String>) {
         if (view.visibility != View.VISIBLE) return
         if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
