@@ -23,4 +23,12 @@ public final class ApiClient implements Network {
     public Envelope send(RequestContext data) {
         return makeRequest(data);
     }
+
+    /**
+     * The chain a support request to the server's path goes through: signed, retried, its errors mapped.
+     */
+    public static ApiClient signed(String path, domain.TaskExecutor taskExecutor, app.storage.ComponentProvider provider) {
+        return new ApiClient(new wrappers.RequestWrapper(new network.ResponseHandler2(new wrappers.RetryWrapper(
+                new network.RequestContext(path, taskExecutor, provider))), provider));
+    }
 }

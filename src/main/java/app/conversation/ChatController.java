@@ -311,7 +311,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
         newMessage.accept(message);
         messages.add(message);
         notifyMessagesChanged();
-        taskQueue.enqueue(() -> send(message));
+        taskQueue.enqueue(() -> delivery.sendTextMessage(conversationProvider.getCurrent(), message));
     }
 
     /**
@@ -329,10 +329,6 @@ public class ChatController implements OptionSearchListener, ChatListener {
             connected = ((app.storage.SupportComponent) delivery.provider).isAvailable();
             taskQueue.enqueue(new ResendMessageTask(this, message));
         }
-    }
-
-    private void send(TextMessageDM message) {
-        delivery.sendTextMessage(conversationProvider.getCurrent(), message);
     }
 
     /**
@@ -448,9 +444,8 @@ public class ChatController implements OptionSearchListener, ChatListener {
         }
         int state = 1;
         try {
-            app.network.Envelope response = new api.ApiClient(new wrappers.RequestWrapper(new network.ResponseHandler2(
-                    new wrappers.RetryWrapper(new network.RequestContext("/conversations/", delivery.taskExecutor, delivery.provider))),
-                    delivery.provider)).send(new app.network.RequestContext(params));
+            app.network.Envelope response = api.ApiClient.signed("/conversations/", delivery.taskExecutor, delivery.provider)
+                    .send(new app.network.RequestContext(params));
             org.json.JSONObject issue = new org.json.JSONObject(response.tag);
             model.serverId = issue.getString("id");
             model.conversationId = model.serverId;

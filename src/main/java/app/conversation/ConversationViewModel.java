@@ -26,9 +26,6 @@ import app.support.SdkActions;
 import app.ui.ViewUtil;
 import configs.AvatarTagFactory;
 import domain.TaskExecutor;
-import network.ResponseHandler2;
-import wrappers.RequestWrapper;
-import wrappers.RetryWrapper;
 
 /**
  * The new-conversation form: the player's question (titleInput, prefilled from the host's text with a capital
@@ -185,9 +182,7 @@ public final class ConversationViewModel {
             try {
                 Map<String, String> params = new HashMap<>(ViewUtil.buildAuthParams(root.getStore().session));
                 params.put("message_text", question);
-                Envelope response = new ApiClient(new RequestWrapper(new ResponseHandler2(new RetryWrapper(
-                        new network.RequestContext("/conversations/", root.components, root.config))), root.config))
-                        .send(new RequestContext(params));
+                Envelope response = ApiClient.signed("/conversations/", root.components, root.config).send(new RequestContext(params));
                 String conversationId = new org.json.JSONObject(response.tag).getString("id");
                 root.getStore().refresh();
                 Bundle arguments = new Bundle();

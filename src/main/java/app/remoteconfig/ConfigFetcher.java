@@ -13,9 +13,6 @@ import app.data.ConfigData;
 import app.network.Envelope;
 import app.network.RequestContext;
 import app.ui.ViewUtil;
-import network.ResponseHandler2;
-import wrappers.RequestWrapper;
-import wrappers.RetryWrapper;
 
 /**
  * Fetches the support configuration that the server keeps for the app (GET /config/, signed, with the active user's
@@ -38,9 +35,7 @@ public class ConfigFetcher {
      */
     public ConfigData fetch() throws JSONException {
         Map<String, String> params = new HashMap<>(ViewUtil.buildAuthParams(root.getStore().session));
-        Envelope response = new ApiClient(new RequestWrapper(new ResponseHandler2(new RetryWrapper(
-                new network.RequestContext("/config/", root.components, root.config))), root.config))
-                .makeRequest(new RequestContext(params));
+        Envelope response = ApiClient.signed("/config/", root.components, root.config).makeRequest(new RequestContext(params));
         return new ConfigData(new JSONObject(response.tag));
     }
 }

@@ -27,8 +27,7 @@ public class ArchiveRequest {
     public void markArchived(SessionContext session, ConversationModel conversation) {
         Map<String, String> params = new HashMap<>(ViewUtil.buildAuthParams(session));
         params.put("state", "archived");
-        new ApiClient(new wrappers.RequestWrapper(new network.ResponseHandler2(new wrappers.RetryWrapper(
-                new network.RequestContext("/conversations/" + conversation.serverId + "/archive/", taskExecutor, provider))),
-                provider)).send(new RequestContext(params));
+        ApiClient.signed("/conversations/" + conversation.serverId + "/archive/", taskExecutor, provider)
+                .send(new RequestContext(params));
     }
 }

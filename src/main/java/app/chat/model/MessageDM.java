@@ -9,10 +9,6 @@ import app.storage.ComponentProvider;
 import app.storage.SupportComponent;
 import domain.TaskExecutor;
 import network.RequestChain;
-import network.RequestContext;
-import network.ResponseHandler2;
-import wrappers.RequestWrapper;
-import wrappers.RetryWrapper;
 
 /**
  * A message that the player sends: it posts itself to its conversation's messages path on the support server
@@ -65,8 +61,7 @@ public abstract class MessageDM extends ChatMessage {
      * The signed, retried request chain to path, as the support part sends all its requests.
      */
     public RequestChain createRequest(String path) {
-        return new ApiClient(new RequestWrapper(new ResponseHandler2(new RetryWrapper(
-                new RequestContext(path, taskExecutor, componentProvider))), componentProvider));
+        return ApiClient.signed(path, taskExecutor, componentProvider);
     }
 
     /**
