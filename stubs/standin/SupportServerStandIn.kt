@@ -1,5 +1,6 @@
 // Stand-in for the support chat's server, which can't be had here: HTTPS on a loopback port, with a self-signed
-// certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs and the players' marks on them,
+// certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs (listed by section at /faqs/) and
+// the players' marks on them,
 // each player's conversations and messages, the analytics event batches it received, and the smart-intent tree and
 // model, and the app's support configuration (GET /config/). Signed requests carry platform_id, timestamp and
 // signature (hex HMAC-SHA256 under the API key of the method and the sorted key=value parameters, as
@@ -42,6 +43,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
     private val conversations = HashMap<String, MutableList<Conversation>>()
     private val faqs = HashMap<String, Faq>()
+    /** The FAQ sections' titles by publish id (a section without one is titled by its id). */
+    private val sections = HashMap<String, String>()
     /** The analytics batches received: each request's parameters. */
     val eventBatches = mutableListOf<Map<String, String>>()
     /** While true, /events/ answers 500, as a server that fails for a while. */
@@ -58,6 +61,13 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     @Synchronized fun addFaq(faq: Faq): Faq = faq.also { faqs[it.publishId] = it }
 
     @Synchronized fun faq(publishId: String): Faq? = faqs[publishId]
+
+    @Synchronized fun addSection(publishId: String, title: String) {
+        sections[publishId] = title
+    }
+
+    private fun faqJson(f: Faq, language: String?) = JSONObject().put("id", f.id).put("publish_id", f.publishId)
+        .put("language", language ?: f.language).put("section_id", f.sectionId).put("title", f.title).put("body", f.body)
 
     @Synchronized fun removeFaq(publishId: String) {
         faqs.remove(publishId)
@@ -113,12 +123,23 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
         val helpful = Regex("/faqs/([^/]+)/(helpful|unhelpful)/").matchEntire(path)
         val messages = Regex("/conversations/([^/]+)/messages/").matchEntire(path)
         return when {
+            path == "/faqs/" && request.method == "GET" -> {
+                val body = JSONObject().put("sections", JSONArray().apply {
+                    faqs.values.groupBy { it.sectionId }.toSortedMap().forEach { (id, held) ->
+                        put(JSONObject().put("publish_id", id).put("title", sections[id] ?: id).put("faqs", JSONArray().apply {
+                            held.forEach { f -> put(faqJson(f, p["language"])) }
+                        }))
+                    }
+                })
+                val etag = "\"" + body.toString().hashCode() + "\""
+                if (request.getHeader("If-None-Match") == etag) return MockResponse().setResponseCode(304)
+                json(200, body).setHeader("ETag", etag)
+            }
             faq != null && request.method == "GET" -> {
                 val f = faqs[faq.groupValues[1]] ?: return json(404, "{}")
                 val etag = "\"" + (f.title + f.body + f.helpful).hashCode() + "\""
                 if (request.getHeader("If-None-Match") == etag) return MockResponse().setResponseCode(304)
-                json(200, JSONObject().put("id", f.id).put("publish_id", f.publishId).put("language", p["language"] ?: f.language)
-                    .put("section_id", f.sectionId).put("title", f.title).put("body", f.body)).setHeader("ETag", etag)
+                json(200, faqJson(f, p["language"])).setHeader("ETag", etag)
             }
             helpful != null -> {
                 val f = faqs[helpful.groupValues[1]] ?: return json(404, "{}")

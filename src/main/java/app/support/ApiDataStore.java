@@ -4,7 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 
+import app.faq.task.FaqManager;
 import app.store.FaqStore;
+import com.helpshift.common.exception.RootAPIException;
 import com.helpshift.support.Section;
 import logging.Log2;
 
@@ -28,9 +30,11 @@ public final class ApiDataStore {
     public final FaqStore faqStore;
     public final Index index;
     public final Sections sections = new Sections();
+    public final FaqManager faqManager;
 
-    public ApiDataStore(Context context) {
+    public ApiDataStore(Context context, FaqManager faqManager) {
         this.faqStore = new FaqStore(context);
+        this.faqManager = faqManager;
         this.index = new Index(new File(context.getFilesDir(), "hs__faq_search_index"));
     }
 
@@ -51,9 +55,18 @@ public final class ApiDataStore {
     }
 
     /**
-     * Tells success (what 1) that stored FAQs are there to be indexed, or (what 2) that none is.
+     * Fetches the FAQs and their sections from the server into the store (the index rebuilt when they changed; a
+     * failed fetch is told to failure, its what the status), then tells success (what 1) that stored FAQs are there
+     * to be indexed, or (what 2) that none is.
      */
     public void fetch(Handler success, Handler failure, SearchRequest request) {
+        try {
+            if (faqManager.fetchSections(this)) {
+                rebuild();
+            }
+        } catch (RootAPIException e) {
+            failure.sendEmptyMessage(e.a());
+        }
         long count;
         synchronized (faqStore) {
             count = android.database.DatabaseUtils.queryNumEntries(faqStore.openHelper.getReadableDatabase(), "faqs");

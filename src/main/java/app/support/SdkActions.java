@@ -81,7 +81,7 @@ public final class SdkActions {
             }
         }
         components.logger.configure(root.settings.getFlag("enableLogging"), true);
-        component.indexLoader = new ApiDataStore(application);
+        component.indexLoader = new ApiDataStore(application, components.faqManager);
         component.indexHolder = new app.storage.SearchHolder(component.indexLoader);
         ConversationState.state = component.indexLoader;
         context = root;

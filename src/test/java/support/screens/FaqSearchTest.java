@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core2.SdkContext;
-import app.faq.task.FaqFetchTask;
 import app.search.SearchResultFragment;
 import app.storage.SupportComponent;
 import app.support.ApiDataStore;
-import app.support.FaqCallback;
 import app.support.SupportActivity;
 import standin.SupportServerStandIn;
 
@@ -43,11 +39,7 @@ public class FaqSearchTest {
         server.addConversation(ScreensStart.player(context), "Lost gems", "We are looking into it");
         server.addFaq(new SupportServerStandIn.Faq("q-clan", "faq-clan", "en", "sec-1", "Leaving a clan", "Open the clan profile and tap leave"));
         server.addFaq(new SupportServerStandIn.Faq("q-gems", "faq-gems", "en", "sec-1", "Missing gems", "Bought gems show within an hour"));
-        ApiDataStore store = ((SupportComponent) context.config).indexLoader;
-        Handler ignored = new Handler(Looper.getMainLooper());
-        for (String publishId : new String[]{"faq-clan", "faq-gems"}) {
-            new FaqFetchTask(context.components.faqManager, "en", false, publishId, new FaqCallback(store, ignored, false, ignored, publishId)).run();
-        }
+        server.addSection("sec-1", "Your village");
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class,
                 new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)).setup().get();
         ScreensStart.awaitSetup(context);
@@ -55,9 +47,11 @@ public class FaqSearchTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hs__conversation_header_card).getVisibility());
         assertEquals("Lost gems", ((TextView) activity.findViewById(R.id.hs__conversation_header_title)).getText().toString());
+        ApiDataStore store = ((SupportComponent) context.config).indexLoader;
         for (int wait = 0; wait < 100 && !store.index.words.containsKey("clan"); wait++) {
             Thread.sleep(50);
         }
+        assertEquals("Your village", store.sections.getSection("sec-1").i);
         FragmentManager fragments = activity.getSupportFragmentManager();
         EditText question = activity.findViewById(R.id.hs__conversationDetail);
 
