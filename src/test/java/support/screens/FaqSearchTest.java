@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core2.SdkContext;
+import app.flow.FaqQuestionFragment;
 import app.search.SearchResultFragment;
 import app.storage.SupportComponent;
 import app.support.ApiDataStore;
@@ -66,9 +67,35 @@ public class FaqSearchTest {
         assertEquals(1, list.getCount());
         assertEquals("Leaving a clan", list.getItemAtPosition(0));
 
+        // the question opened from the results, then again (the server answers "not modified"), marked, and removed
+        openQuestion(context, list, fragments);
+        fragments.popBackStackImmediate();
+        FaqQuestionFragment opened = openQuestion(context, list, fragments);
+        assertEquals("Leaving a clan", opened.titleView.getText().toString());
+        assertEquals("Open the clan profile and tap leave", opened.bodyView.getText().toString());
+        opened.markButtons.getChildAt(1).performClick();
+        SupportStart.drain(context);
+        assertEquals(Boolean.FALSE, server.faq("faq-clan").getHelpful());
+        assertEquals(View.GONE, opened.markButtons.getVisibility());
+        assertEquals(activity.getString(R.string.hs__mark_thanks), opened.markQuestion.getText().toString());
+        server.removeFaq("faq-clan");
+        fragments.popBackStackImmediate();
+        opened = openQuestion(context, list, fragments);
+        assertEquals(activity.getString(R.string.hs__question_unavailable), opened.titleView.getText().toString());
+        assertEquals(View.GONE, opened.markQuestion.getVisibility());
+        fragments.popBackStackImmediate();
+
         results.requireView().findViewById(R.id.hs__search_results_edit).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(fragments.findFragmentByTag("HSSearchResultFragment"));
         assertEquals("clan profile", question.getText().toString());
+    }
+
+    private static FaqQuestionFragment openQuestion(SdkContext context, ListView results, FragmentManager fragments) throws InterruptedException {
+        results.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        SupportStart.drain(context);
+        ShadowLooper.idleMainLooper();
+        return (FaqQuestionFragment) fragments.findFragmentById(R.id.flow_fragment_container);
     }
 }
