@@ -1,7 +1,7 @@
 // Stand-in for the support chat's server, which can't be had here: HTTPS on a loopback port, with a self-signed
 // certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs (listed by section at /faqs/) and
-// the players' marks on them,
-// each player's conversations and messages, the analytics event batches it received, and the smart-intent tree and
+// the players' marks on them, each player's conversations and messages (and the files uploaded as attachments), the
+// analytics event batches it received, and the smart-intent tree and
 // model, and the app's support configuration (GET /config/). Signed requests carry platform_id, timestamp and
 // signature (hex HMAC-SHA256 under the API key of the method and the sorted key=value parameters, as
 // handlers.ResponseHandler makes it); a wrong or missing signature is refused with 401 (only /events/ goes unsigned).
@@ -10,6 +10,7 @@ package standin
 
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.TreeMap
 import java.util.UUID
 import javax.crypto.Mac
@@ -45,6 +46,8 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     private val faqs = HashMap<String, Faq>()
     /** The FAQ sections' titles by publish id (a section without one is titled by its id). */
     private val sections = HashMap<String, String>()
+    /** The files that players uploaded as attachments, by their message's id. */
+    val files = HashMap<String, ByteArray>()
     /** The analytics batches received: each request's parameters. */
     val eventBatches = mutableListOf<Map<String, String>>()
     /** While true, /events/ answers 500, as a server that fails for a while. */
@@ -122,6 +125,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
         val faq = Regex("/faqs/([^/]+)/").matchEntire(path)
         val helpful = Regex("/faqs/([^/]+)/(helpful|unhelpful)/").matchEntire(path)
         val messages = Regex("/conversations/([^/]+)/messages/").matchEntire(path)
+        val attachments = Regex("/conversations/([^/]+)/attachments/").matchEntire(path)
         return when {
             path == "/faqs/" && request.method == "GET" -> {
                 val body = JSONObject().put("sections", JSONArray().apply {
@@ -170,6 +174,13 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
             }
             path == "/smart-intents/tree/" -> tree?.let { json(200, it) } ?: json(404, "{}")
             path == "/smart-intents/model/" -> model?.takeIf { p["tree_version"] == tree?.optString("version") }?.let { json(200, it) } ?: json(404, "{}")
+            attachments != null -> {
+                val c = conversations[user].orEmpty().find { it.id == attachments.groupValues[1] } ?: return json(404, "{}")
+                val m = Message(UUID.randomUUID().toString(), p["body"] ?: "", p["type"] ?: "att", user, false, now())
+                files[m.id] = Base64.getDecoder().decode(p["file"] ?: "")
+                c.messages += m
+                json(200, message(m))
+            }
             path == "/clear-idempotent-cache/" -> json(200, "{}")
             path == "/config/" -> json(200, config)
             else -> json(404, "{}")

@@ -2,10 +2,15 @@ package support.screens;
 
 import support.data.SupportStart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +31,7 @@ import java.util.List;
 import app.chat.model.SelectableOptionsMessage;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
+import app.storage.SupportComponent;
 import options.OptionsPayload;
 import options.SelectableOptionsData.SelectableOption;
 import standin.SupportServerStandIn;
@@ -71,7 +78,7 @@ public class ConversationInputTest {
     }
 
     @Test
-    public void theAttachButtonOffersTheKindsAndOpensThePickerOfTheChosenOne() throws Exception {
+    public void theAttachButtonOffersTheKindsOpensThePickerOfTheChosenOneAndThePickedFileIsUploaded() throws Exception {
         SdkContext context = SupportStart.start();
         SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Bug", "Hi");
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
@@ -86,5 +93,17 @@ public class ConversationInputTest {
         Intent picker = shadowOf(screen.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
+        assertTrue(screen.controller.busyState.busy);
+
+        Uri picked = Uri.parse("content://com.example.gallery/shots/village.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
+        shadowOf(((SupportComponent) context.config).context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
+        shadowOf(screen.requireActivity()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        assertFalse(screen.controller.busyState.busy);
+        ScreensStart.settle(screen);
+        SupportServerStandIn.Message uploaded = remote.getMessages().get(remote.getMessages().size() - 1);
+        assertEquals("village.png", uploaded.getBody());
+        assertEquals("att", uploaded.getType());
+        assertArrayEquals(png, SupportStart.server.getFiles().get(uploaded.getId()));
     }
 }

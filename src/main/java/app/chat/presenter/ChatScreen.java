@@ -100,6 +100,19 @@ public class ChatScreen extends ConversationScreen
         }
     }
 
+    /** The picker's result (AttachmentSelectListener): the screen is no longer busy, and a picked file is sent. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AttachmentSelectListener.REQUEST_ATTACHMENT) {
+            controller.busyState.setBusy(false);
+            if (resultCode == android.app.Activity.RESULT_OK && data != null && data.getData() != null) {
+                Uri picked = data.getData();
+                controller.taskQueue.enqueue(() -> controller.delivery.sendPickedFile(controller.conversationProvider.getCurrent(), picked));
+            }
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

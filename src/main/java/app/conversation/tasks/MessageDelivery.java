@@ -2,9 +2,15 @@ package app.conversation.tasks;
 
 import com.helpshift.common.exception.RootAPIException;
 
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 import app.bind.StringUtils;
@@ -23,6 +29,7 @@ import app.sync.TimeUtils;
 import com.helpshift.util.f0_2;
 import domain.TaskExecutor;
 import errors.ExceptionType;
+import logging.Log2;
 
 /**
  * Delivers what the conversation's rows need from the support part in the background (the authors' avatars):
@@ -110,8 +117,40 @@ public class MessageDelivery {
         } catch (IOException e) {
             throw RootAPIException.b(e, ExceptionType.GENERIC, "The log could not be written");
         }
+        sendFile(conversation, file, "text/plain", keepFile);
+    }
+
+    /**
+     * The file that the player picked (a content uri) goes to the support team as an attachment: copied to the
+     * support part's cache under its name first (a file that can't be read is logged and not sent), with the type
+     * that its provider gives. Not listed, as a log.
+     */
+    public void sendPickedFile(ConversationModel conversation, Uri uri) {
+        ContentResolver resolver = ((SupportComponent) provider).context.getContentResolver();
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                name = cursor.getString(0);
+            }
+        }
+        File file = new File(((SupportComponent) provider).context.getCacheDir(), name);
+        try (InputStream in = resolver.openInputStream(uri); FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            Log2.warn("Helpshift_ConvsatnlVM", "The picked file could not be read", e, uri);
+            return;
+        }
+        String type = resolver.getType(uri);
+        sendFile(conversation, file, type == null ? "application/octet-stream" : type, false);
+    }
+
+    /** The file (named by its name) is sent as the player's attachment, made as a new message is. */
+    private void sendFile(ConversationModel conversation, File file, String contentType, boolean keepFile) {
         f0_2<String, Long> time = TimeUtils.getCurrentTime(platform);
-        AttachmentMessage message = new AttachmentMessage(logName, file.getPath(), "text/plain", time.a, time.b, new MessageOrigin("mobile", "", 4));
+        AttachmentMessage message = new AttachmentMessage(file.getName(), file.getPath(), contentType, time.a, time.b, new MessageOrigin("mobile", "", 4));
         controller.newMessage.accept(message);
         sendAttachmentMessage(conversation, message, keepFile);
     }
