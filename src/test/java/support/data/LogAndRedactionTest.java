@@ -24,6 +24,7 @@ import app.redaction.RedactionState;
 import app.redaction.RedactionWriter;
 import app.session.SessionContext;
 import conversation.ConversationController;
+import quarato.FetchTreeTask;
 import conversations.ConversationModel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,24 @@ public class LogAndRedactionTest {
         assertTrue(error.stackTrace.contains("IllegalStateException: boom"));
         assertEquals("c-1", new JSONArray(error.extras).getJSONObject(0).getString("conversation"));
         assertEquals("FATAL", logs.get(1).level);
+    }
+
+    @Test
+    public void theRunningPartsOwnWarningsReachTheLogStoreWithTheirTag() throws Exception {
+        SdkContext context = SupportStart.start();
+        HsLogger logger = context.components.logger;
+        logger.clearLogs();
+        logger.setRemoteLevel(3);
+        SupportStart.server.setTree(null);
+
+        new FetchTreeTask(context.components.quaraToManager, context.taskQueue.getActiveUser()).run();
+        logger.mExecutor.submit(() -> { }).get();
+
+        LogRecord warning = logger.getLogs().stream().filter(log -> log.message.equals("Smart intent tree not fetched")).findFirst().get();
+        assertEquals("WARN", warning.level);
+        assertTrue(warning.stackTrace.contains("RootAPIException"));
+        assertEquals("Helpshift_SmartIntDM", new JSONArray(warning.extras).getJSONObject(0).getString("tag"));
+        logger.setRemoteLevel(1);
     }
 
     @Test
