@@ -1,7 +1,8 @@
 // Stand-in for the support chat's server, which can't be had here: HTTPS on a loopback port, with a self-signed
 // certificate that start() makes HttpsURLConnection trust, and state in memory: FAQs and the players' marks on them,
-// each player's conversations and messages, the analytics event batches it received, and the smart-intent tree and
-// model, and the app's support configuration (GET /config/). Signed requests carry platform_id, timestamp and
+// each player's conversations and messages (with what a message's kind adds, its "meta": a rating's value, options,
+// FAQ suggestions), the analytics event batches it received, and the smart-intent tree and model, and the app's
+// support configuration (GET /config/). Signed requests carry platform_id, timestamp and
 // signature (hex HMAC-SHA256 under the API key of the method and the sorted key=value parameters, as
 // handlers.ResponseHandler makes it); a wrong or missing signature is refused with 401 (only /events/ goes unsigned).
 // A player is known by uid, else by did.
@@ -26,6 +27,8 @@ import org.json.JSONObject
 class SupportServerStandIn private constructor(val appId: String, private val apiKey: String) : Dispatcher() {
     class Message(val id: String, val body: String, val type: String, val author: String, val admin: Boolean, val epoch: Long) {
         var seen = !admin
+        /** What the message's kind adds (sent as "meta"): a rating's "rating", an options "input", FAQ "faqs". */
+        var meta: JSONObject? = null
     }
 
     class Conversation(val id: String, val title: String) {
@@ -94,7 +97,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     private fun json(status: Int, body: Any) = MockResponse().setResponseCode(status).setBody(body.toString())
 
     private fun message(m: Message) = JSONObject().put("id", m.id).put("body", m.body).put("type", m.type)
-        .put("author", JSONObject().put("name", m.author)).put("created_at_epoch", m.epoch).put("seen", m.seen)
+        .put("author", JSONObject().put("name", m.author)).put("created_at_epoch", m.epoch).put("seen", m.seen).put("meta", m.meta)
 
     private fun issue(c: Conversation) = JSONObject().put("id", c.id).put("title", c.title).put("state", c.state)
         .put("messages", JSONArray().apply { c.messages.forEach { put(message(it)) } })
@@ -144,6 +147,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 val c = conversations[user].orEmpty().find { it.id == messages.groupValues[1] } ?: return json(404, "{}")
                 c.messages.forEach { it.seen = true }
                 val m = Message(UUID.randomUUID().toString(), p["body"] ?: "", p["type"] ?: "txt", user, false, now())
+                p["rating"]?.let { m.meta = JSONObject().put("rating", it.toInt()) }
                 c.messages += m
                 json(200, message(m))
             }

@@ -69,6 +69,7 @@ public final class ConversationDatabase {
         values.put("created_at", message.createdAt);
         values.put("epoch_time_created_at", message.timestamp);
         values.put("seen", message.seen ? 1 : 0);
+        values.put("meta", message.meta);
         return values;
     }
 
@@ -83,6 +84,7 @@ public final class ConversationDatabase {
         message.createdAt = cursor.getString(cursor.getColumnIndexOrThrow("created_at"));
         message.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("epoch_time_created_at"));
         message.seen = cursor.getInt(cursor.getColumnIndexOrThrow("seen")) != 0;
+        message.meta = cursor.getString(cursor.getColumnIndexOrThrow("meta"));
         return message;
     }
 
@@ -326,7 +328,7 @@ public final class ConversationDatabase {
         public List<String> createStatements() {
             return Arrays.asList(
                     "CREATE TABLE issues (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id TEXT UNIQUE, user_local_id INTEGER, local_uuid TEXT, title TEXT, state INTEGER, created_at TEXT, updated_at TEXT)",
-                    "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id TEXT, conversation_id INTEGER, body TEXT, type TEXT, author_name TEXT, created_at TEXT, epoch_time_created_at INTEGER, seen INTEGER)",
+                    "CREATE TABLE messages (_id INTEGER PRIMARY KEY AUTOINCREMENT, server_id TEXT, conversation_id INTEGER, body TEXT, type TEXT, author_name TEXT, created_at TEXT, epoch_time_created_at INTEGER, seen INTEGER, meta TEXT)",
                     "CREATE TABLE faq_suggestions (_id INTEGER PRIMARY KEY AUTOINCREMENT, publish_id TEXT, language TEXT, question_id TEXT, section_id TEXT, section_name TEXT, title TEXT, body TEXT)",
                     "CREATE TABLE conversation_meta (_id INTEGER PRIMARY KEY, title TEXT, body TEXT, url TEXT, updated_at INTEGER, status INTEGER, category TEXT, section TEXT, published INTEGER, language TEXT, helpful INTEGER, view_count INTEGER)");
         }
@@ -343,7 +345,7 @@ public final class ConversationDatabase {
 
         @Override
         public int version() {
-            return 1;
+            return 2;
         }
     }
 }

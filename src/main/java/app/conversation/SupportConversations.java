@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +16,7 @@ import app.chat.model.ChatMessage;
 import app.chat.model.ChatMessage2;
 import app.chat.model.ConversationInfo;
 import app.chat.model.ConversationState;
+import app.chat.model.CsatMessage;
 import app.chat.model.TextMessageDM;
 import app.conversation.tasks.AvatarFetcher;
 import app.conversation.tasks.ScreenConversationController;
@@ -92,13 +96,17 @@ public final class SupportConversations {
                     && (message.authorName.equals(session.uid) || message.authorName.equals(session.did));
             ChatMessage row;
             if (mine) {
-                TextMessageDM text = new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
+                TextMessageDM text = "csat".equals(message.type)
+                        ? new CsatMessage(message.body, message.timestamp, (float) meta(message).optDouble("rating", 0))
+                        : new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
                 text.sendState = 4;
                 row = text;
             } else {
                 row = new AdminMessage(message.body, message.serverId, message.timestamp,
                         new ActivityResultRunnable(1, message.authorName, message.authorName), null);
             }
+            row.type = message.type;
+            row.meta = message.meta;
             row.messageId = message.serverId;
             row.localId = message.localId;
             row.serverId = message.serverId;
@@ -109,5 +117,14 @@ public final class SupportConversations {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The message's meta (what its kind adds), empty when it has none or it can't be read. */
+    private static JSONObject meta(ChatMessage2 message) {
+        try {
+            return message.meta == null ? new JSONObject() : new JSONObject(message.meta);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 }

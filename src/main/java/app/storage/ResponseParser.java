@@ -29,7 +29,8 @@ public final class ResponseParser {
 
     /**
      * A conversation: {"id", "title", "state", "created_at", "updated_at", "messages": [{"id", "body",
-     * "type", "author": {"name"}, "created_at", "created_at_epoch", "seen"}]}.
+     * "type", "author": {"name"}, "created_at", "created_at_epoch", "seen", "meta"}]}; a message's "meta" (kept as
+     * JSON) holds what its kind adds: a rating's "rating", an options input ("input"), FAQ suggestions ("faqs").
      */
     public ConversationModel parseConversation(String json) {
         try {
@@ -52,6 +53,8 @@ public final class ResponseParser {
                 message.createdAt = item.optString("created_at", null);
                 message.timestamp = item.optLong("created_at_epoch");
                 message.seen = item.optBoolean("seen");
+                JSONObject meta = item.optJSONObject("meta");
+                message.meta = meta == null ? null : meta.toString();
                 conversation.messages.add(message);
             }
             return conversation;

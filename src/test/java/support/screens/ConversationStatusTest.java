@@ -3,6 +3,7 @@ package support.screens;
 import support.data.SupportStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ public class ConversationStatusTest {
     }
 
     @Test
-    public void aResolvedConversationAsksForTheRatingOnceAndOffersANewConversation() throws Exception {
+    public void aResolvedConversationAsksForTheRatingOnceEvenReopenedAndOffersANewConversation() throws Exception {
         SdkContext context = SupportStart.start();
         SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
         remote.setState(4);
@@ -55,5 +56,14 @@ public class ConversationStatusTest {
         footer(screen).findViewById(R.id.hs__new_conversation_btn).performClick();
         ScreensStart.settle(screen);
         assertTrue(shadowOf(screen.requireActivity()).getNextStartedActivity().getBooleanExtra("newConversation", false));
+
+        // reopened: the rating is listed with its stars and not asked for again
+        ChatScreen reopened = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(reopened);
+        assertFalse(reopened.controller.csatPending);
+        assertEquals(View.GONE, footer(reopened).findViewById(R.id.csat_view_layout).getVisibility());
+        int rated = reopened.messagesAdapter.getItemCount() - 2;
+        assertEquals(4f, ((RatingBar) reopened.messagesList.findViewHolderForAdapterPosition(rated).itemView
+                .findViewById(R.id.csat_selected_rating)).getRating(), 0f);
     }
 }

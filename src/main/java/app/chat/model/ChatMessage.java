@@ -45,6 +45,7 @@ public abstract class ChatMessage extends ChatMessage2 {
         this.serverId = other.serverId;
         this.conversationLocalId = other.conversationLocalId;
         this.type = other.type;
+        this.meta = other.meta;
         this.createdAt = other.createdAt;
         this.seen = other.seen;
         this.conversation = other.conversation;

@@ -15,6 +15,8 @@ public class ChatMessage2 {
     public String createdAt;
     public long timestamp;
     public boolean seen;
+    /** What the server sends besides the text for some kinds, as JSON: a rating's value, an options input, FAQ suggestions. */
+    public String meta;
     /** The kind of message (1 the player's text, 9 a status row, ...); 0 for the list's own rows. */
     public int messageType;
     /** Where the message came from (its server id once stored); a message without one never joins a group. */

@@ -13,6 +13,8 @@ public final class CsatMessage extends TextMessageDM {
     public CsatMessage(String body, long timestamp, float rating) {
         super(body, null, timestamp, null);
         this.rating = rating;
+        this.type = getMessageType();
+        this.meta = "{\"rating\":" + (int) rating + "}";
     }
 
     public CsatMessage(CsatMessage other) {
