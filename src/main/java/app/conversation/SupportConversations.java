@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,6 +18,8 @@ import app.chat.model.ChatMessage2;
 import app.chat.model.ConversationInfo;
 import app.chat.model.ConversationState;
 import app.chat.model.CsatMessage;
+import app.chat.model.FaqMessageDM;
+import app.chat.model.SelectableOptionsMessage;
 import app.chat.model.TextMessageDM;
 import app.conversation.tasks.AvatarFetcher;
 import app.conversation.tasks.ScreenConversationController;
@@ -26,6 +29,8 @@ import app.session.SessionContext;
 import app.storage.ConversationStore;
 import app.storage.SupportComponent;
 import app.support.SdkActions;
+import options.OptionsPayload;
+import options.SelectableOptionsData;
 import results.DbResult;
 
 /**
@@ -68,8 +73,16 @@ public final class SupportConversations {
         ChatController controller = new ChatController(new ChatController.Config(root.components.settings),
                 new AvatarFetcher(component, root.components), session, conversation, history);
         controller.conversationStore = store.conversationManager;
-        controller.messages.addAll(toRows(dao.getMessages(conversationLocalId), session, info));
+        List<ChatMessage> rows = toRows(dao.getMessages(conversationLocalId), session, info);
+        ChatMessage last = rows.isEmpty() ? null : rows.get(rows.size() - 1);
+        if (last instanceof SelectableOptionsMessage) {
+            rows.remove(last);
+        }
+        controller.messages.addAll(rows);
         conversation.messages = controller.messages;
+        if (last instanceof SelectableOptionsMessage) {
+            controller.addOptionsMessage((SelectableOptionsMessage) last);
+        }
         new ScreenConversationController(component, root.components, session, dao, controller.avatarFetcher, store,
                 conversation).setListener(controller);
         controller.applyStatus(stored.state);
@@ -84,7 +97,9 @@ public final class SupportConversations {
 
     /**
      * The stored messages as rows: the player's own (those whose author is the player, by user id or device id) as
-     * sent texts, the others as the support team's (the list groups them: MessageListManager).
+     * sent texts (a "csat" one as the rating), the others as the support team's (the list groups them:
+     * MessageListManager): an "faq" one with its FAQ suggestions (FaqMessageDM), an "mca" one as its text followed,
+     * while it is the last message, by its options (SelectableOptionsMessage).
      */
     static List<ChatMessage> toRows(DbResult<List<ChatMessage2>> stored, SessionContext session, ConversationInfo info) {
         List<ChatMessage> rows = new ArrayList<>();
@@ -101,6 +116,22 @@ public final class SupportConversations {
                         : new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
                 text.sendState = 4;
                 row = text;
+            } else if ("faq".equals(message.type)) {
+                JSONObject input = input(message);
+                List<AdminMessage.AdminSuggestion> suggestions = new ArrayList<>();
+                JSONArray faqs = meta(message).optJSONArray("faqs");
+                for (int index = 0; faqs != null && index < faqs.length(); index++) {
+                    JSONObject faq = faqs.optJSONObject(index);
+                    suggestions.add(new AdminMessage.AdminSuggestion(faq.optString("publish_id"), faq.optString("language"),
+                            faq.optString("title")));
+                }
+                FaqMessageDM faq = new FaqMessageDM(message.serverId, message.body, message.createdAt, message.timestamp,
+                        new ActivityResultRunnable(1, message.authorName, message.authorName), suggestions, null, null,
+                        input.optBoolean("hide_skip"), input.optString("header", null), input.optString("skip_label", null),
+                        options(input));
+                SdkContext root = SdkActions.getContext();
+                faq.init(root.components, root.config);
+                row = faq;
             } else {
                 row = new AdminMessage(message.body, message.serverId, message.timestamp,
                         new ActivityResultRunnable(1, message.authorName, message.authorName), null);
@@ -115,8 +146,34 @@ public final class SupportConversations {
             row.seen = message.seen;
             row.conversation = info;
             rows.add(row);
+            if ("mca".equals(message.type) && message == stored.value.get(stored.value.size() - 1)) {
+                JSONObject input = input(message);
+                SelectableOptionsMessage options = new SelectableOptionsMessage(message.body, message.serverId, message.timestamp,
+                        row.author, new OptionsPayload(input.optString("header", null), input.optBoolean("hide_skip"),
+                        input.optString("skip_label", null), options(input)));
+                options.conversationLocalId = message.conversationLocalId;
+                options.conversation = info;
+                rows.add(options);
+            }
         }
         return rows;
+    }
+
+    /** The options input that the message's meta holds ("input": "header", "hide_skip", "skip_label", "options"). */
+    private static JSONObject input(ChatMessage2 message) {
+        JSONObject input = meta(message).optJSONObject("input");
+        return input == null ? new JSONObject() : input;
+    }
+
+    /** The input's options, each {"text", "value"}. */
+    private static List<SelectableOptionsData.SelectableOption> options(JSONObject input) {
+        List<SelectableOptionsData.SelectableOption> options = new ArrayList<>();
+        JSONArray items = input.optJSONArray("options");
+        for (int index = 0; items != null && index < items.length(); index++) {
+            JSONObject item = items.optJSONObject(index);
+            options.add(new SelectableOptionsData.SelectableOption(item.optString("text"), item.optString("value")));
+        }
+        return options;
     }
 
     /** The message's meta (what its kind adds), empty when it has none or it can't be read. */

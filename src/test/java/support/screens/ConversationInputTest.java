@@ -18,15 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
-import app.chat.model.SelectableOptionsMessage;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
-import options.OptionsPayload;
-import options.SelectableOptionsData.SelectableOption;
 import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +43,25 @@ public class ConversationInputTest {
     }
 
     @Test
-    public void typingFiltersTheOptionsByPrefixThenWordThenSubstringAndAPickIsSent() throws Exception {
+    public void theServersOptionsMessageListsItsOptionsTypingFiltersThemAndAPickIsSent() throws Exception {
         SdkContext context = SupportStart.start();
         SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Account", "Hi");
-        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
-        List<SelectableOption> options = new ArrayList<>();
+        JSONArray options = new JSONArray();
         for (String text : Arrays.asList("Address change", "My account was reset", "Restore purchases", "Reset password", "Other")) {
-            options.add(new SelectableOption(text, text));
+            options.put(new JSONObject().put("text", text).put("value", text));
         }
-        screen.controller.addOptionsMessage(new SelectableOptionsMessage("What happened?", "m-options", 1L, null,
-                new OptionsPayload("Pick one", false, "Skip", options)));
+        SupportServerStandIn.Message question = new SupportServerStandIn.Message(UUID.randomUUID().toString(), "What happened?",
+                "mca", "Support", true, System.currentTimeMillis());
+        question.setMeta(new JSONObject().put("input", new JSONObject().put("header", "Pick one").put("skip_label", "Skip").put("options", options)));
+        remote.getMessages().add(question);
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
+        // the question, then its options
+        int last = screen.messagesAdapter.getItemCount() - 1;
+        assertEquals("What happened?", ((TextView) screen.messagesList.findViewHolderForAdapterPosition(last - 1).itemView
+                .findViewById(R.id.admin_message_text)).getText().toString());
+        assertEquals("Pick one", ((TextView) screen.messagesList.findViewHolderForAdapterPosition(last).itemView
+                .findViewById(R.id.options_header)).getText().toString());
         assertEquals(5, listed(screen).size());
 
         screen.inputController.messageInput.setText("res");
@@ -66,7 +75,7 @@ public class ConversationInputTest {
 
         screen.messagesAdapter.optionsView.getChildAt(0).performClick();
         ScreensStart.settle(screen);
-        assertEquals("Reset password", remote.getMessages().get(1).getBody());
+        assertEquals("Reset password", remote.getMessages().get(2).getBody());
         assertEquals(android.view.View.GONE, screen.messagesAdapter.optionsView.getVisibility());
     }
 

@@ -18,11 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
-import app.chat.model.ActivityResultRunnable;
-import app.chat.model.AdminMessage;
-import app.chat.model.FaqMessageDM;
+import java.util.Collections;
+import java.util.UUID;
+
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
 import app.flow.FaqQuestionFragment;
@@ -33,21 +34,17 @@ import standin.SupportServerStandIn;
 public class FaqSuggestionTest {
 
     @Test
-    public void aSuggestedQuestionInAnFaqMessageOpensIsStoredAmongTheSuggestionsAndRecordedAsRead() throws Exception {
+    public void aSuggestedQuestionInTheServersFaqMessageOpensIsStoredAmongTheSuggestionsAndRecordedAsRead() throws Exception {
         SdkContext context = SupportStart.start();
         String player = ScreensStart.player(context);
         SupportStart.server.addFaq(new SupportServerStandIn.Faq("q-9", "faq-9", "en", "sec-1", "Restore a village", "Log in with your account."));
         SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(player, "Village", "Hello");
+        String id = UUID.randomUUID().toString();
+        SupportServerStandIn.Message suggested = new SupportServerStandIn.Message(id, "This may help", "faq", "Agent", true, System.currentTimeMillis());
+        suggested.setMeta(new JSONObject().put("faqs", new JSONArray()
+                .put(new JSONObject().put("publish_id", "faq-9").put("language", "en").put("title", "Restore a village"))));
+        remote.getMessages().add(suggested);
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
-        ScreensStart.settle(screen);
-
-        FaqMessageDM suggested = new FaqMessageDM("m-s", "This may help", null, System.currentTimeMillis(),
-                new ActivityResultRunnable(1, "Agent", "Agent"),
-                Collections.singletonList(new AdminMessage.AdminSuggestion("faq-9", "en", "Restore a village")),
-                null, null, false, null, null, Collections.emptyList());
-        screen.controller.newMessage.accept(suggested);
-        screen.controller.messages.add(suggested);
-        screen.controller.notifyMessagesChanged();
         ScreensStart.settle(screen);
 
         View row = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
@@ -71,6 +68,6 @@ public class FaqSuggestionTest {
         // the conversation's update (OpenItemTask, then UpdateConversationTask) on its queue
         ScreensStart.settle(screen);
         ScreensStart.settle(screen);
-        assertEquals(Collections.singletonList("faq-9"), ((SupportComponent) context.config).keyValueStore.get("read_faq_m-s"));
+        assertEquals(Collections.singletonList("faq-9"), ((SupportComponent) context.config).keyValueStore.get("read_faq_" + id));
     }
 }
