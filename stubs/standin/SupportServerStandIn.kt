@@ -33,7 +33,10 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
 
     class Conversation(val id: String, val title: String) {
         val messages = mutableListOf<Message>()
-        /** The conversation's state as the server sends it: 1 open, 4 resolved, 5 closed without resolution. */
+        /**
+         * The conversation's state as the server sends it: 1 open, 2 in progress, 3 resolution requested, 4 resolved,
+         * 5 closed without resolution, 6 resolution rejected.
+         */
         var state = 1
     }
 
@@ -149,6 +152,11 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 val m = Message(UUID.randomUUID().toString(), p["body"] ?: "", p["type"] ?: "txt", user, false, now())
                 p["rating"]?.let { m.meta = JSONObject().put("rating", it.toInt()) }
                 c.messages += m
+                // the player's answer to the resolution question: accepted resolves it, rejected goes on
+                when (m.type) {
+                    "ca" -> c.state = 4
+                    "ncr" -> c.state = 6
+                }
                 json(200, message(m))
             }
             path == "/smart-intents/tree/" -> tree?.let { json(200, it) } ?: json(404, "{}")

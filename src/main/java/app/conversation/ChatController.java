@@ -258,6 +258,35 @@ public class ChatController implements OptionSearchListener, ChatListener {
         ((ConversationModel) conversation).status = app.conversation.status.ConversationStatus.RESOLUTION_ACCEPTED;
     }
 
+    /**
+     * The player's answer to the resolution question, told to the server ("ca", "ncr"): yes accepts the resolution
+     * (the rating is asked for), no rejects it (the conversation goes on, with the support team's reply to a
+     * rejection listed).
+     */
+    public void answerResolution(boolean accepted) {
+        ConversationModel model = (ConversationModel) conversation;
+        app.chat.model.BaseMessageDM answer;
+        if (accepted) {
+            answer = new app.chat.model.ConfirmationAcceptedMessageDM("", null, System.currentTimeMillis(), null, 1);
+            acceptResolution();
+        } else {
+            answer = new app.chat.model.ConfirmationRejectedMessageDM("", null, System.currentTimeMillis(), null, 1);
+            answer.type = "ncr";
+            model.status = app.conversation.status.ConversationStatus.RESOLUTION_REJECTED;
+            conversationSource.changeStatus(model.status);
+            messages.add(answer);
+            notifyMessagesChanged();
+        }
+        newMessage.accept(answer);
+        taskQueue.enqueue(() -> {
+            try {
+                answer.send(session, model);
+            } catch (com.helpshift.common.exception.RootAPIException e) {
+                handleException(this, e);
+            }
+        });
+    }
+
     public void clearResolution() {
         resolutionQuestionState.setVisible(false);
     }

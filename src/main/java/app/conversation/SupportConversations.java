@@ -15,6 +15,7 @@ import app.chat.model.ActivityResultRunnable;
 import app.chat.model.AdminMessage;
 import app.chat.model.ChatMessage;
 import app.chat.model.ChatMessage2;
+import app.chat.model.ConfirmationRejectedMessageDM;
 import app.chat.model.ConversationInfo;
 import app.chat.model.ConversationState;
 import app.chat.model.CsatMessage;
@@ -97,7 +98,8 @@ public final class SupportConversations {
 
     /**
      * The stored messages as rows: the player's own (those whose author is the player, by user id or device id) as
-     * sent texts (a "csat" one as the rating), the others as the support team's (the list groups them:
+     * sent texts (a "csat" one as the rating; a rejected resolution, "ncr", as the support team's reply to it; an
+     * accepted one, "ca", not at all), the others as the support team's (the list groups them:
      * MessageListManager): an "faq" one with its FAQ suggestions (FaqMessageDM), an "mca" one as its text followed,
      * while it is the last message, by its options (SelectableOptionsMessage).
      */
@@ -107,10 +109,16 @@ public final class SupportConversations {
             return rows;
         }
         for (ChatMessage2 message : stored.value) {
+            if ("ca".equals(message.type)) {
+                // an accepted resolution shows as the conversation's status, not as a row
+                continue;
+            }
             boolean mine = message.authorName != null
                     && (message.authorName.equals(session.uid) || message.authorName.equals(session.did));
             ChatMessage row;
-            if (mine) {
+            if ("ncr".equals(message.type)) {
+                row = new ConfirmationRejectedMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
+            } else if (mine) {
                 TextMessageDM text = "csat".equals(message.type)
                         ? new CsatMessage(message.body, message.timestamp, (float) meta(message).optDouble("rating", 0))
                         : new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);

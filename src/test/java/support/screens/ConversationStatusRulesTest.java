@@ -7,6 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.helpshift.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,41 @@ public class ConversationStatusRulesTest {
         assertFalse(screen.controller.csatPending);
         assertTrue(screen.messagesAdapter.footerShown);
         assertEquals(View.GONE, screen.inputController.inputRow.getVisibility());
+    }
+
+    @Test
+    public void resolutionRequestedWhileOpenAsksTheQuestionNoGoesOnYesAsksForTheRating() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportStart.server.getConfig().put("showConversationResolutionQuestion", true);
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(screen);
+        View question = screen.requireView().findViewById(R.id.hs__resolution_question);
+        assertEquals(View.GONE, question.getVisibility());
+
+        // asked: the question in place of the input
+        remote.setState(3);
+        ScreensStart.awaitPoll(screen, () -> !screen.controller.inputShown);
+        assertEquals(View.VISIBLE, question.getVisibility());
+        assertEquals(View.GONE, screen.inputController.inputRow.getVisibility());
+
+        // no: the server is told, the input is back, with the support team's reply to a rejection
+        question.findViewById(R.id.hs__resolution_no).performClick();
+        ScreensStart.settle(screen);
+        assertEquals("ncr", remote.getMessages().get(remote.getMessages().size() - 1).getType());
+        assertEquals(View.GONE, question.getVisibility());
+        assertEquals(View.VISIBLE, screen.inputController.inputRow.getVisibility());
+        View reply = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
+        assertEquals(screen.getString(R.string.hs__cr_msg), ((TextView) reply.findViewById(R.id.admin_message_text)).getText().toString());
+
+        // asked again, yes: the server is told, the rating footer
+        remote.setState(3);
+        ScreensStart.awaitPoll(screen, () -> !screen.controller.inputShown);
+        question.findViewById(R.id.hs__resolution_yes).performClick();
+        ScreensStart.settle(screen);
+        assertEquals("ca", remote.getMessages().get(remote.getMessages().size() - 1).getType());
+        assertEquals(View.GONE, question.getVisibility());
+        assertTrue(screen.controller.csatPending);
+        assertTrue(screen.messagesAdapter.footerShown);
     }
 }

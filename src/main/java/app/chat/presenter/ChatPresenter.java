@@ -70,6 +70,7 @@ public final class ChatPresenter extends MessageClickHandler
         binders.add(new UserTextAdapter(context));
         binders.add(new UserCsatResponseAdapter(context));
         binders.add(new SelectableOptionsAdapter(context));
+        binders.add(new app.chat.ui.AdminTextMessageAdapter(context));
         for (ChatMessageAdapter binder : binders) {
             binder.listener = this;
         }
@@ -136,6 +137,9 @@ public final class ChatPresenter extends MessageClickHandler
         }
         if (message instanceof SelectableOptionsMessage) {
             return 4;
+        }
+        if (message instanceof app.chat.model.ConfirmationRejectedMessageDM) {
+            return 5;
         }
         throw new IllegalStateException("no row for " + message.getClass().getName());
     }

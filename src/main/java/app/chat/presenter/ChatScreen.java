@@ -82,6 +82,12 @@ public class ChatScreen extends ConversationScreen
         inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
+        View question = root.findViewById(R.id.hs__resolution_question);
+        question.setVisibility(controller.resolutionQuestionState.visible ? View.VISIBLE : View.GONE);
+        controller.resolutionQuestionState.observe(event ->
+                question.setVisibility(((app.observable.VisibilityEvent) event).visible ? View.VISIBLE : View.GONE));
+        root.findViewById(R.id.hs__resolution_yes).setOnClickListener(v -> controller.answerResolution(true));
+        root.findViewById(R.id.hs__resolution_no).setOnClickListener(v -> controller.answerResolution(false));
         controller.notifyMessagesChanged();
         startQuaraTo(root);
         return root;

@@ -227,7 +227,7 @@ public abstract class ConversationController implements ConversationHost, Poller
             // Stays 2 only for in-progress statuses and RESOLUTION_REJECTED; every other branch
             // sets -1.
             int footerState = 2;
-            // Only RESOLUTION_REQUESTED skips refreshView.
+            // Every status refreshes the view (the input shown or hidden).
             boolean shouldRefresh = true;
             boolean rejected;
             // Every status that is not in progress ends with input disabled, even
@@ -251,7 +251,6 @@ public abstract class ConversationController implements ConversationHost, Poller
                     rejected = false;
                     disableInput = true;
                     footerState = -1;
-                    shouldRefresh = false;
                 } else if (newStatus == ConversationStatus.REJECTED) {
                     controller.showConversationEnded();
                     rejected = true;
