@@ -3,6 +3,8 @@ package support.screens;
 import support.data.SupportStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
+import app.chat.presenter.ChatInputController;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
 import standin.SupportServerStandIn;
@@ -42,9 +45,8 @@ public class ConversationInputTest {
         return texts;
     }
 
-    @Test
-    public void theServersOptionsMessageListsItsOptionsTypingFiltersThemAndAPickIsSent() throws Exception {
-        SdkContext context = SupportStart.start();
+    /** A conversation whose last message is the support team's question with options. */
+    private static SupportServerStandIn.Conversation withOptions(SdkContext context) throws Exception {
         SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Account", "Hi");
         JSONArray options = new JSONArray();
         for (String text : Arrays.asList("Address change", "My account was reset", "Restore purchases", "Reset password", "Other")) {
@@ -54,6 +56,13 @@ public class ConversationInputTest {
                 "mca", "Support", true, System.currentTimeMillis());
         question.setMeta(new JSONObject().put("input", new JSONObject().put("header", "Pick one").put("skip_label", "Skip").put("options", options)));
         remote.getMessages().add(question);
+        return remote;
+    }
+
+    @Test
+    public void theServersOptionsMessageListsItsOptionsTypingFiltersThemAndAPickIsSent() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = withOptions(context);
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
         // the question, then its options
@@ -77,6 +86,31 @@ public class ConversationInputTest {
         ScreensStart.settle(screen);
         assertEquals("Reset password", remote.getMessages().get(2).getBody());
         assertEquals(android.view.View.GONE, screen.messagesAdapter.optionsView.getVisibility());
+    }
+
+    @Test
+    public void theHeadersSearchFiltersTheOptionsAndBackBringsTheHeaderBack() throws Exception {
+        SdkContext context = SupportStart.start();
+        ChatScreen screen = ScreensStart.openByPush(context, withOptions(context).getId());
+        ScreensStart.settle(screen);
+        ChatInputController input = screen.inputController;
+
+        input.searchIcon.performClick();
+        assertTrue(input.searchInput.isShown());
+        assertTrue(input.backButton.isShown());
+        assertFalse(input.headerTitle.isShown());
+        input.searchInput.setText("pass res");
+        ScreensStart.settle(screen);
+        assertEquals(Arrays.asList("Reset password"), listed(screen));
+        assertTrue(input.clearButton.isShown());
+
+        input.backButton.performClick();
+        ScreensStart.settle(screen);
+        assertFalse(input.searchInput.isShown());
+        assertTrue(input.headerTitle.isShown());
+        assertTrue(input.searchIcon.isShown());
+        assertEquals(5, listed(screen).size());
+        assertTrue(input.messageInput.hasFocus());
     }
 
     @Test

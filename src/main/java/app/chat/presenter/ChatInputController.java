@@ -16,8 +16,9 @@ import app.ui.keyboard.KeyboardUtils;
 
 /**
  * The input part of the conversation screen: the message input with its send and attach buttons, the header's
- * search (icon, input, clear and back buttons), and the smart-intent sheet when one shows (sheetBehavior,
- * quaraToSheet). The send button is enabled only while the input holds text.
+ * search (icon, input, clear and back buttons: typing in it searches the options as the message input does), and the
+ * smart-intent sheet when one shows (sheetBehavior, quaraToSheet). The send button is enabled only while the input
+ * holds text.
  */
 public final class ChatInputController {
     public final Context context;
@@ -70,6 +71,26 @@ public final class ChatInputController {
         searchIcon.setOnClickListener(new ShowSearchClickListener(this));
         clearButton.setOnClickListener(new ClearTextClickListener(this));
         searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        searchInput.addTextChangedListener(new EmptyTextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    /**
+     * The header leaves search mode (back): its search text is cleared, its title and search icon are back and the
+     * send button follows the message input again.
+     */
+    public void hideSearch() {
+        searchInput.setText("");
+        searchInput.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        headerView.setVisibility(View.VISIBLE);
+        headerTitle.setVisibility(View.VISIBLE);
+        searchIcon.setVisibility(View.VISIBLE);
+        sendButtonController.setEnabled(messageInput.getText().toString().trim().length() > 0);
     }
 
     /**

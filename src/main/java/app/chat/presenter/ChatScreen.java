@@ -80,6 +80,8 @@ public class ChatScreen extends ConversationScreen
         controller.callback = messagesAdapter;
         controller.presenter = messagesAdapter;
         inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
+        inputController.searchInput.addTextChangedListener(new SearchTextWatcher(inputController));
+        inputController.backButton.setOnClickListener(new HideSearchClickListener(this));
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
         View question = root.findViewById(R.id.hs__resolution_question);

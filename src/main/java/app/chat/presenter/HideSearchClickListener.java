@@ -13,6 +13,7 @@ public final class HideSearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        owner.inputController.hideSearch();
         // Focus and the keyboard move to the message input before the search-open flag is cleared.
         owner.inputController.messageInput.requestFocus();
         ChatInputController inputController = owner.inputController;
