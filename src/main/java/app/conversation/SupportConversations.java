@@ -35,17 +35,30 @@ public final class SupportConversations {
     private SupportConversations() {
     }
 
+    /**
+     * The stored conversation that the arguments name (fetched with the user's history when it is not stored yet),
+     * or without a name the open one; null when there is none to show.
+     */
+    public static conversations.ConversationModel find(Bundle arguments) {
+        conversation.ConversationController store = SdkActions.getContext().getStore();
+        String serverId = arguments.getString(ARG_CONVERSATION_ID);
+        if (serverId == null) {
+            return store.getActiveConversation();
+        }
+        conversations.ConversationModel stored = store.conversationDao.getConversationByServerId(serverId);
+        if (stored == null) {
+            store.refresh();
+            stored = store.conversationDao.getConversationByServerId(serverId);
+        }
+        return stored;
+    }
+
     public static ChatController create(Context context, Bundle arguments) {
         SdkContext root = SdkActions.getContext();
         SupportComponent component = (SupportComponent) root.config;
         conversation.ConversationController store = root.getStore();
         ConversationStore dao = component.getAppInfo();
-        String serverId = arguments.getString(ARG_CONVERSATION_ID);
-        conversations.ConversationModel stored = serverId == null ? store.getActiveConversation() : dao.getConversationByServerId(serverId);
-        if (stored == null) {
-            store.refresh();
-            stored = dao.getConversationByServerId(serverId);
-        }
+        conversations.ConversationModel stored = find(arguments);
         ConversationModel conversation = new ConversationModel(stored);
         SharedPreferences settings = context.getSharedPreferences("hs__conversation_settings", Context.MODE_PRIVATE);
         ConversationInfo info = new ConversationInfo(conversation.conversationId, new ConversationState(settings));

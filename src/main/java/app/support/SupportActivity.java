@@ -13,6 +13,7 @@ import java.util.List;
 
 import app.chat.presenter.ChatScreen;
 import app.chat.presenter.NewConversationFragment;
+import app.conversation.SupportConversations;
 import app.support2.DonationDialog;
 import app.ui.setup.ConversationSetupFragment;
 import app.user.UserSetupManager;
@@ -57,10 +58,11 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * The new-conversation form or the conversation screen, in place of what the flow container shows.
+     * The new-conversation form or the conversation screen, in place of what the flow container shows; the form also
+     * when the extras name no conversation to show (none stored or on the server, or none open).
      */
     public void showConversation(Bundle extras) {
-        if (extras.getBoolean("newConversation")) {
+        if (extras.getBoolean("newConversation") || SupportConversations.find(extras) == null) {
             NewConversationFragment form = new NewConversationFragment();
             form.setArguments(extras);
             getSupportFragmentManager().beginTransaction().replace(R.id.flow_fragment_container, form, "hs__new_conversation").commit();

@@ -56,4 +56,12 @@ public class NewConversationTest {
         }
         assertEquals("my gems are gone", listed);
     }
+
+    @Test
+    public void aPushOfAConversationThatTheServerDoesNotKnowOpensTheForm() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportActivity activity = ScreensStart.openPushed(context, "no-such-conversation");
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("hs__new_conversation"));
+        assertNotNull(activity.findViewById(R.id.hs__conversationDetail));
+    }
 }

@@ -37,6 +37,12 @@ final class ScreensStart {
 
     /** Pushes the conversation and opens the screen that the push started. */
     static ChatScreen openByPush(SdkContext context, String conversationId) throws InterruptedException {
+        SupportActivity activity = openPushed(context, conversationId);
+        return (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
+    }
+
+    /** Pushes the conversation and opens the support Activity that the push started. */
+    static SupportActivity openPushed(SdkContext context, String conversationId) throws InterruptedException {
         Intent push = new Intent().putExtra("origin", "helpshift").putExtra("issue_id", conversationId);
         mb.a_2.a.a(new e_2(SupportStart.game, push));
         SupportStart.drain(context);
@@ -47,7 +53,7 @@ final class ScreensStart {
         } while (!conversationId.equals(started.getStringExtra(ChatScreen.ARG_CONVERSATION_ID)));
         SupportActivity activity = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
         awaitSetup(context);
-        return (ChatScreen) activity.getSupportFragmentManager().findFragmentByTag("hs__conversation");
+        return activity;
     }
 
     /** Waits until the setup screen, which shows first while the player is not set up, gave way. */
