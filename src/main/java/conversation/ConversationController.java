@@ -133,8 +133,8 @@ public class ConversationController {
 
     /**
      * A push about the conversation with this server id: counts it in the push data that the
-     * key-value store keeps per conversation, and makes that conversation the open one (fetching
-     * the history when it is not stored yet).
+     * key-value store keeps per conversation, fetches the history (which stores the conversation,
+     * or its new messages when it is stored already) and makes that conversation the open one.
      */
     public final void onPush(String conversationServerId, String title) {
         app.core.RetryWrapper keyValueStore = ((SupportComponent) platform).keyValueStore;
@@ -150,12 +150,8 @@ public class ConversationController {
         } catch (JSONException e) {
             throw RootAPIException.b(e, ExceptionType.GENERIC, "Unreadable push data");
         }
-        ConversationModel conversation = conversationDao.getConversationByServerId(conversationServerId);
-        if (conversation == null) {
-            refresh();
-            conversation = conversationDao.getConversationByServerId(conversationServerId);
-        }
-        activeConversation = conversation;
+        refresh();
+        activeConversation = conversationDao.getConversationByServerId(conversationServerId);
     }
 
     /**

@@ -23,7 +23,7 @@ import standin.SupportServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationSyncTest {
     @Test
-    public void aPushBringsItsConversationFromTheHistoryIntoTheDatabaseAndTheInbox() throws Exception {
+    public void aPushBringsItsConversationFromTheHistoryIntoTheDatabaseAndTheInboxAndLaterItsNewReply() throws Exception {
         SdkContext context = SupportStart.start();
         app.session.SessionContext player = context.getStore().session;
         String user = player.uid != null ? player.uid : player.did;
@@ -44,5 +44,11 @@ public class ConversationSyncTest {
         JSONObject pushes = new JSONObject(((SupportComponent) context.config).keyValueStore.getString("push_notification_data"));
         assertEquals(1, pushes.getJSONObject(remote.getId()).getInt("notification_count"));
         assertEquals(stored.localId, store.getConversations(player.localId).value.get(0).localId);
+
+        // a push of the stored conversation brings its new reply
+        remote.getMessages().add(new SupportServerStandIn.Message("reply-1", "Fixed now", "txt", "Support", true, System.currentTimeMillis()));
+        mb.a_2.a.a(new e_2(SupportStart.game, push));
+        SupportStart.drain(context);
+        assertEquals("Fixed now", store.getConversationByServerId(remote.getId()).messages.get(2).body);
     }
 }
