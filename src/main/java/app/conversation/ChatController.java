@@ -278,12 +278,39 @@ public class ChatController implements OptionSearchListener, ChatListener {
         messageDelivery.taskExecutor.analytics.track(event, data);
     }
 
-    /** The user's conversations as polled: their statuses go to the list's rows, which are listed again. */
-    public void updateList(List<ConversationModel> conversations, boolean refreshView) {
+    /** The stored messages of this conversation as the screen's rows (SupportConversations.toRows). */
+    public java.util.function.Function<List<app.chat.model.ChatMessage2>, List<ChatMessage>> rows = stored -> new ArrayList<>();
+
+    /**
+     * The user's conversations as polled: their statuses go to the list's rows, and the support team's messages that
+     * the poll stored for this conversation join its messages; then they are listed again.
+     */
+    public void updateList(List<ConversationModel> loaded, boolean refreshView) {
         messageList.updateUserStatuses(conversationSource.buildSnapshots());
+        for (ConversationModel polled : loaded) {
+            if (conversationSource.isCurrentConversation(polled)) {
+                for (ChatMessage row : rows.apply(((conversations.ConversationModel) polled).messages)) {
+                    if (row.fromAdmin && !isListed(row.messageId)) {
+                        messages.add(row);
+                        refreshView = true;
+                    }
+                }
+            }
+        }
         if (refreshView) {
             notifyMessagesChanged();
         }
+    }
+
+    private boolean isListed(String messageId) {
+        synchronized (messages) {
+            for (ChatMessage message : messages) {
+                if (java.util.Objects.equals(message.messageId, messageId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether the player may keep typing while the resolution question is asked. */

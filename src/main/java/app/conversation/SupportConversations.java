@@ -77,6 +77,7 @@ public final class SupportConversations {
         ChatController controller = new ChatController(new ChatController.Config(root.components.settings),
                 new AvatarFetcher(component, root.components), session, conversation, history);
         controller.conversationStore = store.conversationManager;
+        controller.rows = messages -> toRows(new DbResult<>(true, messages), session, info);
         controller.messages.addAll(toRows(dao.getMessages(conversationLocalId), session, info));
         conversation.messages = controller.messages;
         new ScreenConversationController(component, root.components, session, dao, controller.avatarFetcher, store,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.helpshift.R;
 
@@ -47,5 +48,21 @@ public class ConversationPollingTest {
         assertEquals(ConversationStatus.REJECTED, screen.controller.conversationSource.getCurrentConversation().status);
         assertEquals(View.GONE, footer(screen).findViewById(R.id.csat_view_layout).getVisibility());
         assertEquals(View.VISIBLE, footer(screen).findViewById(R.id.hs__new_conversation_btn).getVisibility());
+    }
+
+    @Test
+    public void aReplyThatThePollerStoresIsListedOnTheOpenScreen() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Lag", "Looking into it");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(screen);
+        int listed = screen.messagesAdapter.getItemCount();
+
+        synchronized (SupportStart.server) {
+            remote.getMessages().add(new SupportServerStandIn.Message("reply-2", "Fixed, try again", "txt", "Support", true, System.currentTimeMillis()));
+        }
+        ScreensStart.awaitPoll(screen, () -> screen.messagesAdapter.getItemCount() > listed);
+        View reply = screen.messagesList.findViewHolderForAdapterPosition(listed).itemView;
+        assertEquals("Fixed, try again", ((TextView) reply.findViewById(R.id.admin_message_text)).getText().toString().trim());
     }
 }
