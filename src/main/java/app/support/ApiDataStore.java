@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 
+import app.faq.task.FaqTask;
 import app.store.FaqStore;
 import com.helpshift.support.Section;
 import logging.Log2;
@@ -113,7 +114,7 @@ public final class ApiDataStore {
     }
 
     /**
-     * Looks up one stored section.
+     * Looks up one stored section, and its stored FAQs.
      */
     public final class Sections {
         public Section getSection(String publishId) {
@@ -123,6 +124,24 @@ public final class ApiDataStore {
                 }
             }
             return null;
+        }
+
+        /**
+         * The stored FAQs of the section, in the order they were stored.
+         */
+        public ArrayList<FaqTask> getFaqs(String publishId) {
+            ArrayList<FaqTask> list = new ArrayList<>();
+            synchronized (faqStore) {
+                try (Cursor cursor = faqStore.openHelper.getReadableDatabase().query("faqs",
+                        new String[]{"question_id", "publish_id", "language", "section_id", "title", "body"},
+                        "section_id = ?", new String[]{String.valueOf(publishId)}, null, null, "_id ASC")) {
+                    while (cursor.moveToNext()) {
+                        list.add(new FaqTask(cursor.getString(0), cursor.getString(1), cursor.getString(2),
+                                cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+                    }
+                }
+            }
+            return list;
         }
     }
 }

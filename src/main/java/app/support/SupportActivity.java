@@ -9,18 +9,20 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.helpshift.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.presenter.ChatScreen;
 import app.chat.presenter.NewConversationFragment;
 import app.conversation.SupportConversations;
+import app.flow.FlowFragmentFactory;
 import app.support2.DonationDialog;
 import app.ui.setup.ConversationSetupFragment;
 import app.user.UserSetupManager;
 
 /**
  * The Activity that holds the support screens in its flow container: the review prompt (EXTRA_SHOW_REVIEW), a list
- * of the host's flows (EXTRA_SHOW_FLOWS), the new-conversation form (newConversation) or the conversation screen (the default: the conversation that the extra
+ * of the host's flows (EXTRA_SHOW_FLOWS), a FAQ section or question (support_mode 2 or 3), the new-conversation form (newConversation) or the conversation screen (the default: the conversation that the extra
  * issueId names, or the open one), each from the launch extras. Before the form or the conversation screen, the setup
  * screen shows while the active user is not set up.
  */
@@ -48,6 +50,9 @@ public class SupportActivity extends AppCompatActivity {
             new ReviewDialogFragment().show(getSupportFragmentManager(), "hs__review_dialog");
         } else if (extras.getBoolean(EXTRA_SHOW_FLOWS) && pendingFlows != null) {
             showFlows(container, pendingFlows, extras.getString("flow_title"));
+        } else if (extras.getInt("support_mode") == FlowFragmentFactory.SECTION || extras.getInt("support_mode") == FlowFragmentFactory.QUESTION) {
+            getSupportFragmentManager().beginTransaction().add(R.id.flow_fragment_container,
+                    FlowFragmentFactory.createFragment(extras, extras.getInt("support_mode"), false, null), "hs__faq").commit();
         } else if (SdkActions.getContext() != null && new UserSetupManager(SdkActions.getContext().components).getState() != 3) {
             ConversationSetupFragment setup = new ConversationSetupFragment();
             setup.setArguments(extras);
@@ -77,11 +82,13 @@ public class SupportActivity extends AppCompatActivity {
         if (title != null) {
             setTitle(title);
         }
+        List<String> titles = new ArrayList<>();
         for (DonationDialog flow : flows) {
             flow.prepare();
+            titles.add(flow.getTitle());
         }
         ListView list = new ListView(this);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, flows));
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> flows.get(position).execute());
         container.addView(list);
     }

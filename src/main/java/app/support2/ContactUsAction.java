@@ -11,6 +11,12 @@ import app.support.SdkActions;
 public final class ContactUsAction implements DonationDialog {
     public FragmentLaunchParams navigator;
     public Map<String, Object> options = new HashMap<>();
+    public String title;
+
+    @Override
+    public final String getTitle() {
+        return title;
+    }
 
     @Override
     public final void execute() {

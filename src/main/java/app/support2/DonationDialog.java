@@ -5,6 +5,9 @@ package app.support2;
  * prepare before it is shown, execute when picked, cleanup when its screen goes.
  */
 public interface DonationDialog {
+    /** What its row says in a list of flows. */
+    String getTitle();
+
     void execute();
 
     void prepare();

@@ -12,6 +12,11 @@ public final class FlowTitleAction implements DonationDialog {
   public List<DonationDialog> flows;
 
   @Override
+  public final String getTitle() {
+    return title;
+  }
+
+  @Override
   public final void execute() {
     Bundle arguments = navigator.arguments;
     // The title goes only into an existing arguments bundle; none is created when it is null.

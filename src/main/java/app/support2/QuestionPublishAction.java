@@ -11,7 +11,13 @@ public final class QuestionPublishAction implements DonationDialog {
   public FragmentLaunchParams navigator;
   public Map<String, Object> options;
   public String publishId;
+  public String title;
   public QuestionPublishAction() {}
+
+  @Override
+  public final String getTitle() {
+    return title;
+  }
 
   @Override
   public void execute() {

@@ -11,6 +11,12 @@ public final class SectionPublishAction implements DonationDialog {
   public FragmentLaunchParams navigator;
   public Map<String, Object> options;
   public String publishId;
+  public String title;
+
+  @Override
+  public final String getTitle() {
+    return title;
+  }
 
   @Override
   public final void execute() {

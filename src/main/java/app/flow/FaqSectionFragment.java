@@ -1,0 +1,82 @@
+package app.flow;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.helpshift.R;
+import com.helpshift.support.Section;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.faq.task.FaqTask;
+import app.storage.SupportComponent;
+import app.support.ApiDataStore;
+import app.support.SdkActions;
+import app.support.SectionHandler;
+import fragment.FragmentHelper;
+
+/**
+ * One FAQ section (the arguments' sectionPublishId): its title (looked up by SectionHandler among the stored
+ * sections) over the titles of its stored FAQs; a tap opens the question in the flow container.
+ */
+public final class FaqSectionFragment extends Fragment {
+    public TextView titleView;
+    public ListView faqList;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = requireArguments();
+        String sectionId = args.getString("sectionPublishId");
+        ApiDataStore store = ((SupportComponent) SdkActions.getContext().config).indexLoader;
+        List<FaqTask> faqs = store.sections.getFaqs(sectionId);
+        List<String> titles = new ArrayList<>();
+        for (FaqTask faq : faqs) {
+            titles.add(faq.title);
+        }
+        LinearLayout layout = new LinearLayout(inflater.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setClickable(true);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        layout.setPadding(padding, padding, padding, padding);
+        titleView = new TextView(inflater.getContext());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        faqList = new ListView(inflater.getContext());
+        faqList.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, titles));
+        faqList.setOnItemClickListener((parent, view, position, id) -> {
+            Bundle question = new Bundle(args);
+            question.putString("questionPublishId", faqs.get(position).publishId);
+            question.putString("questionLanguage", faqs.get(position).language);
+            FragmentHelper.addFragmentTagged(getParentFragmentManager(), R.id.flow_fragment_container,
+                    FlowFragmentFactory.createFragment(question, FlowFragmentFactory.QUESTION, false, null), null);
+        });
+        layout.addView(titleView);
+        layout.addView(faqList);
+        new SectionHandler(store, sectionId, new Handler(Looper.getMainLooper(), message -> {
+            if (message.obj != null && titleView != null) {
+                titleView.setText(((Section) message.obj).i);
+            }
+            return true;
+        })).sendEmptyMessage(0);
+        return layout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        titleView = null;
+        faqList = null;
+    }
+}
