@@ -4,7 +4,8 @@
 // model, and the app's support configuration (GET /config/). Signed requests carry platform_id, timestamp and
 // signature (hex HMAC-SHA256 under the API key of the method and the sorted key=value parameters, as
 // handlers.ResponseHandler makes it); a wrong or missing signature is refused with 401 (only /events/ goes unsigned).
-// A player is known by uid, else by did.
+// A player is known by uid, else by did. The unread count is of the support team's messages not seen: the player's
+// message, or the ids told to /conversations/<id>/messages/seen/, mark them seen.
 package standin
 
 import java.net.InetAddress
@@ -112,6 +113,7 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
         val faq = Regex("/faqs/([^/]+)/").matchEntire(path)
         val helpful = Regex("/faqs/([^/]+)/(helpful|unhelpful)/").matchEntire(path)
         val messages = Regex("/conversations/([^/]+)/messages/").matchEntire(path)
+        val seen = Regex("/conversations/([^/]+)/messages/seen/").matchEntire(path)
         return when {
             faq != null && request.method == "GET" -> {
                 val f = faqs[faq.groupValues[1]] ?: return json(404, "{}")
@@ -139,6 +141,12 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
                 .put("has_older_messages", false))
             path == "/conversations/notification-count/" ->
                 json(200, JSONObject().put("count", conversations[user].orEmpty().sumOf { c -> c.messages.count { !it.seen } }))
+            seen != null -> {
+                val c = conversations[user].orEmpty().find { it.id == seen.groupValues[1] } ?: return json(404, "{}")
+                val ids = JSONArray(p["message_ids"] ?: "[]").let { a -> (0 until a.length()).map { a.getString(it) } }
+                c.messages.filter { it.id in ids }.forEach { it.seen = true }
+                json(200, "{}")
+            }
             messages != null && failMessages -> json(500, "{}")
             messages != null -> {
                 val c = conversations[user].orEmpty().find { it.id == messages.groupValues[1] } ?: return json(404, "{}")

@@ -169,11 +169,14 @@ public class ChatController implements OptionSearchListener, ChatListener {
         });
     }
 
-    /** The list's rows, as they are now, to the screen. */
+    /** The list's rows, as they are now, to the screen; while the screen shows, its messages count as seen. */
     @SuppressWarnings("unchecked")
     public void refreshView() {
         if (listener != null) {
             listener.onMessagesChanged(new ArrayList<ChatMessage>(messageList.items));
+            if (isScreenVisible) {
+                taskQueue.enqueue(() -> delivery.markSeen((ConversationModel) conversation));
+            }
         }
     }
 

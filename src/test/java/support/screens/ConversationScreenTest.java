@@ -3,6 +3,7 @@ package support.screens;
 import support.data.SupportStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.helpshift.R;
+import com.sellerex.titan.HelpshiftTitan;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.chat.model.TextMessageDM;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
+import app.storage.SupportComponent;
 import standin.SupportServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +59,29 @@ public class ConversationScreenTest {
         assertEquals(sent.getDate(), text(mine, R.id.user_date_text));
         assertEquals(View.GONE, mine.findViewById(R.id.user_message_retry_button).getVisibility());
         assertTrue(screen.messagesAdapter.getMessage(1).fromAdmin);
+    }
+
+    @Test
+    public void whatThePlayerHasSeenOnScreenLeavesTheNextUnreadCount() throws Exception {
+        SdkContext context = SupportStart.start();
+        String player = ScreensStart.player(context);
+        SupportServerStandIn.Conversation read = SupportStart.server.addConversation(player, "Gems", "Hello", "Found them");
+        SupportServerStandIn.Conversation other = SupportStart.server.addConversation(player, "Clan", "We are looking into it");
+        HelpshiftTitan.requestNotificationCount();
+        SupportStart.drain(context);
+        int unread = context.getStore().notificationCount;
+
+        ChatScreen screen = ScreensStart.openByPush(context, read.getId());
+        ScreensStart.settle(screen);
+        // the seen messages are told on the screen's queue, behind the listing
+        ScreensStart.settle(screen);
+        HelpshiftTitan.requestNotificationCount();
+        SupportStart.drain(context);
+
+        // (at most: a screen of an earlier test may still tell what it showed)
+        assertTrue(context.getStore().notificationCount <= unread - 2);
+        assertFalse(other.getMessages().get(0).getSeen());
+        String pushes = ((SupportComponent) context.config).keyValueStore.getString("push_notification_data");
+        assertFalse(new JSONObject(pushes).has(read.getId()));
     }
 }

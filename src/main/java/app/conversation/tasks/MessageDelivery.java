@@ -148,6 +148,37 @@ public class MessageDelivery {
         message.seen = message.seen || isCurrent;
     }
 
+    /**
+     * The conversation's messages are on screen: its push count is dropped, and its stored messages not seen yet are
+     * stored as seen and told to the server (their ids to /conversations/<id>/messages/seen/), so that the next
+     * unread count leaves them out.
+     */
+    public void markSeen(app.conversation.ConversationModel conversation) {
+        SupportComponent component = (SupportComponent) provider;
+        ((app.storage.NotificationStore) component.getSearchCache()).removeNotification(conversation.serverId);
+        java.util.List<app.chat.model.ChatMessage2> seen = new java.util.ArrayList<>();
+        org.json.JSONArray ids = new org.json.JSONArray();
+        for (app.chat.model.ChatMessage2 message : component.getAppInfo().getMessages(conversation.localId).value) {
+            if (!message.seen) {
+                message.seen = true;
+                seen.add(message);
+                ids.put(message.serverId);
+            }
+        }
+        if (seen.isEmpty()) {
+            return;
+        }
+        component.getAppInfo().saveMessages(seen);
+        java.util.Map<String, String> params = new java.util.HashMap<>(app.ui.ViewUtil.buildAuthParams(store));
+        params.put("message_ids", ids.toString());
+        try {
+            api.ApiClient.signed("/conversations/" + conversation.serverId + "/messages/seen/", taskExecutor, provider)
+                    .send(new app.network.RequestContext(params));
+        } catch (RootAPIException e) {
+            logging.Log2.warn("Helpshift_ConvsatnlVM", "Seen messages not told", e, null);
+        }
+    }
+
     public void updateMessage(app.conversation.ConversationModel conversation, app.chat.model.ChatMessage message) {
         message.conversationLocalId = conversation.localId;
     }
