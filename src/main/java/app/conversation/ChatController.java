@@ -169,11 +169,14 @@ public class ChatController implements OptionSearchListener, ChatListener {
         });
     }
 
-    /** The list's rows, as they are now, to the screen. */
+    /** The list's rows, as they are now, to the screen; while the screen shows, its messages count as seen. */
     @SuppressWarnings("unchecked")
     public void refreshView() {
         if (listener != null) {
             listener.onMessagesChanged(new ArrayList<ChatMessage>(messageList.items));
+            if (isScreenVisible) {
+                taskQueue.enqueue(() -> delivery.markSeen((ConversationModel) conversation));
+            }
         }
     }
 
@@ -307,12 +310,41 @@ public class ChatController implements OptionSearchListener, ChatListener {
         messageDelivery.taskExecutor.analytics.track(event, data);
     }
 
-    /** The user's conversations as polled: their statuses go to the list's rows, which are listed again. */
-    public void updateList(List<ConversationModel> conversations, boolean refreshView) {
+    /** The stored messages of this conversation as the screen's rows (SupportConversations.toRows). */
+    public java.util.function.Function<List<app.chat.model.ChatMessage2>, List<ChatMessage>> rows = stored -> new ArrayList<>();
+
+    /**
+     * The user's conversations as polled: their statuses go to the list's rows, and the support team's messages that
+     * the poll stored for this conversation join its messages; then they are listed again.
+     */
+    public void updateList(List<ConversationModel> loaded, boolean refreshView) {
         messageList.updateUserStatuses(conversationSource.buildSnapshots());
+        for (ConversationModel polled : loaded) {
+            if (conversationSource.isCurrentConversation(polled)) {
+                for (ChatMessage row : rows.apply(((conversations.ConversationModel) polled).messages)) {
+                    if (row instanceof SelectableOptionsMessage && !isListed(row)) {
+                        addOptionsMessage((SelectableOptionsMessage) row);
+                    } else if (row.fromAdmin && !isListed(row)) {
+                        messages.add(row);
+                        refreshView = true;
+                    }
+                }
+            }
+        }
         if (refreshView) {
             notifyMessagesChanged();
         }
+    }
+
+    private boolean isListed(ChatMessage row) {
+        synchronized (messages) {
+            for (ChatMessage message : messages) {
+                if (message.getClass() == row.getClass() && java.util.Objects.equals(message.messageId, row.messageId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether the player may keep typing while the resolution question is asked. */

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.helpshift.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,5 +50,26 @@ public class ConversationPollingTest {
         assertEquals(ConversationStatus.REJECTED, screen.controller.conversationSource.getCurrentConversation().status);
         assertEquals(View.GONE, footer(screen).findViewById(R.id.csat_view_layout).getVisibility());
         assertEquals(View.VISIBLE, footer(screen).findViewById(R.id.hs__new_conversation_btn).getVisibility());
+    }
+
+    @Test
+    public void aReplyThatThePollerStoresIsListedOnTheOpenScreen() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn.Conversation remote = SupportStart.server.addConversation(ScreensStart.player(context), "Lag", "Looking into it");
+        ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(screen);
+        int listed = screen.messagesAdapter.getItemCount();
+
+        synchronized (SupportStart.server) {
+            SupportServerStandIn.Message reply = new SupportServerStandIn.Message("reply-2", "Fixed, try again?", "mca", "Support", true, System.currentTimeMillis());
+            reply.setMeta(new JSONObject().put("input", new JSONObject().put("options",
+                    new JSONArray().put(new JSONObject().put("text", "Yes").put("value", "yes")))));
+            remote.getMessages().add(reply);
+        }
+        ScreensStart.awaitPoll(screen, () -> screen.messagesAdapter.getItemCount() > listed + 1);
+        View reply = screen.messagesList.findViewHolderForAdapterPosition(listed).itemView;
+        assertEquals("Fixed, try again?", ((TextView) reply.findViewById(R.id.admin_message_text)).getText().toString().trim());
+        // its options follow it, and typing searches them
+        assertEquals("Yes", ((TextView) screen.messagesAdapter.optionsView.getChildAt(0)).getText().toString());
     }
 }
