@@ -28,8 +28,9 @@ import app.support.SectionHandler;
 import fragment.FragmentHelper;
 
 /**
- * One FAQ section (the arguments' sectionPublishId): its title (looked up by SectionHandler among the stored
- * sections) over the titles of its stored FAQs; a tap opens the question in the flow container.
+ * One FAQ section (the arguments' sectionPublishId): once the sections are fetched into the store (ApiDataStore.fetch,
+ * whose success SectionHandler looks the section up), its title over the titles of its stored FAQs; a tap opens the
+ * question in the flow container.
  */
 public final class FaqSectionFragment extends Fragment {
     public TextView titleView;
@@ -40,11 +41,8 @@ public final class FaqSectionFragment extends Fragment {
         Bundle args = requireArguments();
         String sectionId = args.getString("sectionPublishId");
         ApiDataStore store = ((SupportComponent) SdkActions.getContext().config).indexLoader;
-        List<FaqTask> faqs = store.sections.getFaqs(sectionId);
+        List<FaqTask> faqs = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (FaqTask faq : faqs) {
-            titles.add(faq.title);
-        }
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xFFFFFFFF);
@@ -64,12 +62,24 @@ public final class FaqSectionFragment extends Fragment {
         });
         layout.addView(titleView);
         layout.addView(faqList);
-        new SectionHandler(store, sectionId, new Handler(Looper.getMainLooper(), message -> {
-            if (message.obj != null && titleView != null) {
+        SectionHandler section = new SectionHandler(store, sectionId, new Handler(Looper.getMainLooper(), message -> {
+            if (titleView == null) {
+                return true;
+            }
+            if (message.obj != null) {
                 titleView.setText(((Section) message.obj).i);
             }
+            faqs.clear();
+            faqs.addAll(store.sections.getFaqs(sectionId));
+            titles.clear();
+            for (FaqTask faq : faqs) {
+                titles.add(faq.title);
+            }
+            ((ArrayAdapter<?>) faqList.getAdapter()).notifyDataSetChanged();
             return true;
-        })).sendEmptyMessage(0);
+        }));
+        // the sections and their FAQs fetched into the store (what is stored shows when the fetch fails)
+        SdkActions.getContext().components.submit(() -> store.fetch(section, new Handler(Looper.getMainLooper()), null));
         return layout;
     }
 

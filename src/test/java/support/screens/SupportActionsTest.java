@@ -84,28 +84,31 @@ public class SupportActionsTest {
     @Test
     public void faqSectionAndQuestionActionsOpenTheirScreens() throws Exception {
         SdkContext context = SupportStart.start();
+        SupportStart.server.addSection("sec-actions", "Progress");
         SupportStart.server.addFaq(new SupportServerStandIn.Faq("q-31", "faq-31", "en", "sec-actions", "Lost progress", "Log in again."));
         FragmentLaunchParams navigator = new FragmentLaunchParams(SupportStart.game, null, new Bundle());
-        QuestionPublishAction question = new QuestionPublishAction();
-        question.navigator = navigator;
-        question.publishId = "faq-31";
-        question.execute();
-        SupportActivity questionScreen = open(context, shadowOf(SupportStart.game).getNextStartedActivity());
-        assertTrue(questionScreen.getSupportFragmentManager().findFragmentByTag("hs__faq") instanceof FaqQuestionFragment);
 
-        // the question opened was stored: its section lists it, and a tap opens it
+        // the section's screen fetches the sections: it lists its FAQ, and a tap opens it
         SectionPublishAction section = new SectionPublishAction();
         section.navigator = navigator;
         section.publishId = "sec-actions";
         section.execute();
         SupportActivity sectionScreen = open(context, shadowOf(SupportStart.game).getNextStartedActivity());
         FaqSectionFragment faqs = (FaqSectionFragment) sectionScreen.getSupportFragmentManager().findFragmentByTag("hs__faq");
+        assertEquals("Progress", faqs.titleView.getText().toString());
         assertEquals(1, faqs.faqList.getCount());
         assertEquals("Lost progress", faqs.faqList.getItemAtPosition(0));
         faqs.faqList.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = sectionScreen.getSupportFragmentManager().getFragments();
         assertTrue(shown.get(shown.size() - 1) instanceof FaqQuestionFragment);
+
+        QuestionPublishAction question = new QuestionPublishAction();
+        question.navigator = navigator;
+        question.publishId = "faq-31";
+        question.execute();
+        SupportActivity questionScreen = open(context, shadowOf(SupportStart.game).getNextStartedActivity());
+        assertTrue(questionScreen.getSupportFragmentManager().findFragmentByTag("hs__faq") instanceof FaqQuestionFragment);
     }
 
     private static SupportActivity open(SdkContext context, Intent started) throws InterruptedException {
