@@ -314,8 +314,9 @@ public class ChatController implements OptionSearchListener, ChatListener {
     public java.util.function.Function<List<app.chat.model.ChatMessage2>, List<ChatMessage>> rows = stored -> new ArrayList<>();
 
     /**
-     * The user's conversations as polled: their statuses go to the list's rows, and the support team's messages that
-     * the poll stored for this conversation join its messages; then they are listed again.
+     * The user's conversations as polled: their statuses go to the list's rows, and the support team's messages (and
+     * the player's attachments, which are not listed as they upload) that the poll stored for this conversation join
+     * its messages; then they are listed again.
      */
     public void updateList(List<ConversationModel> loaded, boolean refreshView) {
         messageList.updateUserStatuses(conversationSource.buildSnapshots());
@@ -324,7 +325,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
                 for (ChatMessage row : rows.apply(((conversations.ConversationModel) polled).messages)) {
                     if (row instanceof SelectableOptionsMessage && !isListed(row)) {
                         addOptionsMessage((SelectableOptionsMessage) row);
-                    } else if (row.fromAdmin && !isListed(row)) {
+                    } else if ((row.fromAdmin || "att".equals(row.type)) && !isListed(row)) {
                         messages.add(row);
                         refreshView = true;
                     }

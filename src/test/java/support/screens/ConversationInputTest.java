@@ -146,5 +146,7 @@ public class ConversationInputTest {
         assertEquals("village.png", uploaded.getBody());
         assertEquals("att", uploaded.getType());
         assertArrayEquals(png, SupportStart.server.getFiles().get(uploaded.getId()));
+        // once stored, the poll lists it under its name
+        ScreensStart.awaitPoll(screen, () -> screen.messagesAdapter.getMessage(screen.messagesAdapter.getItemCount() - 1).body.equals("village.png"));
     }
 }
