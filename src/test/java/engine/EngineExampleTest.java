@@ -18,10 +18,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.IntentSender;
 import android.graphics.Bitmap;
 import android.graphics.Insets;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.DisplayCutout;
 import android.view.KeyEvent;
@@ -44,6 +46,7 @@ import com.sellerex.titan.ScInfoBox;
 import com.sellerex.titan.TimeAlarm;
 import com.sellerex.titan.TitanWebView;
 import com.sellerex.titan.VirtualKeyboardHandler;
+import com.teltarix.web.protocol.ShareLinkHandler;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -61,6 +64,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -293,6 +297,18 @@ public class EngineExampleTest {
         assertNull(shield.getLargeIcon());
         assertEquals("In one hour", shield.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("events", shield.getChannelId());
+    }
+
+    @Test
+    public void theShareSheetsChoiceReachesItsReceiver() throws Exception {
+        new ShareLinkHandler().handleInternal(new WebView(app), Uri.parse("game://shareLink?link=https://example.com/p"));
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // the player picks an app: the chooser tells the receiver that the handler named
+        IntentSender choice = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
+        choice.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("example.chat", "Share")), null, null);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("KGSelectorReceiver").stream().anyMatch(log -> log.msg.equals("shared with example.chat")));
     }
 
     @Test
