@@ -170,9 +170,10 @@ class IdServerStandIn private constructor() : Dispatcher() {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
         val me = accounts.find { request.getHeader("Authorization") == "Bearer ${it.token}" }
-        val app = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").substringBefore('-')
+        // The client's app, "<game>-<env>" (the User-Agent ends "; <key>)"), and its game.
+        val key = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").removeSuffix(")")
         val body = try {
-            JSONObject().put("ok", true).put("data", answer(path, params, me, app) ?: return MockResponse().setResponseCode(404))
+            JSONObject().put("ok", true).put("data", answer(path, params, me, key.substringBefore('-'), key) ?: return MockResponse().setResponseCode(404))
         } catch (e: Fail) {
             JSONObject().put("ok", false).put("error", e.key)
         }
@@ -253,7 +254,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
         scids(p).forEach { put(it, byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: obj("ok" to false, "error" to "generic")) }
     })
 
-    private fun answer(path: String, p: Map<String, String>, who: Account?, app: String): JSONObject? {
+    private fun answer(path: String, p: Map<String, String>, who: Account?, app: String, key: String): JSONObject? {
         when (path) {
             "create" -> {
                 val id = p["email"] ?: p["phone"] ?: fail()
@@ -346,7 +347,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 friends.remove(me.scid to other.scid)
                 sockets.pushFriendRemoved(other.scid, me.scid)
             }
-            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, app, "$url/play/$app/${me.scid}")
+            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, key, "$url/play/$app/${me.scid}")
             "v3/friends.rejectInviteToPlay" -> other?.let { sockets.pushInviteRejected(it.scid, me.scid) }
             "v3/chat/feed.messages" -> {
                 val messages = feeds[p["feedId"] ?: fail()] ?: JSONArray()

@@ -186,7 +186,7 @@ object StandInTexts {
         "date_util_time_ago_week" to "[time] wk ago", "date_util_time_ago_month" to "[time] mo ago", "date_util_time_ago_year" to "[time] yr ago",
     )
 
-    /** The whole "en" file for the stand-in's [games] (each named "<Game> game", with its donate, level and warning texts). */
+    /** The whole "en" file for the stand-in's [games] (each named "<Game> game", with its donate, donation dialog, level and warning texts). */
     fun english(games: Collection<String>): Map<String, String> = texts + errors.flatMap { (code, text) ->
         listOf("api_error_${code}_heading" to text.first, "api_error_${code}_description" to text.second, "api_error_${code}_btn" to "OK")
     } + games.flatMap { game ->
@@ -198,6 +198,8 @@ object StandInTexts {
             "account_donate_count_${game}_season_pass" to "[count] passes left", "account_donate_count_one_${game}_season_pass" to "1 pass left",
             "account_donate_no_more_${game}_season_pass" to "No passes left",
             "account_messages_donation_received_${game}_season_pass" to "gave you a $name season pass",
+            "ingame_donation_received_notification_dialog_heading_${game}_season_pass" to "A gift for you",
+            "ingame_donation_received_notification_dialog_message_${game}_season_pass" to "Your friend sent you a season pass for [$name].",
             "ingame_add_ingame_friends_notification_warning_fb_$game" to "This way of adding friends ends soon.",
         )
     }

@@ -1,7 +1,5 @@
 package example
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,7 +14,6 @@ import app.login.LoginPinPage
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.login.LoginFlowFragment
-import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,11 +59,7 @@ class ExampleHostTest {
         waitFor { "Log in with your email or phone to load your game." in texts() }
         texts().forEach { println("SDK window: $it") }
 
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        assertTrue("the window is blank", pixels.distinct().size > 2)
-        File("target/example-host.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        drawTo(root, "target/example-host.png")
     }
 
     @Test

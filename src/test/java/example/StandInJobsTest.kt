@@ -41,6 +41,8 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
+import notification.DonationDialogContent
+import notification.InviteToPlayDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -172,6 +174,20 @@ class StandInJobsTest {
         // The friend rejects the player's invite to play: the push reaches the host.
         postAs(friend, "v3/friends.rejectInviteToPlay", "scid" to player.scid)
         waitFor { host.inviteRejectedBy == friend.scid }
+        // The friend gives the player a season pass: the gift's dialog shows its heading and message. Then the friend
+        // invites the player to play its game: the invite's card shows (behind the gift, which goes first).
+        SupercellId.setNotificationsAllowed(host, true)
+        fun shown() = SupercellId.getSharedServices().notificationQueue.dialogRef?.get()?.notificationViews.orEmpty()
+        server.purchase(friend, "example", 1)
+        postAs(friend, "v2/items.donate", "scid" to player.scid)
+        waitFor { shown().filterIsInstance<DonationDialogContent>().singleOrNull()?.donationDialog?.isShowing == true }
+        val gift = shown().filterIsInstance<DonationDialogContent>().single().donationDialog!!.window!!.decorView
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val texts = mutableListOf<String>().also { texts(gift, it) }
+        assertTrue(texts.toString(), texts.containsAll(listOf("A gift for you", "Your friend sent you a season pass for Example game.")))
+        drawTo(gift, "target/donation-dialog.png")
+        postAs(friend, "v3/friends.inviteToPlay", "scid" to player.scid)
+        waitFor { shown().any { card -> card is InviteToPlayDialog && mutableListOf<String>().also { texts(card.view, it) }.any { "invites you to play" in it } } }
     }
 
     @Test
