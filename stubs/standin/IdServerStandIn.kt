@@ -32,6 +32,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
     class Account(val scid: String, val email: String?, val phone: String?) {
         /** The games (connected systems) that the account plays, by game name, with its player name there. */
         val games = linkedMapOf<String, String>()
+        /** The account's own ids in games (its app accounts), by game name, as a game knows its players. */
+        val appAccounts = HashMap<String, String>()
         /** JWT-shaped, as the SDK reads the account's scid from the token's payload (PrefsAccountStorage.extractScid). */
         val token = "scid." + Base64.getUrlEncoder().withoutPadding().encodeToString("{\"scid\":\"$scid\"}".toByteArray()) + "." + UUID.randomUUID()
         var name: String? = null
@@ -249,9 +251,11 @@ class IdServerStandIn private constructor() : Dispatcher() {
 
     private fun scids(p: Map<String, String>) = JSONArray(p["scids"] ?: "[]").let { a -> (0 until a.length()).map { a.getString(it) } }
 
-    /** One {ok, data|error} entry per scid of a batch call. */
+    /** One {ok, data|error} entry per scid of a batch call ([each] may fail one entry with its own error key). */
     private fun batch(p: Map<String, String>, each: (Account) -> JSONObject?) = obj("scids" to JSONObject().apply {
-        scids(p).forEach { put(it, byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: obj("ok" to false, "error" to "generic")) }
+        scids(p).forEach {
+            put(it, try { byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: fail() } catch (e: Fail) { obj("ok" to false, "error" to e.key) })
+        }
     })
 
     private fun answer(path: String, p: Map<String, String>, who: Account?, app: String, key: String): JSONObject? {
@@ -289,7 +293,9 @@ class IdServerStandIn private constructor() : Dispatcher() {
             "v1/notification.ack", "v3/profile.report", "v3/profile-image.report" -> return obj()
         }
         val me = who ?: fail()
+        // The other account that the request names: by scid (or profile id), else by its app account in a game.
         val other = byScid(p["scid"] ?: p["profileId"])
+            ?: p["appAccount"]?.let { id -> accounts.find { it.appAccounts[p["app"].orEmpty().substringBefore('-')] == id } }
         when (path) {
             "info.get" -> return obj("availableSystems" to available(), "connectedSystems" to connected(me))
             // A session from a game makes the account a player of that game.
@@ -324,7 +330,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
                     if (of === me) requests.keys.filter { me.scid in it.toList() }.map { if (it.first == me.scid) it.second else it.first } else emptyList())
                 return obj("friends" to JSONArray(known.distinct().mapNotNull { byScid(it)?.let { a -> publicProfile(a, me) } }))
             }
-            "v3/friends.createRequest" -> return batch(p) { if (createFriendRequest(me, it)) obj() else null }
+            "v3/friends.createRequest" -> return batch(p) { if (it.blockRequests) fail("friend_request_blocked") else if (createFriendRequest(me, it)) obj() else null }
             "v3/friends.acceptRequest" -> return batch(p) {
                 requests.remove(it.scid to me.scid)?.let { _ ->
                     val now = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package example
 
+import account.ui.ErrorDialogFragment
 import android.util.Base64
 import android.view.View
 import android.widget.EditText
@@ -20,6 +21,7 @@ import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.profile.ProfileFragment
+import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
 import app.id.response.SocialApi
 import com.sellerex.id.model.IdRelationshipStatus
@@ -231,6 +233,22 @@ class ExampleHostFaultsTest {
         SupercellId.present(host, null, "https://id.example.com/p/?p=2")
         val info = shadowOf(host).nextStartedActivity.getParcelableExtra<PresentationInfo>("INFO")
         assertEquals("2", (info as PresentationInfo.PublicProfile).userId)
+    }
+
+    @Test
+    fun aPublicProfileOpensByScidOrAppAccountAndARequestToAPlayerWhoBlocksThemIsRefused() {
+        val host = present { it.configuration = it.configuration.copy(_gameAccountToken = "game-token") }.first
+        logIn("Player", "avatar_1")
+        val blocker = server.addAccount("blocker@example.com", null, "Blocker").also { it.blockRequests = true; it.appAccounts["example"] = "p-42" }
+        for ((scid, appAccount) in listOf(blocker.scid to "", "" to "p-42")) {
+            SupercellId.presentPublicProfile(host, scid, appAccount)
+            val window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            fun profile() = window.fragments().filterIsInstance<PublicProfileFragment>().singleOrNull()?.view
+            waitFor { "Blocker" in profile()?.texts().orEmpty() }
+            // The player blocks friend requests: a request is refused with the error that tells so.
+            profile()!!.findViewById<View>(R.id.profile_status_button).performClick()
+            waitFor { window.fragments().filterIsInstance<ErrorDialogFragment>().singleOrNull()?.view?.texts().orEmpty().contains("Request blocked") }
+        }
     }
 
     private fun idle() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
