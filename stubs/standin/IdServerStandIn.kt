@@ -54,6 +54,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
     private val server = MockWebServer()
     private val accounts = mutableListOf<Account>()
     private val pins = HashMap<String, String>()
+    /** The marketing choice (accept_marketing) sent with each account's create, by its email or phone, until confirmed. */
+    private val acceptMarketing = HashMap<String, Boolean>()
     /** Friend requests (from, to) and friendships (both ways) between scids, with their time. */
     private val requests = HashMap<Pair<String, String>, Long>()
     private val friends = HashMap<Pair<String, String>, Long>()
@@ -80,6 +82,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
         .put("showGamePass", JSONArray(listOf("example"))).put("showGameDonatePass", JSONArray(listOf("example")))
         .put("webSocket", true).put("webSocketNotifications", true)
         .put("crossGameInviteToPlay", true).put("maxStoredAccounts", 5)
+        .put("register_terms_url", "https://localhost/terms").put("register_privacy_url", "https://localhost/privacy")
 
     /** The bind tokens that create.confirm handed out, with their account's scid, and those bound by a game: (scid, game) to token. */
     private val bindTokens = HashMap<String, String>()
@@ -262,13 +265,14 @@ class IdServerStandIn private constructor() : Dispatcher() {
         when (path) {
             "create" -> {
                 val id = p["email"] ?: p["phone"] ?: fail()
-                if (accounts.any { it.email == id || it.phone == id }) fail()
+                if (accounts.any { it.email == id || it.phone == id }) fail(if (p["email"] != null) "email_address_taken" else "generic")
+                acceptMarketing[id] = p["accept_marketing"] == "true"
                 sendPin(id)
                 return obj()
             }
             "create.confirm" -> {
                 val id = pinned(p, true)
-                val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null)
+                val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null).apply { marketing = acceptMarketing.remove(id) == true }
                 return obj("scidToken" to a.token, "bindToken" to ("bind-" + UUID.randomUUID()).also { bindTokens[it] = a.scid })
             }
             "login" -> {

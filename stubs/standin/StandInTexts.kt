@@ -11,6 +11,7 @@ object StandInTexts {
         "invalid_pin" to ("Wrong code" to "The code you entered is not right. Check it and try again."),
         "invalid_email_address" to ("Unknown email" to "No account uses this email address."),
         "invalid_phone_number" to ("Unknown phone number" to "No account uses this phone number."),
+        "email_address_taken" to ("Email taken" to "An account already uses this email address. Log in with it instead."),
         "invalid_ingame_profile_name" to ("Name not allowed" to "Please choose another name."),
         "profile_name_too_short" to ("Name too short" to "Your name needs more letters."),
         "profile_name_too_long" to ("Name too long" to "Your name has too many letters."),

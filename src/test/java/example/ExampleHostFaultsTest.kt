@@ -3,6 +3,9 @@ package example
 import account.ui.ErrorDialogFragment
 import android.util.Base64
 import android.view.View
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -10,6 +13,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.messages.MessagesFriendsFragment
 import app.register.EnterEmailFragment
+import app.register.RegisterPinFragment
+import app.subscriptions.SubscriptionsFragment
 import app.login.LoginEnterPhoneFragment
 import app.login.LoginIntroPage
 import com.sellerex.id.ui.login.LoginFlowFragment
@@ -23,6 +28,7 @@ import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.profile.ProfileFragment
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 import com.sellerex.id.ui.register.RegisterFlowFragment
+import com.sellerex.id.ui.settings.SettingsFragment
 import app.id.response.SocialApi
 import com.sellerex.id.model.IdRelationshipStatus
 import kotlinx.coroutines.runBlocking
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import standin.IdServerStandIn
 
@@ -119,8 +126,9 @@ class ExampleHostFaultsTest {
     }
 
     @Test
-    fun emailRegistrationGoesOnToThePinPageAfterItsRequest() {
-        val window = present().second
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun emailRegistrationShowsItsNoticesRefusesATakenEmailAndGoesOnToThePinPageAfterItsRequest() {
+        val (host, window) = present()
         window.pushEntry(window.createRegistrationEntry(null))
         idle()
         val flow = window.fragments().filterIsInstance<RegisterFlowFragment>().single()
@@ -128,12 +136,35 @@ class ExampleHostFaultsTest {
         pager.currentItem = 1
         idle()
         val page = flow.fragments().filterIsInstance<EnterEmailFragment>().single().requireView()
-        page.findViewById<EditText>(R.id.emailEditText).setText("new@example.com")
-        page.findViewById<EditText>(R.id.confirmEditText).setText("new@example.com")
-        page.findViewById<View>(R.id.okButton).performClick()
+        // The terms and the privacy notice, shown on the page and linked to the addresses that the remote configuration gives.
+        val notices = mapOf(R.id.termsTextView to "I accept the terms of service.", R.id.privacyTextView to "Read the privacy notice.")
+        waitFor { notices.all { (id, text) -> page.findViewById<TextView>(id).let { it.text.toString() == text && it.height > 0 } } }
+        val terms = page.findViewById<TextView>(R.id.termsTextView).text as Spanned
+        assertEquals("https://localhost/terms", terms.getSpans(0, terms.length, URLSpan::class.java).single().url)
+        drawTo(window.window.decorView, "target/register-email.png")
+        fun submit(email: String) = page.run {
+            findViewById<EditText>(R.id.emailEditText).setText(email)
+            findViewById<EditText>(R.id.confirmEditText).setText(email)
+            findViewById<View>(R.id.okButton).performClick()
+        }
+        // An email that an account uses is refused with the error that tells so.
+        submit(server.addAccount("taken@example.com", null, "Taken").email!!)
+        fun errorDialog() = window.fragments().filterIsInstance<ErrorDialogFragment>().singleOrNull()
+        waitFor { "Email taken" in errorDialog()?.view?.texts().orEmpty() }
+        errorDialog()!!.requireView().findViewById<View>(R.id.errorOkButton).performClick()
+        waitFor { errorDialog() == null }
+        // A new email, with news and offers accepted: the PIN page, and once the account is made, its settings show them on.
+        page.findViewById<View>(R.id.acceptMarketingCheckBoxRow).performClick()
+        submit("new@example.com")
         waitFor { pager.currentItem == 2 }
         assertEquals("new@example.com", flow.email)
-        assertNotNull(server.pin("new@example.com"))
+        flow.fragments().filterIsInstance<RegisterPinFragment>().single().requireView().run {
+            findViewById<EditText>(R.id.pinEditText).setText(server.pin("new@example.com"))
+            findViewById<View>(R.id.okButton).performClick()
+        }
+        waitFor { host.boundAccount == "new@example.com" }
+        window.pushEntry(SettingsFragment.BackStackEntry())
+        waitFor { window.fragments().filterIsInstance<SubscriptionsFragment>().singleOrNull()?.view?.findViewById<CompoundButton>(R.id.generalSubscribeSwitch)?.isChecked == true }
     }
 
     @Test
