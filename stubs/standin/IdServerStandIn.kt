@@ -32,6 +32,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
     class Account(val scid: String, val email: String?, val phone: String?) {
         /** The games (connected systems) that the account plays, by game name, with its player name there. */
         val games = linkedMapOf<String, String>()
+        /** The account's own ids in games (its app accounts), by game name, as a game knows its players. */
+        val appAccounts = HashMap<String, String>()
         /** JWT-shaped, as the SDK reads the account's scid from the token's payload (PrefsAccountStorage.extractScid). */
         val token = "scid." + Base64.getUrlEncoder().withoutPadding().encodeToString("{\"scid\":\"$scid\"}".toByteArray()) + "." + UUID.randomUUID()
         var name: String? = null
@@ -52,6 +54,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
     private val server = MockWebServer()
     private val accounts = mutableListOf<Account>()
     private val pins = HashMap<String, String>()
+    /** The marketing choice (accept_marketing) sent with each account's create, by its email or phone, until confirmed. */
+    private val acceptMarketing = HashMap<String, Boolean>()
     /** Friend requests (from, to) and friendships (both ways) between scids, with their time. */
     private val requests = HashMap<Pair<String, String>, Long>()
     private val friends = HashMap<Pair<String, String>, Long>()
@@ -78,6 +82,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
         .put("showGamePass", JSONArray(listOf("example"))).put("showGameDonatePass", JSONArray(listOf("example")))
         .put("webSocket", true).put("webSocketNotifications", true)
         .put("crossGameInviteToPlay", true).put("maxStoredAccounts", 5)
+        .put("register_terms_url", "https://localhost/terms").put("register_privacy_url", "https://localhost/privacy")
 
     /** The bind tokens that create.confirm handed out, with their account's scid, and those bound by a game: (scid, game) to token. */
     private val bindTokens = HashMap<String, String>()
@@ -170,9 +175,10 @@ class IdServerStandIn private constructor() : Dispatcher() {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
         val me = accounts.find { request.getHeader("Authorization") == "Bearer ${it.token}" }
-        val app = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").substringBefore('-')
+        // The client's app, "<game>-<env>" (the User-Agent ends "; <key>)"), and its game.
+        val key = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").removeSuffix(")")
         val body = try {
-            JSONObject().put("ok", true).put("data", answer(path, params, me, app) ?: return MockResponse().setResponseCode(404))
+            JSONObject().put("ok", true).put("data", answer(path, params, me, key.substringBefore('-'), key) ?: return MockResponse().setResponseCode(404))
         } catch (e: Fail) {
             JSONObject().put("ok", false).put("error", e.key)
         }
@@ -248,22 +254,25 @@ class IdServerStandIn private constructor() : Dispatcher() {
 
     private fun scids(p: Map<String, String>) = JSONArray(p["scids"] ?: "[]").let { a -> (0 until a.length()).map { a.getString(it) } }
 
-    /** One {ok, data|error} entry per scid of a batch call. */
+    /** One {ok, data|error} entry per scid of a batch call ([each] may fail one entry with its own error key). */
     private fun batch(p: Map<String, String>, each: (Account) -> JSONObject?) = obj("scids" to JSONObject().apply {
-        scids(p).forEach { put(it, byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: obj("ok" to false, "error" to "generic")) }
+        scids(p).forEach {
+            put(it, try { byScid(it)?.let(each)?.let { d -> obj("ok" to true, "data" to d) } ?: fail() } catch (e: Fail) { obj("ok" to false, "error" to e.key) })
+        }
     })
 
-    private fun answer(path: String, p: Map<String, String>, who: Account?, app: String): JSONObject? {
+    private fun answer(path: String, p: Map<String, String>, who: Account?, app: String, key: String): JSONObject? {
         when (path) {
             "create" -> {
                 val id = p["email"] ?: p["phone"] ?: fail()
-                if (accounts.any { it.email == id || it.phone == id }) fail()
+                if (accounts.any { it.email == id || it.phone == id }) fail(if (p["email"] != null) "email_address_taken" else "generic")
+                acceptMarketing[id] = p["accept_marketing"] == "true"
                 sendPin(id)
                 return obj()
             }
             "create.confirm" -> {
                 val id = pinned(p, true)
-                val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null)
+                val a = addAccount(p["email"]?.let { id }, p["phone"]?.let { id }, null).apply { marketing = acceptMarketing.remove(id) == true }
                 return obj("scidToken" to a.token, "bindToken" to ("bind-" + UUID.randomUUID()).also { bindTokens[it] = a.scid })
             }
             "login" -> {
@@ -288,7 +297,9 @@ class IdServerStandIn private constructor() : Dispatcher() {
             "v1/notification.ack", "v3/profile.report", "v3/profile-image.report" -> return obj()
         }
         val me = who ?: fail()
+        // The other account that the request names: by scid (or profile id), else by its app account in a game.
         val other = byScid(p["scid"] ?: p["profileId"])
+            ?: p["appAccount"]?.let { id -> accounts.find { it.appAccounts[p["app"].orEmpty().substringBefore('-')] == id } }
         when (path) {
             "info.get" -> return obj("availableSystems" to available(), "connectedSystems" to connected(me))
             // A session from a game makes the account a player of that game.
@@ -323,7 +334,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
                     if (of === me) requests.keys.filter { me.scid in it.toList() }.map { if (it.first == me.scid) it.second else it.first } else emptyList())
                 return obj("friends" to JSONArray(known.distinct().mapNotNull { byScid(it)?.let { a -> publicProfile(a, me) } }))
             }
-            "v3/friends.createRequest" -> return batch(p) { if (createFriendRequest(me, it)) obj() else null }
+            "v3/friends.createRequest" -> return batch(p) { if (it.blockRequests) fail("friend_request_blocked") else if (createFriendRequest(me, it)) obj() else null }
             "v3/friends.acceptRequest" -> return batch(p) {
                 requests.remove(it.scid to me.scid)?.let { _ ->
                     val now = System.currentTimeMillis()
@@ -346,7 +357,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 friends.remove(me.scid to other.scid)
                 sockets.pushFriendRemoved(other.scid, me.scid)
             }
-            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, app, "$url/play/$app/${me.scid}")
+            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, key, "$url/play/$app/${me.scid}")
             "v3/friends.rejectInviteToPlay" -> other?.let { sockets.pushInviteRejected(it.scid, me.scid) }
             "v3/chat/feed.messages" -> {
                 val messages = feeds[p["feedId"] ?: fail()] ?: JSONArray()

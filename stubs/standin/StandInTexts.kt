@@ -11,6 +11,7 @@ object StandInTexts {
         "invalid_pin" to ("Wrong code" to "The code you entered is not right. Check it and try again."),
         "invalid_email_address" to ("Unknown email" to "No account uses this email address."),
         "invalid_phone_number" to ("Unknown phone number" to "No account uses this phone number."),
+        "email_address_taken" to ("Email taken" to "An account already uses this email address. Log in with it instead."),
         "invalid_ingame_profile_name" to ("Name not allowed" to "Please choose another name."),
         "profile_name_too_short" to ("Name too short" to "Your name needs more letters."),
         "profile_name_too_long" to ("Name too long" to "Your name has too many letters."),
@@ -186,7 +187,7 @@ object StandInTexts {
         "date_util_time_ago_week" to "[time] wk ago", "date_util_time_ago_month" to "[time] mo ago", "date_util_time_ago_year" to "[time] yr ago",
     )
 
-    /** The whole "en" file for the stand-in's [games] (each named "<Game> game", with its donate, level and warning texts). */
+    /** The whole "en" file for the stand-in's [games] (each named "<Game> game", with its donate, donation dialog, level and warning texts). */
     fun english(games: Collection<String>): Map<String, String> = texts + errors.flatMap { (code, text) ->
         listOf("api_error_${code}_heading" to text.first, "api_error_${code}_description" to text.second, "api_error_${code}_btn" to "OK")
     } + games.flatMap { game ->
@@ -198,6 +199,8 @@ object StandInTexts {
             "account_donate_count_${game}_season_pass" to "[count] passes left", "account_donate_count_one_${game}_season_pass" to "1 pass left",
             "account_donate_no_more_${game}_season_pass" to "No passes left",
             "account_messages_donation_received_${game}_season_pass" to "gave you a $name season pass",
+            "ingame_donation_received_notification_dialog_heading_${game}_season_pass" to "A gift for you",
+            "ingame_donation_received_notification_dialog_message_${game}_season_pass" to "Your friend sent you a season pass for [$name].",
             "ingame_add_ingame_friends_notification_warning_fb_$game" to "This way of adding friends ends soon.",
         )
     }
