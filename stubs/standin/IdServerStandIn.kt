@@ -170,7 +170,8 @@ class IdServerStandIn private constructor() : Dispatcher() {
             URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
         }
         val me = accounts.find { request.getHeader("Authorization") == "Bearer ${it.token}" }
-        val app = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").substringBefore('-')
+        client = request.getHeader("User-Agent").orEmpty().substringAfterLast("; ").substringBefore(')')
+        val app = client.substringBefore('-')
         val body = try {
             JSONObject().put("ok", true).put("data", answer(path, params, me, app) ?: return MockResponse().setResponseCode(404))
         } catch (e: Fail) {
@@ -178,6 +179,9 @@ class IdServerStandIn private constructor() : Dispatcher() {
         }
         return MockResponse().setBody(body.toString())
     }
+
+    /** The application ("<game>-<environment>") of the client whose request is being answered, as its User-Agent names it. */
+    private var client = ""
 
     private fun fail(key: String = "generic"): Nothing = throw Fail(key)
 
@@ -346,7 +350,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
                 friends.remove(me.scid to other.scid)
                 sockets.pushFriendRemoved(other.scid, me.scid)
             }
-            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, app, "$url/play/$app/${me.scid}")
+            "v3/friends.inviteToPlay" -> sockets.pushInviteToPlay((other ?: fail()).scid, me.scid, me.name, me.avatar, client, "$url/play/$app/${me.scid}")
             "v3/friends.rejectInviteToPlay" -> other?.let { sockets.pushInviteRejected(it.scid, me.scid) }
             "v3/chat/feed.messages" -> {
                 val messages = feeds[p["feedId"] ?: fail()] ?: JSONArray()

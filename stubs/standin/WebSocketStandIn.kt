@@ -70,9 +70,9 @@ class WebSocketStandIn(private val accountOf: (accountToken: String) -> String?)
     /** Tells [to] that [by] removed it from its friends. */
     fun pushFriendRemoved(to: String, by: String): Int = push(to, field(17, field(1, account(by))))
 
-    /** Tells [to] that [from] (named [name], with the avatar [avatar]) invites it to play [game] through [link]. */
-    fun pushInviteToPlay(to: String, from: String, name: String?, avatar: String?, game: String, link: String): Int =
-        push(to, field(18, field(1, account(from)) + field(2, name ?: "") + field(3, image(avatar)) + field(4, link) + field(5, game) +
+    /** Tells [to] that [from] (named [name], with the avatar [avatar]) invites it to play in [application] ("<game>-<environment>") through [link]. */
+    fun pushInviteToPlay(to: String, from: String, name: String?, avatar: String?, application: String, link: String): Int =
+        push(to, field(18, field(1, account(from)) + field(2, name ?: "") + field(3, image(avatar)) + field(4, link) + field(5, application) +
             field(6, "ingame_invite_to_play_message") + field(7, "ingame_invite_to_play_btn")))
 
     /** Tells [to] that [by] rejected its invite to play. */
