@@ -8,7 +8,8 @@ object ConstraintLayoutUtils {
     /**
      * Styles a list row as part of a card of rows: a white background whose top corners are
      * rounded when [roundTop] (the row starts a group) and bottom corners when [roundBottom] (it
-     * ends one), with [startPadding] and [endPadding] at its sides.
+     * ends one), with [startPadding] above it and [endPadding] below it (the callers leave them
+     * out at the list's start and end), so that every row keeps the same side inset.
      */
     @JvmStatic
     fun applyRowStyle(view: View, roundTop: Boolean, roundBottom: Boolean, startPadding: Int, endPadding: Int) {
@@ -18,6 +19,6 @@ object ConstraintLayoutUtils {
             setColor(Color.WHITE)
             cornerRadii = floatArrayOf(top, top, top, top, bottom, bottom, bottom, bottom)
         }
-        view.setPaddingRelative(startPadding, view.paddingTop, endPadding, view.paddingBottom)
+        view.setPaddingRelative(view.paddingStart, startPadding, view.paddingEnd, endPadding)
     }
 }
