@@ -59,7 +59,10 @@ class ExampleHost : Activity(), SupercellIdDelegate {
         log("account bound: ${email ?: phone}")
         SupercellId.accountBound(token, scidToken, email, phone, rememberMe)
     }
-    override fun getZenleLin(): Array<IdIngameFriend>? = null
+    /** The game's own friend list that it offers the SDK; null: the game has none. */
+    var ingameFriends: Array<IdIngameFriend>? = null
+
+    override fun getZenleLin(): Array<IdIngameFriend>? = ingameFriends
     override fun setShopItems(products: Array<IdShopProduct>, donations: Array<IdShopDonation>,
                               inProgress: Array<IdShopClaimInProgress>) = log("shop items: ${products.size}")
     override fun purchasesReceivedNotification(products: Array<IdShopProduct>) = log("purchases: ${products.size}")
@@ -82,7 +85,7 @@ class ExampleHost : Activity(), SupercellIdDelegate {
         log("invite to play rejected by ${scid ?: appAccount}")
     }
     override fun inviteToPlayFailed(players: Array<String>, scidTokens: Array<String>) {}
-    override fun isZenleLinEnabled() = false
+    override fun isZenleLinEnabled() = ingameFriends != null
     override fun isPersonalisedOffersEnabled() = false
     override fun presentingActivity(): Activity = this
     override fun getConfig() = configuration
