@@ -62,6 +62,7 @@ object StandInTexts {
         "account_confirm_btn_cancel" to "Cancel", "account_confirm_btn_confirm" to "Log out",
         // Register
         "start_register_description" to "New here? Make an account to save your progress.", "start_register_btn" to "Register",
+        "start_login_btn" to "Log in",
         "register_start_description_phone" to "Register with your phone number.",
         "register_progress_step_1" to "Details", "register_progress_step_2" to "Verify", "register_progress_step_3" to "Done",
         "register_tab_email" to "Email", "register_tab_phone" to "Phone",
@@ -102,10 +103,11 @@ object StandInTexts {
         "tutorial_title_page_3" to "Friends", "tutorial_content_page_3" to "Add friends and see who plays.",
         "tutorial_title_page_4" to "Ready", "tutorial_content_page_4" to "Let's start.",
         "tutorial_action_btn_page_0" to "Next", "tutorial_action_btn_page_1" to "Next", "tutorial_action_btn_page_2" to "Next",
-        "tutorial_action_btn_page_3" to "Next", "tutorial_action_btn_page_4" to "Start",
+        "tutorial_action_btn_page_3" to "Next", "tutorial_action_btn_page_4" to "Start", "tutorial_btn_skip" to "Skip",
         // Onboarding and profile
         "onboarding_top_area_nickname" to "Choose your name", "onboarding_top_area_avatar" to "Choose your picture",
         "onboarding_top_area_add_friends" to "Add friends", "onboarding_confirm" to "Confirm", "onboarding_skip" to "Skip",
+        "onboarding_upload_image_btn" to "Upload picture", "onboarding_cancel_image_btn" to "Cancel upload",
         "onboarding_invite_friends_title" to "Invite friends", "onboarding_invite_friends_selected" to "[count] selected",
         "onboarding_invite_friends_select_all" to "Select all", "onboarding_invite_friends_deselect_all" to "Select none",
         "onboarding_sfp_guidelines_text" to "Pictures must follow the [guidelines].", "onboarding_sfp_guidelines_link" to "https://localhost/guidelines",
@@ -161,6 +163,12 @@ object StandInTexts {
         "account_received_donation_confirm_decline_btn_cancel" to "Keep", "account_received_donation_confirm_decline_btn_confirm" to "Decline",
         // Settings and help
         "account_settings_heading" to "Settings", "account_settings_subscriptions_heading" to "News and offers",
+        "account_settings_change_name_btn" to "Change name", "account_settings_logout_btn" to "Log out",
+        "account_settings_change_name_btn_cancel" to "Cancel", "account_settings_change_name_btn_confirm" to "Save",
+        "account_settings_online_status" to "Show when I'm online", "account_settings_friend_requests" to "Accept friend requests",
+        "account_settings_subscriptions_general" to "Send me news and offers",
+        "maintenance_heading" to "Maintenance", "maintenance_description" to "The service is being updated. Please try again later.",
+        "maintenance_btn" to "Close",
         "account_settings_info_tos_url" to "https://localhost/terms", "account_settings_info_pp_url" to "https://localhost/privacy",
         "faq_heading" to "Help", "faq_description" to "Answers to common questions.", "faq_btn_game_help" to "Game help",
         "mute_invites_heading" to "Mute invites?", "mute_invites_description" to "You won't get invites to play for a while.",
