@@ -1,0 +1,273 @@
+package example
+
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.viewpager.widget.ViewPager
+import com.sellerex.id.R
+import com.sellerex.id.SupercellId
+import com.sellerex.id.ui.MainActivity
+import com.sellerex.id.ui.MaintenanceModeFragment
+import error.dialog.ErrorDialog
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.IdServerStandIn
+
+/**
+ * The account screens as a player meets them, each area walked from the example host's window on the default device
+ * and drawn with native graphics (target/<area>.png): on every screen the buttons have words and lie inside the window
+ * (scrolled to, where the page scrolls), and no two texts are drawn over each other. The SDK's state lives on between
+ * the areas, hence their order: the tutorial first, the screens without an account before those with one.
+ */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountScreensDrawnTest {
+
+    private val server: IdServerStandIn get() = ExampleHost.server ?: IdServerStandIn.start().also { ExampleHost.server = it }
+    private lateinit var host: ExampleHost
+    private lateinit var window: MainActivity
+    private val decor get() = window.window.decorView
+
+    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK for [account]. */
+    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false) {
+        server
+        ExampleHost.gameAccountToken = if (gameAccount || account != null) "example-game-account" else ""
+        val building = Robolectric.buildActivity(ExampleHost::class.java)
+        building.get().configuration = building.get().configuration.copy(_isDorbeVel = young)
+        host = building.setup().get()
+        ExampleHost.gameAccountToken = ""
+        if (account != null) {
+            shadowOf(host).nextStartedActivity
+            SupercellId.loadAccount(account.email, account.phone, account.token, true)
+            SupercellId.present(host, null, null)
+        }
+        window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        settle()
+    }
+
+    @Test
+    fun aTheTutorialAndTheAuthenticationScreen() {
+        present(gameAccount = true)
+        assertUsable(R.id.introActionButton, R.id.skip_button)
+        assertFalse("the page indicator covers Next", Rect.intersects(frame(shown(R.id.indicator)!!), frame(shown(R.id.introActionButton)!!)))
+        save("tutorial")
+        tap(R.id.skip_button)
+        assertUsable(R.id.loginButton, R.id.faqButton)
+    }
+
+    @Test
+    fun bTheLoginFlowAndItsErrorDialogs() {
+        present()
+        server.addAccount("drawn@example.com", null, "Drawn")
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.okButton)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(tab("Phone"))
+        assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton)
+        tap(tab("Email"))
+        enter(R.id.emailEditText, "drawn@example.com")
+        tap(R.id.okButton)
+        waitFor { server.pin("drawn@example.com") != null }
+        settle()
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        enter(R.id.pinEditText, if (server.pin("drawn@example.com") == "000000") "000001" else "000000")
+        tap(R.id.okButton)
+        // The wrong PIN's error dialog: its panel over a dim, its texts and button readable.
+        assertDialog("login", R.id.errorOkButton)
+        // The SDK's own error popup, which the game shows over its activity: a white panel under its texts and button.
+        SupercellId.showErrorPopup(host, "invalid_pin")
+        val popup = ErrorDialog.currentDialog!!.get()!!.window!!.decorView
+        waitFor { popup.findViewById<TextView>(R.id.errorOkButton).text.isNotBlank() }
+        assertEquals(-1, colorBehind(popup.findViewById(R.id.errorTitleTextView)))
+        popup.findViewById<View>(R.id.errorOkButton).performClick()
+        // The player gives up on the PIN: the login is no longer pending for the next window.
+        tap(R.id.cancelButton)
+    }
+
+    @Test
+    fun cTheYoungPlayerFlows() {
+        present(gameAccount = true, young = true)
+        tap(R.id.loginButton)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.okButton)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        // The tutorial is done: the game's next window opens on the authentication screen, whose link registers.
+        present(gameAccount = true, young = true)
+        tapLink(R.id.register)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.okButton)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        save("young-player")
+    }
+
+    @Test
+    fun dTheRegistrationFlow() {
+        present(gameAccount = true)
+        tapLink(R.id.register)
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.okButton)
+        assertUsable(R.id.cancelButton, R.id.okButton, R.id.acceptMarketingCheckBox)
+        tap(tab("Phone"))
+        assertUsable(R.id.phoneRegionButton, R.id.cancelButton, R.id.okButton)
+        tap(tab("Email"))
+        enter(R.id.emailEditText, "registered@example.com")
+        enter(R.id.confirmEditText, "registered@example.com")
+        tap(R.id.okButton)
+        waitFor { server.pin("registered@example.com") != null }
+        settle()
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        enter(R.id.pinEditText, server.pin("registered@example.com")!!)
+        tap(R.id.okButton)
+        waitFor { "Your account is ready." in texts() }
+        settle()
+        assertUsable(R.id.okButton)
+        save("registration")
+    }
+
+    @Test
+    fun eSettingsAndTheirDialogs() {
+        present(server.addAccount("settings@example.com", null, "Setter", "example").also { it.avatar = "knight" })
+        tap(await { shown(R.id.profile_settings_button) })
+        assertUsable(R.id.change_name_button, R.id.onlineStatusSwitch, R.id.receiveFriendRequestsSwitch, R.id.logoutButton)
+        tap(R.id.change_name_button)
+        assertDialog(null, R.id.cancel_button, R.id.continue_button)
+        tap(R.id.logoutButton)
+        assertDialog("settings", R.id.cancelButton, R.id.okButton)
+    }
+
+    @Test
+    fun fTheOnboardingPictureAndItsPopup() {
+        present(server.addAccount("pictureless@example.com", null, "Pictureless", "example"))
+        assertUsable(R.id.upload_custom_image_button, R.id.profile_continue_button)
+        // Taking a photo without the camera permission, refused: the popup offers the settings.
+        shadowOf(window.packageManager).setSystemFeature("android.hardware.camera.any", true)
+        tap(R.id.upload_custom_image_button)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.take).performClick()
+        val request = shadowOf(window).lastRequestedPermission
+        window.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertDialog("onboarding", R.id.cancelButton, R.id.okButton)
+    }
+
+    @Test
+    fun gTheMaintenanceScreen() {
+        present()
+        server.conf.put("maintenance", true)
+        SupercellId.getSharedServices().assetManifest.issuedAt = null
+        SupercellId.preload()
+        waitFor { window.backStackEntries.singleOrNull() is MaintenanceModeFragment.BackStackEntry }
+        waitFor { texts().containsAll(listOf("Maintenance", "The service is being updated. Please try again later.")) }
+        assertUsable(R.id.button)
+        save("maintenance")
+    }
+
+    /** The view with [id] that the window shows: visible, and on the page in view (a flow's pages lie side by side). */
+    private fun shown(id: Int): View? = all(decor).firstOrNull { it.id == id && onScreen(it) }
+
+    private fun onScreen(view: View): Boolean = view.isShown && generateSequence(view) { it.parent as? View }
+        .all { it.alpha > 0f && (it.parent as? ViewPager)?.let { pager -> it.left == pager.scrollX } != false }
+
+    private fun all(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun texts(root: View = decor) = all(root).filter { it is TextView && onScreen(it) }.map { (it as TextView).text.toString() }
+
+    private fun tab(title: String): View = await { all(decor).firstOrNull { it is TextView && it.text.toString() == title && onScreen(it) } }.parent.parent as View
+
+    private fun tap(id: Int) = tap(await { shown(id) })
+
+    /** Taps [view] and lets the window's transitions and pages settle. */
+    private fun tap(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    /** Runs the window's animations for two seconds, drawing it as a screen does: a pager scrolls to its page as it is drawn. */
+    private fun settle() = repeat(40) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        decor.draw(Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    /** Taps the link in the text with [id]. */
+    private fun tapLink(id: Int) {
+        val text = await { shown(id) } as TextView
+        (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(text) }
+        settle()
+    }
+
+    private fun enter(id: Int, text: String) = (await { shown(id) } as EditText).setText(text)
+
+    /** Waits until [value] gives something (at most ten seconds) and returns it. */
+    private fun <T> await(value: () -> T?): T {
+        waitFor { value() != null }
+        return value()!!
+    }
+
+    /** What a player needs of the screen: the [buttons] have words and, scrolled to, lie inside the window; no two texts overlap. */
+    private fun assertUsable(vararg buttons: Int, root: View = decor) {
+        for (id in buttons) await { all(root).firstOrNull { it.id == id && onScreen(it) } }
+        val shownTexts = all(root).filter { it is TextView && it.text.isNotBlank() && onScreen(it) }
+            .mapNotNull { text -> Rect().takeIf { text.getGlobalVisibleRect(it) }?.let { text as TextView to it } }
+        // A twin drawn exactly over its like (the tutorial's two skip buttons) reads as one.
+        for ((a, ra) in shownTexts) for ((b, rb) in shownTexts) if (a !== b && !(ra == rb && a.text.toString() == b.text.toString())) {
+            assertFalse("\"${a.text}\" $ra overlaps \"${b.text}\" $rb", Rect.intersects(ra, rb))
+        }
+        val inside = Rect(0, 0, root.width, root.height)
+        for (id in buttons) {
+            val button = all(root).first { it.id == id && onScreen(it) }
+            if (button is TextView) assertTrue("a button without a word", button.text.isNotBlank())
+            button.requestRectangleOnScreen(Rect(0, 0, button.width, button.height), true)
+            assertTrue("${button.resources.getResourceEntryName(id)} is outside the window", button.height > 0 && inside.contains(frame(button)))
+        }
+    }
+
+    /** The open dialog shows a white panel over a dim and is usable ([buttons]); the first closes it. */
+    private fun assertDialog(area: String?, vararg buttons: Int) {
+        val dialog = await { window.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.view != null } }
+        val panel = dialog.requireView()
+        waitFor { panel.findViewById<TextView>(buttons.last()).text.isNotBlank() && panel.alpha == 1f }
+        assertUsable(*buttons, root = panel)
+        assertEquals(-1, colorBehind(panel.findViewById(buttons.first())))
+        assertTrue("no dim", (panel.background as ColorDrawable).alpha > 0)
+        if (area != null) save(area, dialog.dialog!!.window!!.decorView)
+        tap(panel.findViewById<View>(buttons.first()))
+        waitFor { dialog.view == null }
+    }
+
+    /** The colour that the nearest ancestor with a colour background paints behind [view]. */
+    private fun colorBehind(view: View): Int =
+        (view.parent as View).let { (it.background as? ColorDrawable)?.color ?: colorBehind(it) }
+
+    private fun frame(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    /** Saves the window, with [over] (a dialog's window) drawn on it, as target/<area>.png. */
+    private fun save(area: String, over: View? = null) {
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        Canvas(bitmap).also { decor.draw(it); over?.draw(it) }
+        File("target/$area.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
