@@ -228,6 +228,8 @@ public class ChatScreen extends ConversationScreen
             }
         });
         showBottomSheetContainer(view);
+        // the sheet lies over the messages: room below them for the collapsed sheet (hideBottomSheetContainer gives it back)
+        ((ViewGroup.MarginLayoutParams) contentLayout.getLayoutParams()).bottomMargin = sheet.getBehavior().getPeekHeight();
         return sheet;
     }
 
