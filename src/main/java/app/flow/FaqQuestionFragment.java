@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,10 @@ public final class FaqQuestionFragment extends Fragment {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(0xFFFFFFFF);
         layout.setClickable(true);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        layout.setPadding(padding, padding, padding, padding);
         titleView = new TextView(inflater.getContext());
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         bodyView = new TextView(inflater.getContext());
         markQuestion = new TextView(inflater.getContext());
         markQuestion.setText(R.string.hs__mark_question);
