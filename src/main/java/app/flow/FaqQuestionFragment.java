@@ -51,14 +51,8 @@ public final class FaqQuestionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFFFFFFFF);
-        layout.setClickable(true);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        layout.setPadding(padding, padding, padding, padding);
         titleView = new TextView(inflater.getContext());
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        LinearLayout layout = page(titleView);
         bodyView = new TextView(inflater.getContext());
         markQuestion = new TextView(inflater.getContext());
         markQuestion.setText(R.string.hs__mark_question);
@@ -67,10 +61,22 @@ public final class FaqQuestionFragment extends Fragment {
         markButtons.addView(markButton(inflater, R.string.hs__mark_unhelpful, false));
         markQuestion.setVisibility(View.GONE);
         markButtons.setVisibility(View.GONE);
-        layout.addView(titleView);
         layout.addView(bodyView);
         layout.addView(markQuestion);
         layout.addView(markButtons);
+        return layout;
+    }
+
+    /** A page of the FAQ screens: white, padded, the title (large) on top; it keeps taps from the screen below. */
+    static LinearLayout page(TextView title) {
+        LinearLayout layout = new LinearLayout(title.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setClickable(true);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, title.getResources().getDisplayMetrics());
+        layout.setPadding(padding, padding, padding, padding);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        layout.addView(title);
         return layout;
     }
 

@@ -3,7 +3,6 @@ package app.flow;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,14 +42,8 @@ public final class FaqSectionFragment extends Fragment {
         ApiDataStore store = ((SupportComponent) SdkActions.getContext().config).indexLoader;
         List<FaqTask> faqs = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFFFFFFFF);
-        layout.setClickable(true);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        layout.setPadding(padding, padding, padding, padding);
         titleView = new TextView(inflater.getContext());
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        LinearLayout layout = FaqQuestionFragment.page(titleView);
         faqList = new ListView(inflater.getContext());
         faqList.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, titles));
         faqList.setOnItemClickListener((parent, view, position, id) -> {
@@ -60,7 +53,6 @@ public final class FaqSectionFragment extends Fragment {
             FragmentHelper.addFragmentTagged(getParentFragmentManager(), R.id.flow_fragment_container,
                     FlowFragmentFactory.createFragment(question, FlowFragmentFactory.QUESTION, false, null), null);
         });
-        layout.addView(titleView);
         layout.addView(faqList);
         SectionHandler section = new SectionHandler(store, sectionId, new Handler(Looper.getMainLooper(), message -> {
             if (titleView == null) {
