@@ -323,6 +323,10 @@ public class ChatController implements OptionSearchListener, ChatListener {
         for (ConversationModel polled : loaded) {
             if (conversationSource.isCurrentConversation(polled)) {
                 for (ChatMessage row : rows.apply(((conversations.ConversationModel) polled).messages)) {
+                    if (app.bind.StringUtils.isLocal(row.messageId)) {
+                        // the player's message that the server has not taken is listed as it was sent
+                        continue;
+                    }
                     if (row instanceof SelectableOptionsMessage && !isListed(row)) {
                         addOptionsMessage((SelectableOptionsMessage) row);
                     } else if ((row.fromAdmin || "att".equals(row.type)) && !isListed(row)) {

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bind.StringUtils;
 import app.chat.model.ActivityResultRunnable;
 import app.chat.model.AdminMessage;
 import app.chat.model.ChatMessage;
@@ -112,10 +113,11 @@ public final class SupportConversations {
 
     /**
      * The stored messages as rows: the player's own (those whose author is the player, by user id or device id) as
-     * sent texts (a "csat" one as the rating; a rejected resolution, "ncr", as the support team's reply to it; an
-     * accepted one, "ca", not at all), the others as the support team's (the list groups them:
-     * MessageListManager): an "faq" one with its FAQ suggestions (FaqMessageDM), an "mca" one as its text followed,
-     * while it is the last message, by its options (SelectableOptionsMessage).
+     * sent texts (one without a server id, which the server has not taken, as failed, to be retried; a "csat" one as
+     * the rating; a rejected resolution, "ncr", as the support team's reply to it; an accepted one, "ca", not at all),
+     * the others as the support team's (the list groups them: MessageListManager): an "faq" one with its FAQ
+     * suggestions (FaqMessageDM), an "mca" one as its text followed, while it is the last message, by its options
+     * (SelectableOptionsMessage).
      */
     static List<ChatMessage> toRows(DbResult<List<ChatMessage2>> stored, SessionContext session, ConversationInfo info) {
         List<ChatMessage> rows = new ArrayList<>();
@@ -127,7 +129,9 @@ public final class SupportConversations {
                 // an accepted resolution shows as the conversation's status, not as a row
                 continue;
             }
-            boolean mine = message.authorName != null
+            // a message without a server id is one of the player's that the server has not taken (its send failed)
+            boolean unsent = StringUtils.isLocal(message.serverId);
+            boolean mine = unsent || message.authorName != null
                     && (message.authorName.equals(session.uid) || message.authorName.equals(session.did));
             ChatMessage row;
             if ("ncr".equals(message.type)) {
@@ -136,7 +140,11 @@ public final class SupportConversations {
                 TextMessageDM text = "csat".equals(message.type)
                         ? new CsatMessage(message.body, message.timestamp, (float) meta(message).optDouble("rating", 0))
                         : new TextMessageDM(message.body, message.createdAt, message.timestamp, null, 4);
-                text.sendState = 4;
+                text.sendState = unsent ? 1 : 4;
+                if (unsent) {
+                    SdkContext root = SdkActions.getContext();
+                    text.init(root.components, root.config);
+                }
                 row = text;
             } else if ("faq".equals(message.type)) {
                 JSONObject input = input(message);

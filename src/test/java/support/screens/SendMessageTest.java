@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.chat.model.ChatMessage;
 import app.chat.model.TextMessageDM;
 import app.chat.presenter.ChatScreen;
 import app.core2.SdkContext;
@@ -27,6 +28,16 @@ public class SendMessageTest {
 
     private static View lastRow(ChatScreen screen) {
         return screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
+    }
+
+    private static long listed(ChatScreen screen, String body) {
+        synchronized (screen.messagesAdapter.messages) {
+            return screen.messagesAdapter.messages.stream().filter(message -> body.equals(message.body)).count();
+        }
+    }
+
+    private static ChatMessage failedMessage(ChatScreen screen) {
+        return screen.messagesAdapter.messages.stream().filter(message -> "Still stuck".equals(message.body)).findFirst().get();
     }
 
     @Test
@@ -55,12 +66,23 @@ public class SendMessageTest {
         assertEquals(screen.getString(R.string.hs__sending_fail_msg), ((TextView) failed.findViewById(R.id.user_date_text)).getText().toString());
         assertEquals(View.VISIBLE, failed.findViewById(R.id.user_message_retry_button).getVisibility());
         assertEquals(2, remote.getMessages().size());
+        // a poll that brings a reply leaves the failed message listed once, as the player's
+        synchronized (SupportStart.server) {
+            remote.getMessages().add(new SupportServerStandIn.Message("reply-2", "Try again", "txt", "Support", true, System.currentTimeMillis()));
+        }
+        ScreensStart.awaitPoll(screen, () -> listed(screen, "Try again") == 1);
+        assertEquals(1, listed(screen, "Still stuck"));
+        // opened again, it is still the player's failed message
+        ChatScreen reopened = ScreensStart.openByPush(context, remote.getId());
+        ScreensStart.settle(reopened);
+        assertEquals(1, ((TextMessageDM) failedMessage(reopened)).sendState);
 
         SupportStart.server.setFailMessages(false);
-        failed.findViewById(R.id.user_message_retry_button).performClick();
-        ScreensStart.settle(screen);
-        assertEquals("Still stuck", remote.getMessages().get(2).getBody());
-        assertEquals(View.GONE, lastRow(screen).findViewById(R.id.user_message_retry_button).getVisibility());
+        reopened.messagesList.findViewHolderForAdapterPosition(reopened.messagesAdapter.messages.indexOf(failedMessage(reopened)))
+                .itemView.findViewById(R.id.user_message_retry_button).performClick();
+        ScreensStart.settle(reopened);
+        assertEquals("Still stuck", remote.getMessages().get(3).getBody());
+        assertEquals(View.GONE, lastRow(reopened).findViewById(R.id.user_message_retry_button).getVisibility());
     }
 
     @Test
