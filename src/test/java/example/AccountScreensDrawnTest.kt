@@ -76,6 +76,7 @@ class AccountScreensDrawnTest {
         save("tutorial")
         tap(R.id.skip_button)
         assertUsable(R.id.loginButton, R.id.faqButton)
+        save("authentication")
     }
 
     @Test
