@@ -175,6 +175,10 @@ object StandInTexts {
         // Settings and help
         "account_settings_heading" to "Settings", "account_settings_subscriptions_heading" to "News and offers",
         "account_settings_change_name_btn" to "Change name", "account_settings_logout_btn" to "Log out",
+        "account_settings_info_account_btn" to "About your account", "account_settings_info_faq_btn" to "FAQ",
+        "account_settings_info_tutorial_btn" to "Tutorial", "account_settings_info_help_btn" to "Help",
+        "account_settings_info_tos_btn" to "Terms of service", "account_settings_info_pp_btn" to "Privacy policy",
+        "login_remember_me" to "Remember me",
         "account_settings_change_name_btn_cancel" to "Cancel", "account_settings_change_name_btn_confirm" to "Save",
         "account_settings_online_status" to "Show when I'm online", "account_settings_friend_requests" to "Accept friend requests",
         "account_settings_subscriptions_general" to "Send me news and offers",

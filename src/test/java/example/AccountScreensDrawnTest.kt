@@ -85,9 +85,9 @@ class AccountScreensDrawnTest {
         server.addAccount("drawn@example.com", null, "Drawn")
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
-        assertUsable(R.id.cancelButton, R.id.okButton)
+        assertUsable(R.id.cancelButton, R.id.okButton, R.id.rememberInfoButton)
         tap(tab("Phone"))
-        assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton)
+        assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton, R.id.rememberInfoButton)
         tap(tab("Email"))
         enter(R.id.emailEditText, "drawn@example.com")
         tap(R.id.okButton)
@@ -152,7 +152,8 @@ class AccountScreensDrawnTest {
     fun eSettingsAndTheirDialogs() {
         present(server.addAccount("settings@example.com", null, "Setter", "example").also { it.avatar = "knight" })
         tap(await { shown(R.id.profile_settings_button) })
-        assertUsable(R.id.change_name_button, R.id.onlineStatusSwitch, R.id.receiveFriendRequestsSwitch, R.id.logoutButton)
+        assertUsable(R.id.change_name_button, R.id.onlineStatusSwitch, R.id.receiveFriendRequestsSwitch, R.id.logoutButton,
+            R.id.infoButtonFaq, R.id.infoButtonPrivacyPolicy)
         tap(R.id.change_name_button)
         assertDialog(null, R.id.cancel_button, R.id.continue_button)
         tap(R.id.logoutButton)
