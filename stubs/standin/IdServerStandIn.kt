@@ -149,11 +149,12 @@ class IdServerStandIn private constructor() : Dispatcher() {
 
     private fun sha1(data: ByteArray) = MessageDigest.getInstance("SHA-1").digest(data).joinToString("") { "%02x".format(it) }
 
-    /** What a GET of [path] answers: the manifest, a localization file, an image of the manifest or an uploaded image. */
+    /** What a GET of [path] answers: the manifest, a localization file, an image of the manifest, a profile's QR code or an uploaded image. */
     private fun get(path: String): ByteArray? = when {
         path == "AssetManifest.jwt" -> manifest().toByteArray()
         path == "Localizations/en/texts.json" -> texts()
         path.startsWith("Android/") -> path.substringAfterLast('/').takeIf { it in StandInArt.names || systems.any { g -> it in StandInArt.gameImages(g) } }?.let(::art)
+        path.startsWith("qr/") -> byScid(path.removePrefix("qr/"))?.let { StandInArt.qr("$url/p/${it.scid}") }
         else -> images[path.removePrefix("img/")]
     }
 
@@ -215,7 +216,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
     /** The public profile of [a] as [me] sees it (flat image fields). */
     private fun publicProfile(a: Account, me: Account) = obj(
         "scid" to a.scid, "name" to a.name, "avatarImage" to a.avatar, "imageURL" to a.imageId?.let { "$url/img/$it" },
-        "universalLink" to "$url/p/${a.scid}", "relationship" to relationship(me, a), "availableSystems" to available(),
+        "universalLink" to "$url/p/${a.scid}", "qrCodeURL" to "$url/qr/${a.scid}", "relationship" to relationship(me, a), "availableSystems" to available(),
         "connectedSystems" to connected(a), "blockIncomingFriendRequests" to a.blockRequests,
     )
 
@@ -223,7 +224,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
     private fun own(a: Account) = obj(
         "scid" to a.scid, "name" to obj("name" to a.name), "avatarImage" to obj("image" to a.avatar),
         "imageURL" to a.imageId?.let { obj("URL" to "$url/img/$it", "imageId" to it) }, "universalLink" to "$url/p/${a.scid}",
-        "forcedOfflineStatus" to a.forcedOffline, "blockIncomingFriendRequests" to a.blockRequests,
+        "qrCodeURL" to "$url/qr/${a.scid}", "forcedOfflineStatus" to a.forcedOffline, "blockIncomingFriendRequests" to a.blockRequests,
         "availableSystems" to available(), "connectedSystems" to connected(a), "supportTier" to 1,
     )
 

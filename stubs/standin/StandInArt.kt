@@ -1,9 +1,11 @@
 // Placeholder art that the ID stand-in serves under its asset manifest, in place of the service's images, which can't
 // be had here: each image is a plain solid PNG whose colour tells its kind (logo, tutorial page, loader, tab icon,
 // game icon, ...), drawn when asked; the two atlases (avatar portraits, region flags) are grids of solid cells of the
-// size the SDK crops them in, one colour a cell.
+// size the SDK crops them in, one colour a cell. A profile's QR code is a real code of its link.
 package standin
 
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -42,6 +44,14 @@ object StandInArt {
         else -> encode(BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB).apply {
             val colour = kinds.firstOrNull { it.first in name }?.second ?: Color(0x50, 0x50, 0x70)
             graphics.run { color = colour; fillRect(0, 0, 48, 48); dispose() }
+        })
+    }
+
+    /** A profile's QR code: the code of [text] (zxing's encoder), black modules on white. */
+    fun qr(text: String): ByteArray {
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200)
+        return encode(BufferedImage(code.width, code.height, BufferedImage.TYPE_INT_RGB).apply {
+            for (x in 0 until width) for (y in 0 until height) setRGB(x, y, if (code[x, y]) 0 else 0xFFFFFF)
         })
     }
 

@@ -304,6 +304,7 @@ public class EngineExampleTest {
         new ShareLinkHandler().handleInternal(new WebView(app), Uri.parse("game://shareLink?link=https://example.com/p"));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share with", String.valueOf(chooser.getCharSequenceExtra(Intent.EXTRA_TITLE)));
         // the player picks an app: the chooser tells the receiver that the handler named
         IntentSender choice = chooser.getParcelableExtra(Intent.EXTRA_CHOOSER_RESULT_INTENT_SENDER);
         choice.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, new ComponentName("example.chat", "Share")), null, null);

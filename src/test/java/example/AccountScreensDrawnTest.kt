@@ -146,6 +146,11 @@ class AccountScreensDrawnTest {
         settle()
         assertUsable(R.id.okButton)
         save("registration")
+        // The onboarding that follows takes taps: Continue without a name says that the name is too short.
+        tap(R.id.okButton)
+        enter(R.id.nickname_edit_text, "")
+        tap(R.id.nickname_continue_button)
+        waitFor { window.supportFragmentManager.fragments.any { it is DialogFragment && "Name too short" in texts(it.requireView()) } }
     }
 
     @Test
@@ -199,9 +204,9 @@ class AccountScreensDrawnTest {
 
     private fun tap(id: Int) = tap(await { shown(id) })
 
-    /** Taps [view] and lets the window's transitions and pages settle. */
+    /** Taps [view] as a finger does and lets the window's transitions and pages settle. */
     private fun tap(view: View) {
-        view.performClick()
+        fingerTap(view)
         settle()
     }
 

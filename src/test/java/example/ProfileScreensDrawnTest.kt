@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.friends.ConnectedGamesFragment
 import app.friends.FriendsFragment
+import app.friends2.PublicProfileFriendsFragment
+import account.ui.ErrorDialogFragment
 import app.messages.MessagesFriendsFragment
 import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.PresentationInfo
@@ -227,6 +229,8 @@ class ProfileScreensDrawnTest {
         ingame.row("Carol")
         draw(window, screen = ingame)
         window.onBackPressed()
+        // back again once the page is back (a back during the page change leaves the page it cancelled on screen)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         window.onBackPressed()
         // A friend's profile, its games (with a season pass to give) and friends, and its menu.
         window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
@@ -235,6 +239,7 @@ class ProfileScreensDrawnTest {
         draw(window, screen = profile)
         profile.findViewById<View>(R.id.profile_name).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_share_link)?.isShown == true }
+        assertTrue("no QR code in the menu", ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_show_qr_code).isShown)
         draw(window, listOf(ShadowDialog.getLatestDialog()), profile)
         ShadowDialog.getLatestDialog().dismiss()
         profile.findViewById<ViewPager>(R.id.tab_pager).currentItem = 1
@@ -250,6 +255,21 @@ class ProfileScreensDrawnTest {
         donate.findViewById<RecyclerView>(R.id.friendsList).row("Bob")
         draw(window, screen = donate)
         save("friends")
+    }
+
+    @Test
+    fun aRequestToAFriendsFriendWhoBlocksRequestsIsRefusedAndItsRowOffersAddFriendAgain() {
+        val me = server.addAccount("me${System.nanoTime()}@example.com", null, "Player", "example").also { it.avatar = "knight" }
+        val alice = friend(me, "Alice")
+        friend(alice, "Dave").blockRequests = true
+        val window = present(me)
+        window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
+        val profile = window.shown<PublicProfileFragment>().requireView()
+        profile.findViewById<ViewPager>(R.id.tab_pager).setCurrentItem(1, false)
+        val friends = window.shown<PublicProfileFriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList)
+        fingerTap(friends.row("Dave").findViewById(R.id.addButton))
+        waitFor { fragments(window.supportFragmentManager).any { it is ErrorDialogFragment && "Request blocked" in texts(it.requireView()) } }
+        waitFor { friends.row("Dave").findViewById<View>(R.id.addButton).isShown }
     }
 
     @Test

@@ -99,7 +99,7 @@ class StandInJobsTest {
 
     @Test
     fun theAvatarPickerOffersTheConfiguredAvatarsInTheirOrder() {
-        val window = present(server.addAccount("avatar@example.com", null, "Avatar", "example")).second
+        val window = present(server.addAccount("avatar@example.com", null, "Avatar", "example").also { it.avatar = "knight" }).second
         waitFor { fragment<ProfileFragment>(window)?.view?.findViewById<View>(R.id.profile_image) != null }
         fragment<ProfileFragment>(window)!!.requireView().findViewById<View>(R.id.profile_image).performClick()
         waitFor { fragment<ProfileImageEditorFragment>(window)?.view != null }

@@ -1,5 +1,9 @@
 package example
 
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -12,4 +16,19 @@ internal fun waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue(condition())
+}
+
+/**
+ * Taps [view] as a finger does: scrolled to, as a player scrolls to it, then down and up at its centre, dispatched
+ * through its window (none reaches a view that another covers).
+ */
+internal fun fingerTap(view: View) {
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
 }

@@ -56,7 +56,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
         view.alpha = 1f
 
         when(animation) {
-            EnterAnimation.NONE -> {
+            EnterAnimation.NONE, EnterAnimation.PAGE_CHANGED -> {
                 // The result completes immediately because nothing animates.
                 setNavigationAlpha(1f, true)
                 result?.complete(true)

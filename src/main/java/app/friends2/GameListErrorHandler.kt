@@ -10,7 +10,7 @@ class GameListErrorHandler(val item: FriendRow) : (PublicProfileFriendsFragment,
         // Replace the matching row with a copy carrying the item's relationship
         fragment.friends
                 ?.filterIsInstance<FriendRow>()
-                ?.map { row -> if (row.isContentSame(item)) FriendRow.withRelationship(row, item.relationship) else row }
+                ?.map { row -> if (row.isSameItem(item)) FriendRow.withRelationship(row, item.relationship) else row }
                 ?.let { fragment.updateFriends(it) }
     }
 }

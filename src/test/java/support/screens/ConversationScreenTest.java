@@ -47,6 +47,7 @@ public class ConversationScreenTest {
         ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
         ScreensStart.settle(screen);
 
+        assertEquals("Gems", screen.inputController.headerTitle.getText().toString());
         assertEquals(4, screen.messagesAdapter.getItemCount());
         assertEquals(app.sync.DateUtils.formatter.format(new java.util.Date()), text(row(screen, 0), R.id.hs__date_row_text));
         assertEquals("Hello", text(row(screen, 1), R.id.admin_message_text));

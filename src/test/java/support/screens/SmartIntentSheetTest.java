@@ -65,6 +65,16 @@ public class SmartIntentSheetTest {
             QuaraToBottomSheet sheet = (QuaraToBottomSheet) screen.inputController.quaraToSheet;
             assertEquals(Arrays.asList("Payments", "Account"), listed(sheet, R.id.hs__smart_intent_text_View));
             assertFalse(sheet.sendButton.isEnabled());
+            // expanded as the player taps its search, the sheet takes the input: the message row hides, also when a poll lists a reply
+            sheet.searchInput.requestFocus();
+            ScreensStart.settle(screen);
+            assertEquals(View.GONE, screen.inputController.inputRow.getVisibility());
+            int listed = screen.messagesAdapter.getItemCount();
+            synchronized (SupportStart.server) {
+                remote.getMessages().add(new SupportServerStandIn.Message("m-2", "Still there?", "txt", "Support", true, System.currentTimeMillis()));
+            }
+            ScreensStart.awaitPoll(screen, () -> screen.messagesAdapter.getItemCount() > listed);
+            assertEquals(View.GONE, screen.inputController.inputRow.getVisibility());
 
             sheet.recyclerView.getChildAt(0).performClick();
             assertEquals("Payments", sheet.titleText.getText().toString());
@@ -82,8 +92,9 @@ public class SmartIntentSheetTest {
             listed(sheet, R.id.hs__smart_intent_text_View);
             sheet.recyclerView.getChildAt(0).performClick();
             ScreensStart.settle(screen);
-            assertEquals("Login trouble", remote.getMessages().get(1).getBody());
+            assertEquals("Login trouble", remote.getMessages().get(2).getBody());
             assertEquals(View.GONE, screen.bottomSheetContainer.getVisibility());
+            assertEquals(View.VISIBLE, screen.inputController.inputRow.getVisibility());
         } finally {
             SupportStart.server.setTree(null);
             context.components.quaraToManager.clearTreeAndModel(context.taskQueue.getActiveUser());

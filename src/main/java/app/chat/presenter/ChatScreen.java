@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.helpshift.R;
@@ -19,6 +20,7 @@ import java.util.List;
 
 import app.chat.model.ChatMessage;
 import app.conversation.ChatController;
+import app.conversation.ConversationModel;
 import app.launch.FragmentLaunchParams;
 import conversation.ConversationScreen;
 
@@ -82,6 +84,7 @@ public class ChatScreen extends ConversationScreen
         inputController.messageInput.addTextChangedListener(new SearchTextWatcher(inputController));
         inputController.searchInput.addTextChangedListener(new SearchTextWatcher(inputController));
         inputController.backButton.setOnClickListener(new HideSearchClickListener(this));
+        inputController.headerTitle.setText(((ConversationModel) controller.conversation).title);
         controller.inputText.observe(new TextSetObserver(this));
         controller.historyLoadState.observe(new StatusObserver(this));
         View question = root.findViewById(R.id.hs__resolution_question);
@@ -101,11 +104,18 @@ public class ChatScreen extends ConversationScreen
             return;
         }
         messagesAdapter.footerShown = controller.ended;
-        inputController.inputRow.setVisibility(controller.ended || !controller.inputShown ? View.GONE : View.VISIBLE);
+        updateInputRow();
         messagesAdapter.setMessages(messages);
         if (messagesAdapter.getItemCount() > 0) {
             messagesList.scrollToPosition(messagesAdapter.getItemCount() - 1);
         }
+    }
+
+    /** The message row shows while the conversation takes input and no expanded smart-intent sheet lies over it. */
+    private void updateInputRow() {
+        boolean sheetExpanded = inputController.sheetBehavior != null && bottomSheetContainer.getVisibility() == View.VISIBLE
+                && inputController.sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED;
+        inputController.inputRow.setVisibility(controller.ended || !controller.inputShown || sheetExpanded ? View.GONE : View.VISIBLE);
     }
 
     /** The picker's result (AttachmentSelectListener): the screen is no longer busy, and a picked file is sent. */
@@ -214,6 +224,8 @@ public class ChatScreen extends ConversationScreen
         sheet.searchInput.setOnEditorActionListener(new quarato.view.EditorActionListener(sheet));
         sheet.searchInput.addTextChangedListener(new quarato.view.SearchTextWatcher(sheet));
         sheet.getBehavior().addBottomSheetCallback(new quarato.view.QuaraToSheetCallback(sheet));
+        inputController.sheetBehavior = sheet.getBehavior();
+        inputController.sheetBehavior.addBottomSheetCallback(new SheetStateCallback(inputController));
         sheet.disableSendButton();
         sheet.sendButton.setVisibility(View.GONE);
         inputController.quaraToSheet = sheet;
@@ -269,6 +281,7 @@ public class ChatScreen extends ConversationScreen
         quarato.view.QuaraToBottomSheet sheet = (quarato.view.QuaraToBottomSheet) inputController.quaraToSheet;
         sheet.hideKeyboard();
         sheet.hideBottomSheetContainer(true);
+        updateInputRow();
     }
 
     public void sendQuaraToQuery() {
