@@ -246,7 +246,7 @@ class IdServerStandIn private constructor() : Dispatcher() {
         "marketing_scope_consents" to JSONArray(a.consents.keys.map { scope(a, it) }),
     )
 
-    private fun scope(a: Account, id: String) = obj("scope_id" to id, "scope_localized_name" to id, "scope_consent" to a.consents[id])
+    private fun scope(a: Account, id: String) = obj("scope_id" to id, "scope_localized_name" to id.replaceFirstChar { it.uppercase() }, "scope_consent" to a.consents[id])
 
     private fun image(id: String?, accepted: Boolean?) = obj(
         "imageId" to (id?.takeIf { it in images } ?: fail()), "processingStatus" to "REVIEW_STATUS_YES",

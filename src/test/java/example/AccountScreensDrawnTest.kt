@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -86,6 +87,15 @@ class AccountScreensDrawnTest {
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton, R.id.rememberInfoButton)
+        assertHints(R.id.emailEditText)
+        // The remember-me "i" popup shows its texts; a tap closes it.
+        tap(R.id.rememberInfoButton)
+        val info = await { window.supportFragmentManager.findFragmentByTag("popupDialog")?.view }
+        waitFor { texts(info).size == 2 && texts(info).all { it.isNotBlank() } }
+        assertUsable(root = info)
+        save("remember-me", info.rootView)
+        tap(info)
+        waitFor { window.supportFragmentManager.findFragmentByTag("popupDialog") == null }
         tap(tab("Phone"))
         assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton, R.id.rememberInfoButton)
         tap(tab("Email"))
@@ -98,11 +108,14 @@ class AccountScreensDrawnTest {
         tap(R.id.okButton)
         // The wrong PIN's error dialog: its panel over a dim, its texts and button readable.
         assertDialog("login", R.id.errorOkButton)
-        // The SDK's own error popup, which the game shows over its activity: a white panel under its texts and button.
+        // The SDK's own error popup, which the game shows over its activity: a white panel under its texts and button,
+        // over a dim that covers the game's window.
         SupercellId.showErrorPopup(host, "invalid_pin")
         val popup = ErrorDialog.currentDialog!!.get()!!.window!!.decorView
-        waitFor { popup.findViewById<TextView>(R.id.errorOkButton).text.isNotBlank() }
+        waitFor { popup.findViewById<TextView>(R.id.errorOkButton).text.isNotBlank() && popup.height > 0 }
         assertEquals(-1, colorBehind(popup.findViewById(R.id.errorTitleTextView)))
+        val dim = popup.findViewById<View>(R.id.errorContainer).parent as View
+        assertTrue("no dim", (dim.background as ColorDrawable).alpha > 0 && dim.height >= host.window.decorView.height)
         popup.findViewById<View>(R.id.errorOkButton).performClick()
         // The player gives up on the PIN: the login is no longer pending for the next window.
         tap(R.id.cancelButton)
@@ -115,12 +128,14 @@ class AccountScreensDrawnTest {
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
+        assertHints(R.id.emailEditText)
         // The tutorial is done: the game's next window opens on the authentication screen, whose link registers.
         present(gameAccount = true, young = true)
         tapLink(R.id.register)
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
+        assertHints(R.id.emailEditText, R.id.confirmEditText)
         save("young-player")
     }
 
@@ -131,6 +146,7 @@ class AccountScreensDrawnTest {
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton, R.id.acceptMarketingCheckBox)
+        assertHints(R.id.emailEditText, R.id.confirmEditText)
         tap(tab("Phone"))
         assertUsable(R.id.phoneRegionButton, R.id.cancelButton, R.id.okButton)
         tap(tab("Email"))
@@ -163,11 +179,33 @@ class AccountScreensDrawnTest {
         assertDialog(null, R.id.cancel_button, R.id.continue_button)
         tap(R.id.logoutButton)
         assertDialog("settings", R.id.cancelButton, R.id.okButton)
+        // The subscriptions tab: each consent row shows its box and its word inside the window.
+        tap(tab("News and offers"))
+        val boxes = await { all(decor).filter { it.id == R.id.consentCheckBox && onScreen(it) }.takeIf { it.size == 2 } }
+        assertUsable(R.id.generalSubscribeSwitch)
+        for (box in boxes) {
+            val title = (box.parent as View).findViewById<TextView>(R.id.titleTextView)
+            assertTrue(title.text.isNotBlank() && Rect(0, 0, decor.width, decor.height).let { it.contains(frame(box)) && it.contains(frame(title)) })
+        }
+        // With news and offers on, a consent box takes a tap.
+        tap(R.id.generalSubscribeSwitch)
+        waitFor { boxes[1].isEnabled }
+        tap(boxes[1])
+        waitFor { (boxes[1] as Checkable).isChecked }
+        save("subscriptions")
     }
 
     @Test
     fun fTheOnboardingPictureAndItsPopup() {
-        present(server.addAccount("pictureless@example.com", null, "Pictureless", "example"))
+        // A nameless account's onboarding: its intro, then the name page, whose Continue takes the name entered.
+        present(server.addAccount("pictureless@example.com", null, null, "example"))
+        assertUsable(R.id.okButton)
+        tap(R.id.okButton)
+        assertUsable(R.id.nickname_continue_button)
+        assertHints(R.id.nickname_edit_text)
+        save("nickname")
+        enter(R.id.nickname_edit_text, "Pictureless")
+        tap(R.id.nickname_continue_button)
         assertUsable(R.id.upload_custom_image_button, R.id.profile_continue_button)
         // Taking a photo without the camera permission, refused: the popup offers the settings.
         shadowOf(window.packageManager).setSystemFeature("android.hardware.camera.any", true)
@@ -221,6 +259,12 @@ class AccountScreensDrawnTest {
         val text = await { shown(id) } as TextView
         (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(text) }
         settle()
+    }
+
+    /** The shown fields [ids] have hints, no two alike. */
+    private fun assertHints(vararg ids: Int) {
+        val hints = ids.map { id -> await { (shown(id) as EditText).hint?.toString()?.takeIf { it.isNotBlank() } } }
+        assertEquals(hints.size, hints.toSet().size)
     }
 
     private fun enter(id: Int, text: String) = (await { shown(id) } as EditText).setText(text)

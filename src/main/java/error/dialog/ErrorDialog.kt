@@ -5,6 +5,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.TextView
 import app.assets.ViewBindings
 import com.sellerex.id.R
@@ -23,6 +24,8 @@ class ErrorDialog(activity: Activity, private val error: NormalizedError) :
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_error_dialog)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        // The panel's window fills the host's, so the layout's dim covers the game behind it.
+        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         ViewBindings.setTextKey(findViewById<TextView>(R.id.errorTitleTextView), error.titleKey, null)
         val replacement = error.textReplacement
         ViewBindings.setTextWithPairs(
