@@ -3,6 +3,7 @@ package example
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.text.Spanned
@@ -205,6 +206,8 @@ class AccountScreensDrawnTest {
         assertHints(R.id.nickname_edit_text)
         save("nickname")
         enter(R.id.nickname_edit_text, "Pictureless")
+        // A valid name: Continue's word is no longer dimmed (each dimming starts from the opaque colour).
+        assertEquals(255, Color.alpha((shown(R.id.nickname_continue_button) as TextView).currentTextColor))
         tap(R.id.nickname_continue_button)
         assertUsable(R.id.upload_custom_image_button, R.id.profile_continue_button)
         // Taking a photo without the camera permission, refused: the popup offers the settings.

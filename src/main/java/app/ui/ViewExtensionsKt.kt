@@ -399,7 +399,7 @@ fun View.removeFromParent() {
 }
 
 fun AppCompatButton.setTextDimmed(dimmed: Boolean) {
-    setTextColor(blendColor(currentTextColor, if (dimmed) 0.5F else 1.0F))
+    setTextColor(blendColor(currentTextColor or (0xFF shl 24), if (dimmed) 0.5F else 1.0F))
 }
 
 /**
