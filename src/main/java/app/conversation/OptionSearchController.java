@@ -38,8 +38,9 @@ public class OptionSearchController {
         return items;
     }
 
+    /** No search typed: the list above the input closes, as the message's pills show all its options. */
     public void publish(List<ListItem> items) {
-        showListItems(items);
+        showListItems(null);
     }
 
     /**

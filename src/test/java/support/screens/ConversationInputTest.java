@@ -76,7 +76,7 @@ public class ConversationInputTest {
                 .findViewById(R.id.admin_message_text)).getText().toString());
         assertEquals("Pick one", ((TextView) screen.messagesList.findViewHolderForAdapterPosition(last).itemView
                 .findViewById(R.id.options_header)).getText().toString());
-        assertEquals(5, listed(screen).size());
+        assertTrue(listed(screen).isEmpty());
 
         screen.inputController.messageInput.setText("res");
         ScreensStart.settle(screen);
@@ -114,7 +114,7 @@ public class ConversationInputTest {
         assertFalse(input.searchInput.isShown());
         assertTrue(input.headerTitle.isShown());
         assertTrue(input.searchIcon.isShown());
-        assertEquals(5, listed(screen).size());
+        assertTrue(listed(screen).isEmpty());
         assertTrue(input.messageInput.hasFocus());
     }
 

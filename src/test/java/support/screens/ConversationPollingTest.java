@@ -69,7 +69,8 @@ public class ConversationPollingTest {
         ScreensStart.awaitPoll(screen, () -> screen.messagesAdapter.getItemCount() > listed + 1);
         View reply = screen.messagesList.findViewHolderForAdapterPosition(listed).itemView;
         assertEquals("Fixed, try again?", ((TextView) reply.findViewById(R.id.admin_message_text)).getText().toString().trim());
-        // its options follow it, and typing searches them
-        assertEquals("Yes", ((TextView) screen.messagesAdapter.optionsView.getChildAt(0)).getText().toString());
+        // its options follow it, as pills
+        assertEquals("Yes", ((TextView) screen.messagesList.findViewHolderForAdapterPosition(listed + 1).itemView
+                .findViewById(R.id.selectable_option_text)).getText().toString());
     }
 }

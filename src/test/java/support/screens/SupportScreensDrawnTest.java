@@ -81,8 +81,18 @@ public class SupportScreensDrawnTest {
         }
     }
 
+    /** The contrast ratio of two colours (WCAG: 1 to 21). */
+    private static double contrast(int a, int b) {
+        double[] l = new double[2];
+        for (int i = 0; i < 6; i++) {
+            double c = ((new int[]{a, b}[i / 3] >> (16 - 8 * (i % 3))) & 0xFF) / 255.0;
+            l[i / 3] += new double[]{0.2126, 0.7152, 0.0722}[i % 3] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+    }
+
     /** Lays the window out, checks its buttons and saves it as target/support-name.png. */
-    private static void drawn(Activity activity, String name) throws Exception {
+    private static Bitmap drawn(Activity activity, String name) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
         relayout(root);
@@ -95,6 +105,7 @@ public class SupportScreensDrawnTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(name + ": no buttons", buttons(root, root, name) > 0);
+        return bitmap;
     }
 
     @Test
@@ -120,6 +131,8 @@ public class SupportScreensDrawnTest {
             QuaraToBottomSheet sheet = (QuaraToBottomSheet) screen.inputController.quaraToSheet;
             assertTrue(sheet.titleText.isShown() && sheet.searchInput.isShown());
             assertEquals(inWindow(screen.messagesList).bottom, inWindow(sheet.rootView).top);
+            // its second topic lies above the message row, not half under it
+            assertTrue(inWindow(sheet.recyclerView.getChildAt(1)).bottom <= inWindow(screen.inputController.inputRow).top);
             // expanded as the player taps its search
             sheet.searchInput.requestFocus();
             drawn(screen.requireActivity(), "smart-intent");
@@ -152,5 +165,59 @@ public class SupportScreensDrawnTest {
         assertEquals("Lost progress", faq.titleView.getText().toString());
         assertTrue(faq.titleView.getTextSize() > faq.bodyView.getTextSize());
         assertTrue(inWindow(faq.titleView).left > 0 && inWindow(faq.bodyView).left > 0);
+    }
+
+    @Test
+    public void theOptionsTheRatingRowAndTheFormsFaqResultsCanBeRead() throws Exception {
+        SdkContext context = SupportStart.start();
+        SupportServerStandIn server = SupportStart.server;
+        context.settings.saveConfig(java.util.Collections.singletonMap("showSearchOnNewConversation", true));
+        server.addSection("sec-typed", "Gems");
+        server.addFaq(new SupportServerStandIn.Faq("q-typed", "faq-typed", "en", "sec-typed", "Lost gems", "They come back."));
+        try {
+            // the support team's options: pills in the list, once, in a colour that reads on theirs
+            SupportServerStandIn.Conversation remote = server.addConversation(ScreensStart.player(context), "Account", "Hi");
+            SupportServerStandIn.Message question = new SupportServerStandIn.Message("mca-drawn", "What happened?", "mca", "Support", true, System.currentTimeMillis());
+            question.setMeta(new JSONObject().put("input", new JSONObject().put("skip_label", "Skip").put("options", new JSONArray()
+                    .put(new JSONObject().put("text", "Lost gems").put("value", "gems")).put(new JSONObject().put("text", "Other").put("value", "other")))));
+            remote.getMessages().add(question);
+            ChatScreen screen = ScreensStart.openByPush(context, remote.getId());
+            ScreensStart.settle(screen);
+            Bitmap drawn = drawn(screen.requireActivity(), "options");
+            assertFalse(screen.messagesAdapter.optionsView.isShown());
+            TextView pill = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1)
+                    .itemView.findViewById(com.helpshift.R.id.selectable_option_text);
+            assertTrue(pill.isShown());
+            Rect at = inWindow(pill);
+            assertTrue(contrast(pill.getCurrentTextColor(), drawn.getPixel(at.left + 4, at.centerY())) >= 4.5);
+
+            // a resolved conversation's rating row: a prompt over its stars
+            SupportServerStandIn.Conversation resolved = server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
+            resolved.setState(4);
+            screen = ScreensStart.openByPush(context, resolved.getId());
+            ScreensStart.settle(screen);
+            drawn(screen.requireActivity(), "rating");
+            View footer = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
+            TextView prompt = footer.findViewById(com.helpshift.R.id.hs__csat_prompt);
+            assertTrue(prompt.isShown() && prompt.length() > 0);
+            assertTrue(inWindow(prompt).bottom <= inWindow(footer.findViewById(com.helpshift.R.id.csat_view_layout)).top);
+
+            // the form's FAQ results, as the question is typed, leave the field free
+            SupportActivity form = Robolectric.buildActivity(SupportActivity.class,
+                    new Intent(SupportStart.game, SupportActivity.class).putExtra("newConversation", true)).setup().get();
+            ScreensStart.awaitSetup(context);
+            android.widget.EditText field = form.findViewById(com.helpshift.R.id.hs__conversationDetail);
+            for (int i = 0; i < 100 && form.getSupportFragmentManager().findFragmentByTag("HSSearchResultFragment") == null; i++) {
+                Thread.sleep(50);
+                field.setText("lost gems");
+                ShadowLooper.idleMainLooper();
+            }
+            drawn(form, "new-conversation-search");
+            View results = form.getSupportFragmentManager().findFragmentByTag("HSSearchResultFragment").requireView();
+            assertFalse(Rect.intersects(inWindow(field), inWindow(results)));
+        } finally {
+            context.settings.saveConfig(java.util.Collections.singletonMap("showSearchOnNewConversation", false));
+            server.removeFaq("faq-typed");
+        }
     }
 }

@@ -185,6 +185,7 @@ public final class ChatPresenter extends MessageClickHandler
             ChatScreen screen = (ChatScreen) host;
             boolean rate = screen != null && screen.controller.csatPending;
             row.csatView.setVisibility(rate ? View.VISIBLE : View.GONE);
+            row.itemView.findViewById(R.id.hs__csat_prompt).setVisibility(rate ? View.VISIBLE : View.GONE);
             row.csatView.ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
                 if (fromUser && rating >= 1) {
                     screen.controller.sendCsat(rating);
