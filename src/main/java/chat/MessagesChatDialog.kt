@@ -41,6 +41,7 @@ import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.ProgressBar
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import app.assets.setProfileImage
+import app.assets.setTextKey
 import app.layout.ConstraintLayoutUtils
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Deferred
@@ -298,6 +299,8 @@ class MessagesChatDialog(
             })
         }
 
+        // The layout's textKey is applied only where the SDK window inflates it.
+        findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton).setTextKey("chat_btn_send")
         findViewById<WidthAdjustingMultilineButton>(R.id.sendMessageButton).setOnClickListener {
             // Input is trimmed, so whitespace-only text is not sent. The field is cleared right
             // after the send call.

@@ -18,7 +18,7 @@ import java.util.Date
  * Asks whether to mute invite-to-play notifications; confirming mutes them for a day (the
  * notification queue drops mutable notifications until its unmute date).
  */
-class MuteInvitesDialog(activity: Activity) : WindowClientDialog(activity, android.R.style.Theme_Panel) {
+class MuteInvitesDialog(activity: Activity) : WindowClientDialog(activity, R.style.SupercellIdPopupDialogTheme) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

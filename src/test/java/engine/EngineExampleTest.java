@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -229,6 +230,19 @@ public class EngineExampleTest {
         hint.dismiss();
         idle();
         assertNull(panel.getParent());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongInfoBoxShowsItsButtonInsideTheBox() {
+        String text = "Your gold mine is full: collect all the gold now, before the next raid starts, or the raiders will carry off half of what it holds";
+        ScInfoBox box = engine.showInfoBox(text, "Collect", view -> { });
+        idle();
+        example.DrawingKt.drawTo(app.getWindow().getDecorView(), "target/engine-info-box.png");
+        Button button = box.boxLayout.findViewById(R.id.infoBoxButton);
+        assertEquals("Collect", button.getText().toString());
+        assertTrue("the button lies outside its box", button.getWidth() > 0 && button.getRight() <= box.boxLayout.getWidth());
+        assertTrue(button.getWidth() >= button.getPaint().measureText("Collect"));
     }
 
     @Test

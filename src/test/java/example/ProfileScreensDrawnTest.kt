@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +25,10 @@ import app.friends.ConnectedGamesFragment
 import app.friends.FriendsFragment
 import app.friends2.PublicProfileFriendsFragment
 import account.ui.ErrorDialogFragment
+import account.ui.QrCodeDialog
+import com.sellerex.id.ui.game.GameFragment
+import donation.dialog.ConfirmDonationDialog
+import invites.MuteInvitesDialog
 import app.messages.MessagesFriendsFragment
 import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.PresentationInfo
@@ -182,6 +188,18 @@ class ProfileScreensDrawnTest {
         }
     }
 
+    /** Draws [dialogs] over [window]: the last is a white panel over a dim that covers the window, its [text] dark. */
+    private fun drawPanel(window: Activity, dialogs: List<Dialog>, text: Int) {
+        draw(window, dialogs, dialogs.last().window!!.decorView)
+        val dim = dialogs.last().findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue("no dim over the window", dim.height == window.window.decorView.height && ((dim.background as? ColorDrawable)?.alpha ?: 0) > 0)
+        val label = dialogs.last().findViewById<TextView>(text)
+        var panel = label.parent as View
+        while (panel.background !is ColorDrawable) panel = panel.parent as View
+        assertEquals(Color.WHITE, (panel.background as ColorDrawable).color)
+        assertTrue("\"${label.text}\" is pale", ColorUtils.calculateContrast(label.currentTextColor, Color.WHITE) >= 4.5)
+    }
+
     private fun images(view: View): Boolean = view.isShown && (view is ImageView && view.drawable != null ||
         view is ViewGroup && (0 until view.childCount).any { images(view.getChildAt(it)) })
 
@@ -239,9 +257,15 @@ class ProfileScreensDrawnTest {
         draw(window, screen = profile)
         profile.findViewById<View>(R.id.profile_name).performClick()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_share_link)?.isShown == true }
-        assertTrue("no QR code in the menu", ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_show_qr_code).isShown)
-        draw(window, listOf(ShadowDialog.getLatestDialog()), profile)
-        ShadowDialog.getLatestDialog().dismiss()
+        val menu = ShadowDialog.getLatestDialog()
+        draw(window, listOf(menu), profile)
+        // The menu's QR code: the profile's code under its name, on a panel over a dim.
+        fingerTap(menu.findViewById(R.id.button_show_qr_code))
+        val qr = window.shown<QrCodeDialog>()
+        waitFor { qr.requireView().findViewById<ImageView>(R.id.qr_code_view).drawable != null }
+        drawPanel(window, listOf(qr.requireDialog()), R.id.qr_code_title)
+        qr.dismiss()
+        menu.dismiss()
         profile.findViewById<ViewPager>(R.id.tab_pager).currentItem = 1
         waitFor { profile.findViewById<View>(R.id.addButton)?.isShown == true }
         draw(window, screen = profile)
@@ -249,8 +273,12 @@ class ProfileScreensDrawnTest {
         window.onBackPressed()
         window.shown<ProfileFragment>().requireView().findViewById<ViewPager>(R.id.tab_pager).currentItem = 1
         window.shown<ConnectedGamesFragment>().requireView().findViewById<RecyclerView>(R.id.gamesList).row("Example game").performClick()
-        waitFor { window.findViewById<View>(R.id.game_donate_button)?.isShown == true }
-        window.tap(R.id.game_donate_button)
+        val game = window.shown<GameFragment>().requireView()
+        val give = game.findViewById<TextView>(R.id.game_donate_button)
+        give.requestRectangleOnScreen(Rect(0, 0, give.width, give.height), true)
+        draw(window, screen = game)
+        assertTrue("the game's name is cut", game.findViewById<TextView>(R.id.game_name).height >= give.lineHeight)
+        fingerTap(give)
         val donate = window.shown<DonateFragment>().requireView()
         donate.findViewById<RecyclerView>(R.id.friendsList).row("Bob")
         draw(window, screen = donate)
@@ -282,6 +310,13 @@ class ProfileScreensDrawnTest {
         val feed = chat.shown<ChatFragment>().requireView()
         feed.findViewById<RecyclerView>(R.id.messagesList).row("Ready?")
         draw(chat, screen = feed)
+        // The game embeds the chat over its own screen.
+        val host = Robolectric.buildActivity(ExampleHost::class.java).setup().get()
+        SupercellId.embedChat(host, "team", 0, 40, 320, 400)
+        val embedded = ShadowDialog.getLatestDialog()
+        embedded.findViewById<RecyclerView>(R.id.messagesList).row("Ready?")
+        draw(host, listOf(embedded), embedded.window!!.decorView)
+        embedded.dismiss()
         save("ingame")
     }
 
@@ -309,11 +344,20 @@ class ProfileScreensDrawnTest {
         postAs(olga, "v3/friends.inviteToPlay", "scid" to me.scid)
         waitFor { cards.dialogRef?.get()?.notificationViews.orEmpty().any { it is InviteToPlayDialog && it.view?.alpha == 1f } }
         draw(host, listOf(dialog()))
-        dialog().notificationViews.single().view!!.findViewById<View>(R.id.button).performClick()
+        // The player mutes invites: a confirmation first.
+        fingerTap(dialog().notificationViews.single().view!!.findViewById(R.id.snoozeButton))
+        waitFor { ShadowDialog.getLatestDialog() is MuteInvitesDialog }
+        drawPanel(host, listOf(ShadowDialog.getLatestDialog()), R.id.dialogTextTextView)
+        fingerTap(ShadowDialog.getLatestDialog().findViewById(R.id.cancelButton))
         olga.items.add(IdServerStandIn.Item("gift${System.nanoTime()}", "example_season_pass", "example", "AVAILABLE"))
         postAs(olga, "v2/items.donate", "scid" to me.scid, "application" to "example")
         waitFor { ShadowDialog.getLatestDialog() is DonationReceivedDialog }
-        draw(host, listOf(ShadowDialog.getLatestDialog()))
+        val gift = ShadowDialog.getLatestDialog()
+        draw(host, listOf(gift))
+        // Declining the gift asks first.
+        fingerTap(gift.findViewById(R.id.rejectButton))
+        waitFor { ShadowDialog.getLatestDialog() is ConfirmDonationDialog }
+        drawPanel(host, listOf(gift, ShadowDialog.getLatestDialog()), R.id.dialogTextTextView)
         save("notifications")
     }
 

@@ -11,7 +11,7 @@ import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 
 /** Asks to confirm declining a received donation; [onConfirm] or [onCancel] runs, then it closes. */
-class ConfirmDonationDialog(activity: Activity) : WindowClientDialog(activity, android.R.style.Theme_Panel) {
+class ConfirmDonationDialog(activity: Activity) : WindowClientDialog(activity, R.style.SupercellIdPopupDialogTheme) {
 
     var onConfirm: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
