@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
@@ -163,6 +164,12 @@ class AccountScreensDrawnTest {
         assertDialog(null, R.id.cancel_button, R.id.continue_button)
         tap(R.id.logoutButton)
         assertDialog("settings", R.id.cancelButton, R.id.okButton)
+        // The tutorial from settings, then back twice: each back button's arrow takes the player back.
+        tap(R.id.infoButtonSupercellId)
+        assertUsable(R.id.navigation_back_button, R.id.navigation_close_button)
+        tap(R.id.navigation_back_button)
+        tap(await { shown(R.id.navigation_back_button) })
+        await { shown(R.id.profile_settings_button) }
     }
 
     @Test
@@ -240,12 +247,29 @@ class AccountScreensDrawnTest {
         for ((a, ra) in shownTexts) for ((b, rb) in shownTexts) if (a !== b && !(ra == rb && a.text.toString() == b.text.toString())) {
             assertFalse("\"${a.text}\" $ra overlaps \"${b.text}\" $rb", Rect.intersects(ra, rb))
         }
+        if (root === decor) assertNavigation(shownTexts.map { it.second })
         val inside = Rect(0, 0, root.width, root.height)
         for (id in buttons) {
             val button = all(root).first { it.id == id && onScreen(it) }
             if (button is TextView) assertTrue("a button without a word", button.text.isNotBlank())
             button.requestRectangleOnScreen(Rect(0, 0, button.width, button.height), true)
             assertTrue("${button.resources.getResourceEntryName(id)} is outside the window", button.height > 0 && inside.contains(frame(button)))
+        }
+    }
+
+    /** Each navigation button shown has an image that stands out from what lies behind it, inside the window and over no text. */
+    private fun assertNavigation(texts: List<Rect>) {
+        for (button in all(decor).filter { (it.id == R.id.navigation_back_button || it.id == R.id.navigation_close_button) && onScreen(it) }) {
+            val at = frame(button)
+            assertTrue("a navigation button outside the window", Rect(0, 0, decor.width, decor.height).contains(at))
+            for (text in texts) assertFalse("a navigation button over a text", Rect.intersects(text, at))
+            fun drawn() = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+            val image = button as ImageView
+            val shown = drawn().also { image.imageAlpha = 0 }
+            val behind = drawn().also { image.imageAlpha = 255 }
+            fun luma(pixel: Int) = (pixel shr 16 and 255) * 3 + (pixel shr 8 and 255) * 6 + (pixel and 255)
+            val standsOut = (at.left until at.right).sumOf { x -> (at.top until at.bottom).count { y -> Math.abs(luma(shown.getPixel(x, y)) - luma(behind.getPixel(x, y))) > 1000 } }
+            assertTrue("a navigation button without an image that stands out", image.drawable != null && standsOut > 20)
         }
     }
 
