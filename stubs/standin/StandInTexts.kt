@@ -62,7 +62,7 @@ object StandInTexts {
         "account_confirm_heading" to "Log out?", "account_confirm_description" to "You can log in again at any time.",
         "account_confirm_btn_cancel" to "Cancel", "account_confirm_btn_confirm" to "Log out",
         // Register
-        "start_register_description" to "New here? Make an account to save your progress.", "start_register_btn" to "Register",
+        "start_register_description" to "New here?", "start_register_btn" to "Register",
         "start_login_btn" to "Log in",
         "register_start_description_phone" to "Register with your phone number.",
         "register_progress_step_1" to "Details", "register_progress_step_2" to "Verify", "register_progress_step_3" to "Done",

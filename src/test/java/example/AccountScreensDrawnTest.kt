@@ -52,8 +52,8 @@ class AccountScreensDrawnTest {
     private lateinit var window: MainActivity
     private val decor get() = window.window.decorView
 
-    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK for [account]. */
-    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false) {
+    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK's [screen] for [account]. */
+    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false, screen: String? = null) {
         server
         ExampleHost.gameAccountToken = if (gameAccount || account != null) "example-game-account" else ""
         val building = Robolectric.buildActivity(ExampleHost::class.java)
@@ -63,7 +63,7 @@ class AccountScreensDrawnTest {
         if (account != null) {
             shadowOf(host).nextStartedActivity
             SupercellId.loadAccount(account.email, account.phone, account.token, true)
-            SupercellId.present(host, null, null)
+            SupercellId.present(host, screen, null)
         }
         window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         settle()
@@ -77,6 +77,7 @@ class AccountScreensDrawnTest {
         save("tutorial")
         tap(R.id.skip_button)
         assertUsable(R.id.loginButton, R.id.faqButton)
+        assertWhole(shown(R.id.register)!!)
         save("authentication")
     }
 
@@ -88,6 +89,7 @@ class AccountScreensDrawnTest {
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton, R.id.rememberInfoButton)
         tap(tab("Phone"))
+        assertWhole(shown(R.id.cancelButton)!!)
         assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton, R.id.rememberInfoButton)
         tap(tab("Email"))
         enter(R.id.emailEditText, "drawn@example.com")
@@ -116,6 +118,17 @@ class AccountScreensDrawnTest {
         assertUsable(R.id.cancelButton, R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
+        // The young player's account: the confirm page shows its email line whole.
+        server.addAccount("young@example.com", null, "Young", "example")
+        enter(R.id.emailEditText, "young@example.com")
+        tap(R.id.okButton)
+        waitFor { server.pin("young@example.com") != null }
+        settle()
+        enter(R.id.pinEditText, server.pin("young@example.com")!!)
+        tap(R.id.okButton)
+        assertWhole(await { shown(R.id.contactDetailLabel) })
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.cancelButton)
         // The tutorial is done: the game's next window opens on the authentication screen, whose link registers.
         present(gameAccount = true, young = true)
         tapLink(R.id.register)
@@ -133,6 +146,7 @@ class AccountScreensDrawnTest {
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton, R.id.acceptMarketingCheckBox)
         tap(tab("Phone"))
+        assertWhole(shown(R.id.privacyTextView)!!)
         assertUsable(R.id.phoneRegionButton, R.id.cancelButton, R.id.okButton)
         tap(tab("Email"))
         enter(R.id.emailEditText, "registered@example.com")
@@ -170,6 +184,21 @@ class AccountScreensDrawnTest {
         tap(R.id.navigation_back_button)
         tap(await { shown(R.id.navigation_back_button) })
         await { shown(R.id.profile_settings_button) }
+    }
+
+    @Test
+    fun fTheProfileSelector() {
+        // The game presents the selector to a player with one account on the device (the areas before loaded others).
+        SupercellId.getAccounts().forEach { SupercellId.forgetAccount(it.supercellId) }
+        present(server.addAccount("selector@example.com", null, "Selector", "example"), screen = "profile-selector")
+        val head = await { shown(R.id.saved_logins) }
+        assertFalse("the tab's title lies over its icons", Rect.intersects(frame(head.findViewById<View>(R.id.tab_title)), frame(head.findViewById<View>(R.id.tab_icon))))
+        val login = await { all(decor).firstOrNull { it is TextView && it.text.toString() == "Log in" && onScreen(it) } }
+        assertWhole(login)
+        assertUsable(R.id.navigation_close_button)
+        save("profile-selector")
+        tap(login.parent as View)
+        await { shown(R.id.okButton) }
     }
 
     @Test
@@ -255,6 +284,13 @@ class AccountScreensDrawnTest {
             button.requestRectangleOnScreen(Rect(0, 0, button.width, button.height), true)
             assertTrue("${button.resources.getResourceEntryName(id)} is outside the window", button.height > 0 && inside.contains(frame(button)))
         }
+    }
+
+    /** The text of [view] lies whole inside the window as the page shows it, unscrolled: its last line is not cut. */
+    private fun assertWhole(view: View) {
+        val text = view as TextView
+        val bottom = frame(text).top + text.totalPaddingTop + text.layout.height
+        assertTrue("\"${text.text}\" is cut", bottom <= frame(text).bottom - text.extendedPaddingBottom && bottom <= decor.height)
     }
 
     /** Each navigation button shown has an image that stands out from what lies behind it, inside the window and over no text. */
