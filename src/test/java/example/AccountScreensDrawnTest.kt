@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
@@ -53,8 +54,8 @@ class AccountScreensDrawnTest {
     private lateinit var window: MainActivity
     private val decor get() = window.window.decorView
 
-    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK for [account]. */
-    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false) {
+    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK's [screen] for [account]. */
+    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false, screen: String? = null) {
         server
         ExampleHost.gameAccountToken = if (gameAccount || account != null) "example-game-account" else ""
         val building = Robolectric.buildActivity(ExampleHost::class.java)
@@ -64,7 +65,7 @@ class AccountScreensDrawnTest {
         if (account != null) {
             shadowOf(host).nextStartedActivity
             SupercellId.loadAccount(account.email, account.phone, account.token, true)
-            SupercellId.present(host, null, null)
+            SupercellId.present(host, screen, null)
         }
         window = Robolectric.buildActivity(MainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         settle()
@@ -78,6 +79,7 @@ class AccountScreensDrawnTest {
         save("tutorial")
         tap(R.id.skip_button)
         assertUsable(R.id.loginButton, R.id.faqButton)
+        assertWhole(shown(R.id.register)!!)
         save("authentication")
     }
 
@@ -98,6 +100,7 @@ class AccountScreensDrawnTest {
         tap(info)
         waitFor { window.supportFragmentManager.findFragmentByTag("popupDialog") == null }
         tap(tab("Phone"))
+        assertWhole(shown(R.id.cancelButton)!!)
         assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton, R.id.rememberInfoButton)
         tap(tab("Email"))
         enter(R.id.emailEditText, "drawn@example.com")
@@ -130,6 +133,17 @@ class AccountScreensDrawnTest {
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
         assertHints(R.id.emailEditText)
+        // The young player's account: the confirm page shows its email line whole.
+        server.addAccount("young@example.com", null, "Young", "example")
+        enter(R.id.emailEditText, "young@example.com")
+        tap(R.id.okButton)
+        waitFor { server.pin("young@example.com") != null }
+        settle()
+        enter(R.id.pinEditText, server.pin("young@example.com")!!)
+        tap(R.id.okButton)
+        assertWhole(await { shown(R.id.contactDetailLabel) })
+        assertUsable(R.id.cancelButton, R.id.okButton)
+        tap(R.id.cancelButton)
         // The tutorial is done: the game's next window opens on the authentication screen, whose link registers.
         present(gameAccount = true, young = true)
         tapLink(R.id.register)
@@ -149,6 +163,7 @@ class AccountScreensDrawnTest {
         assertUsable(R.id.cancelButton, R.id.okButton, R.id.acceptMarketingCheckBox)
         assertHints(R.id.emailEditText, R.id.confirmEditText)
         tap(tab("Phone"))
+        assertWhole(shown(R.id.privacyTextView)!!)
         assertUsable(R.id.phoneRegionButton, R.id.cancelButton, R.id.okButton)
         tap(tab("Email"))
         enter(R.id.emailEditText, "registered@example.com")
@@ -194,6 +209,28 @@ class AccountScreensDrawnTest {
         tap(boxes[1])
         waitFor { (boxes[1] as Checkable).isChecked }
         save("subscriptions")
+        tap(tab("Settings"))
+        // The tutorial from settings, then back twice: each back button's arrow takes the player back.
+        tap(R.id.infoButtonSupercellId)
+        assertUsable(R.id.navigation_back_button, R.id.navigation_close_button)
+        tap(R.id.navigation_back_button)
+        tap(await { shown(R.id.navigation_back_button) })
+        await { shown(R.id.profile_settings_button) }
+    }
+
+    @Test
+    fun fTheProfileSelector() {
+        // The game presents the selector to a player with one account on the device (the areas before loaded others).
+        SupercellId.getAccounts().forEach { SupercellId.forgetAccount(it.supercellId) }
+        present(server.addAccount("selector@example.com", null, "Selector", "example"), screen = "profile-selector")
+        val head = await { shown(R.id.saved_logins) }
+        assertFalse("the tab's title lies over its icons", Rect.intersects(frame(head.findViewById<View>(R.id.tab_title)), frame(head.findViewById<View>(R.id.tab_icon))))
+        val login = await { all(decor).firstOrNull { it is TextView && it.text.toString() == "Log in" && onScreen(it) } }
+        assertWhole(login)
+        assertUsable(R.id.navigation_close_button)
+        save("profile-selector")
+        tap(login.parent as View)
+        await { shown(R.id.okButton) }
     }
 
     @Test
@@ -287,12 +324,36 @@ class AccountScreensDrawnTest {
         for ((a, ra) in shownTexts) for ((b, rb) in shownTexts) if (a !== b && !(ra == rb && a.text.toString() == b.text.toString())) {
             assertFalse("\"${a.text}\" $ra overlaps \"${b.text}\" $rb", Rect.intersects(ra, rb))
         }
+        if (root === decor) assertNavigation(shownTexts.map { it.second })
         val inside = Rect(0, 0, root.width, root.height)
         for (id in buttons) {
             val button = all(root).first { it.id == id && onScreen(it) }
             if (button is TextView) assertTrue("a button without a word", button.text.isNotBlank())
             button.requestRectangleOnScreen(Rect(0, 0, button.width, button.height), true)
             assertTrue("${button.resources.getResourceEntryName(id)} is outside the window", button.height > 0 && inside.contains(frame(button)))
+        }
+    }
+
+    /** The text of [view] lies whole inside the window as the page shows it, unscrolled: its last line is not cut. */
+    private fun assertWhole(view: View) {
+        val text = view as TextView
+        val bottom = frame(text).top + text.totalPaddingTop + text.layout.height
+        assertTrue("\"${text.text}\" is cut", bottom <= frame(text).bottom - text.extendedPaddingBottom && bottom <= decor.height)
+    }
+
+    /** Each navigation button shown has an image that stands out from what lies behind it, inside the window and over no text. */
+    private fun assertNavigation(texts: List<Rect>) {
+        for (button in all(decor).filter { (it.id == R.id.navigation_back_button || it.id == R.id.navigation_close_button) && onScreen(it) }) {
+            val at = frame(button)
+            assertTrue("a navigation button outside the window", Rect(0, 0, decor.width, decor.height).contains(at))
+            for (text in texts) assertFalse("a navigation button over a text", Rect.intersects(text, at))
+            fun drawn() = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+            val image = button as ImageView
+            val shown = drawn().also { image.imageAlpha = 0 }
+            val behind = drawn().also { image.imageAlpha = 255 }
+            fun luma(pixel: Int) = (pixel shr 16 and 255) * 3 + (pixel shr 8 and 255) * 6 + (pixel and 255)
+            val standsOut = (at.left until at.right).sumOf { x -> (at.top until at.bottom).count { y -> Math.abs(luma(shown.getPixel(x, y)) - luma(behind.getPixel(x, y))) > 1000 } }
+            assertTrue("a navigation button without an image that stands out", image.drawable != null && standsOut > 20)
         }
     }
 
