@@ -247,8 +247,8 @@ class ProfileScreensDrawnTest {
         ingame.row("Carol")
         draw(window, screen = ingame)
         window.onBackPressed()
-        // back again once the page is back (a back during the page change leaves the page it cancelled on screen)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // back again once the page change has ended (a back during it leaves the page it cancelled on screen)
+        waitFor { !window.backStack.isTransitioning }
         window.onBackPressed()
         // A friend's profile, its games (with a season pass to give) and friends, and its menu.
         window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
