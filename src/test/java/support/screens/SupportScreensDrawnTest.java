@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,16 +81,6 @@ public class SupportScreensDrawnTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             relayout(((ViewGroup) view).getChildAt(i));
         }
-    }
-
-    /** The contrast ratio of two colours (WCAG: 1 to 21). */
-    private static double contrast(int a, int b) {
-        double[] l = new double[2];
-        for (int i = 0; i < 6; i++) {
-            double c = ((new int[]{a, b}[i / 3] >> (16 - 8 * (i % 3))) & 0xFF) / 255.0;
-            l[i / 3] += new double[]{0.2126, 0.7152, 0.0722}[i % 3] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
     }
 
     /** Lays the window out, checks its buttons and saves it as target/support-name.png. */
@@ -189,7 +181,7 @@ public class SupportScreensDrawnTest {
                     .itemView.findViewById(com.helpshift.R.id.selectable_option_text);
             assertTrue(pill.isShown());
             Rect at = inWindow(pill);
-            assertTrue(contrast(pill.getCurrentTextColor(), drawn.getPixel(at.left + 4, at.centerY())) >= 4.5);
+            assertTrue(ColorUtils.calculateContrast(pill.getCurrentTextColor(), drawn.getPixel(at.left + 4, at.centerY())) >= 4.5);
 
             // a resolved conversation's rating row: a prompt over its stars
             SupportServerStandIn.Conversation resolved = server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
