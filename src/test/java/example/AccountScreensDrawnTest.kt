@@ -178,8 +178,11 @@ class AccountScreensDrawnTest {
         settle()
         assertUsable(R.id.okButton)
         save("registration")
-        // The onboarding that follows takes taps: Continue without a name says that the name is too short.
+        // The onboarding that follows shows alone and takes taps: Continue without a name says that the name is too short.
         tap(R.id.okButton)
+        waitFor { !window.backStack.isTransitioning && shown(R.id.nickname_edit_text) != null }
+        assertOnePage(window)
+        save("registration-onboarding")
         enter(R.id.nickname_edit_text, "")
         tap(R.id.nickname_continue_button)
         waitFor { window.supportFragmentManager.fragments.any { it is DialogFragment && "Name too short" in texts(it.requireView()) } }

@@ -246,12 +246,13 @@ class ProfileScreensDrawnTest {
         val ingame = window.shown<ZenleLinFragment>().requireView() as RecyclerView
         ingame.row("Carol")
         draw(window, screen = ingame)
+        // back twice within one page change: the page that the second back cancels goes with it, the list takes the panel
         window.onBackPressed()
-        // back again once the page change has ended (a back during it leaves the page it cancelled on screen)
-        waitFor { !window.backStack.isTransitioning }
         window.onBackPressed()
+        val friends = window.shown<FriendsFragment>().requireView()
+        assertOnePage(window)
         // A friend's profile, its games (with a season pass to give) and friends, and its menu.
-        window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
+        friends.findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
         val profile = window.shown<PublicProfileFragment>().requireView()
         waitFor { profile.findViewById<View>(R.id.donateButton)?.isShown == true }
         draw(window, screen = profile)

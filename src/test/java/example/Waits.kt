@@ -32,3 +32,12 @@ internal fun fingerTap(view: View) {
         event.recycle()
     }
 }
+
+/** Each fragment in the window's navigation, head and body belongs to an entry of its back stack: one page shows. */
+internal fun assertOnePage(window: com.sellerex.id.ui.MainActivity) {
+    window.supportFragmentManager.executePendingTransactions()
+    val tags = window.backStack.entries.flatMap { window.backStack.tagsOf(it) }
+    val containers = setOf(com.sellerex.id.R.id.navigation, com.sellerex.id.R.id.head, com.sellerex.id.R.id.body)
+    val strays = window.supportFragmentManager.fragments.filter { it.id in containers && it.tag !in tags }
+    assertTrue("left on screen: $strays", strays.isEmpty())
+}

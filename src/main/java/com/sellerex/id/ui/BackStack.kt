@@ -216,6 +216,9 @@ class BackStack(private val mainActivity: MainActivity,
         } else
             false
 
+        // A running transition that this one cancels does not clean up after itself (see transitionDone below)
+        val cancelsRunning = this.transitionHandle?.isTransitioning == true
+
         // Cancel previous transition handler
         this.transitionHandle?.cancel()
         this.transitionHandle = null
@@ -249,6 +252,12 @@ class BackStack(private val mainActivity: MainActivity,
                     if (fragment != null)
                         transaction.remove(fragment)
                 }
+        // ...and the fragments that a cancelled transition left, of entries in neither stack, so each page shows alone
+        if (cancelsRunning) {
+            val entryTags = (oldEntries + newEntries).flatMap { tagsOf(it) }
+            fragmentManager.fragments.filter { it.id in setOf(R.id.navigation, R.id.head, R.id.body) && it.tag !in entryTags }
+                    .forEach { transaction.remove(it) }
+        }
 
         // Detach fragments of the entries that stay in the stack
         (newEntries.flatMap { tagsOf(it) } - tagsOf(newEntry) - (fromEntry?.let { tagsOf(it) } ?: emptySet()))
@@ -294,9 +303,9 @@ class BackStack(private val mainActivity: MainActivity,
         }
 
         // Without animation, the enter half is marked done at once so transitionDone is not left
-        // waiting on it.
+        // waiting on it. The fragments are ready in either case, so the panel follows every visible transition.
+        transitionHandle.setFragments(listOf(navigationFragment, headFragment, bodyFragment).filterIsInstance<BaseFragment>())
         if (visible && !isAnimating) {
-            transitionHandle.setFragments(listOf(navigationFragment, headFragment, bodyFragment).filterIsInstance<BaseFragment>())
             // Stored only here, so isTransitioning stays false for transitions that are not
             // visible or that interrupt a running one.
             this@BackStack.transitionHandle = transitionHandle
@@ -326,7 +335,8 @@ class BackStack(private val mainActivity: MainActivity,
                             ?.let { TransitionUtils.applyExitTransitionWithoutSharedElements(it, if (isParentChanged) BaseFragment.ExitAnimation.SLIDE_OUT else BaseFragment.ExitAnimation.FADE_OUT, forward, transitionHandle) })
             GlobalScope.async { animations.awaitAll() }.always(transitionHandle::onAnimateOutDone)
             // Cleanup waits for both enter and exit to finish. On failure it still runs for
-            // NoViewException; other errors, including cancellation, leave the fragments in place.
+            // NoViewException; after a cancellation the transition that cancelled this one removes the
+            // fragments that neither of its stacks uses.
             transitionHandle.transitionDone().subscribeUiWith(this,
                     { _, _ -> applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) },
                     { _, it -> if (it is BaseFragment.NoViewException) applyVisibility(newEntries, fromEntry, isNavigationChanged, isHeadChanged) })
