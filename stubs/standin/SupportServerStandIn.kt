@@ -62,8 +62,11 @@ class SupportServerStandIn private constructor(val appId: String, private val ap
     /** While true, posting a message answers 500. */
     var failMessages = false
     var tree: JSONObject? = null
-    /** The support configuration that GET /config/ answers (options by name, as the host's configuration names them). */
-    var config = JSONObject()
+    /**
+     * The support configuration that GET /config/ answers (options by name, as the host's configuration names them),
+     * with the name that the support team's system messages go by.
+     */
+    var config = JSONObject().put("systemMessageNickname", "Support")
     var model: JSONObject? = null
     lateinit var domain: String
         private set

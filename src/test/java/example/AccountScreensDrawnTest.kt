@@ -14,6 +14,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.sellerex.id.R
@@ -25,6 +26,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -202,13 +204,18 @@ class AccountScreensDrawnTest {
         tap(tab("News and offers"))
         val boxes = await { all(decor).filter { it.id == R.id.consentCheckBox && onScreen(it) }.takeIf { it.size == 2 } }
         assertUsable(R.id.generalSubscribeSwitch)
-        for (box in boxes) {
-            val title = (box.parent as View).findViewById<TextView>(R.id.titleTextView)
+        val titles = boxes.map { (it.parent as View).findViewById<TextView>(R.id.titleTextView) }
+        for ((box, title) in boxes.zip(titles)) {
             assertTrue(title.text.isNotBlank() && Rect(0, 0, decor.width, decor.height).let { it.contains(frame(box)) && it.contains(frame(title)) })
+            // News and offers off: the rows are disabled, their titles greyed and still readable.
+            assertTrue(!title.isEnabled && ColorUtils.calculateContrast(title.currentTextColor, colorBehind(title)) >= 3.0)
         }
-        // With news and offers on, a consent box takes a tap.
+        val greyed = titles[1].currentTextColor
+        save("subscriptions-off")
+        // With news and offers on, a consent box takes a tap, and its title is told apart from a disabled one.
         tap(R.id.generalSubscribeSwitch)
         waitFor { boxes[1].isEnabled }
+        assertNotEquals(greyed, titles[1].currentTextColor)
         tap(boxes[1])
         waitFor { (boxes[1] as Checkable).isChecked }
         save("subscriptions")

@@ -33,6 +33,20 @@ internal fun fingerTap(view: View) {
     }
 }
 
+/** Drags [view] by [dy] pixels as a finger does: down at its centre, moved in steps a frame apart, up, through its window. */
+internal fun fingerDrag(view: View, dy: Float) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + view.width / 2f
+    val y = at[1] + view.height / 2f
+    val down = SystemClock.uptimeMillis()
+    for (step in 0..11) {
+        val action = when (step) { 0 -> MotionEvent.ACTION_DOWN; 11 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+        val event = MotionEvent.obtain(down, down + step * 16L, action, x, y + dy * minOf(step, 10) / 10, 0)
+        view.rootView.dispatchTouchEvent(event)
+        event.recycle()
+    }
+}
+
 /** Each fragment in the window's navigation, head and body belongs to an entry of its back stack: one page shows. */
 internal fun assertOnePage(window: com.sellerex.id.ui.MainActivity) {
     window.supportFragmentManager.executePendingTransactions()

@@ -1,5 +1,5 @@
 // Stand-in for the support-chat library's view animation helper (the library is not served): fade a view in (a),
-// fade it out (b), rotate it to an angle (c).
+// fade it out and hide it, ready to be shown again (b), rotate it to an angle (c).
 package com.helpshift.util;
 
 import android.view.View;
@@ -15,7 +15,11 @@ public final class k_2 {
     }
 
     public static void b(View view) {
-        view.animate().alpha(0f).setDuration(200).withEndAction(() -> view.setVisibility(View.GONE)).start();
+        view.animate().alpha(0f).setDuration(200).withEndAction(() -> {
+            view.setVisibility(View.GONE);
+            // hidden, it is ready to be shown again
+            view.setAlpha(1f);
+        }).start();
     }
 
     public static void c(View view, float angle) {

@@ -409,10 +409,13 @@ public class ChatController implements OptionSearchListener, ChatListener {
     }
 
     /**
-     * A picked option (or the skip answer) goes out as the player's reply.
+     * A picked option (or the skip answer) goes out as the player's reply, in place of the options message.
      */
     public void onOptionSelected(SelectableOptionsMessage message, SelectableOptionsData.SelectableOption option, boolean isSkip) {
         search = null;
+        // the answered question offers its options no more
+        messages.remove(message);
+        notifyMessagesChanged();
         taskQueue.post(() -> ((app.chat.presenter.ChatPresenter) callback).showOptions(null));
         String reply = isSkip ? message.payload.skipText : option.text;
         if (reply != null && !reply.isEmpty()) {

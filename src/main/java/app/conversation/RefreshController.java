@@ -1,5 +1,7 @@
 package app.conversation;
 
+import android.content.Context;
+
 import com.helpshift.common.exception.RootAPIException;
 
 import org.json.JSONException;
@@ -39,10 +41,13 @@ public final class RefreshController extends ConfigFetcher {
     }
 
     /**
-     * The fetched options join the support configuration (the options that the screens read as flags).
+     * The fetched options join the support configuration (the options that the screens read as flags); the name that
+     * the support team's system messages go by is stored where the conversation's rows read it (ConversationState).
      */
     public void showConfig(ConfigData config) {
         root.settings.saveConfig(config.values);
+        ((app.storage.SupportComponent) root.config).context.getSharedPreferences("hs__conversation_settings", Context.MODE_PRIVATE)
+                .edit().putString("systemMessageNickname", (String) config.values.get("systemMessageNickname")).apply();
     }
 
     public void onConfigUpdated(ConfigData config) {

@@ -93,7 +93,8 @@ public final class QuaraToBottomSheet implements SmartIntentRenderer, QuaraToAda
     public final void showOptions(QuaraToRootResponse message) {
         hideKeyboard();
         collapsedView.setVisibility(View.GONE);
-        bottomSheetView.setVisibility(View.VISIBLE);
+        // faded in, which also ends a fade-out that hideExpandedView left running (it would hide the sheet when done)
+        k_2.a(bottomSheetView);
 
         titleText.setText(message.title);
         k_2.b(headerView);

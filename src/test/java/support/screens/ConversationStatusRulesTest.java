@@ -77,6 +77,8 @@ public class ConversationStatusRulesTest {
         assertEquals(View.VISIBLE, screen.inputController.inputRow.getVisibility());
         View reply = screen.messagesList.findViewHolderForAdapterPosition(screen.messagesAdapter.getItemCount() - 1).itemView;
         assertEquals(screen.getString(R.string.hs__cr_msg), ((TextView) reply.findViewById(R.id.admin_message_text)).getText().toString());
+        // its date line names the support team as the configuration does
+        assertTrue(((TextView) reply.findViewById(R.id.admin_date_text)).getText().toString().startsWith("Support, "));
 
         // asked again, yes: the server is told, the rating footer
         remote.setState(3);

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.chat.presenter.ChatScreen;
@@ -40,6 +44,7 @@ import app.flow.FaqQuestionFragment;
 import app.launch.FragmentLaunchParams;
 import app.support.SupportActivity;
 import app.support2.QuestionPublishAction;
+import example.WaitsKt;
 import quarato.view.QuaraToBottomSheet;
 import standin.SupportServerStandIn;
 
@@ -130,6 +135,16 @@ public class SupportScreensDrawnTest {
             drawn(screen.requireActivity(), "smart-intent");
             assertEquals(screen.getString(com.helpshift.R.string.hs__smart_intent_title), sheet.titleText.getText().toString());
             assertTrue(sheet.titleText.isShown());
+            // Hide: collapsed, it shows its title, search and first topics again, and a finger's drag up expands it
+            WaitsKt.fingerTap(sheet.expandArrow);
+            drawn(screen.requireActivity(), "smart-intent-hidden");
+            assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getBehavior().getState());
+            assertTrue(sheet.bottomSheetView.getAlpha() == 1f && sheet.titleText.isShown() && sheet.searchInput.isShown()
+                    && sheet.recyclerView.getChildAt(0).isShown());
+            WaitsKt.fingerDrag(sheet.titleText, -inWindow(sheet.rootView).top);
+            drawn(screen.requireActivity(), "smart-intent-again");
+            assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getBehavior().getState());
+            assertTrue(sheet.bottomSheetView.getAlpha() == 1f && sheet.titleText.isShown());
         } finally {
             server.setFailMessages(false);
             server.setTree(null);
@@ -159,8 +174,20 @@ public class SupportScreensDrawnTest {
         assertTrue(inWindow(faq.titleView).left > 0 && inWindow(faq.bodyView).left > 0);
     }
 
+    /** The views with the id that the view (or one inside it) shows. */
+    private static List<TextView> shown(View view, int id) {
+        List<TextView> found = new ArrayList<>();
+        if (view.isShown() && view.getId() == id) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(shown(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+
     @Test
-    public void theOptionsTheRatingRowAndTheFormsFaqResultsCanBeRead() throws Exception {
+    public void theOptionsALinkTheRatingRowAndTheFormsFaqResultsCanBeRead() throws Exception {
         SdkContext context = SupportStart.start();
         SupportServerStandIn server = SupportStart.server;
         context.settings.saveConfig(java.util.Collections.singletonMap("showSearchOnNewConversation", true));
@@ -168,7 +195,7 @@ public class SupportScreensDrawnTest {
         server.addFaq(new SupportServerStandIn.Faq("q-typed", "faq-typed", "en", "sec-typed", "Lost gems", "They come back."));
         try {
             // the support team's options: pills in the list, once, in a colour that reads on theirs
-            SupportServerStandIn.Conversation remote = server.addConversation(ScreensStart.player(context), "Account", "Hi");
+            SupportServerStandIn.Conversation remote = server.addConversation(ScreensStart.player(context), "Account", "Read https://help.example/gems first");
             SupportServerStandIn.Message question = new SupportServerStandIn.Message("mca-drawn", "What happened?", "mca", "Support", true, System.currentTimeMillis());
             question.setMeta(new JSONObject().put("input", new JSONObject().put("skip_label", "Skip").put("options", new JSONArray()
                     .put(new JSONObject().put("text", "Lost gems").put("value", "gems")).put(new JSONObject().put("text", "Other").put("value", "other")))));
@@ -182,6 +209,29 @@ public class SupportScreensDrawnTest {
             assertTrue(pill.isShown());
             Rect at = inWindow(pill);
             assertTrue(ColorUtils.calculateContrast(pill.getCurrentTextColor(), drawn.getPixel(at.left + 4, at.centerY())) >= 4.5);
+            // the link in the support team's message reads on its bubble
+            TextView linked = shown(screen.messagesList, com.helpshift.R.id.admin_message_text).get(0);
+            assertTrue(((android.text.Spanned) linked.getText()).getSpans(0, linked.length(), android.text.style.ClickableSpan.class).length > 0);
+            Rect bubble = inWindow(linked);
+            assertTrue(ColorUtils.calculateContrast(linked.getLinkTextColors().getDefaultColor(), drawn.getPixel(bubble.left - 2, bubble.centerY())) >= 4.5);
+
+            // a finger on a pill answers once: the question's pills fold away, also through a redraw and a poll
+            TextView other = shown(screen.messagesList, com.helpshift.R.id.selectable_option_text).get(1);
+            assertEquals("Other", other.getText().toString());
+            WaitsKt.fingerTap(other);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ScreensStart.settle(screen);
+            assertEquals("Other", remote.getMessages().get(remote.getMessages().size() - 1).getBody());
+            drawn(screen.requireActivity(), "options-answered");
+            assertTrue(shown(screen.messagesList, com.helpshift.R.id.selectable_option_text).isEmpty());
+            int listed = screen.messagesAdapter.getItemCount();
+            synchronized (server) {
+                remote.getMessages().add(new SupportServerStandIn.Message("thanks-drawn", "Thanks!", "txt", "Support", true, System.currentTimeMillis()));
+            }
+            ChatScreen asked = screen;
+            ScreensStart.awaitPoll(asked, () -> asked.messagesAdapter.getItemCount() > listed);
+            drawn(screen.requireActivity(), "options-polled");
+            assertTrue(shown(screen.messagesList, com.helpshift.R.id.selectable_option_text).isEmpty());
 
             // a resolved conversation's rating row: a prompt over its stars
             SupportServerStandIn.Conversation resolved = server.addConversation(ScreensStart.player(context), "Crash", "Fixed in 1.2");
