@@ -180,10 +180,7 @@ class BackStack(private val mainActivity: MainActivity,
      * entry's fragments without animation.
      */
     fun removeOrphanFragments() {
-        val containerIds = setOf(R.id.navigation, R.id.head, R.id.body)
-        val requiredTags = entries.flatMap { tagsOf(it) }.toSet()
-
-        val fragmentsToRemove = fragmentManager.fragments.filter { it.id in containerIds && it.tag !in requiredTags }
+        val fragmentsToRemove = orphanFragments(entries)
 
         if (fragmentsToRemove.isNotEmpty()) {
             fragmentManager.beginTransaction().apply {
@@ -195,6 +192,13 @@ class BackStack(private val mainActivity: MainActivity,
         // With no old entries there is no outgoing entry, so nothing animates out and the
         // transition always runs.
         transitionTo(emptyList(), entries, forward = true, visible = false)
+    }
+
+    /** The fragments in the three containers whose tag none of [entries] uses. */
+    private fun orphanFragments(entries: List<Entry>): List<Fragment> {
+        val containerIds = setOf(R.id.navigation, R.id.head, R.id.body)
+        val requiredTags = entries.flatMap { tagsOf(it) }.toSet()
+        return fragmentManager.fragments.filter { it.id in containerIds && it.tag !in requiredTags }
     }
 
     fun transitionTo(oldEntries: List<Entry>, newEntries: List<Entry>, forward: Boolean, visible: Boolean) = transition(oldEntries, newEntries, forward, visible, DefaultTransitionHandle())
@@ -253,11 +257,8 @@ class BackStack(private val mainActivity: MainActivity,
                         transaction.remove(fragment)
                 }
         // ...and the fragments that a cancelled transition left, of entries in neither stack, so each page shows alone
-        if (cancelsRunning) {
-            val entryTags = (oldEntries + newEntries).flatMap { tagsOf(it) }
-            fragmentManager.fragments.filter { it.id in setOf(R.id.navigation, R.id.head, R.id.body) && it.tag !in entryTags }
-                    .forEach { transaction.remove(it) }
-        }
+        if (cancelsRunning)
+            orphanFragments(oldEntries + newEntries).forEach { transaction.remove(it) }
 
         // Detach fragments of the entries that stay in the stack
         (newEntries.flatMap { tagsOf(it) } - tagsOf(newEntry) - (fromEntry?.let { tagsOf(it) } ?: emptySet()))
