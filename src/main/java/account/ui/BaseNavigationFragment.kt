@@ -93,7 +93,10 @@ abstract class BaseNavigationFragment : BaseFragment() {
         animator = null
 
         when(animation) {
-            ExitAnimation.EXIT -> hideNavigationButton(view)
+            ExitAnimation.EXIT -> {
+                hideNavigationButton(view)
+                result.complete(true)
+            }
             ExitAnimation.FADE_OUT, ExitAnimation.SLIDE_OUT -> {
                 /* Put the animating view to the front unless it is being popped. */
                 if(!isPop) {
@@ -116,7 +119,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
                 // Kept so the next enter or exit animation can cancel it.
                 this.animator = animator
             }
-            else -> {}
+            else -> result.complete(true)
         }
     }
 
