@@ -104,6 +104,14 @@ class AccountScreensDrawnTest {
         tap(tab("Phone"))
         assertWhole(shown(R.id.cancelButton)!!)
         assertUsable(R.id.phoneRegionButton, R.id.okButton, R.id.cancelButton, R.id.rememberInfoButton)
+        // The region list's search keeps the regions whose name holds the typed text; a tap on one closes the list.
+        tap(R.id.phoneRegionButton)
+        val regions = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.searchField)?.rootView }
+        regions.findViewById<EditText>(R.id.searchField).setText("fin")
+        settle()
+        val finland = await { all(regions).firstOrNull { it.id == R.id.region_name_and_country_code && (it as TextView).text.startsWith("Finland") } }
+        tap(finland)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
         tap(tab("Email"))
         enter(R.id.emailEditText, "drawn@example.com")
         tap(R.id.okButton)

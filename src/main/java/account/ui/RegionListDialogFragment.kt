@@ -426,7 +426,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
                         addAll(when (group.first) {
                             is RegionListItem.CurrentLocationItem -> emptyList()
                             else -> group.second
-                                    .filter { (it as RegionListItem.RegionItem).region.name.equals(query, true) }
+                                    .filter { (it as RegionListItem.RegionItem).region.name.orEmpty().contains(query, true) }
                                     .ifEmpty { emptyList() }
                         })
                     }
