@@ -182,6 +182,7 @@ sealed class Notification2(args: Header) {
                 // limit = 2 keeps any later hyphens in the second part: "a-b-c" splits into "a"
                 // and "b-c".
                 val inviterApplicationSplit = data.inviterApplication.split("-", limit = 2)
+                if (inviterApplicationSplit.size < 2) return null
                 val inviterApplication = IdApp(inviterApplicationSplit[0], inviterApplicationSplit[1])
 
                 val account = IdSocialAccount.factory.fromProtocol(data.inviterAccount) ?: return null
