@@ -144,11 +144,6 @@ public final class AnalyticsManager implements ConversationListener {
 
             if (this.pendingEvents != null) {
                 eventsToSend.addAll(this.pendingEvents);
-            }
-        }
-
-        synchronized (this) {
-            if (this.pendingEvents != null) {
                 this.pendingEvents.clear();
             }
         }
