@@ -27,6 +27,8 @@ internal class LocalAssets(context: Context) {
      * write to it.
      */
     val localAssets = ConcurrentHashMap<String, String>()
+    @Volatile
+    private var storedHashesLoaded = false
     var expectedHashes: Map<String, String> = emptyMap()
 
     val density: Density = this.context.resources.run {
@@ -128,8 +130,11 @@ internal class LocalAssets(context: Context) {
     fun saveLocalAssets() {
         val preferences = context.getSharedPreferences(LOCAL_ASSETS_PREFERENCES, Context.MODE_PRIVATE)
         preferences.edit().run {
-            // Clearing first means that names no longer in localAssets also leave the preferences.
-            clear()
+            // Once the stored hashes have been read, clearing first means that names no longer in
+            // localAssets also leave the preferences.
+            if (storedHashesLoaded) {
+                clear()
+            }
             for (entry in localAssets) {
                 putString(entry.key, entry.value)
             }
@@ -168,7 +173,8 @@ internal class LocalAssets(context: Context) {
                     this@LocalAssets.context.cacheDir?.let { File(it, "supercellid") }
                         ?.let { File(it, entry.key).exists() } ?: false
                 }
-            localAssets.putAll(hashes)
+            hashes.forEach { (key, value) -> localAssets.putIfAbsent(key, value) }
+            storedHashesLoaded = true
         }
     }
 
