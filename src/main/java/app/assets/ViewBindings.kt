@@ -36,6 +36,8 @@ object ViewBindings {
     val textCallbacks: MutableMap<TextView, (String) -> Unit> = Collections.synchronizedMap(WeakHashMap<TextView, (String) -> Unit>())
     val hintCallbacks: MutableMap<EditText, (String) -> Unit> = Collections.synchronizedMap(WeakHashMap<EditText, (String) -> Unit>())
     val imageCallbacks: MutableMap<ImageView, Function2<*, ImageSource, Unit>> = Collections.synchronizedMap(WeakHashMap<ImageView, Function2<*, ImageSource, Unit>>())
+    // Target alpha of a fade that is still running, so a new fade reuses it instead of a partial value.
+    private val fadeTargets: MutableMap<ImageView, Float> = Collections.synchronizedMap(WeakHashMap<ImageView, Float>())
 
     fun setHintKey(text: EditText, key: String) {
         val wr = WeakReference(text)
@@ -58,7 +60,7 @@ object ViewBindings {
             // API 24 and later use the two-argument overload. Older releases only have the
             // one-argument form. str goes inside the tags unescaped, so any markup in it is parsed
             // too.
-            return Html.fromHtml("<b>$str</b>", Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            return Html.fromHtml("<b>$str</b>", Html.FROM_HTML_MODE_LEGACY)
         } else {
             return Html.fromHtml("<b>$str</b>")
         }
@@ -243,9 +245,10 @@ object ViewBindings {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap)
                     if (fade && assetLocation == ImageSource.EXTERNAL) {
-                        val alpha = imageView.alpha
+                        val alpha = fadeTargets[imageView] ?: imageView.alpha
+                        fadeTargets[imageView] = alpha
                         imageView.alpha = 0f
-                        imageView.animate().alpha(alpha).setDuration(300L).start()
+                        imageView.animate().alpha(alpha).setDuration(300L).withEndAction { fadeTargets.remove(imageView) }.start()
                     }
                 } else {
                     // The placeholder registers its own target, which replaces this one for the
