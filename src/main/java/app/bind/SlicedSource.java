@@ -30,9 +30,9 @@ public final class SlicedSource extends RandomAccessSource {
   public InputStream openRange(long absoluteOffset, long length)
           throws IOException {
 
-    // Offsets are relative to start; the read end is clamped to the source length, not to end.
-    long readStart = clampOffset(absoluteOffset + this.start);
-    long readEnd = clampOffset(readStart + length);
+    // Offsets are relative to start; the read range is clamped to the source length and to end.
+    long readStart = Math.min(clampOffset(absoluteOffset + this.start), this.end);
+    long readEnd = Math.min(clampOffset(readStart + length), this.end);
 
     return source.openRange(readStart, readEnd - readStart);
   }
