@@ -52,6 +52,7 @@ public abstract class ChatMessage extends ChatMessage2 {
         this.state = other.state;
         this.avatarState = other.avatarState;
         this.source = other.source;
+        this.isRedacted = other.isRedacted;
         this.sourceId = other.sourceId;
         this.messageType = other.messageType;
     }
