@@ -1,5 +1,6 @@
 package app.chat.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,8 +106,9 @@ public class ChatScreen extends ConversationScreen
         }
         messagesAdapter.footerShown = controller.ended;
         updateInputRow();
+        boolean atBottom = !messagesList.canScrollVertically(1);
         messagesAdapter.setMessages(messages);
-        if (messagesAdapter.getItemCount() > 0) {
+        if (atBottom && messagesAdapter.getItemCount() > 0) {
             messagesList.scrollToPosition(messagesAdapter.getItemCount() - 1);
         }
     }
@@ -162,7 +164,11 @@ public class ChatScreen extends ConversationScreen
     }
 
     public void openLink(String link) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            // no installed app handles this link
+        }
     }
 
     /**
