@@ -2,6 +2,7 @@ package app.chat.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public final class AdminFadedTextAdapter extends ChatMessageAdapter {
         holder.layout.setVisibility(View.VISIBLE);
         // The trailing non-breaking space is part of the shown text, and so also of the text the
         // context menu copies.
-        holder.messageText.setText(fromHtml(message.body) + "\u00A0");
+        holder.messageText.setText(TextUtils.concat(fromHtml(message.body), "\u00A0"));
 
         TextView txt = holder.messageText;
         // Keeps the current family and adds italic. Style and alpha are reapplied on every bind.
