@@ -73,7 +73,7 @@ public final class UserMessageAdapter extends ChatMessageAdapter<UserMessageAdap
                 break;
             case 3:
                 status = quaraToMsg.getFormattedDate();
-                voiceOver = context.getString(R.string.hs__user_sent_message_voice_over, quaraToMsg.getBody());
+                voiceOver = context.getString(R.string.hs__user_sent_message_voice_over, quaraToMsg.getTime());
                 alpha = 1f;
                 z = false;
                 z2 = true;
