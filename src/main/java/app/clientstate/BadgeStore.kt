@@ -7,11 +7,10 @@ class BadgeStore : ObservableState<NotificationBadgeData>() {
     }
 
     /**
-     * Adds count to the current total rather than setting it; while the state is null nothing
-     * changes.
+     * Sets the current total to count; while the state is null one is created.
      */
     fun setReceivedInvites(count: Int) {
-        update(BadgeAction.AddReceivedInvites(count))
+        update(BadgeAction.SetReceivedInvitesTo(count))
     }
 
     abstract class BadgeAction : StateReducer<NotificationBadgeData> {
