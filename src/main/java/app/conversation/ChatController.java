@@ -570,7 +570,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
      * thread (post).
      */
     public static final class TaskQueue {
-        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+        private final ExecutorService executor = newWorker();
         private final Handler main = new Handler(Looper.getMainLooper());
 
         public void enqueue(Runnable task) {
@@ -583,6 +583,14 @@ public class ChatController implements OptionSearchListener, ChatListener {
 
         public void post(Runnable task) {
             main.post(task);
+        }
+
+        /** One worker thread, which ends while the queue stays idle and starts again with the next task. */
+        private static ExecutorService newWorker() {
+            java.util.concurrent.ThreadPoolExecutor worker = new java.util.concurrent.ThreadPoolExecutor(1, 1, 60L,
+                    java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<Runnable>());
+            worker.allowCoreThreadTimeOut(true);
+            return worker;
         }
     }
 }
