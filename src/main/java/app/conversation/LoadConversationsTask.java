@@ -26,13 +26,13 @@ public final class LoadConversationsTask extends Task {
     public final void run() {
         try {
             List<ChatMessage> loaded = new ArrayList<>(controller.history.loadBefore(null));
-            Set<String> stored = new HashSet<>();
+            Set<Object> stored = new HashSet<>();
             for (ChatMessage message : loaded) {
-                stored.add(message.messageId);
+                stored.add(StringUtils.isLocal(message.messageId) ? message.localId : message.messageId);
             }
             synchronized (controller.messages) {
                 for (ChatMessage message : controller.messages) {
-                    if (StringUtils.isLocal(message.messageId) || !stored.contains(message.messageId)) {
+                    if (!stored.contains(StringUtils.isLocal(message.messageId) ? message.localId : message.messageId)) {
                         loaded.add(message);
                     }
                 }
