@@ -74,9 +74,9 @@ public final class MessageListManager {
         this.platform = platform;
         this.executor = executor;
         TimeZone timeZone = new GregorianCalendar().getTimeZone();
-        // Fixed at construction as raw offset plus DST savings, even outside DST. For example, a
-        // +1 h zone with 1 h DST gives 7,200,000 ms all year.
-        this.utcOffset = (long) (timeZone.getRawOffset() + timeZone.getDSTSavings());
+        // Fixed at construction as the zone's current offset, which includes DST savings only
+        // while DST is in effect.
+        this.utcOffset = (long) timeZone.getOffset(System.currentTimeMillis());
     }
 
     /**
