@@ -1,5 +1,6 @@
 package app.conversation.tasks;
 
+import java.io.File;
 import java.util.List;
 
 import app.chat.model.ImageMessage;
@@ -23,13 +24,15 @@ public final class DeleteRedactedFilesTask extends Task {
             try {
                 if (messageBase instanceof AttachmentMessage) {
                     AttachmentMessage attachmentMessageDM = (AttachmentMessage) messageBase;
-                    // Only the stored path is cleared, and only when the file is present.
+                    // The file is deleted and the stored path cleared, only when the file is present.
                     if (CollectionUtils.isFilePresent(attachmentMessageDM.filePath)) {
+                        new File(attachmentMessageDM.filePath).delete();
                         attachmentMessageDM.filePath = null;
                     }
                 } else if (messageBase instanceof ImageMessage) {
                     ImageMessage imageMessageDM = (ImageMessage) messageBase;
                     if (CollectionUtils.isFilePresent(imageMessageDM.attachment.filePath)) {
+                        new File(imageMessageDM.attachment.filePath).delete();
                         imageMessageDM.attachment.filePath = null;
                     }
                 }
