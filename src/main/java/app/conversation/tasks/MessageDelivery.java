@@ -133,7 +133,7 @@ public class MessageDelivery {
                 name = cursor.getString(0);
             }
         }
-        File file = new File(((SupportComponent) provider).context.getCacheDir(), name);
+        File file = new File(((SupportComponent) provider).context.getCacheDir(), new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri); FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
