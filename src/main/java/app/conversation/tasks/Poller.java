@@ -6,6 +6,7 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,16 +32,25 @@ public final class Poller {
     public boolean pollFailed;
     public boolean cancelled;
     public final AtomicInteger generation = new AtomicInteger();
-    public final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(task -> {
-        Thread thread = new Thread(task, "support-conversation-poller");
-        thread.setDaemon(true);
-        return thread;
-    });
+    public final ScheduledExecutorService worker;
     public final long interval;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public Poller(long interval) {
         this.interval = interval;
+        this.worker = newWorker(interval);
+    }
+
+    /** The poll's thread ends once no poll is pending for one interval; a later schedule starts a new one. */
+    private static ScheduledExecutorService newWorker(long keepAlive) {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, task -> {
+            Thread thread = new Thread(task, "support-conversation-poller");
+            thread.setDaemon(true);
+            return thread;
+        });
+        executor.setKeepAliveTime(keepAlive, TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     /** Runs the task after one interval on the poll's thread (a retry after a failed poll). */
