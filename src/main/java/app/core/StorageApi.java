@@ -31,6 +31,7 @@ public final class StorageApi extends RequestIdStore implements ProgressSource, 
 
     @Override
     public String getValue(String path) {
-        return keyValueStore.getString("etag:" + path);
+        String value = keyValueStore.getString("etag:" + path);
+        return value == null || value.isEmpty() ? null : value;
     }
 }
