@@ -13,9 +13,9 @@ data class FriendRow(
     val relationship: IdRelationshipStatus,
     val gameNickname: String?
 ) : ListItem {
-    override fun isSameItem(other: ListItem) = other == this
+    override fun isSameItem(other: ListItem) = other is FriendRow && other.scid == scid
 
-    override fun isContentSame(other: ListItem) = other is FriendRow && other.scid == scid
+    override fun isContentSame(other: ListItem) = other == this
 
     override val viewType = R.layout.fragment_donate_friend
 }
