@@ -466,7 +466,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 				GLES20.glEnableVertexAttribArray(positionHandle)
 				checkGlError("glEnableVertexAttribArray maPositionHandle")
 				quadVertices.position(3)
-				GLES20.glVertexAttribPointer(textureCoordHandle, 3, GLES20.GL_FLOAT, false, 5 * Float.SIZE_BYTES, quadVertices)
+				GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 5 * Float.SIZE_BYTES, quadVertices)
 				checkGlError("glVertexAttribPointer maTextureHandle")
 				GLES20.glEnableVertexAttribArray(textureCoordHandle)
 				checkGlError("glEnableVertexAttribArray maTextureHandle")
@@ -660,7 +660,7 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 				GLES20.glEnableVertexAttribArray(positionHandle)
 				checkGlError("glEnableVertexAttribArray maPositionHandle")
 				quadVertices.position(3)
-				GLES20.glVertexAttribPointer(textureCoordHandle, 3, GLES20.GL_FLOAT, false, 5 * Float.SIZE_BYTES, quadVertices)
+				GLES20.glVertexAttribPointer(textureCoordHandle, 2, GLES20.GL_FLOAT, false, 5 * Float.SIZE_BYTES, quadVertices)
 				checkGlError("glVertexAttribPointer maTextureHandle")
 				GLES20.glEnableVertexAttribArray(textureCoordHandle)
 				checkGlError("glEnableVertexAttribArray maTextureHandle")
@@ -683,9 +683,11 @@ class LogoVideoView(context: Context, player: MediaPlayer, game: String) : GLSur
 				// Scale, then rotate about Y, then translate, so the quad spins about its own
 				// centre before it moves. viewProjectionMatrix adds the perspective that makes the
 				// turn visible.
-				Matrix.multiplyMM(modelMatrix, 0, rotateMatrix, 0, scaleMatrix, 0)
-				Matrix.multiplyMM(modelMatrix, 0, translateMatrix, 0, modelMatrix, 0)
-				Matrix.multiplyMM(mvpMatrix, 0, viewProjectionMatrix, 0, modelMatrix, 0)
+				Matrix.multiplyMM(mvpMatrix, 0, rotateMatrix, 0, scaleMatrix, 0)
+				Matrix.multiplyMM(modelMatrix, 0, translateMatrix, 0, mvpMatrix, 0)
+				synchronized(this) {
+					Matrix.multiplyMM(mvpMatrix, 0, viewProjectionMatrix, 0, modelMatrix, 0)
+				}
 				GLES20.glUniformMatrix4fv(mvpMatrixHandle, 1, false, mvpMatrix, 0)
 				GLES20.glUniformMatrix4fv(stMatrixHandle, 1, false, stMatrix, 0)
 				GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
