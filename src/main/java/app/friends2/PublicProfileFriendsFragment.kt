@@ -54,6 +54,8 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
 
     var viewCache: HashMap<Int, View?>? = null
     var friends: List<ListItem>? = null
+    private var toolbarContainer: View? = null
+    private var toolbarLayoutListener: View.OnLayoutChangeListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,7 +70,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
             val bottomPadding = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             (parentFragment as? PublicProfileFragment)?.run {
                 (findCachedView(R.id.toolbar_container) as FrameLayout?)?.run {
-                    addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                    val listener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
                         getCachedView(R.id.progressBar)?.run {
                             val headerHeight = v.height
                             if (headerHeight != getInsetPaddingTop()) {
@@ -98,6 +100,9 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                             }
                         }
                     }
+                    addOnLayoutChangeListener(listener)
+                    this@PublicProfileFriendsFragment.toolbarContainer = this
+                    this@PublicProfileFriendsFragment.toolbarLayoutListener = listener
                 }
             }
         }
@@ -137,6 +142,9 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
 
     override fun onDestroyView() {
         super.onDestroyView()
+        toolbarContainer?.removeOnLayoutChangeListener(toolbarLayoutListener)
+        toolbarContainer = null
+        toolbarLayoutListener = null
         viewCache?.clear()
     }
 
