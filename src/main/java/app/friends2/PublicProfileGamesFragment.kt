@@ -65,6 +65,8 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
     }
 
     private var games: List<ListItem>? = null
+    private var toolbarContainer: View? = null
+    private var toolbarLayoutListener: View.OnLayoutChangeListener? = null
 
     /**
      * Binds game rows only; divider rows in the same list pass through untouched.
@@ -221,6 +223,9 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
         // Removed before the view is torn down, pairing with the registration at the end of
         // onViewCreated.
         SupercellId.getSharedServices().shop.removeListener(systemsObserver)
+        toolbarLayoutListener?.let { toolbarContainer?.removeOnLayoutChangeListener(it) }
+        toolbarLayoutListener = null
+        toolbarContainer = null
 
         super.onDestroyView()
     }
@@ -241,7 +246,8 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
         if (b0_2.l(resources)) {
             val listPaddingVertical = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             publicProfileFragment?.view?.findViewById<FrameLayout>(R.id.toolbar_container)?.apply {
-                addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                toolbarContainer = this
+                toolbarLayoutListener = object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
                         v: View,
                         left: Int,
@@ -274,7 +280,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                             }
                         }
                     }
-                })
+                }.also { addOnLayoutChangeListener(it) }
             }
         }
 
