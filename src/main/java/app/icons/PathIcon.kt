@@ -191,8 +191,8 @@ class PathIcon(
         }
 
         // left and top restore the offset removed by the translate while rendering; bounds.left
-        // and bounds.top are not added here.
-        canvas.drawBitmap(cacheValue.bitmap, cacheValue.left, cacheValue.top, paint)
+        // and bounds.top place the bitmap at the bounds position.
+        canvas.drawBitmap(cacheValue.bitmap, bounds.left + cacheValue.left, bounds.top + cacheValue.top, paint)
     }
 
     /**
@@ -259,6 +259,7 @@ class PathIcon(
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
+        invalidateSelf()
     }
 
     /**
