@@ -6,7 +6,8 @@ import com.sellerex.id.model.IdSocialAccount
 import org.json.JSONObject
 
 /**
- * Yields one Left(true) or Right(error) per account key under "scids" and "appAccounts".
+ * Yields one Left(true) or Right(error) per account key under "scids" and "appAccounts";
+ * app account keys that cannot be parsed are skipped.
  */
 private class SocialAccountsParser(private val client: SocialApi): (JSONObject) -> Map<IdSocialAccount, Either<Boolean, Exception>> {
 
@@ -33,8 +34,12 @@ private class SocialAccountsParser(private val client: SocialApi): (JSONObject) 
 
         val appAccountsJson = json.optJSONObject("appAccounts")
         val appAccounts: Map<IdSocialAccount, Either<Boolean, Exception>> = if (appAccountsJson != null) {
-            appAccountsJson.keys().asSequence().map { appAccountString ->
-                val appAccount = IdAppAccount.parser.parse(appAccountString)
+            appAccountsJson.keys().asSequence().mapNotNull { appAccountString ->
+                val appAccount = try {
+                    IdAppAccount.parser.parse(appAccountString)
+                } catch (e: Exception) {
+                    return@mapNotNull null
+                }
                 val account = IdSocialAccount.AppAccount(appAccount)
                 val result = try {
                     val appAccountJson = appAccountsJson.getJSONObject(appAccountString)
