@@ -31,6 +31,7 @@ public final class ImageLoader {
     }
 
     public void load(String url, ImageView view, Drawable placeholder, int size) {
+        view.setTag(view.getId(), url);
         Bitmap cached = url == null ? null : cache.get(url);
         if (cached != null) {
             view.setImageBitmap(cached);
@@ -40,7 +41,6 @@ public final class ImageLoader {
         if (url == null) {
             return;
         }
-        view.setTag(view.getId(), url);
         executor.execute(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
