@@ -106,6 +106,9 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
+    private var toolbarContainer: View? = null
+    private var toolbarLayoutListener: View.OnLayoutChangeListener? = null
+
     /**
      * Lookups that find nothing are stored as null and tried again on the next call. The cache is
      * cleared in onDestroyView so views from an old hierarchy are never returned.
@@ -216,6 +219,9 @@ class MessagesFriendsFragment : TabSelectableFragment() {
     override fun onDestroyView() {
         SupercellId.getSharedServices().shop.removeListener(donationsObserver)
         SupercellId.getSharedServices().friendsRepository.removeListener(friendRequestsObserver)
+        toolbarLayoutListener?.let { toolbarContainer?.removeOnLayoutChangeListener(it) }
+        toolbarContainer = null
+        toolbarLayoutListener = null
         super.onDestroyView()
         viewCache?.clear()
     }
@@ -231,7 +237,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 // list padding. The change is posted, and made only when the value differs, so it
                 // runs after the current layout pass and repeated layouts with the same height do
                 // nothing.
-                view?.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                val layoutListener = View.OnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
                     (findCachedView(R.id.messagesList) as? RecyclerView)?.let { recyclerListView ->
                         val newPadding = v.height + verticalPadding
                         if (newPadding != recyclerListView.getInsetPaddingTop()) {
@@ -239,6 +245,9 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                         }
                     }
                 }
+                view?.addOnLayoutChangeListener(layoutListener)
+                toolbarContainer = view
+                toolbarLayoutListener = layoutListener
             }
         }
 
