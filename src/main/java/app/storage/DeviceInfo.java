@@ -58,7 +58,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
         int sdkVersion = Build.VERSION.SDK_INT;
         boolean permissionGranted = false;
 
-        if (sdkVersion < 19 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+        if (sdkVersion < 19 || context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
             return 1;
         } else if (sdkVersion < 23) {
             return 2;
