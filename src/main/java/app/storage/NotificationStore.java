@@ -94,7 +94,7 @@ public final class NotificationStore implements StorageBase {
         this.database.saveFaqMeta(meta);
     }
 
-    public void setFlagged(long questionId, boolean isRead) {
+    public synchronized void setFlagged(long questionId, boolean isRead) {
         FaqMeta.Builder builder = this.getMetadataBuilder(questionId);
         builder.helpful = isRead;
         FaqMeta meta = builder.build();
