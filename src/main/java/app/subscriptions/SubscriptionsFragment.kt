@@ -144,12 +144,14 @@ class SubscriptionsFragment : TabSelectableFragment() {
                 responseLoader.load(MarketingConsentRequest(checked)())
             }
         }
-        // Rendering first shows any response or error already held. A fetch starts only when no
-        // response is held.
-        renderSettings()
         if (subscriptionsResponse == null) {
             // Clearing a stale error makes renderSettings show loading instead of the old error.
             subscriptionsError = null
+        }
+        // Rendering first shows any response already held. A fetch starts only when no
+        // response is held.
+        renderSettings()
+        if (subscriptionsResponse == null) {
             val sessionApi = SupercellId.getSharedServices().sessionApi
             sessionApi.post("settings.get").then(HandleResponseDataFunctionB(sessionApi)).then(IdSubscriptionsParser())
                 .subscribeUiWith(this, SubscriptionsResponseSetter, SubscriptionsErrorSetter, SubscriptionsRefreshAction)
