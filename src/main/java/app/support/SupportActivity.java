@@ -32,6 +32,8 @@ public class SupportActivity extends AppCompatActivity {
     public static final String EXTRA_TITLE = "title";
     /** The flows that the last launchFlow handed over; a bundle can't carry actions. */
     public static List<DonationDialog> pendingFlows;
+    /** The flows that this screen lists, kept across a configuration change. */
+    private List<DonationDialog> flows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +46,12 @@ public class SupportActivity extends AppCompatActivity {
             setTitle(extras.getString(EXTRA_TITLE));
         }
         if (savedInstanceState != null) {
+            // pendingFlows may already hold the flows of a later screen, so the list is the one that this screen kept.
+            @SuppressWarnings("unchecked")
+            List<DonationDialog> kept = (List<DonationDialog>) getLastCustomNonConfigurationInstance();
+            if (kept != null) {
+                showFlows(container, kept, extras.getString("flow_title"));
+            }
             return;
         }
         if (extras.getBoolean(EXTRA_SHOW_REVIEW)) {
@@ -79,6 +87,7 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     private void showFlows(FrameLayout container, List<DonationDialog> flows, String title) {
+        this.flows = flows;
         if (title != null) {
             setTitle(title);
         }
@@ -91,5 +100,10 @@ public class SupportActivity extends AppCompatActivity {
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> flows.get(position).execute());
         container.addView(list);
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return flows;
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -71,7 +72,8 @@ public class SupportActionsTest {
         flows.flows = Arrays.asList(contactUs, question);
         flows.execute();
         Intent started = shadowOf(support).getNextStartedActivity();
-        SupportActivity list = Robolectric.buildActivity(SupportActivity.class, started).setup().get();
+        ActivityController<SupportActivity> listScreen = Robolectric.buildActivity(SupportActivity.class, started).setup();
+        SupportActivity list = listScreen.get();
         assertEquals("Need help?", list.getTitle().toString());
         ListView rows = (ListView) ((FrameLayout) list.findViewById(R.id.flow_fragment_container)).getChildAt(0);
         assertEquals(2, rows.getCount());
@@ -79,6 +81,16 @@ public class SupportActionsTest {
         assertEquals("Lost progress", rows.getItemAtPosition(1));
         rows.performItemClick(null, 1, 1);
         assertEquals("17", shadowOf(list).getNextStartedActivity().getExtras().getString("questionPublishId"));
+
+        // a turned device makes the list again, with its own flows after another list was launched
+        FlowTitleAction other = new FlowTitleAction();
+        other.navigator = navigator;
+        other.title = "More help";
+        other.flows = Arrays.asList(question);
+        other.execute();
+        list = listScreen.recreate().get();
+        rows = (ListView) ((FrameLayout) list.findViewById(R.id.flow_fragment_container)).getChildAt(0);
+        assertEquals(2, rows.getCount());
     }
 
     @Test
