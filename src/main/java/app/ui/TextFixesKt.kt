@@ -37,7 +37,7 @@ fun TextView.applyFixes(): TextView {
                 return
             }
 
-            // A whole-text marker span makes later passes return early. It is set before replace
+            // A whole-text marker span, held during this pass, makes nested passes return early. It is set before replace
             // below, so the nested callback that replace triggers stops here.
             val hasFlag = editable.getSpans(0, editable.length, Annotation::class.java).any {
                 it.key == "SupercellIdApplyFixes"
@@ -47,7 +47,8 @@ fun TextView.applyFixes(): TextView {
                 return
             }
 
-            editable.setSpan(Annotation("SupercellIdApplyFixes", "true"), 0, editable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            val marker = Annotation("SupercellIdApplyFixes", "true")
+            editable.setSpan(marker, 0, editable.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             if (needsUpperCase) {
                 var upperCased : String = editable!!.toString()
@@ -62,6 +63,8 @@ fun TextView.applyFixes(): TextView {
                 // range.last is inclusive, so 1 is added to get an exclusive span end.
                 editable.setSpan(ArabicSpan(), it.range.first, it.range.last  + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             }
+
+            editable.removeSpan(marker)
         }
 
         override fun beforeTextChanged(editable: CharSequence?, start: Int, count: Int, before: Int) {
