@@ -24,7 +24,8 @@ object ViewUtil {
         if (params !is ConstraintLayout.LayoutParams
             || marginTop != params.circleRadius
         ) {
-            val newParams = (params as? ConstraintLayout.LayoutParams)?.also { p ->
+            val newParams = ((params as? ConstraintLayout.LayoutParams)
+                ?: ConstraintLayout.LayoutParams(params)).also { p ->
                 p.width = size.roundToInt()
                 p.height = size.roundToInt()
                 p.circleRadius = marginTop
