@@ -248,6 +248,7 @@ public final class WebSocketClient {
             }
 
             Socket socket = socketFactoryProvider.get(secure).createSocket();
+            try {
             HostPort address = new HostPort(host, socketPort);
             ConnectionSetup connection = new ConnectionSetup(socket, address, timeoutValue);
 
@@ -329,6 +330,13 @@ public final class WebSocketClient {
                 }
             }
             return new WebSocketClient(engine, listener);
+            } catch (IOException | RuntimeException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
         }
 
         /**
