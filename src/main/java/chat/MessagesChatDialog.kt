@@ -219,6 +219,7 @@ class MessagesChatDialog(
         }
 
         // Poll again after a short delay
+        loadJob?.cancel(null)
         loadJob = ofDelay(500).thenUi {
             loadMessages()
         }
