@@ -232,7 +232,7 @@ object SupercellId {
             packageManager != null &&
             packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
             val tManager: TelephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            tManager.simCountryIso?.let{
+            tManager.simCountryIso?.takeIf{it.isNotEmpty()}?.let{
                 result = it
             }
         }
