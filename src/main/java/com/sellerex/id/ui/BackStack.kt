@@ -152,7 +152,8 @@ class BackStack(private val mainActivity: MainActivity,
         false
     }
 
-    fun replaceTop(entry: Entry): Boolean = if (entries.size > 0) {
+    // Does nothing and returns false if activity is pausing/stopped
+    fun replaceTop(entry: Entry): Boolean = if (entries.size > 0 && !fragmentManager.isStateSaved) {
         val oldEntries = entries
         entries = (ArrayList(entries.dropLast(1)) + entry) as ArrayList<Entry>
         // Animated as a forward step, like a push.
