@@ -185,6 +185,7 @@ abstract class BaseFragment : Fragment() {
                         .start()
             }
             ExitAnimation.EXIT -> {
+                result.complete(true)
             }
         }
     }
@@ -282,9 +283,9 @@ abstract class BaseFragment : Fragment() {
             val animateFrom = alpha
             val animateTo = clampProgress(scrollY.toFloat() + 0)
             val animator = ValueAnimator.ofFloat(toolbar.translationY, 0f)
+            animator.duration = 200L
+            animator.interpolator = AnimationInterpolators.easeInOut
             animator.addUpdateListener { va ->
-                animator.duration = 200L
-                animator.interpolator = AnimationInterpolators.easeInOut
                 toolbarTranslationY = va.animatedValue as Float
 
                 toolbar.translationY = toolbarTranslationY
