@@ -15,6 +15,7 @@ import androidx.viewpager.widget.FlowPager
 import androidx.viewpager.widget.ViewPager
 import app.assets.setTextKey
 import app.bind.DensityConstants
+import app.ui.runAfterLayout
 import com.android.billingclient.api.b0_2
 import com.sellerex.id.R
 import com.sellerex.id.view.FlowPhaseIndicator
@@ -109,10 +110,12 @@ abstract class FlowFragment : BaseFragment() {
         if ((findViewByIdCached(R.id.flowPager) as FlowPager).currentItem == 0) {
             val headFragment = findHeadFragment()
             headFragment?.setProgress(0f)
-            val firstFragment = (findViewByIdCached(R.id.flowPager) as FlowPager)
-                .adapter?.let { it as? FlowPagerAdapter }?.pageFactories?.get(0)?.invoke()
-            val focusClearingFragment = firstFragment as? FocusClearingFragment
-            focusClearingFragment?.onLayoutReady()
+            // The pager makes its pages at its first layout, so the first page is looked up after it.
+            (findViewByIdCached(R.id.flowPager) as FlowPager).runAfterLayout { pager ->
+                val firstFragment = pager.adapter?.let { it as? FlowPagerAdapter }?.weakReferences?.get(0)?.get()
+                val focusClearingFragment = firstFragment as? FocusClearingFragment
+                focusClearingFragment?.onLayoutReady()
+            }
         }
     }
 
