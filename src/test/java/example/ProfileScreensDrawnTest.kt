@@ -369,6 +369,13 @@ class ProfileScreensDrawnTest {
         window.tap(R.id.profile_image)
         draw(window, screen = window.shown<ProfileImageEditorFragment>().requireView())
         window.tap(R.id.upload_custom_image_button)
+        // A picture that can no longer be read leads back to the editor.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.choose).performClick()
+        shadowOf(window).receiveResult(shadowOf(window).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(window.cacheDir, "gone.png"))))
+        ShadowLooper.idleMainLooper()
+        waitFor { window.backStack.entries.none { it is ProfileImageCropFragment.BackStackEntry } }
+        window.shown<ProfileImageEditorFragment>()
+        window.tap(R.id.upload_custom_image_button)
         val sheet = ShadowDialog.getLatestDialog()
         draw(window, listOf(sheet), sheet.window!!.decorView)
         // The player chooses a picture from the gallery, then crops it.

@@ -175,8 +175,12 @@ class ProfileImageCropFragment : BaseFragment() {
         // runOnMainThread. A missing stream or an undecodable image navigates back.
         AsyncTask.execute {
             val displayName = imageUri.lastPathSegment
-            val inputStream = requireContext().contentResolver.openInputStream(imageUri)
-            val drawable = inputStream?.use { Drawable.createFromStream(it, displayName) }
+            val drawable = try {
+                val inputStream = requireContext().contentResolver.openInputStream(imageUri)
+                inputStream?.use { Drawable.createFromStream(it, displayName) }
+            } catch (e: Exception) {
+                null
+            }
 
             runOnMainThread {
                 drawable?.let {
