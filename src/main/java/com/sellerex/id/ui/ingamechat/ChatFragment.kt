@@ -261,7 +261,7 @@ class ChatFragment : BaseFragment() {
                 } else {
                     when {
                         // An image URL takes precedence over an avatar id.
-                        image_url != null -> ProfileImage.Image(image_url)
+                        !image_url.isNullOrEmpty() -> ProfileImage.Image(image_url)
                         image_avatar_id != null -> ProfileImage.Avatar(image_avatar_id)
                         else -> ProfileImage.Empty
                     }
