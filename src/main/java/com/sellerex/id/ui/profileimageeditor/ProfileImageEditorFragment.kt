@@ -207,7 +207,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             updateSaveButton()
 
             // Release old review image
-            if (oldEditedImage is MyProfileImage.UnderReviewImage) {
+            if (oldEditedImage is MyProfileImage.UnderReviewImage && oldEditedImage != image) {
                 SupercellId.getSharedServices().profileRepository.loadImage(oldEditedImage.id)
             }
         }
