@@ -18,7 +18,7 @@ data class Region(val name: String?, val code: String, val countryCode: Int): Pa
     }
 
     constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readString()!!,
             parcel.readInt())
 
