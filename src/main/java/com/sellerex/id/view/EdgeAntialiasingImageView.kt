@@ -42,10 +42,10 @@ class EdgeAntialiasingImageView : AppCompatImageView {
         // Manual center crop matrix
         val bitmap = bitmapDrawable.bitmap
         matrix.reset()
-        // Center crop by hand. The bitmap is scaled to fill the shorter axis of the inset area and
-        // centred on the other. Example: an inset area of 100x100 and a 200x100 bitmap give scale
+        // Center crop by hand. The bitmap is scaled by the larger axis ratio so it covers the inset
+        // area, and centred on the other. Example: an inset area of 100x100 and a 200x100 bitmap give scale
         // 1 and x offset (100 - 200) * 0.5 = -50.
-        if (bitmap.width > bitmap.height) {
+        if (bitmap.width * truncatedHeight > bitmap.height * truncatedWidth) {
             val verticalScaleFactor = truncatedHeight / bitmap.height
             matrix.setScale(verticalScaleFactor, verticalScaleFactor)
             matrix.postTranslate((truncatedWidth - verticalScaleFactor * bitmap.width) * 0.5f, 0f)
