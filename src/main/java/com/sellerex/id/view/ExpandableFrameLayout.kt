@@ -135,9 +135,8 @@ class ExpandableFrameLayout : FrameLayout {
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // Leaves the fraction where the animation stopped. The cancel flag stops the snap to the
-        // target.
-        animator?.cancel()
+        // Finishes a running animation at its target, so the state matches the fraction.
+        animator?.end()
         super.onConfigurationChanged(newConfig)
     }
 
