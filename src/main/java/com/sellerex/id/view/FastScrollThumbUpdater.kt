@@ -16,6 +16,7 @@ class FastScrollThumbUpdater(
     override fun run() {
         val visualScrollRange = recyclerView.computeVerticalScrollRange()
         val visualHeight = recyclerView.height
+        if (visualHeight == 0) return
 
         // The thumb is the visible fraction of the content. For example, a height of 1000 with a
         // range of 4000 gives 250. A zero range fills the whole height.
