@@ -81,6 +81,7 @@ class OutlinedTextSpan(
         if (fm != null && paint.fontMetricsInt != null) {
             fm.bottom = paint.fontMetricsInt.bottom
             fm.top = paint.fontMetricsInt.top
+            fm.ascent = paint.fontMetricsInt.ascent
             fm.descent = paint.fontMetricsInt.descent
             fm.leading = paint.fontMetricsInt.leading
         }
