@@ -269,6 +269,12 @@ public class EngineExampleTest {
         assertEquals("events", notification.getChannelId());
         assertEquals(0xFF0000FF, notification.color);
 
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("from", "1234");
+        dataOnly.putString("channelId", "events");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, notifications().size());
+
         Bundle support = new Bundle();
         support.putString("origin", "helpshift");
         support.putString("message", "An agent answered");

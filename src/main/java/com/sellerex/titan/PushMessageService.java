@@ -89,6 +89,10 @@ public class PushMessageService extends FirebaseMessagingService {
         }
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // A data-only push carries no title or text, so there is nothing to post.
+        if (notification == null) {
+            return;
+        }
         String userIdString = data.getOrDefault("userId", null);
         String channelId = data.getOrDefault("channelId", null);
         String channelName = data.getOrDefault("channelName", null);
