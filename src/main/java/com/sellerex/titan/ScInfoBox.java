@@ -27,6 +27,16 @@ public class ScInfoBox {
     public String buttonText;
     public View.OnClickListener buttonListener;
 
+    private int duration;
+    private final Runnable autoDismiss = new Runnable() {
+        @Override
+        public void run() {
+            if (boxLayout != null && boxLayout.getParent() != null) {
+                dismiss();
+            }
+        }
+    };
+
     /**
      * boxLayout stays null until the first show, which inflates it on the UI thread.
      */
@@ -43,7 +53,9 @@ public class ScInfoBox {
     }
 
     public static ScInfoBox make(String text, int duration, String buttonText, View.OnClickListener buttonListener) {
-        return new ScInfoBox(text, buttonText, buttonListener);
+        ScInfoBox box = new ScInfoBox(text, buttonText, buttonListener);
+        box.duration = duration;
+        return box;
     }
 
     public void show() {
@@ -161,6 +173,11 @@ public class ScInfoBox {
                 panel.addView(boxLayout, boxLayoutParams);
 
                 objectAnimator.start();
+
+                if (duration > 0) {
+                    boxLayout.removeCallbacks(autoDismiss);
+                    boxLayout.postDelayed(autoDismiss, duration);
+                }
             }
         });
     }
