@@ -90,6 +90,7 @@ public class SupercellId implements SupercellIdDelegate {
             // The result has the same length and order as the native array. Only the fields inside
             // each entry change.
             final IdAccount[] acs = wrapped.getAccounts();
+            if (acs == null) return new IdAccount[0];
             final IdAccount[] result = new IdAccount[acs.length];
 
             for (int i = 0; i < acs.length; i++) {
