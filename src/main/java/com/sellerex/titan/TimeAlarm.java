@@ -120,7 +120,7 @@ public class TimeAlarm extends BroadcastReceiver {
         }
 
         // Channels exist only from API 26. Re-creating an existing channel ID updates only its
-        // name and description, so the LOW importance applies only on first creation.
+        // name and description, so the DEFAULT importance applies only on first creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (channelName == null || channelName.isEmpty()) {
                 if (appname != null) {
@@ -130,7 +130,7 @@ public class TimeAlarm extends BroadcastReceiver {
                 }
             }
 
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
 
             // Configure the notification channel.
             if (channelDesc != null) {
