@@ -171,7 +171,7 @@ public class TitanWebView {
     }
 
     public boolean isVisible() {
-        return webView.getVisibility() == View.VISIBLE;
+        return webView != null && webView.getVisibility() == View.VISIBLE;
     }
 
     public void loadHTML(String optionsJSON) {
@@ -385,6 +385,9 @@ public class TitanWebView {
         public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
             super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
             webResourceResponse.getStatusCode();
+            if (!webResourceRequest.isForMainFrame()) {
+                return;
+            }
             CharSequence description = webResourceResponse.getReasonPhrase();
             String url = webResourceRequest.getUrl().toString();
             reportError(description, url);
@@ -395,9 +398,8 @@ public class TitanWebView {
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             webResourceError.getErrorCode();
-            CharSequence description = webResourceError.getDescription();
-            String url = webResourceRequest.getUrl().toString();
-            reportError(description, url);
+            // Main-frame errors reach the older override through super, which reports them; a sub-resource's error is
+            // not the page's.
         }
 
         public final void reportError(CharSequence description, String failingUrl) {
