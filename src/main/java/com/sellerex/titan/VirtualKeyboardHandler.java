@@ -51,8 +51,18 @@ public class VirtualKeyboardHandler {
      */
     public static void hideKeyboard()
     {
-        if(dialog != null)
-            GameApp.getInstance().runOnUiThread(new HideKeyboardRunnable(false, true));
+        final GameApp app = GameApp.getInstance();
+        if(app != null)
+            app.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(dialog != null)
+                    {
+                        new HideKeyboardRunnable(false, true).run();
+                        keyboardVisible = false;
+                    }
+                }
+            });
 
         keyboardVisible = false;
     }
