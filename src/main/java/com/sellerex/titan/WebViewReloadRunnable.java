@@ -21,7 +21,7 @@ public final class WebViewReloadRunnable implements Runnable
         client.owner.createWebView();
 
         if(client.owner.layoutParams != null)
-            client.owner.rootLayout.setLayoutParams(client.owner.layoutParams);
+            client.owner.webView.setLayoutParams(client.owner.layoutParams);
 
         // With no stored URL, the new view stays empty.
         if(client.owner.url != null)
