@@ -121,6 +121,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
 
             AnimatorSet().apply {
                 playTogether(AnimatorSet().apply { playSequentially(listOf(scaleX1, scaleX2)) }, AnimatorSet().apply { playSequentially(listOf(scaleY1, scaleY2)) })
+                start()
             }
         }
 
@@ -142,7 +143,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
                 duration = 900L
             }
 
-            AnimatorSet().apply { playSequentially(listOf(rotation1, rotation2, rotation3)) }
+            AnimatorSet().apply { playSequentially(listOf(rotation1, rotation2, rotation3)); start() }
         }
 
         findViewById<ShapeableImageView>(R.id.senderProfileImageView).apply {
@@ -280,6 +281,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             it.postDelayed({
                 with(this@DonationReceivedDialog) {
                     findViewById<ImageView>(R.id.glow_one).apply {
+                        alpha = 0.4f
                         val glowAnimation = AlphaAnimation(0f, 1f).apply {
                             interpolator = AnimationInterpolators.easeOut
                             startOffset = 0
@@ -291,6 +293,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
                     }
 
                     findViewById<ImageView>(R.id.glow_two).apply {
+                        alpha = 0.4f
                         val glowAnimation = AlphaAnimation(0f, 1f).apply {
                             interpolator = AnimationInterpolators.easeInOut
                             startOffset = 0
