@@ -154,6 +154,8 @@ class NotificationDialog(val activity: Activity) :
             override fun invoke(scope: NotificationView, value: Unit) {
                 // Cleared first so scheduleExpiry below can start a new job.
                 scope.expiryJob = null
+                // A notification already removed from the dialog has nothing left to expire.
+                if (scope !in scope.dialog.notificationViews) return
 
                 val now = System.currentTimeMillis()
                 if (scope.expiryTime <= now) {
@@ -252,11 +254,11 @@ class NotificationDialog(val activity: Activity) :
     }
 
     /**
-     * Any touch the dialog handles extends the display time of the last notification in the list.
+     * Any touch the dialog handles extends the display time of the front notification in the list.
      */
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (super.dispatchTouchEvent(event)) {
-            notificationViews.lastOrNull()?.resetExpiry()
+            notificationViews.firstOrNull()?.resetExpiry()
             return true
         }
         return false
