@@ -41,6 +41,18 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
         maxFlingVelocity = vc.scaledMaximumFlingVelocity
     }
 
+    private fun resetSwipe() {
+        velocityTracker?.recycle()
+        velocityTracker = null
+        translationX = 0f
+        translationY = 0f
+        downX = 0f
+        downY = 0f
+        swipingHorizontal = false
+        swipeOffset = 0
+        swipingVertical = false
+    }
+
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // Shifts the event's local position by the last recorded drag, which is zero when no drag
         // is active.
@@ -109,6 +121,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                         // Keeps the fling speed. Example: translationX 200 while moving right
                         // gives 1120 - 200 = 920 px; at 4600 px/s that takes 200 ms.
                         val duration = (distance / absVelocityX * 1000).toLong()
+                        resetSwipe()
                         view.animate()
                                 .translationX(if (dragLeft) (-rootWidth).toFloat() else rootWidth.toFloat())
                                 .translationY(0f)
@@ -121,6 +134,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                                 })
                         return true
                     } else if (Math.abs(deltaX) > rootWidth / 3) {
+                        resetSwipe()
                         view.animate()
                                 .translationX(if (deltaX < 0) (-rootWidth).toFloat() else rootWidth.toFloat())
                                 .translationY(0f)
@@ -146,6 +160,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                         val translation = view.translationY
                         val distance = max(0f, translation + bottomInset)
                         val duration = (distance / absVelocityY * 1000).toLong()
+                        resetSwipe()
                         view.animate()
                                 .translationX(0f)
                                 .translationY((-bottomInset).toFloat())
@@ -158,6 +173,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                                 })
                         return true
                     } else if (deltaY < 0 && Math.abs(deltaY) > bottomInset / 2) {
+                        resetSwipe()
                         view.animate()
                                 .translationX(0f)
                                 .translationY((-bottomInset).toFloat())
