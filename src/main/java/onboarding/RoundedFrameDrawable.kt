@@ -78,8 +78,8 @@ class RoundedFrameDrawable(context: Context) : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     override fun getOpacity(): Int {
-        // Always reported opaque. Alpha and color filter calls have no effect.
-        return PixelFormat.OPAQUE
+        // Rounded corners leave transparent pixels. Alpha and color filter calls have no effect.
+        return if (cornerRadius > 0) PixelFormat.TRANSLUCENT else PixelFormat.OPAQUE
     }
 
     override fun onBoundsChange(bounds: Rect?) {
