@@ -25,6 +25,14 @@ open class DelegatingPagerAdapter(val delegate: PagerAdapter) : PagerAdapter() {
         return delegate.isViewFromObject(view, obj)
     }
 
+    final override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return delegate.instantiateItem(container, position)
+    }
+
+    final override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+        delegate.destroyItem(container, position, obj)
+    }
+
     final override fun registerDataSetObserver(observer: DataSetObserver) {
         delegate.registerDataSetObserver(observer)
     }
