@@ -856,6 +856,7 @@ object SupercellId {
                 "INVITE_TO_PLAY" -> {
                     val application = data.opt("inviterApplication") as? String ?: return@let null
                     val parts = application.split("-", limit = 2)
+                    if (parts.size < 2) return@let null
                     val app = IdApp(parts[0], parts[1])
                     val inviterAccountId = data.opt("inviterAccountId") as? String
                     val inviterApplicationAccount = data.opt("inviterApplicationAccount") as? String
@@ -891,6 +892,7 @@ object SupercellId {
                     val inviteeApplicationAccount = data.opt("inviteeApplicationAccount") as? String
                     val app = (data.opt("inviteeApplication") as? String)?.let {
                         val parts = it.split("-", limit = 2)
+                        if (parts.size < 2) return@let null
                         IdApp(parts[0], parts[1])
                     }
                     val sender = when {

@@ -71,10 +71,8 @@ public sealed class IdSocialAccount : KParcelable {
             com.sellerex.websocket.proxy.protocol.common.IdSocialAccount.IdCase.APP_ACCOUNT -> {
                 account.appAccount.run {
                     val appAccount = this.account.takeUnless { it.isEmpty() }
-                    val idApp = this.app.takeUnless { it.isEmpty() }?.let {
-                        val (system, buildType) = it.split("-", limit = 2)
-                        IdApp(system, buildType)
-                    }
+                    val idApp = this.app.takeUnless { it.isEmpty() }?.split("-", limit = 2)?.takeIf { it.size == 2 }
+                        ?.let { (system, buildType) -> IdApp(system, buildType) }
                     if (appAccount != null && idApp != null) AppAccount(IdAppAccount(appAccount, idApp)) else null
                 }
             }
