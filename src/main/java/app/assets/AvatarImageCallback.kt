@@ -25,9 +25,7 @@ internal class AvatarImageCallback(
                 // Only externally loaded images fade in over 300 ms, back to the view's previous
                 // alpha.
                 if (animate && source === ImageSource.EXTERNAL) {
-                    val alpha = v.alpha
-                    v.alpha = 0.0f
-                    v.animate().alpha(alpha).setDuration(300L).start()
+                    ViewBindings.fadeIn(v)
                 }
 
                 return

@@ -3,7 +3,6 @@ package app.assets
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import android.view.ViewPropertyAnimator
 import android.widget.ImageView
 import app.ui.ImageUtils
 import java.lang.ref.WeakReference
@@ -23,10 +22,7 @@ class BitmapCallback(private val weakRef: WeakReference<ImageView>, private val 
                 v.setImageBitmap(gradient)
                 // Cache hits appear at once; only external loads fade in.
                 if (this.animate && source == ImageSource.EXTERNAL) {
-                    val alpha: Float = v.getAlpha()
-                    v.setAlpha(0.0f)
-                    val viewPropertyAnimator: ViewPropertyAnimator = v.animate().alpha(alpha)
-                    viewPropertyAnimator.setDuration(300L).start()
+                    ViewBindings.fadeIn(v)
                 }
             } else {
                 // Non-bitmap drawables clear the image.

@@ -39,6 +39,14 @@ object ViewBindings {
     // Target alpha of a fade that is still running, so a new fade reuses it instead of a partial value.
     private val fadeTargets: MutableMap<ImageView, Float> = Collections.synchronizedMap(WeakHashMap<ImageView, Float>())
 
+    /** Fades the view in over 300 ms, to its alpha before the fade that is still running, if one is. */
+    internal fun fadeIn(view: ImageView) {
+        val alpha = fadeTargets[view] ?: view.alpha
+        fadeTargets[view] = alpha
+        view.alpha = 0f
+        view.animate().alpha(alpha).setDuration(300L).withEndAction { fadeTargets.remove(view) }.start()
+    }
+
     fun setHintKey(text: EditText, key: String) {
         val wr = WeakReference(text)
         val callback = object : (String) -> Unit {
@@ -103,9 +111,7 @@ object ViewBindings {
                 view.setImageDrawable(drawable)
                 // Only slow loads fade in. The view animates back to its current alpha, not to 1.
                 if (fade && assetLocation == ImageSource.EXTERNAL) {
-                    val alpha = view.alpha
-                    view.alpha = 0f
-                    view.animate().alpha(alpha).setDuration(300L).start()
+                    fadeIn(view)
                 }
             }
         }
@@ -245,10 +251,7 @@ object ViewBindings {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap)
                     if (fade && assetLocation == ImageSource.EXTERNAL) {
-                        val alpha = fadeTargets[imageView] ?: imageView.alpha
-                        fadeTargets[imageView] = alpha
-                        imageView.alpha = 0f
-                        imageView.animate().alpha(alpha).setDuration(300L).withEndAction { fadeTargets.remove(imageView) }.start()
+                        fadeIn(imageView)
                     }
                 } else {
                     // The placeholder registers its own target, which replaces this one for the

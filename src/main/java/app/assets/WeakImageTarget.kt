@@ -30,9 +30,7 @@ internal class WeakImageTarget(
             target.setImageBitmap(bitmap)
             // Only slow network loads fade in. The view animates back to its existing alpha.
             if (fadeIn && assetLocation == ImageSource.EXTERNAL) {
-                val alpha = target.alpha
-                target.alpha = 0f
-                target.animate().alpha(alpha).setDuration(300L).start()
+                ViewBindings.fadeIn(target)
             }
         } else {
             // Show placeholder if bitmap is missing or failed to load
