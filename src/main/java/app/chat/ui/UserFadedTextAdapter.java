@@ -2,6 +2,7 @@ package app.chat.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class UserFadedTextAdapter extends ChatMessageAdapter {
         UserFadedTextHolder holder = (UserFadedTextHolder) h;
         // The trailing non-breaking space becomes part of the shown text. The context menu reads
         // getText(), so copied text includes it.
-        holder.messageText.setText(fromHtml(message.body) + "\u00A0");
+        holder.messageText.setText(TextUtils.concat(fromHtml(message.body), "\u00A0"));
         TextView text = holder.messageText;
         // Passing the current typeface keeps its family and only adds italic. Style and alpha are
         // reapplied on each bind.
