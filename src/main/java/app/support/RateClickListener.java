@@ -1,5 +1,6 @@
 package app.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +22,11 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
         fragment.sendResponse("reviewed");
         String rurl = fragment.rurl;
         if (!StringUtils.isEmpty(rurl)) {
-            fragment.requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rurl.trim())));
+            try {
+                fragment.requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rurl.trim())));
+            } catch (ActivityNotFoundException e) {
+                // no installed app handles this link
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.android.billingclient.api
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -76,6 +77,10 @@ internal object b0_2 {
     /** Opens the URL in the browser or the app that handles it. */
     @JvmStatic
     fun q(activity: Activity, url: String) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            // no installed app handles this link
+        }
     }
 }
