@@ -153,7 +153,7 @@ class MessagesChatDialog(
                     // An image URL is preferred over an avatar id; with neither, the image is
                     // empty.
                     view.findViewById<ShapeableImageView>(R.id.senderImageView).setProfileImage(
-                        if (item.sender.imageUrl != null) {
+                        if (!item.sender.imageUrl.isNullOrEmpty()) {
                             ProfileImage.Image(item.sender.imageUrl)
                         } else if (item.sender.avatarId != null) {
                             ProfileImage.Avatar(item.sender.avatarId)
