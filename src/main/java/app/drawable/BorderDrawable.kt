@@ -47,6 +47,7 @@ class BorderDrawable(
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
