@@ -224,6 +224,7 @@ public abstract class ChatMessageAdapter<VH extends RecyclerView.ViewHolder, M e
                             context.getResources().getDrawable(defaultAvatar), avatarSize);
                 } else {
                     avatarView.setTag(Integer.valueOf(defaultAvatar));
+                    avatarView.setTag(avatarView.getId(), null);
                     avatarView.setImageResource(defaultAvatar);
                 }
                 ChatActionListener listener = this.listener;
