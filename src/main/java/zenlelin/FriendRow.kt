@@ -33,7 +33,7 @@ data class FriendRow(
         username
     }
 
-    override fun isSameItem(other: ListItem): Boolean {
+    override fun isContentSame(other: ListItem): Boolean {
         if (other !is FriendRow) {
             return false
         }
@@ -48,7 +48,7 @@ data class FriendRow(
     /**
      * Compares appAccount alone, so rows for one in-game account match.
      */
-    override fun isContentSame(other: ListItem): Boolean = other is FriendRow &&
+    override fun isSameItem(other: ListItem): Boolean = other is FriendRow &&
             other.appAccount == appAccount
 
     override val viewType: Int = R.layout.fragment_ingame_friends_list_item_friend

@@ -18,7 +18,7 @@ data class FriendRow(
     /**
      * True only when every shown field matches; account is not compared here.
      */
-    override fun isSameItem(other: ListItem): Boolean {
+    override fun isContentSame(other: ListItem): Boolean {
         return when (other) {
             is FriendRow -> {
                 other.name == name
@@ -35,7 +35,7 @@ data class FriendRow(
     /**
      * Matches on account alone, so rows with different names or scores still match.
      */
-    override fun isContentSame(other: ListItem) = other is FriendRow && other.account == account
+    override fun isSameItem(other: ListItem) = other is FriendRow && other.account == account
 
     override val viewType = R.layout.fragment_game_list_friend
 }
