@@ -161,7 +161,7 @@ public final class AnalyticsManager implements ConversationListener {
                 ErrorMapper networkDataSource = ((SupportComponent) dependencies).getNetworkClient();
                 String userIdentifier = sessionData.uid;
                 if (!StringUtils.isEmpty(userIdentifier)) {
-                    UserDbHelper userDb = (UserDbHelper) networkDataSource.dbHelper;
+                    UserDbHelper userDb = networkDataSource.dbHelper;
                     // Locks the helper so this read does not interleave with other code
                     // synchronized on the same instance.
                     synchronized (userDb) {

@@ -53,7 +53,7 @@ public final class AuthManager {
         String key = session.localId + "_" + session.userAuthToken;
 
         // Each user is reported only once until the entry is cleared
-        if (authStore.notifiedUsers.containsKey(key) && ((Boolean) authStore.notifiedUsers.get(key)).booleanValue()) {
+        if (authStore.notifiedUsers.containsKey(key) && authStore.notifiedUsers.get(key).booleanValue()) {
         } else {
             authStore.notifiedUsers.put(key, Boolean.TRUE);
             final SessionContext currentSession = session;

@@ -26,9 +26,9 @@ public final class ConnectedTask extends ServiceTask {
         try {
             Logger2 logger = this.connection.manager.logger;
             logger.log(4, "linkToDeath", new Object[0]);
-            IBinder serviceBinder = ((IBinder) this.connection.manager.service.asBinder());
+            IBinder serviceBinder = this.connection.manager.service.asBinder();
             DeathRecipient deathRecipient = connection.manager.deathRecipient;
-            serviceBinder.linkToDeath((DeathRecipient) deathRecipient, 0);
+            serviceBinder.linkToDeath(deathRecipient, 0);
         } catch (RemoteException e) {
             Logger2 logger = this.connection.manager.logger;
             logger.error("linkToDeath failed");

@@ -64,7 +64,7 @@ public final class ServiceBridge<T extends IInterface> {
             if (!handlerMap.containsKey(this.name)) {
                 HandlerThread handlerThread = new HandlerThread(this.name, 10);
                 handlerThread.start();
-                handlerMap.put(this.name, new Handler(((HandlerThread) handlerThread).getLooper()));
+                handlerMap.put(this.name, new Handler(handlerThread.getLooper()));
             }
             handler = (Handler) handlerMap.get(this.name);
         }

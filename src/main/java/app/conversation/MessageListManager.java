@@ -161,7 +161,7 @@ public final class MessageListManager {
     }
 
     public final synchronized ConversationSnapshot getUserStatus(long userId) {
-        return (ConversationSnapshot) this.statusMap.get(userId);
+        return this.statusMap.get(userId);
     }
 
     public final ConversationStatus getReadStatus(ChatMessage2 message) {
@@ -496,7 +496,7 @@ public final class MessageListManager {
         if (!(earlier == null || later == null)) {
             // Days are counted in local time via utcOffset. With +3,600,000 ms, 23:30 and 00:30
             // UTC the next day both fall on the same local day.
-            long machineDay1000 = (long) TimeUnit.DAYS.toMillis(1L);
+            long machineDay1000 = TimeUnit.DAYS.toMillis(1L);
             long firstTime = earlier.timestamp + this.utcOffset;
             long secondTime = later.timestamp + this.utcOffset;
             boolean sameDay = firstTime / machineDay1000 == secondTime / machineDay1000;

@@ -37,12 +37,12 @@ public final class ResendMessageTask extends Task {
                 quaraToMessage.setQuaraToState( 3);
                 Log2.debug("Helpshift_ConvsatnlVM", "Trigger preissue creation via User retry", null, null);
                 // Only smart intents pass intentIds; text messages pass null.
-                this.controller.createPreIssue((ConversationModel) this.controller.conversationProvider.getCurrent(), this.message.body, quaraToMessage.intentIds);
+                this.controller.createPreIssue(this.controller.conversationProvider.getCurrent(), this.message.body, quaraToMessage.intentIds);
             } else if (chatMessage instanceof TextMessageDM) {
                 Log2.debug("Helpshift_ConvsatnlVM", "User retrying message to file preissue.", null, null);
                 ((TextMessageDM) this.message).setState( 3);
                 Log2.debug("Helpshift_ConvsatnlVM", "Trigger preissue creation via User retry", null, null);
-                this.controller.createPreIssue((ConversationModel) this.controller.conversationProvider.getCurrent(), this.message.body, null);
+                this.controller.createPreIssue(this.controller.conversationProvider.getCurrent(), this.message.body, null);
             }
         } else if (this.controller.connected) {
             ChatController controller = this.controller;

@@ -28,7 +28,7 @@ public final class ClearIdempotentCacheTask extends Task {
         RequestWrapper clearIdempotentCacheApiProcessor =
                 new RequestWrapper(clearIdempotentCacheRequest, session.config);
 
-        Set<String> requestIds = (Set<String>) ((RequestIdStore)((SupportComponent)session.config).getStorage()).requestIds;
+        Set<String> requestIds = ((RequestIdStore)((SupportComponent)session.config).getStorage()).requestIds;
         // No request is sent when no request ids are recorded.
         if(!requestIds.isEmpty()) {
             // All ids go as one JSON array string under request_ids, e.g. ["a","b"].
@@ -42,7 +42,7 @@ public final class ClearIdempotentCacheTask extends Task {
 
             // The shared set is cleared only if makeRequest returns without throwing. If it
             // throws, the ids stay for a later run.
-            Set<String> requestIdsToUpdate = (Set<String>) ((RequestIdStore)((SupportComponent)session.config).getStorage()).requestIds;
+            Set<String> requestIdsToUpdate = ((RequestIdStore)((SupportComponent)session.config).getStorage()).requestIds;
             requestIdsToUpdate.clear();
         }
     }

@@ -9,7 +9,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.RetryWrapper;
 
 import ka.JalreRelFieldStorage;
 
@@ -55,7 +54,7 @@ public final class JalreRelStoreTask extends Task {
             }
         }
         JalreRelFieldStorage storage = this.config.storage;
-        ((RetryWrapper) storage.store).set("key_custom_issue_field_storage",
+        storage.store.set("key_custom_issue_field_storage",
                 fields != null && fields.size() > 0 ? fields : null);
     }
 }

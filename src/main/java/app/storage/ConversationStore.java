@@ -203,7 +203,7 @@ public final class ConversationStore implements ConversationDao {
                 message.localId = rowId;
             }
         } else if (messageLocalId == null && messageServerId != null) {
-            ChatMessage2 message2 = (ChatMessage2)this.database.readMessageByServerId(messageServerId).value;
+            ChatMessage2 message2 = this.database.readMessageByServerId(messageServerId).value;
             if (message2 == null) {
                 long rowId = this.database.insertMessage(message);
                 if (rowId != -1L) {
@@ -214,7 +214,7 @@ public final class ConversationStore implements ConversationDao {
                 this.database.updateMessage(message);
             }
         } else {
-            ChatMessage2 storedMessage = (ChatMessage2)this.database.readMessage(messageLocalId).value;
+            ChatMessage2 storedMessage = this.database.readMessage(messageLocalId).value;
             if (storedMessage == null) {
                 long rowId = this.database.insertMessage(message);
                 if (rowId != -1L) {

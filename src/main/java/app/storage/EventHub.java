@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Writes analytics events as a JSON array of objects {"t": type, "ts": timestamp, "d": data}, and other lists as
@@ -25,7 +24,7 @@ public final class EventHub implements EventSerializer {
                 json.put("t", event.type);
                 json.put("ts", event.timestamp);
                 if (event.data != null) {
-                    json.put("d", new JSONObject((Map) event.data));
+                    json.put("d", new JSONObject(event.data));
                 }
                 array.put(json);
             }

@@ -127,7 +127,7 @@ public final class LegacyDataMigrator {
         }
 
         if(!CollectionUtils.isEmpty(legacyProfiles)) {
-            UserDbHelper userDbHelper = (UserDbHelper) legacyDbHelper.userDb;
+            UserDbHelper userDbHelper = legacyDbHelper.userDb;
             // Locking the helper serializes these inserts with other code synchronizing on the
             // same helper. Failures are logged, not rethrown, so migration continues.
             synchronized (userDbHelper) {
@@ -166,7 +166,7 @@ public final class LegacyDataMigrator {
                 }
             }
 
-            UserDbHelper userDbHelper = (UserDbHelper) analyticsDao.dbHelper;
+            UserDbHelper userDbHelper = analyticsDao.dbHelper;
             synchronized (userDbHelper) {
                 SQLiteDatabase db = null;
                 try {

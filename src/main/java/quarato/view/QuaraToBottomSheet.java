@@ -157,7 +157,7 @@ public final class QuaraToBottomSheet implements SmartIntentRenderer, QuaraToAda
             }
         }
         // Requires host to be a ChatScreen whose supportFragment is a SupportFragment.
-        SupportFragment supportFragment = (SupportFragment) ((ChatScreen) host).supportFragment;
+        SupportFragment supportFragment = ((ChatScreen) host).supportFragment;
         // The visibility guard stops a repeated call from clearing the views again and restarting
         // the 300 ms content animation.
         if (supportFragment.bottomSheetContainer.getVisibility() != View.GONE) {

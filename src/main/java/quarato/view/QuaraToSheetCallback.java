@@ -45,7 +45,7 @@ public final class QuaraToSheetCallback extends BottomSheetBehavior.BottomSheetC
                 // On collapse, the response stack is unwound to the nearest tree response. The
                 // view is only re-rendered when the new top is a root response.
                 presenter.responseStack.popUntil(QuaraToTreeResponse.class);
-                QuaraToResponse selection = (QuaraToResponse) presenter.responseStack.peek();
+                QuaraToResponse selection = presenter.responseStack.peek();
                 if (selection instanceof QuaraToRootResponse) {
                     ((ConversationalRenderer) presenter.renderer).showQuaraTo(selection);
                 }

@@ -21,7 +21,7 @@ import app.chat.model.MessageState;
 public final class AdminTextMessageAdapter extends ChatMessageAdapter<AdminTextMessageAdapter.AdminTextMessageViewHolder, ConfirmationRejectedMessageDM> {
     @Override
     public final void bindView(AdminTextMessageViewHolder holder, ConfirmationRejectedMessageDM chatMessage) {
-        ConfirmationRejectedMessageDM message = (ConfirmationRejectedMessageDM) chatMessage;
+        ConfirmationRejectedMessageDM message = chatMessage;
         TextView messageText = holder.messageText;
         messageText.setText(R.string.hs__cr_msg);
         MessageState state = message.state;

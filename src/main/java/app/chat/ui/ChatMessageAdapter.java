@@ -236,7 +236,7 @@ public abstract class ChatMessageAdapter<VH extends RecyclerView.ViewHolder, M e
                                 || controller.config.isAgentAvatarEnabled() && avatarMessage.author.type == 1) {
                             // Each message object is fetched at most once. It is marked before the
                             // task is queued, so later bindings skip it.
-                            Boolean requested = (Boolean) controller.avatarRequests.get(avatarMessage);
+                            Boolean requested = controller.avatarRequests.get(avatarMessage);
                             if (requested == null || !requested) {
                                 controller.avatarRequests.put(avatarMessage, Boolean.TRUE);
                                 AvatarFetcher avatarFetcher = controller.avatarFetcher;
