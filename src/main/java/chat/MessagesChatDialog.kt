@@ -241,7 +241,7 @@ class MessagesChatDialog(
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         window?.apply {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
 
@@ -323,7 +323,7 @@ class MessagesChatDialog(
             // NOT_TOUCH_MODAL lets touches outside it reach windows behind it.
             addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }

@@ -97,7 +97,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
 
         // 8 is View.GONE and 0 is View.VISIBLE. Cancel appears only while an under-review image is
         // shown.
-        cancel_custom_image_button?.visibility = 8
+        cancel_custom_image_button?.visibility = View.GONE
 
         cancel_custom_image_button?.setOnClickListener {
             val activity = b0_2.f(this)
@@ -236,18 +236,18 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         // An image under review offers only cancel; upload is hidden until it is resolved.
         if (image is MyProfileImage.UnderReviewImage) {
             cancel_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
-            upload_custom_image_button.visibility = 8
+            upload_custom_image_button.visibility = View.GONE
             updateCustomImageLayout(image.url, true)
         } else if (image is MyProfileImage.Image) {
-            cancel_custom_image_button.visibility = 8
+            cancel_custom_image_button.visibility = View.GONE
             upload_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
             updateCustomImageLayout(image.url, false)
         } else if (image is MyProfileImage.Avatar) {
-            cancel_custom_image_button.visibility = 8
+            cancel_custom_image_button.visibility = View.GONE
             upload_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
             applyAvatarFromString(image.avatarImage)
         } else if (image is MyProfileImage.Empty) {
-            cancel_custom_image_button.visibility = 8
+            cancel_custom_image_button.visibility = View.GONE
             upload_custom_image_button.visibility = if (canUploadCustomImage()) 0 else 8
             applyAvatarFromString("")
         }

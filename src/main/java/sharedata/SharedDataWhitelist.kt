@@ -39,7 +39,7 @@ internal class SharedDataWhitelist(context: Context) {
      */
     class ClearLegacyPrefsTask(private val context: Context) : () -> Unit {
         override fun invoke() {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 context.deleteSharedPreferences("SharedDataWhitelist")
             else
                 context.getSharedPreferences("SharedDataWhitelist", Context.MODE_PRIVATE)?.edit()?.let { it.clear(); it.apply() }

@@ -32,7 +32,7 @@ internal object SignatureUtils {
             val pm = context.packageManager
             // From API 28 the signers come from signingInfo, and older versions use the signatures
             // field.
-            val signatures = if(Build.VERSION.SDK_INT >= 28)
+            val signatures = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 pm.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
             else
                 pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures

@@ -22,7 +22,7 @@ class SoundPlayer {
         }
     }
 
-    fun createSoundPool(): SoundPool = if (Build.VERSION.SDK_INT >= 21) {
+    fun createSoundPool(): SoundPool = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // One stream at most, so effects never overlap.
         SoundPool.Builder()
             .setMaxStreams(1)

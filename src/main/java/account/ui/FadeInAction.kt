@@ -20,7 +20,7 @@ class FadeInAction(private val view: View, private val fragment: BaseFragment): 
                 .setInterpolator(AnimationInterpolators.linearInterpolator)
                 .alpha(1f)
                 .setListener(null).apply {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         setUpdateListener(null)
                     }
                 }

@@ -24,7 +24,7 @@ class FadeInSlideAction(private val view: View, private val fragment: BaseFragme
                 .setInterpolator(AnimationInterpolators.easeInOut)
                 .translationX(0f)
                 .setListener(null).apply {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         setUpdateListener(null)
                     }
                 }

@@ -33,7 +33,7 @@ class SlideInPanelAction(private val view: View, private val fragment: BaseFragm
             // Starts one full width toward the end side: +width in LTR, -width in RTL.
             this.view.translationX = sign * this.view.width.toFloat()
             this.view.alpha = 1.0f
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.view.elevation = 0f
             }
             this.view.animate()
@@ -48,7 +48,7 @@ class SlideInPanelAction(private val view: View, private val fragment: BaseFragm
                     override fun onAnimationEnd(animation: Animator) {
                         if (!cancelled) {
                             b0_2.f(fragment)?.bodyDimmer?.visibility = View.INVISIBLE
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 view.elevation = 0f
                             }
                         }
@@ -59,7 +59,7 @@ class SlideInPanelAction(private val view: View, private val fragment: BaseFragm
                     }
                 })
                 .apply {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Elevation rises from 0 to 8 with progress, then resets to 0 after an
                         // uncancelled finish.
                         setUpdateListener { animation ->

@@ -64,7 +64,7 @@ object ViewBindings {
     }
 
     fun bold(str: String): Spanned {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // API 24 and later use the two-argument overload. Older releases only have the
             // one-argument form. str goes inside the tags unescaped, so any markup in it is parsed
             // too.

@@ -30,7 +30,7 @@ object ViewBorders {
             }
         }
         view.elevation = size
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.outlineAmbientShadowColor = color
             view.outlineSpotShadowColor = color
         }

@@ -224,7 +224,7 @@ class ProfileRepository(internal val context: Context, internal val accountId: S
         fun clearStorage(context: Context) {
             task {profileCache.clear()
                 // deleteSharedPreferences needs API 24. Older devices clear every key instead.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     context.deleteSharedPreferences("IdProfiles")
                 } else {
                     context.getSharedPreferences("IdProfiles", Context.MODE_PRIVATE)?.edit()?.apply {

@@ -1,5 +1,6 @@
 package app.conversation;
 
+import android.view.View;
 import app.chat.presenter.ChatPresenter;
 import app.core.Task;
 
@@ -19,7 +20,7 @@ public final class HideSearchBarTask extends Task {
             ChatPresenter presenter = ((ChatPresenter)((ChatController)listener).callback);
             if (presenter.searchBar.isShown()) {
                 // 8 is View.GONE, so the bar takes no layout space.
-                presenter.searchBar.setVisibility(8);
+                presenter.searchBar.setVisibility(View.GONE);
             }
         }
     }

@@ -21,7 +21,7 @@ public final class ShowInputTask extends Task {
         if (listener != null) {
             ChatPresenter presenter = ((ChatPresenter)((ChatController)listener).callback);
             if (!presenter.inputView.isShown()) {
-                presenter.inputView.setVisibility(0);
+                presenter.inputView.setVisibility(View.VISIBLE);
             }
             if(presenter.optionsView.isShown()){
                 presenter.optionsView.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.conversation;
 
+import android.view.View;
 import app.chat.presenter.ChatPresenter;
 import app.core.Task;
 
@@ -19,7 +20,7 @@ public final class ShowSearchBarTask extends Task {
             ChatPresenter presenter = ((ChatPresenter)((ChatController)listener).callback);
             if (!presenter.searchBar.isShown()) {
                 // 0 is View.VISIBLE; it is set only when the bar is not already shown.
-                presenter.searchBar.setVisibility(0);
+                presenter.searchBar.setVisibility(View.VISIBLE);
             }
         }
     }

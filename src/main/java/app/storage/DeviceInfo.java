@@ -66,7 +66,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
             // On API 23+ the permission is only requestable when it is declared in the manifest
             Context context = this.context;
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
                 if (packageInfo.requestedPermissions != null) {
                     for (String rp : packageInfo.requestedPermissions) {
                         if (rp.equals(permission)) {
@@ -135,7 +135,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
         Configuration conf = context.getResources().getConfiguration();
         // API 24+ exposes a locale list, and only its first entry is used. Older versions have the
         // single locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return conf.getLocales().get(0);
         } else {
             return conf.locale;

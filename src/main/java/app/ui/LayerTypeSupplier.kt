@@ -15,6 +15,6 @@ object LayerTypeSupplier : () -> Int {
      * LAYER_TYPE_SOFTWARE is returned.
      */
     override fun invoke(): Int {
-        return if (Build.VERSION.SDK_INT >= 28) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE
     }
 }

@@ -292,7 +292,7 @@ fun View.applyBackgroundInnerShadow() {
 fun ScrollView.scrollToViewAboveKeyboard(targetView: View) {
     var keyboardHeight = 0
     // From API 28 on, keyboardHeight stays 0.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         val rootFrameLayout = findRootFrameLayout()
         if (rootFrameLayout != null) {
             val rootFrameLayoutFrameOnScreen = rootFrameLayout.getFrameOnScreen()
@@ -324,7 +324,7 @@ fun ScrollView.scrollToViewAboveKeyboard(targetView: View) {
 fun NestedScrollView.scrollNestedToViewAboveKeyboard(targetView: View) {
     var keyboardHeight = 0
     // Same inset logic as scrollToViewAboveKeyboard, for NestedScrollView.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
         val rootFrameLayout = findRootFrameLayout()
         if (rootFrameLayout != null) {
             val rootFrameLayoutFrameOnScreen = rootFrameLayout.getFrameOnScreen()

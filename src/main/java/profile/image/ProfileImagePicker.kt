@@ -1,5 +1,6 @@
 package profile.image
 
+import android.app.Activity
 import androidx.core.content.ContextCompat
 import android.animation.ObjectAnimator
 import android.content.ComponentName
@@ -195,7 +196,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         SupercellId.setRunInBackgroundEnabled(true)
         val intent = Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         // 1 is FLAG_GRANT_READ_URI_PERMISSION.
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startForResult.launch(intent)
     }
 
@@ -208,8 +209,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
         startForResult = fragment.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultCallback<ActivityResult> { result ->
             val activityResult = result as ActivityResult
             try {
-                // -1 is RESULT_OK.
-                if (activityResult.resultCode == -1) {
+                if (activityResult.resultCode == Activity.RESULT_OK) {
                     var imageUri: Uri? = activityResult.data?.data
                     // A camera capture writes to photoFile and may return no data URI, so the file
                     // is used as a fallback.

@@ -13,6 +13,6 @@ public final class ClearTextClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         host.searchInput.setText("");
         // 8 is View.GONE, so the hidden clear button frees its space.
-        host.clearButton.setVisibility(8);
+        host.clearButton.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package app.chat.presenter;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
@@ -14,7 +15,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes it; other actions fall
         // through to default handling.
-        if (actionId == 3) { // search action
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             host.submitSearch();
             return true;
 

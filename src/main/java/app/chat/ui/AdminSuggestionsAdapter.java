@@ -27,9 +27,9 @@ public final class AdminSuggestionsAdapter extends ChatMessageAdapter<AdminSugge
     public final void bindView(AdminSuggestionsViewHolder holder, AdminMessage message) {
         // An empty body hides the bubble (8 is View.GONE), but the suggestions are still listed.
         if (StringUtils.isEmpty(message.body)) {
-            holder.messageContainer.setVisibility(8);
+            holder.messageContainer.setVisibility(View.GONE);
         } else {
-            holder.messageContainer.setVisibility(0);
+            holder.messageContainer.setVisibility(View.VISIBLE);
             holder.messageText.setText(formatText(message.body));
             int bubbleId = message.state.rounded ? R.drawable.hs__chat_bubble_rounded : R.drawable.hs__chat_bubble_admin;
             setBubbleBackground(holder.messageContainer, bubbleId, R.attr.hs__chatBubbleAdminBackgroundColor);

@@ -244,7 +244,7 @@ public class TitanWebView {
             // 41019 must match the request code used in onShowFileChooser. Results with other
             // codes are ignored, and the listener stays registered.
             if (requestCode == 41019) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (filePathCallback != null) {
                         if (resultCode == Activity.RESULT_CANCELED) {
                             filePathCallback.onReceiveValue(null);

@@ -31,7 +31,7 @@ public class ShareLinkHandler extends WebAppProtocolHandler {
         Intent receiver = new Intent(view.getContext(), KGSelectorReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(view.getContext(), 1, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         String selectMessage = ResourceUtil.getString(view.getContext(),"zinny_sdk_share_application_select");
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             Intent chooser = Intent.createChooser(sendIntent, selectMessage, pendingIntent.getIntentSender());
             view.getContext().startActivity(chooser);
         }
