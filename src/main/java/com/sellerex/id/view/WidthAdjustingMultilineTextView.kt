@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import com.google.protobuf.o1
+import com.google.protobuf.TextLayoutChecks
 import app.bind.DensityConstants
 import kotlin.math.ceil
 
@@ -55,7 +55,7 @@ internal fun TextView.shrinkToFit(widthMeasureSpec: Int, heightMeasureSpec: Int,
 
         while (currentTextSize > minTextSize 
            && (lineCount > maxLines 
-           || layout?.let { o1.a(it) } == true)) {
+           || layout?.let { TextLayoutChecks.breaksInsideWord(it) } == true)) {
 
            // Each step re-measures so that lineCount and layout reflect the new size before
            // the loop tests again.
@@ -75,7 +75,7 @@ internal fun TextView.shrinkToFit(widthMeasureSpec: Int, heightMeasureSpec: Int,
     // paddings.
     if (widthSpecMode == MeasureSpec.AT_MOST && lineCount > 1) {
         layout?.let {
-            val textWidth = ceil(o1.b(it)).toInt() + compoundPaddingLeft
+            val textWidth = ceil(TextLayoutChecks.maxLineWidth(it)).toInt() + compoundPaddingLeft
 
             superMeasure(
                 MeasureSpec.makeMeasureSpec(textWidth + compoundPaddingRight, MeasureSpec.AT_MOST),

@@ -5,11 +5,11 @@ import android.text.Layout
 /**
  * Checks on laid-out text, for the views that shrink their text to fit.
  */
-object o1 {
+object TextLayoutChecks {
 
     /** Whether a line break falls inside a word, splitting it over two lines. */
     @JvmStatic
-    fun a(layout: Layout): Boolean {
+    fun breaksInsideWord(layout: Layout): Boolean {
         val text = layout.text
         for (line in 0 until layout.lineCount - 1) {
             val end = layout.getLineEnd(line)
@@ -22,5 +22,5 @@ object o1 {
 
     /** The width of the widest line. */
     @JvmStatic
-    fun b(layout: Layout): Float = (0 until layout.lineCount).maxOfOrNull { layout.getLineWidth(it) } ?: 0f
+    fun maxLineWidth(layout: Layout): Float = (0 until layout.lineCount).maxOfOrNull { layout.getLineWidth(it) } ?: 0f
 }
