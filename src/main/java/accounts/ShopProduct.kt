@@ -1,6 +1,6 @@
 package accounts
 
-import com.android.billingclient.api.v_2
+import com.android.billingclient.api.JsonMaps
 import com.sellerex.websocket.proxy.protocol.notifications.store.IdShopProduct
 import org.json.JSONObject
 
@@ -21,8 +21,8 @@ data class ShopProduct(
         jsonObject: JSONObject
     ) : this(
         jsonObject.getString("application"),
-        v_2.a(jsonObject, "title"),
-        v_2.a(jsonObject, "description"),
+        JsonMaps.stringMap(jsonObject, "title"),
+        JsonMaps.stringMap(jsonObject, "description"),
         jsonObject.getString("imageURL"),
         jsonObject.getString("backgroundImageURL"),
         jsonObject.getString("logoImageURL")

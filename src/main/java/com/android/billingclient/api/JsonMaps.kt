@@ -5,11 +5,11 @@ import org.json.JSONObject
 /**
  * JSON helpers.
  */
-object v_2 {
+object JsonMaps {
 
     /** The string values of the object under [key], by their keys; throws JSONException when it is absent. */
     @JvmStatic
-    fun a(json: JSONObject, key: String): Map<String, String> {
+    fun stringMap(json: JSONObject, key: String): Map<String, String> {
         val obj = json.getJSONObject(key)
         return obj.keys().asSequence().associateWith { obj.getString(it) }
     }
