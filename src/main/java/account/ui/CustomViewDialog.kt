@@ -126,9 +126,9 @@ class CustomViewDialog : BaseDialogFragment() {
             }
             dialog.arguments = args
 
-            androidx.appcompat.widget.g_2.b(dialog, "title", title)
-            androidx.appcompat.widget.g_2.b(dialog, "text", text)
-            androidx.appcompat.widget.g_2.b(dialog, "button", button)
+            androidx.appcompat.widget.FragmentArgs.putString(dialog, "title", title)
+            androidx.appcompat.widget.FragmentArgs.putString(dialog, "text", text)
+            androidx.appcompat.widget.FragmentArgs.putString(dialog, "button", button)
 
             return dialog
         }

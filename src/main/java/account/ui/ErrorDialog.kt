@@ -73,9 +73,9 @@ class ErrorDialog : BaseDialogFragment() {
     companion object Factory {
         fun newInstance(): ErrorDialog {
             val fragment = ErrorDialog()
-            androidx.appcompat.widget.g_2.b(fragment, "title", "trusted_adult_info_heading")
-            androidx.appcompat.widget.g_2.b(fragment, "text", "trusted_adult_info_description")
-            androidx.appcompat.widget.g_2.b(fragment, "button", "trusted_adult_info_btn")
+            androidx.appcompat.widget.FragmentArgs.putString(fragment, "title", "trusted_adult_info_heading")
+            androidx.appcompat.widget.FragmentArgs.putString(fragment, "text", "trusted_adult_info_description")
+            androidx.appcompat.widget.FragmentArgs.putString(fragment, "button", "trusted_adult_info_btn")
             return fragment
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.FragmentArgs
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.assets.ViewBindings
 import com.android.billingclient.api.b0_2
@@ -23,7 +23,7 @@ open class ErrorDialogFragment : BaseDialogFragment() {
          */
         fun create(error: NormalizedError): ErrorDialogFragment {
             val fragment = ErrorDialogFragment()
-            g_2.a(fragment, "error", error)
+            FragmentArgs.putParcelable(fragment, "error", error)
             return fragment
         }
     }

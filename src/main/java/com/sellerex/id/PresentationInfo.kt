@@ -2,7 +2,7 @@ package com.sellerex.id
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.FragmentArgs
 import com.sellerex.id.model.IdSocialAccount
 import com.sellerex.id.model.ProfileImage
 import com.sellerex.id.util.KParcelable
@@ -20,7 +20,7 @@ sealed class PresentationInfo : KParcelable {
         : PresentationInfo() {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(userId)
-            g_2.e(dest, socialAccount)
+            FragmentArgs.writeSocialAccount(dest, socialAccount)
             dest.writeString(displayName)
             dest.writeParcelable(image, flags)
             dest.writeString(token)
@@ -31,7 +31,7 @@ sealed class PresentationInfo : KParcelable {
             val CREATOR = object : Parcelable.Creator<PublicProfile> {
                 override fun createFromParcel(source: Parcel): PublicProfile = PublicProfile(
                         source.readString(),
-                        g_2.d(source),
+                        FragmentArgs.readSocialAccount(source),
                         source.readString(),
                         source.readParcelable<ProfileImage>(ProfileImage::class.java.classLoader) ?: ProfileImage.Empty,
                         source.readString()

@@ -3,7 +3,7 @@ package com.sellerex.id.model
 import accounts.SystemLink
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.FragmentArgs
 import com.sellerex.id.util.KParcelable
 import java.util.Date
 import java.util.LinkedHashMap
@@ -114,7 +114,7 @@ data class IdProfile(
      * milliseconds and booleans as 1 or 0.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        g_2.e(dest, account)
+        FragmentArgs.writeSocialAccount(dest, account)
         dest.writeString(name)
         dest.writeLong(nameChangeAllowed.time)
         dest.writeString(avatarImage)
@@ -140,7 +140,7 @@ data class IdProfile(
      * elsewhere and lacks these values.
      */
     constructor(parcel: Parcel) : this(
-        account = g_2.d(parcel)!!,
+        account = FragmentArgs.readSocialAccount(parcel)!!,
         name = parcel.readString(),
         nameChangeAllowed = Date(parcel.readLong()),
         avatarImage = parcel.readString(),

@@ -1,7 +1,7 @@
 package com.sellerex.id.ui
 
 import android.os.Parcelable
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.FragmentArgs
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.sellerex.id.R
@@ -278,7 +278,7 @@ class BackStack(private val mainActivity: MainActivity,
                 transaction.attach(navigationFragment)
         } else {
             navigationFragment = newEntry.createNavigationFragment(mainActivity)
-            g_2.a(navigationFragment, "backStackEntry", newEntry)
+            FragmentArgs.putParcelable(navigationFragment, "backStackEntry", newEntry)
             transaction.add(R.id.navigation, navigationFragment, navigationTagOf(newEntry))
         }
 
@@ -289,7 +289,7 @@ class BackStack(private val mainActivity: MainActivity,
                 transaction.attach(headFragment)
         } else {
             headFragment = newEntry.createHeadFragment(mainActivity)
-            g_2.a(headFragment, "backStackEntry", newEntry)
+            FragmentArgs.putParcelable(headFragment, "backStackEntry", newEntry)
             transaction.add(R.id.head, headFragment, newEntry.headTag(mainActivity))
         }
 
@@ -300,7 +300,7 @@ class BackStack(private val mainActivity: MainActivity,
                 transaction.attach(bodyFragment)
         } else {
             bodyFragment = newEntry.createBodyFragment(mainActivity)
-            g_2.a(bodyFragment, "backStackEntry", newEntry)
+            FragmentArgs.putParcelable(bodyFragment, "backStackEntry", newEntry)
             transaction.add(R.id.body, bodyFragment, newEntry.bodyTag)
         }
 

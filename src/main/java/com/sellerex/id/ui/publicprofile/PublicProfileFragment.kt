@@ -75,7 +75,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.g_2
+import androidx.appcompat.widget.FragmentArgs
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -769,7 +769,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				override fun createFromParcel(source: Parcel): BackStackEntry {
 					return BackStackEntry(
 						source.readString(),
-						g_2.d(source),
+						FragmentArgs.readSocialAccount(source),
 						source.readString(),
 						source.readParcelable<ProfileImage>(ProfileImage::class.java.classLoader) ?: ProfileImage.Empty,
 						source.readParcelable<IdRelationshipStatus>(IdRelationshipStatus::class.java.classLoader),
@@ -907,7 +907,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		 */
 		override fun writeToParcel(dest: Parcel, flags: Int) {
 			dest.writeString(profileId)
-			g_2.e(dest, account)
+			FragmentArgs.writeSocialAccount(dest, account)
 			dest.writeString(nickname)
 			dest.writeParcelable(image, flags)
 			dest.writeParcelable(relationship, flags)

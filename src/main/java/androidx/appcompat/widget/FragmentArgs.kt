@@ -9,28 +9,28 @@ import com.sellerex.id.model.IdSocialAccount
 /**
  * Fragment arguments and nullable social accounts in parcels.
  */
-object g_2 {
+object FragmentArgs {
 
     /** Puts a parcelable into the fragment's arguments, creating them when absent. */
     @JvmStatic
-    fun a(fragment: Fragment, key: String, value: Parcelable?) {
+    fun putParcelable(fragment: Fragment, key: String, value: Parcelable?) {
         fragment.arguments = (fragment.arguments ?: Bundle()).apply { putParcelable(key, value) }
     }
 
     /** Puts a string into the fragment's arguments, creating them when absent. */
     @JvmStatic
-    fun b(fragment: Fragment, key: String, value: String?) {
+    fun putString(fragment: Fragment, key: String, value: String?) {
         fragment.arguments = (fragment.arguments ?: Bundle()).apply { putString(key, value) }
     }
 
-    /** Reads what e wrote: a presence flag, then the account. */
+    /** Reads what writeSocialAccount wrote: a presence flag, then the account. */
     @JvmStatic
-    fun d(parcel: Parcel): IdSocialAccount? =
+    fun readSocialAccount(parcel: Parcel): IdSocialAccount? =
             if (parcel.readInt() != 0) IdSocialAccount.CREATOR.createFromParcel(parcel) else null
 
     /** Writes a presence flag, then the account when there is one. */
     @JvmStatic
-    fun e(dest: Parcel, account: IdSocialAccount?) {
+    fun writeSocialAccount(dest: Parcel, account: IdSocialAccount?) {
         dest.writeInt(if (account != null) 1 else 0)
         account?.writeToParcel(dest, 0)
     }
