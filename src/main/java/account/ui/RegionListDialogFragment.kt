@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimationInterpolators
 import com.android.billingclient.api.b0_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.internal.c_2
+import com.google.android.material.internal.DpPath
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -254,9 +254,9 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             val size = 16 * DensityConstants.density
             val path = Path()
             path.addOval(RectF(1.25f, 1.25f, 11.75f, 11.75f), Path.Direction.CCW)
-            c_2.c(path, 9.5f, 9.5f)
-            c_2.b(path, 15, 15)
-            c_2.q(path)
+            DpPath.moveTo(path, 9.5f, 9.5f)
+            DpPath.lineTo(path, 15, 15)
+            DpPath.scaleByDensity(path)
             val paint = Paint().apply {
                 isAntiAlias = true
                 style = Paint.Style.STROKE

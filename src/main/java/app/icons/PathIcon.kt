@@ -16,7 +16,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import app.bind.DensityConstants
-import com.google.android.material.internal.c_2
+import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import java.lang.ref.WeakReference
 import kotlin.math.ceil
@@ -284,11 +284,11 @@ class PathIcon(
                         style = Paint.Style.FILL
                     },
                     Path().apply {
-                        c_2.c(this, 5, 11.5f)
-                        c_2.j(this, 13, 0)
-                        c_2.c(this, 11.5f, 5)
-                        c_2.j(this, 0, 13)
-                        c_2.q(this)
+                        DpPath.moveTo(this, 5, 11.5f)
+                        DpPath.rLineTo(this, 13, 0)
+                        DpPath.moveTo(this, 11.5f, 5)
+                        DpPath.rLineTo(this, 0, 13)
+                        DpPath.scaleByDensity(this)
                     } to Paint().apply {
                         isAntiAlias = true
                         color = ContextCompat.getColor(context, R.color.white)
@@ -308,10 +308,10 @@ class PathIcon(
                         strokeWidth = 2 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.text_blue, paint, Path().apply {
-                            c_2.c(this, 1, 1)
-                            c_2.b(this, 6.25f, 7.5f)
-                            c_2.b(this, 1, 14)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 1, 1)
+                            DpPath.lineTo(this, 6.25f, 7.5f)
+                            DpPath.lineTo(this, 1, 14)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -327,10 +327,10 @@ class PathIcon(
                         strokeWidth = 3 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, 26, 12.08f)
-                            c_2.b(this, 18, 22)
-                            c_2.b(this, 26, 31.92f)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 26, 12.08f)
+                            DpPath.lineTo(this, 18, 22)
+                            DpPath.lineTo(this, 26, 31.92f)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -348,23 +348,23 @@ class PathIcon(
                         strokeWidth = 6 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, 20, 3)
-                            c_2.b(this, 8, 3)
-                            c_2.d(this, 3, 3, 3, 8)
-                            c_2.b(this, 3, 20)
-                            c_2.c(this, 3, 180)
-                            c_2.b(this, 3, 192)
-                            c_2.d(this, 3, 197, 8, 197)
-                            c_2.b(this, 20, 197)
-                            c_2.c(this, 180, 197)
-                            c_2.b(this, 192, 197)
-                            c_2.d(this, 197, 197, 197, 192)
-                            c_2.b(this, 197, 180)
-                            c_2.c(this, 197, 20)
-                            c_2.b(this, 197, 8)
-                            c_2.d(this, 197, 3, 192, 3)
-                            c_2.b(this, 180, 3)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 20, 3)
+                            DpPath.lineTo(this, 8, 3)
+                            DpPath.quadTo(this, 3, 3, 3, 8)
+                            DpPath.lineTo(this, 3, 20)
+                            DpPath.moveTo(this, 3, 180)
+                            DpPath.lineTo(this, 3, 192)
+                            DpPath.quadTo(this, 3, 197, 8, 197)
+                            DpPath.lineTo(this, 20, 197)
+                            DpPath.moveTo(this, 180, 197)
+                            DpPath.lineTo(this, 192, 197)
+                            DpPath.quadTo(this, 197, 197, 197, 192)
+                            DpPath.lineTo(this, 197, 180)
+                            DpPath.moveTo(this, 197, 20)
+                            DpPath.lineTo(this, 197, 8)
+                            DpPath.quadTo(this, 197, 3, 192, 3)
+                            DpPath.lineTo(this, 180, 3)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -380,21 +380,21 @@ class PathIcon(
                     "CancelUploadIcon",
                     DensityConstants.density * 17.0f, DensityConstants.density * 17.0f,
                     Path().apply {
-                        c_2.c(this, 14.3778612, 0)
-                        c_2.b(this, 16.4991807, 2.12132121)
-                        c_2.b(this, 10.371, 8.249)
-                        c_2.b(this, 16.4991807, 14.3778169)
-                        c_2.b(this, 14.3778638, 16.4991407)
-                        c_2.b(this, 8.249, 10.371)
-                        c_2.b(this, 2.12134948, 16.4991407)
-                        c_2.b(this, 2.99999974e-05, 14.3778195)
-                        c_2.b(this, 6.128, 8.249)
-                        c_2.b(this, 0, 2.12132381)
-                        c_2.b(this, 2.12131688, 2.64854805e-12)
-                        c_2.b(this, 8.249, 6.128)
-                        c_2.b(this, 14.3778612, 0)
+                        DpPath.moveTo(this, 14.3778612, 0)
+                        DpPath.lineTo(this, 16.4991807, 2.12132121)
+                        DpPath.lineTo(this, 10.371, 8.249)
+                        DpPath.lineTo(this, 16.4991807, 14.3778169)
+                        DpPath.lineTo(this, 14.3778638, 16.4991407)
+                        DpPath.lineTo(this, 8.249, 10.371)
+                        DpPath.lineTo(this, 2.12134948, 16.4991407)
+                        DpPath.lineTo(this, 2.99999974e-05, 14.3778195)
+                        DpPath.lineTo(this, 6.128, 8.249)
+                        DpPath.lineTo(this, 0, 2.12132381)
+                        DpPath.lineTo(this, 2.12131688, 2.64854805e-12)
+                        DpPath.lineTo(this, 8.249, 6.128)
+                        DpPath.lineTo(this, 14.3778612, 0)
                         close()
-                        c_2.q(this)
+                        DpPath.scaleByDensity(this)
                     } to paint
             )
         }
@@ -411,10 +411,10 @@ class PathIcon(
                         style = Paint.Style.FILL
                     },
                     Path().apply {
-                        c_2.c(this, 10, 19.122305f)
-                        c_2.b(this, 16.517258f, 25.639563f)
-                        c_2.b(this, 29.350254f, 13)
-                        c_2.q(this)
+                        DpPath.moveTo(this, 10, 19.122305f)
+                        DpPath.lineTo(this, 16.517258f, 25.639563f)
+                        DpPath.lineTo(this, 29.350254f, 13)
+                        DpPath.scaleByDensity(this)
                     } to Paint().apply {
                         isAntiAlias = true
                         color = ContextCompat.getColor(context, R.color.white)
@@ -446,10 +446,10 @@ class PathIcon(
                         style = Paint.Style.FILL
                     },
                     Path().apply {
-                        c_2.c(this, 7.4526f, 12.0618f)
-                        c_2.j(this, 3.2929f, 3.2929f)
-                        c_2.j(this, 6.484f, -6.3863f)
-                        c_2.q(this)
+                        DpPath.moveTo(this, 7.4526f, 12.0618f)
+                        DpPath.rLineTo(this, 3.2929f, 3.2929f)
+                        DpPath.rLineTo(this, 6.484f, -6.3863f)
+                        DpPath.scaleByDensity(this)
                     } to Paint().apply {
                         isAntiAlias = true
                         color = ContextCompat.getColor(context, R.color.white)
@@ -468,20 +468,20 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.material_grey, paint, Path().apply {
-                            c_2.c(this, 19, 6.41)
-                            c_2.j(this, -1.41, -1.41)
-                            c_2.j(this, -5.59, 5.59)
-                            c_2.j(this, -5.59, -5.59)
-                            c_2.j(this, -1.41, 1.41)
-                            c_2.j(this, 5.59, 5.59)
-                            c_2.j(this, -5.59, 5.59)
-                            c_2.j(this, 1.41, 1.41)
-                            c_2.j(this, 5.59, -5.59)
-                            c_2.j(this, 5.59, 5.59)
-                            c_2.j(this, 1.41, -1.41)
-                            c_2.j(this, -5.59, -5.59)
+                            DpPath.moveTo(this, 19, 6.41)
+                            DpPath.rLineTo(this, -1.41, -1.41)
+                            DpPath.rLineTo(this, -5.59, 5.59)
+                            DpPath.rLineTo(this, -5.59, -5.59)
+                            DpPath.rLineTo(this, -1.41, 1.41)
+                            DpPath.rLineTo(this, 5.59, 5.59)
+                            DpPath.rLineTo(this, -5.59, 5.59)
+                            DpPath.rLineTo(this, 1.41, 1.41)
+                            DpPath.rLineTo(this, 5.59, -5.59)
+                            DpPath.rLineTo(this, 5.59, 5.59)
+                            DpPath.rLineTo(this, 1.41, -1.41)
+                            DpPath.rLineTo(this, -5.59, -5.59)
                             close()
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -496,40 +496,40 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.material_grey, paint, Path().apply {
-                            c_2.c(this, 20, 4)
-                            c_2.b(this, 20, 16)
-                            c_2.b(this, 8, 16)
-                            c_2.b(this, 8, 4)
-                            c_2.b(this, 20, 4)
-                            c_2.c(this, 20, 2)
-                            c_2.b(this, 8, 2)
-                            c_2.a(this, 6.9, 2, 6, 2.9, 6, 4)
-                            c_2.b(this, 6, 16)
-                            c_2.a(this, 6, 17.1, 6.9, 18, 8, 18)
-                            c_2.b(this, 20, 18)
-                            c_2.a(this, 21.1, 18, 22, 17.1, 22, 16)
-                            c_2.b(this, 22, 4)
-                            c_2.a(this, 22, 2.9, 21.1, 2, 20, 2)
+                            DpPath.moveTo(this, 20, 4)
+                            DpPath.lineTo(this, 20, 16)
+                            DpPath.lineTo(this, 8, 16)
+                            DpPath.lineTo(this, 8, 4)
+                            DpPath.lineTo(this, 20, 4)
+                            DpPath.moveTo(this, 20, 2)
+                            DpPath.lineTo(this, 8, 2)
+                            DpPath.cubicTo(this, 6.9, 2, 6, 2.9, 6, 4)
+                            DpPath.lineTo(this, 6, 16)
+                            DpPath.cubicTo(this, 6, 17.1, 6.9, 18, 8, 18)
+                            DpPath.lineTo(this, 20, 18)
+                            DpPath.cubicTo(this, 21.1, 18, 22, 17.1, 22, 16)
+                            DpPath.lineTo(this, 22, 4)
+                            DpPath.cubicTo(this, 22, 2.9, 21.1, 2, 20, 2)
                             close()
 
-                            c_2.c(this, 11.5, 11.67)
-                            c_2.b(this, 13.19, 13.93)
-                            c_2.b(this, 15.67, 10.83)
-                            c_2.b(this, 19, 15)
-                            c_2.b(this, 9, 15)
-                            c_2.b(this, 11.5, 11.67)
+                            DpPath.moveTo(this, 11.5, 11.67)
+                            DpPath.lineTo(this, 13.19, 13.93)
+                            DpPath.lineTo(this, 15.67, 10.83)
+                            DpPath.lineTo(this, 19, 15)
+                            DpPath.lineTo(this, 9, 15)
+                            DpPath.lineTo(this, 11.5, 11.67)
                             close()
 
-                            c_2.c(this, 2, 6)
-                            c_2.b(this, 2, 20)
-                            c_2.a(this, 2, 21.1, 2.9, 22, 4, 22)
-                            c_2.b(this, 18, 22)
-                            c_2.b(this, 18, 20)
-                            c_2.b(this, 4, 20)
-                            c_2.b(this, 4, 6)
-                            c_2.b(this, 2, 6)
+                            DpPath.moveTo(this, 2, 6)
+                            DpPath.lineTo(this, 2, 20)
+                            DpPath.cubicTo(this, 2, 21.1, 2.9, 22, 4, 22)
+                            DpPath.lineTo(this, 18, 22)
+                            DpPath.lineTo(this, 18, 20)
+                            DpPath.lineTo(this, 4, 20)
+                            DpPath.lineTo(this, 4, 6)
+                            DpPath.lineTo(this, 2, 6)
                             close()
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -549,11 +549,11 @@ class PathIcon(
                         strokeWidth = 3 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, 14, 14)
-                            c_2.j(this, 15, 16)
-                            c_2.l(this, -15, 0)
-                            c_2.j(this, 15, -16)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 14, 14)
+                            DpPath.rLineTo(this, 15, 16)
+                            DpPath.rMoveTo(this, -15, 0)
+                            DpPath.rLineTo(this, 15, -16)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -573,11 +573,11 @@ class PathIcon(
                         strokeWidth = 3 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.black, paint, Path().apply {
-                            c_2.c(this, 14, 14)
-                            c_2.j(this, 15, 16)
-                            c_2.l(this, -15, 0)
-                            c_2.j(this, 15, -16)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 14, 14)
+                            DpPath.rLineTo(this, 15, 16)
+                            DpPath.rMoveTo(this, -15, 0)
+                            DpPath.rLineTo(this, 15, -16)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -593,11 +593,11 @@ class PathIcon(
                         strokeWidth = 3 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.gray40, paint, Path().apply {
-                            c_2.c(this, 15, 15)
-                            c_2.j(this, 13, 14)
-                            c_2.l(this, -13, 0)
-                            c_2.j(this, 13, -14)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 15, 15)
+                            DpPath.rLineTo(this, 13, 14)
+                            DpPath.rMoveTo(this, -13, 0)
+                            DpPath.rLineTo(this, 13, -14)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -614,7 +614,7 @@ class PathIcon(
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.gray91, paint, Path().apply {
                             addOval(RectF(0.0f, 0.0f, 40.0f, 40.0f), Path.Direction.CCW)
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     },
                     Paint().apply {
@@ -626,11 +626,11 @@ class PathIcon(
                         strokeCap = Paint.Cap.ROUND
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.black, paint, Path().apply {
-                            c_2.c(this, 13, 13)
-                            c_2.j(this, 14, 14)
-                            c_2.l(this, -14, 0)
-                            c_2.j(this, 14, -14)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 13, 13)
+                            DpPath.rLineTo(this, 14, 14)
+                            DpPath.rMoveTo(this, -14, 0)
+                            DpPath.rLineTo(this, 14, -14)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -646,7 +646,7 @@ class PathIcon(
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.indicator_pink, paint, Path().apply {
                             addOval(RectF(0.0f, 0.0f, 18.0f, 18.0f), Path.Direction.CCW)
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     },
                     Paint().apply {
@@ -654,18 +654,18 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, 8.1f, 14)
-                            c_2.h(this, 1.8f)
-                            c_2.j(this, 0, -2)
-                            c_2.h(this, -1.8f)
+                            DpPath.moveTo(this, 8.1f, 14)
+                            DpPath.rHorizontalLineTo(this, 1.8f)
+                            DpPath.rLineTo(this, 0, -2)
+                            DpPath.rHorizontalLineTo(this, -1.8f)
                             close()
 
-                            c_2.c(this, 8.15f, 10.8f)
-                            c_2.j(this, -0.25f, -6.8f)
-                            c_2.h(this, 2.2f)
-                            c_2.j(this, -0.25f, 6.8f)
+                            DpPath.moveTo(this, 8.15f, 10.8f)
+                            DpPath.rLineTo(this, -0.25f, -6.8f)
+                            DpPath.rHorizontalLineTo(this, 2.2f)
+                            DpPath.rLineTo(this, -0.25f, 6.8f)
                             close()
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -681,20 +681,20 @@ class PathIcon(
                         strokeWidth = 2 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.text_blue, paint, Path().apply {
-                            c_2.c(this, 18, 9)
-                            c_2.j(this, 0, 6)
-                            c_2.r(this, 0, 3, -3, 3)
-                            c_2.j(this, -11, 0)
-                            c_2.r(this, -3, 0, -3, -3)
-                            c_2.j(this, 0, -9)
-                            c_2.r(this, 0, -3, 3, -3)
-                            c_2.j(this, 7, 0)
-                            c_2.c(this, 19, 1.5f)
-                            c_2.j(this, -8, 8)
-                            c_2.c(this, 14, 1.5f)
-                            c_2.j(this, 5, 0)
-                            c_2.j(this, 0, 5)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 18, 9)
+                            DpPath.rLineTo(this, 0, 6)
+                            DpPath.rQuadTo(this, 0, 3, -3, 3)
+                            DpPath.rLineTo(this, -11, 0)
+                            DpPath.rQuadTo(this, -3, 0, -3, -3)
+                            DpPath.rLineTo(this, 0, -9)
+                            DpPath.rQuadTo(this, 0, -3, 3, -3)
+                            DpPath.rLineTo(this, 7, 0)
+                            DpPath.moveTo(this, 19, 1.5f)
+                            DpPath.rLineTo(this, -8, 8)
+                            DpPath.moveTo(this, 14, 1.5f)
+                            DpPath.rLineTo(this, 5, 0)
+                            DpPath.rLineTo(this, 0, 5)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -717,57 +717,57 @@ class PathIcon(
                         // The outline reaches -0.085 and 50.085, slightly outside the 0 to 50
                         // viewport, so the cached bitmap extends past it and left becomes
                         // negative. At density 2 the left edge is -0.17, which floors to -1.
-                        c_2.c(this, density * 49.745f, density * 12.3329f)
+                        DpPath.moveTo(this, density * 49.745f, density * 12.3329f)
 
-                        c_2.a(this, density * 49.632f, density * 12.2068f, density * 46.9291f, density * 9.2097f, density * 42.5389f, density * 6.1772f)
-                        c_2.a(this, density * 37.3712f, density * 2.6076f, density * 31.2297f, density * 0.0f, density * 25.0f, density * 0.0f)
-                        c_2.a(this, density * 18.7694f, density * 0.0f, density * 12.6279f, density * 2.6083f, density * 7.4611f, density * 6.1772f)
-                        c_2.a(this, density * 3.0708f, density * 9.2097f, density * 0.3679f, density * 12.2068f, density * 0.255f, density * 12.3329f)
-                        c_2.a(this, density * -0.085f, density * 12.7126f, density * -0.085f, density * 13.2873f, density * 0.255f, density * 13.6671f)
-                        c_2.a(this, density * 0.3679f, density * 13.7932f, density * 3.0708f, density * 16.7902f, density * 7.4611f, density * 19.8228f)
-                        c_2.a(this, density * 11.4711f, density * 22.5927f, density * 17.6795f, density * 25.8831f, density * 24.6372f, density * 25.9948f)
-                        c_2.a(this, density * 24.8919f, density * 26.0018f, density * 25.1079f, density * 26.0018f, density * 25.3628f, density * 25.9948f)
-                        c_2.a(this, density * 32.3205f, density * 25.8831f, density * 38.5289f, density * 22.5927f, density * 42.5389f, density * 19.8228f)
-                        c_2.a(this, density * 46.9291f, density * 16.7903f, density * 49.6321f, density * 13.7932f, density * 49.745f, density * 13.6671f)
-                        c_2.a(this, density * 50.085f, density * 13.2873f, density * 50.085f, density * 12.7126f, density * 49.745f, density * 12.3329f)
+                        DpPath.cubicTo(this, density * 49.632f, density * 12.2068f, density * 46.9291f, density * 9.2097f, density * 42.5389f, density * 6.1772f)
+                        DpPath.cubicTo(this, density * 37.3712f, density * 2.6076f, density * 31.2297f, density * 0.0f, density * 25.0f, density * 0.0f)
+                        DpPath.cubicTo(this, density * 18.7694f, density * 0.0f, density * 12.6279f, density * 2.6083f, density * 7.4611f, density * 6.1772f)
+                        DpPath.cubicTo(this, density * 3.0708f, density * 9.2097f, density * 0.3679f, density * 12.2068f, density * 0.255f, density * 12.3329f)
+                        DpPath.cubicTo(this, density * -0.085f, density * 12.7126f, density * -0.085f, density * 13.2873f, density * 0.255f, density * 13.6671f)
+                        DpPath.cubicTo(this, density * 0.3679f, density * 13.7932f, density * 3.0708f, density * 16.7902f, density * 7.4611f, density * 19.8228f)
+                        DpPath.cubicTo(this, density * 11.4711f, density * 22.5927f, density * 17.6795f, density * 25.8831f, density * 24.6372f, density * 25.9948f)
+                        DpPath.cubicTo(this, density * 24.8919f, density * 26.0018f, density * 25.1079f, density * 26.0018f, density * 25.3628f, density * 25.9948f)
+                        DpPath.cubicTo(this, density * 32.3205f, density * 25.8831f, density * 38.5289f, density * 22.5927f, density * 42.5389f, density * 19.8228f)
+                        DpPath.cubicTo(this, density * 46.9291f, density * 16.7903f, density * 49.6321f, density * 13.7932f, density * 49.745f, density * 13.6671f)
+                        DpPath.cubicTo(this, density * 50.085f, density * 13.2873f, density * 50.085f, density * 12.7126f, density * 49.745f, density * 12.3329f)
                         close()
 
-                        c_2.c(this, density * 36.0f, density * 13.0f)
-                        c_2.a(this, density * 36.0f, density * 19.0611f, density * 31.0691f, density * 24.0f, density * 25.0f, density * 24.0f)
-                        c_2.a(this, density * 18.9399f, density * 24.0f, density * 14.0f, density * 19.0701f, density * 14.0f, density * 13.0f)
-                        c_2.a(this, density * 14.0f, density * 6.9389f, density * 18.9308f, density * 2.0f, density * 25.0f, density * 2.0f)
-                        c_2.a(this, density * 31.0602f, density * 2.0f, density * 36.0f, density * 6.9299f, density * 36.0f, density * 13.0f)
+                        DpPath.moveTo(this, density * 36.0f, density * 13.0f)
+                        DpPath.cubicTo(this, density * 36.0f, density * 19.0611f, density * 31.0691f, density * 24.0f, density * 25.0f, density * 24.0f)
+                        DpPath.cubicTo(this, density * 18.9399f, density * 24.0f, density * 14.0f, density * 19.0701f, density * 14.0f, density * 13.0f)
+                        DpPath.cubicTo(this, density * 14.0f, density * 6.9389f, density * 18.9308f, density * 2.0f, density * 25.0f, density * 2.0f)
+                        DpPath.cubicTo(this, density * 31.0602f, density * 2.0f, density * 36.0f, density * 6.9299f, density * 36.0f, density * 13.0f)
                         close()
 
-                        c_2.c(this, density * 2.384f, density * 12.9996f)
-                        c_2.a(this, density * 3.4063f, density * 11.9687f, density * 5.6029f, density * 9.8915f, density * 8.5978f, density * 7.8228f)
-                        c_2.a(this, density * 10.4978f, density * 6.5104f, density * 12.9164f, density * 5.074f, density * 15.6713f, density * 3.956f)
-                        c_2.a(this, density * 10.7725f, density * 9.0076f, density * 10.7791f, density * 16.9989f, density * 15.6709f, density * 22.0437f)
-                        c_2.a(this, density * 12.9327f, density * 20.9324f, density * 10.5285f, density * 19.5076f, density * 8.6385f, density * 18.2053f)
-                        c_2.a(this, density * 5.6304f, density * 16.1326f, density * 3.4131f, density * 14.0366f, density * 2.384f, density * 12.9996f)
+                        DpPath.moveTo(this, density * 2.384f, density * 12.9996f)
+                        DpPath.cubicTo(this, density * 3.4063f, density * 11.9687f, density * 5.6029f, density * 9.8915f, density * 8.5978f, density * 7.8228f)
+                        DpPath.cubicTo(this, density * 10.4978f, density * 6.5104f, density * 12.9164f, density * 5.074f, density * 15.6713f, density * 3.956f)
+                        DpPath.cubicTo(this, density * 10.7725f, density * 9.0076f, density * 10.7791f, density * 16.9989f, density * 15.6709f, density * 22.0437f)
+                        DpPath.cubicTo(this, density * 12.9327f, density * 20.9324f, density * 10.5285f, density * 19.5076f, density * 8.6385f, density * 18.2053f)
+                        DpPath.cubicTo(this, density * 5.6304f, density * 16.1326f, density * 3.4131f, density * 14.0366f, density * 2.384f, density * 12.9996f)
                         close()
 
-                        c_2.c(this, density * 41.4022f, density * 18.1772f)
-                        c_2.a(this, density * 39.5022f, density * 19.4895f, density * 37.0837f, density * 20.9258f, density * 34.3289f, density * 22.0439f)
-                        c_2.a(this, density * 39.2275f, density * 16.9923f, density * 39.2209f, density * 9.0011f, density * 34.3292f, density * 3.9563f)
-                        c_2.a(this, density * 37.0674f, density * 5.0675f, density * 39.4716f, density * 6.4923f, density * 41.3615f, density * 7.7946f)
-                        c_2.a(this, density * 44.3695f, density * 9.8674f, density * 46.5869f, density * 11.9633f, density * 47.616f, density * 13.0003f)
-                        c_2.a(this, density * 46.5938f, density * 14.0314f, density * 44.3971f, density * 16.1085f, density * 41.4022f, density * 18.1772f)
+                        DpPath.moveTo(this, density * 41.4022f, density * 18.1772f)
+                        DpPath.cubicTo(this, density * 39.5022f, density * 19.4895f, density * 37.0837f, density * 20.9258f, density * 34.3289f, density * 22.0439f)
+                        DpPath.cubicTo(this, density * 39.2275f, density * 16.9923f, density * 39.2209f, density * 9.0011f, density * 34.3292f, density * 3.9563f)
+                        DpPath.cubicTo(this, density * 37.0674f, density * 5.0675f, density * 39.4716f, density * 6.4923f, density * 41.3615f, density * 7.7946f)
+                        DpPath.cubicTo(this, density * 44.3695f, density * 9.8674f, density * 46.5869f, density * 11.9633f, density * 47.616f, density * 13.0003f)
+                        DpPath.cubicTo(this, density * 46.5938f, density * 14.0314f, density * 44.3971f, density * 16.1085f, density * 41.4022f, density * 18.1772f)
                         close()
                     } to paint,
                     Path().apply {
-                        c_2.c(this, density * 20.0f, density * 12.9999f)
-                        c_2.a(this, density * 20.0f, density * 15.7569f, density * 22.243f, density * 17.9999f, density * 25.0f, density * 17.9999f)
-                        c_2.a(this, density * 27.757f, density * 17.9999f, density * 30.0f, density * 15.7569f, density * 30.0f, density * 12.9999f)
-                        c_2.a(this, density * 30.0f, density * 10.2429f, density * 27.757f, density * 7.99995f, density * 25.0f, density * 7.99995f)
-                        c_2.a(this, density * 22.243f, density * 7.99995f, density * 20.0f, density * 10.2429f, density * 20.0f, density * 12.9999f)
+                        DpPath.moveTo(this, density * 20.0f, density * 12.9999f)
+                        DpPath.cubicTo(this, density * 20.0f, density * 15.7569f, density * 22.243f, density * 17.9999f, density * 25.0f, density * 17.9999f)
+                        DpPath.cubicTo(this, density * 27.757f, density * 17.9999f, density * 30.0f, density * 15.7569f, density * 30.0f, density * 12.9999f)
+                        DpPath.cubicTo(this, density * 30.0f, density * 10.2429f, density * 27.757f, density * 7.99995f, density * 25.0f, density * 7.99995f)
+                        DpPath.cubicTo(this, density * 22.243f, density * 7.99995f, density * 20.0f, density * 10.2429f, density * 20.0f, density * 12.9999f)
                         close()
 
-                        c_2.c(this, density * 28.0f, density * 12.9999f)
-                        c_2.a(this, density * 28.0f, density * 14.6541f, density * 26.6542f, density * 15.9999f, density * 25.0f, density * 15.9999f)
-                        c_2.a(this, density * 23.3458f, density * 15.9999f, density * 22.0f, density * 14.6541f, density * 22.0f, density * 12.9999f)
-                        c_2.a(this, density * 22.0f, density * 11.3457f, density * 23.3458f, density * 9.99995f, density * 25.0f, density * 9.99995f)
-                        c_2.a(this, density * 26.6542f, density * 9.99995f, density * 28.0f, density * 11.3457f, density * 28.0f, density * 12.9999f)
+                        DpPath.moveTo(this, density * 28.0f, density * 12.9999f)
+                        DpPath.cubicTo(this, density * 28.0f, density * 14.6541f, density * 26.6542f, density * 15.9999f, density * 25.0f, density * 15.9999f)
+                        DpPath.cubicTo(this, density * 23.3458f, density * 15.9999f, density * 22.0f, density * 14.6541f, density * 22.0f, density * 12.9999f)
+                        DpPath.cubicTo(this, density * 22.0f, density * 11.3457f, density * 23.3458f, density * 9.99995f, density * 25.0f, density * 9.99995f)
+                        DpPath.cubicTo(this, density * 26.6542f, density * 9.99995f, density * 28.0f, density * 11.3457f, density * 28.0f, density * 12.9999f)
                         close()
                     } to paint
             )
@@ -782,18 +782,18 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.gray40, paint, Path().apply {
-                            c_2.c(this, 16, 10)
-                            c_2.j(this, 4, 0)
-                            c_2.j(this, 0, 4)
-                            c_2.j(this, -4, 0)
+                            DpPath.moveTo(this, 16, 10)
+                            DpPath.rLineTo(this, 4, 0)
+                            DpPath.rLineTo(this, 0, 4)
+                            DpPath.rLineTo(this, -4, 0)
                             close()
 
-                            c_2.c(this, 16, 16)
-                            c_2.j(this, 4, 0)
-                            c_2.j(this, 0, 11)
-                            c_2.j(this, -4, 0)
+                            DpPath.moveTo(this, 16, 16)
+                            DpPath.rLineTo(this, 4, 0)
+                            DpPath.rLineTo(this, 0, 11)
+                            DpPath.rLineTo(this, -4, 0)
                             close()
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -812,11 +812,11 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, 0, -1)
-                            c_2.j(this, 13, 13)
-                            c_2.j(this, 0, 2)
-                            c_2.j(this, -13, 13)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 0, -1)
+                            DpPath.rLineTo(this, 13, 13)
+                            DpPath.rLineTo(this, 0, 2)
+                            DpPath.rLineTo(this, -13, 13)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     },
                     Paint().apply {
@@ -828,9 +828,9 @@ class PathIcon(
                         strokeWidth = 3 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.gray91, paint, Path().apply {
-                            c_2.c(this, 12.7f, 13.7f)
-                            c_2.j(this, -14, 14)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 12.7f, 13.7f)
+                            DpPath.rLineTo(this, -14, 14)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     },
                     Paint().apply {
@@ -840,11 +840,11 @@ class PathIcon(
                         strokeWidth = 2 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.black, paint, Path().apply {
-                            c_2.c(this, 1, 0)
-                            c_2.j(this, 12, 12)
-                            c_2.r(this, 2, 2, 0, 4)
-                            c_2.j(this, -12, 12)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 1, 0)
+                            DpPath.rLineTo(this, 12, 12)
+                            DpPath.rQuadTo(this, 2, 2, 0, 4)
+                            DpPath.rLineTo(this, -12, 12)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -859,11 +859,11 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.white, paint, Path().apply {
-                            c_2.c(this, -1, 15)
-                            c_2.j(this, 13, -13)
-                            c_2.j(this, 4, 0)
-                            c_2.j(this, 13, 13)
-                            c_2.q(this)
+                            DpPath.moveTo(this, -1, 15)
+                            DpPath.rLineTo(this, 13, -13)
+                            DpPath.rLineTo(this, 4, 0)
+                            DpPath.rLineTo(this, 13, 13)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     },
                     Paint().apply {
@@ -873,11 +873,11 @@ class PathIcon(
                         strokeWidth = 2 * DensityConstants.density
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.black, paint, Path().apply {
-                            c_2.c(this, 0, 14)
-                            c_2.j(this, 12, -12)
-                            c_2.r(this, 2, -2, 4, 0)
-                            c_2.j(this, 12, 12)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 0, 14)
+                            DpPath.rLineTo(this, 12, -12)
+                            DpPath.rQuadTo(this, 2, -2, 4, 0)
+                            DpPath.rLineTo(this, 12, 12)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -892,42 +892,42 @@ class PathIcon(
                         style = Paint.Style.FILL
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.material_grey, paint, Path().apply {
-                            c_2.c(this, 14.12, 4)
-                            c_2.b(this, 15.95, 6)
-                            c_2.b(this, 20, 6)
-                            c_2.b(this, 20, 18)
-                            c_2.b(this, 4, 18)
-                            c_2.b(this, 4, 6)
-                            c_2.b(this, 8.05, 6)
-                            c_2.b(this, 9.88, 4)
-                            c_2.b(this, 14.12, 4)
-                            c_2.c(this, 15, 2)
-                            c_2.b(this, 9, 2)
-                            c_2.b(this, 7.17, 4)
-                            c_2.b(this, 4, 4)
-                            c_2.a(this, 2.9, 4, 2, 4.9, 2, 6)
-                            c_2.b(this, 2, 18)
-                            c_2.a(this, 2, 19.1, 2.9, 20, 4, 20)
-                            c_2.b(this, 20, 20)
-                            c_2.a(this, 21.1, 20, 22, 19.1, 22, 18)
-                            c_2.b(this, 22, 6)
-                            c_2.a(this, 22, 4.9, 21.1, 4, 20, 4)
-                            c_2.b(this, 16.83, 4)
-                            c_2.b(this, 15, 2)
+                            DpPath.moveTo(this, 14.12, 4)
+                            DpPath.lineTo(this, 15.95, 6)
+                            DpPath.lineTo(this, 20, 6)
+                            DpPath.lineTo(this, 20, 18)
+                            DpPath.lineTo(this, 4, 18)
+                            DpPath.lineTo(this, 4, 6)
+                            DpPath.lineTo(this, 8.05, 6)
+                            DpPath.lineTo(this, 9.88, 4)
+                            DpPath.lineTo(this, 14.12, 4)
+                            DpPath.moveTo(this, 15, 2)
+                            DpPath.lineTo(this, 9, 2)
+                            DpPath.lineTo(this, 7.17, 4)
+                            DpPath.lineTo(this, 4, 4)
+                            DpPath.cubicTo(this, 2.9, 4, 2, 4.9, 2, 6)
+                            DpPath.lineTo(this, 2, 18)
+                            DpPath.cubicTo(this, 2, 19.1, 2.9, 20, 4, 20)
+                            DpPath.lineTo(this, 20, 20)
+                            DpPath.cubicTo(this, 21.1, 20, 22, 19.1, 22, 18)
+                            DpPath.lineTo(this, 22, 6)
+                            DpPath.cubicTo(this, 22, 4.9, 21.1, 4, 20, 4)
+                            DpPath.lineTo(this, 16.83, 4)
+                            DpPath.lineTo(this, 15, 2)
                             close()
 
-                            c_2.c(this, 12, 9)
-                            c_2.a(this, 13.65, 9, 15, 10.35, 15, 12)
-                            c_2.a(this, 15, 13.65, 13.65, 15, 12, 15)
-                            c_2.a(this, 10.35, 15, 9, 13.65, 9, 12)
-                            c_2.a(this, 9, 10.35, 10.35, 9, 12, 9)
-                            c_2.c(this, 12, 7)
-                            c_2.a(this, 9.24, 7, 7, 9.24, 7, 12)
-                            c_2.a(this, 7, 14.76, 9.24, 17, 12, 17)
-                            c_2.a(this, 14.76, 17, 17, 14.76, 17, 12)
-                            c_2.a(this, 17, 9.24, 14.76, 7, 12, 7)
+                            DpPath.moveTo(this, 12, 9)
+                            DpPath.cubicTo(this, 13.65, 9, 15, 10.35, 15, 12)
+                            DpPath.cubicTo(this, 15, 13.65, 13.65, 15, 12, 15)
+                            DpPath.cubicTo(this, 10.35, 15, 9, 13.65, 9, 12)
+                            DpPath.cubicTo(this, 9, 10.35, 10.35, 9, 12, 9)
+                            DpPath.moveTo(this, 12, 7)
+                            DpPath.cubicTo(this, 9.24, 7, 7, 9.24, 7, 12)
+                            DpPath.cubicTo(this, 7, 14.76, 9.24, 17, 12, 17)
+                            DpPath.cubicTo(this, 14.76, 17, 17, 14.76, 17, 12)
+                            DpPath.cubicTo(this, 17, 9.24, 14.76, 7, 12, 7)
                             close()
-                            c_2.q(this)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )
@@ -943,10 +943,10 @@ class PathIcon(
                         strokeWidth = DensityConstants.density * 1.5f
                     }.let { paint ->
                         IconDrawableBuilder.build(context, R.color.text_blue, paint, Path().apply {
-                            c_2.c(this, 5, 1)
-                            c_2.b(this, 9, 5.5f)
-                            c_2.b(this, 5, 10)
-                            c_2.q(this)
+                            DpPath.moveTo(this, 5, 1)
+                            DpPath.lineTo(this, 9, 5.5f)
+                            DpPath.lineTo(this, 5, 10)
+                            DpPath.scaleByDensity(this)
                         }, paint)
                     }
             )

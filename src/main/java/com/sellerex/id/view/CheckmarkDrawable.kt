@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import app.bind.DensityConstants
-import com.google.android.material.internal.c_2
+import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
@@ -65,11 +65,11 @@ class CheckmarkDrawable(context: Context) : Drawable() {
         // Clears the earlier segments so that each call draws from the start point again.
         path.rewind()
         path.moveTo(points[0].x, points[0].y)
-        c_2.k(path, points[0], points[1], first)
+        DpPath.lineToward(path, points[0], points[1], first)
         // The second segment is added only after the first is complete, because second > 0 implies
         // first == 1.
         if (second > 0) {
-            c_2.k(path, points[1], points[2], second)
+            DpPath.lineToward(path, points[1], points[2], second)
         }
     }
 

@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.android.billingclient.api.b0_2
-import com.google.android.material.internal.c_2
+import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -139,19 +139,19 @@ class ProfileImageCropFragment : BaseFragment() {
         val context = requireContext()
         val size = 1024 * DensityConstants.density
         val path = Path()
-        c_2.c(path, 1024, 0)
-        c_2.b(path, 1024, 1024)
-        c_2.b(path, 512, 1024)
-        c_2.b(path, 512, 1024)
-        c_2.a(path, 794.77, 1024, 1024, 794.77, 1024, 512)
-        c_2.a(path, 1024, 229.23, 794.77, 0, 512, 0)
-        c_2.a(path, 229.23, 0, 0, 229.23, 0, 512)
-        c_2.a(path, 0, 794.77, 229.23, 1024, 512, 1024)
-        c_2.b(path, 0, 1024)
-        c_2.b(path, 0, 0)
-        c_2.b(path, 1024, 0)
+        DpPath.moveTo(path, 1024, 0)
+        DpPath.lineTo(path, 1024, 1024)
+        DpPath.lineTo(path, 512, 1024)
+        DpPath.lineTo(path, 512, 1024)
+        DpPath.cubicTo(path, 794.77, 1024, 1024, 794.77, 1024, 512)
+        DpPath.cubicTo(path, 1024, 229.23, 794.77, 0, 512, 0)
+        DpPath.cubicTo(path, 229.23, 0, 0, 229.23, 0, 512)
+        DpPath.cubicTo(path, 0, 794.77, 229.23, 1024, 512, 1024)
+        DpPath.lineTo(path, 0, 1024)
+        DpPath.lineTo(path, 0, 0)
+        DpPath.lineTo(path, 1024, 0)
         path.close()
-        c_2.q(path)
+        DpPath.scaleByDensity(path)
         val paint = Paint()
         paint.isAntiAlias = true
         paint.style = Paint.Style.FILL

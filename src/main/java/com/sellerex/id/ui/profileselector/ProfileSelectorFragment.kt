@@ -476,7 +476,7 @@ class ProfileSelectorFragment : BaseFragment() {
                                 // The cross endpoints, about 9.29 and 18.71, are symmetric about
                                 // 14, the circle's center.
                                 addOval(RectF(0.0f, 0.0f, 28.0f, 28.0f), Path.Direction.CCW)
-                                com.google.android.material.internal.c_2.q(this)
+                                com.google.android.material.internal.DpPath.scaleByDensity(this)
                             }
                             val circlePaint = Paint().apply {
                                 isAntiAlias = true
@@ -486,11 +486,11 @@ class ProfileSelectorFragment : BaseFragment() {
                                     context, R.color.gray80, circlePaint, circlePath, circlePaint)
 
                             val crossPath = Path().apply {
-                                com.google.android.material.internal.c_2.c(this, 18.7057, 9.29412)
-                                com.google.android.material.internal.c_2.b(this, 9.29397, 18.7059)
-                                com.google.android.material.internal.c_2.c(this, 18.7057, 18.7059)
-                                com.google.android.material.internal.c_2.b(this, 9.29397, 9.29397)
-                                com.google.android.material.internal.c_2.q(this)
+                                com.google.android.material.internal.DpPath.moveTo(this, 18.7057, 9.29412)
+                                com.google.android.material.internal.DpPath.lineTo(this, 9.29397, 18.7059)
+                                com.google.android.material.internal.DpPath.moveTo(this, 18.7057, 18.7059)
+                                com.google.android.material.internal.DpPath.lineTo(this, 9.29397, 9.29397)
+                                com.google.android.material.internal.DpPath.scaleByDensity(this)
                             }
                             val crossPaint = Paint().apply {
                                 isAntiAlias = true

@@ -46,7 +46,7 @@ import account.ui.BaseNavigationFragment
 import app.icons.PathIcon
 import app.icons.IconDrawableBuilder
 import com.android.billingclient.api.b0_2
-import com.google.android.material.internal.c_2
+import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdPresenceStatus
@@ -495,11 +495,11 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					when (relationship) {
 						is IdRelationshipStatus.Strangers -> {
 							val path = Path()
-							c_2.c(path, 4, 9)
-							c_2.j(path, 10, 0)
-							c_2.c(path, 9, 4)
-							c_2.j(path, 0, 10)
-							c_2.q(path)
+							DpPath.moveTo(path, 4, 9)
+							DpPath.rLineTo(path, 10, 0)
+							DpPath.moveTo(path, 9, 4)
+							DpPath.rLineTo(path, 0, 10)
+							DpPath.scaleByDensity(path)
 							val paint = Paint()
 							paint.isAntiAlias = true
 							paint.style = Paint.Style.STROKE
@@ -511,12 +511,12 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 						}
 						is IdRelationshipStatus.Acquaintance.RequestSent -> {
 							val path = Path()
-							c_2.c(path, 4, 9)
-							c_2.j(path, 10, 0)
-							c_2.c(path, 10, 5)
-							c_2.j(path, 4, 4)
-							c_2.j(path, -4, 4)
-							c_2.q(path)
+							DpPath.moveTo(path, 4, 9)
+							DpPath.rLineTo(path, 10, 0)
+							DpPath.moveTo(path, 10, 5)
+							DpPath.rLineTo(path, 4, 4)
+							DpPath.rLineTo(path, -4, 4)
+							DpPath.scaleByDensity(path)
 							val paint = Paint()
 							paint.isAntiAlias = true
 							paint.style = Paint.Style.STROKE
@@ -528,10 +528,10 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 						}
 						is IdRelationshipStatus.Acquaintance.Friends -> {
 							val path = Path()
-							c_2.c(path, 5, 8.6282f)
-							c_2.j(path, 2.8957f, 2.3718f)
-							c_2.j(path, 6.1043f, -5)
-							c_2.q(path)
+							DpPath.moveTo(path, 5, 8.6282f)
+							DpPath.rLineTo(path, 2.8957f, 2.3718f)
+							DpPath.rLineTo(path, 6.1043f, -5)
+							DpPath.scaleByDensity(path)
 							val paint = Paint()
 							paint.isAntiAlias = true
 							paint.style = Paint.Style.STROKE
@@ -543,17 +543,17 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 						}
 						is IdRelationshipStatus.Acquaintance.RequestReceived -> {
 							val path = Path()
-							c_2.c(path, 8.1f, 14)
-							c_2.h(path, 1.8f)
-							c_2.j(path, 0, -2)
-							c_2.h(path, -1.8f)
+							DpPath.moveTo(path, 8.1f, 14)
+							DpPath.rHorizontalLineTo(path, 1.8f)
+							DpPath.rLineTo(path, 0, -2)
+							DpPath.rHorizontalLineTo(path, -1.8f)
 							path.close()
-							c_2.c(path, 8.15f, 10.8f)
-							c_2.j(path, -0.25f, -6.8f)
-							c_2.h(path, 2.2f)
-							c_2.j(path, -0.25f, 6.8f)
+							DpPath.moveTo(path, 8.15f, 10.8f)
+							DpPath.rLineTo(path, -0.25f, -6.8f)
+							DpPath.rHorizontalLineTo(path, 2.2f)
+							DpPath.rLineTo(path, -0.25f, 6.8f)
 							path.close()
-							c_2.q(path)
+							DpPath.scaleByDensity(path)
 							val paint = Paint()
 							paint.isAntiAlias = true
 							paint.style = Paint.Style.FILL
