@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import app.assets.setTextKey
 import app.login.navigateAfterTutorial
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseFragment
@@ -44,7 +44,7 @@ open class IntroPage : BaseFragment() {
             if (pager != null && pager.currentItem < count - 1) {
                 pager.currentItem = pager.currentItem + 1
             } else {
-                b0_2.f(this)?.let { navigateAfterTutorial(it) }
+                ScreenHelpers.mainActivity(this)?.let { navigateAfterTutorial(it) }
             }
         }
     }

@@ -11,7 +11,7 @@ import app.assets.ViewBindings
 import app.bind.ViewBorders
 import app.ui.applyFont
 import app.ui.setTouchFeedback
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -78,7 +78,7 @@ class CustomNotification(
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.button).setOnClickListener {
                     SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
                     dialog.fadeOutNotification(this)
-                    b0_2.q(dialog.activity, custom.link)
+                    ScreenHelpers.openUrl(dialog.activity, custom.link)
                 }
             }
         }
@@ -92,7 +92,7 @@ class CustomNotification(
             SupercellId.getSharedServices().soundPlayer.playEffect(SoundEffect.BUTTON_01)
             SupercellId.getSharedServices().analytics.trackEvent("Custom Notification ${custom.messageKey}", "click", null)
             dialog.fadeOutNotification(this)
-            b0_2.q(dialog.activity, custom.link)
+            ScreenHelpers.openUrl(dialog.activity, custom.link)
         }
     }
 

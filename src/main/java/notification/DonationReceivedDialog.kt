@@ -34,7 +34,7 @@ import app.ui.applyFont
 import app.ui.runAfterLayout
 import app.ui.setTouchFeedback
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -64,7 +64,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
 
-            if (b0_2.j(activity)) {
+            if (ScreenHelpers.isFullScreen(activity)) {
                 addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
                         or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
@@ -239,7 +239,7 @@ class DonationReceivedDialog(val dialog: NotificationDialog, val donationReceive
             // Large layouts and tablets get the black cross icon
             setImageDrawable(
                     when {
-                        b0_2.k(res) -> PathIcon.factory.createCrossBlack(context)
+                        ScreenHelpers.isLandscape(res) -> PathIcon.factory.createCrossBlack(context)
                         res.getBoolean(R.bool.isSortOfATablet) -> PathIcon.factory.createCrossBlack(context)
                         else -> PathIcon.factory.createCross(context)
                     }

@@ -23,7 +23,7 @@ import app.ui.applyFont
 import app.ui.SpannableHelper.formatSupercellId
 import app.ui.setTouchFeedback
 import app.ui.then
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -128,7 +128,7 @@ class InviteToPlayDialog(
                 SupercellId.getSharedServices().analytics.trackEvent("Invite To Play Notification", "click", null)
                 dialog.fadeOutNotification(this@InviteToPlayDialog)
 
-                b0_2.q(dialog.activity, it)
+                ScreenHelpers.openUrl(dialog.activity, it)
             }
         }
     }

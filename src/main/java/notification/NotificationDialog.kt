@@ -22,7 +22,7 @@ import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
 import kotlinx.coroutines.Deferred
 import app.ui.getFrameOnWindow
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import app.ui.ofDelay
 import app.ui.runAfterLayout
 import app.ui.successUiWith
@@ -313,7 +313,7 @@ class NotificationDialog(val activity: Activity) :
                 addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN)
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
-            if (b0_2.j(activity)) {
+            if (ScreenHelpers.isFullScreen(activity)) {
                 addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
         }
@@ -327,7 +327,7 @@ class NotificationDialog(val activity: Activity) :
             // status bar adds full-screen, hidden-navigation flags.
             val systemUiVisibility = activityDecorView.systemUiVisibility
             var newUiVisibility = systemUiVisibility
-            if (b0_2.j(activity)) {
+            if (ScreenHelpers.isFullScreen(activity)) {
                 newUiVisibility = newUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                     View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -93,7 +93,7 @@ class PromotionNotificationDialog(dialog: NotificationDialog, private val promot
             dialog.fadeOutNotification(this@PromotionNotificationDialog)
 
             // The link is handled after the fade-out has started.
-            promotion.data?.link?.let { com.android.billingclient.api.b0_2.q(dialog.activity, it) }
+            promotion.data?.link?.let { com.android.billingclient.api.ScreenHelpers.openUrl(dialog.activity, it) }
         }
 
         promotion.data?.dismissButtonBackgroundUrl?.let { ImageLoader.loadDecodedBitmap(it)?.successUiWith(view, DismissButtonBackgroundSetter) }

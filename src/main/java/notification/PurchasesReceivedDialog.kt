@@ -77,7 +77,7 @@ class PurchasesReceivedDialog(activity: Activity, val purchasesReceived: Notific
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
             // FLAG_NOT_TOUCH_MODAL lets touches outside the dialog reach the windows behind it.
-            if (com.android.billingclient.api.b0_2.j(activity)) {
+            if (com.android.billingclient.api.ScreenHelpers.isFullScreen(activity)) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
             }
         }

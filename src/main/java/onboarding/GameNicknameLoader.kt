@@ -1,6 +1,6 @@
 package onboarding
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.SupercellId
 
 internal object GameNicknameLoader : (NicknamePage, Exception) -> Unit {
@@ -12,7 +12,7 @@ internal object GameNicknameLoader : (NicknamePage, Exception) -> Unit {
                 .takeIf { it.isNotEmpty() }
                 ?.also {
                     fragment.gameNickname = it
-                    b0_2.f(fragment)?.showErrorMessageDialog("invalid_ingame_profile_name", null)
+                    ScreenHelpers.mainActivity(fragment)?.showErrorMessageDialog("invalid_ingame_profile_name", null)
                 }
     }
 }

@@ -103,7 +103,7 @@ class InviteFriendsFragment2 : PageFragment() {
         })
     }
 
-    private val wideLayout: Boolean by lazy { com.android.billingclient.api.b0_2.l(resources) }
+    private val wideLayout: Boolean by lazy { com.android.billingclient.api.ScreenHelpers.isWideLayout(resources) }
     private val horizontalPadding: Int by lazy { resources.getDimensionPixelSize(R.dimen.list_padding_horizontal) }
     private val maxWidth: Int by lazy { resources.getDimensionPixelSize(R.dimen.onboarding_friends_max_width) }
 

@@ -17,7 +17,7 @@ import app.ui.ProfileConfig
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.api.ApiError
@@ -76,7 +76,7 @@ class NicknamePage : PageFragment(), DialogResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered here and removed in onDestroyView, so the listener lives as long as the view.
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         // set max length
         ProfileConfig.maxNameLength?.also { maxLength ->
@@ -91,9 +91,9 @@ class NicknamePage : PageFragment(), DialogResultListener {
             // A local copy lets the null check smart-cast.
             val nicknameError = this.nicknameError
             when {
-                nicknameError != null -> b0_2.f(this)?.showErrorDialog(nicknameError, null)
+                nicknameError != null -> ScreenHelpers.mainActivity(this)?.showErrorDialog(nicknameError, null)
                 // The name may not be the same as the in-game nickname.
-                nickname == gameNickname -> b0_2.f(this)?.showErrorMessageDialog("invalid_ingame_profile_name", null)
+                nickname == gameNickname -> ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_ingame_profile_name", null)
                 else -> {
                     // The button stays disabled until a dialog result or a page change, which
                     // blocks double submits.
@@ -127,7 +127,7 @@ class NicknamePage : PageFragment(), DialogResultListener {
             } else {
                 // Posted so it runs after the focus change has finished.
                 focusedView.post {
-                    b0_2.f(this)?.let { b0_2.h(it) }
+                    ScreenHelpers.mainActivity(this)?.let { ScreenHelpers.hideKeyboard(it) }
                 }
             }
         }
@@ -143,7 +143,7 @@ class NicknamePage : PageFragment(), DialogResultListener {
 
     override fun onDestroyView() {
         // Unregistered before super tears down the view.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
         super.onDestroyView()
     }
 

@@ -16,7 +16,7 @@ import app.ui.smoothScrollToPositionAfterLayout
 import app.ui.subscribeUiWith
 import avatars.AvatarBackgroundAdapter
 import avatars.AvatarImageAdapter
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
@@ -93,14 +93,14 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
         super.onViewCreated(view, savedInstanceState)
 
         // Registered per view and removed in onDestroyView.
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         // 8 is View.GONE and 0 is View.VISIBLE. Cancel appears only while an under-review image is
         // shown.
         cancel_custom_image_button?.visibility = View.GONE
 
         cancel_custom_image_button?.setOnClickListener {
-            val activity = b0_2.f(this)
+            val activity = ScreenHelpers.mainActivity(this)
             if (activity != null) {
                 val confirmDialog = ConfirmDialogFragment()
                 val args = confirmDialog.arguments ?: Bundle()
@@ -210,7 +210,7 @@ class OnboardingProfileFragment : PageFragment(), DialogResultListener, ProfileI
     }
 
     override fun onDestroyView() {
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
         super.onDestroyView()
     }
 

@@ -1,6 +1,6 @@
 package onboarding
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 internal object ProfileImageErrorHandler : (OnboardingProfileFragment, Exception) -> Unit {
     override fun invoke(fragment: OnboardingProfileFragment, exception: Exception) {
@@ -11,6 +11,6 @@ internal object ProfileImageErrorHandler : (OnboardingProfileFragment, Exception
             fragment.replacePendingImage(null)
         }
 
-        b0_2.f(fragment)?.showErrorDialog(exception, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(exception, null)
     }
 }

@@ -1,7 +1,7 @@
 package onboarding
 
 import accounts.SetProfileResponse
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 internal object UpdateResultHandler : (NicknamePage, SetProfileResponse) -> Unit {
     override fun invoke(fragment: NicknamePage, result: SetProfileResponse) {
@@ -9,7 +9,7 @@ internal object UpdateResultHandler : (NicknamePage, SetProfileResponse) -> Unit
         fragment.flowFragment?.goToNextPage()
 
         result.warnings.getOrNull(0)?.also {
-            b0_2.f(fragment)?.showErrorMessageDialog(it, null)
+            ScreenHelpers.mainActivity(fragment)?.showErrorMessageDialog(it, null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package tokenlogin
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * Failure callback for tokenLogin.confirm. Does nothing unless a flow parent is attached; the
@@ -10,7 +10,7 @@ object ErrorRetryAction : (TokenLoginConfirmFragment, Exception) -> Unit {
 
     override fun invoke(fragment: TokenLoginConfirmFragment, receiver: Exception) {
         fragment.tokenLoginFragment?.apply {
-            b0_2.f(this)?.showErrorDialog(receiver, StartLoginAction(this))
+            ScreenHelpers.mainActivity(this)?.showErrorDialog(receiver, StartLoginAction(this))
         }
     }
 }

@@ -11,7 +11,7 @@ import app.assets.setSrcKey
 import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.unbindText
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
@@ -90,7 +90,7 @@ class GameConnectedFragment : BaseTokenLoginFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         findCachedView<Button>(R.id.okButton)!!.setOnClickListener {
-            b0_2.f(this)?.also {
+            ScreenHelpers.mainActivity(this)?.also {
                 val button = it.findViewById<Button>(R.id.okButton)!!
                 // Disabled so repeated taps do not enter the profile state twice. Nothing here
                 // enables it again.

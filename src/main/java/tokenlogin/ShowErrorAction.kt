@@ -1,6 +1,6 @@
 package tokenlogin
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * Failure callback for bindAccount. Its error dialog gets no retry action.
@@ -8,6 +8,6 @@ import com.android.billingclient.api.b0_2
 object ShowErrorAction : (TokenLoginConfirmFragment, Exception) -> Unit {
 
     override fun invoke(fragment: TokenLoginConfirmFragment, value: Exception) {
-        b0_2.f(fragment)?.showErrorDialog(value, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(value, null)
     }
 }

@@ -1,7 +1,7 @@
 package tokenlogin
 
 import account.ui.BaseDialogFragment
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.IdLoginDetails
 import com.sellerex.id.ui.tokenlogin.TokenLoginFlowFragment
 
@@ -12,7 +12,7 @@ import com.sellerex.id.ui.tokenlogin.TokenLoginFlowFragment
 class StartLoginAction(private val fragment: TokenLoginFlowFragment) : (BaseDialogFragment) -> Unit {
 
     override fun invoke(dialogFragment: BaseDialogFragment) {
-        b0_2.f(fragment)?.let {
+        ScreenHelpers.mainActivity(fragment)?.let {
             it.pushEntry(it.createLoginEntry(IdLoginDetails(fragment.email, fragment.phone, true, false)))
         }
     }

@@ -17,7 +17,7 @@ import app.id.response.AccountDataHandler
 import app.id.response.IdSystemConnectionParserRef
 import app.ui.subscribeUiWith
 import app.ui.then
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.sellerex.id.R
@@ -68,7 +68,7 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
         // view is gone.
         tokenLoginFragment?.stateNotifier?.deleteObserver(this)
         super.onDestroyView()
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
         onTabPaused()
     }
 
@@ -161,7 +161,7 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
         updateViews()
 
         // Both buttons are disabled on tap to block double submits. onResult enables them again
@@ -169,7 +169,7 @@ class TokenLoginConfirmFragment : BaseTokenLoginFragment(), DialogResultListener
         findCachedView<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.setOnClickListener {
             findCachedView<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false
             findCachedView<WidthAdjustingMultilineButton>(R.id.cancelButton)!!.isEnabled = false
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         findCachedView<WidthAdjustingMultilineButton>(R.id.okButton)!!.setOnClickListener {
             findCachedView<WidthAdjustingMultilineButton>(R.id.okButton)!!.isEnabled = false

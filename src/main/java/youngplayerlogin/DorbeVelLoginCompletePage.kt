@@ -12,7 +12,7 @@ import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.unbindText
 import app.dorbevel.login.DorbeVelLoginBasePage
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
@@ -48,7 +48,7 @@ class DorbeVelLoginCompletePage : DorbeVelLoginBasePage() {
             levelLabel.visibility = View.GONE
         }
         view.findViewById<Button>(R.id.okButton).setOnClickListener {
-            b0_2.f(this)?.let {
+            ScreenHelpers.mainActivity(this)?.let {
                 // Disabled so repeated taps do not enter the profile state twice.
                 it.findViewById<Button>(R.id.okButton).isEnabled = false
                 SupercellId.enterProfileState(it)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.assets.setTextKey
 import app.dorbevel.login.DorbeVelLoginBasePage
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -39,7 +39,7 @@ class DorbeVelLoginIntroPage : DorbeVelLoginBasePage() {
             view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
             view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
             SupercellId.clearPendingLogin()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
             view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false

@@ -1,14 +1,14 @@
 package zenlelin
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.invitefriends.friends.ZenleLinFragment
 
 internal class AddAllErrorHandler(
     private val row: FriendRow
 ) : (ZenleLinFragment, Exception) -> Unit {
     override fun invoke(p1: ZenleLinFragment, p2: Exception) {
-        // When b0_2.f returns null no dialog shows, but the list is still updated.
-        b0_2.f(p1)?.let {
+        // When ScreenHelpers.mainActivity returns null no dialog shows, but the list is still updated.
+        ScreenHelpers.mainActivity(p1)?.let {
             it.showErrorDialog(p2, null)
         }
 

@@ -1,6 +1,6 @@
 package zenlelin
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.invitefriends.friends.ZenleLinFragment
 
 internal class AddAllResultHandler(
@@ -24,12 +24,12 @@ internal class AddAllResultHandler(
                 }
             }
             if (blockingError == null) {
-                b0_2.f(p1)?.let {
+                ScreenHelpers.mainActivity(p1)?.let {
                     // Only the first error is shown, even when several rows failed.
                     it.showErrorDialog(flattenedMap.values.first(), null)
                 }
             } else {
-                b0_2.f(p1)?.let {
+                ScreenHelpers.mainActivity(p1)?.let {
                     it.showErrorMessageDialog("cannot_add_all_ingame_friends", null)
                 }
             }

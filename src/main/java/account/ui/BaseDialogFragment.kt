@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 
 /**
@@ -63,7 +63,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             }
 
             activity?.let { activity ->
-                if (b0_2.j(activity)) {
+                if (ScreenHelpers.isFullScreen(activity)) {
                     window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or
                         WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)
                 }

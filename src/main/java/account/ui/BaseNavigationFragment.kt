@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.animation.AnimationInterpolators
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseFragment
 import kotlinx.coroutines.CompletableDeferred
@@ -31,7 +31,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
     var animator: ValueAnimator? = null
 
     open fun handleBackAction(view: View) {
-        b0_2.f(this)?.handleBackNavigation()
+        ScreenHelpers.mainActivity(this)?.handleBackNavigation()
     }
 
     /**
@@ -132,7 +132,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
 
     /** Hides the close button in landscape. */
     open fun hideNavigationButton(view: View) {
-        val isLandscape = b0_2.l(view.resources)
+        val isLandscape = ScreenHelpers.isWideLayout(view.resources)
         if(isLandscape) {
             getCloseButton()?.animate()
                 ?.alpha(0f)
@@ -152,7 +152,7 @@ abstract class BaseNavigationFragment : BaseFragment() {
 
         // The back button is visible only with more than one back-stack entry; with no host the
         // size counts as 0. INVISIBLE keeps its layout space.
-        getBackButton()?.visibility = if ((b0_2.f(this)?.backStackSize ?: 0) > 1) {
+        getBackButton()?.visibility = if ((ScreenHelpers.mainActivity(this)?.backStackSize ?: 0) > 1) {
             View.VISIBLE
         } else {
             View.INVISIBLE

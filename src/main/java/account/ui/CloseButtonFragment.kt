@@ -10,7 +10,7 @@ import androidx.core.widget.ImageViewCompat
 import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import androidx.core.content.ContextCompat
 
@@ -24,7 +24,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
 
     override fun showNavigationButton(view: View) {
         getCloseButton()?.animateScaleInOnLayout(
-            delay = if (b0_2.l(resources)) {
+            delay = if (ScreenHelpers.isWideLayout(resources)) {
                 500L
             } else {
                 300L
@@ -53,7 +53,7 @@ internal class CloseButtonFragment : BaseNavigationFragment() {
             if (!isAdded) return@runAfterLayout
 
             getCloseButton()?.let { button ->
-                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.hasNoLeftInset() == true) {
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || ScreenHelpers.mainActivity(this)?.hasNoLeftInset() == true) {
                     ImageViewCompat.setImageTintList(button,
                         ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.view.WidthAdjustingMultilineButton
 import androidx.dynamicanimation.animation.SpringAnimation
@@ -89,7 +89,7 @@ class CustomViewDialog : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Listeners are notified after the base dismissal has run.
-        b0_2.f(this)?.notifyDialogListeners(this@CustomViewDialog)
+        ScreenHelpers.mainActivity(this)?.notifyDialogListeners(this@CustomViewDialog)
     }
 
     override fun onClearState() {

@@ -67,7 +67,7 @@ class ErrorDialog : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Listeners are notified after the base dismissal has run.
-        com.android.billingclient.api.b0_2.f(this)?.notifyDialogListeners(this)
+        com.android.billingclient.api.ScreenHelpers.mainActivity(this)?.notifyDialogListeners(this)
     }
 
     companion object Factory {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.FragmentArgs
 import androidx.dynamicanimation.animation.SpringAnimation
 import app.assets.ViewBindings
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -84,6 +84,6 @@ open class ErrorDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
 
         // Listeners are notified after the base dismiss handling has run.
-        b0_2.f(this)?.notifyDialogListeners(this)
+        ScreenHelpers.mainActivity(this)?.notifyDialogListeners(this)
     }
 }

@@ -3,7 +3,7 @@ package account.ui
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 abstract class FocusClearingFragment : TabSelectableFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ abstract class FocusClearingFragment : TabSelectableFragment() {
         viewGroup?.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
 
         viewGroup?.setOnTouchListener { _, _ ->
-            activity?.let { b0_2.h(it) }
+            activity?.let { ScreenHelpers.hideKeyboard(it) }
             activity?.currentFocus?.clearFocus()
 
             // Returning false lets the touch continue to normal handling.

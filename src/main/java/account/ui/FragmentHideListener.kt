@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Build
 import android.view.View
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.BaseFragment
 import kotlinx.coroutines.CompletableDeferred
 import java.util.concurrent.CancellationException
@@ -19,7 +19,7 @@ class FragmentHideListener(private val frame: View, private val fragment: BaseFr
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        b0_2.f(fragment)?.bodyDimmer?.visibility = View.INVISIBLE
+        ScreenHelpers.mainActivity(fragment)?.bodyDimmer?.visibility = View.INVISIBLE
         // elevation exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             frame.elevation = 0.0f

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout
 import android.widget.Space
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -185,8 +185,8 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             val fade = enterAnimation == EnterAnimation.PAGE_CHANGED
 
             // The overlay is on while either friends screen is on the back stack. It is off when
-            // b0_2.f(this) is null.
-            overlayVisible = b0_2.f(this)?.backStackEntries?.any { it is InviteFriendsFragment.BackStackEntry || it is IngameAddFriendsFragment.BackStackEntry }
+            // ScreenHelpers.mainActivity(this) is null.
+            overlayVisible = ScreenHelpers.mainActivity(this)?.backStackEntries?.any { it is InviteFriendsFragment.BackStackEntry || it is IngameAddFriendsFragment.BackStackEntry }
                     ?: false
 
             (findCachedView(R.id.toolbarGuide) as? Space)?.let { spaceView ->
@@ -199,7 +199,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                             0
                         } else if (this.view?.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                             resources.getDimensionPixelSize(R.dimen.landscape_navigation_height)
-                        } else if (b0_2.f(this)?.hasNoLeftInset() == true) {
+                        } else if (ScreenHelpers.mainActivity(this)?.hasNoLeftInset() == true) {
                             resources.getDimensionPixelSize(R.dimen.landscape_navigation_height)
                         } else 0
                     val lastTopMargin = marginLayoutParams.topMargin
@@ -353,7 +353,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
                 val imageViewRight = view.findViewById<EdgeAntialiasingImageView>(R.id.tab_icon_right)
                 playIconBounce(imageViewLeft, imageViewRight)
 
-                b0_2.f(this)?.apply {
+                ScreenHelpers.mainActivity(this)?.apply {
                     setBackStack(backStackEntries.lastOrNull() as? ProfileFragment.BackStackEntry
                             ?: ProfileFragment.BackStackEntry())
                 }
@@ -387,7 +387,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             setOnClickListener {
                 selectTab(-1)
 
-                b0_2.f(this@HeadLoggedInLandscapeFragment)?.apply {
+                ScreenHelpers.mainActivity(this@HeadLoggedInLandscapeFragment)?.apply {
                     // The back stack becomes a single settings entry. The top entry is reused when
                     // it is already one.
                     setBackStack(backStackEntries.lastOrNull() as? SettingsFragment.BackStackEntry
@@ -399,7 +399,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             setOnClickListener {
                 selectTab(-2)
 
-                b0_2.f(this@HeadLoggedInLandscapeFragment)?.apply {
+                ScreenHelpers.mainActivity(this@HeadLoggedInLandscapeFragment)?.apply {
                     // Same as settings: a single messages entry, reusing the top one when it
                     // matches.
                     setBackStack(backStackEntries.lastOrNull() as? MessagesFragment.BackStackEntry
@@ -411,13 +411,13 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
             setOnClickListener { v ->
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
 
-                b0_2.f(this@HeadLoggedInLandscapeFragment)?.let { it.showDialog(InfoDialog.newInstance(v.getFrameOnWindow(), R.layout.my_code_info_dialog_content, b0_2.l(it.resources)), "popupDialog") }
+                ScreenHelpers.mainActivity(this@HeadLoggedInLandscapeFragment)?.let { it.showDialog(InfoDialog.newInstance(v.getFrameOnWindow(), R.layout.my_code_info_dialog_content, ScreenHelpers.isWideLayout(it.resources)), "popupDialog") }
             }
         }
         // The image editor opens only when hasAccount() is true.
         if (SupercellId.getSharedServices().isLoggedIn())
             (findCachedView(R.id.head_profile_image) as? MyAvatarView)?.setOnClickListener {
-                b0_2.f(this)?.apply {
+                ScreenHelpers.mainActivity(this)?.apply {
                     pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
                 }
             }
@@ -435,7 +435,7 @@ class HeadLoggedInLandscapeFragment : BaseFragment() {
 
         // The root, profile content and tab bar extend past the end edge by the shadow width. The
         // added end padding keeps content in place.
-        if (b0_2.l(resources))
+        if (ScreenHelpers.isWideLayout(resources))
             resources.getDimensionPixelSize(R.dimen.head_shadow_width).also { shadowWidth ->
                 (view.findViewById<ViewGroup>(R.id.root))?.apply {
                     setEndMargin(-shadowWidth)

@@ -10,7 +10,7 @@ import androidx.core.widget.ImageViewCompat
 import app.animation.AnimationInterpolators
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import androidx.core.content.ContextCompat
 
@@ -20,7 +20,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
 
     final override fun showNavigationButton(view: View) {
         getBackButton()?.animateScaleInOnLayout(
-            delay = if (b0_2.l(resources)) {
+            delay = if (ScreenHelpers.isWideLayout(resources)) {
                 500L
             } else {
                 300L
@@ -49,7 +49,7 @@ internal open class LandscapeBackFragment : BaseNavigationFragment() {
             if (!isAdded) return@runAfterLayout
 
             getBackButton()?.let { button ->
-                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || b0_2.f(this)?.hasNoLeftInset() == true) {
+                if (view.layoutDirection == View.LAYOUT_DIRECTION_RTL || ScreenHelpers.mainActivity(this)?.hasNoLeftInset() == true) {
                     ImageViewCompat.setImageTintList(button,
                         ColorStateList.valueOf(ContextCompat.getColor(view.context, R.color.black)))
                 } else {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 
 /**
@@ -38,8 +38,8 @@ class LightNavigationFragment : BaseNavigationFragment() {
     }
 
     override fun showNavigationButton(view: View) {
-        // The scale-in takes 500 ms or 300 ms depending on b0_2.l(resources). It is skipped when
+        // The scale-in takes 500 ms or 300 ms depending on ScreenHelpers.isWideLayout(resources). It is skipped when
         // there is no view.
-        getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
+        getCloseButton()?.animateScaleInOnLayout(if (ScreenHelpers.isWideLayout(resources)) 500L else 300L)
     }
 }

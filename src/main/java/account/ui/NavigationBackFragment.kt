@@ -53,7 +53,7 @@ class NavigationBackFragment : BaseNavigationFragment() {
         val backButton = getBackButton() ?: return
 
         // The scale-in takes 500 ms when this resources check is true, otherwise 300 ms.
-        val duration = if (com.android.billingclient.api.b0_2.l(this.resources)) 500L else 300L
+        val duration = if (com.android.billingclient.api.ScreenHelpers.isWideLayout(this.resources)) 500L else 300L
         backButton.animateScaleInOnLayout(duration)
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import app.ui.animateScaleInOnLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 
 /**
@@ -37,7 +37,7 @@ class NavigationFragment : BaseNavigationFragment() {
     }
 
     override fun showNavigationButton(view: View) {
-        // 500 ms or 300 ms depending on b0_2.l(resources). It does nothing when the view is gone.
-        getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 500L else 300L)
+        // 500 ms or 300 ms depending on ScreenHelpers.isWideLayout(resources). It does nothing when the view is gone.
+        getCloseButton()?.animateScaleInOnLayout(if (ScreenHelpers.isWideLayout(resources)) 500L else 300L)
     }
 }

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
 import app.ui.getMarginLayoutParams
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.view.RootFrameLayout
@@ -17,12 +17,12 @@ internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> 
     override fun invoke(rootView: FrameLayout) {
         val backStack = activity.backStack
         val entry = backStack.peek()
-        activity.headDrawable.isModal = (b0_2.b(activity) && entry?.isModal(activity) == true)
+        activity.headDrawable.isModal = (ScreenHelpers.isHeadAbovePanel(activity) && entry?.isModal(activity) == true)
         // With an empty back stack the back indicator stays visible.
         activity.headDrawable.setBackVisible(entry?.canPop(activity) ?: true, true)
         activity.headDrawable.setTitle(entry?.getTitle(activity), true)
 
-        if (b0_2.o(activity.resources)) {
+        if (ScreenHelpers.isTabletLike(activity.resources)) {
             val panelView = activity.findViewById<FrameLayout>(R.id.panel)
             val fromWidth = panelView.width
             // A root entry widens the panel to the full root layout width; any other entry uses
@@ -53,7 +53,7 @@ internal class PanelLayoutAction(val activity: MainActivity) : (FrameLayout) -> 
         animator.duration = 350
         animator.interpolator = AnimationInterpolators.easeInOut
 
-        if (b0_2.l(activity.resources)) {
+        if (ScreenHelpers.isWideLayout(activity.resources)) {
             val panelView = activity.findViewById<FrameLayout>(R.id.panel)
             val fromLeftMargin = panelView.getMarginLayoutParams()?.leftMargin ?: 0
             // The margin updater is added only when the panel is not already at the left inset.

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.internal.DpPath
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -62,7 +62,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
     var listener: RegionSelectedListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return if (b0_2.l(resources)) {
+        return if (ScreenHelpers.isWideLayout(resources)) {
             setStyle(STYLE_NORMAL, R.style.SupercellIdTheme)
             BackPressDialog(this, context!!, theme)
         } else {
@@ -157,7 +157,7 @@ class RegionListDialogFragment : AppCompatDialogFragment() {
             }
 
             activity?.let { activity ->
-                if (b0_2.j(activity)) {
+                if (ScreenHelpers.isFullScreen(activity)) {
                     // FLAG_NOT_TOUCH_MODAL passes touches outside the dialog window to windows
                     // behind it.
                     addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.animation.AnimationInterpolators
 import app.ui.getMarginLayoutParams
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.view.InsetsDispatcher
@@ -25,13 +25,13 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
         // frame.
         activity.findViewById<View>(R.id.dimmer).alpha = 0f
         activity.findViewById<View>(R.id.dimmer).visibility = View.VISIBLE
-        if (b0_2.k(activity.resources) || b0_2.o(activity.resources)) {
+        if (ScreenHelpers.isLandscape(activity.resources) || ScreenHelpers.isTabletLike(activity.resources)) {
             activity.findViewById<FrameLayout>(R.id.panel)
                     .getMarginLayoutParams()
                     ?.leftMargin = activity.getLeftInset()
             val peek = activity.backStack.peek()
             // The panel takes the full root width only when the top back-stack entry is a root.
-            if (b0_2.o(activity.resources) && peek != null && peek.isRoot()) {
+            if (ScreenHelpers.isTabletLike(activity.resources) && peek != null && peek.isRoot()) {
                 activity.findViewById<FrameLayout>(R.id.panel).layoutParams.width =
                         activity.findViewById<RootFrameLayout>(R.id.root_layout).width
             }
@@ -58,7 +58,7 @@ internal class ShowPanelAction(private val activity: MainActivity): Function1<Ro
                             InsetsDispatcher(activity.findViewById<RootFrameLayout>(R.id.root_layout)).run()
                         }
                     }
-            if (b0_2.l(activity.resources)) {
+            if (ScreenHelpers.isWideLayout(activity.resources)) {
                 activity.updateHeadSize()
                 // The head is resized only on frames where the panel width actually changed.
                 var previous = activity.findViewById<FrameLayout>(R.id.panel).width

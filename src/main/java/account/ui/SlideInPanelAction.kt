@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.view.ViewCompat
 import android.view.View
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.BaseFragment
 
 /**
@@ -16,7 +16,7 @@ import com.sellerex.id.ui.BaseFragment
 class SlideInPanelAction(private val view: View, private val fragment: BaseFragment): (View) -> Unit {
     override fun invoke(it: View) {
         if (fragment.shouldAnimate()) {
-            b0_2.f(fragment)?.bodyDimmer?.run {
+            ScreenHelpers.mainActivity(fragment)?.bodyDimmer?.run {
                 visibility = View.VISIBLE
                 // The dimmer is raised first and the view second, so the view ends up above the
                 // dimmer.
@@ -47,7 +47,7 @@ class SlideInPanelAction(private val view: View, private val fragment: BaseFragm
                     var cancelled = false
                     override fun onAnimationEnd(animation: Animator) {
                         if (!cancelled) {
-                            b0_2.f(fragment)?.bodyDimmer?.visibility = View.INVISIBLE
+                            ScreenHelpers.mainActivity(fragment)?.bodyDimmer?.visibility = View.INVISIBLE
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 view.elevation = 0f
                             }

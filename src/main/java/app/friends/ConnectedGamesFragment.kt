@@ -27,7 +27,7 @@ import app.ui.setPaddingTop
 import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
 import app.layout.ConstraintLayoutUtils
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdProfile
@@ -200,7 +200,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
                     // Bind whatever click listener we want to apply to this game.
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setOnClickListener {
                         // Nothing happens on click when this yields null.
-                        b0_2.f(fragment)?.let { activity ->
+                        ScreenHelpers.mainActivity(fragment)?.let { activity ->
                             activity.pushEntryWithCallback(
                                 GameFragment.BackStackEntry(fragment.profile, gameName),
                                 null
@@ -234,7 +234,7 @@ class ConnectedGamesFragment : TabSelectableFragment() {
 
                     // Opens the game with a reveal transition from its image.
                     itemView.findViewById<ConstraintLayout>(R.id.systemRowView).setOnClickListener {
-                        b0_2.f(fragment)?.let { activity ->
+                        ScreenHelpers.mainActivity(fragment)?.let { activity ->
                             activity.pushEntryWithCallback(
                                 GameFragment.BackStackEntry(fragment.profile, gameName),
                                 GameRevealTransition(activity, gameName, itemView.findViewById<SweepImageView>(R.id.newSystemImageView))

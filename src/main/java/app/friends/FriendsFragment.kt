@@ -32,7 +32,7 @@ import app.ui.setPaddingTop
 import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
 import app.ui.successUi
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -260,7 +260,7 @@ class FriendsFragment : TabSelectableFragment() {
                     containerView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             // If this returns null, nothing is pushed, but the sound still plays.
-                            val mainActivity = b0_2.f(fragment)
+                            val mainActivity = ScreenHelpers.mainActivity(fragment)
                             if (mainActivity != null) {
                                 mainActivity.pushEntryWithCallback(
                                     PublicProfileFragment.BackStackEntry(
@@ -285,7 +285,7 @@ class FriendsFragment : TabSelectableFragment() {
                     containerView.findViewById<WidthAdjustingMultilineButton>(R.id.addFriendsButton)
                         .setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                val mainActivity = b0_2.f(fragment)
+                                val mainActivity = ScreenHelpers.mainActivity(fragment)
                                 if (mainActivity != null) {
                                     mainActivity.pushEntryWithCallback(
                                         InviteFriendsFragment.BackStackEntry(),

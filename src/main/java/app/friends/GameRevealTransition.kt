@@ -91,7 +91,7 @@ class GameRevealTransition(
     override fun setFragments(fragments: List<BaseFragment>) {
         val mediaPlayer = MediaPlayer()
         // When this is true the landscape list is tried, otherwise the portrait list.
-        val isLandscape = com.android.billingclient.api.b0_2.k(mainActivity.resources)
+        val isLandscape = com.android.billingclient.api.ScreenHelpers.isLandscape(mainActivity.resources)
         val videoNames = if (isLandscape) LANDSCAPE_VIDEOS else PORTRAIT_VIDEOS
         // Use the first video that can be set as the player's data source
         val videoName = videoNames.firstNotNullOfOrNull { name ->

@@ -1,16 +1,16 @@
 package app.friends2
 
 import account.ui.BaseDialogFragment
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 
 /**
- * Ignores the dialog and runs back navigation on b0_2.f's result, if any.
+ * Ignores the dialog and runs back navigation on ScreenHelpers.mainActivity's result, if any.
  */
 class DismissActivityAction(private val fragment: PublicProfileFragment) : (BaseDialogFragment) -> Unit {
 
     override fun invoke(it: BaseDialogFragment) {
-        b0_2.f(fragment)?.handleBackNavigation()
+        ScreenHelpers.mainActivity(fragment)?.handleBackNavigation()
     }
 
 }

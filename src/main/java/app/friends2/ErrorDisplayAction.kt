@@ -1,12 +1,12 @@
 package app.friends2
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Failure handler for donations; shows nothing when b0_2.f returns null.
+ * Failure handler for donations; shows nothing when ScreenHelpers.mainActivity returns null.
  */
 object ErrorDisplayAction : Function2<PublicProfileGamesFragment, Exception, Unit> {
     override fun invoke(fragment: PublicProfileGamesFragment, error: Exception) {
-        b0_2.f(fragment)?.showErrorDialog(error, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(error, null)
     }
 }

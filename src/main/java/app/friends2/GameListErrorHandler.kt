@@ -1,12 +1,12 @@
 package app.friends2
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 class GameListErrorHandler(val item: FriendRow) : (PublicProfileFriendsFragment, Exception) -> Unit {
     override fun invoke(fragment: PublicProfileFriendsFragment, error: Exception) {
         // The dialog is shown only when this lookup returns non-null; the row update below runs
         // either way.
-        b0_2.f(fragment)?.showErrorDialog(error, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(error, null)
         // Replace the matching row with a copy carrying the item's relationship
         fragment.friends
                 ?.filterIsInstance<FriendRow>()

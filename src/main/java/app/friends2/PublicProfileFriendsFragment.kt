@@ -37,7 +37,7 @@ import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
 import app.ui.task
 import app.ui.thenAsync
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -66,7 +66,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val resources = resources
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             val bottomPadding = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             (parentFragment as? PublicProfileFragment)?.run {
                 (findCachedView(R.id.toolbar_container) as FrameLayout?)?.run {
@@ -272,7 +272,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                 view.findViewById<Button>(R.id.addButton).alpha = if (item.blockIncomingFriendRequests) 0.4f else 1f
 
                 view.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
-                    b0_2.f(fragment)?.let { activity ->
+                    ScreenHelpers.mainActivity(fragment)?.let { activity ->
                         activity.pushEntryWithCallback(
                             PublicProfileFragment.BackStackEntry(
                                 null,
@@ -389,7 +389,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
             }
         },
         {
-            val activity = b0_2.f(this)
+            val activity = ScreenHelpers.mainActivity(this)
             if (activity != null) {
                 activity.showErrorDialog(it, null)
             }

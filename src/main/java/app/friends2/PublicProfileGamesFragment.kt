@@ -25,7 +25,7 @@ import app.ui.getInsetPaddingTop
 import app.ui.setPaddingTop
 import app.ui.roundBottomCorners
 import app.ui.roundTopCorners
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdConnectedSystem
@@ -155,7 +155,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
                         val profileFragment = fragment.publicProfileFragment
                         findViewById<WidthAdjustingMultilineButton>(R.id.donateButton).apply {
                             setOnClickListener {
-                                b0_2.f(fragment)?.showDonateDialog(
+                                ScreenHelpers.mainActivity(fragment)?.showDonateDialog(
                                     gameName,
                                     profileFragment?.pageModel?.name ?: "",
                                     SupercellId.getSharedServices().localAssets.getString("game_name_${system.system}") ?: system.system
@@ -243,7 +243,7 @@ class PublicProfileGamesFragment : TabSelectableFragment() {
 
         // Top padding follows the parent's toolbar height, e.g. toolbar 168px plus 24px list
         // padding gives 192px on the list.
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             val listPaddingVertical = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
             publicProfileFragment?.view?.findViewById<FrameLayout>(R.id.toolbar_container)?.apply {
                 toolbarContainer = this

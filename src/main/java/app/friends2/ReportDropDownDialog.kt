@@ -24,7 +24,7 @@ import app.ui.getFrameOnScreen
 import app.ui.relayout
 import app.ui.runAfterLayout
 import app.ui.then
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdSocialAccount
@@ -54,7 +54,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
         override fun onClick(v: View) {
             if (scid != null && name != null) {
                 SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
-                val activity = b0_2.f(this@ReportDropDownDialog)
+                val activity = ScreenHelpers.mainActivity(this@ReportDropDownDialog)
                 if (activity != null) {
                     // The "name" pair fills the name placeholder in the dialog title.
                     OkDialogFragment.Builder("account_friend_profile_report_dialog_title", "account_friend_profile_report_dialog_ok", "account_friend_profile_report_dialog_cancel")
@@ -87,7 +87,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
         override fun onClick(v: View) {
             if (scid != null && imageUrl != null) {
                 SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
-                val activity = b0_2.f(this@ReportDropDownDialog)
+                val activity = ScreenHelpers.mainActivity(this@ReportDropDownDialog)
                 if (activity != null) {
                     OkDialogFragment.Builder("account_friend_profile_report_image_dialog_title", "account_friend_profile_report_image_dialog_ok", "account_friend_profile_report_image_dialog_cancel")
                         .apply { destructive = true }
@@ -183,7 +183,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
             SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
 
             if (qrCodeUrl != null) {
-                val activity = b0_2.f(this)
+                val activity = ScreenHelpers.mainActivity(this)
                 if (activity != null) {
                     val dialog = QrCodeDialog()
                     // Keeps any arguments the dialog already has and adds to them.
@@ -200,7 +200,7 @@ class ReportDropDownDialog : BaseDialogFragment() {
         containerView.findViewById<View>(R.id.button_share_link)?.setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("Public Profile - Profile Actions Drop Down", "click", null)
 
-            val activity = b0_2.f(this)
+            val activity = ScreenHelpers.mainActivity(this)
             if (activity != null) {
                 val callingActivity = activity.componentName
                 val share = Intent().setAction("android.intent.action.SEND")

@@ -1,6 +1,6 @@
 package app.friends2
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.publicprofile.PublicProfileFragment
 
 object ShowExceptionAction : (PublicProfileFragment, Exception) -> Unit {
@@ -8,7 +8,7 @@ object ShowExceptionAction : (PublicProfileFragment, Exception) -> Unit {
     override fun invoke(fragment: PublicProfileFragment, e: Exception) {
         // DismissActivityAction goes to the error dialog as its callback, so that callback
         // navigates back.
-        b0_2.f(fragment)?.showErrorDialog(e, DismissActivityAction(fragment))
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(e, DismissActivityAction(fragment))
     }
 
 }

@@ -1,12 +1,12 @@
 package app.login
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * Error callback for the login request; shows the exception in a dialog.
  */
 object ErrorReportHandler : (LoginEnterEmailFragment, Exception) -> Unit {
     override fun invoke(page: LoginEnterEmailFragment, error: Exception) {
-        b0_2.f(page)?.showErrorDialog(error, null)
+        ScreenHelpers.mainActivity(page)?.showErrorDialog(error, null)
     }
 }

@@ -1,13 +1,13 @@
 package app.login
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Stateless. When b0_2.f returns null, the error is not shown.
+ * Stateless. When ScreenHelpers.mainActivity returns null, the error is not shown.
  */
 internal object ErrorReporter : (LoginPinPage, Exception) -> Unit {
     override fun invoke(loginPinPage: LoginPinPage, ex: Exception) {
-        b0_2.f(loginPinPage)?.showErrorDialog(ex, null)
+        ScreenHelpers.mainActivity(loginPinPage)?.showErrorDialog(ex, null)
     }
 
 }

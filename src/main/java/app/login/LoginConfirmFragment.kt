@@ -14,7 +14,7 @@ import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.textCallbacks
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
@@ -39,7 +39,7 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
         super.onDestroyView()
         // Pairs with addDialogListener in onViewCreated. onResult calls requireView, which throws
         // once the view is gone.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     /**
@@ -124,7 +124,7 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         updateViews()
         // Both buttons are disabled on either tap to block a second request. onResult re-enables
@@ -133,7 +133,7 @@ class LoginConfirmFragment : LoginPageBase(), DialogResultListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
             SupercellId.clearPendingLogin()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false

@@ -14,7 +14,7 @@ import app.ui.EmailUtils
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import kotlinx.android.synthetic.main.fragment_login_enter_email_page.*
@@ -51,7 +51,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
         super.onDestroyView()
 
         // Undoes the listener registration made in onViewCreated.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     fun updateEmailValidity() {
@@ -80,7 +80,7 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         emailEditText.setText(email)
 
@@ -111,14 +111,14 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { view ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1", "click", null)
-            b0_2.f(this)?.let { showRememberMeInfo(it, view) }
+            ScreenHelpers.mainActivity(this)?.let { showRememberMeInfo(it, view) }
         }
         cancelButton.setOnClickListener {
             // Both buttons are disabled so a second tap cannot fire while going back.
             okButton.isEnabled = false
             cancelButton.isEnabled = false
             SupercellId.clearPendingLogin()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         okButton.setOnClickListener {
             // Disabled against double submission; onResult turns them back on when a dialog result
@@ -127,8 +127,8 @@ class LoginEnterEmailFragment : LoginPageBase(), DialogResultListener {
             cancelButton.isEnabled = false
             when {
                 // Empty input is checked before validity so it gets its own message.
-                enteredEmail.isEmpty() -> b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
-                !emailValid -> b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
+                enteredEmail.isEmpty() -> ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
+                !emailValid -> ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_email_address", null)
                 else -> {
                     val email1 = enteredEmail
                     val rememberMe = rememberCheckBox.isChecked

@@ -15,7 +15,7 @@ import app.ui.EmailUtils
 import app.ui.scrollNestedToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.login.LoginFlowFragment
@@ -59,7 +59,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
         super.onDestroyView()
 
         // Undoes the listener registration made in onViewCreated.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     // Null unless the parent fragment is a LoginTabsFragment.
@@ -97,7 +97,7 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         emailEditText.setText(email)
 
@@ -131,14 +131,14 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
         rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
         rememberInfoButton.setOnClickListener { v ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Email", "click", null)
-            b0_2.f(this)?.let { showRememberMeInfo(it, v) }
+            ScreenHelpers.mainActivity(this)?.let { showRememberMeInfo(it, v) }
         }
         cancelButton.setOnClickListener {
             // Both buttons are disabled so a second tap cannot fire while going back.
             okButton.isEnabled = false
             cancelButton.isEnabled = false
             SupercellId.clearPendingLogin()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         okButton.setOnClickListener {
             // Analytics only once the parent reports tabsReady; the submit below runs either way.
@@ -151,8 +151,8 @@ class LoginEnterEmailTabFragment : LoginPageBase(), DialogResultListener {
             cancelButton.isEnabled = false
             when {
                 // Empty input is checked before validity so it gets its own message.
-                enteredEmail.isEmpty() -> b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
-                !emailValid -> b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
+                enteredEmail.isEmpty() -> ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
+                !emailValid -> ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_email_address", null)
                 else -> {
                     val email1 = enteredEmail
                     val rememberMe = rememberCheckBox.isChecked

@@ -27,7 +27,7 @@ import app.ui.failUi
 import app.ui.scrollNestedToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.successUi
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
@@ -64,7 +64,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         super.onDestroyView()
         // Removes the listener added in onViewCreated. Otherwise onResult could reach requireView
         // after the view is destroyed, and requireView throws.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -159,7 +159,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         val detectedRegion = PhoneUtils.detectSimCountry(context)
         // The SIM country is tried first, then the first supported region, then "us".
@@ -223,7 +223,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
         requireView().findViewById<ImageButton>(R.id.rememberInfoButton).setOnClickListener { view1 ->
             SupercellId.getSharedServices().analytics.trackEvent("Log In Progress Step 1 - Phone", "click")
 
-            b0_2.f(this)?.let { showRememberMeInfo(it, view1) }
+            ScreenHelpers.mainActivity(this)?.let { showRememberMeInfo(it, view1) }
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
@@ -232,7 +232,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
             SupercellId.clearPendingLogin()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
@@ -248,12 +248,12 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             val parsedNumber = parsedNumber
 
             if (parsedNumber == null || parsedNumber.rawInput.isNullOrBlank()) {
-                b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
                 return@setOnClickListener
             }
 
             if (!regionSupported) {
-                b0_2.f(this)?.showErrorMessageDialog("region_not_supported", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("region_not_supported", null)
                 return@setOnClickListener
             }
 
@@ -261,7 +261,7 @@ internal class LoginEnterPhoneFragment : LoginPageBase(), DialogResultListener, 
             // has more than 3 digits. For example, "1234" passes and "123" does not.
             val valid = numberValid || PhoneNumberUtil.getInstance().getNationalSignificantNumber(parsedNumber).length > 3
             if (!valid) {
-                b0_2.f(this)?.showErrorMessageDialog("invalid_phone_number", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_phone_number", null)
                 return@setOnClickListener
             }
 

@@ -11,7 +11,7 @@ import app.assets.setSrcKey
 import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.unbindText
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
@@ -68,7 +68,7 @@ class LoginGameConnectedPage : LoginPageBase() {
             this.requireView().findViewById<TextView>(R.id.systemLevelLabel).visibility = View.GONE
         }
         this.requireView().findViewById<Button>(R.id.okButton).setOnClickListener {
-            val activity = b0_2.f(this)
+            val activity = ScreenHelpers.mainActivity(this)
             if (activity != null) {
                 // Disabling the activity's OK button keeps repeated taps from entering the profile
                 // state more than once.

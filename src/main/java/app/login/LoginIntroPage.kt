@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.assets.setTextKey
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -40,7 +40,7 @@ class LoginIntroPage : LoginPageBase() {
                 requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
                 // The pending login is dropped before leaving, so going back abandons it.
                 SupercellId.clearPendingLogin()
-                val activity = b0_2.f(this)
+                val activity = ScreenHelpers.mainActivity(this)
                 if (activity != null) {
                     activity.handleBackNavigation()
                 }

@@ -15,7 +15,7 @@ import app.ui.EmailUtils
 import app.ui.SpannableHelper.appendText
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.sellerex.id.R
@@ -37,7 +37,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val activity = b0_2.f(this)
+        val activity = ScreenHelpers.mainActivity(this)
         if (activity != null) {
             activity.removeDialogListener(this)
         }
@@ -61,7 +61,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val activity = b0_2.f(this)
+        val activity = ScreenHelpers.mainActivity(this)
         if (activity != null) {
             activity.addDialogListener(this)
         }
@@ -71,7 +71,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
                 requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
                 requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
                 SupercellId.clearPendingLogin()
-                val mainActivity = b0_2.f(this)
+                val mainActivity = ScreenHelpers.mainActivity(this)
                 if (mainActivity != null) {
                     mainActivity.handleBackNavigation()
                 }
@@ -87,7 +87,7 @@ class LoginPinPage : LoginPageBase(), DialogResultListener {
                 // A partial PIN is rejected without a request. The error dialog's result then
                 // re-enables the buttons through onResult.
                 if (!requireView().findViewById<PinEntryView>(R.id.pinEditText).isFull) {
-                    val mainActivity = b0_2.f(this)
+                    val mainActivity = ScreenHelpers.mainActivity(this)
                     if (mainActivity != null) {
                         mainActivity.showErrorMessageDialog("invalid_pin", null)
                     }

@@ -1,6 +1,6 @@
 package app.login
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import java.lang.ref.WeakReference
 
 internal class PhoneLoginErrorHandler(private val fragmentRef: WeakReference<LoginEnterPhoneFragment>) : (Exception) -> Unit {
@@ -8,7 +8,7 @@ internal class PhoneLoginErrorHandler(private val fragmentRef: WeakReference<Log
         // If the page has been collected, the error is dropped and no dialog is shown.
         val fragment = fragmentRef.get()
         if (fragment != null) {
-            b0_2.f(fragment)?.showErrorDialog(ex, null)
+            ScreenHelpers.mainActivity(fragment)?.showErrorDialog(ex, null)
         }
     }
 

@@ -1,11 +1,11 @@
 package app.messages
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /** A failed accept or decline of a friend request or a received donation shows the error dialog. */
 internal object MessageErrorHandler : (MessagesFriendsFragment, Exception) -> Unit {
     override fun invoke(fragment: MessagesFriendsFragment, e: Exception) {
-        b0_2.f(fragment)?.showErrorDialog(e, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(e, null)
     }
 }
 

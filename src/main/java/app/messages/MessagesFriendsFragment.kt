@@ -36,7 +36,7 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.imageview.ShapeableImageView
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -228,7 +228,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val resources = resources
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             val verticalPadding = resources.getDimensionPixelSize(R.dimen.list_padding_vertical)
 
             if (parentFragment is MessagesFragment) {
@@ -329,7 +329,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 }
 
                 view.findViewById<ConstraintLayout>(R.id.messageContainer).setOnClickListener {
-                    b0_2.f(fragment)?.pushEntryWithCallback(
+                    ScreenHelpers.mainActivity(fragment)?.pushEntryWithCallback(
                         PublicProfileFragment.BackStackEntry(
                             null,
                             listItem.friend.account,
@@ -435,7 +435,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.declineButton).isEnabled = false
                 SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Donation", "click", null)
 
-                b0_2.f(adapter.fragment)?.let {
+                ScreenHelpers.mainActivity(adapter.fragment)?.let {
 
                     val dialogFragment = OkDialogFragment.Builder(
                         "account_received_donation_confirm_decline_heading",

@@ -17,7 +17,7 @@ import app.ui.EmailUtils
 import app.ui.scrollNestedToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.register.RegisterFlowFragment
@@ -119,13 +119,13 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
         super.onDestroyView()
 
         // Pairs with the listener added in onViewCreated so the destroyed view isn't called back.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         // Text is set before the watcher is attached, so validation is run by hand once for the
         // prefilled value.
@@ -180,7 +180,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
             cancelButton.isEnabled = false
             SupercellId.clearPendingRegistration()
 
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
         okButton.setOnClickListener {
             if (parentTabPage?.tabsReady == true)
@@ -193,13 +193,13 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
             // the more specific "missing" message.
             when {
                 email.isEmpty() -> {
-                    b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
+                    ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
                 }
                 !confirmMatches -> {
-                    b0_2.f(this)?.showErrorMessageDialog("email_addresses_do_not_match", null)
+                    ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("email_addresses_do_not_match", null)
                 }
                 !emailValid -> {
-                    b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
+                    ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_email_address", null)
                 }
                 else -> {
                     // Uses the trimmed email cached by the last updateValidation.
@@ -210,7 +210,7 @@ class EnterEmailFragment : RegisterBaseFragment(), DialogResultListener {
                     // Only the error path shows a dialog, so only it leads back to onResult
                     // re-enabling the buttons.
                     request.subscribeUiWith(this, registerMarketingOptInAction(email, acceptMarketing), { fragment, error ->
-                        b0_2.f(fragment)?.showErrorDialog(error, null)
+                        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(error, null)
                     })
                 }
             }

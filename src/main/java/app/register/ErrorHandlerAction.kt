@@ -1,9 +1,9 @@
 package app.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 val ErrorHandlerAction: (EnterEmailFragment, Exception) -> Unit = { receiver, e ->
-    val hostActivity = b0_2.f(receiver)
+    val hostActivity = ScreenHelpers.mainActivity(receiver)
 
     hostActivity?.showErrorDialog(e, null)
 }

@@ -29,7 +29,7 @@ import account.ui.DialogResultListener
 import account.ui.RegionListDialogFragment
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.i18n.phonenumbers.NumberParseException
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -105,7 +105,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
         super.onDestroyView()
         // Pairs with the listener added in onViewCreated; onResult calls requireView and would
         // throw once the view is destroyed.
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     override fun onCreateView(
@@ -123,7 +123,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         val simCountry = PhoneUtils.detectSimCountry(context)
         // Fallback order is SIM country, then the first supported region, then "us".
@@ -207,7 +207,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
             with(SupercellId) {
                 clearPendingRegistration()
-                b0_2.f(this@PhoneEntryFragment)?.handleBackNavigation()
+                ScreenHelpers.mainActivity(this@PhoneEntryFragment)?.handleBackNavigation()
             }
         }
 
@@ -225,12 +225,12 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
 
             val phoneNumber = parsedPhone
             if (phoneNumber == null || phoneNumber.rawInput.isNullOrBlank()) {
-                b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
                 return@setOnClickListener
             }
 
             if (!regionSupported) {
-                b0_2.f(this)?.showErrorMessageDialog("region_not_supported", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("region_not_supported", null)
                 return@setOnClickListener
             }
 
@@ -256,7 +256,7 @@ class PhoneEntryFragment : RegisterBaseFragment(), DialogResultListener,
                 registration.successUi(onRegistrationStartedResult)
                 registration.failUi(RegistrationErrorCallback(weakFragment))
             } else {
-                b0_2.f(this)?.showErrorMessageDialog("invalid_phone_number", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_phone_number", null)
             }
         }
 

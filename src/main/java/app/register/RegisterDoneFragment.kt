@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
@@ -34,7 +34,7 @@ class RegisterDoneFragment : RegisterBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         (findCachedViewById(R.id.okButton) as Button).setOnClickListener {
-            b0_2.f(this)?.let { mainActivity ->
+            ScreenHelpers.mainActivity(this)?.let { mainActivity ->
                 mainActivity.findViewById<Button>(R.id.okButton).isEnabled = false
                 SupercellId.enterProfileState(mainActivity)
             }

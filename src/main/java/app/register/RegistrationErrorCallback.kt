@@ -1,6 +1,6 @@
 package app.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Lambda
 
@@ -12,7 +12,7 @@ class RegistrationErrorCallback(val activityReference: WeakReference<PhoneEntryF
         val it = arg
         val activity_ = activityReference.get()
         if (activity_ != null) {
-            b0_2.f(activity_)?.showErrorDialog(it, null)
+            ScreenHelpers.mainActivity(activity_)?.showErrorDialog(it, null)
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Shows the exception in an error dialog; nothing happens when b0_2.f returns null.
+ * Shows the exception in an error dialog; nothing happens when ScreenHelpers.mainActivity returns null.
  */
 internal object ShowAccountErrorHandler : (RegisterPinFragment, Exception) -> Unit {
     override fun invoke(fragment: RegisterPinFragment, e: Exception) {
-        b0_2.f(fragment)?.showErrorDialog(e, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(e, null)
     }
 }

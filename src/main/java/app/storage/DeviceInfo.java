@@ -51,7 +51,7 @@ public final class DeviceInfo implements DeviceInfoProvider {
     }
 
     /**
-     * Returns 1 below API 19 or when b0_2.m accepts the permission, and 2 on API 19 to 22. On API
+     * Returns 1 below API 19 or when the permission is granted, and 2 on API 19 to 22. On API
      * 23+ it returns 3 only if the manifest lists the permission, otherwise 2.
      */
     public final int checkPermission(String permission) {

@@ -6,7 +6,7 @@ import app.ui.ProfileConfig
 import app.ui.setTextDimmed
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -83,7 +83,7 @@ class EditNicknameDialog : BaseDialogFragment() {
                     // the error and the dialog stays open.
                     val clientName = ProfileConfig.validateName(nickname)
                     if (clientName != null) {
-                        b0_2.f(this)?.showErrorDialog(clientName, null)
+                        ScreenHelpers.mainActivity(this)?.showErrorDialog(clientName, null)
                     } else {
                         // Disabled before the callback so a second tap during the dismiss
                         // animation cannot deliver a second POSITIVE result.

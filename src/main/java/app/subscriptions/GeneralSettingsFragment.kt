@@ -16,7 +16,7 @@ import app.clientstate.ProfileState
 import app.ui.AsyncLoader
 import app.ui.SpannableHelper
 import app.ui.failUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -59,7 +59,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
      */
     private val onlineStatusUpdater : AsyncLoader<SetProfileResponse> = AsyncLoader(
         onSuccess = {}, onFail = {
-            b0_2.f(this)?.showErrorDialog(it)
+            ScreenHelpers.mainActivity(this)?.showErrorDialog(it)
             requireView().findViewById<Switch>(R.id.onlineStatusSwitch).isChecked =
                     ((SupercellId.getSharedServices().profileRepository.value)?.serverProfile?.forcedOfflineStatus
                             ?.not() ?: false)
@@ -71,7 +71,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
      */
     private val friendRequestsUpdater : AsyncLoader<SetProfileResponse> = AsyncLoader(
         onSuccess = {}, onFail = {
-            b0_2.f(this)?.showErrorDialog(it)
+            ScreenHelpers.mainActivity(this)?.showErrorDialog(it)
             requireView().findViewById<Switch>(R.id.receiveFriendRequestsSwitch).isChecked =
                     ((SupercellId.getSharedServices().profileRepository.value)?.serverProfile?.blockIncomingFriendRequests
                         ?.not() ?: false)
@@ -124,7 +124,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     SupercellId.getSharedServices().analytics
                             .trackEvent("Settings", "click")
 
-                    b0_2.f(this)?.showDialog(LogoutConfirmDialog.newInstance().apply {
+                    ScreenHelpers.mainActivity(this)?.showDialog(LogoutConfirmDialog.newInstance().apply {
                         onConfirmListener = {
                             SupercellId.getSharedServices().analytics
                                     .trackEvent("Settings", "click")
@@ -142,7 +142,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                 SupercellId.getSharedServices().analytics
                         .trackEvent("Settings", "click")
 
-                b0_2.f(this)?.showDialog(EditNicknameDialog().apply {
+                ScreenHelpers.mainActivity(this)?.showDialog(EditNicknameDialog().apply {
                     // Arguments are set only for a non-null name; otherwise the dialog gets no
                     // bundle.
                     profile.name?.let { nickname ->
@@ -156,29 +156,29 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                                     "click")
                             SupercellId.getSharedServices().profileRepository
                                     .updateProfile(name = input)
-                                    .failUiWith(b0_2.f(this@GeneralSettingsFragment)) { activity, e -> activity?.let { ExceptionReporter(it, e) } }
+                                    .failUiWith(ScreenHelpers.mainActivity(this@GeneralSettingsFragment)) { activity, e -> activity?.let { ExceptionReporter(it, e) } }
                         }
                     }
                 }, "popupDialog")
             } else {
-                b0_2.f(this)?.showErrorMessageDialog("cannot_change_nickname", null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("cannot_change_nickname", null)
             }
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonSupercellId).setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
-            b0_2.f(this)?.pushEntryWithCallback(TutorialFragment.BackStackEntry(false), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(TutorialFragment.BackStackEntry(false), null)
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonFaq).setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
 
-            b0_2.f(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(true), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(true), null)
         }
 
         requireView().findViewById<FrameLayout>(R.id.infoButtonTutorial).setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("Settings", "click")
-            b0_2.f(this)?.let { b0_2.q(it, "https://youtu.be/VymLtGx_itc") }
+            ScreenHelpers.mainActivity(this)?.let { ScreenHelpers.openUrl(it, "https://youtu.be/VymLtGx_itc") }
         }
 
         requireView().findViewById<Switch>(R.id.onlineStatusSwitch).setOnClickListener{
@@ -213,7 +213,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
         val infoHelpClick: (() -> Unit)? = if (SupercellId.isSelfHelpPortalAvailable()) {
             {
                 SupercellId.openSelfHelpPortal()
-                b0_2.f(this)?.let(SupercellId::dismissWithoutAnimation)
+                ScreenHelpers.mainActivity(this)?.let(SupercellId::dismissWithoutAnimation)
             }
         } else {
             val gameHelpLink = SupercellId.getSharedServices().config.gameHelpLink
@@ -225,8 +225,8 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
             }
             if (isValidLink) {
                 {
-                    b0_2.f(this)?.let {
-                        b0_2.q(it, SupercellId.getSharedServices().config.gameHelpLink!!)
+                    ScreenHelpers.mainActivity(this)?.let {
+                        ScreenHelpers.openUrl(it, SupercellId.getSharedServices().config.gameHelpLink!!)
                     }
                 }
             } else {
@@ -253,7 +253,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     SupercellId.getSharedServices().localAssets.getString("account_settings_info_tos_url")?.let { url ->
                         SupercellId.getSharedServices().analytics
                                 .trackEvent("Settings", "click")
-                        b0_2.f(this)?.let { b0_2.q(it, url) }
+                        ScreenHelpers.mainActivity(this)?.let { ScreenHelpers.openUrl(it, url) }
                     }
                 }
 
@@ -262,7 +262,7 @@ internal class GeneralSettingsFragment : TabSelectableFragment() {
                     SupercellId.getSharedServices().localAssets.getString("account_settings_info_pp_url")?.let { url ->
                         SupercellId.getSharedServices().analytics
                                 .trackEvent("Settings", "click")
-                        b0_2.f(this)?.let { b0_2.q(it, url) }
+                        ScreenHelpers.mainActivity(this)?.let { ScreenHelpers.openUrl(it, url) }
                     }
                 }
     }

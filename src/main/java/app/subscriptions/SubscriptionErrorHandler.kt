@@ -1,6 +1,6 @@
 package app.subscriptions
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import kotlinx.android.synthetic.main.fragment_settings_subscriptions_page.*
 import accounts.IdSubscriptions
 
@@ -28,6 +28,6 @@ class SubscriptionErrorHandler(val fragment: SubscriptionsFragment, val scopeId:
         }
 
         // The error dialog is attempted even when the view is gone or no matching row was found.
-        b0_2.f(fragment)?.showErrorDialog(e, null)
+        ScreenHelpers.mainActivity(fragment)?.showErrorDialog(e, null)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.id.response.HandleResponseDataFunctionB
 import app.id.response.IdSubscriptionsParser
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.util.NormalizedError
@@ -44,7 +44,7 @@ class SubscriptionsFragment : TabSelectableFragment() {
                 }
             }
 
-            b0_2.f(this)?.showErrorDialog(it, null)
+            ScreenHelpers.mainActivity(this)?.showErrorDialog(it, null)
         }
     )
 

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * An [ItemAdapter] bound to a [Fragment] which computes list diffs in the background.
@@ -25,7 +25,7 @@ open class FragmentRowAdapter<F : Fragment>(
             it.result.dispatchUpdatesTo(this)
         },
         onFail = {
-            b0_2.f(fragment)?.showErrorDialog(it, null)
+            ScreenHelpers.mainActivity(fragment)?.showErrorDialog(it, null)
         }
     )
 

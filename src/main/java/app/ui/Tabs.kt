@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import app.animation.InterpolatorFactory
 import app.assets.ViewBindings
 import app.bind.DensityConstants
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.EdgeAntialiasingImageView
@@ -186,8 +186,8 @@ fun bindTabs(
                 if (titleKey != null) {
                     ViewBindings.setTextKey(view.findViewById<View>(R.id.tab_title) as TextView, titleKey, null)
                 }
-                // When b0_2.l returns true, the view's existing background is kept.
-                if (!b0_2.l(context.resources)) {
+                // When ScreenHelpers.isWideLayout returns true, the view's existing background is kept.
+                if (!ScreenHelpers.isWideLayout(context.resources)) {
                     view.setBackgroundResource(
                         when(size == 1) {
                             true -> R.drawable.tab_button_single

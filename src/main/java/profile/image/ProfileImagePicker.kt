@@ -24,7 +24,7 @@ import app.clientstate.CancelHandler
 import app.clientstate.ImageUploadHandler
 import app.clientstate.ProfileImageResult
 import app.clientstate.ReviewStatusParser
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -66,7 +66,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
     var permissionRequestPending: Boolean = false
 
     override fun uploadProfileImage(bitmap: Bitmap) {
-        val mainActivity = b0_2.f(fragment)
+        val mainActivity = ScreenHelpers.mainActivity(fragment)
         if (mainActivity != null) {
             mainActivity.showPopupDialog(R.layout.custom_profile_image_uploading, "account_profile_wizard_upload_heading", "account_profile_wizard_upload_description", "account_profile_wizard_upload_btn_cancel", { dialog, view ->
                 val animator = ObjectAnimator.ofFloat(view.findViewById<ImageView>(R.id.progress_indicator), View.ROTATION, 0.0f, 360.0f)
@@ -99,13 +99,13 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                         val isReviewPending = result is ProfileImageResult.UnderReview
                         listener.setCallback(ProfileImageListener.ProfileImage(bitmap, result.imageId, result.imageUrl, isReviewPending))
                         if (isReviewPending) {
-                            val activity = b0_2.f(fragment)
+                            val activity = ScreenHelpers.mainActivity(fragment)
                             if (activity != null) {
                                 activity.showPopupDialog(R.layout.custom_profile_image_under_review, "api_error_profile_image_review_heading", "api_error_profile_image_review_description", "api_error_profile_image_review_btn")
                             }
                         }
                     } else {
-                        val activity = b0_2.f(fragment)
+                        val activity = ScreenHelpers.mainActivity(fragment)
                         if (activity != null) {
                             activity.showErrorMessageDialog("profile_image_rejected", null)
                         }
@@ -115,7 +115,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                     dialog.dismiss()
                     // A user cancel ends without an error dialog.
                     if (e !is CancellationException) {
-                        val activity = b0_2.f(fragment)
+                        val activity = ScreenHelpers.mainActivity(fragment)
                         if (activity != null) {
                             activity.showErrorDialog(e, null)
                         }
@@ -144,12 +144,12 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 // After a denial, show the rationale if the system still allows asking. Otherwise
                 // offer the settings screen.
                 if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    val activity = b0_2.f(fragment)
+                    val activity = ScreenHelpers.mainActivity(fragment)
                     if (activity != null) {
                         showCameraRationaleDialog(activity)
                     }
                 } else {
-                    val activity = b0_2.f(fragment)
+                    val activity = ScreenHelpers.mainActivity(fragment)
                     if (activity != null) {
                         showCameraDeniedDialog(activity)
                     }
@@ -165,7 +165,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
             if (!cameraPermissionRequested) {
                 cameraPermissionRequested = true
                 if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    val activity = b0_2.f(fragment)
+                    val activity = ScreenHelpers.mainActivity(fragment)
                     if (activity != null) {
                         showCameraRationaleDialog(activity)
                     }
@@ -175,12 +175,12 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
                 }
             } else if (!permissionRequestPending) {
                 if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    val activity = b0_2.f(fragment)
+                    val activity = ScreenHelpers.mainActivity(fragment)
                     if (activity != null) {
                         showCameraRationaleDialog(activity)
                     }
                 } else {
-                    val activity = b0_2.f(fragment)
+                    val activity = ScreenHelpers.mainActivity(fragment)
                     if (activity != null) {
                         showCameraDeniedDialog(activity)
                     }
@@ -201,7 +201,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
     }
 
     fun registerPickLauncher() {
-        val mainActivity = b0_2.f(fragment)
+        val mainActivity = ScreenHelpers.mainActivity(fragment)
         if (mainActivity != null) {
             // Removed again in release().
             mainActivity.profileImageHandlers.put(this, 0)
@@ -322,7 +322,7 @@ class ProfileImagePicker(val fragment: Fragment, val listener: ProfileImageListe
      * Unregisters this handler from the activity and clears the background flag.
      */
     fun release() {
-        val mainActivity = b0_2.f(fragment)
+        val mainActivity = ScreenHelpers.mainActivity(fragment)
         if (mainActivity != null && mainActivity.profileImageHandlers.containsKey(this)) {
             mainActivity.profileImageHandlers.remove(this)
         }

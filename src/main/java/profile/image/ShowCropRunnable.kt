@@ -1,7 +1,7 @@
 package profile.image
 
 import android.net.Uri
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.customprofileimage.ProfileImageCropFragment
 
@@ -15,7 +15,7 @@ class ShowCropRunnable(
      */
     override fun run() {
         // If no MainActivity is found for the fragment, the crop screen is skipped.
-        val mainActivity: MainActivity? = b0_2.f(owner.fragment)
+        val mainActivity: MainActivity? = ScreenHelpers.mainActivity(owner.fragment)
         if (mainActivity != null) {
             mainActivity.pushEntryWithCallback(ProfileImageCropFragment.BackStackEntry(uri), null)
         }

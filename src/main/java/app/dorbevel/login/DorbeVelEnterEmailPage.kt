@@ -15,7 +15,7 @@ import app.ui.EmailUtils
 import app.ui.scrollToViewAboveKeyboard
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import kotlinx.android.synthetic.main.fragment_young_player_login_enter_email_page.*
@@ -34,7 +34,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    b0_2.f(this)?.addDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
     emailEditText.setText(email)
     // Runs once before the watcher is attached, so a prefilled email sets the icon and the OK
@@ -59,7 +59,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
     rememberCheckBoxRow.setOnClickListener { rememberCheckBox.toggle() }
     rememberInfoButton.setOnClickListener {
       SupercellId.getSharedServices().analytics.trackEvent("Young Player Log In Progress Step 1", "click", null)
-      b0_2.f(this)?.let { activity -> showRememberMeInfo(activity, it) }
+      ScreenHelpers.mainActivity(this)?.let { activity -> showRememberMeInfo(activity, it) }
     }
 
     cancelButton.setOnClickListener {
@@ -69,7 +69,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
       cancelButton.isEnabled = false
 
       SupercellId.clearPendingLogin()
-      b0_2.f(this)?.handleBackNavigation()
+      ScreenHelpers.mainActivity(this)?.handleBackNavigation()
     }
 
     okButton.setOnClickListener {
@@ -79,9 +79,9 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
       // Empty input is checked first, so a blank field gets the missing-data message rather than
       // the invalid-address one.
       if (enteredEmail.isEmpty()) {
-        b0_2.f(this)?.showErrorMessageDialog("missing_required_data", null)
+        ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("missing_required_data", null)
       } else if (!emailValid) {
-        b0_2.f(this)?.showErrorMessageDialog("invalid_email_address", null)
+        ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_email_address", null)
       } else {
         // Captured now so the success handler gets the submitted email and remember flag even if
         // the controls change while the request is pending.
@@ -140,7 +140,7 @@ class DorbeVelEnterEmailPage : DorbeVelLoginBasePage(), DialogResultListener {
   override fun onDestroyView() {
     super.onDestroyView()
     // Pairs with the listener added in onViewCreated.
-    b0_2.f(this)?.removeDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
   }
 
   override fun onResult(dialog: BaseDialogFragment) {

@@ -16,7 +16,7 @@ import app.ui.SpannableHelper.appendText
 import app.ui.failUi
 import app.ui.setTextDimmed
 import app.ui.successUi
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import java.lang.ref.WeakReference
@@ -41,7 +41,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    b0_2.f(this)?.addDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.addDialogListener(this)
     updateSubtitle()
 
     cancelButton.setOnClickListener {
@@ -49,7 +49,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
       cancelButton.isEnabled = false
 
       SupercellId.clearPendingLogin()
-      b0_2.f(this)?.handleBackNavigation()
+      ScreenHelpers.mainActivity(this)?.handleBackNavigation()
     }
 
     okButton.setOnClickListener {
@@ -62,7 +62,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
 
       // Dimming does not stop clicks, so an incomplete PIN is rejected here.
       if (!pinEditText.isFull) {
-        b0_2.f(this)?.showErrorMessageDialog("invalid_pin", null)
+        ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("invalid_pin", null)
       } else {
         // A weak reference lets the page be released while the request is pending. Callbacks do
         // nothing if it is gone.
@@ -84,13 +84,13 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
             if (it.isBindingFound || SupercellId.getSharedServices().config.hasGameAccountToken) {
               it.loginFlowFragment?.goToNextPage()
             } else {
-              b0_2.f(it)?.showErrorMessageDialog("binding_not_found", null)
+              ScreenHelpers.mainActivity(it)?.showErrorMessageDialog("binding_not_found", null)
             }
           }
         }
         promise.failUi { error ->
           ref.get()?.let {
-            b0_2.f(it)?.showErrorDialog(error, null)
+            ScreenHelpers.mainActivity(it)?.showErrorDialog(error, null)
           }
         }
       }
@@ -121,7 +121,7 @@ class DorbeVelEnterPinPage : DorbeVelLoginBasePage(), DialogResultListener {
 
   override fun onDestroyView() {
     super.onDestroyView()
-    b0_2.f(this)?.removeDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
   }
 
   override fun onResult(dialog: BaseDialogFragment) {

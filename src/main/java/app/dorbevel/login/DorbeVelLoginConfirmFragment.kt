@@ -17,7 +17,7 @@ import app.assets.setTextKey
 import app.assets.setTextWithReplacements
 import app.assets.unbindText
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -38,7 +38,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    b0_2.f(this)?.removeDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
   }
 
   /**
@@ -148,7 +148,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
   ) {
     super.onViewCreated(view, savedInstanceState)
 
-    b0_2.f(this)?.addDialogListener(this)
+    ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
     bindContent()
 
@@ -158,7 +158,7 @@ class DorbeVelLoginConfirmFragment : DorbeVelLoginBasePage(), DialogResultListen
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).isEnabled = false
         isEnabled = false
         SupercellId.clearPendingLogin()
-        b0_2.f(this@DorbeVelLoginConfirmFragment)?.handleBackNavigation()
+        ScreenHelpers.mainActivity(this@DorbeVelLoginConfirmFragment)?.handleBackNavigation()
       }
     }
 

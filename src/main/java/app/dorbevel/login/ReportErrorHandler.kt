@@ -1,6 +1,6 @@
 package app.dorbevel.login
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * Login failure callback; if the lookup yields null, no dialog appears.
@@ -11,6 +11,6 @@ internal object ReportErrorHandler : (DorbeVelLoginConfirmFragment, Exception) -
     fragment: DorbeVelLoginConfirmFragment,
     error: Exception
   ) {
-    b0_2.f(fragment)?.showErrorDialog(error, null)
+    ScreenHelpers.mainActivity(fragment)?.showErrorDialog(error, null)
   }
 }

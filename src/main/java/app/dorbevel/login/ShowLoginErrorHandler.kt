@@ -1,6 +1,6 @@
 package app.dorbevel.login
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
  * Login failure callback for the email page; if the lookup yields null, no dialog appears.
@@ -11,6 +11,6 @@ internal object ShowLoginErrorHandler : (DorbeVelEnterEmailPage, Exception) -> U
     enterEmailView: DorbeVelEnterEmailPage,
     error: Exception
   ) {
-    b0_2.f(enterEmailView)?.showErrorDialog(error, null)
+    ScreenHelpers.mainActivity(enterEmailView)?.showErrorDialog(error, null)
   }
 }

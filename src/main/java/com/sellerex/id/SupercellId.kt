@@ -254,7 +254,7 @@ object SupercellId {
         val activity = MainActivity.getInstance() ?: return
         prepareForDismiss()
         if (!activity.isFinishing) {
-            com.android.billingclient.api.b0_2.h(activity)
+            com.android.billingclient.api.ScreenHelpers.hideKeyboard(activity)
             activity.panelAnimatorSet.start()
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 
@@ -18,9 +18,9 @@ internal class DorbeVelRegisterDoneFragment : DorbeVelRegisterBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The button is disabled before entering the profile state, so a second tap cannot start
-        // it again; when b0_2.f(this) gives null the tap does nothing.
+        // it again; when ScreenHelpers.mainActivity(this) gives null the tap does nothing.
         requireView().findViewById<Button>(R.id.okButton).setOnClickListener {
-            b0_2.f(this)?.let {
+            ScreenHelpers.mainActivity(this)?.let {
                 it.findViewById<Button>(R.id.okButton).isEnabled = false
                 SupercellId.enterProfileState(it)
             }

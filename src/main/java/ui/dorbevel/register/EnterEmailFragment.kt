@@ -21,7 +21,7 @@ import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -49,7 +49,7 @@ internal class EnterEmailFragment
         super.onViewCreated(view, savedInstanceState)
 
         // Lets onResult re-enable the buttons after a dialog; removed again in onDestroyView.
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
 
         requireView().findViewById<TextView>(R.id.titleTextView).setPlainText("young_player_register_email_heading_v2")
 
@@ -112,7 +112,7 @@ internal class EnterEmailFragment
             requireView().findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
             SupercellId.clearPendingRegistration()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         requireView().findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
@@ -124,15 +124,15 @@ internal class EnterEmailFragment
             // Order matters: an empty email reports missing data, not invalid. A mismatch is
             // reported before validity, so "a@b" against "a@c" reports a mismatch.
             if (email.isEmpty()) {
-                b0_2.f(this)?.let {
+                ScreenHelpers.mainActivity(this)?.let {
                     it.showErrorMessageDialog("missing_required_data", null)
                 }
             } else if (!emailsMatch) {
-                b0_2.f(this)?.let {
+                ScreenHelpers.mainActivity(this)?.let {
                     it.showErrorMessageDialog("email_addresses_do_not_match", null)
                 }
             } else if (!emailValid) {
-                b0_2.f(this)?.let {
+                ScreenHelpers.mainActivity(this)?.let {
                     it.showErrorMessageDialog("invalid_email_address", null)
                 }
             } else {
@@ -170,7 +170,7 @@ internal class EnterEmailFragment
 
         requireView().findViewById<TextView>(R.id.trustedAdultInfoTextView).setOnClickListener {
             SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
-            b0_2.f(this)?.let {
+            ScreenHelpers.mainActivity(this)?.let {
                 MainActivity.showDefaultErrorDialog(it)
             }
         }
@@ -179,7 +179,7 @@ internal class EnterEmailFragment
     override fun onDestroyView() {
         super.onDestroyView()
 
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     override fun onResult(dialog: BaseDialogFragment) {

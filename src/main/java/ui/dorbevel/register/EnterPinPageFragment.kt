@@ -18,7 +18,7 @@ import app.ui.EmailUtils
 import app.ui.SpannableHelper.appendText
 import app.ui.setTextDimmed
 import app.ui.subscribeUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.view.PinEntryView
@@ -67,7 +67,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
 
     override fun onDestroyView() {
         super.onDestroyView()
-        b0_2.f(this)?.removeDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.removeDialogListener(this)
     }
 
     override fun onResume() {
@@ -84,7 +84,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
 
         // Paired with the removal in onDestroyView, so each created view adds exactly one
         // listener.
-        b0_2.f(this)?.addDialogListener(this)
+        ScreenHelpers.mainActivity(this)?.addDialogListener(this)
         updateSubtitle()
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).setOnClickListener {
@@ -94,7 +94,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
             view.findViewById<WidthAdjustingMultilineButton>(R.id.cancelButton).isEnabled = false
 
             SupercellId.clearPendingRegistration()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
@@ -107,7 +107,7 @@ internal class EnterPinPageFragment : DorbeVelRegisterBaseFragment(), DialogResu
             // A partial PIN never reaches verifyPin. The "invalid_pin" dialog is shown instead.
             if (!view.findViewById<PinEntryView>(R.id.pinEditText).isFull) {
                 val dialogMessage = "invalid_pin"
-                b0_2.f(this)?.showErrorMessageDialog(dialogMessage, null)
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog(dialogMessage, null)
             } else {
                 SupercellId.getSharedServices().accountApi.confirmCreate(email, null, pin)
                         .subscribeUiWith(this, BindAccountAction, ShowErrorAction)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.assets.setTextKey
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -25,7 +25,7 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
             // The pending registration is cleared before navigating back, so leaving the flow
             // drops it.
             SupercellId.clearPendingRegistration()
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         view.findViewById<WidthAdjustingMultilineButton>(R.id.okButton).setOnClickListener {
@@ -40,11 +40,11 @@ internal class IntroPageFragment : DorbeVelRegisterBaseFragment() {
         // The paint flag underlines the whole text without needing spans.
         trustedAdultInfoTextView.paint.isUnderlineText = true
         trustedAdultInfoTextView.setTextKey("young_player_register_trusted_adult_info_v2", TrustedAdultInfoBinder)
-        // The button sound plays first. The dialog is skipped when b0_2.f(this) yields null.
+        // The button sound plays first. The dialog is skipped when ScreenHelpers.mainActivity(this) yields null.
         trustedAdultInfoTextView.setOnClickListener {
             SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
 
-            b0_2.f(this)?.let { mainActivity ->
+            ScreenHelpers.mainActivity(this)?.let { mainActivity ->
                 MainActivity.showDefaultErrorDialog(mainActivity)
             }
         }

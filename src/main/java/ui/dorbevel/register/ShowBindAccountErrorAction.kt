@@ -1,13 +1,13 @@
 package ui.dorbevel.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Shows the bind failure; skipped when b0_2.f gives null.
+ * Shows the bind failure; skipped when ScreenHelpers.mainActivity gives null.
  */
 internal object ShowBindAccountErrorAction : (EnterPinPageFragment, Exception) -> Unit {
     override fun invoke(fragment: EnterPinPageFragment, error: Exception) {
-        b0_2.f(fragment)?.let {
+        ScreenHelpers.mainActivity(fragment)?.let {
             it.showErrorDialog(error, null)
         }
     }

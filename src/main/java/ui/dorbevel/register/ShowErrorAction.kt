@@ -1,13 +1,13 @@
 package ui.dorbevel.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Failure handler for this page; skipped when b0_2.f gives null.
+ * Failure handler for this page; skipped when ScreenHelpers.mainActivity gives null.
  */
 internal object ShowErrorAction : (EnterPinPageFragment, Exception) -> Unit {
     override fun invoke(fragment: EnterPinPageFragment, error: Exception) {
-        b0_2.f(fragment)?.let {
+        ScreenHelpers.mainActivity(fragment)?.let {
             it.showErrorDialog(error, null)
         }
     }

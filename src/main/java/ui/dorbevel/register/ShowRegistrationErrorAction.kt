@@ -1,13 +1,13 @@
 package ui.dorbevel.register
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 /**
- * Failure handler for account creation; skipped when b0_2.f gives null.
+ * Failure handler for account creation; skipped when ScreenHelpers.mainActivity gives null.
  */
 internal object ShowRegistrationErrorAction : (EnterEmailFragment, Exception) -> Unit {
     override fun invoke(fragment: EnterEmailFragment, error: Exception) {
-        b0_2.f(fragment)?.let {
+        ScreenHelpers.mainActivity(fragment)?.let {
             it.showErrorDialog(error, null)
         }
     }

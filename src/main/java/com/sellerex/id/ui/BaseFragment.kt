@@ -135,7 +135,7 @@ abstract class BaseFragment : Fragment() {
                             }
                             .start()
                 } else {
-                    com.android.billingclient.api.b0_2.f(this)?.bodyDimmer?.let {
+                    com.android.billingclient.api.ScreenHelpers.mainActivity(this)?.bodyDimmer?.let {
                         it.visibility = View.VISIBLE
                         // Fading the dimmer out over 350 ms matches the slide below.
                         it.bringToFront()

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.assets.setTextKey
 import app.bind.DensityConstants
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.view.FlowPhaseIndicator
 import java.lang.ref.WeakReference
@@ -99,7 +99,7 @@ abstract class FlowFragment : BaseFragment() {
         // A null predicate, or one that does not return true for the focused view, hides the
         // keyboard; with nothing focused it is always hidden.
         if (view == null || whenXSmall?.invoke(view) != true) {
-            activity?.let { b0_2.h(it) }
+            activity?.let { ScreenHelpers.hideKeyboard(it) }
         }
     }
 

@@ -18,7 +18,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.IdLoginDetails
 import com.sellerex.id.IdPendingRegistration
 import com.sellerex.id.PresentationInfo
@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     }
 
     fun handleBackNavigation() {
-        b0_2.h(this)
+        ScreenHelpers.hideKeyboard(this)
         // When there is nothing left to pop, the whole UI is dismissed.
         if (!backStack.pop()) {
             SupercellId.dismiss()
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     }
 
     internal fun getLeftInset(): Int {
-        return if (b0_2.l(resources)) {
+        return if (ScreenHelpers.isWideLayout(resources)) {
             backStack.peek()?.getExitOffset(this,
                 root_layout.width,
                 root_layout.systemWindowInsets.left,
@@ -241,10 +241,10 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     }
 
     /**
-     * Zero when b0_2.k or b0_2.o holds or the stack is empty.
+     * Zero when ScreenHelpers.isLandscape or ScreenHelpers.isTabletLike holds or the stack is empty.
      */
     internal fun getTopInset(): Int {
-        if (b0_2.k(resources) || b0_2.o(resources)) return 0
+        if (ScreenHelpers.isLandscape(resources) || ScreenHelpers.isTabletLike(resources)) return 0
         val entry = backStack.peek()
         return entry?.run {
             this@MainActivity.root_layout.run {
@@ -259,7 +259,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     fun getHeadCornerRadius(): Float = if (getTopInset() == 0) 0f else 12 * DensityConstants.density
 
     fun updateHeadSize() {
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             getPanelWidth()?.let {
                 head.layoutParams.width = it
                 head.requestLayout()
@@ -273,10 +273,10 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     }
 
     fun updatePanelMargins() {
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             panel.getMarginLayoutParams()?.leftMargin = getLeftInset()
             panel.requestLayout()
-        } else if (!b0_2.o(resources)) {
+        } else if (!ScreenHelpers.isTabletLike(resources)) {
             panel.getMarginLayoutParams()?.topMargin = getTopInset()
             headDrawable.setCornerRadius(if (getTopInset() == 0) 0f else 12 * DensityConstants.density)
             panel.requestLayout()
@@ -284,13 +284,13 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     }
 
     val headRightPadding: Int
-        get() = if (b0_2.l(resources)) headShadowWidth else 0
+        get() = if (ScreenHelpers.isWideLayout(resources)) headShadowWidth else 0
 
     /**
      * abs() makes a negative dimension still yield a positive overdraw.
      */
     val bodyOverdraw: Int
-        get() = if (!b0_2.l(resources)) abs(resources.getDimensionPixelSize(R.dimen.body_overdraw)) else 0
+        get() = if (!ScreenHelpers.isWideLayout(resources)) abs(resources.getDimensionPixelSize(R.dimen.body_overdraw)) else 0
 
     val bodyDimmer: View
         get() = body_dimmer
@@ -304,7 +304,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
      */
     val panelAnimatorSet: AnimatorSet by lazy {
         backStack.endTransition()
-        val (panelAnimator, duration) = if (b0_2.k(resources) || resources.getBoolean(R.bool.isSortOfATablet)) {
+        val (panelAnimator, duration) = if (ScreenHelpers.isLandscape(resources) || resources.getBoolean(R.bool.isSortOfATablet)) {
             Pair(ObjectAnimator.ofFloat(panel, "translationX",
                 0F, panel.width.toFloat()).apply {
                 interpolator = AnimationInterpolators.easeOut
@@ -372,7 +372,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
 
-        if (b0_2.l(resources)) {
+        if (ScreenHelpers.isWideLayout(resources)) {
             @Suppress("DEPRECATION")
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
@@ -441,7 +441,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
 
         close_panel?.setOnClickListener(DismissClickListener)
 
-        val location = b0_2.l(resources)
+        val location = ScreenHelpers.isWideLayout(resources)
         if (location) {
             root_layout.run {
                 insetsListeners.add(rootLayoutListener)
@@ -655,9 +655,9 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
                             publicProfileEntry = MessagesFragment.BackStackEntry()
                         }
 
-                        // When b0_2.l holds, Messages is shown alone, without a ProfileFragment
+                        // When ScreenHelpers.isWideLayout holds, Messages is shown alone, without a ProfileFragment
                         // beneath it.
-                        val entries: List<BackStack.Entry> = if (b0_2.l(this@MainActivity.resources)) {
+                        val entries: List<BackStack.Entry> = if (ScreenHelpers.isWideLayout(this@MainActivity.resources)) {
                             if (publicProfileEntry is MessagesFragment.BackStackEntry || publicProfileEntry is SettingsFragment.BackStackEntry) {
                                 listOfNotNull(publicProfileEntry)
                             } else {
@@ -670,7 +670,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
                     }
                 }
             } else {
-                val isPhone = b0_2.c(this@MainActivity)
+                val isPhone = ScreenHelpers.isInGamePresentation(this@MainActivity)
                 if (isPhone) {
                     when (presentationInfo) {
                         is PresentationInfo.InviteToPlay -> arrayOf(IngameInviteToPlayFragment.BackStackEntry((presentationInfo as PresentationInfo.InviteToPlay).type, (presentationInfo as PresentationInfo.InviteToPlay).payload))
@@ -724,9 +724,9 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
     override fun onStart() {
         SupercellId.onWindowClientStart()
         val entry = backStack.peek()
-        // Modal only when b0_2.b holds and the top entry is modal. With an empty stack the back
+        // Modal only when ScreenHelpers.isHeadAbovePanel holds and the top entry is modal. With an empty stack the back
         // button stays visible.
-        headDrawable.isModal = (b0_2.b(this) && (entry?.isModal(this) ?: false))
+        headDrawable.isModal = (ScreenHelpers.isHeadAbovePanel(this) && (entry?.isModal(this) ?: false))
         headDrawable.setBackVisible(entry?.canPop(this) ?: true, false)
         headDrawable.setTitle(entry?.getTitle(this), false)
         super.onStart()

@@ -12,7 +12,7 @@ import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.NavigationFragment
 import app.bind.DensityConstants
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import kotlin.math.roundToInt
 
@@ -34,11 +34,11 @@ internal class MaintenanceModeFragment : BaseFragment() {
         // is hidden.
         val backButton = findViewByIdCached(R.id.toolbar_back_button) as ImageButton?
         if (backButton != null) {
-            if ((b0_2.f(this)?.backStackSize ?: 0) <= 1) {
+            if ((ScreenHelpers.mainActivity(this)?.backStackSize ?: 0) <= 1) {
                 backButton.visibility = View.GONE
             } else {
                 backButton.setOnClickListener {
-                    b0_2.f(this)?.handleBackNavigation()
+                    ScreenHelpers.mainActivity(this)?.handleBackNavigation()
                 }
             }
         }
@@ -78,7 +78,7 @@ internal class MaintenanceModeFragment : BaseFragment() {
 
         override fun getNavigationFragmentClass(activity: MainActivity):
             Class<out BaseNavigationFragment> {
-            return if (b0_2.l(activity.resources)) {
+            return if (ScreenHelpers.isWideLayout(activity.resources)) {
                 NavigationFragment::class.java
             } else {
                 BackButtonFragment::class.java

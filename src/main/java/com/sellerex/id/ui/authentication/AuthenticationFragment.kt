@@ -18,7 +18,7 @@ import app.bind.DensityConstants
 import account.ui.BaseNavigationFragment
 import app.ui.animateScaleInOnLayout
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -90,7 +90,7 @@ class AuthenticationFragment : BaseFragment() {
             return when {
                 // Wide layouts keep the inherited navigation. Narrow ones use this file's
                 // NavigationFragment with its back, logo and FAQ views.
-                b0_2.l(mainActivity.resources) ->
+                ScreenHelpers.isWideLayout(mainActivity.resources) ->
                     super.getNavigationFragmentClass(mainActivity)
                 else -> NavigationFragment::class.java
             }
@@ -143,7 +143,7 @@ class AuthenticationFragment : BaseFragment() {
             val backButton: ImageButton = requireView().findViewById(R.id.navigation_back_button)
             backButton.visibility = if (showBackButton) View.VISIBLE else View.GONE
             backButton.setOnClickListener {
-                b0_2.f(this)?.handleBackNavigation()
+                ScreenHelpers.mainActivity(this)?.handleBackNavigation()
             }
 
             val logoView = requireView().findViewById<ImageView>(R.id.navigation_logo).apply {
@@ -152,7 +152,7 @@ class AuthenticationFragment : BaseFragment() {
 
             val faqButton: Button = requireView().findViewById<Button>(R.id.faqButton).apply {
                 setOnClickListener {
-                    b0_2.f(this@NavigationFragment)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
+                    ScreenHelpers.mainActivity(this@NavigationFragment)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
                     SupercellId.getSharedServices().analytics.trackEvent("Authentication", "click", null)
                 }
             }
@@ -183,7 +183,7 @@ class AuthenticationFragment : BaseFragment() {
             }
 
             // Scale in the close button.
-            getCloseButton()?.animateScaleInOnLayout(if (b0_2.l(resources)) 700L else 500L)
+            getCloseButton()?.animateScaleInOnLayout(if (ScreenHelpers.isWideLayout(resources)) 700L else 500L)
         }
 
         private class NavigationFadeInAction(val view: View, val fragment: NavigationFragment) : (View) -> Unit {
@@ -221,7 +221,7 @@ class AuthenticationFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Button>(R.id.loginButton).setOnClickListener {
-            val mainActivity = b0_2.f(this)
+            val mainActivity = ScreenHelpers.mainActivity(this)
             if (mainActivity != null) {
                 mainActivity.pushEntryWithCallback(mainActivity.createLoginEntry(), null)
             }
@@ -258,7 +258,7 @@ class AuthenticationFragment : BaseFragment() {
             View.GONE
         }
         requireView().findViewById<ImageButton>(R.id.toolbar_back_button)?.setOnClickListener {
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         // Show logo when back button is hidden
@@ -271,7 +271,7 @@ class AuthenticationFragment : BaseFragment() {
         // FAQ button click handler
         requireView().findViewById<Button>(R.id.toolbar_faq_button)?.setOnClickListener {
             // Same FAQ entry and analytics event as the narrow-layout navigation's FAQ button.
-            b0_2.f(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(FaqFragment.BackStackEntry(false), null)
             SupercellId.getSharedServices().analytics.trackEvent("Authentication", "click", null)
         }
         // -----------------------------------------------------------------------------------------

@@ -3,7 +3,7 @@ package com.sellerex.id.ui.authentication
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.SupercellId
 import sound.SoundPlayer
 
@@ -14,7 +14,7 @@ class ClickableLinkSpan constructor(private val owner: RegisterButtonTextHandler
      */
     override fun onClick(widget: View) {
         SupercellId.getSharedServices().soundPlayer.playEffect(SoundPlayer.SoundEffect.BUTTON_01)
-        val mainActivity = b0_2.f(owner.handler.fragment)
+        val mainActivity = ScreenHelpers.mainActivity(owner.handler.fragment)
         if (mainActivity != null) {
             mainActivity.pushEntryWithCallback(mainActivity.createRegistrationEntry(null), null)
         }

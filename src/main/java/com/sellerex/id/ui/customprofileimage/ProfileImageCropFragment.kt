@@ -22,7 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -196,13 +196,13 @@ class ProfileImageCropFragment : BaseFragment() {
 
                     crop_image.setImageDrawable(it)
 
-                } ?: b0_2.f(this)?.handleBackNavigation()
+                } ?: ScreenHelpers.mainActivity(this)?.handleBackNavigation()
             }
         }
 
         cancel_button.setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("Profile Picture Crop", "click", null)
-            b0_2.f(this)?.handleBackNavigation()
+            ScreenHelpers.mainActivity(this)?.handleBackNavigation()
         }
 
         confirm_button.setOnClickListener {
@@ -324,12 +324,12 @@ class ProfileImageCropFragment : BaseFragment() {
             // Nothing happens until both the image and the hole bounds are known. Every listener
             // is told before the screen navigates back.
             if (resultBitmap != null) {
-                b0_2.f(this)?.let { activity ->
+                ScreenHelpers.mainActivity(this)?.let { activity ->
                     for ((listener, _) in activity.profileImageHandlers) {
                         listener.uploadProfileImage(resultBitmap)
                     }
                 }
-                b0_2.f(this)?.handleBackNavigation()
+                ScreenHelpers.mainActivity(this)?.handleBackNavigation()
             }
         }
 
@@ -409,9 +409,9 @@ class ProfileImageCropFragment : BaseFragment() {
         constructor(parcel: Parcel) : this(Uri.CREATOR.createFromParcel(parcel))
 
         override fun canPop(mainActivity: MainActivity): Boolean {
-            // Popping is refused on large screens and whenever b0_2.d(mainActivity) is true.
-            return !b0_2.l(mainActivity.resources) &&
-                    !b0_2.d(mainActivity)
+            // Popping is refused on large screens and whenever ScreenHelpers.isGameMode(mainActivity) is true.
+            return !ScreenHelpers.isWideLayout(mainActivity.resources) &&
+                    !ScreenHelpers.isGameMode(mainActivity)
         }
 
         override fun getPosition(

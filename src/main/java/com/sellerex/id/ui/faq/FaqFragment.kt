@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import app.assets.setTextKey
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -40,7 +40,7 @@ internal class FaqFragment : BaseFragment() {
             visibility = if (helpLink != null) View.VISIBLE else View.GONE
             setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("FAQ", "click", null)
-                helpLink?.let { b0_2.q(requireActivity(), it) }
+                helpLink?.let { ScreenHelpers.openUrl(requireActivity(), it) }
             }
         }
     }

@@ -18,7 +18,7 @@ import app.assets.setTextKey
 import app.core.TransitionUtils
 import app.ui.getFrameOnScreen
 import app.ui.runAfterLayout
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdProfile
@@ -56,7 +56,7 @@ class GameFragment : BaseFragment() {
             setTextKey("game_btn_donate_season_pass")
             setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Game", "click", null)
-                b0_2.f(this@GameFragment)?.pushEntryWithCallback(DonateFragment.BackStackEntry(system), null)
+                ScreenHelpers.mainActivity(this@GameFragment)?.pushEntryWithCallback(DonateFragment.BackStackEntry(system), null)
             }
         }
     }
@@ -73,7 +73,7 @@ class GameFragment : BaseFragment() {
             InviteFriendsFragment.BackStackEntry().getHeadFragmentClass(mainActivity)
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> =
-            if (b0_2.l(mainActivity.resources)) LandscapeBackFragment::class.java else BackButtonFragment::class.java
+            if (ScreenHelpers.isWideLayout(mainActivity.resources)) LandscapeBackFragment::class.java else BackButtonFragment::class.java
 
         override fun isBackAllowed() = true
 

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.ingamechat
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -295,7 +295,7 @@ class ChatFragment : BaseFragment() {
         }
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (b0_2.l(activity.resources)) CloseButtonFragment::class.java
+            return if (ScreenHelpers.isWideLayout(activity.resources)) CloseButtonFragment::class.java
             else LightNavigationFragment::class.java
         }
 

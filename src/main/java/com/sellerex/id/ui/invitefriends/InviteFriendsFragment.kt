@@ -24,7 +24,7 @@ import images.ImageLoadedCallback
 import app.bind.DensityConstants
 import app.clientstate.ProfileState
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -102,9 +102,9 @@ class InviteFriendsFragment : BaseFragment() {
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)?.let {
             it.setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
-                val mainActivity = b0_2.f(this) ?: return@setOnClickListener
+                val mainActivity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
 
-                mainActivity.showDialog(InfoDialog.newInstance(it.getFrameOnWindow(), R.layout.my_code_info_dialog_content, b0_2.l(mainActivity.resources)), "popupDialog")
+                mainActivity.showDialog(InfoDialog.newInstance(it.getFrameOnWindow(), R.layout.my_code_info_dialog_content, ScreenHelpers.isWideLayout(mainActivity.resources)), "popupDialog")
             }
         }
 
@@ -114,7 +114,7 @@ class InviteFriendsFragment : BaseFragment() {
         if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
-                val mainActivity = b0_2.f(this) ?: return@setOnClickListener
+                val mainActivity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
                 mainActivity.pushEntryWithCallback(
                     ScanCodeFragment.BackStackEntry(), null
                 )
@@ -139,7 +139,7 @@ class InviteFriendsFragment : BaseFragment() {
             // The flag blocks repeat taps while the chooser is open, and only onResume clears it.
             // A return below this point leaves it set until then.
             isSharing = true
-            val fragmentActivity = b0_2.f(this) ?: return@setOnClickListener
+            val fragmentActivity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
 
             val callingActivity = fragmentActivity.componentName
             val shareIntent = Intent().setAction(Intent.ACTION_SEND)
@@ -171,7 +171,7 @@ class InviteFriendsFragment : BaseFragment() {
             // invite ingame friends
             requireView().findViewById<ConstraintLayout>(R.id.invite_ingame_friends).setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("Invite Friends", "click", null)
-                val mainActivity = b0_2.f(this) ?: return@setOnClickListener
+                val mainActivity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
                 mainActivity.pushEntryWithCallback(ZenleLinFragment.BackStackEntry(), null)
             }
         } else {
@@ -238,7 +238,7 @@ class InviteFriendsFragment : BaseFragment() {
         override fun writeToParcel(parcel: Parcel, flags: Int) {}
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (b0_2.l(mainActivity.resources)) {
+            return if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
                 LandscapeBackFragment::class.java
             } else {
                 BackButtonFragment::class.java
@@ -247,14 +247,14 @@ class InviteFriendsFragment : BaseFragment() {
 
         override fun canPop(mainActivity: MainActivity): Boolean {
             // Popping is allowed only in portrait.
-            return !b0_2.l(mainActivity.resources)
+            return !ScreenHelpers.isWideLayout(mainActivity.resources)
         }
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
-            // Landscape is checked first, so b0_2.n only picks between the two portrait heads.
-            return if (b0_2.l(mainActivity.resources)) {
+            // Landscape is checked first, so ScreenHelpers.isSmallScreen only picks between the two portrait heads.
+            return if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
-            } else if (b0_2.n(mainActivity.resources)) {
+            } else if (ScreenHelpers.isSmallScreen(mainActivity.resources)) {
                 LoggedInNarrowFragment::class.java
             } else {
                 LoggedInHeadFragment::class.java

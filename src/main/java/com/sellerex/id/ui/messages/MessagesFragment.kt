@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.ui.BackStack
 import com.sellerex.id.ui.BaseFragment
@@ -93,27 +93,27 @@ class MessagesFragment : BaseFragment() {
         override val bodyFragmentClass: Class<out BaseFragment> = MessagesFragment::class.java
 
         /**
-         * Landscape is checked first, so b0_2.n only decides between the narrow and the standard
+         * Landscape is checked first, so ScreenHelpers.isSmallScreen only decides between the narrow and the standard
          * head in portrait.
          */
         override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> =
-            if (b0_2.l(activity.resources)) {
+            if (ScreenHelpers.isWideLayout(activity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
-            } else if (b0_2.n(activity.resources)) {
+            } else if (ScreenHelpers.isSmallScreen(activity.resources)) {
                 LoggedInNarrowFragment::class.java
             } else {
                 LoggedInHeadFragment::class.java
             }
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
-            if (b0_2.l(activity.resources)) {
+            if (ScreenHelpers.isWideLayout(activity.resources)) {
                 CloseButtonFragment::class.java
             } else {
                 BackButtonFragment::class.java
             }
 
         fun usesPortraitHead(activity: MainActivity): Boolean =
-            !b0_2.l(activity.resources)
+            !ScreenHelpers.isWideLayout(activity.resources)
 
         override fun getPosition(mainActivity: MainActivity, width: Int, top: Int, bottom: Int): Int {
             val resources = mainActivity.resources

@@ -22,7 +22,7 @@ class OnboardingFlowFragment : FlowFragment() {
 
     /**
      * Runs once at construction: a null or empty profile name falls back to
-     * sharedServices.nickname(), otherwise the name is passed to b0_2.a.
+     * sharedServices.nickname(), otherwise the name itself is used.
      */
     val profileKey : Deferred<String> = run {
         val profileName = getProfile()?.name
@@ -71,9 +71,9 @@ class OnboardingFlowFragment : FlowFragment() {
         //Are we going to show the main page
         if (view?.findViewById<FlowPager>(R.id.flowPager)!!.currentItem == pageFactories.size - 1) {
             // On the last page the flow ends by replacing the back stack with the saved entries,
-            // or a single ProfileFragment entry when there are none; a null result from b0_2.f
+            // or a single ProfileFragment entry when there are none; a null result from ScreenHelpers.mainActivity
             // skips this.
-            com.android.billingclient.api.b0_2.f(this)?.apply {
+            com.android.billingclient.api.ScreenHelpers.mainActivity(this)?.apply {
                 //Set the backstack
                 setBackStack(
                     *((TransitionUtils.backStackEntry(this@OnboardingFlowFragment) as OnboardingFlowFragment.BackStackEntry?)?.backStackEntries

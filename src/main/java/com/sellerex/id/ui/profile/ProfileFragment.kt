@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.FlowPager
 import app.animation.AnimationInterpolators
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.helpshift.util.a0_2
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -150,9 +150,9 @@ class ProfileFragment : BaseFragment()  {
     override fun applyEnterAnimation(view: View, enterAnimation: BaseFragment.EnterAnimation, hasSiblings: Boolean) {
         super.applyEnterAnimation(view, enterAnimation, hasSiblings)
 
-        // These view animations run only when b0_2.l(resources) is false. Otherwise only the base
+        // These view animations run only when ScreenHelpers.isWideLayout(resources) is false. Otherwise only the base
         // class animation runs.
-        if (!b0_2.l(resources)) {
+        if (!ScreenHelpers.isWideLayout(resources)) {
             when (enterAnimation) {
                 BaseFragment.EnterAnimation.NONE, BaseFragment.EnterAnimation.PAGE_CHANGED -> {
                     // Do nothing
@@ -202,13 +202,13 @@ class ProfileFragment : BaseFragment()  {
         super.onActivityCreated(savedInstanceState)
 
         view?.findViewById<ImageButton>(R.id.profile_settings_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntryWithCallback(SettingsFragment.BackStackEntry(), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(SettingsFragment.BackStackEntry(), null)
         }
         view?.findViewById<ImageButton>(R.id.profile_messages_button)?.setOnClickListener {
-            b0_2.f(this)?.pushEntryWithCallback(MessagesFragment.BackStackEntry(), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(MessagesFragment.BackStackEntry(), null)
         }
         view?.findViewById<MyAvatarView>(R.id.profile_image)?.setOnClickListener {
-            b0_2.f(this)?.pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(ProfileImageEditorFragment.BackStackEntry(), null)
         }
 
         // childFragmentManager makes the tab fragments children of this fragment.
@@ -218,7 +218,7 @@ class ProfileFragment : BaseFragment()  {
 
         val addFriendsButton = requireView().findViewById<View>(R.id.addFriendsButton)
         addFriendsButton.setOnClickListener {
-            b0_2.f(this)?.pushEntryWithCallback(InviteFriendsFragment.BackStackEntry(), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(InviteFriendsFragment.BackStackEntry(), null)
         }
 
         tabPager.addOnPageChangeListener(AddFriendsPageListener(addFriendsButton, this))
@@ -251,7 +251,7 @@ class ProfileFragment : BaseFragment()  {
     }
 
     override fun runExitAnimation(view: View, exitAnimation: BaseFragment.ExitAnimation, hasSiblings: Boolean, completionHandler: CompletableDeferred<Boolean>) {
-        if (!b0_2.l(resources)) {
+        if (!ScreenHelpers.isWideLayout(resources)) {
             if (exitAnimation == BaseFragment.ExitAnimation.SLIDE_OUT) {
                 listOfNotNull<View>(
                         this.view?.findViewById<FrameLayout>(R.id.profile_image_container),
@@ -337,7 +337,7 @@ class ProfileFragment : BaseFragment()  {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (!b0_2.l(resources)) {
+        if (!ScreenHelpers.isWideLayout(resources)) {
             // abs makes the sign of the dimension irrelevant. The negative top margin pulls the
             // view up by the same amount the padding adds. For example, an overdraw of 12 px gives
             // a margin of -12 and 12 px more top padding, so the content stays in place.
@@ -410,12 +410,12 @@ class ProfileFragment : BaseFragment()  {
         override val bodyFragmentClass: Class<out BaseFragment> = ProfileFragment::class.java
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
-            val useTabletLayout = b0_2.l(mainActivity.resources)
+            val useTabletLayout = ScreenHelpers.isWideLayout(mainActivity.resources)
             return if (useTabletLayout) HeadLoggedInLandscapeFragment::class.java else ProfileHeadFragment::class.java
         }
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            val useTabletLayout = b0_2.l(mainActivity.resources)
+            val useTabletLayout = ScreenHelpers.isWideLayout(mainActivity.resources)
             return if (useTabletLayout) CloseButtonFragment::class.java else NavigationFragment::class.java
         }
 
@@ -423,7 +423,7 @@ class ProfileFragment : BaseFragment()  {
          * On tablets this entry can never be popped.
          */
         override fun canPop(mainActivity: MainActivity): Boolean {
-            return !b0_2.l(mainActivity.resources)
+            return !ScreenHelpers.isWideLayout(mainActivity.resources)
         }
 
         override fun isBackAllowed() = false

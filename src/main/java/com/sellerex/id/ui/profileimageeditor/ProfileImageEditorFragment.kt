@@ -31,7 +31,7 @@ import avatars.AvatarBackgroundAdapter
 import avatars.AvatarImageAdapter
 import avatars.ProfileImageSaveErrorHandler
 import avatars.ProfileImageSavedHandler
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.sellerex.id.R
@@ -92,16 +92,16 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             return preferredWidth.roundToInt() + bottomNavigationHeight
         }
 
-        fun hasHead(mainActivity: MainActivity): Boolean = !b0_2.l(mainActivity.resources)
+        fun hasHead(mainActivity: MainActivity): Boolean = !ScreenHelpers.isWideLayout(mainActivity.resources)
 
         override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
             // Landscape uses HeadFragment, whose layout holds the head_ controls that the find
             // helpers fall back to.
-            return if (b0_2.l(mainActivity.resources)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
+            return if (ScreenHelpers.isWideLayout(mainActivity.resources)) HeadFragment::class.java else LoggedInNarrowFragment::class.java
         }
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (b0_2.l(mainActivity.resources)) BodyFragment::class.java else BodyWithCloseFragment::class.java
+            return if (ScreenHelpers.isWideLayout(mainActivity.resources)) BodyFragment::class.java else BodyWithCloseFragment::class.java
         }
 
         override val bodyFragmentClass: Class<out BaseFragment>
@@ -252,7 +252,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             // Hidden until updateViewsForImage decides visibility for the current image.
             visibility = View.GONE
             setOnClickListener {
-                b0_2.f(this@ProfileImageEditorFragment)?.apply {
+                ScreenHelpers.mainActivity(this@ProfileImageEditorFragment)?.apply {
                     val dialog = ConfirmDialogFragment()
                     val dialogArguments = dialog.arguments ?: Bundle()
                     dialogArguments.putString("titleKey", "account_profile_wizard_cancel_review_heading")
@@ -349,7 +349,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                         }.show()
                     } else {
-                        b0_2.f(this@ProfileImageEditorFragment)?.apply {
+                        ScreenHelpers.mainActivity(this@ProfileImageEditorFragment)?.apply {
                             showErrorMessageDialog("profile_image_change_unavailable", null)
                         }
                     }
@@ -368,7 +368,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             )
             discardReviewImage()
 
-            b0_2.f(this@ProfileImageEditorFragment)?.apply {
+            ScreenHelpers.mainActivity(this@ProfileImageEditorFragment)?.apply {
                 handleBackNavigation()
             }
         }
@@ -385,7 +385,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
             if (editedImage != null && editedImage != committedImage) {
                 saveProfileImage()
             } else {
-                b0_2.f(this@ProfileImageEditorFragment)?.apply {
+                ScreenHelpers.mainActivity(this@ProfileImageEditorFragment)?.apply {
                     handleBackNavigation()
                 }
             }
@@ -601,7 +601,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
     }
 
     fun showSaveChangesDialog() {
-        b0_2.f(this)?.apply {
+        ScreenHelpers.mainActivity(this)?.apply {
             val dialog = ConfirmDialogFragment()
             val dialogArguments = dialog.arguments ?: Bundle()
             dialogArguments.putString("titleKey", "account_profile_wizard_dialog_save_heading")
@@ -629,7 +629,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                         )
                         discardReviewImage()
 
-                        b0_2.f(dialog)
+                        ScreenHelpers.mainActivity(dialog)
                             ?.apply {
                                 handleBackNavigation()
                             }
@@ -672,7 +672,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
         if (editedImage != null && editedImage != committedImage) {
             showSaveChangesDialog()
         } else {
-            b0_2.f(this@ProfileImageEditorFragment)?.apply {
+            ScreenHelpers.mainActivity(this@ProfileImageEditorFragment)?.apply {
                 handleBackNavigation()
             }
         }
@@ -702,7 +702,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                     if (editedImage != null && editedImage != committedImage) {
                         showSaveChangesDialog()
                     } else {
-                        b0_2.f(this)?.apply {
+                        ScreenHelpers.mainActivity(this)?.apply {
                             handleBackNavigation()
                         }
                     }
@@ -725,7 +725,7 @@ class ProfileImageEditorFragment : BaseFragment(), ProfileImageListener {
                     if (editedImage != null && editedImage != committedImage) {
                         showSaveChangesDialog()
                     } else {
-                        b0_2.f(this)?.apply {
+                        ScreenHelpers.mainActivity(this)?.apply {
                             handleBackNavigation()
                         }
                     }

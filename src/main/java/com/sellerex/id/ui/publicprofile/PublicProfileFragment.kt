@@ -45,7 +45,7 @@ import account.ui.NavigationFragment
 import account.ui.BaseNavigationFragment
 import app.icons.PathIcon
 import app.icons.IconDrawableBuilder
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.android.material.internal.DpPath
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -111,7 +111,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
      * the optimistic LocalChange back to the last server-backed state.
      */
     internal val profileRequests = AsyncLoader<Any>({}, {
-		b0_2.f(this@PublicProfileFragment)?.showErrorDialog(it, null)
+		ScreenHelpers.mainActivity(this@PublicProfileFragment)?.showErrorDialog(it, null)
 		bindState(pageModel?.baseEntry)
 	})
 	internal var pageModel: FriendEntry? = null
@@ -154,7 +154,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 	) {
 		// Fades the avatar and presence out over 175 ms, only for a slide-out with another
 		// fragment going on top.
-		if (!b0_2.l(resources) && animation == BaseFragment.ExitAnimation.SLIDE_OUT && transitionMoreOnTop) {
+		if (!ScreenHelpers.isWideLayout(resources) && animation == BaseFragment.ExitAnimation.SLIDE_OUT && transitionMoreOnTop) {
 			for (it in listOfNotNull(
 				findCachedView<FrameLayout>(R.id.profile_image_container),
 				findCachedView<ImageView>(R.id.online_status_indicator),
@@ -182,7 +182,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		transitionLessOnTop: Boolean
 	) {
 		super.applyEnterAnimation(view, animation, transitionLessOnTop)
-		if (!b0_2.l(resources)) {
+		if (!ScreenHelpers.isWideLayout(resources)) {
 			// The 175 ms start delay equals the fade-out duration used in runExitAnimation, so the
 			// fade-in starts when a matching fade-out would end.
 			if (animation == BaseFragment.EnterAnimation.SLIDE_IN && !transitionLessOnTop) {
@@ -257,7 +257,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			it.setupWithViewPager(tabPager, true)
 		}
 
-		if (!b0_2.l(resources)) {
+		if (!ScreenHelpers.isWideLayout(resources)) {
 			// abs() makes the sign of the dimension irrelevant. The root is pulled up by that
 			// amount and padded down by the same amount, so content keeps its place. Example: a 24
 			// px dimension gives topMargin -24 and paddingTop +24.
@@ -270,8 +270,8 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			)
 		}
 
-		val mainActivity = b0_2.f(this)
-		if (mainActivity != null && b0_2.d(mainActivity)) {
+		val mainActivity = ScreenHelpers.mainActivity(this)
+		if (mainActivity != null && ScreenHelpers.isGameMode(mainActivity)) {
 			findCachedView<View>(R.id.profile_container)?.let {
 				it.layoutParams = findCachedView<View>(R.id.profile_container)?.getMarginLayoutParams()?.apply {
 					// 20 dp converted to pixels, for example 40 px at density 2.0.
@@ -422,7 +422,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					if ((pageModel?.account?.scid?.let { pageModel?.displayName != null || pageModel?.image is ProfileImage.Image } == true) ||
 							(pageModel?.qrCodeUrl != null) || (pageModel?.universalLink != null)
 					) {
-						b0_2.f(this)?.let { mainActivity ->
+						ScreenHelpers.mainActivity(this)?.let { mainActivity ->
 							SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
 							// The dropdown is anchored to the tag's on-screen frame, whichever of
 							// the three views was tapped.
@@ -454,7 +454,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				}
 				is IdRelationshipStatus.Acquaintance.RequestSent -> {
 					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
-					b0_2.f(this)?.showDialog(
+					ScreenHelpers.mainActivity(this)?.showDialog(
 						OkDialogFragment.Builder(
 							"account_friend_profile_dialog_pending_sent_heading",
 							"account_friend_profile_dialog_pending_sent_ok",
@@ -467,7 +467,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				}
 				is IdRelationshipStatus.Acquaintance.Friends -> {
 					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
-					b0_2.f(this)?.showDialog(
+					ScreenHelpers.mainActivity(this)?.showDialog(
 						OkDialogFragment.Builder(
 							"account_friend_profile_dialog_remove_heading",
 							"account_friend_profile_dialog_remove_ok",
@@ -480,7 +480,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				}
 				is IdRelationshipStatus.Acquaintance.RequestReceived -> {
 					SupercellId.getSharedServices().analytics.trackEvent("Public Profile", "click", null)
-					b0_2.f(this)?.let {
+					ScreenHelpers.mainActivity(this)?.let {
 						showPendingReceivedDialog(it)
 					}
 				}
@@ -644,7 +644,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			val currentPageModel = pageModel
             val relationship = currentPageModel.relationship
             if (relationship == IdRelationshipStatus.Strangers) {
-				b0_2.f(this)?.showDialog( 
+				ScreenHelpers.mainActivity(this)?.showDialog( 
 				    OkDialogFragment.Builder(
 				        "account_friend_profile_dialog_send_request_heading",
 				        "account_friend_profile_dialog_send_request_ok",
@@ -657,7 +657,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 				    "popupDialog"
 				)
 			} else if (relationship is IdRelationshipStatus.Acquaintance.RequestReceived) {
-                b0_2.f(this)?.let {
+                ScreenHelpers.mainActivity(this)?.let {
                     showPendingReceivedDialog(it)
                 }
             }
@@ -790,12 +790,12 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			get() = PublicProfileFragment::class.java
 
 		override fun getHeadFragmentClass(mainActivity: MainActivity): Class<out BaseFragment> {
-			return if (b0_2.l(mainActivity.resources)) {
+			return if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
 				// On tablets the head comes from the nearest profile-like entry below this one, or
 				// HeadNoneFragment if there is none.
 				findPreviousProfileEntry(mainActivity)?.getHeadFragmentClass(mainActivity) ?: HeadNoneFragment::class.java
-			} else if (!b0_2.d(mainActivity) && !b0_2.c(mainActivity)) {
-				if (b0_2.n(mainActivity.resources)) {
+			} else if (!ScreenHelpers.isGameMode(mainActivity) && !ScreenHelpers.isInGamePresentation(mainActivity)) {
+				if (ScreenHelpers.isSmallScreen(mainActivity.resources)) {
 					LandscapeBackFragment::class.java
 				} else {
 					LoggedInNarrowFragment::class.java
@@ -811,14 +811,14 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 			val isNotRoot =
 				mainActivity.backStackEntries.lastOrNull() != this
 
-			return if (b0_2.l(mainActivity.resources) && isNotRoot) {
+			return if (ScreenHelpers.isWideLayout(mainActivity.resources) && isNotRoot) {
 				BackButtonFragment::class.java
 			} else {
-				if (b0_2.l(mainActivity.resources)) {
+				if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
 					CloseButtonFragment::class.java
-				} else if ((b0_2.d(mainActivity) || b0_2.c(mainActivity)) && isNotRoot) {
+				} else if ((ScreenHelpers.isGameMode(mainActivity) || ScreenHelpers.isInGamePresentation(mainActivity)) && isNotRoot) {
 					BackLightButtonFragment::class.java
-				} else if (!b0_2.d(mainActivity) && !b0_2.c(mainActivity)) {
+				} else if (!ScreenHelpers.isGameMode(mainActivity) && !ScreenHelpers.isInGamePresentation(mainActivity)) {
 					if (isNotRoot) NavigationBackFragment::class.java else NavigationFragment::class.java
 				} else {
 					LightNavigationFragment::class.java
@@ -859,7 +859,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 		
 		override fun calculateOffset(mainActivity: MainActivity, screenWidth: Int, padding: Int, screenHeight: Int): Int {
-			return if (b0_2.c(mainActivity)) {
+			return if (ScreenHelpers.isInGamePresentation(mainActivity)) {
 				0
 			} else {
 				findPreviousProfileEntry(mainActivity)?.calculateOffset(mainActivity, screenWidth, padding, screenHeight) ?: 0
@@ -867,7 +867,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 		
 		override fun getEnterOffset(mainActivity: MainActivity, screenWidth: Int, padding: Int, screenHeight: Int): Int {
-			return if (b0_2.c(mainActivity)) {
+			return if (ScreenHelpers.isInGamePresentation(mainActivity)) {
 				// Example at density 2: width 2000, height 720. Then max(640 + 720, 1112) = 1360
 				// and offset = 640. That beats 80 + padding, so 640 is used. A smaller offset
 				// collapses to 0.
@@ -879,7 +879,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 
 		override fun getPosition(mainActivity: MainActivity, screenWidth: Int, padding: Int, screenHeight: Int): Int {
-			return (if (!b0_2.d(mainActivity) && !b0_2.c(mainActivity)) {
+			return (if (!ScreenHelpers.isGameMode(mainActivity) && !ScreenHelpers.isInGamePresentation(mainActivity)) {
 				// Padding is added in every branch. Example at density 2: 160, 300 or 136 px plus
 				// padding.
 				if (mainActivity.resources.getBoolean(R.bool.isSmallScreen)) (80 * DensityConstants.density).roundToInt() else (150 * DensityConstants.density).roundToInt()
@@ -889,17 +889,17 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 		}
 		
 		override fun getExitOffset(mainActivity: MainActivity, screenWidth: Int, padding: Int, screenHeight: Int): Int {
-			return if (b0_2.d(mainActivity)) {
+			return if (ScreenHelpers.isGameMode(mainActivity)) {
 				findPreviousProfileEntry(mainActivity)?.getExitOffset(mainActivity, screenWidth, padding, screenHeight) ?: 0
 			} else {
 				// At 600 dp or wider the offset is a tenth of the width. Example at density 2:
 				// width 1400 ≥ 1200 gives 140.
-				if (b0_2.c(mainActivity) && screenWidth >= (600 * DensityConstants.density).roundToInt()) (screenWidth * 0.1f).roundToInt() else 0
+				if (ScreenHelpers.isInGamePresentation(mainActivity) && screenWidth >= (600 * DensityConstants.density).roundToInt()) (screenWidth * 0.1f).roundToInt() else 0
 			}
 		}
 
 		override fun canPop(mainActivity: MainActivity): Boolean {
-			return !b0_2.l(mainActivity.resources) && !b0_2.d(mainActivity) && !b0_2.c(mainActivity)
+			return !ScreenHelpers.isWideLayout(mainActivity.resources) && !ScreenHelpers.isGameMode(mainActivity) && !ScreenHelpers.isInGamePresentation(mainActivity)
 		}
 
 		/**

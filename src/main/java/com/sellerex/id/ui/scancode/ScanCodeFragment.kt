@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import app.animation.AnimationInterpolators
 import app.ui.runAfterLayout
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.ResultPoint
 import com.journeyapps.barcodescanner.BarcodeCallback
@@ -57,11 +57,11 @@ class ScanCodeFragment : BaseFragment() {
                         (this@ScanCodeFragment.findCachedView(R.id.camera_view) as BarcodeView).resume()
                     }
                 } else if (this@ScanCodeFragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    b0_2.f(this@ScanCodeFragment)?.let { mainActivity ->
+                    ScreenHelpers.mainActivity(this@ScanCodeFragment)?.let { mainActivity ->
                         this@ScanCodeFragment.showCameraRationaleDialog(mainActivity)
                     }
                 } else {
-                    b0_2.f(this@ScanCodeFragment)?.let { mainActivity ->
+                    ScreenHelpers.mainActivity(this@ScanCodeFragment)?.let { mainActivity ->
                         this@ScanCodeFragment.showCameraDeniedDialog(mainActivity)
                     }
                 }
@@ -74,7 +74,7 @@ class ScanCodeFragment : BaseFragment() {
             // "p" parameter, which leads to the error dialog instead of a profile.
             val primaryKey = UrlQuerySanitizer(text).getValue("p")
             primaryKey?.let {
-                b0_2.f(this@ScanCodeFragment)?.pushEntry(
+                ScreenHelpers.mainActivity(this@ScanCodeFragment)?.pushEntry(
                     PublicProfileFragment.BackStackEntry(
                         primaryKey,
                         null,
@@ -87,7 +87,7 @@ class ScanCodeFragment : BaseFragment() {
                         true
                     )
                 )
-            } ?: b0_2.f(this@ScanCodeFragment)?.showErrorMessageDialog("scan_code") {
+            } ?: ScreenHelpers.mainActivity(this@ScanCodeFragment)?.showErrorMessageDialog("scan_code") {
                 // decodeSingle stops after one result, so dismissing the error must start a new
                 // single decode to keep scanning.
                 this@ScanCodeFragment.startScanning()
@@ -139,8 +139,8 @@ class ScanCodeFragment : BaseFragment() {
         super.onResume()
         context?.let { context ->
             if (!context.packageManager.hasSystemFeature("android.hardware.camera")) {
-                b0_2.f(this)?.showErrorMessageDialog("generic") {
-                    b0_2.f(this)?.handleBackNavigation()
+                ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("generic") {
+                    ScreenHelpers.mainActivity(this)?.handleBackNavigation()
                 }
                 return@let
             }
@@ -159,7 +159,7 @@ class ScanCodeFragment : BaseFragment() {
             if (!this.permissionRequested) {
                 this.permissionRequested = true
                 if (this.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                    b0_2.f(this)?.let { mainActivity ->
+                    ScreenHelpers.mainActivity(this)?.let { mainActivity ->
                         this.showCameraRationaleDialog(mainActivity)
                     }
                     return@let
@@ -174,12 +174,12 @@ class ScanCodeFragment : BaseFragment() {
             // chooses one once the result arrives.
             if (this.permissionRequestPending) return@let
             if (this.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
-                b0_2.f(this)?.let { mainActivity ->
+                ScreenHelpers.mainActivity(this)?.let { mainActivity ->
                     this.showCameraRationaleDialog(mainActivity)
                 }
                 return@let
             }
-            b0_2.f(this)?.let { mainActivity ->
+            ScreenHelpers.mainActivity(this)?.let { mainActivity ->
                 this.showCameraDeniedDialog(mainActivity)
             }
         }
@@ -299,11 +299,11 @@ class ScanCodeFragment : BaseFragment() {
 
         override fun getPosition(mainActivity: MainActivity, width: Int, bodyWidth: Int, headWidth: Int) = 0
         /**
-         * Popping is allowed only when the layout is not small width and b0_2.d is false.
+         * Popping is allowed only when the layout is not small width and ScreenHelpers.isGameMode is false.
          */
         override fun canPop(mainActivity: MainActivity): Boolean {
-            return !b0_2.l(mainActivity.resources) &&
-                !b0_2.d(mainActivity)
+            return !ScreenHelpers.isWideLayout(mainActivity.resources) &&
+                !ScreenHelpers.isGameMode(mainActivity)
         }
 
         override fun describeContents() = 0

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.FlowPager
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BackStack
@@ -74,7 +74,7 @@ class SettingsFragment : BaseFragment() {
         override fun isBackAllowed() = true
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> {
-            return if (b0_2.l(activity.resources)) {
+            return if (ScreenHelpers.isWideLayout(activity.resources)) {
                 CloseButtonFragment::class.java
             } else {
                 BackButtonFragment::class.java
@@ -82,13 +82,13 @@ class SettingsFragment : BaseFragment() {
         }
 
         /**
-         * Wide layouts always get the landscape head. Otherwise b0_2.n picks the narrow or the
+         * Wide layouts always get the landscape head. Otherwise ScreenHelpers.isSmallScreen picks the narrow or the
          * standard head.
          */
         override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> {
-            return if (b0_2.l(activity.resources)) {
+            return if (ScreenHelpers.isWideLayout(activity.resources)) {
                 HeadLoggedInLandscapeFragment::class.java
-            } else if (b0_2.n(activity.resources)) {
+            } else if (ScreenHelpers.isSmallScreen(activity.resources)) {
                 LoggedInNarrowFragment::class.java
             } else {
                 LoggedInHeadFragment::class.java
@@ -99,7 +99,7 @@ class SettingsFragment : BaseFragment() {
          * Wide layouts cannot pop this entry.
          */
         override fun canPop(activity: MainActivity): Boolean {
-            return !b0_2.l(activity.resources)
+            return !ScreenHelpers.isWideLayout(activity.resources)
         }
 
         override fun calculateOffset(mainActivity: MainActivity, position: Int, offset: Int, size: Int): Int {

@@ -13,7 +13,7 @@ import app.ui.subscribeUiWith
 import app.ui.then
 import account.ui.FocusClearingFragment
 import account.ui.HeadNotLoggedInFragment
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdConnectedSystem
 import com.sellerex.id.ui.BaseFragment
@@ -139,7 +139,7 @@ class TokenLoginFlowFragment : FlowFragment() {
                                     fragment.stateNotifier.notifyObservers()
                                 },
                                 fail = { fragment, exception ->
-                                    b0_2.f(fragment)?.showErrorDialog(exception, StartLoginAction(fragment))
+                                    ScreenHelpers.mainActivity(fragment)?.showErrorDialog(exception, StartLoginAction(fragment))
                                 }
                         )
             }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.animation.AnimationInterpolators
 import app.bind.DensityConstants
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.BaseFragment
@@ -45,7 +45,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // Landscape uses the generic none/back navigation fragments. Portrait uses this file's
             // logo/buttons fragments. isFirstPage picks between the two in each case.
-            return if (b0_2.l(mainActivity.resources)) {
+            return if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
                 if (isFirstPage) {
                     NavigationNoneFragment::class.java
                 } else {
@@ -71,7 +71,7 @@ internal class TutorialFragment : BaseFragment() {
             val mainActivity = activity
             // In portrait this entry can always be popped. In landscape it can only be popped on
             // the first page.
-            return !b0_2.l(mainActivity.resources) || isFirstPage
+            return !ScreenHelpers.isWideLayout(mainActivity.resources) || isFirstPage
         }
 
         override fun getPosition(
@@ -304,7 +304,7 @@ internal class TutorialFragment : BaseFragment() {
             skipButton?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(_view: View) {
                     SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
-                    b0_2.f(this@NavigationLogoFragment)?.let { navigateAfterTutorial(it) }
+                    ScreenHelpers.mainActivity(this@NavigationLogoFragment)?.let { navigateAfterTutorial(it) }
                 }
             })
 
@@ -339,12 +339,12 @@ internal class TutorialFragment : BaseFragment() {
             }
 
             // Both skip buttons log the same Intro click event before leaving the tutorial. A null
-            // result from b0_2.f skips the navigation.
+            // result from ScreenHelpers.mainActivity skips the navigation.
             requireView().findViewById<Button>(R.id.toolbar_skip_button)?.apply {
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(_view: View) {
                         SupercellId.getSharedServices().analytics.trackEvent("Intro", "click", null)
-                        b0_2.f(this@TutorialFragment)?.let { navigateAfterTutorial(it) }
+                        ScreenHelpers.mainActivity(this@TutorialFragment)?.let { navigateAfterTutorial(it) }
                     }
                 })
             }

@@ -1,6 +1,6 @@
 package com.sellerex.id.ui.game.donate
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import account.ui.BackButtonFragment
 import account.ui.BaseNavigationFragment
 import account.ui.HeadLoggedInLandscapeFragment
@@ -110,17 +110,17 @@ class DonateFragment :
             HeadLoggedInLandscapeFragment.calculateEdgeInset(neighborCount, screenWidth, leftMargin)
 
         override fun getNavigationFragmentClass(activity: MainActivity): Class<out BaseNavigationFragment> =
-            if (b0_2.l(activity.resources)) LandscapeBackFragment::class.java
+            if (ScreenHelpers.isWideLayout(activity.resources)) LandscapeBackFragment::class.java
             else BackButtonFragment::class.java
 
         override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> =
-            if (b0_2.l(activity.resources)) HeadLoggedInLandscapeFragment::class.java
-            else if (com.android.billingclient.api.b0_2.n(activity.resources)) LoggedInNarrowFragment::class.java
+            if (ScreenHelpers.isWideLayout(activity.resources)) HeadLoggedInLandscapeFragment::class.java
+            else if (com.android.billingclient.api.ScreenHelpers.isSmallScreen(activity.resources)) LoggedInNarrowFragment::class.java
             else LoggedInHeadFragment::class.java
 
         override fun canPop(activity: MainActivity): Boolean {
             // Popping is allowed only in portrait.
-            return !b0_2.l(activity.resources)
+            return !ScreenHelpers.isWideLayout(activity.resources)
         }
 
         /**
@@ -228,8 +228,8 @@ class DonateFragment :
         if (system == null) {
             // Without a system nothing can be loaded, so a generic error is shown and dismissing
             // it navigates back.
-            com.android.billingclient.api.b0_2.f(this)?.showErrorMessageDialog("generic") {
-                com.android.billingclient.api.b0_2.f(this)?.handleBackNavigation()
+            com.android.billingclient.api.ScreenHelpers.mainActivity(this)?.showErrorMessageDialog("generic") {
+                com.android.billingclient.api.ScreenHelpers.mainActivity(this)?.handleBackNavigation()
             }
         } else {
             SupercellId.getSharedServices().analytics.trackScreen("Donate ${system.displayName}")
@@ -445,7 +445,7 @@ class DonateFragment :
                         view.findViewById<LinearLayout>(R.id.gameNameContainer).visibility = View.GONE
                     }
                     view.findViewById<LinearLayout>(R.id.friendContainer).setOnClickListener {
-                        com.android.billingclient.api.b0_2.f(fragment)?.pushEntryWithCallback(
+                        com.android.billingclient.api.ScreenHelpers.mainActivity(fragment)?.pushEntryWithCallback(
                             PublicProfileFragment.BackStackEntry(
                                 null,
                                 IdSocialAccount.Scid(item.scid),
@@ -462,7 +462,7 @@ class DonateFragment :
                     view.findViewById<Button>(R.id.donateButton).setOnClickListener {
                         // The system is read again when the dialog is confirmed. Nothing is
                         // donated if it is null by then.
-                        com.android.billingclient.api.b0_2.f(fragment)?.showDonateDialog(this.system.name, item.name ?: "", this.system.displayName) {
+                        com.android.billingclient.api.ScreenHelpers.mainActivity(fragment)?.showDonateDialog(this.system.name, item.name ?: "", this.system.displayName) {
                             val scid = item.scid
                             val system = fragment.system?.name
                             if (system != null) {

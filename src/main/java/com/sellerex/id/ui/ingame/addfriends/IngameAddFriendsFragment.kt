@@ -40,7 +40,7 @@ import account.ui.InfoDialog
 import account.ui.LandscapeBackFragment
 import account.ui.LightNavigationFragment
 
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
@@ -66,7 +66,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
                 = IngameAddFriendsFragment::class.java
 
         override fun getHeadFragmentClass(activity: MainActivity): Class<out BaseFragment> {
-            return if (b0_2.l(activity.resources)) HeadLoggedInLandscapeFragment::class.java
+            return if (ScreenHelpers.isWideLayout(activity.resources)) HeadLoggedInLandscapeFragment::class.java
             else IngameAddFriendsHeadFragment::class.java
         }
 
@@ -76,11 +76,11 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             // list.
             val hasBack = backStackEntries.last() != this
 
-            // The combined case has to be tested first, because the next branch matches any b0_2.l
+            // The combined case has to be tested first, because the next branch matches any ScreenHelpers.isWideLayout
             // result of true.
-            return if (hasBack && b0_2.l(mainActivity.resources)) {
+            return if (hasBack && ScreenHelpers.isWideLayout(mainActivity.resources)) {
                 LandscapeBackFragment::class.java
-            } else if (b0_2.l(mainActivity.resources)) {
+            } else if (ScreenHelpers.isWideLayout(mainActivity.resources)) {
                 CloseButtonFragment::class.java
             } else if (hasBack) {
                 BackLightButtonFragment::class.java
@@ -205,11 +205,11 @@ internal class IngameAddFriendsFragment : BaseFragment() {
 
         requireView().findViewById<ImageButton>(R.id.my_code_info_button)?.setOnClickListener { source ->
             SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
-            val activity = b0_2.f(this) ?: return@setOnClickListener
+            val activity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
             activity.showDialog(InfoDialog.newInstance(
                     source.getFrameOnWindow(),
                     R.layout.my_code_info_dialog_content,
-                    b0_2.l(activity.resources)
+                    ScreenHelpers.isWideLayout(activity.resources)
             ), "popupDialog")
         }
 
@@ -217,7 +217,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
         if (context.packageManager.hasSystemFeature("android.hardware.camera")) {
             requireView().findViewById<LinearLayout>(R.id.scan_friends_code).setOnClickListener {
                 SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
-                b0_2.f(this)?.pushEntryWithCallback(ScanCodeFragment.BackStackEntry(), null)
+                ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(ScanCodeFragment.BackStackEntry(), null)
             }
         } else {
             // Remove scan code button
@@ -235,7 +235,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
             val deepLink = profile.universalLink ?: return@setOnClickListener
             // This is set before the chooser launches and stays true until onResume clears it.
             isSharing = true
-            val activity = b0_2.f(this) ?: return@setOnClickListener
+            val activity = ScreenHelpers.mainActivity(this) ?: return@setOnClickListener
 
             // Share the profile link as plain text through the system chooser
             val componentName = activity.componentName
@@ -260,7 +260,7 @@ internal class IngameAddFriendsFragment : BaseFragment() {
 
         requireView().findViewById<ConstraintLayout>(R.id.friend_requests).setOnClickListener {
             SupercellId.getSharedServices().analytics.trackEvent("In-game - Invite Friends", "click", null)
-            b0_2.f(this)?.pushEntryWithCallback(IngameFriendRequestsFragment.BackStackEntry(), null)
+            ScreenHelpers.mainActivity(this)?.pushEntryWithCallback(IngameFriendRequestsFragment.BackStackEntry(), null)
         }
 
         // Apply the values already held, so the screen is filled without waiting for the next

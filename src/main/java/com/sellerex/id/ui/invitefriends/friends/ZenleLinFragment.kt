@@ -18,7 +18,7 @@ import app.ui.ItemAdapter
 import app.ui.ListItem
 import app.ui.failUiWith
 import app.ui.successUiWith
-import com.android.billingclient.api.b0_2
+import com.android.billingclient.api.ScreenHelpers
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
@@ -75,7 +75,7 @@ internal class ZenleLinFragment : BaseFragment() {
                     .also { view.setOnClickListener {
                     val dialog = OkDialogFragment.Builder("ingame_friends_add_all_heading", "ingame_friends_add_all_btn_ok", "ingame_friends_add_all_btn_cancel").build()
                     dialog.setOkCallback(AddAllDialogAction(this))
-                    b0_2.f(fragment)?.showDialog(dialog, "popupDialog")
+                    ScreenHelpers.mainActivity(fragment)?.showDialog(dialog, "popupDialog")
                 } }
                 is FriendRow -> {
                     view.findViewById<TextView>(R.id.friend_name).text = item.displayName
@@ -103,7 +103,7 @@ internal class ZenleLinFragment : BaseFragment() {
             InviteFriendsFragment.BackStackEntry().getHeadFragmentClass(mainActivity)
 
         override fun getNavigationFragmentClass(mainActivity: MainActivity): Class<out BaseNavigationFragment> =
-            if (b0_2.l(mainActivity.resources)) LandscapeBackFragment::class.java else BackButtonFragment::class.java
+            if (ScreenHelpers.isWideLayout(mainActivity.resources)) LandscapeBackFragment::class.java else BackButtonFragment::class.java
 
         override fun isBackAllowed() = true
 

@@ -20,29 +20,29 @@ import com.sellerex.id.ui.MainActivity
 /**
  * Activity, layout and device helpers of the SDK's screens.
  */
-internal object b0_2 {
+internal object ScreenHelpers {
 
     /** The SDK's activity that hosts the fragment, or null when it is detached or hosted elsewhere. */
     @JvmStatic
-    fun f(fragment: Fragment): MainActivity? = fragment.activity as? MainActivity
+    fun mainActivity(fragment: Fragment): MainActivity? = fragment.activity as? MainActivity
 
     /** The head sits above the panel (not the wide layout), where a modal entry's head applies. */
     @JvmStatic
-    fun b(activity: Activity): Boolean = !l(activity.resources)
+    fun isHeadAbovePanel(activity: Activity): Boolean = !isWideLayout(activity.resources)
 
     /** The game presented one in-game screen (invite to play, a public profile or a chat). */
     @JvmStatic
-    fun c(activity: MainActivity): Boolean = activity.presentationInfo.let {
+    fun isInGamePresentation(activity: MainActivity): Boolean = activity.presentationInfo.let {
         it is PresentationInfo.InviteToPlay || it is PresentationInfo.PublicProfile || it is PresentationInfo.Chat
     }
 
     /** No account whose profile can be shown: the screens run in game mode, without the profile. */
     @JvmStatic
-    fun d(activity: MainActivity): Boolean = SupercellId.getSharedServices().account?.canShowProfile != true
+    fun isGameMode(activity: MainActivity): Boolean = SupercellId.getSharedServices().account?.canShowProfile != true
 
     /** Hides the soft keyboard. */
     @JvmStatic
-    fun h(activity: Activity) {
+    fun hideKeyboard(activity: Activity) {
         val view = activity.currentFocus ?: activity.window.decorView
         (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                 .hideSoftInputFromWindow(view.windowToken, 0)
@@ -50,33 +50,33 @@ internal object b0_2 {
 
     /** Whether the activity's window is full screen, which its dialogs then follow. */
     @JvmStatic
-    fun j(activity: Activity): Boolean =
+    fun isFullScreen(activity: Activity): Boolean =
             activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0
 
     /** Landscape orientation. */
     @JvmStatic
-    fun k(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    fun isLandscape(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** The wide layout: the head sits beside the panel instead of above it. */
     @JvmStatic
-    fun l(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    fun isWideLayout(resources: Resources): Boolean = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** Whether the permission is granted. */
     @JvmStatic
-    fun m(context: Context, permission: String): Boolean =
+    fun isPermissionGranted(context: Context, permission: String): Boolean =
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
     /** Small screens, which get the narrow head. */
     @JvmStatic
-    fun n(resources: Resources): Boolean = resources.getBoolean(R.bool.isSmallScreen)
+    fun isSmallScreen(resources: Resources): Boolean = resources.getBoolean(R.bool.isSmallScreen)
 
     /** Tablet-like screens, where the panel keeps a fixed width. */
     @JvmStatic
-    fun o(resources: Resources): Boolean = resources.getBoolean(R.bool.isSortOfATablet)
+    fun isTabletLike(resources: Resources): Boolean = resources.getBoolean(R.bool.isSortOfATablet)
 
     /** Opens the URL in the browser or the app that handles it. */
     @JvmStatic
-    fun q(activity: Activity, url: String) {
+    fun openUrl(activity: Activity, url: String) {
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: ActivityNotFoundException) {
