@@ -88,15 +88,7 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                         .setInterpolator(AnimationInterpolators.easeInOut)
                         .setDuration(150)
                         .setListener(null)
-                velocityTracker!!.recycle()
-                velocityTracker = null
-                translationX = 0f
-                translationY = 0f
-                downX = 0f
-                downY = 0f
-                swipingHorizontal = false
-                swipeOffset = 0
-                swipingVertical = false
+                resetSwipe()
             }
             MotionEvent.ACTION_UP -> {
                 // Dismiss if the view was dragged far enough or flung.
@@ -195,16 +187,8 @@ class SwipeDismissTouchListener(private val view: View, private val onDismiss: (
                     }
                 }
                 // Reached when the view springs back or no swipe was locked; the dismiss branches
-                // return before this.
-                velocityTracker!!.recycle()
-                velocityTracker = null
-                translationX = 0f
-                translationY = 0f
-                downX = 0f
-                downY = 0f
-                swipingHorizontal = false
-                swipeOffset = 0
-                swipingVertical = false
+                // reset before they return.
+                resetSwipe()
             }
             MotionEvent.ACTION_MOVE -> {
                 velocityTracker = velocityTracker ?: return false
