@@ -271,6 +271,7 @@ public class ChatController implements OptionSearchListener, ChatListener {
         app.chat.model.BaseMessageDM answer;
         if (accepted) {
             answer = new app.chat.model.ConfirmationAcceptedMessageDM("", null, System.currentTimeMillis(), null, 1);
+            answer.type = "ca";
             acceptResolution();
         } else {
             answer = new app.chat.model.ConfirmationRejectedMessageDM("", null, System.currentTimeMillis(), null, 1);

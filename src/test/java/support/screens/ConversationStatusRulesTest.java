@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.chat.presenter.ChatScreen;
 import app.conversation.status.ConversationStatus;
+import app.storage.SupportComponent;
 import app.core2.SdkContext;
 import standin.SupportServerStandIn;
 
@@ -85,9 +86,13 @@ public class ConversationStatusRulesTest {
         ScreensStart.awaitPoll(screen, () -> !screen.controller.inputShown);
         question.findViewById(R.id.hs__resolution_yes).performClick();
         ScreensStart.settle(screen);
-        assertEquals("ca", remote.getMessages().get(remote.getMessages().size() - 1).getType());
+        SupportServerStandIn.Message accepted = remote.getMessages().get(remote.getMessages().size() - 1);
+        assertEquals("ca", accepted.getType());
         assertEquals(View.GONE, question.getVisibility());
         assertTrue(screen.controller.csatPending);
         assertTrue(screen.messagesAdapter.footerShown);
+        // the answer is kept with the server's id, as the rejection is
+        assertTrue(((SupportComponent) context.config).getAppInfo().getConversationByServerId(remote.getId()).messages.stream()
+                .anyMatch(m -> "ca".equals(m.type) && accepted.getId().equals(m.serverId)));
     }
 }

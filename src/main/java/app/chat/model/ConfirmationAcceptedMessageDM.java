@@ -112,10 +112,11 @@ public final class ConfirmationAcceptedMessageDM extends BaseMessageDM {
             Envelope response = postRequest(url, metaMap);
             MessageDM messageDM = new ResponseParser().parseAccepted(response.tag);
             // The server copy is merged first, then its messageId and timestamp replace the local
-            // ones.
+            // ones. The result is persisted before listeners are notified.
             this.update(messageDM);
             this.messageId = messageDM.messageId;
             this.timestamp = messageDM.timestamp;
+            this.persist();
             ((SupportComponent) componentProvider).appInfo().notifyUpdated(this);
         } catch (RootAPIException ex) {
             ErrorCodeType error = ex.i;
