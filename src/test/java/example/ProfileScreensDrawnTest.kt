@@ -214,10 +214,24 @@ class ProfileScreensDrawnTest {
     fun profile() {
         val me = player()
         server.createFriendRequest(server.addAccount("dave${System.nanoTime()}@example.com", null, "Dave"), me)
+        val cleo = friend(me, "Cleo")
         val window = present(me)
         val friends = window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList)
         // Every friend row starts at the same inset.
         assertEquals(1, listOf("Alice", "Bob").map { IntArray(2).apply { friends.row(it).findViewById<View>(R.id.friendImageView).getLocationOnScreen(this) }[0] }.distinct().size)
+        // A friend who takes a new name keeps her row, which shows the new name.
+        val updates = mutableListOf<String>()
+        friends.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { updates += "changed" }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { updates += "removed" }
+        })
+        postAs(cleo, "v3/profile.set", "name" to "Cleona")
+        val repository = SupercellId.getSharedServices().friendsRepository
+        repository.cacheDurationMillis = 0
+        repository.getFriends()
+        friends.row("Cleona")
+        repository.cacheDurationMillis = 10000L
+        assertTrue(updates.toString(), "changed" in updates && "removed" !in updates)
         draw(window, screen = window.shown<ProfileFragment>().requireView())
         window.tap(R.id.profile_messages_button)
         val requests = window.shown<MessagesFriendsFragment>().requireView()

@@ -16,14 +16,14 @@ data class FriendRow(val friend: FacebookFriend) : ListItem {
 
     override fun isSameItem(other: ListItem): Boolean {
         if (other !is FriendRow) return false
-        return friend.name == other.friend.name &&
-                friend.image == other.friend.image &&
-                status == other.status
+        return other.friend.account == friend.account
     }
 
     override fun isContentSame(other: ListItem): Boolean {
         if (other !is FriendRow) return false
-        return other.friend.account == friend.account
+        return friend.name == other.friend.name &&
+                friend.image == other.friend.image &&
+                status == other.status
     }
 
     /**
