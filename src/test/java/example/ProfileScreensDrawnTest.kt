@@ -332,6 +332,10 @@ class ProfileScreensDrawnTest {
         embedded.findViewById<RecyclerView>(R.id.messagesList).row("Ready?")
         draw(host, listOf(embedded), embedded.window!!.decorView)
         embedded.dismiss()
+        // A session that the server no longer knows: the feed can't be read, and the chat says so with a retry button.
+        val lapsed = server.addAccount("lapsed${System.nanoTime()}@example.com", null, "Lapsed", "example")
+        val expired = present(IdServerStandIn.Account(lapsed.scid, lapsed.email, null), PresentationInfo.Chat("team"))
+        waitFor { expired.shown<ChatFragment>().requireView().findViewById<View>(R.id.errorRetryButton)?.isShown == true }
         save("ingame")
     }
 

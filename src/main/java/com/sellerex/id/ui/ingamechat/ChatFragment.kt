@@ -35,6 +35,7 @@ import app.bind.DensityConstants
 import app.core.TransitionUtils
 import app.ui.Either
 import app.ui.ErrorRow
+import app.ui.failUi
 import app.ui.FragmentRowAdapter
 import app.ui.ItemAdapter
 import app.ui.ListItem
@@ -203,7 +204,7 @@ class ChatFragment : BaseFragment() {
     fun observeFeed() {
         SupercellId.getSharedServices().socialApi.getFeedMessages(feedId).thenUi {
             messageHandler(Either.Left(it))
-        }
+        }.failUi { messageHandler(Either.Right(NormalizedError.fromException(it))) }
         // Polls the feed again after a short delay
         feedJob = ofDelay(500).thenUi {
             observeFeed()
@@ -276,7 +277,9 @@ class ChatFragment : BaseFragment() {
                 view.findViewById<WidthAdjustingMultilineButton>(R.id.errorRetryButton)
                     .setOnClickListener {
                     SupercellId.getSharedServices().analytics.trackEvent("Chat - Messages", "click")
-                    // Retry runs observeFeed again, which starts a new fetch and a new poll.
+                    // Retry stops the pending poll and runs observeFeed again, which starts a new
+                    // fetch and a new poll, so one poll runs at a time.
+                    fragment.feedJob?.cancel()
                     fragment.observeFeed()
                 }
             }
