@@ -158,6 +158,10 @@ class AccountScreensDrawnTest {
         present(gameAccount = true, young = true)
         tapLink(R.id.register)
         assertUsable(R.id.cancelButton, R.id.okButton)
+        // The underlined line about the trusted adult opens its explanation.
+        tap(R.id.trustedAdultInfoTextView)
+        waitFor { window.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null && "Ask an adult" in texts(it.requireView()) } }
+        assertDialog(null, R.id.errorOkButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
         assertHints(R.id.emailEditText, R.id.confirmEditText)

@@ -44,6 +44,7 @@ import com.sellerex.id.ui.dorbevel.register.DorbeVelRegisterFlowFragment
 import com.sellerex.id.util.NormalizedError
 import account.ui.BaseDialogFragment
 import account.ui.DialogResultListener
+import account.ui.ErrorDialog
 import account.ui.ErrorDialogFragment
 import account.ui.FinishOnAnimationEnd
 import common.GenericErrorDialogFragment
@@ -102,7 +103,7 @@ class MainActivity : AppCompatActivity(), SupercellId.ConfigurationListener {
         }
 
         fun showDefaultErrorDialog(activity: MainActivity) {
-            activity.showGenericErrorDialog()
+            activity.showDialog(ErrorDialog.newInstance(), "errorDialog")
         }
     }
 
