@@ -104,8 +104,7 @@ fun ScrollView.scrollToFocusedView(keyboardHeight: Int) {
                 // density 2 gives 100+800-20-300-8 = 572. A view bottom of 600 gives diff 28.
                 val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
                 val diff = viewBottom - scrollBottom
-                // diff is passed as the absolute scroll target, not added to scrollY.
-                if (diff > 0) smoothScrollTo(0, diff)
+                if (diff > 0) smoothScrollTo(0, scrollY + diff)
             }
         }
     }
@@ -126,7 +125,7 @@ fun NestedScrollView.scrollNestedToFocusedView(keyboardHeight: Int) {
                 val scrollTop = location[1]
                 val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
                 val diff = viewBottom - scrollBottom
-                if (diff > 0) smoothScrollTo(0, diff)
+                if (diff > 0) smoothScrollTo(0, scrollY + diff)
             }
         }
     }
@@ -317,7 +316,7 @@ fun ScrollView.scrollToViewAboveKeyboard(targetView: View) {
         val scrollTop = location[1]
         val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
         val diff = viewBottom - scrollBottom
-        if (diff > 0) smoothScrollTo(0, diff)
+        if (diff > 0) smoothScrollTo(0, scrollY + diff)
     }
 }
 
@@ -347,7 +346,7 @@ fun NestedScrollView.scrollNestedToViewAboveKeyboard(targetView: View) {
         val scrollTop = location[1]
         val scrollBottom = scrollTop + height - paddingBottom - keyboardHeight - (4 * DensityConstants.density).toInt()
         val diff = viewBottom - scrollBottom
-        if (diff > 0) smoothScrollTo(0, diff)
+        if (diff > 0) smoothScrollTo(0, scrollY + diff)
     }
 }
 
