@@ -45,6 +45,7 @@ import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.model.ProfileImage
+import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.util.NormalizedError
 import com.sellerex.id.view.Checkbox
 import com.sellerex.id.view.WidthAdjustingMultilineButton
@@ -330,7 +331,7 @@ class InviteFriendsFragment2 : PageFragment() {
                     }
                     // Both calls run concurrently. The failure maps are merged in order, so if an
                     // account failed in both, the regular call's error wins. Only the first error
-                    // overall is looked at.
+                    // overall is shown, on the SDK's window, as the flow has moved on by then.
                     GlobalScope.async { awaitAll(incomingTask, regularTask) }
                         .subscribeUiWith(this@InviteFriendsFragment2, { _, results ->
                             SupercellId.getSharedServices().friendsRepository.getFriends()
@@ -338,7 +339,7 @@ class InviteFriendsFragment2 : PageFragment() {
                             results.forEach { errors.putAll(it) }
                             val error = errors.values.firstOrNull()
                             if (error != null) {
-                                NormalizedError.fromException(error)
+                                MainActivity.getInstance()?.showErrorDialog(error)
                             }
                         })
                 }
