@@ -15,15 +15,14 @@ public final class PickerItem {
     }
 
     /**
-     * Label and anchor are accepted but not stored in title, value or enabled here. Those fields
-     * come out as label, null and false.
+     * The label is the title; the anchor is accepted but not stored.
      */
     public PickerItem(String label, String value, String anchor, boolean enabled,
                       String data, boolean selected) {
 
         this.title = label;
-        this.value = null;
-        this.enabled = false;
+        this.value = value;
+        this.enabled = enabled;
 
         this.data = data;
         this.selected = selected;
