@@ -35,11 +35,11 @@ import app.bind.DensityConstants
 import app.core.TransitionUtils
 import app.ui.Either
 import app.ui.ErrorRow
-import app.ui.failUi
 import app.ui.FragmentRowAdapter
 import app.ui.ItemAdapter
 import app.ui.ListItem
 import app.ui.MessageRow
+import app.ui.failUi
 import app.ui.getMarginLayoutParams
 import app.ui.ofDelay
 import app.ui.roundBottomCorners
