@@ -23,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.friends.ConnectedGamesFragment
 import app.friends.FriendsFragment
+import app.friends2.FriendRow
 import app.friends2.PublicProfileFriendsFragment
+import account.ui.ConfirmDialogFragment
 import account.ui.ErrorDialogFragment
 import account.ui.QrCodeDialog
 import com.sellerex.id.ui.game.GameFragment
@@ -34,6 +36,7 @@ import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.PresentationInfo
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
+import com.sellerex.id.model.IdRelationshipStatus
 import com.sellerex.id.ui.MainActivity
 import com.sellerex.id.ui.customprofileimage.ProfileImageCropFragment
 import com.sellerex.id.ui.game.donate.DonateFragment
@@ -213,7 +216,8 @@ class ProfileScreensDrawnTest {
     @Test
     fun profile() {
         val me = player()
-        server.createFriendRequest(server.addAccount("dave${System.nanoTime()}@example.com", null, "Dave"), me)
+        val dave = server.addAccount("dave${System.nanoTime()}@example.com", null, "Dave")
+        server.createFriendRequest(dave, me)
         val cleo = friend(me, "Cleo")
         val window = present(me)
         val friends = window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList)
@@ -237,6 +241,14 @@ class ProfileScreensDrawnTest {
         val requests = window.shown<MessagesFriendsFragment>().requireView()
         requests.findViewById<RecyclerView>(R.id.messagesList).row("Dave")
         draw(window, screen = requests)
+        // Dave withdraws his request while the player answers it on his profile: the accept is refused, and the
+        // profile says so.
+        fingerTap(requests.findViewById<RecyclerView>(R.id.messagesList).row("Dave").findViewById(R.id.messageContainer))
+        fingerTap(window.shown<PublicProfileFragment>().requireView().findViewById(R.id.profile_status_button))
+        val answer = window.shown<ConfirmDialogFragment>().requireView()
+        postAs(dave, "v3/friends.cancelRequest", "scid" to me.scid)
+        fingerTap(answer.findViewById(R.id.okButton))
+        waitFor { fragments(window.supportFragmentManager).any { it is ErrorDialogFragment } }
         // A session that the server no longer knows (a token it never gave): the requests can't be listed, and the
         // list says so with a retry button.
         val lapsed = server.addAccount("lapsed${System.nanoTime()}@example.com", null, "Lapsed", "example")
@@ -305,6 +317,7 @@ class ProfileScreensDrawnTest {
         val me = server.addAccount("me${System.nanoTime()}@example.com", null, "Player", "example").also { it.avatar = "knight" }
         val alice = friend(me, "Alice")
         friend(alice, "Dave").blockRequests = true
+        repeat(2) { friend(alice, "Erin") }
         val window = present(me)
         window.shown<FriendsFragment>().requireView().findViewById<RecyclerView>(R.id.friendsList).row("Alice").performClick()
         val profile = window.shown<PublicProfileFragment>().requireView()
@@ -313,6 +326,12 @@ class ProfileScreensDrawnTest {
         fingerTap(friends.row("Dave").findViewById(R.id.addButton))
         waitFor { fragments(window.supportFragmentManager).any { it is ErrorDialogFragment && "Request blocked" in texts(it.requireView()) } }
         waitFor { friends.row("Dave").findViewById<View>(R.id.addButton).isShown }
+        // Two of Alice's friends share a name: a request to one leaves the other's Add button.
+        val list = window.shown<PublicProfileFriendsFragment>()
+        fun erins() = list.friends.orEmpty().filterIsInstance<FriendRow>().filter { it.name == "Erin" }
+        fingerTap(friends.row("Erin").findViewById(R.id.addButton))
+        waitFor { erins().any { it.relationship !is IdRelationshipStatus.Strangers } }
+        assertEquals(listOf(false, true), erins().map { it.relationship is IdRelationshipStatus.Strangers }.sorted())
     }
 
     @Test

@@ -301,7 +301,7 @@ class PublicProfileFriendsFragment : TabSelectableFragment(), FriendsRepository.
                     val currentFriends = fragment.friends?.mapNotNull { it as? FriendRow }
                     if (currentFriends != null) {
                         fragment.updateFriends(currentFriends.map {
-                            if (it.isContentSame(item)) {
+                            if (it.isSameItem(item)) {
                                 FriendRow.withRelationship(
                                     it,
                                     IdRelationshipStatus.Acquaintance.RequestSent(Date())

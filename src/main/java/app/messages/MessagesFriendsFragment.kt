@@ -316,7 +316,7 @@ class MessagesFriendsFragment : TabSelectableFragment() {
                     (it as? Button)?.isEnabled = false
                     SupercellId.getSharedServices().analytics.trackEvent("Messages - Friends - Friend Request", "click", null)
 
-                    SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(listItem.friend.account))
+                    SupercellId.getSharedServices().friendsRepository.getPublicProfileFor(listItem.friend.account)
                         .failUiWith(fragment, FriendAcceptHandler)
                 }
 

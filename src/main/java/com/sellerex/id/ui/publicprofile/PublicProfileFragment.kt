@@ -980,7 +980,7 @@ class PublicProfileFragment : BaseFragment(), FriendsRepository.PublicProfileLis
 					val currentPageModel = pageModel
 					if (account != null && currentPageModel != null) {
 						bindState(FriendEntry.LocalChange(currentPageModel, IdRelationshipStatus.Acquaintance.Friends(Date())))
-						profileRequests.load(SupercellId.getSharedServices().friendsRepository.acceptRequests(listOf(account)))
+						profileRequests.load(SupercellId.getSharedServices().friendsRepository.getPublicProfileFor(account))
 					}
 				}
 				1 -> {
