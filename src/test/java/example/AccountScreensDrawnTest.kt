@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
+import com.sellerex.id.IdIngameFriend
 import com.sellerex.id.R
 import com.sellerex.id.SupercellId
 import com.sellerex.id.ui.MainActivity
@@ -56,12 +57,17 @@ class AccountScreensDrawnTest {
     private lateinit var window: MainActivity
     private val decor get() = window.window.decorView
 
-    /** The host (a game account with [gameAccount], a young player with [young]) presents the SDK's [screen] for [account]. */
-    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false, screen: String? = null) {
+    /**
+     * The host (a game account with [gameAccount], a young player with [young], in-game [friends]) presents the SDK's
+     * [screen] for [account].
+     */
+    private fun present(account: IdServerStandIn.Account? = null, gameAccount: Boolean = false, young: Boolean = false, screen: String? = null,
+                        friends: Array<IdIngameFriend>? = null) {
         server
         ExampleHost.gameAccountToken = if (gameAccount || account != null) "example-game-account" else ""
         val building = Robolectric.buildActivity(ExampleHost::class.java)
         building.get().configuration = building.get().configuration.copy(_isDorbeVel = young)
+        building.get().ingameFriends = friends
         host = building.setup().get()
         ExampleHost.gameAccountToken = ""
         if (account != null) {
@@ -257,8 +263,10 @@ class AccountScreensDrawnTest {
 
     @Test
     fun fTheOnboardingPictureAndItsPopup() {
-        // A nameless account's onboarding: its intro, then the name page, whose Continue takes the name entered.
-        present(server.addAccount("pictureless@example.com", null, null, "example"))
+        // A nameless account's onboarding: its intro, then the name page, whose Continue takes the name entered. The game
+        // hands in a friend, who takes no friend requests: the onboarding ends on the invite page.
+        val requestless = server.addAccount("requestless@example.com", null, "Requestless", "example").also { it.blockRequests = true }
+        present(server.addAccount("pictureless@example.com", null, null, "example"), friends = arrayOf(IdIngameFriend(requestless.scid, null, null, null, null, false)))
         assertUsable(R.id.okButton)
         tap(R.id.okButton)
         assertUsable(R.id.nickname_continue_button)
@@ -276,6 +284,12 @@ class AccountScreensDrawnTest {
         val request = shadowOf(window).lastRequestedPermission
         window.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         assertDialog("onboarding", R.id.cancelButton, R.id.okButton)
+        // The friend invited: the refused request is not dropped, the window says so once the onboarding is over.
+        tap(R.id.profile_continue_button)
+        tap(R.id.friend_container)
+        tap(R.id.profile_continue_button)
+        waitFor { window.supportFragmentManager.findFragmentByTag("errorDialog")?.view?.let { "Request blocked" in texts(it) } == true }
+        assertDialog("invite-friends", R.id.errorOkButton)
     }
 
     @Test
