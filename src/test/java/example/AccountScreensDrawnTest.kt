@@ -167,7 +167,7 @@ class AccountScreensDrawnTest {
         // The underlined line about the trusted adult opens its explanation.
         tap(R.id.trustedAdultInfoTextView)
         waitFor { window.supportFragmentManager.fragments.any { it is DialogFragment && it.view != null && "Ask an adult" in texts(it.requireView()) } }
-        assertDialog(null, R.id.errorOkButton)
+        assertDialog("trusted-adult", R.id.errorOkButton)
         tap(R.id.okButton)
         assertUsable(R.id.cancelButton, R.id.okButton)
         assertHints(R.id.emailEditText, R.id.confirmEditText)

@@ -354,7 +354,9 @@ class ProfileScreensDrawnTest {
         // A session that the server no longer knows: the feed can't be read, and the chat says so with a retry button.
         val lapsed = server.addAccount("lapsed${System.nanoTime()}@example.com", null, "Lapsed", "example")
         val expired = present(IdServerStandIn.Account(lapsed.scid, lapsed.email, null), PresentationInfo.Chat("team"))
-        waitFor { expired.shown<ChatFragment>().requireView().findViewById<View>(R.id.errorRetryButton)?.isShown == true }
+        val failed = expired.shown<ChatFragment>().requireView()
+        waitFor { failed.findViewById<View>(R.id.errorRetryButton)?.isShown == true }
+        draw(expired, screen = failed)
         save("ingame")
     }
 
