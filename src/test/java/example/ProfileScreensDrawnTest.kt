@@ -231,10 +231,11 @@ class ProfileScreensDrawnTest {
         })
         postAs(cleo, "v3/profile.set", "name" to "Cleona")
         val repository = SupercellId.getSharedServices().friendsRepository
+        val cacheDuration = repository.cacheDurationMillis
         repository.cacheDurationMillis = 0
         repository.getFriends()
         friends.row("Cleona")
-        repository.cacheDurationMillis = 10000L
+        repository.cacheDurationMillis = cacheDuration
         assertTrue(updates.toString(), "changed" in updates && "removed" !in updates)
         draw(window, screen = window.shown<ProfileFragment>().requireView())
         window.tap(R.id.profile_messages_button)
