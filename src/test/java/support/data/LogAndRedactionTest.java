@@ -29,6 +29,10 @@ import conversations.ConversationModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogAndRedactionTest {
+    /** The job holds its listener weakly; the test holds it for the job's run. */
+    private final List<RedactionState> states = new ArrayList<>();
+    private final RedactionJob.StateListener listener = states::add;
+
     @Test
     public void recordsAtTheRemoteLevelAreStoredButNotThoseOfAMissingNetwork() throws Exception {
         SdkContext context = SupportStart.start();
@@ -80,10 +84,9 @@ public class LogAndRedactionTest {
         message.body = "my address is ...";
         conversation.messages.add(message);
         assertTrue(controller.conversationDao.insertConversations(Collections.singletonList(conversation)));
-        List<RedactionState> states = new ArrayList<>();
 
         new RedactionWriter(context.config, context.components).saveRedaction(user, 1);
-        RedactionJob job = new RedactionJob(context.config, context.components, user, states::add);
+        RedactionJob job = new RedactionJob(context.config, context.components, user, listener);
         assertEquals(RedactionState.PENDING, job.getState());
         job.transition(RedactionState.PENDING, RedactionState.IN_PROGRESS);
         assertEquals(RedactionState.IN_PROGRESS, job.getState());
